@@ -1,0 +1,5 @@
+package com.pingplusplus.android;
+
+public interface PayCallback{
+    void onResult(h result);
+}

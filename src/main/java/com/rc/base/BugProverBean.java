@@ -1,0 +1,8 @@
+package com.rc.base;
+
+/**
+ * Holds bug protection state; it has no fields yet.
+ */
+public class BugProverBean {
+
+}

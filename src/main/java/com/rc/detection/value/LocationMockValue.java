@@ -1,0 +1,49 @@
+package com.rc.detection.value;
+
+import android.content.Context;
+
+import com.rc.base.DetectionBean;
+import com.rc.cmpt.rules.ValueBase;
+import com.rc.config.Configeration;
+import com.rc.detection.biz.DetectionBiz;
+import com.rc.utils.Logger;
+
+/**
+ * Runs the mock location check and stores a boolean on the detection bean.
+ */
+public class LocationMockValue extends ValueBase {
+    private DetectionBiz detectionBiz;
+
+    public LocationMockValue(Configeration conf) {
+        super(conf);
+    }
+
+    @Override
+    public void invokeModule(Object object) {
+        Logger.i("LocationMockValue.invoke ...");
+
+        DetectionBean detectionBean = (DetectionBean)object;
+        Context context = detectionBean.getBaseBean().getContext();
+        detectionBiz = new DetectionBiz(context);
+        // Starts false so a thrown exception is reported as "not found".
+        boolean mark = false;
+
+        try {
+            // 风险判定
+            mark = detectionBiz.isMock(context);
+            if (mark) {
+                Logger.i("mock is found");
+            }
+            else {
+                Logger.i("mock is not found");
+            }
+        }
+        catch (Exception e) {
+            Logger.e("LocationMockValue.invokeModule:%s", e.getMessage());
+        }
+        // Always written, including after an exception, so the bean never keeps an earlier run's
+        // value.
+        detectionBean.setMock(mark);
+        Logger.i("*************************** a beautiful split line *************************** ");
+    }
+}

@@ -1,0 +1,255 @@
+package com.veltanex.leyou_odp.feas.activity.qianbao;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.veltanex.leyou_odp.feas.R;
+import com.veltanex.leyou_odp.feas.activity.BaseHttpActivity;
+import com.veltanex.leyou_odp.feas.adapter.SpinnerAdapter;
+import com.veltanex.leyou_odp.feas.network.retrofit.API;
+import com.veltanex.leyou_odp.feas.network.retrofit.MyRetrfitCallback;
+import com.veltanex.leyou_odp.feas.network.retrofit.RetrfitUtil;
+import com.veltanex.leyou_odp.feas.response.CardBindFirstStepRespEntity;
+import com.veltanex.leyou_odp.feas.response.CertificatesTypeEntity;
+import com.veltanex.leyou_odp.feas.tools.NumSpaceTextWatcher;
+import com.veltanex.leyou_odp.feas.tools.PreferenceSettings;
+import com.veltanex.leyou_odp.feas.tools.UiUtils;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Company-account variant of the bind screen. It has no ID-number field, so an empty
+ * memberGlobalId is always submitted. It registers on EventBus in onCreate and unregisters in
+ * onDestroy.
+ */
+public class BindBankCardQyActivity extends BaseHttpActivity implements View.OnClickListener{
+	public static final String FINISH_PAGE = "finish";
+	private EditText etName,etBankCardNo, etPhoneNum;
+	private TextView tvBankName, tvSubmit;
+	private Spinner spinnerText;
+	private String bankType, bankName, memberGlobalType, memberMlobalTypeString;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_bind_card_qy);
+		EventBus.getDefault().register(this);
+		initView();
+	}
+
+	private void initView() {
+		setActionBarTitle("绑定银行卡");
+		etName = (EditText) findViewById(R.id.et_name);
+		etBankCardNo = (EditText) findViewById(R.id.et_bank_card_no);
+		tvBankName = (TextView) findViewById(R.id.tv_bank_name);
+		etPhoneNum = (EditText) findViewById(R.id.et_phone_num);
+		etPhoneNum.setFocusable(true);
+		etPhoneNum.setFocusableInTouchMode(true);
+		tvSubmit = (TextView) findViewById(R.id.tv_bank_card_submit);
+		spinnerText = (Spinner) findViewById(R.id.spinner_view);
+		
+		//设置spinner下拉框的高度
+		try {
+			// Caps the spinner dropdown at 200dp through the private mPopup field. Any reflection
+			// or cast failure is ignored and the default height is kept.
+			Field popupField = Spinner.class.getDeclaredField("mPopup");
+			popupField.setAccessible(true);
+			ListPopupWindow popupWindow = (ListPopupWindow) popupField.get(spinnerText);
+			popupWindow.setHeight(UiUtils.dip2px(mContext, 200));
+		} catch (NoClassDefFoundError | ClassCastException | NoSuchFieldException | IllegalAccessException e) {
+			// silently fail...
+		}
+		addTextChangeLisener();
+		etBankCardNo.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			@Override
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (!hasFocus) {
+					if (!TextUtils.isEmpty(etBankCardNo.getText().toString().trim())) {
+						String content = etBankCardNo.getText().toString();
+						Log.i("editText,,,", "content==>" + content);
+					}
+
+				}
+			}
+		});
+
+		tvSubmit.setOnClickListener(this);
+		tvBankName.setOnClickListener(this);
+		// Called after the views and listeners are set up.
+		requestBankCardInfo();
+	}
+	
+	
+	
+	/*
+	 * 获取证件类型
+	 */
+	private void requestCertificatesType(){
+		setProgressShown(true);
+		RetrfitUtil.getRetrfitInstance(mContext).create(API.ApiCertificatesType.class)
+		.getCall().enqueue(new MyRetrfitCallback<CertificatesTypeEntity>(getActivity()) {
+			@Override
+			public void onApiSuccess(final CertificatesTypeEntity entity) {
+				setProgressShown(false);
+				if (TextUtils.equals(entity.code, "0")) {
+					SpinnerAdapter adapter = new SpinnerAdapter(mContext, entity.data);
+					spinnerText.setAdapter(adapter);
+					spinnerText.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+						@Override
+						public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+							// The position indexes entity.data, so the adapter must keep the same
+							// list order.
+							memberGlobalType = entity.data.get(position).code;
+						}
+						@Override
+						public void onNothingSelected(AdapterView<?> parent) {
+							memberGlobalType = "1";
+						}
+					});
+				}else{
+					UiUtils.updateAndLogin(entity.success, entity.message, getActivity());
+				}
+			}
+			@Override
+			public void onApiOrHttpFailure(String errorMsg) {
+				setProgressShown(false);
+				UiUtils.showCrouton(getActivity(), errorMsg);
+			}
+		});
+	}
+	
+	
+	/*
+	 * 获取个人信息
+	 */
+	private void requestBankCardInfo(){
+		setProgressShown(true);
+	}
+	
+	/*
+	 * 绑定银行卡
+	 */
+	private void requestBindCard(final String memberName, final String memberGlobalId, 
+			final String bankCardNo, final String phone) {
+		//等待
+		setProgressShown(true);
+		//请求数据
+		final Map<String, String> map = new HashMap<>();
+		map.put("memberProperty", "SH");
+		map.put("acctOpenBranchName", tvBankName.getText().toString());
+		map.put("bankType", bankType);
+		map.put("memberAcctNo", bankCardNo);
+		map.put("memberGlobalId", memberGlobalId);
+		map.put("memberGlobalType", memberGlobalType);
+		map.put("memberName", memberName);
+		map.put("mobile", phone);
+		map.put("tranNetMemberCode", PreferenceSettings.getSettingString(this, PreferenceSettings.SettingsField.USER_NAME, ""));
+		//解析数据
+		RetrfitUtil.getRetrfitInstance(mContext).create(API.ApiBindCard.class)
+		.getCall(map).enqueue(new MyRetrfitCallback<CardBindFirstStepRespEntity>(getActivity()) {
+			@Override
+			public void onApiSuccess(CardBindFirstStepRespEntity entity) {
+				setProgressShown(false);
+				if (TextUtils.equals(entity.code, "0")) {
+					if(TextUtils.equals(entity.data.flag, "1")){ //银联验证
+						Intent intent = new Intent(mContext, UnionPayAuthentification.class);
+						intent.putExtra("bank_id", bankCardNo);
+						intent.putExtra("phone", phone);
+						startActivity(intent);
+					}else if(TextUtils.equals(entity.data.flag, "2")){ //微额验证
+						Intent intent = new Intent(mContext,MicroAmountAuthActivity.class);
+						intent.putExtra("card_no", bankCardNo);
+						startActivity(intent);
+					}else{ //跳转到结果页
+						BankCardBindResultActivity.startSelf((Activity)mContext, 0x1001, entity.message);
+					}
+				}else{
+					UiUtils.updateAndLogin(entity.success,entity.message,getActivity());
+				}
+			}
+			@Override
+			public void onApiOrHttpFailure(String errorMsg) {
+				setProgressShown(false);
+				UiUtils.showCrouton(getActivity(), errorMsg);
+			}
+		});
+	}
+	
+	
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tv_bank_card_submit:
+			// 绑定提交
+			etPhoneNum.requestFocus();
+			if (TextUtils.isEmpty(etName.getText().toString())) {
+				UiUtils.showCrouton(this, "请填写持卡人姓名");return;
+			}
+			if (TextUtils.isEmpty(etBankCardNo.getText().toString())) {
+				UiUtils.showCrouton(this,"请填写银行卡卡号");return;
+			}
+			if (TextUtils.isEmpty(etPhoneNum.getText().toString())) {
+				UiUtils.showCrouton(this,"请填写与银行卡绑定的手机号");return;
+			}
+			// Only a bank chosen through onEvent sets bankName. Typing into the bank-name view
+			// does not count.
+			if (TextUtils.isEmpty(bankName)) {
+				UiUtils.showCrouton(this,"请填写银行卡类型");return;
+			}
+			// An empty string is passed as the ID, because this form has no ID field.
+			requestBindCard(etName.getText().toString(), "",
+					etBankCardNo.getText().toString(), etPhoneNum.getText().toString());
+			break;
+		case R.id.tv_bank_name:
+			startActivity(new Intent(this, SearchBankActivity.class));
+			break;
+		}
+
+	}
+
+	/**
+	 * @desc 添加EditText的文本变化监听事件
+	 */
+	private void addTextChangeLisener() {
+		// Formats the card number in 4-digit groups, so the submitted text includes those spaces.
+		NumSpaceTextWatcher numcard = new NumSpaceTextWatcher(etBankCardNo, 4);
+		etBankCardNo.addTextChangedListener(numcard);
+	}
+
+	@Subscribe
+	public void onEvent(String msg) {
+		if (TextUtils.equals(msg, FINISH_PAGE)) {
+			finish();
+		} else {
+			tvBankName.setText(msg);
+			this.bankName = msg;
+			if (msg.contains("平安")) {
+				bankType = "1";
+			} else {
+				bankType = "2";
+			}
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
+}

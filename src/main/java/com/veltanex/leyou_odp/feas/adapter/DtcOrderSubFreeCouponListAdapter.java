@@ -1,0 +1,30 @@
+package com.veltanex.leyou_odp.feas.adapter;
+
+import android.content.Context;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.veltanex.leyou_odp.feas.R;
+import com.veltanex.leyou_odp.feas.network.retrofit.response.DtcOrderSettleRespEntity;
+
+/**
+ * DTC 0元赠券列表
+ **/
+public class DtcOrderSubFreeCouponListAdapter extends BaseQuickAdapter<DtcOrderSettleRespEntity.DataBean.OrderItemListBean, BaseViewHolder> {
+
+    private Context mContext;
+
+    public DtcOrderSubFreeCouponListAdapter(Context context) {
+        super(R.layout.item_dsd_order_sub_free_coupon_list_layout);
+        this.mContext = context;
+    }
+
+    /**
+     * The SKU name is used as the coupon description. The time line is set to fixed text.
+     */
+    @Override
+    protected void convert(BaseViewHolder helper, DtcOrderSettleRespEntity.DataBean.OrderItemListBean item) {
+        helper.setText(R.id.tv_coupon_desc, item.skuName);
+        helper.setText(R.id.tv_coupon_time, "{item.time}");
+    }
+}
