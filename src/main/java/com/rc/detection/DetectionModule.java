@@ -54,6 +54,7 @@ public class DetectionModule extends ValueBase{
 		detectionBean = new DetectionBean(param);
 		
 		detectionCache = new DetectionBean();
+		detectionCache.setBaseBean(bsBean);
 		
 		DetectionScheduleRunnable finalRunable = new DetectionScheduleRunnable(detectionBean,detectionCache);
 		future = schedual.scheduleWithFixedDelay(finalRunable, 1, bsBean.getDataBean().getDtDelay(), TimeUnit.SECONDS);

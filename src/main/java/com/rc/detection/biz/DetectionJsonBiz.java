@@ -124,7 +124,7 @@ public class DetectionJsonBiz extends BaseBiz {
 
 
 		for (int i = 0; i < detectionValues.size(); i++) {
-			ValueBase value = detectionValues.get(i);
+			ValueBase value = (ValueBase) detectionValues.get(i);
 			String valueName = value.getValueName();
 			// Values without a name are skipped, as are those with no reflection mapping in
 			// getDetectionRef.

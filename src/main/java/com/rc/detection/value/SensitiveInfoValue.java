@@ -29,7 +29,7 @@ public class SensitiveInfoValue extends ValueBase {
         Map<String,String> sensitiveInfoMap=null;
         try{
             /*未传入配置参数时传入null*/
-            Map<String,Boolean> map=detectionBean.getBaseBean().getConfigBean()==null?null:(Map<String,Boolean>)detectionBean.getBaseBean().getConfigBean().getAttack().get("sensitiveinfo");
+            Map<String,String> map=detectionBean.getBaseBean().getConfigBean()==null?null:(Map<String,String>)detectionBean.getBaseBean().getConfigBean().getAttack().get("sensitiveinfo");
             sensitiveInfoMap=detectionBiz.isSensitiveInfo(context,map);
             // A null result throws here; the catch then leaves sensitiveInfoMap null.
             if(sensitiveInfoMap.size()>0){
