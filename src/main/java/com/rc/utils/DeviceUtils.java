@@ -277,9 +277,12 @@ public class DeviceUtils {
     }
 
     /**
-     * DNS servers of the active network, comma separated.
+     * DNS servers of the active network, comma separated (Android 6.0 and later).
      */
     public static String getDNS(Context context) {
+        if (Build.VERSION.SDK_INT < 23) {
+            return "";
+        }
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             Network network = cm.getActiveNetwork();
