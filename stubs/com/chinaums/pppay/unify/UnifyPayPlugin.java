@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the Chinaums UnifyPay SDK's UnifyPayPlugin (not served). A payment stand-in: no wallet app
+ * is opened and nothing is paid; every request answers "not paid" (code 1000, cancelled) on the main
+ * thread, unless a test set another answer with setResultForTest.
+ */
+package com.chinaums.pppay.unify;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+public class UnifyPayPlugin {
+    public static final String CODE_NOT_PAID = "1000";
+    private static UnifyPayPlugin instance;
+    private static String resultCode = CODE_NOT_PAID;
+    private static String resultInfo = "not paid";
+    private UnifyPayListener listener;
+
+    public static synchronized UnifyPayPlugin getInstance(Activity activity) {
+        if (instance == null) {
+            instance = new UnifyPayPlugin();
+        }
+        return instance;
+    }
+
+    /** For tests only: the answer the next requests get. */
+    public static void setResultForTest(String code, String info) {
+        resultCode = code;
+        resultInfo = info;
+    }
+
+    public UnifyPayPlugin setListener(UnifyPayListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public void sendPayRequest(UnifyPayRequest request) {
+        final UnifyPayListener target = listener;
+        if (target == null) {
+            return;
+        }
+        final String code = resultCode;
+        final String info = resultInfo;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                target.onResult(code, info);
+            }
+        });
+    }
+}
