@@ -64,6 +64,10 @@ public class TencentLocationManager {
         return 0;
     }
 
+    /** Nothing locates in the foreground here: there is nothing to stop. */
+    public void disableForegroundLocation(boolean isStopDriver) {
+    }
+
     private Location lastKnownLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) {

@@ -1,0 +1,7 @@
+package com.aliyun.roompaas.live;
+
+/**
+ * Events of the stream pusher, reported through LiveEventHandler.onPusherEvent.
+ */
+public enum LiveEvent {
+}
