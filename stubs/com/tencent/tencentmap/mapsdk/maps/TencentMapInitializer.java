@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Tencent map SDK's TencentMapInitializer (the served map/location artifacts lack the
- * privacy-consent members the app calls, and their classes fail JVM verification). The map itself is not used: nothing to do.
+ * Stand-in for the Tencent map SDK's TencentMapInitializer (not in the build: the app shows no map and calls
+ * only this privacy-consent switch, beside the location stand-in). With no map there is nothing to switch.
  */
 package com.tencent.tencentmap.mapsdk.maps;
 
