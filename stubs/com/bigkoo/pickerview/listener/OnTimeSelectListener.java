@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Android-PickerView 4.x (com.bigkoo.pickerview), which no registry serves:
+ * told the date a time picker returns.
+ */
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}
