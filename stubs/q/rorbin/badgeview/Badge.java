@@ -10,4 +10,6 @@ public interface Badge {
     Badge setGravityOffset(float offsetX, float offsetY, boolean isDpValue);
 
     /** 0 hides the badge; a negative number shows a dot; above 99 shows "99+". */
-    Badge setBadgeNumber(int badgeNumber);}
+    Badge setBadgeNumber(int badgeNumber);
+}
+
