@@ -79,12 +79,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return null;
     }
 
-    /** Takes the list itself as the adapter's data. */
-    public void setNewData(List<T> data) {
-        this.mData = data == null ? new ArrayList<T>() : data;
-        notifyDataSetChanged();
-    }
-
     /** Copies the items into the adapter's own list, replacing what it held. */
     public void replaceData(Collection<? extends T> data) {
         if (data != mData) {
@@ -100,11 +94,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int start = mData.size();
         mData.addAll(newData);
         notifyItemRangeInserted(start + getHeaderLayoutCount(), newData.size());
-    }
-
-    public void addData(T data) {
-        mData.add(data);
-        notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
     }
 
     public void remove(int position) {
