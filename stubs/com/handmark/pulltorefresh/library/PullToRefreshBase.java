@@ -81,6 +81,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         addView(mHeader, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         addView(mRefreshableView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         addView(mFooter, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        setRowHeight(mHeader, 0);
+        setRowHeight(mFooter, 0);
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
@@ -154,6 +156,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private void setRowHeight(View row, int height) {
+        row.setVisibility(height > 0 ? VISIBLE : INVISIBLE);
         ViewGroup.LayoutParams lp = row.getLayoutParams();
         if (lp.height != height) {
             lp.height = height;

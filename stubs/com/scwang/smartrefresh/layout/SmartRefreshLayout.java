@@ -74,6 +74,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setRefreshHeader(new ClassicsHeader(context));
         setRefreshFooter(new ClassicsFooter(context));
+        moveSpinner(0);
     }
 
     // ---- configuration ----
@@ -85,6 +86,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         mRefreshHeader = header;
         addView(header.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        header.getView().setVisibility(mSpinner > 0 ? VISIBLE : INVISIBLE);
         return this;
     }
 
@@ -96,6 +98,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         mRefreshFooter = footer;
         footer.setNoMoreData(mNoMoreData);
         addView(footer.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        footer.getView().setVisibility(mSpinner < 0 ? VISIBLE : INVISIBLE);
         return this;
     }
 
@@ -251,8 +254,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         mRefreshFooter.onStateChanged(this, old, state);
     }
 
+    /** Moves the content by spinner px (down > 0, up < 0); only the header or footer it uncovers is shown. */
     private void moveSpinner(int spinner) {
         mSpinner = spinner;
+        mRefreshHeader.getView().setVisibility(spinner > 0 ? VISIBLE : INVISIBLE);
+        mRefreshFooter.getView().setVisibility(spinner < 0 ? VISIBLE : INVISIBLE);
         requestLayout();
     }
 
