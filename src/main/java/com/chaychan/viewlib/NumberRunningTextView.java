@@ -1,0 +1,4 @@
+package com.chaychan.viewlib;
+
+public class NumberRunningTextView {
+}

@@ -1,0 +1,4 @@
+package com.veltanex.leyou_odp.feas.dsd_new.adapter;
+
+public class ProductImgArrayAdapter {
+}

@@ -1,0 +1,6 @@
+package com.veltanex.leyou_odp.feas.listener;
+
+/** an animation has ended. */
+public interface onFinishListener {
+    void onFinish();
+}

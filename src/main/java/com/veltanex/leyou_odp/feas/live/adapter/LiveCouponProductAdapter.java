@@ -1,0 +1,4 @@
+package com.veltanex.leyou_odp.feas.live.adapter;
+
+public class LiveCouponProductAdapter {
+}

@@ -1,0 +1,4 @@
+package com.veltanex.leyou_odp.feas.pictrure_selector_lib;
+
+public class ImageFileCompressEngine {
+}

@@ -1,0 +1,4 @@
+package com.veltanex.leyou_odp.feas.view;
+
+public class NoScrollGridView {
+}
