@@ -1,4 +1,22 @@
 package com.veltanex.leyou_odp.feas.view;
 
-public class MyListView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/** a ListView that is as tall as all its rows, for use inside a scrolling view. */
+public class MyListView extends ListView {
+
+    public MyListView(Context context) {
+        super(context);
+    }
+
+    public MyListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
 }

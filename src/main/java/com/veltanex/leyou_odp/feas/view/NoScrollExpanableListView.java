@@ -1,4 +1,22 @@
 package com.veltanex.leyou_odp.feas.view;
 
-public class NoScrollExpanableListView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+/** an ExpandableListView that is as tall as all its rows, for use inside a scrolling view. */
+public class NoScrollExpanableListView extends ExpandableListView {
+
+    public NoScrollExpanableListView(Context context) {
+        super(context);
+    }
+
+    public NoScrollExpanableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
 }

@@ -1,4 +1,22 @@
 package com.veltanex.leyou_odp.feas.view;
 
-public class NoScrollGridView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/** a GridView that is as tall as all its rows, for use inside a scrolling view. */
+public class NoScrollGridView extends GridView {
+
+    public NoScrollGridView(Context context) {
+        super(context);
+    }
+
+    public NoScrollGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
 }

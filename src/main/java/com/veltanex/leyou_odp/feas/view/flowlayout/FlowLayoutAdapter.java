@@ -1,4 +1,16 @@
 package com.veltanex.leyou_odp.feas.view.flowlayout;
 
-public class FlowLayoutAdapter {
+import android.content.Context;
+import android.view.View;
+
+/**
+ * The tags of a FlowTagLayout: how many, their items and the view of each.
+ */
+public abstract class FlowLayoutAdapter {
+
+    protected abstract View createView(Context context, FlowTagLayout parent, int position);
+
+    public abstract int getItemCount();
+
+    public abstract Object getItem(int position);
 }
