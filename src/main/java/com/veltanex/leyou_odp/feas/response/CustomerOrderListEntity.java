@@ -9,6 +9,29 @@ public class CustomerOrderListEntity extends BaseEntity {
 
     public List<DataBean> data;
 
+    /** the old (SJHS) order list answers its orders under result. */
+    public List<CustomerOrderList> result;
+
+    /** one customer order of the old (SJHS) order list; createTime is in milliseconds. */
+    public static class CustomerOrderList {
+        public String outOrderNo;
+        public String name;
+        public String phone;
+        public String address;
+        public String amount;
+        public String createTime;
+        public OrderColaRelation orderColaRelation;
+        public List<OrderProduct> orderProducts;
+    }
+
+    /** the distributor's side of an order: orderStatus 0 waiting, 1 accepted, 2 delivering, other done. */
+    public static class OrderColaRelation {
+        public String orderStatus;
+        public String distance;
+        public String distributionPhone;
+        public String distributionPerson;
+    }
+
     /**
      * One product line of an order; all prices and weights arrive as strings.
      */

@@ -171,7 +171,7 @@ public class LoginBiz
                     intent.putExtra("intent_page", "");
 
                     //放进去优惠券数据
-                    List<LoginEntity.GiftList> list = new ArrayList<>();
+                    List<LoginEntity.Gift> list = new ArrayList<>();
                     list = response.data.giftList;
                     bundle.putParcelableArrayList("COUPONKEY", (ArrayList<? extends Parcelable>) list);
                     intent.putExtras(bundle);
