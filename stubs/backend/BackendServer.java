@@ -1,0 +1,148 @@
+/*
+ * Backend stand-in (stands in for the app's server, which cannot be had): a plain HTTP server on the JDK's
+ * com.sun.net.httpserver, on the loopback interface, in memory, seeded from one data file (Store).
+ * Endpoints are grouped by feature area, one class each (StartArea, MainScreenArea, ...), registered in AREAS.
+ * Routing is by path; requests for the fixed *.example hosts of API.java arrive through the JVM proxy setting
+ * (http.proxyHost/http.proxyPort = this server) and are routed by host + path.
+ * Start: main (README), or startForTests() in-process on a free port.
+ */
+package backend;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public final class BackendServer {
+
+    /** Setting the app's Protocol reads its host from (com.veltanex.leyou_odp.feas.network.Protocol.HOST_SETTING). */
+    public static final String HOST_SETTING = "feas.backend.url";
+    public static final int DEFAULT_PORT = 8686;
+
+    /** Every feature area's endpoints; job areas add theirs here. */
+    static final Area[] AREAS = {new StartArea(), new MainScreenArea()};
+
+    /** A feature area: registers its endpoints. */
+    public interface Area {
+        void register(BackendServer server);
+    }
+
+    private static BackendServer shared;
+
+    public final Store store;
+    private final HttpServer http;
+    private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
+
+    private BackendServer(Store store, int port) throws IOException {
+        this.store = store;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "backend-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        store.baseUrl = baseUrl();
+        for (Area area : AREAS) {
+            area.register(this);
+        }
+    }
+
+    /** Starts a server with the seed data on the port (0 = a free one). */
+    public static BackendServer start(int port) throws IOException {
+        BackendServer server = new BackendServer(Store.load(), port);
+        server.http.start();
+        return server;
+    }
+
+    /**
+     * For tests: starts one server per JVM on a free port (once) and points the app at it: the setting of
+     * Protocol's host and the JVM proxy for API.java's *.example hosts. Call it before the app first uses Protocol.
+     */
+    public static synchronized BackendServer startForTests() throws IOException {
+        if (shared == null) {
+            shared = start(0);
+            shared.pointJvmHere();
+        }
+        return shared;
+    }
+
+    /** Sets the app's host setting and the JVM proxy to this server. */
+    public void pointJvmHere() {
+        System.setProperty(HOST_SETTING, baseUrl());
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(port()));
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://localhost:" + port() + "/";
+    }
+
+    /** Registers an endpoint of the main backend by its path ("api/cola/...", with or without leading "/"). */
+    public void on(String path, Endpoint endpoint) {
+        routes.put(key("", path), endpoint);
+    }
+
+    /** Registers an endpoint of one of API.java's fixed hosts by its full URL ("http://redpocket-api.example/..."). */
+    public void onUrl(String url, Endpoint endpoint) {
+        String rest = url.replaceFirst("^https?://", "");
+        int slash = rest.indexOf('/');
+        routes.put(key(rest.substring(0, slash), rest.substring(slash)), endpoint);
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private static String key(String host, String path) {
+        String p = path;
+        while (p.startsWith("/")) {
+            p = p.substring(1);
+        }
+        return host.toLowerCase() + "/" + p;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        JsonObject answer;
+        try {
+            ApiRequest request = ApiRequest.read(ex);
+            String host = request.host.endsWith(".example") ? request.host : "";
+            Endpoint endpoint = routes.get(key(host, request.path));
+            if (endpoint == null) {
+                answer = Answers.refused(Answers.MSG_NOT_SUPPORTED);
+            } else if (request.encoded && !request.signed) {
+                answer = Answers.refused("签名错误");
+            } else {
+                answer = endpoint.answer(request, store);
+            }
+        } catch (RuntimeException e) {
+            answer = Answers.refused("服务器错误：" + e);
+        }
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Starts the stand-in: port from the first argument (default 8686); runs until stopped. */
+    public static void main(String[] args) throws IOException {
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        System.out.println("backend stand-in at " + server.baseUrl()
+                + "  (app setting: -D" + HOST_SETTING + "=" + server.baseUrl()
+                + " -Dhttp.proxyHost=localhost -Dhttp.proxyPort=" + server.port() + ")");
+    }
+}

@@ -1,0 +1,152 @@
+/*
+ * Backend stand-in (stands in for the app's server): the in-memory data, seeded from one data file
+ * (stubs/backend/data.json, or the file named by the system property feas.backend.data), plus the sessions and
+ * the SMS codes it issued. Handlers of every feature area read and change it; nothing is written back.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Store {
+
+    public static final String DATA_SETTING = "feas.backend.data";
+    public static final String DEFAULT_DATA = "stubs/backend/data.json";
+
+    /** The whole seed, changed in place by the handlers. */
+    public final JsonObject data;
+    /** Base URL the server answers at (the serverIP the login hands out). */
+    String baseUrl = "";
+
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Map<String, String> issuedCodes = new ConcurrentHashMap<>();
+
+    Store(JsonObject data) {
+        this.data = data;
+    }
+
+    static Store load() throws IOException {
+        String file = System.getProperty(DATA_SETTING, DEFAULT_DATA);
+        try (Reader r = new InputStreamReader(Files.newInputStream(Paths.get(file)), StandardCharsets.UTF_8)) {
+            return new Store(new JsonParser().parse(r).getAsJsonObject());
+        }
+    }
+
+    public synchronized JsonArray array(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    public synchronized JsonObject object(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonObject());
+        }
+        return data.getAsJsonObject(name);
+    }
+
+    public static String text(JsonObject o, String name) {
+        JsonElement e = o == null ? null : o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    // ------------------------------------------------------------------ users and sessions
+
+    public List<JsonObject> users() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : array("users")) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    public JsonObject userById(String id) {
+        for (JsonObject u : users()) {
+            if (text(u, "id").equals(id)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The user whose account name (客户编号) or mobile is the given account; account names first. */
+    public JsonObject userByAccount(String account) {
+        for (JsonObject u : users()) {
+            if (text(u, "userName").equals(account)) {
+                return u;
+            }
+        }
+        List<JsonObject> byMobile = usersByMobile(account);
+        return byMobile.isEmpty() ? null : byMobile.get(0);
+    }
+
+    /** The merchants (users) registered to one mobile: a boss with several shops has several. */
+    public List<JsonObject> usersByMobile(String mobile) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject u : users()) {
+            if (!mobile.isEmpty() && text(u, "mobile").equals(mobile)) {
+                list.add(u);
+            }
+        }
+        return list;
+    }
+
+    /** Opens a session for the user and returns its token. */
+    public String openSession(JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, text(user, "id"));
+        return token;
+    }
+
+    /** The user of a session token, or null. */
+    public JsonObject userByToken(String token) {
+        String id = token == null ? null : sessions.get(token);
+        return id == null ? null : userById(id);
+    }
+
+    /** The login data the app stores (LoginEntity.Login): the user's profile with a new session token. */
+    public JsonObject loginData(JsonObject user) {
+        JsonObject login = user.getAsJsonObject("login").deepCopy();
+        login.addProperty("id", text(user, "id"));
+        login.addProperty("platuserId", text(user, "id"));
+        login.addProperty("userName", text(user, "userName"));
+        login.addProperty("mobile", text(user, "mobile"));
+        login.addProperty("serverIP", baseUrl);
+        login.addProperty("token", openSession(user));
+        return login;
+    }
+
+    // ------------------------------------------------------------------ SMS codes
+
+    /** "Sends" an SMS code to the mobile: the code of the seed ("smsCode"), remembered for the mobile. */
+    public String issueCode(String mobile) {
+        String code = text(data, "smsCode");
+        issuedCodes.put(mobile, code);
+        return code;
+    }
+
+    /** True when the code is the one issued to the mobile; a code is used once. */
+    public boolean useCode(String mobile, String code) {
+        String issued = issuedCodes.get(mobile);
+        if (issued == null || !issued.equals(code)) {
+            return false;
+        }
+        issuedCodes.remove(mobile);
+        return true;
+    }
+}
