@@ -6,6 +6,9 @@ first (R sources and the AAR classes in target/classes). Run from the project ro
 import os, re, subprocess, sys, tempfile
 
 root = os.getcwd()
+# the Java files may use Kotlin classes: once kotlin.phase is compile, build those first (javac skipped)
+if '<kotlin.phase>compile</kotlin.phase>' in open('pom.xml').read():
+    subprocess.run(['mvn', '-q', '-B', 'compile', '-Dmaven.main.skip=true'], check=True)
 cp = open('target/cp.txt').read().strip() + ':target/classes'
 java = sorted(os.path.relpath(os.path.join(d, f), 'src/main/java') for d, _, fs in os.walk('src/main/java') for f in fs if f.endswith('.java'))
 extra = [os.path.join(d, f) for top in ('stubs', 'target/generated-sources/r') for d, _, fs in os.walk(top) for f in fs if f.endswith('.java')]
