@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 public class CMBApi {
 
+    static final String ACTION_PAY_RESULT = "cmbapi.action.PAY_RESULT";
     static final String EXTRA_RESP_CODE = "cmbapi.respCode";
     static final String EXTRA_RESP_MSG = "cmbapi.respMsg";
 
@@ -26,7 +27,8 @@ public class CMBApi {
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(request.method) || TextUtils.isEmpty(request.requestData)) {
             return false;
         }
-        Intent answer = new Intent(activity, activity.getClass());
+        Intent answer = new Intent(ACTION_PAY_RESULT);
+        answer.setClass(activity, activity.getClass());
         answer.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         answer.putExtra(EXTRA_RESP_CODE, CMBApiFactory.nextRespCode);
         answer.putExtra(EXTRA_RESP_MSG, CMBApiFactory.nextRespMsg);
