@@ -42,16 +42,19 @@ public class OptionsPickerView<T> extends BasePickerView {
                 continue;
             }
             wheels[i].setCyclic(cyclic[i]);
-            wheels[i].setOnItemSelectedListener(new OnItemSelectedListener() {
-                @Override
-                public void onItemSelected(int index) {
-                    selected[which] = index;
-                    for (int j = which + 1; j < 3; j++) {
-                        selected[j] = 0;
+            if (i < 2) {
+                // a new choice on this wheel changes the items of the wheels after it
+                wheels[i].setOnItemSelectedListener(new OnItemSelectedListener() {
+                    @Override
+                    public void onItemSelected(int index) {
+                        selected[which] = index;
+                        for (int j = which + 1; j < 3; j++) {
+                            selected[j] = 0;
+                        }
+                        refresh();
                     }
-                    refresh();
-                }
-            });
+                });
+            }
         }
         setTitleText(options.textContentTitle);
         selected[0] = options.option1;

@@ -42,7 +42,6 @@ public class TimePickerView extends BasePickerView {
             }
         });
         for (int i = 0; i < 6; i++) {
-            final int which = i;
             wheels[i] = wheel(IDS[i]);
             if (wheels[i] == null) {
                 continue;
@@ -51,13 +50,17 @@ public class TimePickerView extends BasePickerView {
             wheels[i].setLabel(options.labels[i], options.isCenterLabel);
             wheels[i].setTextXOffset(options.textXOffset[i]);
             wheels[i].setCyclic(options.cyclic);
-            wheels[i].setOnItemSelectedListener(new OnItemSelectedListener() {
-                @Override
-                public void onItemSelected(int index) {
-                    values[which] = first[which] + index;
-                    refresh();
-                }
-            });
+            if (i < 2) {
+                // a new year or month changes the months and days to choose from; the other wheels
+                // keep any listener the custom layout set
+                wheels[i].setOnItemSelectedListener(new OnItemSelectedListener() {
+                    @Override
+                    public void onItemSelected(int index) {
+                        readWheels();
+                        refresh();
+                    }
+                });
+            }
         }
         setDate(options.date != null ? options.date : Calendar.getInstance());
     }
@@ -113,13 +116,17 @@ public class TimePickerView extends BasePickerView {
         return Math.max(min, Math.min(max, v));
     }
 
-    /** Hands the date on the wheels to the OnTimeSelectListener. */
-    public void returnData() {
+    private void readWheels() {
         for (int i = 0; i < 6; i++) {
             if (wheels[i] != null) {
                 values[i] = first[i] + wheels[i].getCurrentItem();
             }
         }
+    }
+
+    /** Hands the date on the wheels to the OnTimeSelectListener. */
+    public void returnData() {
+        readWheels();
         if (mPickerOptions.timeSelectListener != null) {
             Calendar c = date(values[0], values[1] - 1, values[2]);
             c.set(Calendar.HOUR_OF_DAY, values[3]);
