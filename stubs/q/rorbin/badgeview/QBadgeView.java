@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 public class QBadgeView extends View implements Badge {
 
@@ -39,6 +40,10 @@ public class QBadgeView extends View implements Badge {
             ViewGroup.LayoutParams lp = targetView.getLayoutParams();
             parent.removeView(targetView);
             FrameLayout container = new FrameLayout(getContext());
+            if (parent instanceof RelativeLayout) {
+                // the siblings' rules name the target's id
+                container.setId(targetView.getId());
+            }
             container.addView(targetView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             container.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             parent.addView(container, index, lp);
