@@ -1,8 +1,8 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout), which no registry serves. (The served
- * 2.x AARs, io.github.scwang90:refresh-layout-kernel 2.0.5-2.1.0, are built against the old support library,
- * android.support.v4/v7, so they cannot run beside the AndroidX classes of this build.)
- * The refresh layout as its users see it.
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout), which no registry serves: the 1.x
+ * names hand on to the served SmartRefreshLayout kernel and classic header/footer (io.github.scwang90
+ * 3.0.0-alpha, the served build on AndroidX), which do the work.
+ * The 1.x refresh layout: the served RefreshLayout plus setters that take the 1.x listeners.
  */
 package com.scwang.smartrefresh.layout.api;
 
@@ -10,41 +10,11 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-public interface RefreshLayout {
-
-    RefreshLayout setRefreshHeader(RefreshHeader header);
-
-    RefreshLayout setRefreshFooter(RefreshFooter footer);
-
-    RefreshLayout setEnableRefresh(boolean enabled);
-
-    RefreshLayout setEnableLoadMore(boolean enabled);
-
-    RefreshLayout setEnableAutoLoadMore(boolean enabled);
+public interface RefreshLayout extends com.scwang.smart.refresh.layout.api.RefreshLayout {
 
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);
 
     RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
 
     RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener);
-
-    RefreshLayout finishRefresh();
-
-    RefreshLayout finishRefresh(int delayed);
-
-    RefreshLayout finishLoadMore();
-
-    RefreshLayout finishLoadMore(int delayed);
-
-    RefreshLayout finishLoadMoreWithNoMoreData();
-
-    RefreshLayout setNoMoreData(boolean noMoreData);
-
-    boolean autoRefresh();
-
-    boolean autoRefresh(int delayed);
-
-    boolean isRefreshing();
-
-    boolean isLoading();
 }

@@ -1,16 +1,16 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout), which no registry serves. (The served
- * 2.x AARs, io.github.scwang90:refresh-layout-kernel 2.0.5-2.1.0, are built against the old support library,
- * android.support.v4/v7, so they cannot run beside the AndroidX classes of this build.)
- * dp to px with the screen density.
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout), which no registry serves: the 1.x
+ * names hand on to the served SmartRefreshLayout kernel and classic header/footer (io.github.scwang90
+ * 3.0.0-alpha, the served build on AndroidX), which do the work.
+ * dp to px with the screen density (the served SmartUtil).
  */
 package com.scwang.smartrefresh.layout.util;
 
-import android.content.res.Resources;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 public class DensityUtil {
 
     public static int dp2px(float dpValue) {
-        return (int) (0.5f + dpValue * Resources.getSystem().getDisplayMetrics().density);
+        return SmartUtil.dp2px(dpValue);
     }
 }
