@@ -1,9 +1,9 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base), which no registry serves:
  * a RecyclerView adapter over a list of items, one row layout, rows filled by convert(holder, item); an
- * optional header row (a vertical LinearLayout holding the header views) before the items; item click,
- * item child click and item child long click listeners that receive the data position (the adapter
- * position minus the header row).
+ * optional header row (a vertical LinearLayout holding the header views) before the items; item click and
+ * item child click listeners (children registered by BaseViewHolder.addOnClickListener) that receive the
+ * data position (the adapter position minus the header row).
  */
 package com.chad.library.adapter.base;
 
@@ -137,10 +137,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemClickListener = listener;
     }
 
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
-    }
-
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         mOnItemChildClickListener = listener;
     }
@@ -149,12 +145,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mOnItemChildClickListener;
     }
 
+    /** The listener for long clicks on a row's registered child views (the rows here register none). */
     public void setOnItemChildLongClickListener(OnItemChildLongClickListener listener) {
         mOnItemChildLongClickListener = listener;
-    }
-
-    public final OnItemChildLongClickListener getOnItemChildLongClickListener() {
-        return mOnItemChildLongClickListener;
     }
 
     // ---- RecyclerView.Adapter ----
