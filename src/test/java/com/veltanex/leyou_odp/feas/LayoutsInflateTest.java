@@ -9,6 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 import java.util.TreeSet;
 import org.junit.Test;
@@ -19,12 +22,52 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Every layout of src/main/res inflates in an activity under the app theme. A view class that does not exist
- * yet (a stand-in or an own view still to be written) is only collected and printed; any other failure fails.
+ * Every layout of src/main/res inflates in an activity under the app theme. A view class of the list below, which
+ * does not exist yet (a stand-in or an own view still to be written, or a file still excluded), is only collected
+ * and printed; any other failure fails, a missing class that is not listed too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LayoutsInflateTest {
+
+    private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
+            "cn.bingoogolapple.qrcode.zxing.ZXingView",
+            "com.aliyun.standard.liveroom.lib.component.view.LiveInputView",
+            "com.chaychan.viewlib.NumberRunningTextView",
+            "com.contrarywind.view.WheelView",
+            "com.flyco.tablayout.SlidingTabLayout",
+            "com.github.barteksc.pdfviewer.PDFView",
+            "com.handmark.pulltorefresh.library.PullToRefreshExpandableListView",
+            "com.handmark.pulltorefresh.library.PullToRefreshListView",
+            "com.maning.imagebrowserlibrary.view.photoview.PhotoView",
+            "com.ralmetra.ui.views.CloudWebView",
+            "com.scwang.smartrefresh.layout.SmartRefreshLayout",
+            "com.veltanex.leyou_odp.feas.live.custom.CustomLiveMessageView",
+            "com.veltanex.leyou_odp.feas.live.custom.CustomLiveMiddleView",
+            "com.veltanex.leyou_odp.feas.live.custom.CustomLiveNotStartView",
+            "com.veltanex.leyou_odp.feas.live.custom.CustomShoppingView",
+            "com.veltanex.leyou_odp.feas.live.custom.LiveBottomLayoutView",
+            "com.veltanex.leyou_odp.feas.open_register.SwipeListLayout",
+            "com.veltanex.leyou_odp.feas.tools.ObserveScrollView",
+            "com.veltanex.leyou_odp.feas.tools.X5WebView",
+            "com.veltanex.leyou_odp.feas.view.AdCountDownView",
+            "com.veltanex.leyou_odp.feas.view.ContainsEmojiEditText",
+            "com.veltanex.leyou_odp.feas.view.CountDownButton",
+            "com.veltanex.leyou_odp.feas.view.CountDownButtonRedOutLine",
+            "com.veltanex.leyou_odp.feas.view.CustomViewPager",
+            "com.veltanex.leyou_odp.feas.view.EditTextView",
+            "com.veltanex.leyou_odp.feas.view.FlowLayout",
+            "com.veltanex.leyou_odp.feas.view.MyListView",
+            "com.veltanex.leyou_odp.feas.view.NoScrollExpanableListView",
+            "com.veltanex.leyou_odp.feas.view.NoScrollGridView",
+            "com.veltanex.leyou_odp.feas.view.NoSlidingViewPaper",
+            "com.veltanex.leyou_odp.feas.view.PasswordView",
+            "com.veltanex.leyou_odp.feas.view.TabViewPager",
+            "com.veltanex.leyou_odp.feas.view.VerifyCodeView",
+            "com.veltanex.leyou_odp.feas.view.flowlayout.FlowTagLayout",
+            "com.viewpagerindicator.CirclePageIndicator",
+            "com.zhpan.bannerview.BannerViewPager",
+            "com.zhpan.bannerview.indicator.CircleIndicatorView"));
 
     @Test
     public void everyLayoutInflates() throws Exception {
@@ -46,7 +89,7 @@ public class LayoutsInflateTest {
                 inflated++;
             } catch (Throwable t) {
                 String absent = absentClass(t);
-                if (absent != null && !absent.startsWith("android")) {
+                if (absent != null && NOT_YET.contains(absent)) {
                     missing.add(absent);
                 } else {
                     failures.add(f.getName() + ": " + t);
