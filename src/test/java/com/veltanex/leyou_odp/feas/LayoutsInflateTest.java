@@ -31,43 +31,9 @@ import org.robolectric.annotation.Config;
 public class LayoutsInflateTest {
 
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
-            "cn.bingoogolapple.qrcode.zxing.ZXingView",
-            "com.aliyun.standard.liveroom.lib.component.view.LiveInputView",
-            "com.chaychan.viewlib.NumberRunningTextView",
-            "com.contrarywind.view.WheelView",
-            "com.flyco.tablayout.SlidingTabLayout",
-            "com.github.barteksc.pdfviewer.PDFView",
-            "com.handmark.pulltorefresh.library.PullToRefreshExpandableListView",
-            "com.handmark.pulltorefresh.library.PullToRefreshListView",
-            "com.maning.imagebrowserlibrary.view.photoview.PhotoView",
             "com.ralmetra.ui.views.CloudWebView",
-            "com.scwang.smartrefresh.layout.SmartRefreshLayout",
-            "com.veltanex.leyou_odp.feas.live.custom.CustomLiveMessageView",
             "com.veltanex.leyou_odp.feas.live.custom.CustomLiveMiddleView",
-            "com.veltanex.leyou_odp.feas.live.custom.CustomLiveNotStartView",
-            "com.veltanex.leyou_odp.feas.live.custom.CustomShoppingView",
-            "com.veltanex.leyou_odp.feas.live.custom.LiveBottomLayoutView",
-            "com.veltanex.leyou_odp.feas.open_register.SwipeListLayout",
-            "com.veltanex.leyou_odp.feas.tools.ObserveScrollView",
-            "com.veltanex.leyou_odp.feas.tools.X5WebView",
-            "com.veltanex.leyou_odp.feas.view.AdCountDownView",
-            "com.veltanex.leyou_odp.feas.view.ContainsEmojiEditText",
-            "com.veltanex.leyou_odp.feas.view.CountDownButton",
-            "com.veltanex.leyou_odp.feas.view.CountDownButtonRedOutLine",
-            "com.veltanex.leyou_odp.feas.view.CustomViewPager",
-            "com.veltanex.leyou_odp.feas.view.EditTextView",
-            "com.veltanex.leyou_odp.feas.view.FlowLayout",
-            "com.veltanex.leyou_odp.feas.view.MyListView",
-            "com.veltanex.leyou_odp.feas.view.NoScrollExpanableListView",
-            "com.veltanex.leyou_odp.feas.view.NoScrollGridView",
-            "com.veltanex.leyou_odp.feas.view.NoSlidingViewPaper",
-            "com.veltanex.leyou_odp.feas.view.PasswordView",
-            "com.veltanex.leyou_odp.feas.view.TabViewPager",
-            "com.veltanex.leyou_odp.feas.view.VerifyCodeView",
-            "com.veltanex.leyou_odp.feas.view.flowlayout.FlowTagLayout",
-            "com.viewpagerindicator.CirclePageIndicator",
-            "com.zhpan.bannerview.BannerViewPager",
-            "com.zhpan.bannerview.indicator.CircleIndicatorView"));
+            "com.veltanex.leyou_odp.feas.live.custom.CustomShoppingView"));
 
     @Test
     public void everyLayoutInflates() throws Exception {
