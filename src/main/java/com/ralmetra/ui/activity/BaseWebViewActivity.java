@@ -559,7 +559,7 @@ public class BaseWebViewActivity extends Activity implements WebPageListener, Vi
         // 16: 拍照
         if (requestCode == 16) {
             // captureUri must have been set when the camera was launched.
-            Uri uri = H5Utils.captureUri;
+            Uri uri = com.ralmetra.ui.h5.js.CloudJsHelper.cameraImageUri;
             loadImageFromUri(uri);
         }
     }

@@ -191,20 +191,20 @@ public class CloudJsHelper {
                                 ? nativeString("SDK0000013", "用户主动关闭了页面", "", "")
                                 : nativeString("SDK0000009", "网络连接异常", errorCode, errorMessage));
                     }
-                    webView.cobp_ftvfxor("invoke");
-                    webView.cobp_ftvfxor("send");
+                    webView.removeHandler("invoke");
+                    webView.removeHandler("send");
                     // Removes the entry whose value equals the last index and decrements the
                     // counter to match. The value is boxed with Integer.valueOf so that
                     // remove(Object) is called, not remove(int).
-                    int index = BaseWebViewActivity.y2.size() - 1;
+                    int index = BaseWebViewActivity.methodCache.size() - 1;
                     if (index > -1) {
-                        BaseWebViewActivity.y2.remove(Integer.valueOf(index));
-                        BaseWebViewActivity.z2 -= 1;
+                        BaseWebViewActivity.methodCache.remove(Integer.valueOf(index));
+                        BaseWebViewActivity.counter -= 1;
                     }
                     // The listener is notified and both webview handlers are cleared before the
                     // activity finishes.
                     activity.finish();
-                    activity.cobp_ftvfxor();
+                    activity.hideLoading();
                 }
                 dialog.dismiss();
             }

@@ -1,0 +1,7 @@
+package com.aliyun.roompaas.live.exposable;
+
+/**
+ * 推流配置选项
+ */
+public class AliLiveMediaStreamOptions {
+}
