@@ -9,6 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 import java.util.TreeSet;
 import org.junit.Test;
@@ -19,12 +22,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Every layout of src/main/res inflates in an activity under the app theme. A view class that does not exist
- * yet (a stand-in or an own view still to be written) is only collected and printed; any other failure fails.
+ * Every layout of src/main/res inflates in an activity under the app theme. A view class of the list below, which
+ * does not exist yet (a stand-in or an own view still to be written, or a file still excluded), is only collected
+ * and printed; any other failure fails, a missing class that is not listed too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LayoutsInflateTest {
+
+    private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
+            "com.ralmetra.ui.views.CloudWebView",
+            "com.veltanex.leyou_odp.feas.live.custom.CustomLiveMiddleView",
+            "com.veltanex.leyou_odp.feas.live.custom.CustomShoppingView"));
 
     @Test
     public void everyLayoutInflates() throws Exception {
@@ -46,7 +55,7 @@ public class LayoutsInflateTest {
                 inflated++;
             } catch (Throwable t) {
                 String absent = absentClass(t);
-                if (absent != null && !absent.startsWith("android")) {
+                if (absent != null && NOT_YET.contains(absent)) {
                     missing.add(absent);
                 } else {
                     failures.add(f.getName() + ": " + t);
