@@ -1,10 +1,10 @@
 package com.veltanex.leyou_odp.feas.view;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.veltanex.leyou_odp.feas.R;
 import com.veltanex.leyou_odp.feas.network.retrofit.response.BaPingEntity;
 import com.veltanex.leyou_odp.feas.tools.PicassoUtils;
 import com.zhpan.bannerview.holder.ViewHolder;
@@ -14,7 +14,6 @@ public class NetViewHolderSmallAd implements ViewHolder<BaPingEntity.DataBean.Sm
 
     private final int itemWidth;
     private final int itemHeight;
-    private ImageView mImageView;
 
     public NetViewHolderSmallAd(int itemWidth, int itemHeight) {
         this.itemWidth = itemWidth;
@@ -22,15 +21,19 @@ public class NetViewHolderSmallAd implements ViewHolder<BaPingEntity.DataBean.Sm
     }
 
     @Override
-    public View createView(ViewGroup viewGroup, Context context, int position) {
-        mImageView = new ImageView(context);
-        mImageView.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, itemHeight));
-        mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        return mImageView;
+    public int getLayoutId() {
+        return R.layout.item_classes_banner_img;
     }
 
     @Override
-    public void onBind(Context context, BaPingEntity.DataBean.SmallAd data, int position, int size) {
-        PicassoUtils.loadImgResize(data.imgUrl, mImageView, itemWidth, itemHeight);
+    public void onBind(View itemView, BaPingEntity.DataBean.SmallAd data, int position, int size) {
+        ImageView iv = itemView.findViewById(R.id.iv_classes_banner);
+        ViewGroup.LayoutParams lp = iv.getLayoutParams();
+        if (lp != null && itemWidth > 0 && itemHeight > 0) {
+            lp.width = itemWidth;
+            lp.height = itemHeight;
+            iv.setLayoutParams(lp);
+        }
+        PicassoUtils.loadImgResize(data.imgUrl, iv, itemWidth, itemHeight);
     }
 }
