@@ -34,7 +34,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veltanex.leyou_odp.feas.R;
-import com.veltanex.leyou_odp.feas.activity.SplashActivity;
 import com.veltanex.leyou_odp.feas.activity.spinner.SpinerPopWindow;
 import com.veltanex.leyou_odp.feas.listener.ChangeGoodsNumListener;
 import com.veltanex.leyou_odp.feas.listener.ChangeNumListener;
@@ -136,7 +135,7 @@ public class UiUtils {
         }
     }
 
-    /** A failed answer: a lost login goes back to the start (and from there to sign-in), any other shows its message. */
+    /** A failed answer: a lost login clears the stored user and restarts at the launcher (which then asks to sign in); any other shows its message. */
     public static void updateAndLogin(String success, String message, Activity activity) {
         if (activity == null) {
             return;
@@ -145,9 +144,12 @@ public class UiUtils {
             PreferenceSettings.setSettingString(activity, PreferenceSettings.SettingsField.PLT_USER_ID, "");
             PreferenceSettings.setSettingString(activity, PreferenceSettings.SettingsField.TOKEN, "");
             showCrouton(activity, TextUtils.isEmpty(message) ? activity.getString(R.string.classes_login_invalid) : message);
-            Intent intent = new Intent(activity, SplashActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            activity.startActivity(intent);
+            // the launcher screen: with no stored user it opens the sign-in
+            Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+            if (intent != null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                activity.startActivity(intent);
+            }
             activity.finish();
         } else {
             showCrouton(activity, message);
