@@ -36,6 +36,8 @@ import com.veltanex.leyou_odp.feas.pop.CommonChoicePopwindow;
 import com.veltanex.leyou_odp.feas.response.BaseEntity;
 import com.veltanex.leyou_odp.feas.response.NonceRespEntity;
 import com.veltanex.leyou_odp.feas.response.UploadPLatEntity;
+import com.veltanex.leyou_odp.feas.permissions.PermissionActivity;
+import com.veltanex.leyou_odp.feas.permissions.PermissionsChecker;
 import com.veltanex.leyou_odp.feas.tools.BizUtil;
 import com.veltanex.leyou_odp.feas.tools.D;
 import com.veltanex.leyou_odp.feas.tools.PreferenceSettings;

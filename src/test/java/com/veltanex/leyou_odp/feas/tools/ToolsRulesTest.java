@@ -9,6 +9,9 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
+import com.veltanex.leyou_odp.feas.activity.custom_group_manage.CustomerGroupDataUtil;
+import com.veltanex.leyou_odp.feas.response.OdpShopListRespEntity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,5 +62,23 @@ public class ToolsRulesTest {
         assertEquals(2, JsonUtil.GsonToList(JsonUtil.toJson(Arrays.asList(b, b)), Bean.class).get(1).num);
         assertNull(JsonUtil.fromJson("{broken", Bean.class));
         assertTrue(JsonUtil.GsonToList("{}", Bean.class).isEmpty());
+    }
+
+    private static OdpShopListRespEntity.DataBean shop(String id, boolean selected) {
+        OdpShopListRespEntity.DataBean b = new OdpShopListRespEntity.DataBean();
+        b.id = id;
+        b.selectStatus = selected;
+        return b;
+    }
+
+    @Test
+    public void chosenShopsStayChosenWhenTheListReloads() {
+        java.util.List<OdpShopListRespEntity.DataBean> chosen =
+                CustomerGroupDataUtil.getSelectedList(Arrays.asList(shop("3", true), shop("5", false), shop("8", true)));
+        assertEquals("3,8", CustomerGroupDataUtil.getIdsCombineStr(chosen));
+        java.util.List<OdpShopListRespEntity.DataBean> reloaded =
+                CustomerGroupDataUtil.changeListSelectStatus(chosen, Arrays.asList(shop("8", false), shop("9", true)));
+        assertTrue(reloaded.get(0).selectStatus);
+        assertFalse(reloaded.get(1).selectStatus);
     }
 }
