@@ -519,17 +519,17 @@ public class UiUtils {
 
     /** grade 1/2/3 choice; the sure button is handed the dialog. */
     public static AlertDialog showVipLevelDialog(Context context, OnRadioCheckChangeListener l) {
-        return radioDialog(context, R.layout.dialog_classes_vip_level, -1, l);
+        return radioDialog(context, R.layout.dialog_vip_level, R.id.rg_vip_level, -1, l);
     }
 
     public static AlertDialog showRebateSortDialog(Context context, int sortType, OnRadioCheckChangeListener l) {
         int checked = sortType == 0 ? R.id.one_level : sortType == 1 ? R.id.two_level : R.id.vip_level;
-        return radioDialog(context, R.layout.dialog_classes_rebate_sort, checked, l);
+        return radioDialog(context, R.layout.dialog_classes_rebate_sort, R.id.rg_classes_choice, checked, l);
     }
 
-    private static AlertDialog radioDialog(Context context, int layout, int checked, final OnRadioCheckChangeListener l) {
+    private static AlertDialog radioDialog(Context context, int layout, int groupId, int checked, final OnRadioCheckChangeListener l) {
         View view = LayoutInflater.from(context).inflate(layout, null);
-        RadioGroup group = view.findViewById(R.id.rg_classes_choice);
+        RadioGroup group = view.findViewById(groupId);
         if (checked != -1) {
             group.check(checked);
         }
