@@ -306,7 +306,7 @@ public class UiUtils {
     private static AlertDialog sureCancel(Context context, String title, String msg, String sure, String cancel, final OnDialogButtonClickListener l) {
         AlertDialog.Builder b = builder(context, title, msg)
                 .setPositiveButton(sure, (d, w) -> {
-                    if (l != null) l.butSureClick(sure);
+                    if (l != null) l.butSureClick("");
                 });
         if (cancel != null) {
             b.setNegativeButton(cancel, (d, w) -> {
