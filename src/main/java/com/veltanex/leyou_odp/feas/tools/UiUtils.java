@@ -34,7 +34,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veltanex.leyou_odp.feas.R;
-import com.veltanex.leyou_odp.feas.activity.SplashActivity;
 import com.veltanex.leyou_odp.feas.activity.spinner.SpinerPopWindow;
 import com.veltanex.leyou_odp.feas.listener.ChangeGoodsNumListener;
 import com.veltanex.leyou_odp.feas.listener.ChangeNumListener;
@@ -136,7 +135,7 @@ public class UiUtils {
         }
     }
 
-    /** A failed answer: a lost login goes back to the start (and from there to sign-in), any other shows its message. */
+    /** A failed answer: a lost login clears the stored user and restarts at the launcher (which then asks to sign in); any other shows its message. */
     public static void updateAndLogin(String success, String message, Activity activity) {
         if (activity == null) {
             return;
@@ -145,9 +144,12 @@ public class UiUtils {
             PreferenceSettings.setSettingString(activity, PreferenceSettings.SettingsField.PLT_USER_ID, "");
             PreferenceSettings.setSettingString(activity, PreferenceSettings.SettingsField.TOKEN, "");
             showCrouton(activity, TextUtils.isEmpty(message) ? activity.getString(R.string.classes_login_invalid) : message);
-            Intent intent = new Intent(activity, SplashActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            activity.startActivity(intent);
+            // the launcher screen: with no stored user it opens the sign-in
+            Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+            if (intent != null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                activity.startActivity(intent);
+            }
             activity.finish();
         } else {
             showCrouton(activity, message);
@@ -304,7 +306,7 @@ public class UiUtils {
     private static AlertDialog sureCancel(Context context, String title, String msg, String sure, String cancel, final OnDialogButtonClickListener l) {
         AlertDialog.Builder b = builder(context, title, msg)
                 .setPositiveButton(sure, (d, w) -> {
-                    if (l != null) l.butSureClick(sure);
+                    if (l != null) l.butSureClick("");
                 });
         if (cancel != null) {
             b.setNegativeButton(cancel, (d, w) -> {
@@ -517,17 +519,17 @@ public class UiUtils {
 
     /** grade 1/2/3 choice; the sure button is handed the dialog. */
     public static AlertDialog showVipLevelDialog(Context context, OnRadioCheckChangeListener l) {
-        return radioDialog(context, R.layout.dialog_classes_vip_level, -1, l);
+        return radioDialog(context, R.layout.dialog_vip_level, R.id.rg_vip_level, -1, l);
     }
 
     public static AlertDialog showRebateSortDialog(Context context, int sortType, OnRadioCheckChangeListener l) {
         int checked = sortType == 0 ? R.id.one_level : sortType == 1 ? R.id.two_level : R.id.vip_level;
-        return radioDialog(context, R.layout.dialog_classes_rebate_sort, checked, l);
+        return radioDialog(context, R.layout.dialog_classes_rebate_sort, R.id.rg_classes_choice, checked, l);
     }
 
-    private static AlertDialog radioDialog(Context context, int layout, int checked, final OnRadioCheckChangeListener l) {
+    private static AlertDialog radioDialog(Context context, int layout, int groupId, int checked, final OnRadioCheckChangeListener l) {
         View view = LayoutInflater.from(context).inflate(layout, null);
-        RadioGroup group = view.findViewById(R.id.rg_classes_choice);
+        RadioGroup group = view.findViewById(groupId);
         if (checked != -1) {
             group.check(checked);
         }
