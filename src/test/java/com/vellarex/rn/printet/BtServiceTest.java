@@ -38,7 +38,7 @@ public class BtServiceTest {
     /** The printer: what the app writes to a socket of this device arrives in received. */
     @Implements(BluetoothDevice.class)
     public static class Printer extends ShadowBluetoothDevice {
-        static PipedInputStream received;
+        public static PipedInputStream received;
 
         @Implementation
         @Override
