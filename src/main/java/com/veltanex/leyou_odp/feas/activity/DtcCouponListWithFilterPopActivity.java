@@ -209,7 +209,7 @@ public class DtcCouponListWithFilterPopActivity extends BaseHttpFragmentActivity
           tvZkq.performClick();
         }
       }
-    }).showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+    }).showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
   }
 
   @SuppressLint("SetTextI18n")

@@ -420,7 +420,7 @@ public class QRscanActivity extends BaseHttpActivity implements QRCodeView.Deleg
                             // this branch.
                             zXingView.stopCamera(); // 关闭摄像头预览，并且隐藏扫描框
                             QrScanLieShouSuccessPop pop = new QrScanLieShouSuccessPop(getActivity(),model.message);
-                            pop.showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY,0,0);
+                            pop.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY,0,0);
                             pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                 @Override
                                 public void onDismiss() {

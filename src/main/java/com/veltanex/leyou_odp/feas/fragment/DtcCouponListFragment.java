@@ -152,7 +152,7 @@ public class DtcCouponListFragment extends BaseRefreshListSmrtFragment {
                 getActivity().findViewById(R.id.fr_container).post(new Runnable() {
                     @Override
                     public void run() {
-                        newCouponDetailPopwindow.showAtLocation(getActivity().findViewById(R.id.fr_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        newCouponDetailPopwindow.showAtLocation((View) getActivity().findViewById(R.id.fr_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 });
             }
@@ -163,7 +163,7 @@ public class DtcCouponListFragment extends BaseRefreshListSmrtFragment {
                 getActivity().findViewById(R.id.fr_container).post(new Runnable() {
                     @Override
                     public void run() {
-                        newCouponDetailPopwindow.showAtLocation(getActivity().findViewById(R.id.fr_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        newCouponDetailPopwindow.showAtLocation((View) getActivity().findViewById(R.id.fr_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 });
             }

@@ -341,7 +341,7 @@ public class MyBillListFragment extends LazyLoadFragment {
         final MyBillPopwindow popwindow = new MyBillPopwindow(getActivity(), list);
         // Anchored on R.id.order_fragment in the hosting activity, so the host layout must have
         // that view.
-        popwindow.showAtLocation(getActivity().findViewById(R.id.order_fragment), Gravity.NO_GRAVITY, 0, 0);
+        popwindow.showAtLocation((View) getActivity().findViewById(R.id.order_fragment), Gravity.NO_GRAVITY, 0, 0);
         popwindow.setOnItemClick(new MyBillPopwindow.OnPopItemSelectListener() {
             @Override
             public void onItemClick(int position) {

@@ -242,7 +242,7 @@ public class RedPocketTakeListFragment extends BaseRefreshListFragment {
                 popwindow = new RedPocketDetailShowPopwindow(getActivity(),obj.data);
                 // Anchored on fr_container of this fragment's view. getView() is null if the
                 // response arrives after the view is destroyed.
-                popwindow.showAtLocation(getView().findViewById(R.id.fr_container), Gravity.NO_GRAVITY,0,0);
+                popwindow.showAtLocation((View) getView().findViewById(R.id.fr_container), Gravity.NO_GRAVITY,0,0);
             }
 
             @Override

@@ -257,7 +257,7 @@ public class RedPocketTakeListFragmentFromDss extends BaseRefreshListFragmentFro
                 popwindow = new RedPocketDetailShowPopwindowFromDss(getActivity(), bonus);
                 // Needs the fragment view to still exist; getView() returns null once the view is
                 // destroyed.
-                popwindow.showAtLocation(getView().findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                popwindow.showAtLocation((View) getView().findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
             }
         });
     }

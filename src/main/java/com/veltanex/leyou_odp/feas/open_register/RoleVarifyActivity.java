@@ -402,7 +402,7 @@ public class RoleVarifyActivity extends BaseHttpActivity implements View.OnClick
         findViewById(R.id.container).post(new Runnable() {
             @Override
             public void run() {
-                popupWindow_manage_offline.showAtLocation(findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow_manage_offline.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         // 为了让popwindow弹出不立即弹出键盘

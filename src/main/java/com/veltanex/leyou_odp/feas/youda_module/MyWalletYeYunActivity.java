@@ -250,7 +250,7 @@ public class MyWalletYeYunActivity extends BaseHttpActivity implements View.OnCl
                     SignTipPop.dismiss();
                 }
             });
-            SignTipPop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+            SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
 
         }
         else if (TextUtils.equals(respEntity.data.signed, "3") && respEntity.data.name == null && respEntity.data.idCard == null && respEntity.data.flowId == null && respEntity.data.apprStatus == null && respEntity.data.apprRemark == null && respEntity.data.signedUserList == null) {
@@ -267,7 +267,7 @@ public class MyWalletYeYunActivity extends BaseHttpActivity implements View.OnCl
                     SignTipPop.dismiss();
                 }
             });
-            SignTipPop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+            SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
 
         } else if (TextUtils.equals(respEntity.data.signed, "2") && !TextUtils.isEmpty(respEntity.data.name) && !TextUtils.isEmpty(respEntity.data.idCard) && !TextUtils.isEmpty(respEntity.data.flowId) && respEntity.data.apprStatus == null && respEntity.data.apprRemark == null && respEntity.data.signedUserList == null) {//待补全协议
             Intent intent = new Intent(getActivity(), YouyunSignStepFourActivity.class);
@@ -290,7 +290,7 @@ public class MyWalletYeYunActivity extends BaseHttpActivity implements View.OnCl
                         SignTipPop.dismiss();
                     }
                 });
-                SignTipPop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
 
 
             } else {
@@ -327,7 +327,7 @@ public class MyWalletYeYunActivity extends BaseHttpActivity implements View.OnCl
                 SignTipPop.dismiss();
             }
         });
-        SignTipPop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+        SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
     }
 
 

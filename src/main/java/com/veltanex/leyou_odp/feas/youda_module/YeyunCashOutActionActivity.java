@@ -90,7 +90,7 @@ public class YeyunCashOutActionActivity extends BaseHttpActivity {
                     }
                 });
                 // The anchor view must exist in activity_yeyun_cash_out_action.
-                popWindowPwd.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                popWindowPwd.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
 
             }
         });
@@ -308,7 +308,7 @@ public class YeyunCashOutActionActivity extends BaseHttpActivity {
                                 }
                             });
 
-                            popWindow.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                            popWindow.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
 
                         }
                     });

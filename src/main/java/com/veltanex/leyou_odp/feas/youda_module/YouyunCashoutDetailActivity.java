@@ -191,7 +191,7 @@ public class YouyunCashoutDetailActivity extends BaseHttpActivity {
             });
             // The popup anchors to main_container_login, which must exist in this activity's
             // layout. If it is missing, findViewById returns null.
-            SignTipPop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+            SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
         } else if (TextUtils.equals(data.data.signed, "3") && data.data.name == null && data.data.idCard == null
                 && data.data.flowId == null && data.data.apprStatus == null && data.data.apprRemark == null && data.data.signedUserList == null) {
 //            第六种情况：服务器返回：企业禁止签约
@@ -209,7 +209,7 @@ public class YouyunCashoutDetailActivity extends BaseHttpActivity {
                     SignTipPop.dismiss();
                 }
             });
-            SignTipPop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+            SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
         } else if (TextUtils.equals(data.data.signed, "2") && !TextUtils.isEmpty(data.data.name)
                 && !TextUtils.isEmpty(data.data.idCard) && !TextUtils.isEmpty(data.data.flowId)
                 && data.data.apprStatus == null && data.data.apprRemark == null && data.data.signedUserList == null) {
@@ -235,7 +235,7 @@ public class YouyunCashoutDetailActivity extends BaseHttpActivity {
                         SignTipPop.dismiss();
                     }
                 });
-                SignTipPop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
             } else {
                 Intent intent = new Intent(getActivity(), MultiCusWhiteListApplyResultActivity.class);
                 intent.putExtra("name", data.data.name);

@@ -479,7 +479,7 @@ public class YinQiTongRegActivity extends BaseHttpActivity implements View.OnCli
 
                 }
             });
-        picAddPopwindow.showAtLocation(getActivity().findViewById(R.id.container),
+        picAddPopwindow.showAtLocation((View) getActivity().findViewById(R.id.container),
             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }

@@ -67,7 +67,7 @@ public class OoocSwipeResultActivity extends BaseHttpActivity {
                         mPop.dismiss();
                     }
                 });
-                mPop.showAtLocation(getActivity().findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
+                mPop.showAtLocation((View) getActivity().findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
             }
         });
 

@@ -282,7 +282,7 @@ public class ColaBillActivity extends BaseHttpFragmentActivity {
         list.add(new MyBillPopwindow.MenuPopwindowBean("余额转存", false, "ZC"));
         MyBillPopwindow popwindow = new MyBillPopwindow(getActivity(), list);
         // R.id.order_fragment must exist in this activity's layout to anchor the popup.
-        popwindow.showAtLocation(getActivity().findViewById(R.id.order_fragment), Gravity.NO_GRAVITY, 0, 0);
+        popwindow.showAtLocation((View) getActivity().findViewById(R.id.order_fragment), Gravity.NO_GRAVITY, 0, 0);
         popwindow.setOnItemClick(new MyBillPopwindow.OnPopItemSelectListener() {
             @Override
             public void onItemClick(int position) {

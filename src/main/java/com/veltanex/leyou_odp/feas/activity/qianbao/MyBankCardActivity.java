@@ -181,7 +181,7 @@ public class MyBankCardActivity extends BaseHttpActivity implements View.OnClick
                                 break;
                         }
                     }
-                }).showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                }).showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
             }
         });
     }

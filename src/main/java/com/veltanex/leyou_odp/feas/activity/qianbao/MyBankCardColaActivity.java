@@ -206,7 +206,7 @@ public class MyBankCardColaActivity extends BaseHttpActivity implements View.OnC
                             });
                         }
                     }
-                }).showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                }).showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
 
             }
         });

@@ -200,7 +200,7 @@ public class TxActivity extends BaseHttpActivity implements View.OnClickListener
 									requestTx(result);
 								}
 							});
-					pop.showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+					pop.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
 				} else {
 					// On failure this message is built from response.message, while the other
 					// calls pass response.message unchanged.

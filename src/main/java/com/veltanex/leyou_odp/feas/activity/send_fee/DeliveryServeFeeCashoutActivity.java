@@ -163,7 +163,7 @@ public class DeliveryServeFeeCashoutActivity extends BaseHttpActivity {
 									tvCardName.setText(mChosenCard.bankName + "(" + bankAccount + ")");
 								}
 							});
-							popWindow.showAtLocation(findViewById(R.id.main_container_login), 0, 0, 0);
+							popWindow.showAtLocation((View) findViewById(R.id.main_container_login), 0, 0, 0);
 						}
 					});
 				} else {

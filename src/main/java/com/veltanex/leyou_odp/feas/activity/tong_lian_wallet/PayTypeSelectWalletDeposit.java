@@ -574,7 +574,7 @@ public class PayTypeSelectWalletDeposit extends BaseHttpActivity {
         });
         // Anchored to a view from the shared layout with no offset; the layout must contain
         // main_container_login.
-        fastPayPop.showAtLocation(this.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+        fastPayPop.showAtLocation((View) this.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**

@@ -154,7 +154,7 @@ public class TongLianWalletPrePayActivity extends BaseHttpActivity implements Vi
         });
         // The popup is anchored to main_container_login, so the layout of this activity must
         // contain a view with that id.
-        fastPayPop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+        fastPayPop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**

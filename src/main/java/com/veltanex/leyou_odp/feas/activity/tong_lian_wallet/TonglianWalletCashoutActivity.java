@@ -230,7 +230,7 @@ public class TonglianWalletCashoutActivity extends BaseHttpActivity implements V
                 startActivity(intent);
             }
         });
-        popWindow.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
 
     }
 
@@ -275,7 +275,7 @@ public class TonglianWalletCashoutActivity extends BaseHttpActivity implements V
                                 requestSendSMSCode(entity.data.bizOrderNo, verify);
                             }
                         });
-                pop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                pop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
             }
 
             @Override

@@ -478,7 +478,7 @@ public class LiveDsdOrderCreateActivity extends BaseHttpActivity {
 
             }
         });
-        fastPayPop.showAtLocation(findViewById(R.id.rl_container), Gravity.NO_GRAVITY, 0, 0);
+        fastPayPop.showAtLocation((View) findViewById(R.id.rl_container), Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**

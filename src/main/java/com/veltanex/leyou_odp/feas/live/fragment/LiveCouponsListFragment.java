@@ -147,7 +147,7 @@ public class LiveCouponsListFragment extends BaseHttpFragment {
                 liveCouponUseDetailPopWindow = new LiveCouponUseDetailPopWindow(getActivity(), couponDetailEntity, liveName);
                 // The popup anchors on group_layout in the host activity, so that view must exist
                 // there.
-                liveCouponUseDetailPopWindow.showAtLocation(getActivity().findViewById(R.id.group_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                liveCouponUseDetailPopWindow.showAtLocation((View) getActivity().findViewById(R.id.group_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
 
 

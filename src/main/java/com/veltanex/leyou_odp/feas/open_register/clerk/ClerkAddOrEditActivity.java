@@ -186,7 +186,7 @@ public class ClerkAddOrEditActivity extends BaseHttpActivity implements View.OnC
                 findViewById(R.id.main_container_login).post(new Runnable() {
                     @Override
                     public void run() {
-                        popupWindow_right_choose.showAtLocation(findViewById(R.id.main_container_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        popupWindow_right_choose.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 });
                 if (SoftKeyboardUtils.isSoftShowing(this)) {

@@ -452,7 +452,7 @@ public class OdpMiniClerkTaskDetailActivity extends BaseHttpActivity implements 
                             popWindow.dismiss();
                         }
                     });
-                    popWindow.showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                    popWindow.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
                 }
 
                 @Override
@@ -638,7 +638,7 @@ public class OdpMiniClerkTaskDetailActivity extends BaseHttpActivity implements 
                             popWindow.dismiss();
                         }
                     });
-                    popWindow.showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                    popWindow.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
                 }
 
                 break;
@@ -767,7 +767,7 @@ public class OdpMiniClerkTaskDetailActivity extends BaseHttpActivity implements 
                     popWindow.dismiss();
                 }
             });
-            popWindow.showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+            popWindow.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
         }
     };
 

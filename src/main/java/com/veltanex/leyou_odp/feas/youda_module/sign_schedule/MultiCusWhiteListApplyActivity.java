@@ -409,7 +409,7 @@ public class MultiCusWhiteListApplyActivity extends BaseHttpActivity {
         findViewById(R.id.fragment).post(new Runnable() {
             @Override
             public void run() {
-                popupWindow_manage_offline.showAtLocation(findViewById(R.id.fragment), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow_manage_offline.showAtLocation((View) findViewById(R.id.fragment), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
     }
@@ -455,7 +455,7 @@ public class MultiCusWhiteListApplyActivity extends BaseHttpActivity {
         findViewById(R.id.fragment).post(new Runnable() {
             @Override
             public void run() {
-                popupWindow_manage_offline.showAtLocation(findViewById(R.id.fragment), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow_manage_offline.showAtLocation((View) findViewById(R.id.fragment), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
     }

@@ -269,7 +269,7 @@ public class YouyunSignStepFourActivity extends BaseHttpActivity implements View
 		findViewById(R.id.container).post(new Runnable() {
 			@Override
 			public void run() {
-				popupWindow_manage_offline.showAtLocation(findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popupWindow_manage_offline.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 		SoftKeyboardUtils.hideSoftKeyboard(this);

@@ -113,7 +113,7 @@ public class FddCustomerChooseActivity extends BaseHttpActivity {
                             varifyCodeAndSave(list.get(mPos), capthaString);
                         }
                     }, list.get(mPos).mobile);//发送验证码给客资的信息
-                    popVarifyCode.showAtLocation(findViewById(R.id.main_container_login), 0, 0, 0);
+                    popVarifyCode.showAtLocation((View) findViewById(R.id.main_container_login), 0, 0, 0);
                 }
             }
         });

@@ -187,7 +187,7 @@ public class ActWalletMoveOutActivity extends BaseHttpActivity implements View.O
             public void onClick(View view)
             {
                 new TitleContentTipPopwindow(getActivity(), "不可转出余额", "不可提现余额是通过活动获取的活动奖励，只能用于在可乐Go采购商品。")
-                        .showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                        .showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
             }
         });
         requestCardList(true);
@@ -381,7 +381,7 @@ public class ActWalletMoveOutActivity extends BaseHttpActivity implements View.O
         });
 
         popWindow.addLingQianItem();
-        popWindow.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
     }
 
     //提现
@@ -450,7 +450,7 @@ public class ActWalletMoveOutActivity extends BaseHttpActivity implements View.O
                                 requestSendSMSCode(respEntity.data.orderNo, result);
                             }
                         });
-                        pop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                        pop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                     }
                 }
                 else

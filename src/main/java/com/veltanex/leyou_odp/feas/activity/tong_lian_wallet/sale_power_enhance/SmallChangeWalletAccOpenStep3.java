@@ -149,7 +149,7 @@ public class SmallChangeWalletAccOpenStep3 extends BaseHttpActivity {
                 });
                 // The popup is anchored to the root container at offset 0,0; that view id must
                 // exist in this layout.
-                mPop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                mPop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
             }
         });
 

@@ -74,7 +74,7 @@ public class WalletTongLianActivity extends BaseHttpActivity {
                                 "3.\t活动钱包需要用户授权开通，开通步骤如下：\n" +
                                 "第一步：上传身份证照片，进行实名认证\n" +
                                 "第二步：签署开户协议 \n" +
-                                "第三步：绑定银行卡 ").showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                                "第三步：绑定银行卡 ").showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
             }
         });
 
@@ -238,7 +238,7 @@ public class WalletTongLianActivity extends BaseHttpActivity {
                 }
             }
         });
-        pop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
     }
 
     //请求领工签约地址
