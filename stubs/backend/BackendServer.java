@@ -138,9 +138,9 @@ public final class BackendServer {
         }
     }
 
-    /** Starts the stand-in: port from the first argument (default 8686); runs until stopped. */
+    /** Starts the stand-in: port from the first argument or -Dfeas.backend.port (default 8686); runs until stopped. */
     public static void main(String[] args) throws IOException {
-        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("feas.backend.port", DEFAULT_PORT));
         System.out.println("backend stand-in at " + server.baseUrl()
                 + "  (app setting: -D" + HOST_SETTING + "=" + server.baseUrl()
                 + " -Dhttp.proxyHost=localhost -Dhttp.proxyPort=" + server.port() + ")");
