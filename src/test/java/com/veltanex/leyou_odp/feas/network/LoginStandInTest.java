@@ -13,6 +13,7 @@ import com.veltanex.leyou_odp.feas.network.retrofit.API;
 import com.veltanex.leyou_odp.feas.network.retrofit.MyRetrfitCallback;
 import com.veltanex.leyou_odp.feas.network.retrofit.RetrfitUtil;
 import com.veltanex.leyou_odp.feas.network.retrofit.response.ThreeLevelMenuData;
+import com.veltanex.leyou_odp.feas.network.retrofit.response.YeYunRedPocketWindowRespEntity;
 import com.veltanex.leyou_odp.feas.response.LoginEntity;
 import com.veltanex.leyou_odp.feas.tools.PreferenceSettings;
 import com.veltanex.leyou_odp.feas.tools.PreferenceSettings.SettingsField;
@@ -91,6 +92,11 @@ public class LoginStandInTest {
         ThreeLevelMenuData.DataBeanX mine = menu.data.menus.get(3);
         assertEquals("我的", mine.key);
         assertTrue(mine.subMenus.size() > 10);
+
+        // a fixed *.example host of API.java, reached through the JVM proxy setting
+        YeYunRedPocketWindowRespEntity window = (YeYunRedPocketWindowRespEntity) answer(RetrfitUtil
+                .getRetrfitInstance(activity).create(API.ApiYeyunGetRedPocketWindow.class).getCall(new HashMap<String, String>()));
+        assertEquals(window.message, "0", window.code);
     }
 
     @Test
