@@ -64,12 +64,20 @@ public final class BackendServer {
     }
 
     /**
-     * For tests: starts one server per JVM on a free port (once) and points the app at it: the setting of
-     * Protocol's host and the JVM proxy for API.java's *.example hosts. Call it before the app first uses Protocol.
+     * For tests: starts one server per JVM (once) where the settings point the app (the port of feas.backend.url,
+     * which the build reserves free for the tests), or, without them, on a free port, and then points the app at it:
+     * the setting of Protocol's host and the JVM proxy for API.java's *.example hosts.
+     * Returns the server, or null when another Robolectric sandbox of this JVM already runs it on that port.
      */
     public static synchronized BackendServer startForTests() throws IOException {
         if (shared == null) {
-            shared = start(0);
+            String url = System.getProperty(HOST_SETTING, "");
+            java.util.regex.Matcher port = java.util.regex.Pattern.compile("^http://localhost:(\\d+)/?$").matcher(url);
+            try {
+                shared = start(port.matches() ? Integer.parseInt(port.group(1)) : 0);
+            } catch (java.net.BindException running) {
+                return null;
+            }
             shared.pointJvmHere();
         }
         return shared;
