@@ -1,8 +1,8 @@
 /*
  * Backend stand-in (stands in for the app's server): the answer shapes the app's entity classes parse
  * (BaseEntity: code, message, success; the entity's data).
- * ok: code "0", success "1". refused: code "-1", success "2", with the message the app shows.
- * login lost (unknown or expired token): code "-1", success "-1" (UiUtils.updateAndLogin sends the user to sign in).
+ * ok: code "0", success "1". refused: code "400", success "2", with the message the app shows (the app's callbacks
+ * hand it to the screen). login lost (unknown or expired token): code "401", success "-1".
  */
 package backend;
 
@@ -27,11 +27,11 @@ public final class Answers {
     }
 
     public static JsonObject refused(String message) {
-        return base("-1", "2", message);
+        return base("400", "2", message);
     }
 
     public static JsonObject loginLost() {
-        return base("-1", "-1", MSG_LOGIN_LOST);
+        return base("401", "-1", MSG_LOGIN_LOST);
     }
 
     private static JsonObject base(String code, String success, String message) {

@@ -65,16 +65,16 @@ public class LoginStandInTest {
         return result[0];
     }
 
-    private LoginEntity login(String account, String password) throws InterruptedException {
+    private Object login(String account, String password) throws InterruptedException {
         Map<String, String> params = new HashMap<>();
         params.put("account", account);
         params.put("password", password);
-        return (LoginEntity) answer(RetrfitUtil.getRetrfitInstance(activity).create(API.ApiUserLoginPwd.class).getCall(params));
+        return answer(RetrfitUtil.getRetrfitInstance(activity).create(API.ApiUserLoginPwd.class).getCall(params));
     }
 
     @Test
     public void dsdOwnerLogsInAndGetsTokenAndMenu() throws Exception {
-        LoginEntity login = login("dsd_boss", "dsd123456");
+        LoginEntity login = (LoginEntity) login("dsd_boss", "dsd123456");
         assertEquals("0", login.code);
         assertFalse(TextUtils.isEmpty(login.data.token));
         assertEquals("DSD", login.data.role);
@@ -101,8 +101,6 @@ public class LoginStandInTest {
 
     @Test
     public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
-        LoginEntity refused = login("dsd_boss", "wrong");
-        assertFalse(refused.isSuccess());
-        assertEquals("账号或密码错误", refused.message);
+        assertEquals("账号或密码错误", login("dsd_boss", "wrong"));
     }
 }

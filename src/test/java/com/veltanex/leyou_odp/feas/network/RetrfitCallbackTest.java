@@ -58,20 +58,25 @@ public class RetrfitCallbackTest {
         return new MyRetrfitCallback<BaseEntity>(screen.get()) {
             public void onApiSuccess(BaseEntity t) { heard.add("success " + t.code); }
             public void onApiOrHttpFailure(String tips) { heard.add("failure " + tips); }
+            public void onFailCodeIfNeeded(int code, String msg) {
+                heard.add("code " + code);
+                super.onFailCodeIfNeeded(code, msg);
+            }
         };
     }
 
     @Test
-    public void plainCallbackHandsEveryAnswerOnAndReportsHttpAndNetworkErrors() {
-        plain().onResponse(call, Response.success(entity("-1", "账号或密码错误")));
+    public void plainCallbackSplitsSuccessRefusalHttpAndNetworkErrors() {
+        plain().onResponse(call, Response.success(entity("0", "")));
+        plain().onResponse(call, Response.success(entity("-1", "需要白名单")));
         plain().onResponse(call, Response.<BaseEntity>error(ResponseBody.create(MediaType.parse("text/plain"), ""),
                 new okhttp3.Response.Builder().code(500).message("error").protocol(okhttp3.Protocol.HTTP_1_1)
                         .request(call.request()).build()));
         plain().onFailure(call, new SocketTimeoutException());
         screen.pause().stop().destroy();
         plain().onResponse(call, Response.success(entity("0", "")));
-        assertEquals("[success -1, failure 服务器内部错误 http_code 500, failure " + ExceptionEngine.MSG_TIMEOUT + "]",
-                heard.toString());
+        assertEquals("[success 0, code -1, failure 需要白名单, failure 服务器内部错误 http_code 500, failure "
+                + ExceptionEngine.MSG_TIMEOUT + "]", heard.toString());
     }
 
     @Test
@@ -80,11 +85,15 @@ public class RetrfitCallbackTest {
             public void onApiSuccess(BaseEntity t) { heard.add("success"); }
             public void onApiOrHttpFailure(String tips) { heard.add("failure " + tips); }
             protected void onApiUnderStockCode(BaseEntity t) { heard.add("under stock"); }
+            protected void onApiErrorCode(String info, int code) {
+                heard.add("code " + code);
+                super.onApiErrorCode(info, code);
+            }
         };
         cb.onResponse(call, Response.success(entity("0", "")));
         cb.onResponse(call, Response.success(entity(MyRetrfitCallbackToCode.CODE_UNDER_STOCK, "库存不足")));
-        cb.onResponse(call, Response.success(entity("-1", "已下架")));
-        assertEquals("[success, under stock, failure 已下架]", heard.toString());
+        cb.onResponse(call, Response.success(entity("400", "已下架")));
+        assertEquals("[success, under stock, code 400, failure 已下架]", heard.toString());
     }
 
     @Test

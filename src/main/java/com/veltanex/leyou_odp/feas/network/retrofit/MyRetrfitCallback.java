@@ -1,6 +1,7 @@
 package com.veltanex.leyou_odp.feas.network.retrofit;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.veltanex.leyou_odp.feas.response.BaseEntity;
@@ -10,13 +11,17 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Callback of the app's Retrofit calls: every parsed answer goes to onApiSuccess (the caller reads its code),
- * an HTTP error, an empty answer or a failed request goes to onApiOrHttpFailure with the message to show.
+ * Callback of the app's Retrofit calls. An answer whose business code counts as success
+ * ({@link BaseEntity#isSuccess()}) goes to onApiSuccess; a refusal goes to onFailCodeIfNeeded with its code as a
+ * number (screens override it for codes they treat specially) and, by default, from there to onApiOrHttpFailure with
+ * its message; an HTTP error, an empty answer or a failed request goes to onApiOrHttpFailure with the message to show.
  * Answers for a destroyed or finishing activity are dropped.
  */
 public abstract class MyRetrfitCallback<T> implements Callback<T> {
 
     public static final String MSG_EMPTY_BODY = "BaseEntity 解析错误";
+    /** Code handed on for a refusal whose code is not a number. */
+    public static final int CODE_NOT_A_NUMBER = Integer.MIN_VALUE;
 
     protected Activity activity;
 
@@ -24,11 +29,16 @@ public abstract class MyRetrfitCallback<T> implements Callback<T> {
         this.activity = activity;
     }
 
-    /** The parsed answer, whatever its business code. */
+    /** A successful answer. */
     public abstract void onApiSuccess(T t);
 
-    /** An HTTP error or a failed request, with the message to show. */
+    /** A refusal's message, an HTTP error or a failed request, with the message to show. */
     public abstract void onApiOrHttpFailure(String errorTips);
+
+    /** A refusal with its code; by default its message goes to onApiOrHttpFailure. */
+    public void onFailCodeIfNeeded(int code, String msg) {
+        onApiOrHttpFailure(msg);
+    }
 
     protected boolean isGone() {
         return activity == null || activity.isDestroyed() || activity.isFinishing();
@@ -49,12 +59,25 @@ public abstract class MyRetrfitCallback<T> implements Callback<T> {
             onApiOrHttpFailure(MSG_EMPTY_BODY);
             return;
         }
-        onBody(body);
+        BaseEntity entity = (BaseEntity) body;
+        if (entity.isSuccess()) {
+            onApiSuccess(body);
+        } else {
+            onRefused(body, codeOf(entity), TextUtils.isEmpty(entity.message) ? "请求失败 code " + entity.code : entity.message);
+        }
     }
 
-    /** A parsed answer of a live activity. */
-    protected void onBody(T body) {
-        onApiSuccess(body);
+    /** A refusal of a live activity. */
+    protected void onRefused(T body, int code, String message) {
+        onFailCodeIfNeeded(code, message);
+    }
+
+    static int codeOf(BaseEntity entity) {
+        try {
+            return Integer.parseInt(entity.code == null ? "" : entity.code.trim());
+        } catch (NumberFormatException e) {
+            return CODE_NOT_A_NUMBER;
+        }
     }
 
     @Override

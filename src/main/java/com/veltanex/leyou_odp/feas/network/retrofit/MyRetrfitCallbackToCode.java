@@ -3,12 +3,10 @@ package com.veltanex.leyou_odp.feas.network.retrofit;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.veltanex.leyou_odp.feas.response.BaseEntity;
-
 /**
- * Callback of the cart and order calls that tell a business outcome by code: a success code goes to onApiSuccess,
- * the under-stock code ({@link #CODE_UNDER_STOCK}, its data lists the stock left) to onApiUnderStockCode, any other
- * code to onApiOrHttpFailure with the answer's message.
+ * Callback of the cart and order calls that tell a business outcome by code: a success goes to onApiSuccess, the
+ * under-stock code ({@link #CODE_UNDER_STOCK}, its data lists the stock left) to onApiUnderStockCode, any other
+ * refusal to onApiErrorCode with its message and code (by default on to onApiOrHttpFailure).
  */
 public abstract class MyRetrfitCallbackToCode<T> extends MyRetrfitCallback<T> {
 
@@ -23,15 +21,17 @@ public abstract class MyRetrfitCallbackToCode<T> extends MyRetrfitCallback<T> {
     protected void onApiUnderStockCode(T t) {
     }
 
+    /** A refusal with its message and code; by default the message goes to onApiOrHttpFailure. */
+    protected void onApiErrorCode(String info, int errorCode) {
+        onApiOrHttpFailure(info);
+    }
+
     @Override
-    protected void onBody(T body) {
-        BaseEntity entity = (BaseEntity) body;
-        if (TextUtils.equals(CODE_UNDER_STOCK, entity.code)) {
+    protected void onRefused(T body, int code, String message) {
+        if (TextUtils.equals(CODE_UNDER_STOCK, String.valueOf(code))) {
             onApiUnderStockCode(body);
-        } else if (entity.isSuccess()) {
-            onApiSuccess(body);
         } else {
-            onApiOrHttpFailure(TextUtils.isEmpty(entity.message) ? "请求失败 code " + entity.code : entity.message);
+            onApiErrorCode(message, code);
         }
     }
 }
