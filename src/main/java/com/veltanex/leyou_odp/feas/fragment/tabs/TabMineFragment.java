@@ -89,9 +89,15 @@ public class TabMineFragment extends BaseHttpFragment {
                 if (group.subMenus == null || group.subMenus.size() == 0) {
                     continue;
                 }
-                menuEntities.add(new MineMenuEntity(1, group.key, 0, group.key));
+                MineMenuEntity header = new MineMenuEntity(MineMenuEntity.TYPE_GROUP);
+                header.setGroupName(group.key);
+                menuEntities.add(header);
                 for (LoginEntity.MyMenus.ChildMenu child : group.subMenus) {
-                    menuEntities.add(new MineMenuEntity(2, group.key, iconOf(child.key, child.type), child.key));
+                    MineMenuEntity entry = new MineMenuEntity(MineMenuEntity.TYPE_CHILD);
+                    entry.setGroupName(group.key);
+                    entry.setName(child.key);
+                    entry.setImge(iconOf(child.key, child.type));
+                    menuEntities.add(entry);
                 }
             }
             MineMenuAdapter menuAdapter = new MineMenuAdapter(menuEntities);
@@ -101,7 +107,7 @@ public class TabMineFragment extends BaseHttpFragment {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View v, int position) {
                     MineMenuEntity entity = menuEntities.get(position);
-                    if (entity.getItemType() == 2) {
+                    if (entity.getItemType() == MineMenuEntity.TYPE_CHILD) {
                         LoginEntity.MyMenus.ChildMenu child = findChild(entity.getGroupName(), entity.getName());
                         openMenu(entity.getName(), child == null ? null : child.type, child == null ? null : child.value);
                     }
@@ -144,6 +150,7 @@ public class TabMineFragment extends BaseHttpFragment {
      */
     private int iconOf(String menuKey, String type) {
         String key = menuKey == null ? "" : menuKey.trim();
+        if (TextUtils.equals("H5", type)) return R.mipmap.h5;
         if (is(R.string.my_sk_code, key)) return R.mipmap.shoukuanma;
         if (is(R.string.my_income, key)) return R.mipmap.shouru;
         if (is(R.string.my_sales, key)) return R.mipmap.xiaoliang;
