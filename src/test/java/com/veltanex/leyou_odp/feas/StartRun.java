@@ -33,11 +33,6 @@ public final class StartRun {
     private StartRun() {
     }
 
-    /** Starts the backend stand-in (once) and points the app at it. */
-    public static void backend() throws Exception {
-        BackendForTests.start();
-    }
-
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
