@@ -33,6 +33,17 @@ public final class StartRun {
     private StartRun() {
     }
 
+    /** Users of the stand-in's seed (stubs/backend/data.json). */
+    public static final String BOSS = "dsd_boss", BOSS_PASSWORD = "dsd123456", BOSS_MOBILE = "13800000001";
+    public static final String SHOP = "shop_boss", SHOP_PASSWORD = "shop123456";
+    public static final String CLERK = "clerk01", CLERK_PASSWORD = "clerk123456";
+    public static final String SMS_CODE = "246810";
+
+    /** Starts the backend stand-in (once per JVM, on a free port) and points the app at it. */
+    public static void backend() throws Exception {
+        backend.BackendServer.startForTests();
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -42,17 +53,45 @@ public final class StartRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper until the condition holds (answers of HTTP calls come from other threads). */
+    /** Runs the main looper, its clock going on, until the condition holds (HTTP answers come from other threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(50);
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /**
+     * Whether the start's screens are compiled: they stay on the build's exclusion list until every class the main
+     * screen reaches compiles (README), and the app's classes are named here by text so that this compiles anyway.
+     */
+    public static boolean compiled() {
+        try {
+            appClass("activity.SplashActivity");
+            appClass("activity.MainActivity");
+            appClass("activity.UserLoginActivity");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** An activity class of the app by its name under the app's package, e.g. "activity.SplashActivity". */
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> appClass(String name) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName("com.veltanex.leyou_odp.feas." + name);
+    }
+
+    /** Starts an activity of the app as the launcher would, with an empty intent. */
+    public static Activity launch(String name) throws Exception {
+        Activity activity = Robolectric.buildActivity(appClass(name)).setup().get();
+        idle(0);
+        return activity;
     }
 
     /** Waits until the app starts an activity, then creates, starts and resumes it with its intent. */
@@ -64,6 +103,23 @@ public final class StartRun {
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle(0);
         return activity;
+    }
+
+    /** From the launcher, with the agreement accepted and no stored user, to the login screen. */
+    public static Activity loginScreen() throws Exception {
+        backend();
+        org.robolectric.Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        com.veltanex.leyou_odp.feas.tools.PreferenceSettings.setSettingBoolean(app(),
+                com.veltanex.leyou_odp.feas.tools.PreferenceSettings.SettingsField.AGREEMENT_AGGRED, true);
+        launch("activity.SplashActivity");
+        return next();
+    }
+
+    /** Types the account and password on the login screen and presses the login button. */
+    public static void login(Activity login, String account, String password) {
+        ((android.widget.EditText) login.findViewById(R.id.et_login_name)).setText(account);
+        ((android.widget.EditText) login.findViewById(R.id.et_login_psd)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
     }
 
     /** The texts of the visible text views under a view, one a line. */

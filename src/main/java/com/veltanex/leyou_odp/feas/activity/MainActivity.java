@@ -557,7 +557,7 @@ public class MainActivity extends BaseHttpFragmentActivity {
 							startActivity(intent);
 						}
 					});
-					popwindow.showAtLocation(findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
+					popwindow.showAtLocation((View) findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
 				}
 			}
 

@@ -1,0 +1,85 @@
+package com.veltanex.leyou_odp.feas;
+
+import static com.veltanex.leyou_odp.feas.StartRun.idle;
+import static com.veltanex.leyou_odp.feas.StartRun.next;
+import static com.veltanex.leyou_odp.feas.StartRun.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+import android.view.Menu;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J2: the main screen after login, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Before
+    public void startIsCompiled() {
+        assumeTrue("the start is still on the exclusion list", StartRun.compiled());
+    }
+
+    private Activity mainAs(String user, String password) throws Exception {
+        StartRun.login(StartRun.loginScreen(), user, password);
+        Activity main = next();
+        idle(2000);
+        return main;
+    }
+
+    /** The fragments the main screen's pager holds (all four stay alive). */
+    private String tabs(Activity main) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (androidx.fragment.app.Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.view_pager) {
+                names.add(f.getClass().getSimpleName());
+            }
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void fourTabsAndTheMineMenuFromTheServer() throws Exception {
+        Activity main = mainAs(StartRun.BOSS, StartRun.BOSS_PASSWORD);
+        Menu menu = ((BottomNavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        assertEquals(4, menu.size());
+        assertEquals("收单", menu.getItem(0).getTitle().toString());
+        assertEquals("我的", menu.getItem(3).getTitle().toString());
+        assertTrue(tabs(main).contains("GoodsListHomeFragmentDSD") && tabs(main).contains("ShopCartFragmentDSD"));
+
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(3);
+        idle(500);
+        String mine = texts(main.getWindow().getDecorView());
+        assertTrue(mine, mine.contains("我的钱包") && mine.contains("毛利汇总"));
+        main.findViewById(R.id.tv_mine_setting).performClick();
+        assertEquals("SetUpActivity", next().getClass().getSimpleName());
+    }
+
+    @Test
+    public void shopWithoutDsdRoleGetsTheOlderShopTabs() throws Exception {
+        Activity main = mainAs(StartRun.SHOP, StartRun.SHOP_PASSWORD);
+        assertEquals("[TabOrderListFragment, GoodsListHomeFragment, ShopCartFragment, TabMineFragment]", tabs(main));
+    }
+
+    @Test
+    public void signPageOverlayClosesToTheRedPocketCheck() throws Exception {
+        backend.BackendServer.startForTests().store.object("overTheTop").addProperty("signUrl", "http://sign.example/page");
+        try {
+            FragmentActivity main = (FragmentActivity) mainAs(StartRun.BOSS, StartRun.BOSS_PASSWORD);
+            assertEquals("WebViewFragment", main.getSupportFragmentManager().findFragmentById(R.id.fr_baping_layout).getClass().getSimpleName());
+            main.findViewById(R.id.bt_sign_close).performClick();
+            idle(500);
+            assertEquals(android.view.View.GONE, main.findViewById(R.id.fr_baping_layout).getVisibility());
+        } finally {
+            backend.BackendServer.startForTests().store.object("overTheTop").addProperty("signUrl", "");
+        }
+    }
+}
