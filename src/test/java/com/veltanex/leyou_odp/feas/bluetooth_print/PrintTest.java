@@ -10,9 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.veltanex.leyou_odp.feas.R;
+import com.veltanex.leyou_odp.feas.activity.SearchBluetoothActivity;
 import com.veltanex.leyou_odp.feas.response.OrderBatchPrintRespEntity;
 import com.vellarex.rn.printet.BtService;
 import com.vellarex.rn.printet.BtServiceTest;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 /** J19: the orders chosen in OrderPrintActivity, printed from the print screen on the Bluetooth printer stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,21 +43,23 @@ public class PrintTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Class<? extends Activity> printScreen;
 
-    /** The print screen is named by text: it stays on the exclusion list while its base classes do. */
     @Before
+    public void bluetoothOn() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /**
+     * The print screen as OrderPrintActivity opens it for the chosen orders. It is named by text: it stays on the
+     * exclusion list while its base classes do.
+     */
     @SuppressWarnings("unchecked")
-    public void printScreenIsCompiled() {
+    private Activity printScreenFor(OrderBatchPrintRespEntity.ResultBean order) {
         try {
             printScreen = (Class<? extends Activity>) Class.forName("com.veltanex.leyou_odp.feas.bluetooth_print.PrintActivity");
         } catch (ClassNotFoundException e) {
             assumeTrue("PrintActivity is still on the exclusion list", false);
         }
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-    }
-
-    /** The print screen as OrderPrintActivity opens it for the chosen orders. */
-    private Activity printScreenFor(OrderBatchPrintRespEntity.ResultBean order) {
         Intent intent = new Intent(app, printScreen)
                 .putExtra("pageType", "PrintActivity_PAGE_TYPE_BATCH_PRINT")
                 .putExtra("data", new ArrayList<>(Arrays.asList(order)));
@@ -104,5 +110,18 @@ public class PrintTest {
         assertEquals("com.veltanex.leyou_odp.feas.activity.SearchBluetoothActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void aPairedPrinterTappedInTheSearchBecomesThePrinter() {
+        AppInfo.setBtPrinter(app, "", "");
+        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Arrays.asList(printer)));
+        Activity search = Robolectric.buildActivity(SearchBluetoothActivity.class).setup().get();
+        ListView devices = (ListView) search.findViewById(R.id.lv_search_bluetooth_devices);
+        shadowOf(devices).performItemClick(0);
+
+        assertEquals("00:11:22:33:44:66", AppInfo.btAddress);
+        assertTrue(search.isFinishing());
     }
 }
