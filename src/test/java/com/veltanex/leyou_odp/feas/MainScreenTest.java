@@ -2,7 +2,6 @@ package com.veltanex.leyou_odp.feas;
 
 import static com.veltanex.leyou_odp.feas.StartRun.idle;
 import static com.veltanex.leyou_odp.feas.StartRun.next;
-import static com.veltanex.leyou_odp.feas.StartRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
@@ -49,16 +48,20 @@ public class MainScreenTest {
     @Test
     public void fourTabsAndTheMineMenuFromTheServer() throws Exception {
         Activity main = mainAs(StartRun.BOSS, StartRun.BOSS_PASSWORD);
-        Menu menu = ((BottomNavigationView) main.findViewById(R.id.nav_view)).getMenu();
-        assertEquals(4, menu.size());
-        assertEquals("收单", menu.getItem(0).getTitle().toString());
-        assertEquals("我的", menu.getItem(3).getTitle().toString());
+        Menu tabs = ((BottomNavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        assertEquals(4, tabs.size());
+        assertEquals("收单", tabs.getItem(0).getTitle().toString());
+        assertEquals("我的", tabs.getItem(3).getTitle().toString());
         assertTrue(tabs(main).contains("GoodsListHomeFragmentDSD") && tabs(main).contains("ShopCartFragmentDSD"));
 
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(3);
         idle(500);
-        String mine = texts(main.getWindow().getDecorView());
-        assertTrue(mine, mine.contains("我的钱包") && mine.contains("毛利汇总"));
+        java.util.List<String> entries = new java.util.ArrayList<>();
+        androidx.recyclerview.widget.RecyclerView menu = (androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rv_mine_menu);
+        for (Object e : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) menu.getAdapter()).getData()) {
+            entries.add(((com.veltanex.leyou_odp.feas.network.retrofit.response.MineMenuEntity) e).getName());
+        }
+        assertTrue(entries.toString(), entries.contains("我的钱包") && entries.contains("毛利汇总") && entries.contains("起送价设置"));
         main.findViewById(R.id.tv_mine_setting).performClick();
         assertEquals("SetUpActivity", next().getClass().getSimpleName());
     }
