@@ -119,8 +119,8 @@ public final class StartArea implements BackendServer.Area {
     /** CaptchaLoginRespEntity.data: the merchant now signed in, and the others of the same boss. */
     private static JsonObject choice(Store s, JsonObject now, List<JsonObject> shops) {
         JsonObject d = new JsonObject();
-        d.add("nowboss", s.loginData(now));
-        d.addProperty("moreboss", shops.size() > 1);
+        d.add("NOWBOSS", s.loginData(now));
+        d.addProperty("MOREBOSS", shops.size() > 1);
         JsonArray list = new JsonArray();
         for (JsonObject shop : shops) {
             JsonObject b = new JsonObject();
@@ -129,7 +129,7 @@ public final class StartArea implements BackendServer.Area {
             b.addProperty("name", Store.text(shop.getAsJsonObject("login"), "name"));
             list.add(b);
         }
-        d.add("morebosslist", list);
+        d.add("MOREBOSSLIST", list);
         return d;
     }
 
