@@ -168,7 +168,7 @@ public class RestockListFragment extends LazyLoadFragment {
 
     private void requestOrderList() {
         setProgressShown(true);
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("replenishmentOrderStatus", getArguments().getString(KEY));
         params.put("customerId", AppContext.getInstance().getColaNum());
         // The server parameter name is "keyWard" as written; keyWord stays null until refreshList
