@@ -28,7 +28,12 @@ public final class BackendServer {
     public static final int DEFAULT_PORT = 8686;
 
     /** Every feature area's endpoints; job areas add theirs here. */
-    static final Area[] AREAS = {new StartArea(), new MainScreenArea()};
+    static final Area[] AREAS = {new StartArea(), new MainScreenArea(), new RestockArea(), new BillsArea()};
+
+    /** A file the server hands out as it is (not JSON): its bytes, from the path after the prefix. */
+    public interface FileEndpoint {
+        byte[] body(String name, Store store);
+    }
 
     /** A feature area: registers its endpoints. */
     public interface Area {
@@ -40,6 +45,7 @@ public final class BackendServer {
     public final Store store;
     private final HttpServer http;
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
+    private final Map<String, FileEndpoint> files = new ConcurrentHashMap<>();
 
     private BackendServer(Store store, int port) throws IOException {
         this.store = store;
@@ -102,6 +108,11 @@ public final class BackendServer {
         routes.put(key(rest.substring(0, slash), rest.substring(slash)), endpoint);
     }
 
+    /** Registers files under a path prefix of the main backend ("files/x/"); a null body answers 404. */
+    public void onFiles(String prefix, FileEndpoint endpoint) {
+        files.put(key("", prefix), endpoint);
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -115,6 +126,20 @@ public final class BackendServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        String asked = key("", ex.getRequestURI().getPath());
+        for (Map.Entry<String, FileEndpoint> f : files.entrySet()) {
+            if (asked.startsWith(f.getKey())) {
+                byte[] file = f.getValue().body(asked.substring(f.getKey().length()), store);
+                ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    if (file != null) {
+                        out.write(file);
+                    }
+                }
+                return;
+            }
+        }
         JsonObject answer;
         try {
             ApiRequest request = ApiRequest.read(ex);
