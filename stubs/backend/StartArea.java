@@ -38,6 +38,9 @@ public final class StartArea implements BackendServer.Area {
     /** The session's user, or for a request without a live session the user its stored name and password name. */
     static JsonObject caller(ApiRequest r, Store s) {
         JsonObject user = s.userByToken(r.get("token"));
+        if (user == null && !r.signedUrl.isEmpty()) {
+            user = s.userBySign(r.signedUrl, r.get("sign"));
+        }
         if (user == null && !r.get("password").isEmpty()) {
             JsonObject byName = s.userByAccount(r.get("userName"));
             if (byName != null && Store.text(byName, "password").equals(r.get("password"))) {

@@ -119,6 +119,16 @@ public final class Store {
         return id == null ? null : userById(id);
     }
 
+    /** The user of the session whose token signed the text as the app signs (MD5(text + token)), or null. */
+    public JsonObject userBySign(String text, String sign) {
+        for (Map.Entry<String, String> e : sessions.entrySet()) {
+            if (ApiRequest.md5(text + e.getKey()).equalsIgnoreCase(sign)) {
+                return userById(e.getValue());
+            }
+        }
+        return null;
+    }
+
     /** The login data the app stores (LoginEntity.Login): the user's profile with a new session token. */
     public JsonObject loginData(JsonObject user) {
         JsonObject login = user.getAsJsonObject("login").deepCopy();

@@ -1,0 +1,107 @@
+package com.veltanex.leyou_odp.feas;
+
+import static com.veltanex.leyou_odp.feas.BillsRun.open;
+import static com.veltanex.leyou_odp.feas.BillsRun.row;
+import static com.veltanex.leyou_odp.feas.BillsRun.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** J7: bills and reconciliation with their sums, a bill confirmed with a signature, gross profit totals. */
+@RunWith(RobolectricTestRunner.class)
+public class BillsTest {
+
+    @Before
+    public void screensAreCompiled() throws Exception {
+        assumeTrue("the bills screens are still on the exclusion list", BillsRun.compiled());
+        BillsRun.loggedIn();
+    }
+
+    @Test
+    public void monthlyBillIsConfirmedWithASignature() throws Exception {
+        Activity list = open("activity.ReconciliationActivity", null);
+        waitForText(list, "2026年11月对账单");
+        row(list.getWindow().getDecorView(), "2026年11月对账单").performClick();
+        Activity detail = StartRun.next();
+        File pdf = new File(detail.getFilesDir() + "REC202611.pdf");
+        StartRun.waitFor(pdf::exists);
+        String statement = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII);
+        assertTrue(statement, statement.contains("purchases: 2060.50") && statement.contains("closing: 860.50"));
+
+        detail.findViewById(R.id.tv_bill_confirm_ok).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        name.findViewById(android.R.id.button1).performClick();
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        editText(name.getWindow().getDecorView()).setText("李四");
+        name.findViewById(android.R.id.button1).performClick();
+        BillsRun.sign(StartRun.next());
+        StartRun.waitFor(detail::isFinishing);
+        assertEquals("对账单已确认", ShadowToast.getTextOfLatestToast());
+        waitForText(list, "2026年11月对账单");
+    }
+
+    @Test
+    public void billObjectionNeedsTwentyCharacters() throws Exception {
+        Activity list = open("activity.ReconciliationActivity", null);
+        waitForText(list, "2026年11月对账单");
+        row(list.getWindow().getDecorView(), "2026年11月对账单").performClick();
+        Activity detail = StartRun.next();
+        detail.findViewById(R.id.tv_bill_confirm_no).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        editText(reason.getWindow().getDecorView()).setText("数量不对");
+        reason.findViewById(android.R.id.button1).performClick();
+        assertEquals("差异说明需要大于20字", ShadowToast.getTextOfLatestToast());
+        assertTrue(reason.isShowing());
+    }
+
+    @Test
+    public void restockStatementAndGrossProfitShowComputedSums() throws Exception {
+        Activity bills = open("dtc.bill_check.DtcBillsCheckActivity", null);
+        waitForText(bills, "22.50元");
+        String shown = StartRun.texts(bills.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("12箱") && shown.contains("3箱"));
+
+        Activity profit = open("activity.GrossProfitActivity", null);
+        waitForText(profit, "月初毛利表");
+        Intent report = new Intent();
+        report.putExtra("title_name", "月初毛利表");
+        report.putExtra("maoriId", "MR202611A");
+        Activity sums = open("activity.MaoriDetailsActivity", report);
+        waitForText(sums, "350.00");
+        shown = StartRun.texts(sums.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("30") && shown.contains("55.00") && shown.contains("1365.00") && shown.contains("405.00"));
+    }
+
+    private static EditText editText(View root) {
+        if (root instanceof EditText) {
+            return (EditText) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
