@@ -3,7 +3,8 @@
  * orders of a period, one order's detail, the delivery-fee coupons), the consumer-order statement, the monthly
  * reconciliation (list, confirm or object, the statement PDF) and gross profit (reports and their sums).
  * All sums are computed here from the seed's lines. Seed: "replenishmentOrders" (shared with RestockArea),
- * "consumerBillOrders", "reconciliations", "maoriReports" (per user id).
+ * "consumerBillOrders", "reconciliations", "maoriReports", "advances" (per user id). The advance summary (垫付汇总):
+ * what the brand advanced on each voucher in a period.
  */
 package backend;
 
@@ -34,6 +35,7 @@ public final class BillsArea implements BackendServer.Area {
         server.on("api/legacy/rec_list", (r, s) -> RestockArea.withUser(r, s, u -> reconciliationList(r, s, u)));
         server.on("api/legacy/confirm_odp_reconcliation", (r, s) -> RestockArea.withUser(r, s, u -> confirm(r, s, u)));
         server.onFiles("files/reconciliation/", (name, s) -> statementPdf(s, name.replace(".pdf", "")));
+        server.on("api/legacy/voucher_group", (r, s) -> RestockArea.withUser(r, s, u -> advanceSummary(r, s, u)));
         server.on("api/cola/app/user/colaMaori/findMaori", (r, s) -> RestockArea.withUser(r, s, u -> maoriList(s, u)));
         server.on("api/cola/app/user/colaMaori/findMaoriDetails", (r, s) -> RestockArea.withUser(r, s, u -> maoriDetail(r, s, u)));
     }
@@ -325,5 +327,57 @@ public final class BillsArea implements BackendServer.Area {
         d.addProperty("profitSum", profit.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
         d.addProperty("profitDiscountSum", profit.add(discount).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
         return d;
+    }
+
+    // ------------------------------------------------------------------ advance summary
+
+    /** PayForCashCouponEntity: per voucher of the type, the uses in the period (count, money, boxes per goods). */
+    static JsonObject advanceSummary(ApiRequest r, Store s, JsonObject user) {
+        BigDecimal total = BigDecimal.ZERO;
+        JsonArray list = new JsonArray();
+        for (JsonObject v : RestockArea.own(s, "advances", user)) {
+            if (!Store.text(v, "type").equals(r.get("type"))) {
+                continue;
+            }
+            int count = 0;
+            BigDecimal money = BigDecimal.ZERO;
+            Map<String, Integer> boxes = new LinkedHashMap<>();
+            for (JsonElement e : v.getAsJsonArray("uses")) {
+                JsonObject use = e.getAsJsonObject();
+                if (!inPeriod(use, r.get("startTime"), r.get("endTime"))) {
+                    continue;
+                }
+                count++;
+                money = money.add(new BigDecimal(Store.text(use, "money")));
+                boxes.merge(Store.text(use, "skuName"), use.get("num").getAsInt(), Integer::sum);
+            }
+            if (count == 0) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            for (String f : new String[]{"costSource", "title", "voucherId", "skuId", "skuName", "skuCode", "zkType", "money"}) {
+                row.addProperty(f, Store.text(v, f));
+            }
+            String sum = money.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+            row.addProperty("sumCount", String.valueOf(count));
+            row.addProperty("sumMoney", sum);
+            row.addProperty("sumValue", sum);
+            JsonArray skus = new JsonArray();
+            for (Map.Entry<String, Integer> b : boxes.entrySet()) {
+                JsonObject sku = new JsonObject();
+                sku.addProperty("skuName", b.getKey());
+                sku.addProperty("sumNum", String.valueOf(b.getValue()));
+                skus.add(sku);
+            }
+            row.add("skuList", skus);
+            list.add(row);
+            total = total.add(money);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("sumValue", total.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        result.add("list", list);
+        JsonObject a = Answers.ok(null);
+        a.add("result", result);
+        return a;
     }
 }
