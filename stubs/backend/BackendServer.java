@@ -70,12 +70,20 @@ public final class BackendServer {
     }
 
     /**
-     * For tests: starts one server per JVM on a free port (once) and points the app at it: the setting of
-     * Protocol's host and the JVM proxy for API.java's *.example hosts. Call it before the app first uses Protocol.
+     * For tests: starts one server per JVM (once) where the settings point the app (the port of feas.backend.url,
+     * which the build reserves free for the tests), or, without them, on a free port, and then points the app at it:
+     * the setting of Protocol's host and the JVM proxy for API.java's *.example hosts.
+     * Returns the server, or null when another Robolectric sandbox of this JVM already runs it on that port.
      */
     public static synchronized BackendServer startForTests() throws IOException {
         if (shared == null) {
-            shared = start(0);
+            String url = System.getProperty(HOST_SETTING, "");
+            java.util.regex.Matcher port = java.util.regex.Pattern.compile("^http://localhost:(\\d+)/?$").matcher(url);
+            try {
+                shared = start(port.matches() ? Integer.parseInt(port.group(1)) : 0);
+            } catch (java.net.BindException running) {
+                return null;
+            }
             shared.pointJvmHere();
         }
         return shared;
@@ -163,9 +171,9 @@ public final class BackendServer {
         }
     }
 
-    /** Starts the stand-in: port from the first argument (default 8686); runs until stopped. */
+    /** Starts the stand-in: port from the first argument or -Dfeas.backend.port (default 8686); runs until stopped. */
     public static void main(String[] args) throws IOException {
-        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("feas.backend.port", DEFAULT_PORT));
         System.out.println("backend stand-in at " + server.baseUrl()
                 + "  (app setting: -D" + HOST_SETTING + "=" + server.baseUrl()
                 + " -Dhttp.proxyHost=localhost -Dhttp.proxyPort=" + server.port() + ")");
