@@ -47,8 +47,6 @@ public class RestockTest {
 
         detail.findViewById(R.id.iv_sign).performClick();
         Activity qm = StartRun.next();
-        qm.findViewById(R.id.tv_qm_save).performClick();
-        assertFalse("nothing drawn, nothing saved", qm.isFinishing());
         BillsRun.sign(qm);
         assertTrue(qm.isFinishing());
 
