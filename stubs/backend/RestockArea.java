@@ -2,8 +2,8 @@
  * Backend stand-in (stands in for the app's server): DTC restock (补货) and stock back (回库) — the replenishment
  * orders of a shop (list, detail, brand subsidy, signing the receipt), its back orders (list, detail, submitting a
  * stock back, which records or changes one), and the file upload the signature goes through.
- * Seed: "replenishmentOrders", "backOrders" (per user id); an order's goods come from "dtcOrders" when the order
- * area holds it, else from the replenishment order of the same DTC order.
+ * Seed: "replenishmentOrders", "backOrders" (per user id); an order's goods come from the order area's DTC order
+ * ("orders" of kind "dtc") when it holds it, else from the replenishment order of the same DTC order.
  */
 package backend;
 
@@ -252,7 +252,7 @@ public final class RestockArea implements BackendServer.Area {
                 order.addProperty("payStatus", "0");
                 order.addProperty("createTime", now());
                 JsonObject login = user.getAsJsonObject("login");
-                JsonObject source = replenishment(s, user, orderCode);
+                JsonObject source = dtcOrder(s, user, orderCode) != null ? dtcOrder(s, user, orderCode) : replenishment(s, user, orderCode);
                 order.addProperty("customerId", Store.text(user, "userName"));
                 order.addProperty("customerName", Store.text(login, "name"));
                 order.addProperty("linkMan", Store.text(login, "linkMan"));
@@ -260,6 +260,11 @@ public final class RestockArea implements BackendServer.Area {
                 order.addProperty("customerAddress", source == null ? "" : Store.text(source, "customerAddress"));
                 order.add("mainProductList", goods.deepCopy());
                 s.array("backOrders").add(order);
+                if (dtcOrder(s, user, orderCode) != null) {
+                    // the order now has its back order: its screens open the back order's detail
+                    dtcOrder(s, user, orderCode).addProperty("backOrderCode", Store.text(order, "backOrderCode"));
+                    dtcOrder(s, user, orderCode).addProperty("backOrderType", "2");
+                }
             }
             order.addProperty("backOrderReasonType", r.get("backType"));
             order.addProperty("backGoodsType", r.get("backGoodsType"));
@@ -274,14 +279,21 @@ public final class RestockArea implements BackendServer.Area {
         return a;
     }
 
-    /** The main goods (type Z) of a DTC order: the order area's "dtcOrders", else the replenishment order's. */
-    static JsonArray orderGoods(Store s, JsonObject user, String orderCode) {
-        JsonObject order = null;
-        for (JsonElement e : s.array("dtcOrders")) {
-            if (Store.text(e.getAsJsonObject(), "orderCode").equals(orderCode)) {
-                order = e.getAsJsonObject();
+    /** The caller's DTC order as the order area keeps it ("orders" of kind "dtc"), or null. */
+    static JsonObject dtcOrder(Store s, JsonObject user, String orderCode) {
+        for (JsonElement e : s.array("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if ("dtc".equals(Store.text(o, "kind")) && Store.text(o, "owner").equals(Store.text(user, "id"))
+                    && Store.text(o, "orderCode").equals(orderCode)) {
+                return o;
             }
         }
+        return null;
+    }
+
+    /** The main goods (type Z) of a DTC order: the order area's order, else the replenishment order of the same order. */
+    static JsonArray orderGoods(Store s, JsonObject user, String orderCode) {
+        JsonObject order = dtcOrder(s, user, orderCode);
         if (order == null) {
             order = replenishment(s, user, orderCode);
         }
