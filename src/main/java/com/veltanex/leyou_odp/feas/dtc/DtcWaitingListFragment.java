@@ -337,7 +337,7 @@ public class DtcWaitingListFragment extends BaseRefreshListFragment {
                 OrderGoodsPopwindow addapater = new OrderGoodsPopwindow(getActivity(), data);
                 // The popup is anchored to R.id.container in the host activity, so that view must
                 // exist in the activity layout.
-                addapater.showAtLocation(getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
+                addapater.showAtLocation((View) getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
 
             }
 

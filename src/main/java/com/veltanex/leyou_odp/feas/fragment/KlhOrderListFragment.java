@@ -408,7 +408,7 @@ public class KlhOrderListFragment extends BaseRefreshListFragment {
 
 		// The popup is anchored to the activity's R.id.container view, so the host layout must
 		// contain that id.
-		popupWindow_manage_offline.showAtLocation(getActivity().findViewById(R.id.container),
+		popupWindow_manage_offline.showAtLocation((View) getActivity().findViewById(R.id.container),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}

@@ -349,7 +349,7 @@ public class PsFinishFragment extends BaseHttpFragment {
 								pop = new PayQrcodeSwpiedPop(getActivity(), responseDataEntity.data.payInfo,
 										"请客户通过支付宝扫码完成支付");
 							}
-							pop.showAtLocation(getActivity().findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
+							pop.showAtLocation((View) getActivity().findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
 						}
 						
 						startTimer();

@@ -109,7 +109,7 @@ public class TongLianOrderPayLinkActivity extends BaseHttpActivity {
                     } else {
                         pop = new PayQrcodeSwpiedPop(getActivity(), response.data.payInfo, "请客户通过支付宝扫码完成支付");
                     }
-                    pop.showAtLocation(getActivity().findViewById(R.id.rl_parent), 0, 0, 0);
+                    pop.showAtLocation((View) getActivity().findViewById(R.id.rl_parent), 0, 0, 0);
                 }
 
                 // A new timer is started on each successful link request and the old one is not

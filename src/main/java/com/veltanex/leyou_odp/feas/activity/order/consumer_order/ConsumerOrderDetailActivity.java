@@ -199,7 +199,7 @@ public class ConsumerOrderDetailActivity extends BaseHttpFragmentActivity {
                             }
                         }
                     });
-                    popupwindow.showAtLocation(getActivity().findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                    popupwindow.showAtLocation((View) getActivity().findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
                     break;
                 case 1:
                     UiUtils.invokingBD(mContext, mOrderEntity.lat, mOrderEntity.lng);
@@ -232,7 +232,7 @@ public class ConsumerOrderDetailActivity extends BaseHttpFragmentActivity {
                         setProgressShown(false);
                         if (entity.data != null && entity.data.size() != 0) {
                             OrderDeliveryLogPopwindow popupWindow_manage_offline = new OrderDeliveryLogPopwindow(getActivity(), entity.data);
-                            popupWindow_manage_offline.showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                            popupWindow_manage_offline.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
                         } else {
                             UiUtils.showCrouton(getActivity(), "尚没有物流信息");
                         }
@@ -519,7 +519,7 @@ public class ConsumerOrderDetailActivity extends BaseHttpFragmentActivity {
                         }
                     }
                 });
-                popupwindow.showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                popupwindow.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
             }
         });
         String diff = calcTime(entity.data.countdownTime);
@@ -586,7 +586,7 @@ public class ConsumerOrderDetailActivity extends BaseHttpFragmentActivity {
                 requestDeliveryReject(reason, remark, img, lat + "," + lng);
             }
         });
-        popupWindow_manage_offline.showAtLocation(getActivity().findViewById(R.id.fr_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow_manage_offline.showAtLocation((View) getActivity().findViewById(R.id.fr_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
