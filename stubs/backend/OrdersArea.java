@@ -1,0 +1,360 @@
+/*
+ * Backend stand-in (stands in for the app's server): the order-receiving tab (收单). The seed's "orders" belong to
+ * a merchant ("owner" = user id) and are of one kind: "odp" (可乐GO/business orders, status DJD 待接单, DFH 待发货,
+ * PSZ 配送中, YWC 已完成, YQX 已取消), "dtc" (new DSD orders, orderStatus 12 待接单, 13 待发货, 14 配送中,
+ * 15 已完成, 16 已取消), "klh" (consumer home delivery, orderStatus 1 待抢单, 2 待配送, 3 配送中, 4 已完成,
+ * 5 已拒单) and "ptdd" (platform orders, DJD/DFH/PSZ/YWC/YQX, legacy requests). Lists filter by status, the actions
+ * move an order only from the states the app offers them in, and each move is written to the order's log.
+ * Collecting payment: the pay link answers unpaid until a test calls markPaid.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class OrdersArea implements BackendServer.Area {
+
+    public static final String MSG_DONE = "操作成功";
+    public static final String MSG_STATE_CHANGED = "订单状态已变更，请刷新后重试";
+    public static final String MSG_NO_ORDER = "订单不存在";
+    public static final String MSG_WRONG_CODE = "收货验证码错误";
+    public static final String MSG_NOT_PAID = "客户尚未完成付款";
+    public static final String MSG_NO_REASON = "请填写拒单原因";
+
+    /** Allowed moves per kind: "from>to" with the log text of the move. */
+    private static final Map<String, String> MOVES = new HashMap<>();
+
+    static {
+        move("odp", "DJD", "DFH", "商家已接单");
+        move("odp", "DJD", "YQX", "商家已拒单");
+        move("odp", "DFH", "PSZ", "商家已发货");
+        move("odp", "PSZ", "DFH", "商家已撤回发货");
+        move("odp", "PSZ", "YWC", "订单已完成");
+        move("ptdd", "DJD", "DFH", "商家已接单");
+        move("ptdd", "DJD", "YQX", "商家已取消");
+        move("ptdd", "DFH", "YQX", "商家已取消");
+        move("ptdd", "DFH", "PSZ", "商家已发货");
+        move("ptdd", "PSZ", "YWC", "订单已完成");
+        move("dtc", "12", "13", "商家已接单");
+        move("dtc", "13", "14", "商家开始配送");
+        move("dtc", "14", "15", "配送完成");
+        move("dtc", "12", "16", "商家已取消");
+        move("dtc", "13", "16", "商家已取消");
+        move("klh", "1", "2", "配送员已抢单");
+        move("klh", "2", "1", "配送员已放弃抢单");
+        move("klh", "1", "5", "商家已拒单");
+        move("klh", "2", "3", "开始配送");
+        move("klh", "3", "4", "已送达");
+    }
+
+    private static final Set<String> PAID_LINKS = ConcurrentHashMap.newKeySet();
+
+    private static void move(String kind, String from, String to, String log) {
+        MOVES.put(kind + ":" + from + ">" + to, log);
+    }
+
+    @Override
+    public void register(BackendServer server) {
+        // 可乐GO / business orders (ODP)
+        server.on("api/cola/app/order/odp/orderList", (r, s) -> list(r, s, "odp", r.get("status")));
+        server.on("api/cola/app/order/odp/orderDetail", (r, s) -> withOrder(r, s, "odp", r.get("id"), o -> Answers.ok(o)));
+        server.on("api/cola/app/order/odp/orderLog", (r, s) -> withOrder(r, s, "odp", r.get("id"), o -> Answers.ok(o.get("log"))));
+        server.on("api/cola/app/order/odpUpdateOrderStatu", (r, s) -> change(r, s, "odp", r.get("id"), r.get("status")));
+        server.on("api/legacy/up_order", (r, s) -> legacy(change(r, s, "odp", r.get("id"), r.get("status"))));
+        server.on("api/cola/app/order/timeliness", (r, s) -> Answers.ok(Store.text(s.data, "orderConfirmHours")));
+        server.on("api/cola/app/order/getOrderNum", (r, s) -> counts(r, s, "odp", "DJD", "DFH", "PSZ"));
+        // collecting payment (PsFinishFragment, pay links)
+        server.on("api/cola/app/order/odp/clerk/settlement", OrdersArea::settlement);
+        server.on("api/legacy/settlement", (r, s) -> legacy(settlement(r, s)));
+        server.on("api/cola/app/order/odpFinish", OrdersArea::finish);
+        server.on("api/legacy/pay_status", (r, s) -> legacy(withOrder(r, s, "odp", r.get("id"), o ->
+                "已付款".equals(Store.text(o, "payStatus")) ? change(r, s, "odp", r.get("id"), "YWC") : notPaid())));
+        server.on("api/cola/app/order/boss/finish/pay/link", OrdersArea::payLink);
+        server.on("api/cola/app/order/boss/finish/order/status", OrdersArea::payLinkStatus);
+        // platform orders (PTDD), legacy stack
+        server.on("api/legacy/ptdd_order_list", (r, s) -> legacy(list(r, s, "ptdd", r.get("status"))));
+        server.on("api/legacy/ptdd_order_detail", (r, s) -> legacy(withOrder(r, s, "ptdd", r.first("id", "orderId"), o -> Answers.ok(o))));
+        server.on("api/legacy/ptdd_order_accept", (r, s) -> legacy(change(r, s, "ptdd", r.first("id", "orderId"), "DFH")));
+        server.on("api/legacy/ptdd_order_deliver", (r, s) -> legacy(change(r, s, "ptdd", r.first("id", "orderId"), "PSZ")));
+        server.on("api/legacy/ptdd_order_finish", (r, s) -> legacy(change(r, s, "ptdd", r.first("id", "orderId"), "YWC")));
+        server.on("api/legacy/ptdd_order_cancel", (r, s) -> legacy(change(r, s, "ptdd", r.first("id", "orderId"), "YQX")));
+        server.on("api/cola/app/order/acceptV1", OrdersArea::batchAccept);
+        // new DSD orders (DTC)
+        server.on("appApi/dtcOrder/odpOrderList", (r, s) -> list(r, s, "dtc", r.get("orderStatus")));
+        server.on("appApi/dtcOrder/odpOrderDetail", (r, s) -> withOrder(r, s, "dtc", r.get("orderCode"), o -> Answers.ok(o)));
+        server.on("appApi/dtcOrder/odpReceiveOrder", (r, s) -> change(r, s, "dtc", r.get("orderCode"), "13"));
+        server.on("appApi/dtcOrder/odpDistributionOrder", (r, s) -> change(r, s, "dtc", r.get("orderCode"), "14"));
+        server.on("appApi/dtcOrder/odpFinishDeliveryOrder", (r, s) -> change(r, s, "dtc", r.get("orderCode"), "15"));
+        server.on("appApi/dtcOrder/odpCancelOrder", (r, s) -> change(r, s, "dtc", r.get("orderCode"), "16"));
+        // consumer home-delivery orders (KLH)
+        server.on("api/cola/home-distr/order/list", (r, s) -> list(r, s, "klh", r.get("orderStatus")));
+        server.on("api/cola/home-distr/order/details", (r, s) -> withOrder(r, s, "klh", r.get("orderCode"), o -> Answers.ok(o)));
+        server.on("api/cola/home-distr/order/order/log", (r, s) -> withOrder(r, s, "klh", r.get("orderCode"), o -> Answers.ok(o.get("log"))));
+        server.on("api/cola/home-distr/order/rob", (r, s) -> change(r, s, "klh", r.get("orderCode"), "2"));
+        server.on("api/cola/home-distr/order/surrender", (r, s) -> change(r, s, "klh", r.get("orderCode"), "1"));
+        server.on("api/cola/home-distr/order/rejection", (r, s) -> r.get("rejectionReason").isEmpty()
+                ? Answers.refused(MSG_NO_REASON) : change(r, s, "klh", r.get("orderCode"), "5"));
+        server.on("api/cola/home-distr/order/update/orderStatus", (r, s) -> change(r, s, "klh", r.get("orderCode"), r.get("orderStatus")));
+        server.on("api/cola/home-distr/order/distr/list", (r, s) -> withCaller(r, s, u -> Answers.ok(s.array("deliveryPersons"))));
+        server.on("api/cola/home-distr/order/update/distrPer", OrdersArea::changeDeliveryPerson);
+        server.on("api/cola/home-distr/agreement/signAnAgreement/status", (r, s) -> withCaller(r, s, u -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("status", Store.text(u.getAsJsonObject("login"), "isSign"));
+            return Answers.ok(d);
+        }));
+        server.on("api/cola/home-distr/order/orderStatus/num", (r, s) -> {
+            JsonObject a = counts(r, s, "klh", "1", "2", "3", "4", "5");
+            if (a.has("data")) {
+                JsonObject n = a.getAsJsonObject("data"), d = new JsonObject();
+                d.add("dqd", n.get("1"));
+                d.add("dps", n.get("2"));
+                d.add("psz", n.get("3"));
+                d.add("ywc", n.get("4"));
+                d.add("yqx", n.get("5"));
+                a.add("data", d);
+            }
+            return a;
+        });
+    }
+
+    /** For tests: the customer pays the order through the pay link (the payment stand-in never pays by itself). */
+    public static void markPaid(String payLinkId) {
+        PAID_LINKS.add(payLinkId);
+    }
+
+    // ------------------------------------------------------------------ handlers
+
+    interface OrderAnswer {
+        JsonObject of(JsonObject order);
+    }
+
+    interface UserAnswer {
+        JsonObject of(JsonObject user);
+    }
+
+    static JsonObject withCaller(ApiRequest r, Store s, UserAnswer answer) {
+        JsonObject user = StartArea.caller(r, s);
+        return user == null ? Answers.loginLost() : answer.of(user);
+    }
+
+    static JsonObject withOrder(ApiRequest r, Store s, String kind, String id, OrderAnswer answer) {
+        return withCaller(r, s, u -> {
+            JsonObject order = order(s, u, kind, id);
+            return order == null ? Answers.refused(MSG_NO_ORDER) : answer.of(order);
+        });
+    }
+
+    /** The caller's orders of a kind in a status (all when the status is empty), newest first, one page. */
+    static JsonObject list(ApiRequest r, Store s, String kind, String status) {
+        return withCaller(r, s, u -> {
+            int page = number(r.first("page", "pageNum"), 1), size = number(r.get("pageSize"), 20);
+            int days = number(r.get("timeNum"), 0);
+            JsonArray all = new JsonArray();
+            for (JsonElement e : s.array("orders")) {
+                JsonObject o = e.getAsJsonObject();
+                if (mine(o, u, kind) && (status.isEmpty() || status.equals(state(o))) && (days <= 0 || ageDays(o) < days)) {
+                    all.add(o);
+                }
+            }
+            JsonArray pageList = new JsonArray();
+            for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) {
+                pageList.add(all.get(i));
+            }
+            JsonObject a = Answers.ok(pageList);
+            a.add("result", pageList);
+            return a;
+        });
+    }
+
+    /** Moves an order to a state, if the app offers that move from its present state. */
+    static JsonObject change(ApiRequest r, Store s, String kind, String id, String to) {
+        return withOrder(r, s, kind, id, o -> {
+            synchronized (s) {
+                String log = MOVES.get(kind + ":" + state(o) + ">" + to);
+                if (log == null) {
+                    return Answers.refused(MSG_STATE_CHANGED);
+                }
+                o.addProperty(stateField(kind), to);
+                if ("odp".equals(kind) || "ptdd".equals(kind)) {
+                    o.addProperty("statusName", Store.text(s.object("statusNames"), to));
+                }
+                if (!o.has("log")) {
+                    o.add("log", new JsonArray());
+                }
+                JsonObject entry = new JsonObject();
+                entry.addProperty("name", log);
+                entry.addProperty("time", now());
+                o.getAsJsonArray("log").add(entry);
+            }
+            JsonObject a = Answers.ok(null);
+            a.addProperty("message", MSG_DONE);
+            return a;
+        });
+    }
+
+    static JsonObject counts(ApiRequest r, Store s, String kind, String... states) {
+        return withCaller(r, s, u -> {
+            JsonObject d = new JsonObject();
+            for (String state : states) {
+                int n = 0;
+                for (JsonElement e : s.array("orders")) {
+                    if (mine(e.getAsJsonObject(), u, kind) && state.equals(state(e.getAsJsonObject()))) {
+                        n++;
+                    }
+                }
+                d.addProperty(state, String.valueOf(n));
+            }
+            return Answers.ok(d);
+        });
+    }
+
+    /** SettlementEntity.Settlement: what to collect for an order in delivery, and the ways to collect it. */
+    static JsonObject settlement(ApiRequest r, Store s) {
+        return withOrder(r, s, "odp", r.get("id"), o -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("id", Store.text(o, "id"));
+            d.addProperty("customerName", Store.text(o, "cusName"));
+            d.addProperty("totlePrice", Store.text(o, "totlePrice"));
+            d.addProperty("payPrice", Store.text(o, "payPrice"));
+            d.addProperty("payType", Store.text(o, "payType"));
+            d.addProperty("falg", Store.text(o, "receiveCode").isEmpty() ? "0" : "1");
+            d.add("payModeList", s.array("payModes"));
+            return Answers.ok(d);
+        });
+    }
+
+    /** Finishing an order in delivery; an order with a receiving code needs that code. */
+    static JsonObject finish(ApiRequest r, Store s) {
+        return withOrder(r, s, "odp", r.get("orderId"), o -> {
+            String code = Store.text(o, "receiveCode");
+            if (!code.isEmpty() && !code.equals(r.get("identifyingCode"))) {
+                return Answers.refused(MSG_WRONG_CODE);
+            }
+            return change(r, s, "odp", r.get("orderId"), "YWC");
+        });
+    }
+
+    static JsonObject payLink(ApiRequest r, Store s) {
+        return withOrder(r, s, "odp", r.get("orderId"), o -> {
+            JsonObject d = new JsonObject();
+            String id = "PL" + Store.text(o, "id") + "-" + System.nanoTime();
+            d.addProperty("id", id);
+            d.addProperty("type", r.get("payType"));
+            d.addProperty("amount", Store.text(o, "payPrice"));
+            d.addProperty("orderStatus", "DZF");
+            d.addProperty("payInfo", s.baseUrl + "pay/link/" + id);
+            return Answers.ok(d);
+        });
+    }
+
+    static JsonObject payLinkStatus(ApiRequest r, Store s) {
+        return withOrder(r, s, "odp", r.get("orderId"), o -> {
+            String id = r.get("orderConsumeApplyId");
+            JsonObject d = new JsonObject();
+            d.addProperty("id", id);
+            if (PAID_LINKS.contains(id) && !"YWC".equals(state(o))) {
+                o.addProperty("payStatus", "已付款");
+                change(r, s, "odp", Store.text(o, "id"), "YWC");
+            }
+            d.addProperty("orderStatus", PAID_LINKS.contains(id) ? "YWC" : "DZF");
+            return Answers.ok(d);
+        });
+    }
+
+    /** Accepts several platform orders at once (orderIds: a list or comma-separated); answers the ones accepted. */
+    static JsonObject batchAccept(ApiRequest r, Store s) {
+        Object ids = r.params.get("orderIds") != null ? r.params.get("orderIds") : r.params.get("ids");
+        JsonArray accepted = new JsonArray();
+        if (ids != null) {
+            for (String id : String.valueOf(ids).replaceAll("[\\[\\]\\s\"]", "").split(",")) {
+                if (change(r, s, "ptdd", id, "DFH").get("code").getAsString().equals("0")) {
+                    accepted.add(order(s, StartArea.caller(r, s), "ptdd", id));
+                }
+            }
+        }
+        JsonObject a = withCaller(r, s, u -> Answers.ok(accepted));
+        if (a.has("data")) {
+            a.addProperty("message", accepted.size() == 0 ? MSG_STATE_CHANGED : MSG_DONE);
+        }
+        return a;
+    }
+
+    static JsonObject changeDeliveryPerson(ApiRequest r, Store s) {
+        return withOrder(r, s, "klh", r.get("orderCode"), o -> {
+            JsonObject relation = o.getAsJsonObject("orderColaRelation");
+            for (JsonObject target : new JsonObject[]{o, relation}) {
+                if (target != null) {
+                    target.addProperty("distrPerCode", r.get("distrPerCode"));
+                    target.addProperty("distrPerName", r.get("distrPerName"));
+                }
+            }
+            JsonObject a = Answers.ok(null);
+            a.addProperty("message", MSG_DONE);
+            return a;
+        });
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The legacy stack reads success "1" and the result field. */
+    static JsonObject legacy(JsonObject answer) {
+        if (answer.has("data")) {
+            answer.add("result", answer.get("data"));
+        }
+        return answer;
+    }
+
+    static JsonObject notPaid() {
+        JsonObject a = Answers.refused(MSG_NOT_PAID);
+        a.addProperty("success", "5");
+        return a;
+    }
+
+    static JsonObject order(Store s, JsonObject user, String kind, String id) {
+        for (JsonElement e : s.array("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (mine(o, user, kind) && !id.isEmpty() && (id.equals(Store.text(o, "id")) || id.equals(Store.text(o, "orderCode"))
+                    || id.equals(Store.text(o, "orderNum")))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    static boolean mine(JsonObject order, JsonObject user, String kind) {
+        return user != null && kind.equals(Store.text(order, "kind")) && Store.text(order, "owner").equals(Store.text(user, "id"));
+    }
+
+    static String stateField(String kind) {
+        return "odp".equals(kind) || "ptdd".equals(kind) ? "status" : "orderStatus";
+    }
+
+    static String state(JsonObject order) {
+        return Store.text(order, stateField(Store.text(order, "kind")));
+    }
+
+    private static int ageDays(JsonObject order) {
+        return number(Store.text(order, "ageDays"), 0);
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text.replaceFirst("\\.0$", ""));
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+}
