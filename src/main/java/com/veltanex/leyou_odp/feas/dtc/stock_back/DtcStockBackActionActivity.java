@@ -120,7 +120,7 @@ public class DtcStockBackActionActivity extends BaseHttpActivity {
                             }
                         });
 
-                stockBackReasonPopwindow.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                stockBackReasonPopwindow.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
             }
         });
 

@@ -1,0 +1,158 @@
+package com.veltanex.leyou_odp.feas;
+
+import static com.veltanex.leyou_odp.feas.StartRun.next;
+import static com.veltanex.leyou_odp.feas.StartRun.texts;
+import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** J3: the order-receiving tab (收单) against the backend stand-in's orders (stubs/backend/data.json, OrdersArea). */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTabTest {
+
+    @Before
+    public void tabIsCompiled() {
+        boolean compiled;
+        try {
+            StartRun.appClass("fragment.tabs.TabOrderListFragment");
+            compiled = StartRun.compiled();
+        } catch (ClassNotFoundException e) {
+            compiled = false;
+        }
+        assumeTrue("the order tab is still on the exclusion list", compiled);
+    }
+
+    @Test
+    public void acceptedOrderMovesToNextListWithDetailAndLog() throws Exception {
+        StartRun.login(StartRun.loginScreen(), StartRun.SHOP, StartRun.SHOP_PASSWORD);
+        Activity main = next();
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> row(root, "张记小卖部") != null);
+
+        row(root, "张记小卖部").findViewById(R.id.order_sure).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> row(root, "张记小卖部") == null);
+
+        main.findViewById(R.id.tab_wait_fh).performClick();
+        waitFor(() -> row(root, "张记小卖部") != null);
+        row(root, "张记小卖部").performClick();
+        Activity detail = next();
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("NOO1001"));
+
+        detail.findViewById(R.id.order_status_layout).performClick();
+        Activity log = next();
+        waitFor(() -> texts(log.getWindow().getDecorView()).contains("商家已接单"));
+    }
+
+    @Test
+    public void cancellingWithOtherReasonNeedsTheReason() throws Exception {
+        StartRun.login(StartRun.loginScreen(), StartRun.BOSS, StartRun.BOSS_PASSWORD);
+        next().finish();
+        Intent intent = new Intent().setClassName(StartRun.app(), "com.veltanex.leyou_odp.feas.dtc.DtcOrderCancelReasonActivity")
+                .putExtra("DtcOrderCancelReasonActivity_ORDER_CODE", "D3002")
+                .putExtra("DtcOrderCancelReasonActivity_ORDER_STATUS", new ArrayList<>());
+        Activity cancel = Robolectric.buildActivity(StartRun.appClass("dtc.DtcOrderCancelReasonActivity"), intent).setup().get();
+
+        cancel.findViewById(R.id.rb_else_reason).performClick();
+        cancel.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填写取消原因", ShadowToast.getTextOfLatestToast());
+        assertFalse(cancel.isFinishing());
+
+        ((EditText) cancel.findViewById(R.id.et_remark)).setText("客户不要了");
+        cancel.findViewById(R.id.tv_submit).performClick();
+        waitFor(cancel::isFinishing);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void collectingPaymentChecksTheReceivingCode() throws Exception {
+        StartRun.login(StartRun.loginScreen(), StartRun.SHOP, StartRun.SHOP_PASSWORD);
+        next().finish();
+        Intent intent = new Intent().setClassName(StartRun.app(), "com.veltanex.leyou_odp.feas.activity.GeneralSubActivity")
+                .putExtra("key_title", "付款")
+                .putExtra("key_class", "com.veltanex.leyou_odp.feas.fragment.PsFinishFragment")
+                .putExtra("order_num", "O1004").putExtra("order_m", "96.00");
+        Activity pay = Robolectric.buildActivity(StartRun.appClass("activity.GeneralSubActivity"), intent).setup().get();
+        View root = pay.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("现金"));
+
+        row(root, "现金").performClick();
+        EditText code = find(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
+        code.setText("0000");
+        confirm();
+        waitFor(() -> "收货验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
+
+        row(root, "现金").performClick();
+        find(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("1234");
+        confirm();
+        waitFor(pay::isFinishing);
+    }
+
+    /** Presses the positive button of the latest dialog. */
+    private static void confirm() {
+        ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The row of a visible list that shows the text, or null. */
+    static View row(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE || !root.isShown()) {
+            return null;
+        }
+        if (root instanceof ListView) {
+            ListView list = (ListView) root;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+            return null;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = row(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
