@@ -5,7 +5,6 @@ import static com.veltanex.leyou_odp.feas.StartRun.texts;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
@@ -15,9 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,26 +22,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.veltanex.leyou_odp.feas.tools.PreferenceSettings;
+
 import java.util.ArrayList;
 
 /** J3: the order-receiving tab (收单) against the backend stand-in's orders (stubs/backend/data.json, OrdersArea). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTabTest {
 
-    @Before
-    public void tabIsCompiled() {
-        boolean compiled;
+    /** Whether an app class is compiled (the order screens stay on the exclusion list until all they reach compiles). */
+    static boolean compiled(String name) {
         try {
-            StartRun.appClass("fragment.tabs.TabOrderListFragment");
-            compiled = StartRun.compiled();
+            StartRun.appClass(name);
+            return true;
         } catch (ClassNotFoundException e) {
-            compiled = false;
+            return false;
         }
-        assumeTrue("the order tab is still on the exclusion list", compiled);
     }
 
     @Test
     public void acceptedOrderMovesToNextListWithDetailAndLog() throws Exception {
+        assumeTrue("the start or the order tab is still on the exclusion list",
+                StartRun.compiled() && compiled("fragment.tabs.TabOrderListFragment"));
         StartRun.login(StartRun.loginScreen(), StartRun.SHOP, StartRun.SHOP_PASSWORD);
         Activity main = next();
         View root = main.getWindow().getDecorView();
@@ -57,7 +56,7 @@ public class OrderTabTest {
 
         main.findViewById(R.id.tab_wait_fh).performClick();
         waitFor(() -> row(root, "张记小卖部") != null);
-        row(root, "张记小卖部").performClick();
+        row(root, "张记小卖部").findViewById(R.id.pro_layout).performClick();
         Activity detail = next();
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("NOO1001"));
 
@@ -68,8 +67,8 @@ public class OrderTabTest {
 
     @Test
     public void cancellingWithOtherReasonNeedsTheReason() throws Exception {
-        StartRun.login(StartRun.loginScreen(), StartRun.BOSS, StartRun.BOSS_PASSWORD);
-        next().finish();
+        assumeTrue(compiled("dtc.DtcOrderCancelReasonActivity"));
+        signedIn(StartRun.BOSS);
         Intent intent = new Intent().setClassName(StartRun.app(), "com.veltanex.leyou_odp.feas.dtc.DtcOrderCancelReasonActivity")
                 .putExtra("DtcOrderCancelReasonActivity_ORDER_CODE", "D3002")
                 .putExtra("DtcOrderCancelReasonActivity_ORDER_STATUS", new ArrayList<>());
@@ -88,8 +87,8 @@ public class OrderTabTest {
 
     @Test
     public void collectingPaymentChecksTheReceivingCode() throws Exception {
-        StartRun.login(StartRun.loginScreen(), StartRun.SHOP, StartRun.SHOP_PASSWORD);
-        next().finish();
+        assumeTrue(compiled("fragment.PsFinishFragment"));
+        signedIn(StartRun.SHOP);
         Intent intent = new Intent().setClassName(StartRun.app(), "com.veltanex.leyou_odp.feas.activity.GeneralSubActivity")
                 .putExtra("key_title", "付款")
                 .putExtra("key_class", "com.veltanex.leyou_odp.feas.fragment.PsFinishFragment")
@@ -98,17 +97,26 @@ public class OrderTabTest {
         View root = pay.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("现金"));
 
-        row(root, "现金").performClick();
+        row(root, "现金").findViewById(R.id.item_layout).performClick();
         EditText code = find(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
         code.setText("0000");
         confirm();
         waitFor(() -> "收货验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isFinishing());
 
-        row(root, "现金").performClick();
+        row(root, "现金").findViewById(R.id.item_layout).performClick();
         find(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("1234");
         confirm();
         waitFor(pay::isFinishing);
+    }
+
+    /** Signs the user in as LoginBiz leaves it: a session of the stand-in, its token and the user's name stored. */
+    private static void signedIn(String account) throws Exception {
+        backend.BackendServer server = backend.BackendServer.startForTests();
+        com.google.gson.JsonObject login = server.store.loginData(server.store.userByAccount(account));
+        PreferenceSettings.setSettingString(StartRun.app(), PreferenceSettings.SettingsField.TOKEN, login.get("token").getAsString());
+        PreferenceSettings.setSettingString(StartRun.app(), PreferenceSettings.SettingsField.USER_NAME, account);
+        PreferenceSettings.setSettingString(StartRun.app(), PreferenceSettings.SettingsField.PLT_USER_ID, login.get("id").getAsString());
     }
 
     /** Presses the positive button of the latest dialog. */
