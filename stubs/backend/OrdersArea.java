@@ -84,6 +84,8 @@ public final class OrdersArea implements BackendServer.Area {
         server.on("api/legacy/ptdd_order_list", (r, s) -> legacy(list(r, s, "ptdd", r.get("status"))));
         server.on("api/legacy/ptdd_order_detail", (r, s) -> legacy(withOrder(r, s, "ptdd", r.first("id", "orderId"), o -> Answers.ok(o))));
         server.on("api/legacy/ptdd_order_accept", (r, s) -> legacy(change(r, s, "ptdd", r.first("id", "orderId"), "DFH")));
+        server.on("api/legacy/ptdd_order_deliver_yun_cang_check", (r, s) -> legacy(withOrder(r, s, "ptdd", r.first("id", "orderId"),
+                o -> Answers.ok(Boolean.valueOf(Store.text(o, "cloudWarehouse"))))));
         server.on("api/legacy/ptdd_order_deliver", (r, s) -> legacy(change(r, s, "ptdd", r.first("id", "orderId"), "PSZ")));
         server.on("api/legacy/ptdd_order_finish", (r, s) -> legacy(change(r, s, "ptdd", r.first("id", "orderId"), "YWC")));
         server.on("api/legacy/ptdd_order_cancel", (r, s) -> legacy(change(r, s, "ptdd", r.first("id", "orderId"), "YQX")));
@@ -148,7 +150,7 @@ public final class OrdersArea implements BackendServer.Area {
 
     static JsonObject withOrder(ApiRequest r, Store s, String kind, String id, OrderAnswer answer) {
         return withCaller(r, s, u -> {
-            JsonObject order = order(s, u, kind, id);
+            JsonObject order = stamped(order(s, u, kind, id));
             return order == null ? Answers.refused(MSG_NO_ORDER) : answer.of(order);
         });
     }
@@ -156,11 +158,11 @@ public final class OrdersArea implements BackendServer.Area {
     /** The caller's orders of a kind in a status (all when the status is empty), newest first, one page. */
     static JsonObject list(ApiRequest r, Store s, String kind, String status) {
         return withCaller(r, s, u -> {
-            int page = number(r.first("page", "pageNum"), 1), size = number(r.get("pageSize"), 20);
+            int page = number(r.first("page", "pageNum"), 1), size = number(r.first("pageSize", "size"), 20);
             int days = number(r.get("timeNum"), 0);
             JsonArray all = new JsonArray();
             for (JsonElement e : s.array("orders")) {
-                JsonObject o = e.getAsJsonObject();
+                JsonObject o = stamped(e.getAsJsonObject());
                 if (mine(o, u, kind) && (status.isEmpty() || status.equals(state(o))) && (days <= 0 || ageDays(o) < days)) {
                     all.add(o);
                 }
@@ -328,6 +330,17 @@ public final class OrdersArea implements BackendServer.Area {
             }
         }
         return null;
+    }
+
+    /** ODP and platform orders carry their time as epoch milliseconds: the seed's ageDays days before now. */
+    static JsonObject stamped(JsonObject order) {
+        String kind = Store.text(order, "kind");
+        if (order != null && ("odp".equals(kind) || "ptdd".equals(kind)) && !order.has("createTime")) {
+            long time = System.currentTimeMillis() - ageDays(order) * 86400000L;
+            order.addProperty("createTime", String.valueOf(time));
+            order.addProperty("updateTime", String.valueOf(time));
+        }
+        return order;
     }
 
     static boolean mine(JsonObject order, JsonObject user, String kind) {

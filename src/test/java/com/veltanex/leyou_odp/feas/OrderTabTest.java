@@ -26,7 +26,7 @@ import com.veltanex.leyou_odp.feas.tools.PreferenceSettings;
 
 import java.util.ArrayList;
 
-/** J3: the order-receiving tab (收单) against the backend stand-in's orders (stubs/backend/data.json, OrdersArea). */
+/** J3: the order-receiving tab (收单) — its lists, detail, status log, cancel and collect payment — against the backend stand-in's orders (stubs/backend/data.json, OrdersArea). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTabTest {
 
@@ -42,21 +42,19 @@ public class OrderTabTest {
 
     @Test
     public void acceptedOrderMovesToNextListWithDetailAndLog() throws Exception {
-        assumeTrue("the start or the order tab is still on the exclusion list",
-                StartRun.compiled() && compiled("fragment.tabs.TabOrderListFragment"));
-        StartRun.login(StartRun.loginScreen(), StartRun.SHOP, StartRun.SHOP_PASSWORD);
-        Activity main = next();
-        View root = main.getWindow().getDecorView();
-        waitFor(() -> row(root, "张记小卖部") != null);
+        assumeTrue(compiled("fragment.WaitingListFragment") && compiled("fragment.AllOrderFragment"));
+        signedIn(StartRun.SHOP);
+        View waiting = hosted("fragment.WaitingListFragment").getWindow().getDecorView();
+        waitFor(() -> row(waiting, "张记小卖部") != null);
 
-        row(root, "张记小卖部").findViewById(R.id.order_sure).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        row(waiting, "张记小卖部").findViewById(R.id.order_sure).performClick();
+        confirm();
         waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> row(root, "张记小卖部") == null);
+        waitFor(() -> row(waiting, "张记小卖部") == null);
 
-        main.findViewById(R.id.tab_wait_fh).performClick();
-        waitFor(() -> row(root, "张记小卖部") != null);
-        row(root, "张记小卖部").findViewById(R.id.pro_layout).performClick();
+        View toSend = hosted("fragment.AllOrderFragment").getWindow().getDecorView();
+        waitFor(() -> row(toSend, "张记小卖部") != null);
+        row(toSend, "张记小卖部").findViewById(R.id.pro_layout).performClick();
         Activity detail = next();
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("NOO1001"));
 
@@ -108,6 +106,17 @@ public class OrderTabTest {
         find(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("1234");
         confirm();
         waitFor(pay::isFinishing);
+    }
+
+    /** One of the tab's order lists in the app's fragment host, made visible as the tab's pager makes its pages. */
+    private static Activity hosted(String fragment) throws Exception {
+        Intent intent = new Intent().setClassName(StartRun.app(), "com.veltanex.leyou_odp.feas.activity.GeneralSubActivity")
+                .putExtra("key_title", "收单").putExtra("key_class", "com.veltanex.leyou_odp.feas." + fragment);
+        Activity host = Robolectric.buildActivity(StartRun.appClass("activity.GeneralSubActivity"), intent).setup().get();
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+            f.setUserVisibleHint(true);
+        }
+        return host;
     }
 
     /** Signs the user in as LoginBiz leaves it: a session of the stand-in, its token and the user's name stored. */
