@@ -1,7 +1,7 @@
 /*
  * Backend stand-in (stands in for the app's server): the order-receiving tab (收单). The seed's "orders" belong to
  * a merchant ("owner" = user id) and are of one kind: "odp" (可乐GO/business orders, status DJD 待接单, DFH 待发货,
- * PSZ 配送中, YWC 已完成, YQX 已取消), "dtc" (new DSD orders, orderStatus 12 待接单, 13 待发货, 14 配送中,
+ * PSZ 配送中, YWC 已完成, YQX 已取消; the ODP lists' DQR 待确认 and LSDD 历史订单), "dtc" (new DSD orders, orderStatus 12 待接单, 13 待发货, 14 配送中,
  * 15 已完成, 16 已取消), "klh" (consumer home delivery, orderStatus 1 待抢单, 2 待配送, 3 配送中, 4 已完成,
  * 5 已拒单) and "ptdd" (platform orders, DJD/DFH/PSZ/YWC/YQX, legacy requests). Lists filter by status, the actions
  * move an order only from the states the app offers them in, and each move is written to the order's log.
@@ -70,6 +70,8 @@ public final class OrdersArea implements BackendServer.Area {
         server.on("api/cola/app/order/odp/orderLog", (r, s) -> withOrder(r, s, "odp", r.get("id"), o -> Answers.ok(o.get("log"))));
         server.on("api/cola/app/order/odpUpdateOrderStatu", (r, s) -> change(r, s, "odp", r.get("id"), r.get("status")));
         server.on("api/legacy/up_order", (r, s) -> legacy(change(r, s, "odp", r.get("id"), r.get("status"))));
+        server.on("api/legacy/ord_list", (r, s) -> legacy(list(r, s, "odp", r.get("status"))));
+        server.on("api/legacy/ord_detail", (r, s) -> legacy(withOrder(r, s, "odp", r.first("ordId", "id"), o -> Answers.ok(o))));
         server.on("api/cola/app/order/timeliness", (r, s) -> Answers.ok(Store.text(s.data, "orderConfirmHours")));
         server.on("api/cola/app/order/getOrderNum", (r, s) -> counts(r, s, "odp", "DJD", "DFH", "PSZ"));
         // collecting payment (PsFinishFragment, pay links)

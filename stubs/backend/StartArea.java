@@ -35,7 +35,10 @@ public final class StartArea implements BackendServer.Area {
         server.on("api/cola/app/user/mdd_auth_role/app/menu/list", StartArea::menu);
     }
 
-    /** The session's user, or for a request without a live session the user its stored name and password name. */
+    /**
+     * The session's user, or for a request without a live session the user its stored name and password name, or
+     * the user whose session signed the URL of a GET.
+     */
     static JsonObject caller(ApiRequest r, Store s) {
         JsonObject user = s.userByToken(r.get("token"));
         if (user == null && !r.get("password").isEmpty()) {
@@ -43,6 +46,9 @@ public final class StartArea implements BackendServer.Area {
             if (byName != null && Store.text(byName, "password").equals(r.get("password"))) {
                 user = byName;
             }
+        }
+        if (user == null && !r.signedUrl.isEmpty() && s.signedBySession(r.get("userId"), r.signedUrl, r.get("sign"))) {
+            user = s.userById(r.get("userId"));
         }
         return user;
     }

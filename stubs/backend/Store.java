@@ -119,6 +119,16 @@ public final class Store {
         return id == null ? null : userById(id);
     }
 
+    /** True when one of the user's sessions signed the content: sign = MD5(content + token), upper case. */
+    public boolean signedBySession(String userId, String content, String sign) {
+        for (Map.Entry<String, String> session : sessions.entrySet()) {
+            if (session.getValue().equals(userId) && ApiRequest.md5(content + session.getKey()).equalsIgnoreCase(sign)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The login data the app stores (LoginEntity.Login): the user's profile with a new session token. */
     public JsonObject loginData(JsonObject user) {
         JsonObject login = user.getAsJsonObject("login").deepCopy();
