@@ -5,6 +5,7 @@
  * 15 已完成, 16 已取消), "klh" (consumer home delivery, orderStatus 1 待抢单, 2 待配送, 3 配送中, 4 已完成,
  * 5 已拒单) and "ptdd" (platform orders, DJD/DFH/PSZ/YWC/YQX, legacy requests). Lists filter by status, the actions
  * move an order only from the states the app offers them in, and each move is written to the order's log.
+ * The home-delivery agreement (KLH) counts as signed once a signature picture was submitted for it.
  * Collecting payment: the pay link answers unpaid until a test calls markPaid.
  */
 package backend;
@@ -29,6 +30,7 @@ public final class OrdersArea implements BackendServer.Area {
     public static final String MSG_WRONG_CODE = "收货验证码错误";
     public static final String MSG_NOT_PAID = "客户尚未完成付款";
     public static final String MSG_NO_REASON = "请填写拒单原因";
+    public static final String MSG_NO_SIGNATURE = "请先签名";
 
     /** Allowed moves per kind: "from>to" with the log text of the move. */
     private static final Map<String, String> MOVES = new HashMap<>();
@@ -112,8 +114,17 @@ public final class OrdersArea implements BackendServer.Area {
         server.on("api/cola/home-distr/order/update/distrPer", OrdersArea::changeDeliveryPerson);
         server.on("api/cola/home-distr/agreement/signAnAgreement/status", (r, s) -> withCaller(r, s, u -> {
             JsonObject d = new JsonObject();
-            d.addProperty("status", Store.text(u.getAsJsonObject("login"), "isSign"));
+            d.addProperty("status", Store.text(u, "homeDeliverySigned").isEmpty() ? "0" : "1");
             return Answers.ok(d);
+        }));
+        server.on("api/cola/home-distr/agreement/signAnAgreement", (r, s) -> withCaller(r, s, u -> {
+            if (r.get("signUrl").isEmpty()) {
+                return Answers.refused(MSG_NO_SIGNATURE);
+            }
+            u.addProperty("homeDeliverySigned", r.get("signUrl"));
+            JsonObject a = Answers.ok(null);
+            a.addProperty("message", MSG_DONE);
+            return a;
         }));
         server.on("api/cola/home-distr/order/orderStatus/num", (r, s) -> {
             JsonObject a = counts(r, s, "klh", "1", "2", "3", "4", "5");
