@@ -596,7 +596,7 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
                         requestCancel(remark);
                     }
                 });
-                popwindow.showAtLocation(getActivity().findViewById(R.id.rl_order_list_container), 0, 0, 0);
+                popwindow.showAtLocation((View) getActivity().findViewById(R.id.rl_order_list_container), 0, 0, 0);
             }
         });
         TextView tvConfirm = findViewById(R.id.tv_action_order_confirm);

@@ -179,7 +179,7 @@ public class OrderListFragmentDSD extends LazyLoadFragment {
                         requestCancel(position, cancelRemark);
                     }
                 });
-                popwindow.showAtLocation(getActivity().findViewById(R.id.order_fragment), Gravity.NO_GRAVITY, 0, 0);
+                popwindow.showAtLocation((View) getActivity().findViewById(R.id.order_fragment), Gravity.NO_GRAVITY, 0, 0);
             }
 
             @Override
@@ -196,7 +196,7 @@ public class OrderListFragmentDSD extends LazyLoadFragment {
                 // the tap is ignored silently.
                 if (orderListAdapter.getData().get(position).distributionList != null && orderListAdapter.getData().get(position).distributionList.size() > 0) {
                     DeliveryInfoDetailPopwindow popwindow = new DeliveryInfoDetailPopwindow(getActivity(), orderListAdapter.getData().get(position).distributionList);
-                    popwindow.showAtLocation(getActivity().findViewById(R.id.rl_order_list_container), Gravity.NO_GRAVITY, 0, 0);
+                    popwindow.showAtLocation((View) getActivity().findViewById(R.id.rl_order_list_container), Gravity.NO_GRAVITY, 0, 0);
                 }
             }
 

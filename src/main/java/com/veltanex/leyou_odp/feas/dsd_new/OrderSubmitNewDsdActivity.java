@@ -251,7 +251,7 @@ public class OrderSubmitNewDsdActivity extends BaseHttpActivity {
                         // The popup marks the entry whose code matches the current deliveryCode;
                         // choosing one updates code, address and warehouse together.
                         DirectDiliveryDtcAddrSelectPopwindow pop = new DirectDiliveryDtcAddrSelectPopwindow(getActivity(), mAddrList, deliveryCode);
-                        pop.showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                        pop.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
                         pop.setOnChoiceListener(new DirectDiliveryDtcAddrSelectPopwindow.PopChoiceClickListener() {
                             @Override
                             public void onItemClick(int position) {

@@ -452,7 +452,7 @@ public class ProductDetailActivityDSD extends BaseHttpActivity implements View.O
                             goToRuleInfoPage(flagEntity.id, flagEntity.type, flagEntity.url);
                         }
                     }
-                }).showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                }).showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
                 break;
         }
     }
