@@ -32,9 +32,11 @@ public final class ShopArea implements BackendServer.Area {
     public static final String MSG_CANNOT_CONFIRM = "该订单当前状态不可确认收货";
     public static final String MSG_UNDER_STOCK = "部分商品库存不足";
 
-    /** DSD order status (orderStatus) and pay status (payStatus, as findPayOrder answers it: 3 paid, 2 not yet). */
-    public static final String WAIT_PAY = "1", WAIT_DELIVER = "2", DELIVERING = "3", DONE = "4", CANCELLED = "5";
+    /** DSD order status as the order list shows it (100 待付款, 1 待发货, 2 待收货, 4 已完成, 5 已取消), pay status as findPayOrder answers it (3 paid, 2 not yet). */
+    public static final String WAIT_PAY = "100", WAIT_DELIVER = "1", DELIVERING = "2", DONE = "4", CANCELLED = "5";
     public static final String PAID = "3", NOT_PAID = "2";
+    /** Time an online-pay order waits for its payment (ms). */
+    static final long PAY_TIME = 30 * 60 * 1000L;
 
     @Override
     public void register(BackendServer server) {
@@ -156,7 +158,15 @@ public final class ShopArea implements BackendServer.Area {
                 list.add(goodView(g));
             }
         }
-        return list;
+        int size = num(r.get("pageSize")).intValue(), page = Math.max(1, num(r.get("pageNum")).intValue());
+        if (size <= 0) {
+            return list;
+        }
+        JsonArray onPage = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
+            onPage.add(list.get(i));
+        }
+        return onPage;
     }
 
     /** NewDsdGoodsListRespEntity.DataBean of a good. */
@@ -302,12 +312,40 @@ public final class ShopArea implements BackendServer.Area {
         return list;
     }
 
-    static List<JsonObject> chosenCoupons(Store s, JsonObject u, ApiRequest r) {
+    /** The unused coupons the total reaches. */
+    static List<JsonObject> reachable(Store s, JsonObject u, BigDecimal total) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : userCoupons(s, u)) {
+            JsonObject c = e.getAsJsonObject();
+            if (!"1".equals(Store.text(c, "status")) && total.compareTo(num(Store.text(c, "thresholdValue"))) >= 0) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The coupons a settle uses: none for "noUse"; the ones named by userCouponId; with "use" and none named (the
+     * settle page's first call), the reachable coupon that takes off most.
+     */
+    static List<JsonObject> chosenCoupons(Store s, JsonObject u, ApiRequest r, BigDecimal total) {
         List<JsonObject> chosen = new ArrayList<>();
         if (!"use".equals(r.get("whetherUseCoupon"))) {
             return chosen;
         }
         Object ids = r.params.get("userCouponId");
+        if (ids == null) {
+            JsonObject best = null;
+            for (JsonObject c : reachable(s, u, total)) {
+                if (best == null || num(Store.text(c, "discountValue")).compareTo(num(Store.text(best, "discountValue"))) > 0) {
+                    best = c;
+                }
+            }
+            if (best != null) {
+                chosen.add(best);
+            }
+            return chosen;
+        }
         List<String> wanted = new ArrayList<>();
         if (ids instanceof List) {
             for (Object id : (List<?>) ids) {
@@ -348,7 +386,7 @@ public final class ShopArea implements BackendServer.Area {
     static JsonObject settlement(Store s, JsonObject u, ApiRequest r) {
         JsonArray lines = skuList(r);
         BigDecimal total = total(s, lines);
-        List<JsonObject> chosen = chosenCoupons(s, u, r);
+        List<JsonObject> chosen = chosenCoupons(s, u, r, total);
         BigDecimal off = couponDeduction(chosen, total);
         JsonObject d = customerInfo(u);
         JsonArray items = new JsonArray();
@@ -372,6 +410,10 @@ public final class ShopArea implements BackendServer.Area {
             orderItems.add(item);
         }
         JsonArray couponIds = new JsonArray();
+        JsonArray usable = new JsonArray();
+        for (JsonObject c : reachable(s, u, total)) {
+            usable.add(Long.parseLong(Store.text(c, "id")));
+        }
         for (JsonObject c : chosen) {
             JsonObject item = new JsonObject();
             item.addProperty("type", "H");
@@ -392,7 +434,7 @@ public final class ShopArea implements BackendServer.Area {
         d.addProperty("deliveryTime", "");
         d.add("showOrderItemList", items);
         d.add("orderItemList", orderItems);
-        d.add("orderCouponIdList", couponIds);
+        d.add("orderCouponIdList", usable);
         d.add("orderActualCouponIdList", couponIds);
         d.add("payTypeList", s.object("shop").get("settlePayTypes"));
         d.addProperty("isOpenAccount", 2);
@@ -419,10 +461,15 @@ public final class ShopArea implements BackendServer.Area {
             // online pay (4) waits for the money; the others are delivered and paid on delivery
             order.addProperty("orderStatus", "4".equals(r.get("payType")) ? WAIT_PAY : WAIT_DELIVER);
             order.addProperty("payStatus", NOT_PAID);
+            order.addProperty("payEnd", System.currentTimeMillis() + PAY_TIME);
             order.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
             orders.add(order);
-            for (JsonObject c : chosenCoupons(s, u, r)) {
-                c.addProperty("status", "1");
+            for (JsonElement id : settled.getAsJsonArray("orderActualCouponIdList")) {
+                for (JsonElement c : userCoupons(s, u)) {
+                    if (Store.text(c.getAsJsonObject(), "id").equals(id.getAsString())) {
+                        c.getAsJsonObject().addProperty("status", "1");
+                    }
+                }
             }
             JsonArray cart = MainScreenArea.cart(s, Store.text(u, "id"));
             for (JsonElement e : skuList(r)) {
@@ -459,7 +506,7 @@ public final class ShopArea implements BackendServer.Area {
         v.addProperty("confirmBtn", DELIVERING.equals(status) ? "1" : "0");
         v.addProperty("isPay", PAID.equals(Store.text(o, "payStatus")) ? "1" : "0");
         v.addProperty("isCancel", CANCELLED.equals(status) ? "1" : "0");
-        v.addProperty("countdownTime", WAIT_PAY.equals(status) ? "1800000" : "0");
+        v.addProperty("countdownTime", WAIT_PAY.equals(status) ? Store.text(o, "payEnd") : "0");
         v.addProperty("backOrderType", "");
         v.add("distributionList", new JsonArray());
         v.add("imageList", new JsonArray());
@@ -497,7 +544,7 @@ public final class ShopArea implements BackendServer.Area {
             }
             o.addProperty("orderStatus", CANCELLED);
             o.addProperty("cancelRemark", r.get("cancelRemark"));
-            for (JsonElement id : o.getAsJsonArray("orderCouponIdList")) {
+            for (JsonElement id : o.getAsJsonArray("orderActualCouponIdList")) {
                 for (JsonElement c : userCoupons(s, u)) {
                     if (Store.text(c.getAsJsonObject(), "id").equals(id.getAsString())) {
                         c.getAsJsonObject().addProperty("status", "0");
@@ -538,11 +585,12 @@ public final class ShopArea implements BackendServer.Area {
     static JsonObject payTypeBean(JsonObject order) {
         JsonObject d = new JsonObject();
         d.addProperty("total", Store.text(order, "actualPrice"));
-        d.addProperty("remainingTime", "1800000");
+        long left = order.has("payEnd") ? order.get("payEnd").getAsLong() - System.currentTimeMillis() : PAY_TIME;
+        d.addProperty("remainingTime", String.valueOf(Math.max(0, left)));
         d.addProperty("balance", "0.00");
         d.addProperty("paySource", "PINGPAY");
         JsonArray types = new JsonArray();
-        types.add(payType("CMB", "招商银行一网通支付"));
+        types.add(payType("ALIPAY", "支付宝支付"));
         types.add(payType("HDFK", "货到付款"));
         d.add("payTypeList", types);
         d.add("bankCardList", new JsonArray());
@@ -560,7 +608,7 @@ public final class ShopArea implements BackendServer.Area {
         return user(r, s, u -> payTypeBean(order(s, u, r.get("orderCode"))));
     }
 
-    /** A charge for the chosen channel (the payment SDK answers unpaid); pay on delivery moves the order on unpaid. */
+    /** A charge for the chosen channel (the payment ends unpaid); pay on delivery moves the order on unpaid. */
     static JsonObject payInfo(ApiRequest r, Store s) {
         return user(r, s, u -> {
             JsonObject o = order(s, u, r.get("orderCode"));
@@ -579,22 +627,24 @@ public final class ShopArea implements BackendServer.Area {
         });
     }
 
-    /** A Ping++ charge for the CMB wallet channel (the SDK's stand-in answers it unpaid). */
+    /**
+     * A Ping++ charge for the Alipay channel (the app's pay-info entities keep the alipay and wx credentials); the
+     * payment SDK part has no vendor SDK for it, so the payment ends unpaid.
+     */
     static JsonObject charge(String orderNo, String amount) {
         JsonObject c = new JsonObject();
         c.addProperty("id", "ch_" + orderNo);
         c.addProperty("object", "charge");
-        c.addProperty("channel", "cmb_wallet");
+        c.addProperty("channel", "alipay");
         c.addProperty("orderNo", orderNo);
         c.addProperty("amount", num(amount).movePointRight(2).setScale(0, RoundingMode.HALF_UP).toPlainString());
         c.addProperty("paid", "false");
         c.addProperty("currency", "cny");
-        JsonObject cmb = new JsonObject();
-        cmb.addProperty("ChannelID", "stand-in");
-        cmb.addProperty("orderNo", orderNo);
+        JsonObject alipay = new JsonObject();
+        alipay.addProperty("orderInfo", "out_trade_no=" + orderNo + "&total_fee=" + amount);
         JsonObject credential = new JsonObject();
         credential.addProperty("object", "credential");
-        credential.add("cmb_wallet", cmb);
+        credential.add("alipay", alipay);
         c.add("credential", credential);
         return c;
     }
@@ -618,7 +668,7 @@ public final class ShopArea implements BackendServer.Area {
         throw new Refusal(MSG_NO_GOODS);
     }
 
-    /** The goods the app sends as JSON text (colaGoodsList / nybGoodsList / detail): id and num (or amount). */
+    /** The goods the app sends as JSON text (colaGoodsList / nybGoodsList): id and amt. */
     static JsonArray nybLines(ApiRequest r, String... names) {
         JsonArray all = new JsonArray();
         for (String n : names) {
@@ -640,8 +690,7 @@ public final class ShopArea implements BackendServer.Area {
         BigDecimal sum = BigDecimal.ZERO;
         for (JsonElement e : lines) {
             JsonObject line = e.getAsJsonObject();
-            JsonObject g = nybGood(s, Store.text(line, "id"));
-            sum = sum.add(num(Store.text(g, "price")).multiply(num(line.has("num") ? Store.text(line, "num") : Store.text(line, "amount"))));
+            sum = sum.add(num(Store.text(nybGood(s, Store.text(line, "id")), "price")).multiply(num(Store.text(line, "amt"))));
         }
         return sum;
     }
@@ -674,7 +723,7 @@ public final class ShopArea implements BackendServer.Area {
             JsonArray goods = new JsonArray();
             for (JsonElement e : lines) {
                 JsonObject g = nybGood(s, Store.text(e.getAsJsonObject(), "id")).deepCopy();
-                g.addProperty("num", e.getAsJsonObject().has("num") ? Store.text(e.getAsJsonObject(), "num") : Store.text(e.getAsJsonObject(), "amount"));
+                g.addProperty("num", Store.text(e.getAsJsonObject(), "amt"));
                 goods.add(g);
             }
             d.add("nybGoodsList", goods);
@@ -685,7 +734,7 @@ public final class ShopArea implements BackendServer.Area {
     /** Creates an older-shop order; data is its id, which the pay screens carry as orderId. */
     static JsonObject nybCreate(ApiRequest r, Store s) {
         return user(r, s, u -> {
-            JsonArray lines = nybLines(r, "detail");
+            JsonArray lines = nybLines(r, "colaGoodsList", "nybGoodsList");
             JsonArray orders = s.array("nybOrders");
             String id = "NYB" + String.format(Locale.ROOT, "%05d", orders.size() + 1);
             JsonObject o = new JsonObject();

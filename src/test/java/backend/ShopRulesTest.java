@@ -50,8 +50,9 @@ public class ShopRulesTest {
         assertEquals("279.50", plain.get("totalPrice").getAsString());
         assertEquals("279.50", plain.get("actualPrice").getAsString());
 
-        JsonObject withCoupon = call(ShopArea::settle, "whetherUseCoupon", "use", "userCouponId", Arrays.asList("9001"),
-                "skuList", twoGoods).getAsJsonObject("data");
+        // the settle page's first call names no coupon: the reachable one that takes off most (满500减50 is not reached)
+        JsonObject withCoupon = call(ShopArea::settle, "whetherUseCoupon", "use", "skuList", twoGoods).getAsJsonObject("data");
+        assertEquals(9001L, withCoupon.getAsJsonArray("orderActualCouponIdList").get(0).getAsLong());
         assertEquals("10.00", withCoupon.get("discountMoney").getAsString());
         assertEquals("269.50", withCoupon.get("actualPrice").getAsString());
     }
