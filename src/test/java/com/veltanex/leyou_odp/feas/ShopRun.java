@@ -51,8 +51,16 @@ final class ShopRun {
         return BackendServer.startForTests().store;
     }
 
-    /** Stores what LoginBiz stores after a login of the account, with a session of the stand-in. */
+    /**
+     * Stores what LoginBiz stores after a login of the account, with a session of the stand-in. The app's Retrofit
+     * singletons keep their first caller's context, and each test has a new application: they start afresh.
+     */
     static JsonObject signIn(String account) throws Exception {
+        for (String util : new String[] {"RetrfitUtil", "RetrfitUtilConverterClean", "RetrfitUtilConverterCleanTest"}) {
+            java.lang.reflect.Field retrofit = Class.forName("com.veltanex.leyou_odp.feas.network.retrofit." + util).getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            retrofit.set(null, null);
+        }
         JsonObject user = store().userByAccount(account);
         JsonObject login = store().loginData(user);
         android.content.Context c = RuntimeEnvironment.getApplication();
