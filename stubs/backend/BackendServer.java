@@ -28,7 +28,8 @@ public final class BackendServer {
     public static final int DEFAULT_PORT = 8686;
 
     /** Every feature area's endpoints; job areas add theirs here. */
-    static final Area[] AREAS = {new StartArea(), new MainScreenArea(), new RestockArea(), new BillsArea()};
+    static final Area[] AREAS = {new StartArea(), new MainScreenArea(), new RestockArea(), new BillsArea(),
+        new TasksArea(), new CouponsArea()};
 
     /** A file the server hands out as it is (not JSON): its bytes, from the path after the prefix. */
     public interface FileEndpoint {

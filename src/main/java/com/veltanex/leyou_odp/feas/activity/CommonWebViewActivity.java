@@ -11,8 +11,8 @@ import com.veltanex.leyou_odp.feas.network.Protocol;
 import com.veltanex.leyou_odp.feas.tools.PreferenceSettings;
 
 /**
- * 网页（协议任务的任务页 / 审核结果页）：标题 title_name；webview_url 是一个完整地址，或一个请求类型
- * （Protocol.ProtocolType 的名字，如 SHOW_CONTRACT_TASK_DETAIL），后者在后台地址上打开，
+ * 网页（协议任务的任务页 / 审核结果页）：标题 title_name；webview_url 是一个完整地址，或后台上的路径
+ * （如 Protocol.ProtocolType.SHOW_CONTRACT_TASK_DETAIL.toString()），后者在后台地址上打开，
  * 带 contractTaskId、contractTaskLogId 与登录的 token、userName。
  */
 public class CommonWebViewActivity extends BaseActivity {
@@ -35,7 +35,7 @@ public class CommonWebViewActivity extends BaseActivity {
         if (TextUtils.isEmpty(target) || target.startsWith("http:") || target.startsWith("https:")) {
             return target;
         }
-        Uri.Builder uri = Uri.parse(Protocol.generateUrl(Protocol.ProtocolType.valueOf(target))).buildUpon();
+        Uri.Builder uri = Uri.parse(Protocol.generateUrl(target)).buildUpon();
         for (String key : new String[]{"contractTaskId", "contractTaskLogId"}) {
             if (!TextUtils.isEmpty(getIntent().getStringExtra(key))) {
                 uri.appendQueryParameter(key, getIntent().getStringExtra(key));

@@ -135,7 +135,7 @@ public class EndAgreementActivity extends BaseHttpActivity {
                             }
                         }, R.layout.pop_layout);
                 // 显示窗口
-                menuWindow.showAtLocation(EndAgreementActivity.this
+                menuWindow.showAtLocation((View) EndAgreementActivity.this
                                 .findViewById(R.id.activity_end_agreement_up_photo_img),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
             }

@@ -154,5 +154,11 @@ public class Protocol {
         public String path() {
             return "api/legacy/" + name().toLowerCase(java.util.Locale.ROOT);
         }
+
+        /** The path, as the callers append a type to a base URL ("URL + ProtocolType.X.toString()"). */
+        @Override
+        public String toString() {
+            return path();
+        }
     }
 }

@@ -253,7 +253,7 @@ public class RebaseCouponSummaryActivity extends BaseHttpActivity {
             endTimeStr = "";
         }
 
-        Map<String, Object> reqMap = new HashMap<>();
+        Map<String, String> reqMap = new HashMap<>();
         reqMap.put("type", mType);
         reqMap.put("start", startTimeStr);
         reqMap.put("end", endTimeStr);

@@ -214,7 +214,7 @@ public class ProtocolSignDetailActivity extends BaseHttpActivity implements View
         // The file goes under the key "targetFieldName", while the text parameter of the same name
         // carries "picture".
         fileParams.put("targetFieldName", file);
-        String url = PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.ZKT_BASE_URL, "") + Protocol.ProtocolType.XY_APIUPLOAD.toString();
+        String url = PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.ZKT_BASE_URL, Protocol.PTDD_HOST) + Protocol.ProtocolType.XY_APIUPLOAD.toString();
         UploadTaskZKT task = new UploadTaskZKT(url, textParams, fileParams, "IMAGE", ".jpg", Protocol.ProtocolType.XY_APIUPLOAD, UploadEntity.class);
         setProgressShown(true);
         task.execute();

@@ -8,6 +8,16 @@ import android.view.View;
  */
 public abstract class FlowLayoutAdapter {
 
+    /** The layout that shows this adapter's tags (set by FlowTagLayout.setAdapter). */
+    FlowTagLayout layout;
+
+    /** The items changed: the layout showing them makes its tags again. */
+    public void notifyChange() {
+        if (layout != null && layout.getAdapter() == this) {
+            layout.setAdapter(this);
+        }
+    }
+
     protected abstract View createView(Context context, FlowTagLayout parent, int position);
 
     public abstract int getItemCount();

@@ -38,6 +38,9 @@ public class FlowTagLayout extends FlowLayout {
     /** replaces all tags with the adapter's. */
     public void setAdapter(FlowLayoutAdapter adapter) {
         mAdapter = adapter;
+        if (adapter != null) {
+            adapter.layout = this;
+        }
         removeAllViews();
         if (adapter == null) {
             return;

@@ -1,0 +1,153 @@
+/*
+ * Backend stand-in (stands in for the app's server): coupons and rebates (J10) — the agreement rebate coupons
+ * of the coupon overlay by state (REBATEGSBLIST cash, REBATEGSBPROLIST product: unused / expired / used), the
+ * rebate list of 返利查询 by state (可使用 KSY / 已用完 YYW / 已过期 YGQ) with its sums computed from the
+ * uses, and the summary of 返利查看 (REBAATE_SUMMARY_LIST).
+ * Dates are "yyyy-MM-dd"; "today" is the machine's date.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+
+public final class CouponsArea implements BackendServer.Area {
+
+    @Override
+    public void register(BackendServer server) {
+        server.on(TasksArea.legacy("rebategsblist"), (r, s) -> TasksArea.withUser(r, s, u -> coupons(s, u, "1")));
+        server.on(TasksArea.legacy("rebategsbprolist"), (r, s) -> TasksArea.withUser(r, s, u -> coupons(s, u, "0")));
+        server.on("api/cola/app/goodsVai/rebate/list", (r, s) -> TasksArea.withUser(r, s, u -> rebateList(r, s, u)));
+        server.on(TasksArea.legacy("rebaate_summary_list"), (r, s) -> TasksArea.withUser(r, s, u -> summary(r, s, u)));
+    }
+
+    /** A coupon's state: "used", "expire" (past its end date) or "unused". */
+    static String state(JsonObject coupon, LocalDate today) {
+        if ("1".equals(Store.text(coupon, "used"))) {
+            return "used";
+        }
+        String end = Store.text(coupon, "endDate");
+        return !end.isEmpty() && LocalDate.parse(end).isBefore(today) ? "expire" : "unused";
+    }
+
+    /** AggrementFlEntity.result: the user's coupons of one kind (isCash) by state; "used" is the app's unused list. */
+    static JsonObject coupons(Store s, JsonObject user, String isCash) {
+        JsonArray unused = new JsonArray(), expired = new JsonArray(), used = new JsonArray();
+        synchronized (s) {
+            for (JsonElement e : TasksArea.mine(s, "coupons", user)) {
+                JsonObject c = e.getAsJsonObject();
+                if (!isCash.equals(Store.text(c, "isCash"))) {
+                    continue;
+                }
+                String state = state(c, LocalDate.now());
+                JsonObject row = c.deepCopy();
+                row.addProperty("timeStr", Store.text(c, "startDate") + " 至 " + Store.text(c, "endDate"));
+                ("used".equals(state) ? used : "expire".equals(state) ? expired : unused).add(row);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("used", unused);
+        d.add("unUsed", unused);
+        d.add("expire", expired);
+        d.add("useList", used);
+        d.add("noUseList", unused);
+        return TasksArea.legacyOk(d);
+    }
+
+    /** A rebate's state: YGQ past its expiry, YYW used up, else KSY. */
+    static String rebateState(JsonObject rebate, LocalDate today) {
+        if (LocalDate.parse(Store.text(rebate, "expireDate")).isBefore(today)) {
+            return "YGQ";
+        }
+        return usedAmt(rebate).compareTo(new BigDecimal(Store.text(rebate, "totalAmt"))) >= 0 ? "YYW" : "KSY";
+    }
+
+    static BigDecimal usedAmt(JsonObject rebate) {
+        BigDecimal used = BigDecimal.ZERO;
+        for (JsonElement u : rebate.getAsJsonArray("uses")) {
+            used = used.add(new BigDecimal(Store.text(u.getAsJsonObject(), "amt")));
+        }
+        return used;
+    }
+
+    /** RebateListEntity.data: the rebates of one type (tpType M/P) in one state, with total, used and unused sums. */
+    static JsonObject rebateList(ApiRequest r, Store s, JsonObject user) {
+        JsonArray rows = new JsonArray();
+        synchronized (s) {
+            for (JsonElement e : TasksArea.mine(s, "rebates", user)) {
+                JsonObject rb = e.getAsJsonObject();
+                String state = rebateState(rb, LocalDate.now());
+                if (!Store.text(rb, "tpType").equals(r.get("tpType")) || !state.equals(r.get("tpStatus"))) {
+                    continue;
+                }
+                BigDecimal total = new BigDecimal(Store.text(rb, "totalAmt"));
+                BigDecimal used = usedAmt(rb).min(total);
+                JsonObject row = rb.deepCopy();
+                row.remove("uses");
+                row.addProperty("tpStatus", state);
+                row.addProperty("usedAmt", used.toPlainString());
+                row.addProperty("unUsedAmt", total.subtract(used).toPlainString());
+                rows.add(row);
+            }
+        }
+        return Answers.ok(rows);
+    }
+
+    /** RebateCouponSummaryRespEntity.result: sums of the user's rebates of one kind (type), and each rebate's line. */
+    static JsonObject summary(ApiRequest r, Store s, JsonObject user) {
+        String type = r.get("type").isEmpty() ? "M" : r.get("type");
+        BigDecimal total = BigDecimal.ZERO, used = BigDecimal.ZERO;
+        JsonArray details = new JsonArray();
+        synchronized (s) {
+            for (JsonElement e : TasksArea.mine(s, "rebates", user)) {
+                JsonObject rb = e.getAsJsonObject();
+                if (!type.equals(Store.text(rb, "tpType"))) {
+                    continue;
+                }
+                BigDecimal t = new BigDecimal(Store.text(rb, "totalAmt"));
+                BigDecimal u = usedAmt(rb).min(t);
+                total = total.add(t);
+                used = used.add(u);
+                JsonArray group = new JsonArray();
+                group.add(pair("返利名称", Store.text(rb, "tplvn")));
+                group.add(pair("返利金额", t.toPlainString()));
+                group.add(pair("已使用", u.toPlainString()));
+                group.add(pair("有效期至", Store.text(rb, "expireDate")));
+                details.add(group);
+            }
+        }
+        JsonArray summary = new JsonArray();
+        summary.add(pair("返利总额", total.toPlainString()));
+        summary.add(pair("已使用", used.toPlainString()));
+        summary.add(pair("未使用", total.subtract(used).toPlainString()));
+        JsonObject sum = new JsonObject();
+        sum.addProperty("summaryTitle", "返利汇总");
+        sum.addProperty("detailsTitle", "返利明细");
+        sum.add("summary", summary);
+        sum.add("details", details);
+        JsonArray types = new JsonArray();
+        types.add(typeOf("M", "货款返利"));
+        types.add(typeOf("P", "产品返利"));
+        JsonObject d = new JsonObject();
+        d.add("rebateSummary", sum);
+        d.add("rebateTypes", types);
+        return TasksArea.legacyOk(d);
+    }
+
+    private static JsonObject pair(String title, String content) {
+        JsonObject p = new JsonObject();
+        p.addProperty("title", title);
+        p.addProperty("content", content);
+        return p;
+    }
+
+    private static JsonObject typeOf(String value, String label) {
+        JsonObject t = new JsonObject();
+        t.addProperty("value", value);
+        t.addProperty("label", label);
+        return t;
+    }
+}

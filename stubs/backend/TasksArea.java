@@ -1,0 +1,254 @@
+/*
+ * Backend stand-in (stands in for the app's server): tasks, protocols and agreements (J11) — the legacy
+ * requests (Protocol.ProtocolType, "api/legacy/<type>") of the task list (current / history), task detail,
+ * task submit with its photos (TASKPHOTO: every required photo must be there, the task then waits for review)
+ * and result; protocols to sign by state (签署中 → signed with a signature image → 已签署), their detail,
+ * the signature upload; the shop's agreements (MY_CONTACTS, CONTACTS_DETAIL).
+ * Legacy answers carry their data in "result" (BaseEntity: code, message, success).
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.UUID;
+
+public final class TasksArea implements BackendServer.Area {
+
+    public static final String TODO = "去完成";
+    public static final String REVIEW = "待审核";
+    public static final String SIGNING = "签署中";
+    public static final String SIGNED = "已签署";
+    public static final String MSG_NO_TASK = "任务不存在";
+    public static final String MSG_PHOTOS_MISSING = "请上传全部任务照片";
+    public static final String MSG_TASK_DONE = "任务已提交，请勿重复提交";
+    public static final String MSG_NO_PROTOCOL = "协议不存在";
+    public static final String MSG_NOT_SIGNING = "协议不在签署中";
+    public static final String MSG_NO_SIGNATURE = "请先完成电子签名";
+
+    static String legacy(String type) {
+        return "api/legacy/" + type;
+    }
+
+    @Override
+    public void register(BackendServer server) {
+        server.on(legacy("task"), (r, s) -> withUser(r, s, u -> taskList(r, s, u)));
+        server.on(legacy("storelist_task"), (r, s) -> withUser(r, s, u -> taskList(r, s, u)));
+        server.on(legacy("taskdetail"), (r, s) -> withUser(r, s, u -> taskDetail(r, s, u)));
+        server.on(legacy("storelist_taskdetail"), (r, s) -> withUser(r, s, u -> taskDetail(r, s, u)));
+        server.on(legacy("taskphoto"), (r, s) -> withUser(r, s, u -> submitTask(r, s, u)));
+        server.on(legacy("protocol_list"), (r, s) -> withUser(r, s, u -> protocolList(r, s, u)));
+        server.on(legacy("protocol_detail"), (r, s) -> withUser(r, s, u -> protocolDetail(r, s, u)));
+        server.on(legacy("protocol_submit"), (r, s) -> withUser(r, s, u -> signProtocol(r, s, u)));
+        // the signature image: a multipart upload, answered with the stored file's path
+        server.on(legacy("xy_apiupload"), (r, s) -> {
+            JsonObject a = legacyOk(null);
+            a.addProperty("result", "files/sign/" + UUID.randomUUID().toString().replace("-", "") + ".jpg");
+            return a;
+        });
+        server.on(legacy("my_contacts"), (r, s) -> withUser(r, s, u -> legacyOk(mine(s, "agreements", u))));
+        server.on(legacy("contacts_detail"), (r, s) -> withUser(r, s, u -> {
+            JsonObject a = byId(s, "agreements", u, r.first("contractId", "custContractId", "id"));
+            return a == null ? Answers.refused(MSG_NO_PROTOCOL) : legacyOk(a);
+        }));
+    }
+
+    interface Handler {
+        JsonObject answer(JsonObject user);
+    }
+
+    static JsonObject withUser(ApiRequest r, Store s, Handler h) {
+        JsonObject user = StartArea.caller(r, s);
+        return user == null ? Answers.loginLost() : h.answer(user);
+    }
+
+    /** A done legacy answer: code "0", success "1", the data in "result". */
+    static JsonObject legacyOk(JsonElement result) {
+        JsonObject a = Answers.ok(null);
+        if (result != null) {
+            a.add("result", result);
+        }
+        return a;
+    }
+
+    /** The rows of a seed list that belong to the user (owner = user id). */
+    static JsonArray mine(Store s, String list, JsonObject user) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : s.array(list)) {
+            if (Store.text(e.getAsJsonObject(), "owner").equals(Store.text(user, "id"))) {
+                rows.add(e);
+            }
+        }
+        return rows;
+    }
+
+    static JsonObject byId(Store s, String list, JsonObject user, String id) {
+        for (JsonElement e : mine(s, list, user)) {
+            JsonObject o = e.getAsJsonObject();
+            if (Store.text(o, "id").equals(id) || Store.text(o, "taskId").equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ tasks
+
+    /** curTask: the tasks still to do; hisTask: the submitted ones (TaskListEntityNew.result). */
+    static JsonObject taskList(ApiRequest r, Store s, JsonObject user) {
+        boolean current = !"hisTask".equals(r.get("type"));
+        JsonArray rows = new JsonArray();
+        synchronized (s) {
+            for (JsonElement e : mine(s, "tasks", user)) {
+                JsonObject t = e.getAsJsonObject();
+                if (TODO.equals(Store.text(t, "status")) == current) {
+                    JsonObject row = t.deepCopy();
+                    row.remove("photos");
+                    row.remove("submitted");
+                    rows.add(row);
+                }
+            }
+        }
+        return legacyOk(rows);
+    }
+
+    /** TaskDetailEntity.result: the photos to take (examples), or, once submitted, the photos sent. */
+    static JsonObject taskDetail(ApiRequest r, Store s, JsonObject user) {
+        synchronized (s) {
+            JsonObject t = byId(s, "tasks", user, r.get("taskId"));
+            if (t == null) {
+                return Answers.refused(MSG_NO_TASK);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("title", Store.text(t, "title"));
+            d.addProperty("description", Store.text(t, "description"));
+            d.addProperty("desc", Store.text(t, "status"));
+            d.addProperty("isGood", 0);
+            d.addProperty("qualified", false);
+            d.add("multiBonus", new JsonArray());
+            JsonArray photos = new JsonArray();
+            JsonArray sent = t.has("submitted") ? t.getAsJsonArray("submitted") : null;
+            for (JsonElement e : t.getAsJsonArray("photos")) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                if (sent != null) {
+                    for (JsonElement x : sent) {
+                        if (x.getAsJsonObject().get("sortId").getAsInt() == p.get("sortId").getAsInt()) {
+                            p.addProperty("echoUrl", s.baseUrl + Store.text(x.getAsJsonObject(), "eg"));
+                        }
+                    }
+                }
+                photos.add(p);
+            }
+            d.add("zkDisplayServersDto", photos);
+            return legacyOk(d);
+        }
+    }
+
+    /** Submits a task: zkPhotos must hold an uploaded photo for every required one; the task then waits for review. */
+    static JsonObject submitTask(ApiRequest r, Store s, JsonObject user) {
+        synchronized (s) {
+            JsonObject t = byId(s, "tasks", user, r.get("taskId"));
+            if (t == null) {
+                return Answers.refused(MSG_NO_TASK);
+            }
+            if (!TODO.equals(Store.text(t, "status"))) {
+                return Answers.refused(MSG_TASK_DONE);
+            }
+            JsonArray sent;
+            try {
+                sent = new JsonParser().parse(r.get("zkPhotos")).getAsJsonArray();
+            } catch (RuntimeException notJson) {
+                return Answers.refused(MSG_PHOTOS_MISSING);
+            }
+            for (JsonElement need : t.getAsJsonArray("photos")) {
+                int sort = need.getAsJsonObject().get("sortId").getAsInt();
+                boolean there = false;
+                for (JsonElement x : sent) {
+                    JsonObject p = x.getAsJsonObject();
+                    there |= p.has("sortId") && p.get("sortId").getAsInt() == sort && !Store.text(p, "eg").isEmpty();
+                }
+                if (!there) {
+                    return Answers.refused(MSG_PHOTOS_MISSING);
+                }
+            }
+            t.add("submitted", sent);
+            t.addProperty("status", REVIEW);
+            t.addProperty("takePhotoCreateTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            JsonObject a = Answers.ok(null);
+            a.addProperty("message", "提交成功，等待审核");
+            return a;
+        }
+    }
+
+    // ------------------------------------------------------------------ protocols
+
+    /** ok: to sign (签署中); dealing: under review; finish: signed (ProtocolListEntity.result). */
+    static JsonObject protocolList(ApiRequest r, Store s, JsonObject user) {
+        JsonArray rows = new JsonArray();
+        synchronized (s) {
+            for (JsonElement e : mine(s, "protocols", user)) {
+                JsonObject p = e.getAsJsonObject();
+                if (listOf(Store.text(p, "approvalStatus")).equals(r.get("type").isEmpty() ? "ok" : r.get("type"))) {
+                    rows.add(p);
+                }
+            }
+        }
+        return legacyOk(rows);
+    }
+
+    static String listOf(String approvalStatus) {
+        return SIGNING.equals(approvalStatus) ? "ok" : SIGNED.equals(approvalStatus) ? "finish" : "dealing";
+    }
+
+    static JsonObject protocolDetail(ApiRequest r, Store s, JsonObject user) {
+        synchronized (s) {
+            JsonObject p = byId(s, "protocols", user, r.get("id"));
+            if (p == null) {
+                return Answers.refused(MSG_NO_PROTOCOL);
+            }
+            JsonObject d = p.deepCopy();
+            if (!d.has("auditLogs")) {
+                d.add("auditLogs", new JsonArray());
+            }
+            if (!d.has("pictures")) {
+                d.add("pictures", new JsonArray());
+            }
+            return legacyOk(d);
+        }
+    }
+
+    /** result "1" signs (with the uploaded signature image), "0" refuses; either is logged. */
+    static JsonObject signProtocol(ApiRequest r, Store s, JsonObject user) {
+        synchronized (s) {
+            JsonObject p = byId(s, "protocols", user, r.get("id"));
+            if (p == null) {
+                return Answers.refused(MSG_NO_PROTOCOL);
+            }
+            if (!SIGNING.equals(Store.text(p, "approvalStatus"))) {
+                return Answers.refused(MSG_NOT_SIGNING);
+            }
+            boolean sign = "1".equals(r.get("result"));
+            if (sign && r.get("signImg").isEmpty()) {
+                return Answers.refused(MSG_NO_SIGNATURE);
+            }
+            String after = sign ? SIGNED : "已拒签";
+            p.addProperty("approvalStatus", after);
+            p.addProperty("signImg", r.get("signImg"));
+            if (!p.has("auditLogs")) {
+                p.add("auditLogs", new JsonArray());
+            }
+            JsonObject log = new JsonObject();
+            log.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            log.addProperty("remark", r.get("remark"));
+            log.addProperty("dealManName", Store.text(user.getAsJsonObject("login"), "name"));
+            log.addProperty("approvalStatusAfter", after);
+            log.addProperty("approvalStatusAfterColor", sign ? "#2E7D32" : "#C62828");
+            p.getAsJsonArray("auditLogs").add(log);
+            JsonObject a = Answers.ok(null);
+            a.addProperty("message", sign ? "签署成功" : "已拒签");
+            return a;
+        }
+    }
+}
