@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltanex.leyou_odp.feas.R;
-import com.veltanex.leyou_odp.feas.response.LoginEntity;
+import com.veltanex.leyou_odp.feas.network.retrofit.response.BaPingEntity;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class FirstLoginCouponAdatper<T> extends BaseCommonAdapter<T> {
     protected void bindView(Object holder, final int position, View itemView) {
         ViewHolder vHolder = (ViewHolder) holder;
 
-        final LoginEntity.Gift yhq = (LoginEntity.Gift) list.get(position);
+        final BaPingEntity.DataBean.Gift yhq = (BaPingEntity.DataBean.Gift) list.get(position);
         vHolder.tvTitle.setText(yhq.name);
         vHolder.tvTime.setText("有效期：" + yhq.timeStr);
 
@@ -99,9 +99,9 @@ public class FirstLoginCouponAdatper<T> extends BaseCommonAdapter<T> {
     }
 
     public interface CallBack {
-        void layoutOnclick(LoginEntity.Gift item);
+        void layoutOnclick(BaPingEntity.DataBean.Gift item);
 
-        void detailLayoutOnclick(LoginEntity.Gift item);
+        void detailLayoutOnclick(BaPingEntity.DataBean.Gift item);
     }
 
 }

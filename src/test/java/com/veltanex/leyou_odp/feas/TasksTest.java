@@ -1,0 +1,163 @@
+package com.veltanex.leyou_odp.feas;
+
+import static com.veltanex.leyou_odp.feas.CouponsTest.main;
+import static com.veltanex.leyou_odp.feas.CouponsTest.openMenu;
+import static com.veltanex.leyou_odp.feas.StartRun.idle;
+import static com.veltanex.leyou_odp.feas.StartRun.next;
+import static com.veltanex.leyou_odp.feas.StartRun.texts;
+import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+/** J11: tasks and protocols, from the 我的 menu, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TasksTest {
+
+    @Before
+    public void screensAreCompiled() throws Exception {
+        assumeTrue("the start is still on the exclusion list", StartRun.compiled());
+        StartRun.backend();
+        shadowOf(StartRun.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** The text view showing the text under a view, or null. */
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row (the ancestor with the id; 0: the list item of a RecyclerView) that shows the text. */
+    static void tapRow(Activity activity, String text, int rowId) throws Exception {
+        waitFor(() -> withText(activity.getWindow().getDecorView(), text) != null);
+        View v = withText(activity.getWindow().getDecorView(), text);
+        while (rowId != 0 ? v.getId() != rowId : !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** Answers the camera the screen opened with a photo written where it asked for it. */
+    static void takePhoto(Activity screen) throws Exception {
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Field path = screen.getClass().getDeclaredField("cameraPhtotPath");
+        path.setAccessible(true);
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream((String) path.get(screen))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        idle(0);
+    }
+
+    /** The texts of the protocol list of one state (ProtocolListFragment of that type). */
+    static String protocolList(FragmentActivity activity, String type) throws Exception {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!f.getClass().getSimpleName().equals("ProtocolListFragment")) {
+                continue;
+            }
+            Field t = f.getClass().getDeclaredField("type");
+            if (type.equals(t.get(f)) && f.getView() != null) {
+                return texts(f.getView());
+            }
+        }
+        return "";
+    }
+
+    @Test
+    public void taskDoneWithItsPhotosShowsItsResult() throws Exception {
+        FragmentActivity main = main();
+        openMenu(main, "任务列表");
+        Activity list = next();
+        assertEquals("TaskListlActivity", list.getClass().getSimpleName());
+        tapRow(list, "冰柜陈列维护", R.id.list_item_tasklist_layout);
+        Activity task = next();
+        assertEquals("TaskDetailActivity", task.getClass().getSimpleName());
+        waitFor(() -> texts(task.getWindow().getDecorView()).contains("冰柜正面"));
+
+        ShadowToast.reset();
+        task.findViewById(R.id.activity_taskdetail_submit).performClick();
+        assertEquals("请拍摄图片", ShadowToast.getTextOfLatestToast());
+
+        for (String cue : new String[]{"冰柜正面", "冰柜侧面"}) {
+            tapRow(task, cue, R.id.list_item_taskdetail_addphoto_layout);
+            takePhoto(task);
+        }
+        task.findViewById(R.id.activity_taskdetail_submit).performClick();
+        waitFor(task::isFinishing);
+
+        list.finish();
+        openMenu(main, "任务列表");
+        Activity again = next();
+        ((TextView) again.findViewById(R.id.tab_rb_2)).performClick();
+        tapRow(again, "冰柜陈列维护", R.id.list_item_tasklist_layout);
+        Activity result = next();
+        assertEquals("TaskResultActivity", result.getClass().getSimpleName());
+        waitFor(() -> texts(result.getWindow().getDecorView()).contains("冰柜侧面"));
+        assertTrue(texts(result.getWindow().getDecorView()).contains("待审核"));
+    }
+
+    @Test
+    public void protocolSignedWithASignatureShowsAsSigned() throws Exception {
+        FragmentActivity main = main();
+        openMenu(main, "协议签署");
+        Activity protocols = next();
+        assertEquals("ProtocolListActivity", protocols.getClass().getSimpleName());
+        tapRow(protocols, "2027年度陈列协议", 0);
+        Activity detail = next();
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("乐友便利店"));
+
+        detail.findViewById(R.id.protocol_sub).performClick();
+        assertEquals(StartRun.app().getString(R.string.tab_user_xysq_dzqm_empty), ShadowToast.getTextOfLatestToast());
+
+        detail.findViewById(R.id.btn_sign).performClick();
+        Activity qm = next();
+        View board = (View) ((ViewGroup) qm.findViewById(R.id.fl_qm_board)).getChildAt(0);
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 20, 0));
+        qm.findViewById(R.id.tv_qm_save).performClick();
+        idle(2000);
+        detail.findViewById(R.id.protocol_sub).performClick();
+        waitFor(detail::isFinishing);
+
+        protocols.finish();
+        openMenu(main, "协议签署");
+        Activity after = next();
+        waitFor(() -> protocolList((FragmentActivity) after, "finish").contains("2027年度陈列协议"));
+        assertTrue(!protocolList((FragmentActivity) after, "ok").contains("2027年度陈列协议"));
+    }
+}
