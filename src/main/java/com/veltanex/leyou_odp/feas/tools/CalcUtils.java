@@ -8,7 +8,7 @@ import java.math.RoundingMode;
  */
 public class CalcUtils {
 
-    public static double add(double v1, double v2) {
+    public static Double add(double v1, double v2) {
         return new BigDecimal(Double.toString(v1)).add(new BigDecimal(Double.toString(v2))).doubleValue();
     }
 
@@ -16,7 +16,8 @@ public class CalcUtils {
         return new BigDecimal(Double.toString(v1)).subtract(new BigDecimal(Double.toString(v2))).doubleValue();
     }
 
-    public static double multiply(double v1, double v2) {
+    /** Boxed: callers read it as a number object too (multiply(a, b).doubleValue()). */
+    public static Double multiply(double v1, double v2) {
         return new BigDecimal(Double.toString(v1)).multiply(new BigDecimal(Double.toString(v2))).doubleValue();
     }
 

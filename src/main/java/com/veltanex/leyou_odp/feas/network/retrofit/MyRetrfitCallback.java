@@ -23,7 +23,7 @@ public abstract class MyRetrfitCallback<T> implements Callback<T> {
     /** Code handed on for a refusal whose code is not a number. */
     public static final int CODE_NOT_A_NUMBER = Integer.MIN_VALUE;
 
-    protected Activity activity;
+    private Activity activity;
 
     public MyRetrfitCallback(Activity activity) {
         this.activity = activity;

@@ -1,0 +1,418 @@
+/*
+ * Backend stand-in (stands in for the app's server): the wallets. The platform wallet ("jzb": pay channel, total
+ * assets, sub-account balance, bank cards bound with an SMS code, cash-out confirmed with an SMS code, bills), the
+ * cola account's balance, the red-pocket host (redpocket-api.example: balance, red pockets listed and taken,
+ * cash-out password and cash-out of the balance, its cards, sign status) and the loan credit query. Balances are
+ * kept in the store per user ("wallets" of the data file) and computed in decimal: a cash-out is refused above the
+ * balance, lowers it and is written to the bills.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public final class WalletArea implements BackendServer.Area {
+
+    public static final String MSG_OVER_BALANCE = "提现金额超过可提现余额";
+    public static final String MSG_BAD_AMOUNT = "请输入正确的提现金额";
+    public static final String MSG_WRONG_CODE = "验证码错误或已失效";
+    public static final String MSG_WRONG_PASSWORD = "提现密码错误";
+    public static final String MSG_NO_CARD = "未绑卡，请先去绑卡";
+    public static final String MSG_CARD_BOUND = "该银行卡已绑定";
+    public static final String MSG_CARD_FIELDS = "请填写完整的银行卡信息";
+    public static final String MSG_NO_POCKET = "红包不存在或已领取";
+    public static final String MSG_NOTHING_TO_CASH = "可提现余额不足";
+
+    private static final String RP = "http://redpocket-api.example/coconut/api/";
+
+    @Override
+    public void register(BackendServer server) {
+        server.on("api/cola/app/pay/jzb/yunst/member/getPaymentChannel", (r, s) -> withWallet(r, s, w -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("payChannel", Store.text(w, "payChannel"));
+            return Answers.ok(d);
+        }));
+        server.on("api/cola/app/pay/jzb/queryOdpAcct", (r, s) -> withWallet(r, s, WalletArea::totalAssets));
+        server.on("api/cola/app/pay/jzb/queryCustAcctId", (r, s) -> withWallet(r, s, w -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("subAcctNo", Store.text(w, "subAcctNo"));
+            d.addProperty("subAcctAvailBal", money(w, "platBalance").toPlainString());
+            d.addProperty("subAcctCashBal", money(w, "platBalance").toPlainString());
+            d.addProperty("subAcctFreezeAmt", "0.00");
+            return Answers.ok(d);
+        }));
+        server.on("api/cola/app/user/odpOpenAccount/queryNowBalance", (r, s) -> withWallet(r, s, w -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("money", money(w, "colaBalance").toPlainString());
+            return Answers.ok(d);
+        }));
+        server.on("api/cola/app/pay/jzb/card/memberBindQuery", (r, s) -> withWallet(r, s, w -> {
+            JsonObject d = new JsonObject();
+            JsonArray cards = w.getAsJsonArray("cards");
+            d.addProperty("totalElements", String.valueOf(cards.size()));
+            d.addProperty("totalPages", "1");
+            d.add("list", cards);
+            return Answers.ok(d);
+        }));
+        server.on("api/cola/app/pay/jzb/tiedCard/selfTiedCard", WalletArea::bindCardApply);
+        server.on("api/cola/app/pay/jzb/tiedCard/checkSelfTiedCard", WalletArea::bindCardConfirm);
+        server.on("api/cola/app/pay/jzb/card/unbindRelateAcct", (r, s) -> withWallet(r, s, w ->
+                remove(w.getAsJsonArray("cards"), "memberAcctNo", r.get("memberAcctNo")) ? Answers.ok(null) : Answers.refused("银行卡不存在")));
+        server.on("api/cola/app/pay/jzb/finance/sendSMSCode", WalletArea::cashOutApply);
+        server.on("api/cola/app/pay/jzb/finance/applyWithdraw", WalletArea::cashOutConfirm);
+        server.on("api/cola/app/pay/jzb/finance/billList", WalletArea::bills);
+        server.on("api/cola/app/goodsVai/credit/queryCredit", (r, s) -> withWallet(r, s, w -> Answers.ok(w.get("credit"))));
+
+        // the red-pocket host
+        server.onUrl(RP + "app/userBalance", (r, s) -> withWallet(r, s, w -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("status", "1");
+            d.addProperty("platformType", Store.text(w, "platformType"));
+            d.addProperty("accountBalance", money(w, "redBalance").toPlainString());
+            d.addProperty("loseBalance", "0.00");
+            d.addProperty("expireBalance", "0.00");
+            d.addProperty("signed", Store.text(w.getAsJsonObject("sign"), "signed"));
+            return Answers.ok(d);
+        }));
+        server.onUrl(RP + "app/signInfo", (r, s) -> withWallet(r, s, w -> Answers.ok(w.get("sign"))));
+        server.onUrl(RP + "app/listBonus", (r, s) -> withWallet(r, s, w -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : w.getAsJsonArray("redPocketList")) {
+                if (r.get("status").isEmpty() || Store.text(e.getAsJsonObject(), "status").equals(r.get("status"))) {
+                    list.add(e);
+                }
+            }
+            return Answers.ok(list);
+        }));
+        server.onUrl(RP + "app/collectRedEnvelope", WalletArea::takeRedPocket);
+        server.onUrl(RP + "app/checkPassword", (r, s) -> withWallet(r, s, w ->
+                Store.text(w, "cashOutPassword").equals(r.get("password")) ? Answers.ok(null) : Answers.refused(MSG_WRONG_PASSWORD)));
+        server.onUrl(RP + "yococo/withdraw", WalletArea::redCashOut);
+        server.onUrl(RP + "app/withDrawNew", WalletArea::redCashOut);
+        server.onUrl(RP + "app/listCardByCustomer", (r, s) -> withWallet(r, s, w -> Answers.ok(w.getAsJsonArray("redCards"))));
+        server.onUrl(RP + "yococo/addBankCard", WalletArea::redCardBind);
+        server.onUrl(RP + "common/regist", WalletArea::redCardBind);
+        server.onUrl(RP + "app/removeCard", (r, s) -> withWallet(r, s, w ->
+                remove(w.getAsJsonArray("redCards"), "bankAccount", r.first("bankAccount", "bankCardNum")) ? Answers.ok(null) : Answers.refused("银行卡不存在")));
+        server.onUrl(RP + "yococo/removeBankCard", (r, s) -> withWallet(r, s, w ->
+                remove(w.getAsJsonArray("redCards"), "bankAccount", r.first("bankCardNum", "bankAccount")) ? Answers.ok(null) : Answers.refused("银行卡不存在")));
+        server.onUrl(RP + "app/queryWithdrawHistotyByPage", (r, s) -> withWallet(r, s, w -> Answers.ok(w.getAsJsonArray("redCashOuts"))));
+    }
+
+    // ------------------------------------------------------------------ platform wallet
+
+    static JsonObject totalAssets(JsonObject w) {
+        JsonObject d = new JsonObject();
+        d.addProperty("sumMoney", money(w, "colaBalance").add(money(w, "platBalance")).toPlainString());
+        JsonArray accounts = new JsonArray();
+        JsonObject cola = new JsonObject();
+        cola.addProperty("type", "KL");
+        cola.addProperty("status", Store.text(w, "colaStatus"));
+        cola.addProperty("money", money(w, "colaBalance").toPlainString());
+        accounts.add(cola);
+        JsonObject plat = new JsonObject();
+        plat.addProperty("type", "PT");
+        plat.addProperty("status", Store.text(w, "platStatus"));
+        plat.addProperty("money", money(w, "platBalance").toPlainString());
+        accounts.add(plat);
+        d.add("accounts", accounts);
+        return Answers.ok(d);
+    }
+
+    /** First step of binding a card: checks the fields, keeps the card pending and "sends" the SMS code. */
+    static JsonObject bindCardApply(ApiRequest r, Store s) {
+        return withWallet(r, s, w -> {
+            String no = r.get("accountNumber").replace(" ", ""), phone = r.get("phoneNumber");
+            if (no.isEmpty() || phone.isEmpty()) {
+                return Answers.refused(MSG_CARD_FIELDS);
+            }
+            if (find(w.getAsJsonArray("cards"), "memberAcctNo", no) != null) {
+                return Answers.refused(MSG_CARD_BOUND);
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("memberAcctNo", no);
+            card.addProperty("memberName", r.first("cardHolder", "accountName", "companyName"));
+            card.addProperty("acctOpenBranchName", r.first("accountBankName", "bankName"));
+            card.addProperty("mobile", phone);
+            card.addProperty("cardType", "1");
+            w.add("pendingCard", card);
+            s.issueCode(phone);
+            JsonObject d = new JsonObject();
+            d.addProperty("status", "1");
+            d.addProperty("flag", "1");
+            d.addProperty("id", no);
+            d.addProperty("merchantId", Store.text(w, "subAcctNo"));
+            return Answers.ok(d);
+        });
+    }
+
+    /** Second step: the SMS code of the pending card binds it. */
+    static JsonObject bindCardConfirm(ApiRequest r, Store s) {
+        return withWallet(r, s, w -> {
+            JsonObject card = w.has("pendingCard") ? w.getAsJsonObject("pendingCard") : null;
+            if (card == null || !Store.text(card, "memberAcctNo").equals(r.get("id").replace(" ", ""))) {
+                return Answers.refused("请重新提交绑卡信息");
+            }
+            if (!s.useCode(Store.text(card, "mobile"), r.get("messageCheckCode"))) {
+                return Answers.refused(MSG_WRONG_CODE);
+            }
+            w.remove("pendingCard");
+            w.getAsJsonArray("cards").add(card);
+            return Answers.ok(null);
+        });
+    }
+
+    /** Cash-out, first step: checks the amount against the balance and the card, and "sends" the SMS code. */
+    static JsonObject cashOutApply(ApiRequest r, Store s) {
+        JsonObject user = StartArea.caller(r, s);
+        if (user == null) {
+            return Answers.loginLost();
+        }
+        JsonObject w = wallet(s, user);
+        BigDecimal amount = amount(r.get("tranAmt"));
+        String refusal = checkCashOut(amount, money(w, "platBalance"));
+        if (refusal != null) {
+            return Answers.refused(refusal);
+        }
+        if (find(w.getAsJsonArray("cards"), "memberAcctNo", r.get("takeCashAcctNo")) == null) {
+            return Answers.refused(MSG_NO_CARD);
+        }
+        String orderNo = "M" + System.nanoTime();
+        JsonObject pending = new JsonObject();
+        pending.addProperty("messageOrderNo", orderNo);
+        pending.addProperty("amount", amount.toPlainString());
+        pending.addProperty("card", r.get("takeCashAcctNo"));
+        w.add("pendingCashOut", pending);
+        s.issueCode(Store.text(user, "mobile"));
+        JsonObject d = new JsonObject();
+        d.addProperty("messageOrderNo", orderNo);
+        d.addProperty("receiveMobile", Store.text(user, "mobile"));
+        d.addProperty("handlingFee", "0.00");
+        d.addProperty("handlingFeePer", "0");
+        d.addProperty("balance", money(w, "platBalance").toPlainString());
+        return Answers.ok(d);
+    }
+
+    /** Cash-out, second step: the SMS code confirms it; the balance goes down and a bill is written. */
+    static JsonObject cashOutConfirm(ApiRequest r, Store s) {
+        JsonObject user = StartArea.caller(r, s);
+        if (user == null) {
+            return Answers.loginLost();
+        }
+        JsonObject w = wallet(s, user);
+        JsonObject pending = w.has("pendingCashOut") ? w.getAsJsonObject("pendingCashOut") : null;
+        if (pending == null || !Store.text(pending, "messageOrderNo").equals(r.get("messageOrderNo"))) {
+            return Answers.refused("提现申请不存在，请重新提交");
+        }
+        if (!s.useCode(Store.text(user, "mobile"), r.get("messageCheckCode"))) {
+            return Answers.refused(MSG_WRONG_CODE);
+        }
+        BigDecimal amount = new BigDecimal(Store.text(pending, "amount"));
+        String refusal = checkCashOut(amount, money(w, "platBalance"));
+        if (refusal != null) {
+            return Answers.refused(refusal);
+        }
+        w.remove("pendingCashOut");
+        w.addProperty("platBalance", money(w, "platBalance").subtract(amount).toPlainString());
+        JsonObject bill = new JsonObject();
+        bill.addProperty("id", Store.text(pending, "messageOrderNo"));
+        bill.addProperty("tranType", "2");
+        bill.addProperty("remark", "提现");
+        bill.addProperty("tranAmt", amount.toPlainString());
+        bill.addProperty("amt", amount.toPlainString());
+        bill.addProperty("takeCashAcctNo", Store.text(pending, "card"));
+        bill.addProperty("withDrawBankName", r.get("withDrawBankName"));
+        bill.addProperty("orderStatus", "1");
+        bill.addProperty("tranTime", now());
+        bill.addProperty("createTime", now());
+        bill.addProperty("messageOrderNo", Store.text(pending, "messageOrderNo"));
+        w.getAsJsonArray("bills").add(bill);
+        return Answers.ok(null);
+    }
+
+    /** null when the amount may be cashed out of the balance, else the refusal. */
+    static String checkCashOut(BigDecimal amount, BigDecimal balance) {
+        if (amount == null || amount.signum() <= 0) {
+            return MSG_BAD_AMOUNT;
+        }
+        return amount.compareTo(balance) > 0 ? MSG_OVER_BALANCE : null;
+    }
+
+    /** The bills of one type ("3" income, "2" cash-outs), newest first, with the sums the screen shows. */
+    static JsonObject bills(ApiRequest r, Store s) {
+        return withWallet(r, s, w -> {
+            JsonArray list = new JsonArray();
+            BigDecimal in = BigDecimal.ZERO, out = BigDecimal.ZERO, cashed = BigDecimal.ZERO;
+            JsonArray all = w.getAsJsonArray("bills");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject b = all.get(i).getAsJsonObject();
+                BigDecimal amt = new BigDecimal(Store.text(b, "tranAmt"));
+                if ("3".equals(Store.text(b, "tranType"))) {
+                    in = in.add(amt);
+                } else {
+                    out = out.add(amt);
+                    cashed = cashed.add(amt);
+                }
+                if (r.get("tranType").isEmpty() || r.get("tranType").equals(Store.text(b, "tranType"))) {
+                    list.add(b);
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("income", scale(in));
+            d.addProperty("expense", scale(out));
+            d.addProperty("withdrawSum", scale(cashed));
+            d.add("list", list);
+            return Answers.ok(d);
+        });
+    }
+
+    // ------------------------------------------------------------------ red pockets
+
+    /** Takes a red pocket not taken yet: it becomes "1" (taken) and its bonus goes to the red-pocket balance. */
+    static JsonObject takeRedPocket(ApiRequest r, Store s) {
+        return withWallet(r, s, w -> {
+            JsonObject pocket = find(w.getAsJsonArray("redPocketList"), "id", r.get("bonusId"));
+            if (pocket == null || !"0".equals(Store.text(pocket, "status"))) {
+                return Answers.refused(MSG_NO_POCKET);
+            }
+            pocket.addProperty("status", "1");
+            pocket.addProperty("claimTime", now());
+            pocket.addProperty("claimSuccessTime", now());
+            w.addProperty("redBalance", money(w, "redBalance").add(new BigDecimal(Store.text(pocket, "bonus"))).toPlainString());
+            return Answers.ok(null);
+        });
+    }
+
+    /** Cashes the whole red-pocket balance out to the card named; refused without a bound card or a balance. */
+    static JsonObject redCashOut(ApiRequest r, Store s) {
+        return withWallet(r, s, w -> {
+            if (find(w.getAsJsonArray("redCards"), "bankAccount", r.first("bankCardNum", "bankAccount")) == null) {
+                return Answers.refused(MSG_NO_CARD);
+            }
+            BigDecimal balance = money(w, "redBalance");
+            if (balance.signum() <= 0) {
+                return Answers.refused(MSG_NOTHING_TO_CASH);
+            }
+            w.addProperty("redBalance", "0.00");
+            JsonObject log = new JsonObject();
+            log.addProperty("orderNum", "R" + System.nanoTime());
+            log.addProperty("totalMoney", balance.toPlainString());
+            log.addProperty("cardInfo", r.first("bankCardNum", "bankAccount"));
+            log.addProperty("name", r.get("name"));
+            log.addProperty("time", now());
+            log.addProperty("requestTime", now());
+            w.getAsJsonArray("redCashOuts").add(log);
+            return Answers.ok(log);
+        });
+    }
+
+    static JsonObject redCardBind(ApiRequest r, Store s) {
+        return withWallet(r, s, w -> {
+            String no = r.first("bankAccount", "bankCardNum").replace(" ", "");
+            if (no.isEmpty() || r.get("cellPhone").isEmpty() || r.get("idCard").isEmpty()) {
+                return Answers.refused(MSG_CARD_FIELDS);
+            }
+            if (find(w.getAsJsonArray("redCards"), "bankAccount", no) != null) {
+                return Answers.refused(MSG_CARD_BOUND);
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("id", "C" + System.nanoTime());
+            card.addProperty("bankAccount", no);
+            card.addProperty("bankName", r.get("bankName"));
+            card.addProperty("cellPhone", r.get("cellPhone"));
+            card.addProperty("customerName", r.get("customerName"));
+            card.addProperty("idCard", r.get("idCard"));
+            card.addProperty("binded", "1");
+            card.addProperty("createTime", now());
+            w.getAsJsonArray("redCards").add(card);
+            return Answers.ok(null);
+        });
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    interface WalletAnswer {
+        JsonObject of(JsonObject wallet);
+    }
+
+    /** Answers for the caller's wallet, or that the login is lost. */
+    static JsonObject withWallet(ApiRequest r, Store s, WalletAnswer answer) {
+        JsonObject user = StartArea.caller(r, s);
+        if (user == null) {
+            return Answers.loginLost();
+        }
+        synchronized (s) {
+            return answer.of(wallet(s, user));
+        }
+    }
+
+    /** The user's wallet of the seed ("wallets" by user id), or a new empty one. */
+    static JsonObject wallet(Store s, JsonObject user) {
+        JsonObject wallets = s.object("wallets");
+        String id = Store.text(user, "id");
+        if (!wallets.has(id)) {
+            JsonObject w = new JsonObject();
+            w.addProperty("payChannel", "2");
+            w.addProperty("platformType", "0");
+            w.addProperty("colaStatus", "-1");
+            w.addProperty("platStatus", "1");
+            wallets.add(id, w);
+        }
+        JsonObject w = wallets.getAsJsonObject(id);
+        for (String list : new String[]{"cards", "bills", "redPocketList", "redCards", "redCashOuts"}) {
+            if (!w.has(list)) {
+                w.add(list, new JsonArray());
+            }
+        }
+        if (!w.has("sign")) {
+            w.add("sign", new JsonObject());
+        }
+        if (!w.has("credit")) {
+            w.add("credit", new JsonObject());
+        }
+        return w;
+    }
+
+    static BigDecimal money(JsonObject w, String name) {
+        String v = Store.text(w, name);
+        return (v.isEmpty() ? BigDecimal.ZERO : new BigDecimal(v)).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** The amount the app sent, in yuan with 2 decimals, or null when it is not a number. */
+    static BigDecimal amount(String text) {
+        try {
+            return new BigDecimal(text.trim()).setScale(2, RoundingMode.HALF_UP);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static String scale(BigDecimal v) {
+        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement e : list) {
+            if (Store.text(e.getAsJsonObject(), key).equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static boolean remove(JsonArray list, String key, String value) {
+        JsonObject found = find(list, key, value);
+        return found != null && list.remove(found);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+}
