@@ -91,6 +91,7 @@ public final class WalletArea implements BackendServer.Area {
             }
             return Answers.ok(list);
         }));
+        server.onUrl(RP + "app/bonusStatusByCustomer", (r, s) -> withWallet(r, s, WalletArea::redPocketCounts));
         server.onUrl(RP + "app/collectRedEnvelope", WalletArea::takeRedPocket);
         server.onUrl(RP + "app/checkPassword", (r, s) -> withWallet(r, s, w ->
                 Store.text(w, "cashOutPassword").equals(r.get("password")) ? Answers.ok(null) : Answers.refused(MSG_WRONG_PASSWORD)));
@@ -274,6 +275,25 @@ public final class WalletArea implements BackendServer.Area {
     }
 
     // ------------------------------------------------------------------ red pockets
+
+    /** The number of red pockets per tab: all (qb), not taken (wlq, status 0), taken (ylq, 1), expired (ygq, 4). */
+    static JsonObject redPocketCounts(JsonObject w) {
+        String[][] tabs = {{"qb", ""}, {"wlq", "0"}, {"ylq", "1"}, {"ygq", "4"}};
+        JsonArray counts = new JsonArray();
+        for (String[] tab : tabs) {
+            int n = 0;
+            for (JsonElement e : w.getAsJsonArray("redPocketList")) {
+                if (tab[1].isEmpty() || tab[1].equals(Store.text(e.getAsJsonObject(), "status"))) {
+                    n++;
+                }
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("state", tab[0]);
+            c.addProperty("amount", n);
+            counts.add(c);
+        }
+        return Answers.ok(counts);
+    }
 
     /** Takes a red pocket not taken yet: it becomes "1" (taken) and its bonus goes to the red-pocket balance. */
     static JsonObject takeRedPocket(ApiRequest r, Store s) {
