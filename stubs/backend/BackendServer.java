@@ -28,7 +28,8 @@ public final class BackendServer {
     public static final int DEFAULT_PORT = 8686;
 
     /** Every feature area's endpoints; job areas add theirs here. */
-    static final Area[] AREAS = {new StartArea(), new MainScreenArea()};
+    static final Area[] AREAS = {new StartArea(), new MainScreenArea(),
+        new ManageArea()};
 
     /** A feature area: registers its endpoints. */
     public interface Area {

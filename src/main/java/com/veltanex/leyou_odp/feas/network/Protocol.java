@@ -61,6 +61,7 @@ public class Protocol {
         ABORT_SUBMIT,
         ADD_SALES_AMOUNT_OTHER_CHANNEL,
         ADD_SALE_AMOUNT,
+        ADD_SALE_LIST,
         CARCUSEL,
         CHANGE_PWD,
         CHECKVER,

@@ -1,0 +1,757 @@
+/*
+ * Backend stand-in (stands in for the app's server): the management screens of the 我的 menu and the settings —
+ * goods on/off shelf, price and stock edits (goodsVai and goodsCatering), price groups, customers and their groups,
+ * stock and the stock month report (closing stock computed from the month's movements), the min delivery amount,
+ * trays and tray back orders, tray usage, messages, staff, and the password change. Data: "manage" of the seed.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class ManageArea implements BackendServer.Area {
+
+    public static final String MSG_OLD_PWD_WRONG = "原密码错误";
+    public static final String MSG_NEW_PWD_EMPTY = "新密码不能为空";
+    public static final String MSG_NO_GOODS = "商品不存在";
+    public static final String MSG_PRICE_WRONG = "价格格式不正确";
+    public static final String MSG_STOCK_WRONG = "库存数量不正确";
+    public static final String MSG_AMOUNT_WRONG = "起送金额不正确";
+    public static final String MSG_NO_TRAY = "请至少填写一个托盘的数量";
+    public static final String MSG_TRAY_TOO_MANY = "退库数量超过可退数量";
+    public static final String MSG_NO_ORDER = "退库单不存在";
+    public static final String MSG_ORDER_DONE = "退库单已处理，不能修改";
+
+    private static final String LEGACY = "api/legacy/";
+
+    @Override
+    public void register(BackendServer server) {
+        for (String area : new String[]{"goodsVai", "goodsCatering"}) {
+            server.on("api/cola/app/" + area + "/menu/list", (r, s) -> withUser(r, s, u -> menu(r, s)));
+            server.on("api/cola/app/" + area + "/list", (r, s) -> withUser(r, s, u -> goodsList(r, s)));
+            server.on("api/cola/app/" + area + "/searchGoodsList", (r, s) -> withUser(r, s, u -> search(r, s)));
+        }
+        server.on("api/cola/app/goodsVai/odpGoodsDetails", (r, s) -> withGoods(r, s, r.first("proId", "id"), g -> g));
+        server.on("api/cola/app/goodsVai/plat/menu/list", (r, s) -> withUser(r, s, u -> menu(r, s)));
+        server.on("api/cola/app/goodsVai/updateOdpGoods", ManageArea::updateGoods);
+        server.on("api/cola/app/goodsVai/saveOdpShelves", ManageArea::shelves);
+        server.on("api/cola/app/goodsCatering/odpGoods/shelfStatus", ManageArea::shelves);
+        server.on("api/cola/app/goodsVai/updateOdpGoodsInventory", ManageArea::updateStock);
+        server.on("api/cola/app/goodsCatering/priceGroup/list", (r, s) -> withUser(r, s, u -> priceGroups(s, r.first("proId", "productId", "goodsId"))));
+        server.on("api/cola/app/goodsCatering/priceGroup/userList", (r, s) -> withUser(r, s, u -> groupMembers(s, r.get("groupId"))));
+        server.on("api/cola/app/goodsCatering/priceGroup/add", ManageArea::addPriceGroup);
+        server.on("api/cola/app/goodsCatering/priceGroup/editUser", ManageArea::editPriceGroupUsers);
+        server.on("api/cola/app/goodsCatering/priceGroup/edit", ManageArea::editPriceGroup);
+        server.on("api/cola/app/goodsCatering/priceGroup/del", ManageArea::deletePriceGroup);
+        server.on("api/cola/app/goodsCatering/odpOrderPrice/getInfo", (r, s) -> withUser(r, s, u -> orderPrice(s, u)));
+        server.on("api/cola/app/goodsCatering/odpOrderPrice/insertOrderPrice", ManageArea::saveOrderPrice);
+        server.on("api/cola/app/goodsCatering/odpOrderPrice/updateOrderPrice", ManageArea::saveOrderPrice);
+        server.on("api/cola/app/goodsVai/tray/list", (r, s) -> withUser(r, s, u -> s.object("manage").getAsJsonArray("trays")));
+        server.on("api/cola/app/order/tray/backOrder/list", ManageArea::trayBackList);
+        server.on("api/cola/app/order/tray/backOrder/save", ManageArea::trayBackSave);
+        server.on("api/cola/app/order/tray/backOrder/detail", (r, s) -> withOrder(r, s, o -> Answers.ok(o)));
+        server.on("api/cola/app/order/tray/backOrder/cancel", (r, s) -> moveOrder(r, s, "CANCEL"));
+        server.on("api/cola/app/order/tray/backOrder/signIn", (r, s) -> moveOrder(r, s, "CONFIRM"));
+        server.on("api/cola/app/order/tray/backOrder/printTime", (r, s) -> withOrder(r, s, o -> {
+            o.addProperty("printTime", now());
+            return Answers.ok(null);
+        }));
+        server.on("api/cola/external/tray/app/usageLog", ManageArea::trayUsage);
+        server.on("api/cola/external/tray/usageLogDetailHead", ManageArea::trayHead);
+        server.on("api/cola/app/user/msg/list", (r, s) -> withUser(r, s, u -> messages(s, "")));
+        server.on("api/cola/app/user/msg/detailList", (r, s) -> withUser(r, s, u -> messages(s, r.get("type"))));
+        server.on("api/cola/app/user/changePassword", ManageArea::changePassword);
+        // the legacy stack (AsyncHttpWraper): answers carry "result"
+        server.on(LEGACY + "update_pwd", ManageArea::changePassword);
+        server.on(LEGACY + "change_pwd", ManageArea::changePassword);
+        server.on(LEGACY + "stock_finantial_report", (r, s) -> legacy(r, s, u -> stockSummary(s, true)));
+        server.on(LEGACY + "get_my_stock", (r, s) -> legacy(r, s, u -> stockSummary(s, false)));
+        server.on(LEGACY + "get_stock_list_divide_by_month_and_cate", (r, s) -> legacy(r, s, u -> stockList(r, s)));
+        server.on(LEGACY + "add_sales_amount_other_channel", ManageArea::otherChannelOut);
+        server.on(LEGACY + "msg_list", (r, s) -> legacy(r, s, u -> messages(s, "")));
+        server.on(LEGACY + "detail_list", (r, s) -> legacy(r, s, u -> messages(s, r.get("type"))));
+        server.on(LEGACY + "msg_detail_del", (r, s) -> legacy(r, s, u -> {
+            JsonArray all = s.object("manage").getAsJsonArray("messages");
+            JsonObject m = byId(all, "id", r.get("id"));
+            if (m != null) {
+                all.remove(m);
+            }
+            return messages(s, "");
+        }));
+        server.on(LEGACY + "emp_detail", (r, s) -> legacy(r, s, u -> byId(s.object("manage").getAsJsonArray("staff"), "id", r.get("shUserId"))));
+        server.on(LEGACY + "emp_update", (r, s) -> legacy(r, s, u -> {
+            JsonObject e = byId(s.object("manage").getAsJsonArray("staff"), "id", r.get("shUserId"));
+            if (e != null) {
+                e.addProperty("status", r.get("status"));
+            }
+            return null;
+        }));
+        server.on(LEGACY + "cus_manage_shop_list", (r, s) -> legacy(r, s, u -> customers(r, s)));
+        server.on(LEGACY + "cus_manage_move_shop_to_group", ManageArea::moveCustomers);
+        server.on(LEGACY + "get_addr", (r, s) -> legacy(r, s, u -> {
+            JsonObject addr = new JsonObject();
+            addr.addProperty("street", Store.text(u.getAsJsonObject("login"), "name") + "门店地址");
+            addr.addProperty("streetNum", "1");
+            JsonArray list = new JsonArray();
+            list.add(addr);
+            JsonObject d = new JsonObject();
+            d.add("addressList", list);
+            return d;
+        }));
+    }
+
+    interface UserData {
+        Object of(JsonObject user);
+    }
+
+    static JsonObject withUser(ApiRequest r, Store s, UserData data) {
+        return MainScreenArea.withUser(r, s, data::of);
+    }
+
+    /** A legacy answer: success "1" with the data under "result". */
+    static JsonObject legacy(ApiRequest r, Store s, UserData data) {
+        JsonObject user = StartArea.caller(r, s);
+        if (user == null) {
+            return Answers.loginLost();
+        }
+        Object result = data.of(user);
+        JsonObject a = Answers.ok(null);
+        if (result != null) {
+            a.add("result", result instanceof JsonElement ? (JsonElement) result : new Gson().toJsonTree(result));
+        }
+        return a;
+    }
+
+    // ------------------------------------------------------------------ goods
+
+    static JsonArray goods(Store s) {
+        return s.object("manage").getAsJsonArray("goods");
+    }
+
+    /** Status filter of the list calls: "UP" on shelf, "DOWN" off shelf, "" all. */
+    static boolean statusMatches(ApiRequest r, JsonObject g) {
+        return r.get("status").isEmpty() || r.get("status").equals(Store.text(g, "status"));
+    }
+
+    static boolean typeMatches(ApiRequest r, JsonObject g) {
+        String type = r.get("type").replace("GROUP", "").replace("group", "").toUpperCase();
+        return (type.isEmpty() || type.equals(Store.text(g, "type")))
+                && (r.get("goodsType").isEmpty() || r.get("goodsType").equals(Store.text(g, "goodsType")));
+    }
+
+    /** Categories with their sub-categories and brands, counting the goods that pass the filters. */
+    static JsonArray menu(ApiRequest r, Store s) {
+        Map<String, JsonObject> tops = new LinkedHashMap<>();
+        for (JsonElement e : goods(s)) {
+            JsonObject g = e.getAsJsonObject();
+            if (!statusMatches(r, g) || !typeMatches(r, g)) {
+                continue;
+            }
+            JsonObject top = tops.get(Store.text(g, "categoryId"));
+            if (top == null) {
+                top = category(Store.text(g, "categoryId"), "", Store.text(g, "categoryName"), "1");
+                top.add("categoryList", new JsonArray());
+                tops.put(Store.text(g, "categoryId"), top);
+            }
+            count(top);
+            JsonObject sub = byId(top.getAsJsonArray("categoryList"), "id", Store.text(g, "subCategoryId"));
+            if (sub == null) {
+                sub = category(Store.text(g, "subCategoryId"), Store.text(g, "categoryId"), Store.text(g, "subCategoryName"), "2");
+                sub.add("brandList", new JsonArray());
+                top.getAsJsonArray("categoryList").add(sub);
+            }
+            count(sub);
+            if (byId(sub.getAsJsonArray("brandList"), "brandId", Store.text(g, "brandId")) == null) {
+                JsonObject brand = new JsonObject();
+                brand.addProperty("brandId", Store.text(g, "brandId"));
+                brand.addProperty("brand", Store.text(g, "brand"));
+                brand.addProperty("isSelect", false);
+                sub.getAsJsonArray("brandList").add(brand);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject top : tops.values()) {
+            list.add(top);
+        }
+        return list;
+    }
+
+    private static JsonObject category(String id, String parentId, String name, String level) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("parentId", parentId);
+        c.addProperty("name", name);
+        c.addProperty("level", level);
+        c.addProperty("type", "0");
+        c.addProperty("goodsCount", "0");
+        c.addProperty("sum", "0");
+        return c;
+    }
+
+    private static void count(JsonObject c) {
+        String n = String.valueOf(Integer.parseInt(Store.text(c, "goodsCount")) + 1);
+        c.addProperty("goodsCount", n);
+        c.addProperty("sum", n);
+    }
+
+    /** The goods of a category (top or sub) and brand that pass the filters; type COLAGROUP answers the groups. */
+    static Object goodsList(ApiRequest r, Store s) {
+        JsonArray list = new JsonArray();
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonElement e : goods(s)) {
+            JsonObject g = e.getAsJsonObject();
+            String cat = r.get("categoryId");
+            if (!statusMatches(r, g) || !typeMatches(r, g)
+                    || !(cat.isEmpty() || cat.equals(Store.text(g, "categoryId")) || cat.equals(Store.text(g, "subCategoryId")))
+                    || !(r.get("brandId").isEmpty() || r.get("brandId").equals(Store.text(g, "brandId")))) {
+                continue;
+            }
+            list.add(g);
+            JsonObject group = groups.get(Store.text(g, "brandId"));
+            if (group == null) {
+                group = new JsonObject();
+                group.addProperty("productGroupId", Store.text(g, "brandId"));
+                group.addProperty("name", Store.text(g, "brand"));
+                group.addProperty("picture", "");
+                group.addProperty("detailCount", "0");
+                group.addProperty("upCount", "0");
+                groups.put(Store.text(g, "brandId"), group);
+            }
+            group.addProperty("detailCount", String.valueOf(group.get("detailCount").getAsInt() + 1));
+            if ("UP".equals(Store.text(g, "status"))) {
+                group.addProperty("upCount", String.valueOf(group.get("upCount").getAsInt() + 1));
+            }
+        }
+        if (r.get("type").toUpperCase().endsWith("GROUP")) {
+            JsonArray g = new JsonArray();
+            for (JsonObject group : groups.values()) {
+                g.add(group);
+            }
+            return g;
+        }
+        JsonObject d = new JsonObject();
+        d.add("goodsList", list);
+        return d;
+    }
+
+    static JsonObject search(ApiRequest r, Store s) {
+        String key = r.first("keyWord", "key", "name", "barcode");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : goods(s)) {
+            JsonObject g = e.getAsJsonObject();
+            if (Store.text(g, "name").contains(key) || Store.text(g, "barcode").equals(key)) {
+                list.add(g);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("goodsList", list);
+        return d;
+    }
+
+    interface GoodsAction {
+        Object on(JsonObject goods);
+    }
+
+    static JsonObject withGoods(ApiRequest r, Store s, String id, GoodsAction action) {
+        if (StartArea.caller(r, s) == null) {
+            return Answers.loginLost();
+        }
+        JsonObject g = byId(goods(s), "id", id);
+        return g == null ? Answers.refused(MSG_NO_GOODS) : Answers.ok(action.on(g));
+    }
+
+    /** Edits a good: price, start number, stock and shelf status (GoodsDetailActivity). */
+    static JsonObject updateGoods(ApiRequest r, Store s) {
+        if (!r.get("price").isEmpty() && !isAmount(r.get("price"))) {
+            return Answers.refused(MSG_PRICE_WRONG);
+        }
+        if (!r.get("inventory").isEmpty() && !r.get("inventory").matches("\\d+")) {
+            return Answers.refused(MSG_STOCK_WRONG);
+        }
+        return withGoods(r, s, r.get("id"), g -> {
+            for (String field : new String[]{"price", "minNum", "inventory", "status"}) {
+                if (!r.get(field).isEmpty()) {
+                    g.addProperty(field, r.get(field));
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Puts goods on or off the shelf: one id ("id"/"proId"/"odpProId") or a list ("ids", comma separated). */
+    static JsonObject shelves(ApiRequest r, Store s) {
+        if (StartArea.caller(r, s) == null) {
+            return Answers.loginLost();
+        }
+        String status = r.first("status", "shelfStatus");
+        status = status.equals("ON") || status.equals("1") ? "UP" : status.equals("OFF") || status.equals("0") ? "DOWN" : status;
+        if (!status.equals("UP") && !status.equals("DOWN")) {
+            return Answers.refused("上下架状态不正确");
+        }
+        String[] ids = r.first("ids", "goodsIds", "id", "proId", "odpProId").split(",");
+        for (String id : ids) {
+            if (byId(goods(s), "id", id.trim()) == null) {
+                return Answers.refused(MSG_NO_GOODS);
+            }
+        }
+        for (String id : ids) {
+            byId(goods(s), "id", id.trim()).addProperty("status", status);
+        }
+        return Answers.ok(null);
+    }
+
+    /** Sets the stock of goods from "goodsList" = [{id, inventory}]; nothing changes when one is wrong. */
+    static JsonObject updateStock(ApiRequest r, Store s) {
+        if (StartArea.caller(r, s) == null) {
+            return Answers.loginLost();
+        }
+        JsonArray list = new JsonParser().parse(r.get("goodsList").isEmpty() ? "[]" : r.get("goodsList")).getAsJsonArray();
+        for (JsonElement e : list) {
+            JsonObject item = e.getAsJsonObject();
+            if (byId(goods(s), "id", Store.text(item, "id")) == null) {
+                return Answers.refused(MSG_NO_GOODS);
+            }
+            if (!Store.text(item, "inventory").matches("\\d+")) {
+                return Answers.refused(MSG_STOCK_WRONG);
+            }
+        }
+        for (JsonElement e : list) {
+            JsonObject item = e.getAsJsonObject();
+            byId(goods(s), "id", Store.text(item, "id")).addProperty("inventory", Store.text(item, "inventory"));
+        }
+        return Answers.ok(null);
+    }
+
+    static boolean isAmount(String text) {
+        return text.matches("\\d+(\\.\\d{1,2})?");
+    }
+
+    // ------------------------------------------------------------------ price groups and customers
+
+    static JsonArray priceGroupsRaw(Store s) {
+        return s.object("manage").getAsJsonArray("priceGroups");
+    }
+
+    static JsonArray priceGroups(Store s, String goodsId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : priceGroupsRaw(s)) {
+            JsonObject pg = e.getAsJsonObject();
+            JsonObject g = new JsonObject();
+            g.addProperty("id", Store.text(pg, "id"));
+            g.addProperty("groupId", Store.text(pg, "id"));
+            g.addProperty("name", Store.text(pg, "name"));
+            g.addProperty("groupName", Store.text(pg, "name"));
+            g.addProperty("userCount", String.valueOf(pg.getAsJsonArray("users").size()));
+            g.addProperty("price", pg.getAsJsonObject("prices").has(goodsId) ? pg.getAsJsonObject("prices").get(goodsId).getAsString() : "");
+            list.add(g);
+        }
+        return list;
+    }
+
+    static JsonArray groupMembers(Store s, String groupId) {
+        JsonObject pg = byId(priceGroupsRaw(s), "id", groupId);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : s.object("manage").getAsJsonArray("customers")) {
+            JsonObject c = e.getAsJsonObject();
+            if (groupId.isEmpty() || pg != null && pg.getAsJsonArray("users").contains(c.get("id"))) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    static JsonArray idList(String text) {
+        JsonArray ids = new JsonArray();
+        for (String id : text.split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(id.trim());
+            }
+        }
+        return ids;
+    }
+
+    static JsonObject addPriceGroup(ApiRequest r, Store s) {
+        return withUser(r, s, u -> {
+            JsonObject pg = new JsonObject();
+            pg.addProperty("id", "PG" + (priceGroupsRaw(s).size() + 1) + System.nanoTime() % 1000);
+            pg.addProperty("name", r.first("name", "groupName"));
+            pg.add("users", idList(r.first("userIds", "customerIds", "ids")));
+            pg.add("prices", new JsonObject());
+            priceGroupsRaw(s).add(pg);
+            return pg;
+        });
+    }
+
+    static JsonObject editPriceGroupUsers(ApiRequest r, Store s) {
+        JsonObject pg = byId(priceGroupsRaw(s), "id", r.first("groupId", "id"));
+        if (pg == null) {
+            return Answers.refused("价格组不存在");
+        }
+        return withUser(r, s, u -> {
+            pg.add("users", idList(r.first("userIds", "customerIds", "ids")));
+            return null;
+        });
+    }
+
+    /** Renames a price group, or sets its price of one good ("proId" + "price"). */
+    static JsonObject editPriceGroup(ApiRequest r, Store s) {
+        JsonObject pg = byId(priceGroupsRaw(s), "id", r.first("groupId", "id"));
+        if (pg == null) {
+            return Answers.refused("价格组不存在");
+        }
+        if (!r.get("price").isEmpty() && !isAmount(r.get("price"))) {
+            return Answers.refused(MSG_PRICE_WRONG);
+        }
+        return withUser(r, s, u -> {
+            if (!r.first("name", "groupName").isEmpty()) {
+                pg.addProperty("name", r.first("name", "groupName"));
+            }
+            if (!r.get("price").isEmpty()) {
+                pg.getAsJsonObject("prices").addProperty(r.first("proId", "productId", "goodsId"), r.get("price"));
+            }
+            return null;
+        });
+    }
+
+    static JsonObject deletePriceGroup(ApiRequest r, Store s) {
+        JsonObject pg = byId(priceGroupsRaw(s), "id", r.first("groupId", "id"));
+        return withUser(r, s, u -> {
+            if (pg != null) {
+                priceGroupsRaw(s).remove(pg);
+            }
+            return null;
+        });
+    }
+
+    /** The customers of a grade (customer group), or all; "keyWord" narrows by name or mobile. */
+    static JsonArray customers(ApiRequest r, Store s) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : s.object("manage").getAsJsonArray("customers")) {
+            JsonObject c = e.getAsJsonObject();
+            if ((r.get("grade").isEmpty() || r.get("grade").equals(Store.text(c, "grade")))
+                    && (Store.text(c, "customerName").contains(r.get("keyWord")) || Store.text(c, "mobile").contains(r.get("keyWord")))) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    static JsonObject moveCustomers(ApiRequest r, Store s) {
+        return legacy(r, s, u -> {
+            for (JsonElement id : idList(r.get("shopIds"))) {
+                JsonObject c = byId(s.object("manage").getAsJsonArray("customers"), "id", id.getAsString());
+                if (c != null) {
+                    c.addProperty("grade", r.get("grade"));
+                }
+            }
+            return null;
+        });
+    }
+
+    // ------------------------------------------------------------------ stock and the month report
+
+    /** Closing stock of one month's movements: opening + in + free in - out - free out - other channel out. */
+    static int closing(JsonObject move) {
+        return n(move, "opening") + n(move, "in") + n(move, "freeIn") - n(move, "out") - n(move, "freeOut") - n(move, "otherOut");
+    }
+
+    private static int n(JsonObject o, String name) {
+        String t = Store.text(o, name);
+        return t.isEmpty() ? 0 : Integer.parseInt(t);
+    }
+
+    static JsonObject stockSummary(Store s, boolean report) {
+        JsonObject stock = s.object("manage").getAsJsonObject("stock");
+        JsonObject d = new JsonObject();
+        d.addProperty("financePeriod", Store.text(stock, "financePeriod"));
+        if (report) {
+            d.add("months", stock.get("months"));
+        }
+        d.add("categories", stock.get("categories"));
+        return d;
+    }
+
+    /** The products of a category in a month (the first month when none is given), with computed closing stock. */
+    static JsonObject stockList(ApiRequest r, Store s) {
+        JsonObject stock = s.object("manage").getAsJsonObject("stock");
+        String month = r.get("month").isEmpty() ? stock.getAsJsonArray("months").get(0).getAsString() : r.get("month");
+        JsonArray products = new JsonArray();
+        for (JsonElement e : stock.getAsJsonArray("moves")) {
+            JsonObject m = e.getAsJsonObject();
+            if (!month.equals(Store.text(m, "month")) || !(r.get("categoryId").isEmpty() || r.get("categoryId").equals(Store.text(m, "categoryId")))) {
+                continue;
+            }
+            JsonObject p = new JsonObject();
+            p.addProperty("skuId", Store.text(m, "skuId"));
+            p.addProperty("name", Store.text(m, "name"));
+            p.addProperty("picture", "");
+            p.addProperty("amountDefaultTitle", "期初库存");
+            p.addProperty("amountDefault", Store.text(m, "opening"));
+            p.addProperty("amountTitle", "期末库存");
+            p.addProperty("amount", String.valueOf(closing(m)));
+            p.addProperty("amountInTitle", "采购进货");
+            p.addProperty("amountIn", Store.text(m, "in"));
+            p.addProperty("freeAmountInTitle", "赠品进货");
+            p.addProperty("freeAmountIn", Store.text(m, "freeIn"));
+            p.addProperty("amountOutTitle", "销售出货");
+            p.addProperty("amountOut", Store.text(m, "out"));
+            p.addProperty("freeAmountOutTitle", "赠品出货");
+            p.addProperty("freeAmountOut", Store.text(m, "freeOut"));
+            p.addProperty("otherAmountOutTitle", "其他渠道");
+            p.addProperty("otherAmountOut", Store.text(m, "otherOut"));
+            products.add(p);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("financePeriod", Store.text(stock, "financePeriod"));
+        d.add("products", products);
+        return d;
+    }
+
+    /** Sets the other-channel sales of a product in the current month; the closing stock follows. */
+    static JsonObject otherChannelOut(ApiRequest r, Store s) {
+        if (!r.get("amount").matches("\\d+")) {
+            return Answers.refused("数量不能为空或零");
+        }
+        JsonObject stock = s.object("manage").getAsJsonObject("stock");
+        String month = r.get("month").isEmpty() ? stock.getAsJsonArray("months").get(0).getAsString() : r.get("month");
+        for (JsonElement e : stock.getAsJsonArray("moves")) {
+            JsonObject m = e.getAsJsonObject();
+            if (month.equals(Store.text(m, "month")) && r.get("skuId").equals(Store.text(m, "skuId"))) {
+                return legacy(r, s, u -> {
+                    m.addProperty("otherOut", r.get("amount"));
+                    return null;
+                });
+            }
+        }
+        return Answers.refused(MSG_NO_GOODS);
+    }
+
+    // ------------------------------------------------------------------ min delivery amount
+
+    static Object orderPrice(Store s, JsonObject user) {
+        JsonObject prices = s.object("manage").getAsJsonObject("orderPrices");
+        return prices.get(Store.text(user, "id"));
+    }
+
+    /** Inserts or updates the user's min delivery amount (one per user). */
+    static JsonObject saveOrderPrice(ApiRequest r, Store s) {
+        if (!isAmount(r.get("amount"))) {
+            return Answers.refused(MSG_AMOUNT_WRONG);
+        }
+        return withUser(r, s, u -> {
+            JsonObject p = new JsonObject();
+            p.addProperty("id", "OP" + Store.text(u, "id"));
+            p.addProperty("amount", r.get("amount"));
+            p.addProperty("amountType", "1");
+            p.addProperty("odpCustomerId", Store.text(u, "id"));
+            p.addProperty("excludeCola", r.get("excludeCola").isEmpty() ? "0" : r.get("excludeCola"));
+            s.object("manage").getAsJsonObject("orderPrices").add(Store.text(u, "id"), p);
+            return null;
+        });
+    }
+
+    // ------------------------------------------------------------------ trays
+
+    static JsonArray trayBacks(Store s) {
+        return s.object("manage").getAsJsonArray("trayBacks");
+    }
+
+    /** The user's tray back orders of a tab: NO_CONFIRM = CREATE, CONFIRM = CONFIRM and CANCEL, FINISH = SIGNFOR. */
+    static JsonObject trayBackList(ApiRequest r, Store s) {
+        return withUser(r, s, u -> {
+            String tab = r.get("status");
+            JsonArray list = new JsonArray();
+            for (int i = trayBacks(s).size() - 1; i >= 0; i--) {
+                JsonObject o = trayBacks(s).get(i).getAsJsonObject();
+                String st = Store.text(o, "status");
+                boolean in = tab.isEmpty() || tab.equals("NO_CONFIRM") && st.equals("CREATE")
+                        || tab.equals("CONFIRM") && (st.equals("CONFIRM") || st.equals("CANCEL")) || tab.equals("FINISH") && st.equals("SIGNFOR");
+                if (in && Store.text(o, "userId").equals(Store.text(u, "id"))) {
+                    list.add(o);
+                }
+            }
+            return list;
+        });
+    }
+
+    /** Creates ("id" empty) or changes a tray back order from "trayList" = [{trayId, trayNum}]. */
+    static JsonObject trayBackSave(ApiRequest r, Store s) {
+        JsonObject user = StartArea.caller(r, s);
+        if (user == null) {
+            return Answers.loginLost();
+        }
+        JsonArray trays = s.object("manage").getAsJsonArray("trays");
+        JsonArray detail = new JsonArray();
+        JsonArray asked = new JsonParser().parse(r.get("trayList").isEmpty() ? "[]" : r.get("trayList")).getAsJsonArray();
+        for (JsonElement e : asked) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject tray = byId(trays, "id", Store.text(item, "trayId"));
+            int num = Store.text(item, "trayNum").matches("\\d+") ? Integer.parseInt(Store.text(item, "trayNum")) : -1;
+            if (tray == null || num < 0) {
+                return Answers.refused(MSG_NO_TRAY);
+            }
+            if (num > n(tray, "remainTrayNum")) {
+                return Answers.refused(MSG_TRAY_TOO_MANY);
+            }
+            if (num > 0) {
+                JsonObject line = tray.deepCopy();
+                line.addProperty("trayId", Store.text(tray, "id"));
+                line.addProperty("trayNum", String.valueOf(num));
+                detail.add(line);
+            }
+        }
+        if (detail.size() == 0) {
+            return Answers.refused(MSG_NO_TRAY);
+        }
+        JsonObject order;
+        if (r.get("id").isEmpty()) {
+            order = new JsonObject();
+            order.addProperty("id", "TB" + (trayBacks(s).size() + 1));
+            order.addProperty("backOrderCode", "TB" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", trayBacks(s).size() + 1));
+            order.addProperty("createTime", now());
+            order.addProperty("status", "CREATE");
+            order.addProperty("userId", Store.text(user, "id"));
+            order.addProperty("colaNum", Store.text(user, "userName"));
+            order.addProperty("factoryCode", "9502");
+            order.addProperty("isDel", "0");
+            trayBacks(s).add(order);
+        } else {
+            order = byId(trayBacks(s), "id", r.get("id"));
+            if (order == null) {
+                return Answers.refused(MSG_NO_ORDER);
+            }
+            if (!"CREATE".equals(Store.text(order, "status"))) {
+                return Answers.refused(MSG_ORDER_DONE);
+            }
+        }
+        for (String f : new String[]{"contactPhone", "contacts", "customerAddress", "customerName"}) {
+            order.addProperty(f, r.get(f));
+        }
+        order.addProperty("updateTime", now());
+        order.add("detail", detail);
+        return Answers.ok(detail);
+    }
+
+    interface OrderAction {
+        JsonObject on(JsonObject order);
+    }
+
+    static JsonObject withOrder(ApiRequest r, Store s, OrderAction action) {
+        JsonObject user = StartArea.caller(r, s);
+        if (user == null) {
+            return Answers.loginLost();
+        }
+        JsonObject order = byId(trayBacks(s), "id", r.get("id"));
+        return order == null || !Store.text(order, "userId").equals(Store.text(user, "id")) ? Answers.refused(MSG_NO_ORDER) : action.on(order);
+    }
+
+    /** Cancels or confirms an order that is still CREATE. */
+    static JsonObject moveOrder(ApiRequest r, Store s, String to) {
+        return withOrder(r, s, o -> {
+            if (!"CREATE".equals(Store.text(o, "status"))) {
+                return Answers.refused(MSG_ORDER_DONE);
+            }
+            o.addProperty("status", to);
+            o.addProperty("updateTime", now());
+            return Answers.ok(o);
+        });
+    }
+
+    static JsonObject trayUsage(ApiRequest r, Store s) {
+        return withUser(r, s, u -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.object("manage").getAsJsonArray("trayUsage")) {
+                if (Store.text(e.getAsJsonObject(), "cusNo").equals(r.get("cusNo"))) {
+                    list.add(e);
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("page", 1);
+            d.addProperty("size", 20);
+            d.addProperty("totalElements", list.size());
+            d.addProperty("totalPages", 1);
+            d.add("list", list);
+            return d;
+        });
+    }
+
+    /** Tray check head: the trays in use per tray, and what may still be held (credit minus in use). */
+    static JsonObject trayHead(ApiRequest r, Store s) {
+        return withUser(r, s, u -> {
+            JsonArray used = new JsonArray();
+            int inUse = 0;
+            for (JsonElement e : s.object("manage").getAsJsonArray("trayUsage")) {
+                JsonObject l = e.getAsJsonObject();
+                if (Store.text(l, "cusNo").equals(r.get("cusNo"))) {
+                    JsonObject h = new JsonObject();
+                    h.addProperty("trayName", Store.text(l, "trayName"));
+                    h.addProperty("trayCode", Store.text(l, "trayCode"));
+                    h.addProperty("cusName", Store.text(l, "cusName"));
+                    h.addProperty("cusNo", Store.text(l, "cusNo"));
+                    h.addProperty("sumTrayUseNum", Store.text(l, "trayUseNum"));
+                    h.addProperty("sumTrayXDay", Store.text(l, "trayXDay"));
+                    used.add(h);
+                    inUse += n(l, "trayUseNum");
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("lineOfCredit", "50");
+            d.addProperty("trayNotUsedNum", String.valueOf(50 - inUse));
+            d.add("usedList", used);
+            return d;
+        });
+    }
+
+    // ------------------------------------------------------------------ messages and the password
+
+    static JsonArray messages(Store s, String type) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : s.object("manage").getAsJsonArray("messages")) {
+            if (type.isEmpty() || type.equals(Store.text(e.getAsJsonObject(), "type"))) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    /** Changes the caller's password: the old one must be right and the new one not empty. */
+    static JsonObject changePassword(ApiRequest r, Store s) {
+        JsonObject user = s.userByToken(r.get("token"));
+        if (user == null) {
+            return Answers.loginLost();
+        }
+        if (!Store.text(user, "password").equals(r.get("oldPwd"))) {
+            return Answers.refused(MSG_OLD_PWD_WRONG);
+        }
+        if (r.get("newPwd").trim().isEmpty()) {
+            return Answers.refused(MSG_NEW_PWD_EMPTY);
+        }
+        user.addProperty("password", r.get("newPwd").trim());
+        JsonObject a = Answers.ok(null);
+        a.addProperty("message", "密码修改成功");
+        return a;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    static JsonObject byId(JsonArray list, String field, String id) {
+        for (JsonElement e : list) {
+            if (e.isJsonObject() && Store.text(e.getAsJsonObject(), field).equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
