@@ -39,7 +39,11 @@ public final class ManageArea implements BackendServer.Area {
             server.on("api/cola/app/" + area + "/list", (r, s) -> withUser(r, s, u -> goodsList(r, s)));
             server.on("api/cola/app/" + area + "/searchGoodsList", (r, s) -> withUser(r, s, u -> search(r, s)));
         }
-        server.on("api/cola/app/goodsVai/odpGoodsDetails", (r, s) -> withGoods(r, s, r.first("proId", "id"), g -> g));
+        server.on("api/cola/app/goodsVai/odpGoodsDetails", (r, s) -> withGoods(r, s, r.first("proId", "id"), g -> {
+            JsonObject d = g.deepCopy();
+            d.add("recom", new JsonArray());
+            return d;
+        }));
         server.on("api/cola/app/goodsVai/plat/menu/list", (r, s) -> withUser(r, s, u -> menu(r, s)));
         server.on("api/cola/app/goodsVai/updateOdpGoods", ManageArea::updateGoods);
         server.on("api/cola/app/goodsVai/saveOdpShelves", ManageArea::shelves);
@@ -69,6 +73,18 @@ public final class ManageArea implements BackendServer.Area {
         server.on("api/cola/app/user/msg/list", (r, s) -> withUser(r, s, u -> messages(s, "")));
         server.on("api/cola/app/user/msg/detailList", (r, s) -> withUser(r, s, u -> messages(s, r.get("type"))));
         server.on("api/cola/app/user/changePassword", ManageArea::changePassword);
+        // settings: is a cash-out password set ("cashOutPwdSet" lists the users that have one), the e-sign names
+        server.onUrl("http://redpocket-api.example/coconut/api/app/searchPassword", (r, s) -> withUser(r, s, u -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("isConfig", s.object("manage").getAsJsonArray("cashOutPwdSet").contains(u.get("id")) ? "1" : "0");
+            return d;
+        }));
+        server.onUrl("http://redpocket-api.example/coconut/api/app/checkSiginInfo", (r, s) -> withUser(r, s, u -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("xname", Store.text(u.getAsJsonObject("login"), "name"));
+            d.addProperty("yname", Store.text(u.getAsJsonObject("login"), "linkMan"));
+            return d;
+        }));
         // the legacy stack (AsyncHttpWraper): answers carry "result"
         server.on(LEGACY + "update_pwd", ManageArea::changePassword);
         server.on(LEGACY + "change_pwd", ManageArea::changePassword);
