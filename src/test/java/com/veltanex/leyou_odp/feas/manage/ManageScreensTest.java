@@ -94,7 +94,7 @@ public class ManageScreensTest {
     @Test
     public void monthReportShowsComputedClosingStock() throws Exception {
         Activity report = open("activity.stock.StockMonthReportActivity", "TYPE_KEY_WITCH_PAGE_TITLE", "库存月报表");
-        waitFor(() -> screen(report).contains("可口可乐 330ml*24"));
+        try { waitFor(() -> screen(report).contains("可口可乐 330ml*24")); } finally { System.out.println("SCREEN:" + screen(report) + " TOAST:" + ShadowToast.getTextOfLatestToast()); }
         String text = screen(report);
         assertTrue(text, text.contains("2026-12") && text.contains("期末库存：120"));
     }
