@@ -525,9 +525,15 @@ public final class ManageArea implements BackendServer.Area {
             p.addProperty("otherAmountOut", Store.text(m, "otherOut"));
             products.add(p);
         }
+        int page = r.get("page").matches("\\d+") ? Integer.parseInt(r.get("page")) : 1;
+        int size = r.get("pageSize").matches("\\d+") ? Integer.parseInt(r.get("pageSize")) : products.size();
+        JsonArray onPage = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < products.size() && i < page * size; i++) {
+            onPage.add(products.get(i));
+        }
         JsonObject d = new JsonObject();
         d.addProperty("financePeriod", Store.text(stock, "financePeriod"));
-        d.add("products", products);
+        d.add("products", onPage);
         return d;
     }
 

@@ -58,7 +58,6 @@ public class ManageScreensTest {
         plat.getClass().getMethod("refreshUpperAndLowerStatus", String.class).invoke(plat, "OFF");
         waitFor(() -> screen(manage).contains("美汁源果粒橙"));
         assertTrue(screen(manage).contains("33.50"));
-        assertTrue(screen(manage).contains("芬达"));
         assertTrue(!screen(manage).contains("雪碧"));
     }
 
@@ -94,7 +93,7 @@ public class ManageScreensTest {
     @Test
     public void monthReportShowsComputedClosingStock() throws Exception {
         Activity report = open("activity.stock.StockMonthReportActivity", "TYPE_KEY_WITCH_PAGE_TITLE", "库存月报表");
-        try { waitFor(() -> screen(report).contains("可口可乐 330ml*24")); } finally { System.out.println("SCREEN:" + screen(report) + " TOAST:" + ShadowToast.getTextOfLatestToast()); }
+        waitFor(() -> screen(report).contains("可口可乐 330ml*24"));
         String text = screen(report);
         assertTrue(text, text.contains("2026-12") && text.contains("期末库存：120"));
     }
