@@ -25,6 +25,11 @@ public class SpuuPriApplication extends Application {
         application = this;
         // the screens show pictures through ImageLoader.getInstance(), which needs one configuration first
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        try {
+            com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+            // Picasso keeps one instance per process
+        }
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
