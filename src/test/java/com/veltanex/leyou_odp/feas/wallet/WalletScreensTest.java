@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -178,6 +179,20 @@ public class WalletScreensTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void redPocketCashOutWithAWrongPasswordShowsTheAppsMessage() throws Exception {
+        final Activity out = Robolectric.buildActivity(screen("youda_module.YeyunCashOutActionActivity")).setup().get();
+        final Field card = out.getClass().getDeclaredField("mChosenCard");
+        card.setAccessible(true);
+        waitFor(() -> card.get(out) != null);
+        out.findViewById(R.id.tv_cashout_action).performClick();
+        Field pop = out.getClass().getDeclaredField("popWindowPwd");
+        pop.setAccessible(true);
+        firstEdit(((PopupWindow) pop.get(out)).getContentView()).setText("111111");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(app.getString(R.string.classes_pwd_wrong), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     private static ListView list(Activity a) {
