@@ -16,7 +16,6 @@ public class CalcUtils {
         return new BigDecimal(Double.toString(v1)).subtract(new BigDecimal(Double.toString(v2))).doubleValue();
     }
 
-    /** Boxed: callers read it as a number object too (multiply(a, b).doubleValue()). */
     public static Double multiply(double v1, double v2) {
         return new BigDecimal(Double.toString(v1)).multiply(new BigDecimal(Double.toString(v2))).doubleValue();
     }
