@@ -29,6 +29,9 @@ public final class WalletArea implements BackendServer.Area {
     public static final String MSG_CARD_FIELDS = "请填写完整的银行卡信息";
     public static final String MSG_NO_POCKET = "红包不存在或已领取";
     public static final String MSG_NOTHING_TO_CASH = "可提现余额不足";
+    public static final String MSG_TONG_LIAN_UNOPEN = "请先开通通联钱包";
+    /** Code of a TongLian answer for a member without an opened wallet (MyRetrfitCallbackToCode.CODE_TONG_LIAN_UNOPEN). */
+    public static final String CODE_TONG_LIAN_UNOPEN = "3002";
 
     private static final String RP = "http://redpocket-api.example/coconut/api/";
 
@@ -68,6 +71,18 @@ public final class WalletArea implements BackendServer.Area {
         server.on("api/cola/app/pay/jzb/finance/sendSMSCode", WalletArea::cashOutApply);
         server.on("api/cola/app/pay/jzb/finance/applyWithdraw", WalletArea::cashOutConfirm);
         server.on("api/cola/app/pay/jzb/finance/billList", WalletArea::bills);
+        server.on("api/cola/app/pay/jzb/yunst/member/query/balance", (r, s) -> withWallet(r, s, WalletArea::tongLianBalance));
+        server.on("api/cola/app/order/yunst/pay/member/info", (r, s) -> withWallet(r, s, w -> {
+            JsonObject tl = w.getAsJsonObject("tongLian");
+            if (!"1".equals(Store.text(tl, "openWallet"))) {
+                JsonObject unopened = Answers.refused(MSG_TONG_LIAN_UNOPEN);
+                unopened.addProperty("code", CODE_TONG_LIAN_UNOPEN);
+                return unopened;
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("bizUserId", Store.text(tl, "bizUserId"));
+            return Answers.ok(d);
+        }));
         server.on("api/cola/app/goodsVai/credit/queryCredit", (r, s) -> withWallet(r, s, w -> Answers.ok(w.get("credit"))));
 
         // the red-pocket host
@@ -168,6 +183,22 @@ public final class WalletArea implements BackendServer.Area {
             w.getAsJsonArray("cards").add(card);
             return Answers.ok(null);
         });
+    }
+
+    /** The TongLian (云商通) wallet: its balances in yuan and whether it is opened, from the wallet's "tongLian". */
+    static JsonObject tongLianBalance(JsonObject w) {
+        JsonObject tl = w.getAsJsonObject("tongLian");
+        JsonObject d = new JsonObject();
+        d.addProperty("allAmount", money(tl, "allAmount").toPlainString());
+        d.addProperty("withdrawAmount", money(tl, "withdrawAmount").toPlainString());
+        d.addProperty("transitAmount", money(tl, "allAmount").subtract(money(tl, "withdrawAmount")).toPlainString());
+        d.addProperty("freezenAmount", "0.00");
+        d.addProperty("bizUserId", Store.text(tl, "bizUserId"));
+        d.addProperty("memberType", Store.text(tl, "memberType"));
+        d.addProperty("phone", Store.text(tl, "phone"));
+        d.addProperty("isBindPhone", "1".equals(Store.text(tl, "openWallet")) ? "1" : "2");
+        d.addProperty("openWallet", "1".equals(Store.text(tl, "openWallet")) ? "1" : "0");
+        return Answers.ok(d);
     }
 
     /** Cash-out, first step: checks the amount against the balance and the card, and "sends" the SMS code. */
@@ -393,6 +424,9 @@ public final class WalletArea implements BackendServer.Area {
         }
         if (!w.has("sign")) {
             w.add("sign", new JsonObject());
+        }
+        if (!w.has("tongLian")) {
+            w.add("tongLian", new JsonObject());
         }
         if (!w.has("credit")) {
             w.add("credit", new JsonObject());

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.veltanex.leyou_odp.feas.activity.tong_lian_wallet.WalletTypeChecker;
 import com.veltanex.leyou_odp.feas.network.retrofit.API;
 import com.veltanex.leyou_odp.feas.network.retrofit.MyRetrfitCallback;
+import com.veltanex.leyou_odp.feas.network.retrofit.MyRetrfitCallbackToCode;
 import com.veltanex.leyou_odp.feas.network.retrofit.RetrfitUtil;
 import com.veltanex.leyou_odp.feas.network.retrofit.response.CreditQueryRespEntity;
 import com.veltanex.leyou_odp.feas.network.retrofit.response.TotalAssetsEntity;
@@ -20,6 +21,7 @@ import com.veltanex.leyou_odp.feas.response.IncomeEntity;
 import com.veltanex.leyou_odp.feas.response.LoginEntity;
 import com.veltanex.leyou_odp.feas.response.QueryCardListEntity;
 import com.veltanex.leyou_odp.feas.response.QueryCustAcctIdEntity;
+import com.veltanex.leyou_odp.feas.response.TongLianYunstMemberInfoRespEntity;
 import com.veltanex.leyou_odp.feas.response.SendSMSCodeEntity;
 import com.veltanex.leyou_odp.feas.response.BaseEntity;
 import com.veltanex.leyou_odp.feas.response.CardBindFirstStepRespEntity;
@@ -176,6 +178,18 @@ public class WalletStandInTest {
         assertEquals(before.add(new BigDecimal(pocket.bonus)), new BigDecimal(after.data.accountBalance));
 
         assertEquals(WalletArea.MSG_WRONG_PASSWORD, answer(api(API.ApiYeyunRedPocketCheckPwd.class).getCall(map("password", "111111"))));
+    }
+
+    @Test
+    public void aTongLianCallForAnUnopenedWalletGoesToTheUnopenedHook() throws Exception {
+        final Object[] result = new Object[1];
+        api(API.ApiTongLianYunstMemberInfo.class).getCall(map()).enqueue(
+                new MyRetrfitCallbackToCode<TongLianYunstMemberInfoRespEntity>(activity) {
+                    public void onApiSuccess(TongLianYunstMemberInfoRespEntity t) { result[0] = "opened"; }
+                    public void onApiOrHttpFailure(String tips) { result[0] = tips; }
+                    protected void onApiTongLianPayUnopen(TongLianYunstMemberInfoRespEntity t) { result[0] = "unopened"; }
+                });
+        assertEquals("unopened", await(result));
     }
 
     @Test
