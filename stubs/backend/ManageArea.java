@@ -586,7 +586,7 @@ public final class ManageArea implements BackendServer.Area {
         return s.object("manage").getAsJsonArray("trayBacks");
     }
 
-    /** The user's tray back orders of a tab: NO_CONFIRM = CREATE, CONFIRM = CONFIRM and CANCEL, FINISH = SIGNFOR. */
+    /** The user's tray back orders of a tab: NO_CONFIRM = CREATE, CONFIRM = SIGNFOR (truck arrived), FINISH = CONFIRM and CANCEL. */
     static JsonObject trayBackList(ApiRequest r, Store s) {
         return withUser(r, s, u -> {
             String tab = r.get("status");
@@ -595,7 +595,7 @@ public final class ManageArea implements BackendServer.Area {
                 JsonObject o = trayBacks(s).get(i).getAsJsonObject();
                 String st = Store.text(o, "status");
                 boolean in = tab.isEmpty() || tab.equals("NO_CONFIRM") && st.equals("CREATE")
-                        || tab.equals("CONFIRM") && (st.equals("CONFIRM") || st.equals("CANCEL")) || tab.equals("FINISH") && st.equals("SIGNFOR");
+                        || tab.equals("CONFIRM") && st.equals("SIGNFOR") || tab.equals("FINISH") && (st.equals("CONFIRM") || st.equals("CANCEL"));
                 if (in && Store.text(o, "userId").equals(Store.text(u, "id"))) {
                     list.add(o);
                 }

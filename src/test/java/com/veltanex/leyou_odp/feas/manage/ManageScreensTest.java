@@ -1,5 +1,6 @@
 package com.veltanex.leyou_odp.feas.manage;
 
+import static com.veltanex.leyou_odp.feas.StartRun.next;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 import static com.veltanex.leyou_odp.feas.manage.ManageRun.open;
 import static com.veltanex.leyou_odp.feas.manage.ManageRun.screen;
@@ -61,8 +62,7 @@ public class ManageScreensTest {
         assertTrue(!screen(manage).contains("雪碧"));
     }
 
-    @Test
-    public void trayBackIsCreatedAndListedToConfirm() throws Exception {
+    private static void createTrayBack() throws Exception {
         Activity create = open("activity.CreateTrayBackActivity");
         waitFor(() -> screen(create).contains("可乐周转筐"));
         androidx.recyclerview.widget.RecyclerView trays = create.findViewById(R.id.rv_create_tray_back);
@@ -72,9 +72,30 @@ public class ManageScreensTest {
         create.findViewById(R.id.tv_create_tray_back_submit).performClick();
         confirm();
         waitFor(create::isFinishing);
+    }
 
+    @Test
+    public void trayBackIsCreatedAndListedToConfirm() throws Exception {
+        createTrayBack();
         Activity list = open("activity.TrayBackListActivity");
         waitFor(() -> screen(list).contains("退库单号：TB"));
+    }
+
+    /** Cancelling from the detail moves the order from 待确认 to the finished tab, shown as 已取消. */
+    @Test
+    public void cancelledTrayBackShowsAsCancelled() throws Exception {
+        createTrayBack();
+        Activity list = open("activity.TrayBackListActivity");
+        waitFor(() -> list.findViewById(R.id.list_item_trayback_layout) != null);
+        assertTrue(!screen(list).contains("已取消"));
+        list.findViewById(R.id.list_item_trayback_layout).performClick();
+        Activity detail = next();
+        waitFor(() -> screen(detail).contains("未确认"));
+        detail.findViewById(R.id.action_bar_rigth_text).performClick();
+        confirm();
+        waitFor(detail::isFinishing);
+        Activity again = open("activity.TrayBackListActivity");
+        waitFor(() -> screen(again).contains("已取消"));
     }
 
     @Test
