@@ -40,7 +40,7 @@ public class ManageScreensTest {
     }
 
     @Test
-    public void goodTakenOffShelfWithNewPriceShowsInOffShelfList() throws Exception {
+    public void goodTakenOffShelfWithNewPriceShowsInOffShelfListAndBackOn() throws Exception {
         Activity detail = open("activity.goods.GoodsDetailActivity", "id", "G1003");
         EditText price = detail.findViewById(R.id.et_goods_price);
         waitFor(() -> "36.00".equals(price.getText().toString()));
@@ -60,6 +60,14 @@ public class ManageScreensTest {
         waitFor(() -> screen(manage).contains("美汁源果粒橙"));
         assertTrue(screen(manage).contains("33.50"));
         assertTrue(!screen(manage).contains("雪碧"));
+
+        Activity back = open("activity.goods.GoodsDetailActivity", "id", "G1003");
+        waitFor(() -> "33.50".equals(((EditText) back.findViewById(R.id.et_goods_price)).getText().toString()));
+        back.findViewById(R.id.iv_shangjia_zhuangtai).performClick();
+        back.findViewById(R.id.tv_goods_detail_submit).performClick();
+        waitFor(back::isFinishing);
+        plat.getClass().getMethod("refreshUpperAndLowerStatus", String.class).invoke(plat, "OFF");
+        waitFor(() -> screen(manage).contains("芬达 500ml*24") && !screen(manage).contains("美汁源"));
     }
 
     private static void createTrayBack() throws Exception {
