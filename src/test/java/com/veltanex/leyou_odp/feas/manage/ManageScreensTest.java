@@ -1,5 +1,6 @@
 package com.veltanex.leyou_odp.feas.manage;
 
+import static com.veltanex.leyou_odp.feas.StartRun.next;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 import static com.veltanex.leyou_odp.feas.manage.ManageRun.open;
 import static com.veltanex.leyou_odp.feas.manage.ManageRun.screen;
@@ -39,7 +40,7 @@ public class ManageScreensTest {
     }
 
     @Test
-    public void goodTakenOffShelfWithNewPriceShowsInOffShelfList() throws Exception {
+    public void goodTakenOffShelfWithNewPriceShowsInOffShelfListAndBackOn() throws Exception {
         Activity detail = open("activity.goods.GoodsDetailActivity", "id", "G1003");
         EditText price = detail.findViewById(R.id.et_goods_price);
         waitFor(() -> "36.00".equals(price.getText().toString()));
@@ -59,10 +60,17 @@ public class ManageScreensTest {
         waitFor(() -> screen(manage).contains("美汁源果粒橙"));
         assertTrue(screen(manage).contains("33.50"));
         assertTrue(!screen(manage).contains("雪碧"));
+
+        Activity back = open("activity.goods.GoodsDetailActivity", "id", "G1003");
+        waitFor(() -> "33.50".equals(((EditText) back.findViewById(R.id.et_goods_price)).getText().toString()));
+        back.findViewById(R.id.iv_shangjia_zhuangtai).performClick();
+        back.findViewById(R.id.tv_goods_detail_submit).performClick();
+        waitFor(back::isFinishing);
+        plat.getClass().getMethod("refreshUpperAndLowerStatus", String.class).invoke(plat, "OFF");
+        waitFor(() -> screen(manage).contains("芬达 500ml*24") && !screen(manage).contains("美汁源"));
     }
 
-    @Test
-    public void trayBackIsCreatedAndListedToConfirm() throws Exception {
+    private static void createTrayBack() throws Exception {
         Activity create = open("activity.CreateTrayBackActivity");
         waitFor(() -> screen(create).contains("可乐周转筐"));
         androidx.recyclerview.widget.RecyclerView trays = create.findViewById(R.id.rv_create_tray_back);
@@ -72,9 +80,30 @@ public class ManageScreensTest {
         create.findViewById(R.id.tv_create_tray_back_submit).performClick();
         confirm();
         waitFor(create::isFinishing);
+    }
 
+    @Test
+    public void trayBackIsCreatedAndListedToConfirm() throws Exception {
+        createTrayBack();
         Activity list = open("activity.TrayBackListActivity");
         waitFor(() -> screen(list).contains("退库单号：TB"));
+    }
+
+    /** Cancelling from the detail moves the order from 待确认 to the finished tab, shown as 已取消. */
+    @Test
+    public void cancelledTrayBackShowsAsCancelled() throws Exception {
+        createTrayBack();
+        Activity list = open("activity.TrayBackListActivity");
+        waitFor(() -> list.findViewById(R.id.list_item_trayback_layout) != null);
+        assertTrue(!screen(list).contains("已取消"));
+        list.findViewById(R.id.list_item_trayback_layout).performClick();
+        Activity detail = next();
+        waitFor(() -> screen(detail).contains("未确认"));
+        detail.findViewById(R.id.action_bar_rigth_text).performClick();
+        confirm();
+        waitFor(detail::isFinishing);
+        Activity again = open("activity.TrayBackListActivity");
+        waitFor(() -> screen(again).contains("已取消"));
     }
 
     @Test
