@@ -29,6 +29,10 @@ public abstract class MyRetrfitCallbackToCode<T> extends MyRetrfitCallback<T> {
     protected void onApiTongLianPayUnopen(T t) {
     }
 
+    /** The TongLian wallet account is not opened (the live product's account check); subclasses open it. */
+    protected void onApiTongLianUnopen(T t) {
+    }
+
     /** The TongLian withdrawal agreement is not signed; subclasses send the user to sign it. */
     protected void onApiTongLianCashoutUnsign(T t) {
     }
@@ -44,6 +48,7 @@ public abstract class MyRetrfitCallbackToCode<T> extends MyRetrfitCallback<T> {
             onApiUnderStockCode(body);
         } else if (TextUtils.equals(CODE_TONG_LIAN_UNOPEN, String.valueOf(code))) {
             onApiTongLianPayUnopen(body);
+            onApiTongLianUnopen(body);
         } else if (TextUtils.equals(CODE_TONG_LIAN_UNSIGN, String.valueOf(code))) {
             onApiTongLianCashoutUnsign(body);
         } else {
