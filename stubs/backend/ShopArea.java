@@ -196,21 +196,31 @@ public final class ShopArea implements BackendServer.Area {
                 throw new Refusal(MSG_NO_GOODS);
             }
             JsonObject d = goodView(g);
-            d.add("flagVoList", new JsonArray());
+            JsonArray flags = new JsonArray();
+            if ("1".equals(Store.text(g, "merge"))) {
+                // the merge-for-discount tag: its page lists the levels and the goods that count
+                flags.add(s.object("shop").get("mergeFlag"));
+            }
+            d.add("flagVoList", flags);
             d.add("hbFlagVoList", new JsonArray());
             return d;
         });
     }
 
-    /** NewDsdOrderMergeGoodsListRespEntity: the goods that count towards the merge discount. */
+    /** NewDsdOrderMergeGoodsListRespEntity: one group with the goods that count towards the merge discount. */
     static JsonArray mergeGoods(Store s) {
-        JsonArray list = new JsonArray();
+        JsonArray skus = new JsonArray();
         for (JsonElement e : s.object("shop").getAsJsonArray("goods")) {
             if ("1".equals(Store.text(e.getAsJsonObject(), "merge"))) {
-                list.add(goodView(e.getAsJsonObject()));
+                skus.add(goodView(e.getAsJsonObject()));
             }
         }
-        return list;
+        JsonObject group = new JsonObject();
+        group.addProperty("groupType", "凑单商品");
+        group.add("skuList", skus);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        return groups;
     }
 
     // ------------------------------------------------------------------ DSD cart
