@@ -62,6 +62,12 @@ public final class ShopArea implements BackendServer.Area {
         server.on("appApi/dtcOrder/orderDetail", ShopArea::orderDetail);
         server.on("appApi/goodsOrder/cancelOrder", ShopArea::cancel);
         server.on("appApi/goodsOrder/delivered/confirm", ShopArea::confirmDelivery);
+        // the ordering tabs' banner (legacy request CARCUSEL: ProductNameEntity, its list under "result")
+        server.on("api/legacy/carcusel", (r, s) -> {
+            JsonObject a = user(r, s, u -> null);
+            a.add("result", new JsonArray());
+            return a;
+        });
         // older shop
         server.on("api/cola/app/nyb/goods/cdp/menu", (r, s) -> user(r, s, u -> s.object("shop").get("nybMenu")));
         server.on("api/cola/app/nyb/goods/cdp/list", (r, s) -> user(r, s, u -> s.object("shop").get("nybGoods")));
