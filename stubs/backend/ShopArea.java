@@ -62,6 +62,12 @@ public final class ShopArea implements BackendServer.Area {
         server.on("appApi/dtcOrder/orderDetail", ShopArea::orderDetail);
         server.on("appApi/goodsOrder/cancelOrder", ShopArea::cancel);
         server.on("appApi/goodsOrder/delivered/confirm", ShopArea::confirmDelivery);
+        // the ordering tabs' banner (legacy request CARCUSEL: ProductNameEntity, its list under "result")
+        server.on("api/legacy/carcusel", (r, s) -> {
+            JsonObject a = user(r, s, u -> null);
+            a.add("result", new JsonArray());
+            return a;
+        });
         // older shop
         server.on("api/cola/app/nyb/goods/cdp/menu", (r, s) -> user(r, s, u -> s.object("shop").get("nybMenu")));
         server.on("api/cola/app/nyb/goods/cdp/list", (r, s) -> user(r, s, u -> s.object("shop").get("nybGoods")));
@@ -196,21 +202,31 @@ public final class ShopArea implements BackendServer.Area {
                 throw new Refusal(MSG_NO_GOODS);
             }
             JsonObject d = goodView(g);
-            d.add("flagVoList", new JsonArray());
+            JsonArray flags = new JsonArray();
+            if ("1".equals(Store.text(g, "merge"))) {
+                // the merge-for-discount tag: its page lists the levels and the goods that count
+                flags.add(s.object("shop").get("mergeFlag"));
+            }
+            d.add("flagVoList", flags);
             d.add("hbFlagVoList", new JsonArray());
             return d;
         });
     }
 
-    /** NewDsdOrderMergeGoodsListRespEntity: the goods that count towards the merge discount. */
+    /** NewDsdOrderMergeGoodsListRespEntity: one group with the goods that count towards the merge discount. */
     static JsonArray mergeGoods(Store s) {
-        JsonArray list = new JsonArray();
+        JsonArray skus = new JsonArray();
         for (JsonElement e : s.object("shop").getAsJsonArray("goods")) {
             if ("1".equals(Store.text(e.getAsJsonObject(), "merge"))) {
-                list.add(goodView(e.getAsJsonObject()));
+                skus.add(goodView(e.getAsJsonObject()));
             }
         }
-        return list;
+        JsonObject group = new JsonObject();
+        group.addProperty("groupType", "凑单商品");
+        group.add("skuList", skus);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        return groups;
     }
 
     // ------------------------------------------------------------------ DSD cart
