@@ -1,7 +1,6 @@
 package com.veltanex.leyou_odp.feas;
 
-import static com.veltanex.leyou_odp.feas.CouponsTest.main;
-import static com.veltanex.leyou_odp.feas.CouponsTest.openMenu;
+import static com.veltanex.leyou_odp.feas.JobRun.tapRow;
 import static com.veltanex.leyou_odp.feas.StartRun.idle;
 import static com.veltanex.leyou_odp.feas.StartRun.next;
 import static com.veltanex.leyou_odp.feas.StartRun.texts;
@@ -37,36 +36,12 @@ public class TasksTest {
 
     @Before
     public void screensAreCompiled() throws Exception {
-        assumeTrue("the start is still on the exclusion list", StartRun.compiled());
+        assumeTrue("the task and protocol screens are still on the exclusion list",
+                JobRun.compiled("activity.TaskListlActivity", "activity.xieyi.ProtocolListActivity"));
         StartRun.backend();
+        JobRun.freshRetrofit();
         shadowOf(StartRun.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    /** The text view showing the text under a view, or null. */
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the row (the ancestor with the id; 0: the list item of a RecyclerView) that shows the text. */
-    static void tapRow(Activity activity, String text, int rowId) throws Exception {
-        waitFor(() -> withText(activity.getWindow().getDecorView(), text) != null);
-        View v = withText(activity.getWindow().getDecorView(), text);
-        while (rowId != 0 ? v.getId() != rowId : !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
     }
 
     /** Answers the camera the screen opened with a photo written where it asked for it. */
@@ -99,14 +74,12 @@ public class TasksTest {
 
     @Test
     public void taskDoneWithItsPhotosShowsItsResult() throws Exception {
-        FragmentActivity main = main();
-        openMenu(main, "任务列表");
-        Activity list = next();
+        Activity list = JobRun.open("任务列表", "activity.TaskListlActivity");
         assertEquals("TaskListlActivity", list.getClass().getSimpleName());
         tapRow(list, "冰柜陈列维护", R.id.list_item_tasklist_layout);
         Activity task = next();
         assertEquals("TaskDetailActivity", task.getClass().getSimpleName());
-        waitFor(() -> texts(task.getWindow().getDecorView()).contains("冰柜正面"));
+        waitFor(() -> JobRun.row(task.getWindow().getDecorView(), "冰柜正面") != null);
 
         ShadowToast.reset();
         task.findViewById(R.id.activity_taskdetail_submit).performClick();
@@ -119,22 +92,19 @@ public class TasksTest {
         task.findViewById(R.id.activity_taskdetail_submit).performClick();
         waitFor(task::isFinishing);
 
-        list.finish();
-        openMenu(main, "任务列表");
-        Activity again = next();
-        ((TextView) again.findViewById(R.id.tab_rb_2)).performClick();
-        tapRow(again, "冰柜陈列维护", R.id.list_item_tasklist_layout);
+        ((TextView) list.findViewById(R.id.tab_rb_2)).performClick();
+        waitFor(() -> JobRun.textsOf((FragmentActivity) list, "HistoryTaskListFragment").contains("冰柜陈列维护"));
+        JobRun.row(((FragmentActivity) list).getSupportFragmentManager().getFragments().get(1).getView(), "冰柜陈列维护")
+                .findViewById(R.id.list_item_tasklist_layout).performClick();
         Activity result = next();
         assertEquals("TaskResultActivity", result.getClass().getSimpleName());
-        waitFor(() -> texts(result.getWindow().getDecorView()).contains("冰柜侧面"));
+        waitFor(() -> JobRun.rows(result.getWindow().getDecorView()).contains("冰柜侧面"));
         assertTrue(texts(result.getWindow().getDecorView()).contains("待审核"));
     }
 
     @Test
     public void protocolSignedWithASignatureShowsAsSigned() throws Exception {
-        FragmentActivity main = main();
-        openMenu(main, "协议签署");
-        Activity protocols = next();
+        Activity protocols = JobRun.open("协议签署", "activity.xieyi.ProtocolListActivity");
         assertEquals("ProtocolListActivity", protocols.getClass().getSimpleName());
         tapRow(protocols, "2027年度陈列协议", 0);
         Activity detail = next();
@@ -150,14 +120,13 @@ public class TasksTest {
         board.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
         board.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 20, 0));
         qm.findViewById(R.id.tv_qm_save).performClick();
-        idle(2000);
+        Field signature = detail.getClass().getDeclaredField("imgPath");
+        signature.setAccessible(true);
+        waitFor(() -> signature.get(detail) != null && !signature.get(detail).toString().isEmpty());
         detail.findViewById(R.id.protocol_sub).performClick();
         waitFor(detail::isFinishing);
 
-        protocols.finish();
-        openMenu(main, "协议签署");
-        Activity after = next();
-        waitFor(() -> protocolList((FragmentActivity) after, "finish").contains("2027年度陈列协议"));
-        assertTrue(!protocolList((FragmentActivity) after, "ok").contains("2027年度陈列协议"));
+        waitFor(() -> protocolList((FragmentActivity) protocols, "finish").contains("2027年度陈列协议"));
+        assertTrue(!protocolList((FragmentActivity) protocols, "ok").contains("2027年度陈列协议"));
     }
 }

@@ -1,0 +1,183 @@
+package com.veltanex.leyou_odp.feas;
+
+import static com.veltanex.leyou_odp.feas.StartRun.idle;
+import static com.veltanex.leyou_odp.feas.StartRun.next;
+import static com.veltanex.leyou_odp.feas.StartRun.texts;
+import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.gson.JsonObject;
+import com.veltanex.leyou_odp.feas.network.retrofit.RetrfitUtil;
+import com.veltanex.leyou_odp.feas.tools.PreferenceSettings;
+import com.veltanex.leyou_odp.feas.tools.PreferenceSettings.SettingsField;
+
+import java.lang.reflect.Field;
+
+/**
+ * Opens the screens of J10/J11 the way the app does: from the start (login, main screen, an entry of the 我的 menu)
+ * once the start is compiled; until then, signed in as the login would leave it (the preferences LoginBiz stores,
+ * with a session of the backend stand-in) and the screen started directly.
+ */
+final class JobRun {
+
+    private JobRun() {
+    }
+
+    /** Whether the screens are compiled (they leave the exclusion list with the classes they reach). */
+    static boolean compiled(String... screens) {
+        try {
+            for (String screen : screens) {
+                StartRun.appClass(screen);
+            }
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The RetrfitUtil* singletons keep their first caller's context; each test has a new application, so they start afresh. */
+    static void freshRetrofit() throws Exception {
+        for (String util : new String[]{"", "ConverterClean", "ConverterCleanTest", "Rebate"}) {
+            Field retrofit = Class.forName(RetrfitUtil.class.getName() + util).getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            retrofit.set(null, null);
+        }
+    }
+
+    /** The main screen of the DSD boss after logging in from the launcher. */
+    static FragmentActivity main() throws Exception {
+        StartRun.login(StartRun.loginScreen(), StartRun.BOSS, StartRun.BOSS_PASSWORD);
+        Activity main = next();
+        idle(2000);
+        return (FragmentActivity) main;
+    }
+
+    /** Opens an entry of the 我的 menu: from the start, or (start not compiled) its screen directly, signed in. */
+    static Activity open(String menuKey, String screen) throws Exception {
+        if (StartRun.compiled()) {
+            openMenu(main(), menuKey);
+            return next();
+        }
+        signIn();
+        return StartRun.launch(screen);
+    }
+
+    /** Signed in as the DSD boss: the preferences LoginBiz stores, with a new session of the stand-in. */
+    static void signIn() throws Exception {
+        backend.BackendServer server = backend.BackendServer.startForTests();
+        JsonObject login = server.store.loginData(server.store.userByAccount(StartRun.BOSS));
+        String[][] prefs = {{"URL", "serverIP"}, {"CODE", "serverCode"}, {"USER_NAME", "userName"}, {"USER_ID", "id"},
+                {"PLT_USER_ID", "platuserId"}, {"TOKEN", "token"}, {"LOGIN_NAME", "name"}, {"MOBILE", "mobile"},
+                {"LOGIN_ROLE", "role"}, {"APP_ROLE", "appRole"}, {"CUSTOMER_NAME", "name"}};
+        for (String[] p : prefs) {
+            PreferenceSettings.setSettingString(StartRun.app(), SettingsField.valueOf(p[0]), backend.Store.text(login, p[1]));
+        }
+    }
+
+    /** Opens an entry of the 我的 menu as a tap on it does (TabMineFragment.openMenu with the menu key). */
+    static void openMenu(FragmentActivity main, String key) throws Exception {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals("TabMineFragment")) {
+                java.lang.reflect.Method open = f.getClass().getDeclaredMethod("openMenu", String.class, String.class, String.class);
+                open.setAccessible(true);
+                open.invoke(f, key, "", "");
+                return;
+            }
+        }
+        throw new AssertionError("no 我的 tab");
+    }
+
+    /** The texts a fragment of the activity (at any depth) shows, with its lists' rows, by its class's simple name; null if none. */
+    static String textsOf(FragmentActivity activity, String fragment) {
+        return find(activity.getSupportFragmentManager(), fragment);
+    }
+
+    private static String find(FragmentManager fm, String name) {
+        for (Fragment f : fm.getFragments()) {
+            if (f.getClass().getSimpleName().equals(name) && f.getView() != null) {
+                return texts(f.getView()) + rows(f.getView());
+            }
+            String inner = find(f.getChildFragmentManager(), name);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The text view showing the text under a view, or null. */
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row (made by its list's adapter) that shows the text, in any list under the view; null if none. */
+    static View row(View view, String text) {
+        if (view instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) view).getAdapter() != null) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+                if (row != null && withText(row, text) != null) {
+                    return row;
+                }
+            }
+        }
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            View found = withText(view, text);
+            while (found != null && found.getParent() != view) {
+                found = (View) found.getParent();
+            }
+            return found;
+        }
+        if (view instanceof ViewGroup && !(view instanceof android.widget.AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the rows of the lists under a view (as their adapters make them). */
+    static String rows(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) view).getAdapter() != null) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                sb.append(texts(list.getAdapter().getView(i, null, (ViewGroup) list)));
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(rows(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Taps the list row that shows the text: the view with the id in that row, or (id 0) the row itself. */
+    static void tapRow(Activity activity, String text, int rowId) throws Exception {
+        waitFor(() -> row(activity.getWindow().getDecorView(), text) != null);
+        View v = row(activity.getWindow().getDecorView(), text);
+        (rowId != 0 ? v.findViewById(rowId) : v).performClick();
+    }
+}
