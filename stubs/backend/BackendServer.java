@@ -29,7 +29,7 @@ public final class BackendServer {
 
     /** Every feature area's endpoints; job areas add theirs here. */
     static final Area[] AREAS = {new StartArea(), new MainScreenArea(), new RestockArea(), new BillsArea(),
-        new TasksArea(), new CouponsArea()};
+        new TasksArea(), new CouponsArea(), new PrintArea()};
 
     /** A file the server hands out as it is (not JSON): its bytes, from the path after the prefix. */
     public interface FileEndpoint {
