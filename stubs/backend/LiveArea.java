@@ -1,0 +1,378 @@
+/*
+ * Backend stand-in (stands in for the app's server): the calls of live shopping (直播) — the live list by status
+ * ("type") and page, the kick check before entering a room, the live's products and a product's detail, the room's
+ * sign-in activity and its coupon (taken once per user and live; a second take is refused), the lottery view, the
+ * user's coupons and a coupon's detail, live orders (create from a product with a taken coupon, list by status with
+ * the counts per status, detail, cancel) and the win records. Seed: "lives" (each with "products", "signIn",
+ * "lottery", "kicked"); what users take and order is kept in "liveCoupons", "liveOrders", "liveWins".
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public final class LiveArea implements BackendServer.Area {
+
+    public static final String MSG_KICKED = "您已被移出该直播间";
+    public static final String MSG_COUPON_TAKEN = "您已领取过该优惠券";
+    public static final String MSG_NO_LIVE = "直播不存在";
+    public static final String MSG_NO_PRODUCT = "商品不存在";
+    public static final String MSG_NO_ORDER = "订单不存在";
+    public static final String MSG_COUPON_UNUSABLE = "该优惠券不可用";
+
+    private static final String C = "api/cola/miniPrograms/appLive/client/";
+    private static final String O = "api/cola/app/order/appLive/";
+
+    @Override
+    public void register(BackendServer server) {
+        server.on(C + "list", LiveArea::list);
+        server.on(C + "checkKickUser", LiveArea::checkKick);
+        server.on(C + "clientProductList", LiveArea::products);
+        server.on(C + "productDetail", LiveArea::productDetail);
+        server.on(C + "activityView", LiveArea::activityView);
+        server.on(C + "signIn", LiveArea::signIn);
+        server.on(C + "couponList", LiveArea::couponList);
+        server.on(C + "couponDetail", LiveArea::couponDetail);
+        server.on(C + "winPrizeList", LiveArea::winRecords);
+        server.on("api/cola/app/order/appLive/client/createOrder", LiveArea::createOrder);
+        server.on(O + "dsdAppLiveOrderList", LiveArea::orderList);
+        server.on(O + "dsdAppLiveOrderDetail", LiveArea::orderDetail);
+        server.on("api/cola/app/order/vaiNew/cancel", LiveArea::cancelOrder);
+    }
+
+    // ------------------------------------------------------------------ lives and products
+
+    static JsonObject list(ApiRequest r, Store s) {
+        if (StartArea.caller(r, s) == null) {
+            return Answers.loginLost();
+        }
+        JsonArray all = new JsonArray();
+        for (JsonElement e : s.array("lives")) {
+            JsonObject live = e.getAsJsonObject();
+            if (Store.text(live, "type").equals(r.get("type"))) {
+                JsonObject item = live.deepCopy();
+                for (String inner : new String[] {"type", "products", "signIn", "lottery", "kicked"}) {
+                    item.remove(inner);
+                }
+                all.add(item);
+            }
+        }
+        return Answers.ok(page(all, r.get("page"), r.get("size")));
+    }
+
+    static JsonObject checkKick(ApiRequest r, Store s) {
+        JsonObject user = StartArea.caller(r, s);
+        if (user == null) {
+            return Answers.loginLost();
+        }
+        JsonObject live = live(s, r.get("id"));
+        if (live == null) {
+            return Answers.refused(MSG_NO_LIVE);
+        }
+        return contains(live.getAsJsonArray("kicked"), Store.text(user, "id")) ? Answers.refused(MSG_KICKED) : Answers.ok(null);
+    }
+
+    static JsonObject products(ApiRequest r, Store s) {
+        JsonObject live = live(s, r.get("id"));
+        if (live == null) {
+            return Answers.refused(MSG_NO_LIVE);
+        }
+        return Answers.ok(page(live.getAsJsonArray("products"), r.get("page"), r.get("size")));
+    }
+
+    static JsonObject productDetail(ApiRequest r, Store s) {
+        JsonObject pro = product(s, r.get("id"));
+        return pro == null ? Answers.refused(MSG_NO_PRODUCT) : Answers.ok(pro);
+    }
+
+    // ------------------------------------------------------------------ sign-in coupon and lottery
+
+    /** type "0": the live's sign-in (its prize coupon); type "1": the lottery with the user's draws left. */
+    static JsonObject activityView(ApiRequest r, Store s) {
+        JsonObject live = live(s, r.get("id"));
+        if (live == null) {
+            return Answers.refused(MSG_NO_LIVE);
+        }
+        JsonObject view = live.getAsJsonObject("1".equals(r.get("type")) ? "lottery" : "signIn").deepCopy();
+        view.addProperty("mainInfoId", Store.text(live, "id"));
+        return Answers.ok(view);
+    }
+
+    /** Takes the sign-in coupon of the live for the caller: once; a second take is refused. */
+    static JsonObject signIn(ApiRequest r, Store s) {
+        JsonObject user = StartArea.caller(r, s);
+        if (user == null) {
+            return Answers.loginLost();
+        }
+        JsonObject live = live(s, r.get("mainInfoId"));
+        if (live == null) {
+            return Answers.refused(MSG_NO_LIVE);
+        }
+        JsonObject sign = live.getAsJsonObject("signIn");
+        String couponId = Store.text(sign, "couponId");
+        synchronized (s) {
+            for (JsonElement e : s.array("liveCoupons")) {
+                JsonObject c = e.getAsJsonObject();
+                if (Store.text(c, "owner").equals(Store.text(user, "id")) && Store.text(c, "couponId").equals(couponId)
+                        && Store.text(c, "mainInfoId").equals(Store.text(live, "id"))) {
+                    return Answers.refused(MSG_COUPON_TAKEN);
+                }
+            }
+            JsonObject taken = sign.getAsJsonObject("coupon").deepCopy();
+            taken.addProperty("owner", Store.text(user, "id"));
+            taken.addProperty("couponId", couponId);
+            taken.addProperty("mainInfoId", Store.text(live, "id"));
+            taken.addProperty("liveName", Store.text(live, "liveName"));
+            taken.addProperty("winPrizeId", "W" + (s.array("liveCoupons").size() + 1));
+            taken.addProperty("used", false);
+            s.array("liveCoupons").add(taken);
+            JsonObject win = new JsonObject();
+            win.addProperty("owner", Store.text(user, "id"));
+            win.addProperty("customerId", Store.text(user, "userName"));
+            win.addProperty("customerName", Store.text(user.getAsJsonObject("login"), "name"));
+            win.addProperty("joinTime", now());
+            win.addProperty("prizeName", Store.text(taken, "title"));
+            win.addProperty("couponType", "2");
+            win.addProperty("isGivePrize", "Y");
+            win.addProperty("num", "1");
+            win.addProperty("mainInfoId", Store.text(live, "id"));
+            s.array("liveWins").add(win);
+        }
+        return Answers.ok(null);
+    }
+
+    /** The caller's coupons: not used and not expired, used, expired (deadTime before now). */
+    static JsonObject couponList(ApiRequest r, Store s) {
+        JsonObject user = StartArea.caller(r, s);
+        if (user == null) {
+            return Answers.loginLost();
+        }
+        JsonArray noUse = new JsonArray();
+        JsonArray use = new JsonArray();
+        JsonArray dead = new JsonArray();
+        String now = now();
+        for (JsonElement e : s.array("liveCoupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!Store.text(c, "owner").equals(Store.text(user, "id"))) {
+                continue;
+            }
+            if (c.get("used").getAsBoolean()) {
+                use.add(c);
+            } else if (Store.text(c, "deadTime").compareTo(now) < 0) {
+                dead.add(c);
+            } else {
+                noUse.add(c);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("noUseConponCount", String.valueOf(noUse.size()));
+        data.addProperty("useConponCount", String.valueOf(use.size()));
+        data.addProperty("deadTimeConponCount", String.valueOf(dead.size()));
+        data.add("noUseCouponList", noUse);
+        data.add("useCouponList", use);
+        data.add("deadTimeCouponList", dead);
+        return Answers.ok(data);
+    }
+
+    static JsonObject couponDetail(ApiRequest r, Store s) {
+        for (JsonElement e : s.array("lives")) {
+            JsonObject sign = e.getAsJsonObject().getAsJsonObject("signIn");
+            if (Store.text(sign, "couponId").equals(r.get("couponId"))) {
+                return Answers.ok(sign.getAsJsonObject("coupon"));
+            }
+        }
+        return Answers.refused(MSG_COUPON_UNUSABLE);
+    }
+
+    static JsonObject winRecords(ApiRequest r, Store s) {
+        JsonObject user = StartArea.caller(r, s);
+        if (user == null) {
+            return Answers.loginLost();
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : s.array("liveWins")) {
+            JsonObject w = e.getAsJsonObject();
+            if (Store.text(w, "owner").equals(Store.text(user, "id"))
+                    && (r.get("id").isEmpty() || Store.text(w, "mainInfoId").equals(r.get("id")))) {
+                list.add(w);
+            }
+        }
+        return Answers.ok(list);
+    }
+
+    // ------------------------------------------------------------------ orders
+
+    /** Creates a live order (待付款) of amt of a product; a taken, unused coupon of the same live takes its money off. */
+    static JsonObject createOrder(ApiRequest r, Store s) {
+        JsonObject user = StartArea.caller(r, s);
+        if (user == null) {
+            return Answers.loginLost();
+        }
+        JsonObject pro = product(s, r.first("productId", "pro_id", "id"));
+        if (pro == null) {
+            return Answers.refused(MSG_NO_PRODUCT);
+        }
+        BigDecimal amt = new BigDecimal(r.first("amt").isEmpty() ? "1" : r.get("amt"));
+        BigDecimal total = new BigDecimal(Store.text(pro, "currentPrice")).multiply(amt);
+        BigDecimal pay = total;
+        synchronized (s) {
+            if (!r.get("winPrizeId").isEmpty()) {
+                JsonObject coupon = null;
+                for (JsonElement e : s.array("liveCoupons")) {
+                    JsonObject c = e.getAsJsonObject();
+                    if (Store.text(c, "winPrizeId").equals(r.get("winPrizeId")) && Store.text(c, "owner").equals(Store.text(user, "id"))) {
+                        coupon = c;
+                    }
+                }
+                if (coupon == null || coupon.get("used").getAsBoolean()
+                        || !Store.text(coupon, "mainInfoId").equals(Store.text(pro, "mainInfoId"))
+                        || total.compareTo(new BigDecimal(Store.text(coupon, "useRuleValue"))) < 0) {
+                    return Answers.refused(MSG_COUPON_UNUSABLE);
+                }
+                coupon.addProperty("used", true);
+                pay = total.subtract(new BigDecimal(Store.text(coupon, "money"))).max(BigDecimal.ZERO);
+            }
+            JsonObject login = user.getAsJsonObject("login");
+            JsonObject order = new JsonObject();
+            order.addProperty("id", "LIVE" + (10001 + s.array("liveOrders").size()));
+            order.addProperty("owner", Store.text(user, "id"));
+            order.addProperty("customerId", Store.text(user, "userName"));
+            order.addProperty("customerName", Store.text(login, "name"));
+            order.addProperty("linkMan", Store.text(login, "linkMan"));
+            order.addProperty("mobile", Store.text(user, "mobile"));
+            order.addProperty("address", Store.text(login, "address"));
+            order.addProperty("status", "DFK");
+            order.addProperty("payStatus", "0");
+            order.addProperty("picture", Store.text(pro, "picture"));
+            order.addProperty("amt", amt.toPlainString());
+            order.addProperty("totalPrice", total.setScale(2).toPlainString());
+            order.addProperty("payPrice", pay.setScale(2).toPlainString());
+            order.addProperty("remark", r.get("remark"));
+            order.addProperty("createTime", now());
+            order.addProperty("countdownTime", "1800");
+            JsonObject livePro = new JsonObject();
+            livePro.addProperty("name", Store.text(pro, "name"));
+            livePro.addProperty("picture", Store.text(pro, "picture"));
+            livePro.addProperty("proType", Store.text(pro, "type"));
+            livePro.addProperty("price", Store.text(pro, "currentPrice"));
+            livePro.addProperty("amt", amt.toPlainString());
+            livePro.add("productList", new JsonArray());
+            order.add("livePro", livePro);
+            s.array("liveOrders").add(order);
+            JsonObject data = new JsonObject();
+            data.addProperty("orderId", Store.text(order, "id"));
+            data.addProperty("amt", amt.toPlainString());
+            data.addProperty("total", Store.text(order, "payPrice"));
+            data.addProperty("countdownTime", "1800");
+            return Answers.ok(data);
+        }
+    }
+
+    /** The caller's live orders of one status ("ALL" = all), paged, with the count per status. */
+    static JsonObject orderList(ApiRequest r, Store s) {
+        JsonObject user = StartArea.caller(r, s);
+        if (user == null) {
+            return Answers.loginLost();
+        }
+        JsonObject num = new JsonObject();
+        for (String st : new String[] {"ALL", "DFK", "ZBZ", "YWC", "YQX"}) {
+            num.addProperty(st, 0);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : s.array("liveOrders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!Store.text(o, "owner").equals(Store.text(user, "id"))) {
+                continue;
+            }
+            num.addProperty("ALL", num.get("ALL").getAsInt() + 1);
+            num.addProperty(Store.text(o, "status"), num.get(Store.text(o, "status")).getAsInt() + 1);
+            if (r.get("status").isEmpty() || "ALL".equals(r.get("status")) || Store.text(o, "status").equals(r.get("status"))) {
+                list.add(o);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("orderStatusAndNum", num);
+        data.add("list", page(list, r.get("page"), r.get("pageSize")));
+        return Answers.ok(data);
+    }
+
+    static JsonObject orderDetail(ApiRequest r, Store s) {
+        JsonObject o = order(r, s);
+        return o == null ? Answers.refused(MSG_NO_ORDER) : Answers.ok(o);
+    }
+
+    /** Cancels the caller's unpaid live order. */
+    static JsonObject cancelOrder(ApiRequest r, Store s) {
+        JsonObject o = order(r, s);
+        if (o == null || !"DFK".equals(Store.text(o, "status"))) {
+            return Answers.refused(MSG_NO_ORDER);
+        }
+        o.addProperty("status", "YQX");
+        return Answers.ok(null);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static JsonObject order(ApiRequest r, Store s) {
+        JsonObject user = StartArea.caller(r, s);
+        for (JsonElement e : s.array("liveOrders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (user != null && Store.text(o, "id").equals(r.first("orderId", "id")) && Store.text(o, "owner").equals(Store.text(user, "id"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject live(Store s, String id) {
+        for (JsonElement e : s.array("lives")) {
+            if (Store.text(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject product(Store s, String id) {
+        for (JsonElement e : s.array("lives")) {
+            for (JsonElement p : e.getAsJsonObject().getAsJsonArray("products")) {
+                if (Store.text(p.getAsJsonObject(), "id").equals(id)) {
+                    return p.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean contains(JsonArray a, String value) {
+        for (JsonElement e : a) {
+            if (e.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Page (from 1) of the list; a missing page or size gives the whole list. */
+    private static JsonArray page(JsonArray all, String page, String size) {
+        if (page.isEmpty() || size.isEmpty()) {
+            return all;
+        }
+        int p = (int) Double.parseDouble(page);
+        int n = (int) Double.parseDouble(size);
+        JsonArray out = new JsonArray();
+        for (int i = (p - 1) * n; i < Math.min(all.size(), p * n); i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
