@@ -3,7 +3,8 @@
  * ("type") and page, the kick check before entering a room, the live's products and a product's detail, the room's
  * sign-in activity and its coupon (taken once per user and live; a second take is refused), the lottery view, the
  * user's coupons and a coupon's detail, live orders (create from a product with a taken coupon, list by status with
- * the counts per status, detail, cancel) and the win records. Seed: "lives" (each with "products", "signIn",
+ * the counts per status, detail, cancel), the order confirm page with the best coupon, the usable coupons and the
+ * pay amount of a chosen coupon, and the win records. Seed: "lives" (each with "products", "signIn",
  * "lottery", "kicked"); what users take and order is kept in "liveCoupons", "liveOrders", "liveWins".
  */
 package backend;
@@ -39,6 +40,9 @@ public final class LiveArea implements BackendServer.Area {
         server.on(C + "couponList", LiveArea::couponList);
         server.on(C + "couponDetail", LiveArea::couponDetail);
         server.on(C + "winPrizeList", LiveArea::winRecords);
+        server.on(C + "orderConfirmaPage", LiveArea::orderConfirm);
+        server.on(C + "usableCouponList", LiveArea::usableCoupons);
+        server.on(C + "selectConpon", LiveArea::selectCoupon);
         server.on("api/cola/app/order/appLive/client/createOrder", LiveArea::createOrder);
         server.on(O + "dsdAppLiveOrderList", LiveArea::orderList);
         server.on(O + "dsdAppLiveOrderDetail", LiveArea::orderDetail);
@@ -203,6 +207,122 @@ public final class LiveArea implements BackendServer.Area {
             }
         }
         return Answers.ok(list);
+    }
+
+    // ------------------------------------------------------------------ order confirm and coupon choice
+
+    /** The caller's untaken-off coupons of the product's live, split into usable for the total and not. */
+    static JsonObject usableCoupons(ApiRequest r, Store s) {
+        JsonObject user = StartArea.caller(r, s);
+        if (user == null) {
+            return Answers.loginLost();
+        }
+        JsonArray usable = new JsonArray();
+        JsonArray not = new JsonArray();
+        BigDecimal total = new BigDecimal(r.first("totalPrice").isEmpty() ? "0" : r.get("totalPrice"));
+        for (JsonObject c : coupons(s, user)) {
+            if (!Store.text(c, "mainInfoId").equals(r.get("mainInfoId"))) {
+                continue;
+            }
+            JsonObject item = c.deepCopy();
+            boolean ok = total.compareTo(new BigDecimal(Store.text(c, "useRuleValue"))) >= 0;
+            item.addProperty("isChoose", false);
+            item.addProperty("noUseReason", ok ? "" : "未满" + Store.text(c, "useRuleValue") + "元");
+            (ok ? usable : not).add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("usableCount", String.valueOf(usable.size()));
+        data.addProperty("noUsableCount", String.valueOf(not.size()));
+        data.add("usAbleCoupons", usable);
+        data.add("noUsAbleCoupons", not);
+        return Answers.ok(data);
+    }
+
+    /** The pay amount with the chosen coupon (winPrizeId; empty = none). */
+    static JsonObject selectCoupon(ApiRequest r, Store s) {
+        JsonObject user = StartArea.caller(r, s);
+        if (user == null) {
+            return Answers.loginLost();
+        }
+        BigDecimal total = new BigDecimal(r.first("totalPrice").isEmpty() ? "0" : r.get("totalPrice"));
+        JsonObject data = new JsonObject();
+        data.addProperty("payAmount", total.toPlainString());
+        data.addProperty("needSubtract", "0");
+        if (r.get("winPrizeId").isEmpty()) {
+            return Answers.ok(data);
+        }
+        for (JsonObject c : coupons(s, user)) {
+            if (Store.text(c, "winPrizeId").equals(r.get("winPrizeId"))) {
+                if (total.compareTo(new BigDecimal(Store.text(c, "useRuleValue"))) < 0) {
+                    return Answers.refused(MSG_COUPON_UNUSABLE);
+                }
+                data.addProperty("couponName", Store.text(c, "title"));
+                data.addProperty("coupponId", Store.text(c, "couponId"));
+                data.addProperty("winPrizeId", Store.text(c, "winPrizeId"));
+                data.addProperty("needSubtract", Store.text(c, "money"));
+                data.addProperty("payAmount", total.subtract(new BigDecimal(Store.text(c, "money"))).max(BigDecimal.ZERO).toPlainString());
+                return Answers.ok(data);
+            }
+        }
+        return Answers.refused(MSG_COUPON_UNUSABLE);
+    }
+
+    /** The confirm page of amt of a product: the caller, the product and the first usable coupon with the amount to pay. */
+    static JsonObject orderConfirm(ApiRequest r, Store s) {
+        JsonObject user = StartArea.caller(r, s);
+        if (user == null) {
+            return Answers.loginLost();
+        }
+        JsonObject pro = product(s, r.first("productId", "id"));
+        if (pro == null) {
+            return Answers.refused(MSG_NO_PRODUCT);
+        }
+        String amt = r.first("amt").isEmpty() ? "1" : r.get("amt");
+        BigDecimal total = new BigDecimal(Store.text(pro, "currentPrice")).multiply(new BigDecimal(amt));
+        JsonObject login = user.getAsJsonObject("login");
+        JsonObject data = new JsonObject();
+        data.addProperty("customerName", Store.text(login, "name"));
+        data.addProperty("linkMan", Store.text(login, "linkMan"));
+        data.addProperty("phone", Store.text(user, "mobile"));
+        data.addProperty("payAmount", total.setScale(2).toPlainString());
+        JsonObject info = new JsonObject();
+        info.addProperty("picture", Store.text(pro, "picture"));
+        info.addProperty("productName", Store.text(pro, "name"));
+        info.addProperty("amt", amt);
+        info.addProperty("currentPrice", Store.text(pro, "currentPrice"));
+        info.addProperty("totalPrice", total.setScale(2).toPlainString());
+        data.add("productInfo", info);
+        for (JsonObject c : coupons(s, user)) {
+            if (Store.text(c, "mainInfoId").equals(Store.text(pro, "mainInfoId"))
+                    && total.compareTo(new BigDecimal(Store.text(c, "useRuleValue"))) >= 0) {
+                BigDecimal pay = total.subtract(new BigDecimal(Store.text(c, "money"))).max(BigDecimal.ZERO);
+                JsonObject coupon = new JsonObject();
+                coupon.addProperty("couponName", Store.text(c, "title"));
+                coupon.addProperty("coupponId", Store.text(c, "couponId"));
+                coupon.addProperty("winPrizeId", Store.text(c, "winPrizeId"));
+                coupon.addProperty("needSubtract", Store.text(c, "money"));
+                coupon.addProperty("payAmount", pay.setScale(2).toPlainString());
+                data.add("couponInfo", coupon);
+                data.addProperty("payAmount", pay.setScale(2).toPlainString());
+                break;
+            }
+        }
+        data.add("addressInfo", new JsonArray());
+        return Answers.ok(data);
+    }
+
+    /** The caller's taken coupons that are neither used nor expired. */
+    private static java.util.List<JsonObject> coupons(Store s, JsonObject user) {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        String now = now();
+        for (JsonElement e : s.array("liveCoupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (Store.text(c, "owner").equals(Store.text(user, "id")) && !c.get("used").getAsBoolean()
+                    && Store.text(c, "deadTime").compareTo(now) >= 0) {
+                list.add(c);
+            }
+        }
+        return list;
     }
 
     // ------------------------------------------------------------------ orders

@@ -12,6 +12,8 @@ public abstract class MyRetrfitCallbackToCode<T> extends MyRetrfitCallback<T> {
 
     /** Code of an answer that refuses an amount above the stock. */
     public static final String CODE_UNDER_STOCK = "3001";
+    /** Code of an answer of the TongLian (云商通) member check: the account is not opened yet; its data has the bizUserId to open it with. */
+    public static final String CODE_TONG_LIAN_UNOPEN = "3002";
 
     public MyRetrfitCallbackToCode(Activity activity) {
         super(activity);
@@ -19,6 +21,10 @@ public abstract class MyRetrfitCallbackToCode<T> extends MyRetrfitCallback<T> {
 
     /** The answer refused the amount for lack of stock; subclasses show it. */
     protected void onApiUnderStockCode(T t) {
+    }
+
+    /** The TongLian account is not opened yet; subclasses lead to opening it. */
+    protected void onApiTongLianUnopen(T t) {
     }
 
     /** A refusal with its message and code; by default the message goes to onApiOrHttpFailure. */
@@ -30,6 +36,8 @@ public abstract class MyRetrfitCallbackToCode<T> extends MyRetrfitCallback<T> {
     protected void onRefused(T body, int code, String message) {
         if (TextUtils.equals(CODE_UNDER_STOCK, String.valueOf(code))) {
             onApiUnderStockCode(body);
+        } else if (TextUtils.equals(CODE_TONG_LIAN_UNOPEN, String.valueOf(code))) {
+            onApiTongLianUnopen(body);
         } else {
             onApiErrorCode(message, code);
         }
