@@ -28,7 +28,7 @@ public final class BackendServer {
     public static final int DEFAULT_PORT = 8686;
 
     /** Every feature area's endpoints; job areas add theirs here. */
-    static final Area[] AREAS = {new StartArea(), new MainScreenArea(), new PrintArea(), new LiveArea()};
+    static final Area[] AREAS = {new StartArea(), new MainScreenArea(), new PrintArea(), new LiveArea(), new QrScanArea()};
 
     /** A feature area: registers its endpoints. */
     public interface Area {
