@@ -719,7 +719,7 @@ public class UiUtils {
 
     /** the PTDD (platform order) requests go through the PTDD host. */
     public static boolean isPtddNetWork(Protocol.ProtocolType type) {
-        return type != null && String.valueOf(type).startsWith("PTDD");
+        return type != null && type.name().startsWith("PTDD");
     }
 
     // ---------------------------------------------------------------- text
