@@ -37,6 +37,6 @@ while True:
 pom = open('pom.xml').read()
 ind = '            '
 block = ''.join(f'{ind}<exclude>{f}</exclude>\n' for f in sorted(excluded))
-pom = re.sub(r'(<!-- EXCLUDES-BEGIN[^\n]*\n).*?(\s*<!-- EXCLUDES-END -->)', lambda m: m.group(1) + block.rstrip('\n') + m.group(2), pom, flags=re.S)
+pom = re.sub(r'(<!-- EXCLUDES-BEGIN[^\n]*\n).*?[ \t]*(<!-- EXCLUDES-END -->)', lambda m: m.group(1) + block + ind + m.group(2), pom, flags=re.S)
 open('pom.xml', 'w').write(pom)
 print(f'{len(excluded)} java files excluded', file=sys.stderr)
