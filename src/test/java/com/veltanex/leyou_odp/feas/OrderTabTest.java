@@ -122,6 +122,7 @@ public class OrderTabTest {
     /** Signs the user in as LoginBiz leaves it: a session of the stand-in, its token and the user's name stored. */
     private static void signedIn(String account) throws Exception {
         backend.BackendServer server = backend.BackendServer.startForTests();
+        JobRun.freshRetrofit();
         com.google.gson.JsonObject login = server.store.loginData(server.store.userByAccount(account));
         PreferenceSettings.setSettingString(StartRun.app(), PreferenceSettings.SettingsField.TOKEN, login.get("token").getAsString());
         PreferenceSettings.setSettingString(StartRun.app(), PreferenceSettings.SettingsField.USER_NAME, account);
