@@ -2,8 +2,8 @@
  * Backend stand-in (stands in for the app's server): the order-receiving tab (收单). The seed's "orders" belong to
  * a merchant ("owner" = user id) and are of one kind: "odp" (可乐GO/business orders, status DJD 待接单, DFH 待发货,
  * PSZ 配送中, YWC 已完成, YQX 已取消; the ODP lists' DQR 待确认 and LSDD 历史订单), "dtc" (new DSD orders, orderStatus 12 待接单, 13 待发货, 14 配送中,
- * 15 已完成, 16 已取消), "klh" (consumer home delivery, orderStatus 1 待抢单, 2 待配送, 3 配送中, 4 已完成,
- * 5 已拒单) and "ptdd" (platform orders, DJD/DFH/PSZ/YWC/YQX, legacy requests). Lists filter by status, the actions
+ * 15 已完成, 16 已取消), "klh" (consumer home delivery, orderStatus DQD 待抢单, DPS 待配送, PSZ 配送中, YWC 已完成,
+ * YQX 已取消, YJS 已拒收) and "ptdd" (platform orders, DJD/DFH/PSZ/YWC/YQX, legacy requests). Lists filter by status, the actions
  * move an order only from the states the app offers them in, and each move is written to the order's log.
  * The home-delivery agreement (KLH) counts as signed once a signature picture was submitted for it.
  * Collecting payment: the pay link answers unpaid until a test calls markPaid.
@@ -51,11 +51,11 @@ public final class OrdersArea implements BackendServer.Area {
         move("dtc", "14", "15", "配送完成");
         move("dtc", "12", "16", "商家已取消");
         move("dtc", "13", "16", "商家已取消");
-        move("klh", "1", "2", "配送员已抢单");
-        move("klh", "2", "1", "配送员已放弃抢单");
-        move("klh", "1", "5", "商家已拒单");
-        move("klh", "2", "3", "开始配送");
-        move("klh", "3", "4", "已送达");
+        move("klh", "DQD", "DPS", "配送员已抢单");
+        move("klh", "DPS", "DQD", "配送员已放弃抢单");
+        move("klh", "PSZ", "YJS", "顾客已拒收");
+        move("klh", "DPS", "PSZ", "开始配送");
+        move("klh", "PSZ", "YWC", "已送达");
     }
 
     private static final Set<String> PAID_LINKS = ConcurrentHashMap.newKeySet();
@@ -105,10 +105,10 @@ public final class OrdersArea implements BackendServer.Area {
         server.on("api/cola/home-distr/order/list", (r, s) -> list(r, s, "klh", r.get("orderStatus")));
         server.on("api/cola/home-distr/order/details", (r, s) -> withOrder(r, s, "klh", r.get("orderCode"), o -> Answers.ok(o)));
         server.on("api/cola/home-distr/order/order/log", (r, s) -> withOrder(r, s, "klh", r.get("orderCode"), o -> Answers.ok(o.get("log"))));
-        server.on("api/cola/home-distr/order/rob", (r, s) -> change(r, s, "klh", r.get("orderCode"), "2"));
-        server.on("api/cola/home-distr/order/surrender", (r, s) -> change(r, s, "klh", r.get("orderCode"), "1"));
+        server.on("api/cola/home-distr/order/rob", (r, s) -> change(r, s, "klh", r.get("orderCode"), "DPS"));
+        server.on("api/cola/home-distr/order/surrender", (r, s) -> change(r, s, "klh", r.get("orderCode"), "DQD"));
         server.on("api/cola/home-distr/order/rejection", (r, s) -> r.get("rejectionReason").isEmpty()
-                ? Answers.refused(MSG_NO_REASON) : change(r, s, "klh", r.get("orderCode"), "5"));
+                ? Answers.refused(MSG_NO_REASON) : change(r, s, "klh", r.get("orderCode"), "YJS"));
         server.on("api/cola/home-distr/order/update/orderStatus", (r, s) -> change(r, s, "klh", r.get("orderCode"), r.get("orderStatus")));
         server.on("api/cola/home-distr/order/distr/list", (r, s) -> withCaller(r, s, u -> Answers.ok(s.array("deliveryPersons"))));
         server.on("api/cola/home-distr/order/update/distrPer", OrdersArea::changeDeliveryPerson);
@@ -127,14 +127,12 @@ public final class OrdersArea implements BackendServer.Area {
             return a;
         }));
         server.on("api/cola/home-distr/order/orderStatus/num", (r, s) -> {
-            JsonObject a = counts(r, s, "klh", "1", "2", "3", "4", "5");
+            JsonObject a = counts(r, s, "klh", "DQD", "DPS", "PSZ", "YWC", "YQX", "YJS");
             if (a.has("data")) {
                 JsonObject n = a.getAsJsonObject("data"), d = new JsonObject();
-                d.add("dqd", n.get("1"));
-                d.add("dps", n.get("2"));
-                d.add("psz", n.get("3"));
-                d.add("ywc", n.get("4"));
-                d.add("yqx", n.get("5"));
+                for (String state : new String[]{"DQD", "DPS", "PSZ", "YWC", "YQX", "YJS"}) {
+                    d.add(state.toLowerCase(Locale.ROOT), n.get(state));
+                }
                 a.add("data", d);
             }
             return a;

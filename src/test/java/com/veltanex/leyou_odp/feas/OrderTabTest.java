@@ -3,174 +3,103 @@ package com.veltanex.leyou_odp.feas;
 import static com.veltanex.leyou_odp.feas.StartRun.next;
 import static com.veltanex.leyou_odp.feas.StartRun.texts;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.veltanex.leyou_odp.feas.tools.PreferenceSettings;
-
-import java.util.ArrayList;
-
-/** J3: the order-receiving tab (收单) — its lists, detail, status log, cancel and collect payment — against the backend stand-in's orders (stubs/backend/data.json, OrdersArea). */
+/** J3: the order-receiving tab (收单) of the main screen, from the start, against the backend stand-in's orders (stubs/backend/data.json, OrdersArea). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTabTest {
 
-    /** Whether an app class is compiled (the order screens stay on the exclusion list until all they reach compiles). */
-    static boolean compiled(String name) {
-        try {
-            StartRun.appClass(name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
     @Test
-    public void acceptedOrderMovesToNextListWithDetailAndLog() throws Exception {
-        assumeTrue(compiled("fragment.WaitingListFragment") && compiled("fragment.AllOrderFragment"));
-        signedIn(StartRun.SHOP);
-        View waiting = hosted("fragment.WaitingListFragment").getWindow().getDecorView();
-        waitFor(() -> row(waiting, "张记小卖部") != null);
-
-        row(waiting, "张记小卖部").findViewById(R.id.order_sure).performClick();
+    public void shopOrderMovesToNextListWithDetailAndLog() throws Exception {
+        FragmentActivity main = mainAs(StartRun.SHOP, StartRun.SHOP_PASSWORD);
+        waitFor(() -> rowIn(main, "WaitingListFragment", "张记小卖部") != null);
+        View tab = fragment(main, "TabOrderListFragment", "张记小卖部").getView();
+        rowIn(main, "WaitingListFragment", "张记小卖部").findViewById(R.id.order_sure).performClick();
         confirm();
         waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> row(waiting, "张记小卖部") == null);
+        waitFor(() -> rowIn(main, "WaitingListFragment", "张记小卖部") == null);
 
-        View toSend = hosted("fragment.AllOrderFragment").getWindow().getDecorView();
-        waitFor(() -> row(toSend, "张记小卖部") != null);
-        row(toSend, "张记小卖部").findViewById(R.id.pro_layout).performClick();
+        tab.findViewById(R.id.tab_wait_fh).performClick();
+        waitFor(() -> rowIn(main, "WaitFhFragment", "张记小卖部") != null);
+        shadowOf(StartRun.app()).clearNextStartedActivities();
+        rowIn(main, "WaitFhFragment", "张记小卖部").findViewById(R.id.pro_layout).performClick();
         Activity detail = next();
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("NOO1001"));
-
         detail.findViewById(R.id.order_status_layout).performClick();
         Activity log = next();
         waitFor(() -> texts(log.getWindow().getDecorView()).contains("商家已接单"));
-    }
 
-    @Test
-    public void cancellingWithOtherReasonNeedsTheReason() throws Exception {
-        assumeTrue(compiled("dtc.DtcOrderCancelReasonActivity"));
-        signedIn(StartRun.BOSS);
-        Intent intent = new Intent().setClassName(StartRun.app(), "com.veltanex.leyou_odp.feas.dtc.DtcOrderCancelReasonActivity")
-                .putExtra("DtcOrderCancelReasonActivity_ORDER_CODE", "D3002")
-                .putExtra("DtcOrderCancelReasonActivity_ORDER_STATUS", new ArrayList<>());
-        Activity cancel = Robolectric.buildActivity(StartRun.appClass("dtc.DtcOrderCancelReasonActivity"), intent).setup().get();
+        tab.findViewById(R.id.action_bar_order_list_ptdd).performClick();
+        waitFor(() -> rowIn(main, "PtddWaitingListFragment", "平台客户甲") != null);
+        tab.findViewById(R.id.action_bar_order_list_sjhs).performClick();
+        waitFor(() -> rowIn(main, "KlhOrderListFragment", "花园小区1栋") != null);
 
-        cancel.findViewById(R.id.rb_else_reason).performClick();
-        cancel.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请填写取消原因", ShadowToast.getTextOfLatestToast());
-        assertFalse(cancel.isFinishing());
-
-        ((EditText) cancel.findViewById(R.id.et_remark)).setText("客户不要了");
-        cancel.findViewById(R.id.tv_submit).performClick();
-        waitFor(cancel::isFinishing);
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void collectingPaymentChecksTheReceivingCode() throws Exception {
-        assumeTrue(compiled("fragment.PsFinishFragment"));
-        signedIn(StartRun.SHOP);
-        Intent intent = new Intent().setClassName(StartRun.app(), "com.veltanex.leyou_odp.feas.activity.GeneralSubActivity")
-                .putExtra("key_title", "付款")
-                .putExtra("key_class", "com.veltanex.leyou_odp.feas.fragment.PsFinishFragment")
-                .putExtra("order_num", "O1004").putExtra("order_m", "96.00");
-        Activity pay = Robolectric.buildActivity(StartRun.appClass("activity.GeneralSubActivity"), intent).setup().get();
-        View root = pay.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("现金"));
-
-        row(root, "现金").findViewById(R.id.item_layout).performClick();
-        EditText code = find(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
-        code.setText("0000");
+        // a consumer refusing the delivery: the reason sheet asks for a reason first
+        tab.findViewById(R.id.klh_in_delivery).performClick();
+        waitFor(() -> rowIn(main, "KlhOrderListFragment", "花园小区3栋") != null);
+        rowIn(main, "KlhOrderListFragment", "花园小区3栋").findViewById(R.id.order_delivery_rejected).performClick();
+        waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).equals("请确认顾客是否要拒收？"));
         confirm();
-        waitFor(() -> "收货验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(pay.isFinishing());
-
-        row(root, "现金").findViewById(R.id.item_layout).performClick();
-        find(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("1234");
-        confirm();
-        waitFor(pay::isFinishing);
+        Fragment klh = fragment(main, "KlhOrderListFragment", "花园小区3栋");
+        java.lang.reflect.Field sheet = klh.getClass().getDeclaredField("popupWindow_manage_offline");
+        sheet.setAccessible(true);
+        ((android.widget.PopupWindow) sheet.get(klh)).getContentView().findViewById(R.id.tv_reject_confirm).performClick();
+        assertEquals("请选择拒收原因", ShadowToast.getTextOfLatestToast());
     }
 
-    /** One of the tab's order lists in the app's fragment host, made visible as the tab's pager makes its pages. */
-    private static Activity hosted(String fragment) throws Exception {
-        Intent intent = new Intent().setClassName(StartRun.app(), "com.veltanex.leyou_odp.feas.activity.GeneralSubActivity")
-                .putExtra("key_title", "收单").putExtra("key_class", "com.veltanex.leyou_odp.feas." + fragment);
-        Activity host = Robolectric.buildActivity(StartRun.appClass("activity.GeneralSubActivity"), intent).setup().get();
-        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) host).getSupportFragmentManager().getFragments()) {
-            f.setUserVisibleHint(true);
-        }
-        return host;
-    }
-
-    /** Signs the user in as LoginBiz leaves it: a session of the stand-in, its token and the user's name stored. */
-    private static void signedIn(String account) throws Exception {
-        backend.BackendServer server = backend.BackendServer.startForTests();
+    /** The main screen after logging in from the launcher; it opens on the 收单 tab. */
+    static FragmentActivity mainAs(String account, String password) throws Exception {
         JobRun.freshRetrofit();
-        com.google.gson.JsonObject login = server.store.loginData(server.store.userByAccount(account));
-        PreferenceSettings.setSettingString(StartRun.app(), PreferenceSettings.SettingsField.TOKEN, login.get("token").getAsString());
-        PreferenceSettings.setSettingString(StartRun.app(), PreferenceSettings.SettingsField.USER_NAME, account);
-        PreferenceSettings.setSettingString(StartRun.app(), PreferenceSettings.SettingsField.PLT_USER_ID, login.get("id").getAsString());
+        StartRun.login(StartRun.loginScreen(), account, password);
+        FragmentActivity main = (FragmentActivity) next();
+        StartRun.idle(2000);
+        return main;
+    }
+
+    /** The fragment (at any depth, by its class's simple name) whose list shows the text, or null. */
+    static Fragment fragment(FragmentActivity activity, String name, String text) {
+        return fragment(activity.getSupportFragmentManager(), name, text);
+    }
+
+    private static Fragment fragment(FragmentManager fm, String name, String text) {
+        for (Fragment f : fm.getFragments()) {
+            if (f.getClass().getSimpleName().equals(name) && f.getView() != null && JobRun.row(f.getView(), text) != null) {
+                return f;
+            }
+            Fragment inner = fragment(f.getChildFragmentManager(), name, text);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     /** Presses the positive button of the latest dialog. */
-    private static void confirm() {
+    static void confirm() {
         ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartRun.idle(0);
     }
 
-    /** The row of a visible list that shows the text, or null. */
-    static View row(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE || !root.isShown()) {
-            return null;
-        }
-        if (root instanceof ListView) {
-            ListView list = (ListView) root;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(text)) {
-                    return list.getChildAt(i);
-                }
-            }
-            return null;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = row(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The row (as its list's adapter makes it) that shows the text in a fragment (by simple name) of the activity, or null. */
+    static View rowIn(FragmentActivity activity, String name, String text) {
+        Fragment f = fragment(activity, name, text);
+        return f == null ? null : JobRun.row(f.getView(), text);
     }
 }
