@@ -182,9 +182,7 @@ public final class OrdersArea implements BackendServer.Area {
             for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) {
                 pageList.add(all.get(i));
             }
-            JsonObject a = Answers.ok(pageList);
-            a.add("result", pageList);
-            return a;
+            return Answers.ok(pageList);
         });
     }
 
@@ -343,13 +341,19 @@ public final class OrdersArea implements BackendServer.Area {
         return null;
     }
 
-    /** ODP and platform orders carry their time as epoch milliseconds: the seed's ageDays days before now. */
+    /**
+     * ODP and platform orders carry their time as epoch milliseconds (the seed's ageDays days before now), and their
+     * lines also as "orderDetailDtos", the name the order lists read them under (printing).
+     */
     static JsonObject stamped(JsonObject order) {
         String kind = Store.text(order, "kind");
         if (order != null && ("odp".equals(kind) || "ptdd".equals(kind)) && !order.has("createTime")) {
             long time = System.currentTimeMillis() - ageDays(order) * 86400000L;
             order.addProperty("createTime", String.valueOf(time));
             order.addProperty("updateTime", String.valueOf(time));
+            if (order.has("detailList") && !order.has("orderDetailDtos")) {
+                order.add("orderDetailDtos", order.get("detailList"));
+            }
         }
         return order;
     }

@@ -65,7 +65,7 @@ public class OrderTabTest {
     }
 
     /** The main screen after logging in from the launcher; it opens on the 收单 tab. */
-    static FragmentActivity mainAs(String account, String password) throws Exception {
+    public static FragmentActivity mainAs(String account, String password) throws Exception {
         JobRun.freshRetrofit();
         StartRun.login(StartRun.loginScreen(), account, password);
         FragmentActivity main = (FragmentActivity) next();
@@ -74,7 +74,7 @@ public class OrderTabTest {
     }
 
     /** The fragment (at any depth, by its class's simple name) whose list shows the text, or null. */
-    static Fragment fragment(FragmentActivity activity, String name, String text) {
+    public static Fragment fragment(FragmentActivity activity, String name, String text) {
         return fragment(activity.getSupportFragmentManager(), name, text);
     }
 
@@ -92,13 +92,13 @@ public class OrderTabTest {
     }
 
     /** Presses the positive button of the latest dialog. */
-    static void confirm() {
+    public static void confirm() {
         ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartRun.idle(0);
     }
 
     /** The row (as its list's adapter makes it) that shows the text in a fragment (by simple name) of the activity, or null. */
-    static View rowIn(FragmentActivity activity, String name, String text) {
+    public static View rowIn(FragmentActivity activity, String name, String text) {
         Fragment f = fragment(activity, name, text);
         return f == null ? null : JobRun.row(f.getView(), text);
     }

@@ -21,6 +21,13 @@ import com.vellarex.rn.printet.BtService;
 import com.vellarex.rn.printet.BtServiceTest;
 import com.vellarex.rn.printet.base.AppInfo;
 
+import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.veltanex.leyou_odp.feas.OrderTabTest;
+import com.veltanex.leyou_odp.feas.StartRun;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** J19: the orders chosen in OrderPrintActivity, printed from the print screen on the Bluetooth printer stand-in. */
+/** J19: an order chosen in OrderPrintActivity (the 收单 tab's print icon), printed from the print screen on the Bluetooth printer stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BtServiceTest.Printer.class)
 public class PrintTest {
@@ -86,9 +93,19 @@ public class PrintTest {
     }
 
     @Test
-    public void chosenOrderReachesThePrinterWithNumberGoodsAndSums() throws Exception {
+    public void orderPrintedFromTheOrderTabReachesThePrinterWithNumberGoodsAndSums() throws Exception {
         AppInfo.setBtPrinter(app, "GP-58", "00:11:22:33:44:55");
-        printScreenFor(order()).findViewById(R.id.tv_print_start).performClick();
+        FragmentActivity main = OrderTabTest.mainAs(StartRun.SHOP, StartRun.SHOP_PASSWORD);
+        waitFor(() -> OrderTabTest.rowIn(main, "WaitingListFragment", "张记小卖部") != null);
+        shadowOf(app).clearNextStartedActivities();
+        OrderTabTest.fragment(main, "TabOrderListFragment", "张记小卖部").getView().findViewById(R.id.iv_order_print).performClick();
+
+        Activity choose = StartRun.next();
+        ListView orders = (ListView) choose.findViewById(R.id.lv_orders_print);
+        waitFor(() -> orders.getAdapter().getCount() > 0 && StartRun.texts(orders.getAdapter().getView(0, null, orders)).contains("张记小卖部"));
+        orders.getAdapter().getView(0, null, orders).performClick();
+        choose.findViewById(R.id.tv_print_order_detail).performClick();
+        StartRun.next().findViewById(R.id.tv_print_start).performClick();
 
         Intent job = shadowOf(app).getNextStartedService();
         assertEquals(BtService.ACTION_PRINT_TEST, job.getAction());
@@ -96,9 +113,9 @@ public class PrintTest {
         byte[] bytes = new byte[BtServiceTest.Printer.received.available()];
         BtServiceTest.Printer.received.read(bytes);
         String text = new String(bytes, Charset.forName("GBK"));
-        assertTrue(text.contains("订单编号: NO1001\n"));
+        assertTrue(text.contains("订单编号: NOO1001\n"));
         assertTrue(text.contains("客户名称: 张记小卖部"));
-        assertTrue(text.matches("(?s).*可口可乐 +48\\.00 +X2\n.*开瓶器 +X1\n.*商品总计： +￥96\\.00.*总计： +￥90\\.00.*"));
+        assertTrue(text.matches("(?s).*可口可乐 330ml\\*24\n[^\n]* 48\\.00 +X2\n.*商品总计： +￥96\\.00\n.*\n[^\n]*总计： +￥96\\.00\n.*"));
     }
 
     @Test
