@@ -2,7 +2,6 @@ package com.veltanex.leyou_odp.feas.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,13 +10,21 @@ import android.os.Looper;
 
 import com.veltanex.leyou_odp.feas.tools.PreferenceSettings;
 
+import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.veltanex.leyou_odp.feas.OrderTabTest;
+import com.veltanex.leyou_odp.feas.StartRun;
+import com.veltanex.leyou_odp.feas.activity.SplashActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: a push reaches the app's push service, which hands it to TalkReceiver, which opens the app's start. */
+/** J20: a push reaches the app's push service, which hands it to TalkReceiver, which opens the app's start, which goes on to the order tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -25,7 +32,6 @@ public class PushTest {
 
     /** A push as the SDK hands it over: the business part is JSON whose "message" comes as a quoted JSON string. */
     private Intent push(String action, String orderList) {
-        assumeTrue("TalkReceiver is still on the exclusion list", compiled("service.TalkReceiver"));
         return new Intent(action).setClass(app, MyPushService.class).putExtra("cn.jpush.android.EXTRA",
                 "{\"orderList\":\"" + orderList + "\",\"message\":\"{\\\"title\\\":\\\"新订单\\\",\\\"orderId\\\":\\\"O1001\\\",\\\"type\\\":1}\"}");
     }
@@ -37,13 +43,17 @@ public class PushTest {
     }
 
     @Test
-    public void newOrderPushOpensTheAppStart() {
-        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.USER_NAME, "dsd_boss");
+    public void newOrderPushOpensTheOrderTab() throws Exception {
+        OrderTabTest.mainAs(StartRun.SHOP, StartRun.SHOP_PASSWORD);
+        shadowOf(app).clearNextStartedActivities();
         Intent opened = deliver(push("cn.jpush.android.intent.MESSAGE_RECEIVED", "1"));
-
         assertEquals("com.veltanex.leyou_odp.feas.activity.SplashActivity", opened.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, opened.getFlags());
         assertNull(opened.getStringExtra("finish_order"));
+
+        Robolectric.buildActivity(SplashActivity.class, opened).setup();
+        FragmentActivity main = (FragmentActivity) StartRun.next();
+        assertEquals("com.veltanex.leyou_odp.feas.activity.MainActivity", main.getClass().getName());
+        waitFor(() -> OrderTabTest.rowIn(main, "WaitingListFragment", "张记小卖部") != null);
     }
 
     @Test
@@ -54,12 +64,4 @@ public class PushTest {
         assertNull(deliver(push("cn.jpush.android.intent.MESSAGE_RECEIVED", "1")));
     }
 
-    private static boolean compiled(String name) {
-        try {
-            Class.forName("com.veltanex.leyou_odp.feas." + name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
 }
