@@ -30,7 +30,7 @@ public class OrderTabTest {
     public void shopOrderMovesToNextListWithDetailAndLog() throws Exception {
         FragmentActivity main = mainAs(StartRun.SHOP, StartRun.SHOP_PASSWORD);
         waitFor(() -> rowIn(main, "WaitingListFragment", "张记小卖部") != null);
-        View tab = fragment(main, "TabOrderListFragment", "张记小卖部").getView();
+        View tab = fragment(main, "TabOrderListFragment", null).getView();
         rowIn(main, "WaitingListFragment", "张记小卖部").findViewById(R.id.order_sure).performClick();
         confirm();
         waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -64,6 +64,29 @@ public class OrderTabTest {
         assertEquals("请选择拒收原因", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void newDsdCancelsAnOrderOnlyWithAReason() throws Exception {
+        FragmentActivity main = mainAs(StartRun.BOSS, StartRun.BOSS_PASSWORD);
+        View tab = fragment(main, "TabOrderListFragment", null).getView();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.action_bar_order_list_dtc).getVisibility());
+        tab.findViewById(R.id.action_bar_order_list_dtc).performClick();
+        waitFor(() -> rowIn(main, "DtcWaitingListFragment", "光明小超市") != null);
+
+        shadowOf(StartRun.app()).clearNextStartedActivities();
+        rowIn(main, "DtcWaitingListFragment", "光明小超市").findViewById(R.id.tv_order_cancel).performClick();
+        confirm();
+        Activity cancel = next();
+        cancel.findViewById(R.id.rb_else_reason).performClick();
+        cancel.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填写取消原因", ShadowToast.getTextOfLatestToast());
+
+        ((android.widget.EditText) cancel.findViewById(R.id.et_remark)).setText("客户不要了");
+        cancel.findViewById(R.id.tv_submit).performClick();
+        waitFor(cancel::isFinishing);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> rowIn(main, "DtcWaitingListFragment", "光明小超市") == null);
+    }
+
     /** The main screen after logging in from the launcher; it opens on the 收单 tab. */
     public static FragmentActivity mainAs(String account, String password) throws Exception {
         JobRun.freshRetrofit();
@@ -73,14 +96,14 @@ public class OrderTabTest {
         return main;
     }
 
-    /** The fragment (at any depth, by its class's simple name) whose list shows the text, or null. */
+    /** The fragment (at any depth, by its class's simple name) whose list shows the text (any, for null), or null. */
     public static Fragment fragment(FragmentActivity activity, String name, String text) {
         return fragment(activity.getSupportFragmentManager(), name, text);
     }
 
     private static Fragment fragment(FragmentManager fm, String name, String text) {
         for (Fragment f : fm.getFragments()) {
-            if (f.getClass().getSimpleName().equals(name) && f.getView() != null && JobRun.row(f.getView(), text) != null) {
+            if (f.getClass().getSimpleName().equals(name) && f.getView() != null && (text == null || JobRun.row(f.getView(), text) != null)) {
                 return f;
             }
             Fragment inner = fragment(f.getChildFragmentManager(), name, text);

@@ -98,7 +98,7 @@ public class PrintTest {
         FragmentActivity main = OrderTabTest.mainAs(StartRun.SHOP, StartRun.SHOP_PASSWORD);
         waitFor(() -> OrderTabTest.rowIn(main, "WaitingListFragment", "张记小卖部") != null);
         shadowOf(app).clearNextStartedActivities();
-        OrderTabTest.fragment(main, "TabOrderListFragment", "张记小卖部").getView().findViewById(R.id.iv_order_print).performClick();
+        OrderTabTest.fragment(main, "TabOrderListFragment", null).getView().findViewById(R.id.iv_order_print).performClick();
 
         Activity choose = StartRun.next();
         ListView orders = (ListView) choose.findViewById(R.id.lv_orders_print);
