@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +88,32 @@ public class OrderTabTest {
         waitFor(() -> rowIn(main, "DtcWaitingListFragment", "光明小超市") == null);
     }
 
+    @Test
+    public void collectingPaymentChecksTheReceivingCode() throws Exception {
+        FragmentActivity main = mainAs(StartRun.SHOP, StartRun.SHOP_PASSWORD);
+        View tab = fragment(main, "TabOrderListFragment", null).getView();
+        tab.findViewById(R.id.tab_in_delivery).performClick();
+        waitFor(() -> rowIn(main, "PsAllOrderFragment", "赵家商店") != null);
+        shadowOf(StartRun.app()).clearNextStartedActivities();
+        rowIn(main, "PsAllOrderFragment", "赵家商店").findViewById(R.id.order_sure).performClick();
+        Activity pay = next();
+        View root = pay.getWindow().getDecorView();
+        waitFor(() -> JobRun.row(root, "现金") != null);
+
+        JobRun.row(root, "现金").findViewById(R.id.item_layout).performClick();
+        editText(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView()).setText("0000");
+        confirm();
+        waitFor(() -> "收货验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
+
+        JobRun.row(root, "现金").findViewById(R.id.item_layout).performClick();
+        editText(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView()).setText("1234");
+        confirm();
+        waitFor(pay::isFinishing);
+        tab.findViewById(R.id.tab_completed).performClick();
+        waitFor(() -> rowIn(main, "WcAllOrderFragment", "赵家商店") != null);
+    }
+
     /** The main screen after logging in from the launcher; it opens on the 收单 tab. */
     public static FragmentActivity mainAs(String account, String password) throws Exception {
         JobRun.freshRetrofit();
@@ -109,6 +136,19 @@ public class OrderTabTest {
             Fragment inner = fragment(f.getChildFragmentManager(), name, text);
             if (inner != null) {
                 return inner;
+            }
+        }
+        return null;
+    }
+
+    private static android.widget.EditText editText(View root) {
+        if (root instanceof android.widget.EditText) {
+            return (android.widget.EditText) root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            android.widget.EditText found = editText(((android.view.ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;
