@@ -66,6 +66,21 @@ public class OrderTabTest {
     }
 
     @Test
+    public void dsdRoleOpensOnPlatformOrdersAndAcceptsThem() throws Exception {
+        FragmentActivity main = mainAs("odp_dsd", "odp123456");
+        View tab = fragment(main, "TabOrderListFragment", null).getView();
+        assertEquals(View.GONE, tab.findViewById(R.id.bussiness_order_list).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ptdd_list).getVisibility());
+        waitFor(() -> rowIn(main, "PtddWaitingListFragment", "平台客户丙") != null);
+
+        rowIn(main, "PtddWaitingListFragment", "平台客户丙").findViewById(R.id.order_sure).performClick();
+        confirm();
+        waitFor(() -> rowIn(main, "PtddWaitingListFragment", "平台客户丙") == null);
+        tab.findViewById(R.id.ptdd_wait_fh).performClick();
+        waitFor(() -> rowIn(main, "PtddDfhListFragment", "平台客户丙") != null);
+    }
+
+    @Test
     public void newDsdCancelsAnOrderOnlyWithAReason() throws Exception {
         FragmentActivity main = mainAs(StartRun.BOSS, StartRun.BOSS_PASSWORD);
         View tab = fragment(main, "TabOrderListFragment", null).getView();
