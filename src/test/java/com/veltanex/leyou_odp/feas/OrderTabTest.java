@@ -81,6 +81,21 @@ public class OrderTabTest {
     }
 
     @Test
+    public void consumerOrderShopOpensOnConsumerOrdersAndStartsADelivery() throws Exception {
+        FragmentActivity main = mainAs("klh_shop", "klh123456");
+        View tab = fragment(main, "TabOrderListFragment", null).getView();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.sjhs_order_list).getVisibility());
+        tab.findViewById(R.id.klh_wait_delivery).performClick();
+        waitFor(() -> rowIn(main, "KlhOrderListFragment", "花园小区4栋") != null);
+
+        rowIn(main, "KlhOrderListFragment", "花园小区4栋").findViewById(R.id.order_status_btn).performClick();
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        tab.findViewById(R.id.klh_in_delivery).performClick();
+        waitFor(() -> rowIn(main, "KlhOrderListFragment", "花园小区4栋") != null
+                && texts(rowIn(main, "KlhOrderListFragment", "花园小区4栋")).contains("配送中"));
+    }
+
+    @Test
     public void newDsdCancelsAnOrderOnlyWithAReason() throws Exception {
         FragmentActivity main = mainAs(StartRun.BOSS, StartRun.BOSS_PASSWORD);
         View tab = fragment(main, "TabOrderListFragment", null).getView();
