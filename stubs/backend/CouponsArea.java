@@ -2,7 +2,8 @@
  * Backend stand-in (stands in for the app's server): coupons and rebates (J10) — the agreement rebate coupons
  * of the coupon overlay by state (REBATEGSBLIST cash, REBATEGSBPROLIST product: unused / expired / used), the
  * rebate list of 返利查询 by state (可使用 KSY / 已用完 YYW / 已过期 YGQ) with its sums computed from the
- * uses, and the summary of 返利查看 (REBAATE_SUMMARY_LIST).
+ * uses, the summary of 返利查看 (REBAATE_SUMMARY_LIST) and the GSB statistics of GSB统计 (REBATEODELIST: each
+ * rebate of a kind, money M or product P, with what is used and left, a page at a time).
  * Dates are "yyyy-MM-dd"; "today" is the machine's date.
  */
 package backend;
@@ -22,6 +23,7 @@ public final class CouponsArea implements BackendServer.Area {
         server.on(TasksArea.legacy("rebategsbprolist"), (r, s) -> TasksArea.withUser(r, s, u -> coupons(s, u, "0")));
         server.on("api/cola/app/goodsVai/rebate/list", (r, s) -> TasksArea.withUser(r, s, u -> rebateList(r, s, u)));
         server.on(TasksArea.legacy("rebaate_summary_list"), (r, s) -> TasksArea.withUser(r, s, u -> summary(r, s, u)));
+        server.on(TasksArea.legacy("rebateodelist"), (r, s) -> TasksArea.withUser(r, s, u -> gsbStats(r, s, u)));
     }
 
     /** A coupon's state: "used", "expire" (past its end date) or "unused". */
@@ -149,5 +151,34 @@ public final class CouponsArea implements BackendServer.Area {
         t.addProperty("value", value);
         t.addProperty("label", label);
         return t;
+    }
+
+    /** RebateDetailListEntity.result: the page (page, pageSize) of the user's rebates of one kind, with used and left. */
+    static JsonObject gsbStats(ApiRequest r, Store s, JsonObject user) {
+        int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
+        int size = r.get("pageSize").isEmpty() ? 10 : Integer.parseInt(r.get("pageSize"));
+        JsonArray rows = new JsonArray();
+        int n = 0;
+        synchronized (s) {
+            for (JsonElement e : TasksArea.mine(s, "rebates", user)) {
+                JsonObject rb = e.getAsJsonObject();
+                if (!Store.text(rb, "tpType").equals(r.get("type")) || n++ < (page - 1) * size || rows.size() >= size) {
+                    continue;
+                }
+                BigDecimal total = new BigDecimal(Store.text(rb, "totalAmt"));
+                BigDecimal used = usedAmt(rb).min(total);
+                JsonObject row = new JsonObject();
+                row.addProperty("content", Store.text(rb, "tplvd"));
+                row.addProperty("yhProCon", Store.text(rb, "product"));
+                row.addProperty("sdTime", Store.text(rb, "expireDate"));
+                row.addProperty("sFinishTime", Store.text(rb, "eftdat"));
+                row.addProperty("eFinishTime", Store.text(rb, "expireDate"));
+                row.addProperty("rebateApprAmt", total.toPlainString());
+                row.addProperty("balanceMoney", used.toPlainString());
+                row.addProperty("rebateBalance", total.subtract(used).toPlainString());
+                rows.add(row);
+            }
+        }
+        return TasksArea.legacyOk(rows);
     }
 }

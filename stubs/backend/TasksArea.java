@@ -2,8 +2,9 @@
  * Backend stand-in (stands in for the app's server): tasks, protocols and agreements (J11) — the legacy
  * requests (Protocol.ProtocolType, "api/legacy/<type>") of the task list (current / history), task detail,
  * task submit with its photos (TASKPHOTO: every required photo must be there, the task then waits for review)
- * and result; protocols to sign by state (签署中 → signed with a signature image → 已签署), their detail,
- * the signature upload; the shop's agreements (MY_CONTACTS, CONTACTS_DETAIL).
+ * and result; the agreement photo tasks (type XYRWX: CONTRACT_X_TASK, SAVE_CONTRACT_X_TASK — at least one photo,
+ * then it waits for review); protocols to sign by state (签署中 → signed with a signature image → 已签署), their detail,
+ * the signature upload. The shop's agreements are AgreementsArea's.
  * Legacy answers carry their data in "result" (BaseEntity: code, message, success).
  */
 package backend;
@@ -39,6 +40,8 @@ public final class TasksArea implements BackendServer.Area {
         server.on(legacy("taskdetail"), (r, s) -> withUser(r, s, u -> taskDetail(r, s, u)));
         server.on(legacy("storelist_taskdetail"), (r, s) -> withUser(r, s, u -> taskDetail(r, s, u)));
         server.on(legacy("taskphoto"), (r, s) -> withUser(r, s, u -> submitTask(r, s, u)));
+        server.on(legacy("contract_x_task"), (r, s) -> withUser(r, s, u -> contractXTask(r, s, u)));
+        server.on(legacy("save_contract_x_task"), (r, s) -> withUser(r, s, u -> saveContractXTask(r, s, u)));
         server.on(legacy("protocol_list"), (r, s) -> withUser(r, s, u -> protocolList(r, s, u)));
         server.on(legacy("protocol_detail"), (r, s) -> withUser(r, s, u -> protocolDetail(r, s, u)));
         server.on(legacy("protocol_submit"), (r, s) -> withUser(r, s, u -> signProtocol(r, s, u)));
@@ -48,11 +51,6 @@ public final class TasksArea implements BackendServer.Area {
             a.addProperty("result", "files/sign/" + UUID.randomUUID().toString().replace("-", "") + ".jpg");
             return a;
         });
-        server.on(legacy("my_contacts"), (r, s) -> withUser(r, s, u -> legacyOk(mine(s, "agreements", u))));
-        server.on(legacy("contacts_detail"), (r, s) -> withUser(r, s, u -> {
-            JsonObject a = byId(s, "agreements", u, r.first("contractId", "custContractId", "id"));
-            return a == null ? Answers.refused(MSG_NO_PROTOCOL) : legacyOk(a);
-        }));
     }
 
     interface Handler {
@@ -176,6 +174,62 @@ public final class TasksArea implements BackendServer.Area {
             t.add("submitted", sent);
             t.addProperty("status", REVIEW);
             t.addProperty("takePhotoCreateTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            JsonObject a = Answers.ok(null);
+            a.addProperty("message", "提交成功，等待审核");
+            return a;
+        }
+    }
+
+    /** DoTaskXyXEntity.result: an agreement photo task, its example photos and the photos sent (status 0 to do, 1 sent). */
+    static JsonObject contractXTask(ApiRequest r, Store s, JsonObject user) {
+        synchronized (s) {
+            JsonObject t = byId(s, "tasks", user, r.get("taskId"));
+            if (t == null || !"XYRWX".equals(Store.text(t, "type"))) {
+                return Answers.refused(MSG_NO_TASK);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("id", Store.text(t, "taskPhotoId"));
+            d.addProperty("mainId", Store.text(t, "taskId"));
+            d.addProperty("title", Store.text(t, "title"));
+            d.addProperty("description", Store.text(t, "description"));
+            d.addProperty("reward", Store.text(t, "bonusInfo"));
+            d.addProperty("status", TODO.equals(Store.text(t, "status")) ? "0" : "1");
+            d.addProperty("isPass", "审核通过".equals(Store.text(t, "status")) ? "0" : "");
+            JsonArray examples = new JsonArray();
+            for (JsonElement e : t.getAsJsonArray("photos")) {
+                examples.add(Store.text(e.getAsJsonObject(), "eg"));
+            }
+            d.add("successPathList", examples);
+            d.add("paths", t.has("submitted") ? t.getAsJsonArray("submitted") : new JsonArray());
+            return legacyOk(d);
+        }
+    }
+
+    /** Saves an agreement photo task: paths (a JSON list) must hold at least one uploaded photo; it then waits for review. */
+    static JsonObject saveContractXTask(ApiRequest r, Store s, JsonObject user) {
+        synchronized (s) {
+            JsonObject t = byId(s, "tasks", user, r.get("mainId"));
+            if (t == null || !"XYRWX".equals(Store.text(t, "type"))) {
+                return Answers.refused(MSG_NO_TASK);
+            }
+            if (!TODO.equals(Store.text(t, "status"))) {
+                return Answers.refused(MSG_TASK_DONE);
+            }
+            JsonArray paths = new JsonArray();
+            try {
+                for (JsonElement p : new JsonParser().parse(r.get("paths")).getAsJsonArray()) {
+                    if (!p.getAsString().isEmpty()) {
+                        paths.add(p.getAsString());
+                    }
+                }
+            } catch (RuntimeException notJson) {
+                paths = new JsonArray();
+            }
+            if (paths.size() == 0) {
+                return Answers.refused(MSG_PHOTOS_MISSING);
+            }
+            t.add("submitted", paths);
+            t.addProperty("status", REVIEW);
             JsonObject a = Answers.ok(null);
             a.addProperty("message", "提交成功，等待审核");
             return a;

@@ -72,4 +72,13 @@ public class CouponsTest {
         assertTrue(usable, usable.contains("1000.00") && usable.contains("649.50"));
         assertFalse(usable, usable.contains("季度货款返利"));
     }
+
+    @Test
+    public void gsbStatsShowWhatEachMoneyRebateHasLeft() throws Exception {
+        FragmentActivity gsb = (FragmentActivity) JobRun.open("GSB统计", "activity.GeneralSubActivity");
+        waitFor(() -> textsOf(gsb, "OdpGsbStatsYListFragment") != null && textsOf(gsb, "OdpGsbStatsYListFragment").contains("年度货款返利"));
+        String money = textsOf(gsb, "OdpGsbStatsYListFragment");
+        assertTrue(money, money.contains("350.50") && money.contains("649.50"));
+        assertFalse(money, money.contains("陈列产品返利"));
+    }
 }

@@ -129,4 +129,44 @@ public class TasksTest {
         waitFor(() -> protocolList((FragmentActivity) protocols, "finish").contains("2027年度陈列协议"));
         assertTrue(!protocolList((FragmentActivity) protocols, "ok").contains("2027年度陈列协议"));
     }
+
+    @Test
+    public void signedAgreementEndedWithAPhotoShowsAsEnded() throws Exception {
+        com.google.gson.JsonObject overTheTop = backend.BackendServer.startForTests().store.object("overTheTop");
+        com.google.gson.JsonObject ad = new com.google.gson.JsonObject();
+        ad.addProperty("type", "AG");
+        ad.addProperty("openButton", "查看协议");
+        ad.addProperty("showTime", "600");
+        com.google.gson.JsonArray ads = new com.google.gson.JsonArray();
+        ads.add(ad);
+        overTheTop.add("agreementList", ads);
+        FragmentActivity main;
+        try {
+            main = JobRun.main();
+            waitFor(() -> main.findViewById(R.id.bt_goto) != null);
+        } finally {
+            overTheTop.add("agreementList", new com.google.gson.JsonArray());
+        }
+        main.findViewById(R.id.bt_goto).performClick();
+        Activity agreements = next();
+        assertEquals("MyContractActivity", agreements.getClass().getSimpleName());
+        tapRow(agreements, "2026年冰柜投放协议", R.id.cl_item_contacts);
+        Activity detail = next();
+        waitFor(() -> JobRun.withText(detail.getWindow().getDecorView(), "终止协议") != null);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("双门冰柜 SC-400"));
+        JobRun.withText(detail.getWindow().getDecorView(), "终止协议").performClick();
+        Activity end = next();
+
+        ShadowToast.reset();
+        end.findViewById(R.id.activity_end_agreement_submit).performClick();
+        assertEquals("请上传照片", ShadowToast.getTextOfLatestToast());
+        end.findViewById(R.id.activity_end_agreement_up_photo_img).performClick();
+        Field menu = end.getClass().getDeclaredField("menuWindow");
+        menu.setAccessible(true);
+        ((android.widget.PopupWindow) menu.get(end)).getContentView().findViewById(R.id.btn_yes).performClick();
+        takePhoto(end);
+        end.findViewById(R.id.activity_end_agreement_submit).performClick();
+        waitFor(end::isFinishing);
+        waitFor(() -> JobRun.rows(agreements.getWindow().getDecorView()).contains("已终止"));
+    }
 }
