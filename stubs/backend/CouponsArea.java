@@ -3,7 +3,9 @@
  * of the coupon overlay by state (REBATEGSBLIST cash, REBATEGSBPROLIST product: unused / expired / used), the
  * rebate list of 返利查询 by state (可使用 KSY / 已用完 YYW / 已过期 YGQ) with its sums computed from the
  * uses, the summary of 返利查看 (REBAATE_SUMMARY_LIST) and the GSB statistics of GSB统计 (REBATEODELIST: each
- * rebate of a kind, money M or product P, with what is used and left, a page at a time).
+ * rebate of a kind, money M or product P, with what is used and left, a page at a time); the prizes of 我的奖品
+ * (seed "prizes": source 0 rebate / 1 scan reward, releaseStatus 0 to be given / 1 given), newest first, and one
+ * prize's detail.
  * Dates are "yyyy-MM-dd"; "today" is the machine's date.
  */
 package backend;
@@ -17,12 +19,19 @@ import java.time.LocalDate;
 
 public final class CouponsArea implements BackendServer.Area {
 
+    public static final String MSG_NO_PRIZE = "奖品不存在";
+
     @Override
     public void register(BackendServer server) {
         server.on(TasksArea.legacy("rebategsblist"), (r, s) -> TasksArea.withUser(r, s, u -> coupons(s, u, "1")));
         server.on(TasksArea.legacy("rebategsbprolist"), (r, s) -> TasksArea.withUser(r, s, u -> coupons(s, u, "0")));
         server.on("api/cola/app/goodsVai/rebate/list", (r, s) -> TasksArea.withUser(r, s, u -> rebateList(r, s, u)));
         server.on(TasksArea.legacy("rebaate_summary_list"), (r, s) -> TasksArea.withUser(r, s, u -> summary(r, s, u)));
+        server.on("api/cola/app/koplus/marketing/qrcode/reward/list", (r, s) -> TasksArea.withUser(r, s, u -> prizes(r, s, u)));
+        server.on("api/cola/app/koplus/marketing/qrcode/reward/detail", (r, s) -> TasksArea.withUser(r, s, u -> {
+            JsonObject p = TasksArea.byId(s, "prizes", u, r.get("id"));
+            return p == null ? Answers.refused(MSG_NO_PRIZE) : Answers.ok(p);
+        }));
         server.on(TasksArea.legacy("rebateodelist"), (r, s) -> TasksArea.withUser(r, s, u -> gsbStats(r, s, u)));
     }
 
@@ -180,5 +189,23 @@ public final class CouponsArea implements BackendServer.Area {
             }
         }
         return TasksArea.legacyOk(rows);
+    }
+
+    /** OoocMyGiftListRespEntity.data: a page (pageNo, pageSize) of the user's prizes, newest first. */
+    static JsonObject prizes(ApiRequest r, Store s, JsonObject user) {
+        int page = r.get("pageNo").isEmpty() ? 1 : Integer.parseInt(r.get("pageNo"));
+        int size = r.get("pageSize").isEmpty() ? 20 : Integer.parseInt(r.get("pageSize"));
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        synchronized (s) {
+            for (JsonElement e : TasksArea.mine(s, "prizes", user)) {
+                all.add(e.getAsJsonObject());
+            }
+        }
+        all.sort((a, b) -> Store.text(b, "customerScanTime").compareTo(Store.text(a, "customerScanTime")));
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            rows.add(all.get(i));
+        }
+        return Answers.ok(rows);
     }
 }

@@ -3,7 +3,9 @@
  * requests (Protocol.ProtocolType, "api/legacy/<type>") of the task list (current / history), task detail,
  * task submit with its photos (TASKPHOTO: every required photo must be there, the task then waits for review)
  * and result; the agreement photo tasks (type XYRWX: CONTRACT_X_TASK, SAVE_CONTRACT_X_TASK — at least one photo,
- * then it waits for review); protocols to sign by state (签署中 → signed with a signature image → 已签署), their detail,
+ * then it waits for review) and the agreement tasks by period (type XYRW: CONTRACT_TASK_LIST / STORE_CONTRACT_TASK_LIST
+ * the periods and items, CONTRACT_TASK one period's items, DO_TASK its photos — every item needs its photos
+ * (evNum at least, else one), then the period waits for review); protocols to sign by state (签署中 → signed with a signature image → 已签署), their detail,
  * the signature upload. The shop's agreements are AgreementsArea's.
  * Legacy answers carry their data in "result" (BaseEntity: code, message, success).
  */
@@ -42,6 +44,10 @@ public final class TasksArea implements BackendServer.Area {
         server.on(legacy("taskphoto"), (r, s) -> withUser(r, s, u -> submitTask(r, s, u)));
         server.on(legacy("contract_x_task"), (r, s) -> withUser(r, s, u -> contractXTask(r, s, u)));
         server.on(legacy("save_contract_x_task"), (r, s) -> withUser(r, s, u -> saveContractXTask(r, s, u)));
+        server.on(legacy("contract_task_list"), (r, s) -> withUser(r, s, u -> contractTaskList(r, s, u)));
+        server.on(legacy("store_contract_task_list"), (r, s) -> withUser(r, s, u -> contractTaskList(r, s, u)));
+        server.on(legacy("contract_task"), (r, s) -> withUser(r, s, u -> contractTask(r, s, u)));
+        server.on(legacy("do_task"), (r, s) -> withUser(r, s, u -> doContractTask(r, s, u)));
         server.on(legacy("protocol_list"), (r, s) -> withUser(r, s, u -> protocolList(r, s, u)));
         server.on(legacy("protocol_detail"), (r, s) -> withUser(r, s, u -> protocolDetail(r, s, u)));
         server.on(legacy("protocol_submit"), (r, s) -> withUser(r, s, u -> signProtocol(r, s, u)));
@@ -230,6 +236,106 @@ public final class TasksArea implements BackendServer.Area {
             }
             t.add("submitted", paths);
             t.addProperty("status", REVIEW);
+            JsonObject a = Answers.ok(null);
+            a.addProperty("message", "提交成功，等待审核");
+            return a;
+        }
+    }
+
+    /** TaskListXyEntity.result: the periods of an agreement task (listData) and its items (progressData). */
+    static JsonObject contractTaskList(ApiRequest r, Store s, JsonObject user) {
+        synchronized (s) {
+            JsonObject t = byId(s, "tasks", user, r.get("contractTaskId"));
+            if (t == null || !t.has("periods")) {
+                return Answers.refused(MSG_NO_TASK);
+            }
+            JsonArray periods = new JsonArray();
+            for (JsonElement e : t.getAsJsonArray("periods")) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                p.remove("photos");
+                periods.add(p);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("goodTimes", Store.text(t, "goodTimes"));
+            d.add("listData", periods);
+            d.add("progressData", t.getAsJsonArray("items").deepCopy());
+            return legacyOk(d);
+        }
+    }
+
+    /** The agreement task and its period of a period id, or null. */
+    static JsonObject[] period(Store s, JsonObject user, String periodId) {
+        for (JsonElement e : mine(s, "tasks", user)) {
+            JsonObject t = e.getAsJsonObject();
+            for (JsonElement p : t.has("periods") ? t.getAsJsonArray("periods") : new JsonArray()) {
+                if (Store.text(p.getAsJsonObject(), "taskId").equals(periodId)) {
+                    return new JsonObject[]{t, p.getAsJsonObject()};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** DoTaskXyEntity.result: one period's items, each with its photos (sent, or one empty slot). */
+    static JsonObject contractTask(ApiRequest r, Store s, JsonObject user) {
+        synchronized (s) {
+            JsonObject[] tp = period(s, user, r.get("contractTaskId"));
+            if (tp == null) {
+                return Answers.refused(MSG_NO_TASK);
+            }
+            JsonObject sent = tp[1].has("photos") ? tp[1].getAsJsonObject("photos") : new JsonObject();
+            JsonArray items = new JsonArray();
+            for (JsonElement e : tp[0].getAsJsonArray("items")) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                JsonArray pics = new JsonArray();
+                for (String path : Store.text(sent, Store.text(item, "itemId")).split(",")) {
+                    JsonObject pic = new JsonObject();
+                    pic.addProperty("picPath", path);
+                    pics.add(pic);
+                }
+                item.add("picDtosList", pics);
+                items.add(item);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("name", Store.text(tp[0], "title") + " " + Store.text(tp[1], "title"));
+            d.addProperty("contractTaskId", Store.text(tp[1], "taskId"));
+            d.addProperty("reviewStatus", Store.text(tp[1], "status"));
+            d.add("contractItemDtos", items);
+            return legacyOk(d);
+        }
+    }
+
+    /** Submits a period: contractTaskItems gives each item's photos (paths joined by ","); the period then waits for review. */
+    static JsonObject doContractTask(ApiRequest r, Store s, JsonObject user) {
+        synchronized (s) {
+            JsonObject[] tp = period(s, user, r.get("contractTaskId"));
+            if (tp == null) {
+                return Answers.refused(MSG_NO_TASK);
+            }
+            if (!TODO.equals(Store.text(tp[1], "status"))) {
+                return Answers.refused(MSG_TASK_DONE);
+            }
+            JsonObject photos = new JsonObject();
+            try {
+                for (JsonElement e : new JsonParser().parse(r.get("contractTaskItems")).getAsJsonArray()) {
+                    photos.addProperty(Store.text(e.getAsJsonObject(), "itemId"), Store.text(e.getAsJsonObject(), "imagePath"));
+                }
+            } catch (RuntimeException notJson) {
+                return Answers.refused(MSG_PHOTOS_MISSING);
+            }
+            for (JsonElement e : tp[0].getAsJsonArray("items")) {
+                JsonObject item = e.getAsJsonObject();
+                int need = Store.text(item, "evNum").isEmpty() ? 1 : Math.max(1, Integer.parseInt(Store.text(item, "evNum")));
+                int have = 0;
+                for (String path : Store.text(photos, Store.text(item, "itemId")).split(",")) {
+                    have += path.trim().isEmpty() ? 0 : 1;
+                }
+                if (have < need) {
+                    return Answers.refused(MSG_PHOTOS_MISSING);
+                }
+            }
+            tp[1].add("photos", photos);
+            tp[1].addProperty("status", REVIEW);
             JsonObject a = Answers.ok(null);
             a.addProperty("message", "提交成功，等待审核");
             return a;

@@ -7,7 +7,6 @@ import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,37 +23,29 @@ import org.robolectric.RobolectricTestRunner;
 public class CouponsTest {
 
     @Before
-    public void screensAreCompiled() throws Exception {
-        assumeTrue("the coupon screens are still on the exclusion list",
-                JobRun.compiled("activity.RebateCouponActivity", "activity.RebateListActivity"));
+    public void backend() throws Exception {
         StartRun.backend();
         JobRun.freshRetrofit();
     }
-
 
     @Test
     public void couponOverlayLeadsToTheRebateCouponsByState() throws Exception {
         FragmentActivity coupons;
         JsonObject overTheTop = backend.BackendServer.startForTests().store.object("overTheTop");
-        if (StartRun.compiled()) {
-            JsonObject gift = new JsonObject();
-            gift.addProperty("id", "G1");
-            gift.addProperty("name", "新店开业礼券");
-            gift.addProperty("amt", "10");
-            JsonArray gifts = new JsonArray();
-            gifts.add(gift);
-            overTheTop.add("gitList", gifts);
-            try {
-                FragmentActivity main = JobRun.main();
-                assertTrue(texts(main.findViewById(R.id.fr_baping_layout)).contains("新店开业礼券"));
-                main.findViewById(R.id.bt_goto_mycoupon).performClick();
-                coupons = (FragmentActivity) next();
-            } finally {
-                overTheTop.add("gitList", new JsonArray());
-            }
-        } else {
-            JobRun.signIn();
-            coupons = (FragmentActivity) StartRun.launch("activity.RebateCouponActivity");
+        JsonObject gift = new JsonObject();
+        gift.addProperty("id", "G1");
+        gift.addProperty("name", "新店开业礼券");
+        gift.addProperty("amt", "10");
+        JsonArray gifts = new JsonArray();
+        gifts.add(gift);
+        overTheTop.add("gitList", gifts);
+        try {
+            FragmentActivity main = JobRun.main();
+            waitFor(() -> texts(main.findViewById(R.id.fr_baping_layout)).contains("新店开业礼券"));
+            main.findViewById(R.id.bt_goto_mycoupon).performClick();
+            coupons = (FragmentActivity) next();
+        } finally {
+            overTheTop.add("gitList", new JsonArray());
         }
         assertEquals("RebateCouponActivity", coupons.getClass().getSimpleName());
         waitFor(() -> textsOf(coupons, "WsyFlFragment") != null && textsOf(coupons, "WsyFlFragment").contains("陈列返利现金券"));
@@ -80,5 +71,17 @@ public class CouponsTest {
         String money = textsOf(gsb, "OdpGsbStatsYListFragment");
         assertTrue(money, money.contains("350.50") && money.contains("649.50"));
         assertFalse(money, money.contains("陈列产品返利"));
+    }
+
+    @Test
+    public void prizesShowWhetherTheyAreGivenAndOpenTheirDetail() throws Exception {
+        android.app.Activity prizes = JobRun.open("我的奖品", "activity.one_obj_one_code.MyOoocRewardActivity");
+        waitFor(() -> JobRun.rows(prizes.getWindow().getDecorView()).contains("季度陈列奖 50元"));
+        String rows = JobRun.rows(prizes.getWindow().getDecorView());
+        assertTrue(rows, rows.contains("待发放") && rows.contains("已发放"));
+        assertTrue(rows, rows.indexOf("季度陈列奖") < rows.indexOf("开箱红包 2元"));
+        JobRun.tapRow(prizes, "季度陈列奖 50元", 0);
+        android.app.Activity prize = next();
+        waitFor(() -> texts(prize.getWindow().getDecorView()).contains("待经销商发放"));
     }
 }

@@ -14,17 +14,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.gson.JsonObject;
 import com.veltanex.leyou_odp.feas.network.retrofit.RetrfitUtil;
-import com.veltanex.leyou_odp.feas.tools.PreferenceSettings;
-import com.veltanex.leyou_odp.feas.tools.PreferenceSettings.SettingsField;
 
 import java.lang.reflect.Field;
 
 /**
- * Opens the screens of J10/J11 the way the app does: from the start (login, main screen, an entry of the 我的 menu)
- * once the start is compiled; until then, signed in as the login would leave it (the preferences LoginBiz stores,
- * with a session of the backend stand-in) and the screen started directly.
+ * Opens the screens of the jobs the way the app does: from the start (launcher, login, main screen, an entry of the
+ * 我的 menu).
  */
 final class JobRun {
 
@@ -60,26 +56,10 @@ final class JobRun {
         return (FragmentActivity) main;
     }
 
-    /** Opens an entry of the 我的 menu: from the start, or (start not compiled) its screen directly, signed in. */
+    /** Opens an entry of the 我的 menu from the start: logs in from the launcher and taps the entry (screen: what it opens). */
     static Activity open(String menuKey, String screen) throws Exception {
-        if (StartRun.compiled()) {
-            openMenu(main(), menuKey);
-            return next();
-        }
-        signIn();
-        return StartRun.launch(screen);
-    }
-
-    /** Signed in as the DSD boss: the preferences LoginBiz stores, with a new session of the stand-in. */
-    static void signIn() throws Exception {
-        backend.BackendServer server = backend.BackendServer.startForTests();
-        JsonObject login = server.store.loginData(server.store.userByAccount(StartRun.BOSS));
-        String[][] prefs = {{"URL", "serverIP"}, {"CODE", "serverCode"}, {"USER_NAME", "userName"}, {"USER_ID", "id"},
-                {"PLT_USER_ID", "platuserId"}, {"TOKEN", "token"}, {"LOGIN_NAME", "name"}, {"MOBILE", "mobile"},
-                {"LOGIN_ROLE", "role"}, {"APP_ROLE", "appRole"}, {"CUSTOMER_NAME", "name"}};
-        for (String[] p : prefs) {
-            PreferenceSettings.setSettingString(StartRun.app(), SettingsField.valueOf(p[0]), backend.Store.text(login, p[1]));
-        }
+        openMenu(main(), menuKey);
+        return next();
     }
 
     /** Opens an entry of the 我的 menu as a tap on it does (TabMineFragment.openMenu with the menu key). */

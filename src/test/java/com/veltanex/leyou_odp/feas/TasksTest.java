@@ -7,7 +7,6 @@ import static com.veltanex.leyou_odp.feas.StartRun.texts;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -35,9 +34,7 @@ import java.lang.reflect.Field;
 public class TasksTest {
 
     @Before
-    public void screensAreCompiled() throws Exception {
-        assumeTrue("the task and protocol screens are still on the exclusion list",
-                JobRun.compiled("activity.TaskListlActivity", "activity.xieyi.ProtocolListActivity"));
+    public void backend() throws Exception {
         StartRun.backend();
         JobRun.freshRetrofit();
         shadowOf(StartRun.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -100,6 +97,34 @@ public class TasksTest {
         assertEquals("TaskResultActivity", result.getClass().getSimpleName());
         waitFor(() -> JobRun.rows(result.getWindow().getDecorView()).contains("冰柜侧面"));
         assertTrue(texts(result.getWindow().getDecorView()).contains("待审核"));
+    }
+
+    @Test
+    public void agreementPhotoTaskNeedsAPhotoThenWaitsForReview() throws Exception {
+        Activity list = JobRun.open("任务列表", "activity.TaskListlActivity");
+        tapRow(list, "冰柜协议拍照", R.id.list_item_tasklist_layout);
+        Activity task = next();
+        assertEquals("DoTaskXyxActivity", task.getClass().getSimpleName());
+        android.widget.GridView photos = task.findViewById(R.id.list_item_do_task_xyx_rwpz);
+        waitFor(() -> photos.getAdapter() != null);
+
+        ShadowToast.reset();
+        task.findViewById(R.id.activity_do_task_xyx_lv_submit).performClick();
+        assertEquals("至少拍摄一张照片", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> com.veltanex.leyou_odp.feas.tools.UiUtils.isClickEnable);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.list_item_clpz_option_gv_take_pic).performClick();
+        takePhoto(task);
+        waitFor(() -> photos.getAdapter().getCount() == 2 && com.veltanex.leyou_odp.feas.tools.UiUtils.isClickEnable);
+        task.findViewById(R.id.activity_do_task_xyx_lv_submit).performClick();
+        waitFor(task::isFinishing);
+
+        ((TextView) list.findViewById(R.id.tab_rb_2)).performClick();
+        waitFor(() -> JobRun.textsOf((FragmentActivity) list, "HistoryTaskListFragment").contains("冰柜协议拍照"));
+        JobRun.row(((FragmentActivity) list).getSupportFragmentManager().getFragments().get(1).getView(), "冰柜协议拍照")
+                .findViewById(R.id.list_item_tasklist_layout).performClick();
+        Activity result = next();
+        assertEquals("TaskXyxDetailActivity", result.getClass().getSimpleName());
+        waitFor(() -> texts(result.getWindow().getDecorView()).contains("待审核"));
     }
 
     @Test
