@@ -44,6 +44,7 @@ public class TasksTest {
     /** Answers the camera the screen opened with a photo written where it asked for it. */
     static void takePhoto(Activity screen) throws Exception {
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(StartRun.app()).getNextStartedActivity();
         Field path = screen.getClass().getDeclaredField("cameraPhtotPath");
         path.setAccessible(true);
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -139,12 +140,7 @@ public class TasksTest {
         assertEquals(StartRun.app().getString(R.string.tab_user_xysq_dzqm_empty), ShadowToast.getTextOfLatestToast());
 
         detail.findViewById(R.id.btn_sign).performClick();
-        Activity qm = next();
-        View board = (View) ((ViewGroup) qm.findViewById(R.id.fl_qm_board)).getChildAt(0);
-        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 20, 0));
-        qm.findViewById(R.id.tv_qm_save).performClick();
+        sign(next());
         Field signature = detail.getClass().getDeclaredField("imgPath");
         signature.setAccessible(true);
         waitFor(() -> signature.get(detail) != null && !signature.get(detail).toString().isEmpty());
@@ -155,8 +151,8 @@ public class TasksTest {
         assertTrue(!protocolList((FragmentActivity) protocols, "ok").contains("2027年度陈列协议"));
     }
 
-    @Test
-    public void signedAgreementEndedWithAPhotoShowsAsEnded() throws Exception {
+    /** From the start, the main screen's contract overlay (type AG) to the shop's agreements (MyContractActivity). */
+    static Activity agreementsFromTheOverlay() throws Exception {
         com.google.gson.JsonObject overTheTop = backend.BackendServer.startForTests().store.object("overTheTop");
         com.google.gson.JsonObject ad = new com.google.gson.JsonObject();
         ad.addProperty("type", "AG");
@@ -175,6 +171,52 @@ public class TasksTest {
         main.findViewById(R.id.bt_goto).performClick();
         Activity agreements = next();
         assertEquals("MyContractActivity", agreements.getClass().getSimpleName());
+        return agreements;
+    }
+
+    /** Signs on the signature screen (QmActivity) and saves. */
+    static void sign(Activity qm) {
+        View board = (View) ((ViewGroup) qm.findViewById(R.id.fl_qm_board)).getChildAt(0);
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 20, 0));
+        qm.findViewById(R.id.tv_qm_save).performClick();
+    }
+
+    @Test
+    public void agreementRenewedWithSignatureAndPhotoWaitsForReview() throws Exception {
+        Activity agreements = agreementsFromTheOverlay();
+        tapRow(agreements, "2026年货架陈列协议", R.id.bt_contacts_go);
+        Activity reading = next();
+        View agree = reading.findViewById(R.id.tv_time_count_agree);
+        waitFor(agree::isEnabled);
+        agree.performClick();
+        Activity apply = next();
+        waitFor(() -> JobRun.withText(apply.getWindow().getDecorView(), "门头照片") != null);
+
+        ShadowToast.reset();
+        apply.findViewById(R.id.activity_aggrement_apply_submit).performClick();
+        assertEquals(StartRun.app().getString(R.string.tab_user_xysq_dzqm_empty), ShadowToast.getTextOfLatestToast());
+        apply.findViewById(R.id.activity_aggrement_apply_qm).performClick();
+        sign(next());
+        Field signature = apply.getClass().getDeclaredField("qmFile");
+        signature.setAccessible(true);
+        waitFor(() -> signature.get(apply) != null);
+        View slot = JobRun.withText(apply.getWindow().getDecorView(), "门头照片");
+        while (slot.findViewById(R.id.list_item_aggrement_apply_contact_up_photo_img) == null) {
+            slot = (View) slot.getParent();
+        }
+        slot.findViewById(R.id.list_item_aggrement_apply_contact_up_photo_img).performClick();
+        takePhoto(apply);
+        apply.findViewById(R.id.activity_aggrement_apply_submit).performClick();
+        Activity after = next();
+        assertEquals("MyContractActivity", after.getClass().getSimpleName());
+        waitFor(() -> JobRun.rows(after.getWindow().getDecorView()).contains("审核中"));
+    }
+
+    @Test
+    public void signedAgreementEndedWithAPhotoShowsAsEnded() throws Exception {
+        Activity agreements = agreementsFromTheOverlay();
         tapRow(agreements, "2026年冰柜投放协议", R.id.cl_item_contacts);
         Activity detail = next();
         waitFor(() -> JobRun.withText(detail.getWindow().getDecorView(), "终止协议") != null);

@@ -880,8 +880,13 @@ public class UiUtils {
         return Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, true);
     }
 
+    /** The file's name is sent as the upload's multipart filename, which must be ASCII: the name is written URL-encoded. */
     public static File saveMyBitmap(String name, String ext, Bitmap bitmap, int quality, Context context) {
-        return write(new File(photoDir(context), name + ext), bitmap, quality);
+        try {
+            return write(new File(photoDir(context), java.net.URLEncoder.encode(name, "UTF-8") + ext), bitmap, quality);
+        } catch (java.io.UnsupportedEncodingException e) {
+            return null;
+        }
     }
 
     public static File saveMyBitmap(String path, Bitmap bitmap) {
