@@ -5,7 +5,8 @@
  * uses, the summary of 返利查看 (REBAATE_SUMMARY_LIST) and the GSB statistics of GSB统计 (REBATEODELIST: each
  * rebate of a kind, money M or product P, with what is used and left, a page at a time); the prizes of 我的奖品
  * (seed "prizes": source 0 rebate / 1 scan reward, releaseStatus 0 to be given / 1 given), newest first, and one
- * prize's detail.
+ * prize's detail; the uses of one advanced voucher of 垫付汇总 in a period (VOUCHER_GROUP_DETAIL; the summary,
+ * VOUCHER_GROUP, is BillsArea's), found by goods name or order number, a page at a time.
  * Dates are "yyyy-MM-dd"; "today" is the machine's date.
  */
 package backend;
@@ -32,6 +33,7 @@ public final class CouponsArea implements BackendServer.Area {
             JsonObject p = TasksArea.byId(s, "prizes", u, r.get("id"));
             return p == null ? Answers.refused(MSG_NO_PRIZE) : Answers.ok(p);
         }));
+        server.on(TasksArea.legacy("voucher_group_detail"), (r, s) -> TasksArea.withUser(r, s, u -> voucherUses(r, s, u)));
         server.on(TasksArea.legacy("rebateodelist"), (r, s) -> TasksArea.withUser(r, s, u -> gsbStats(r, s, u)));
     }
 
@@ -207,5 +209,46 @@ public final class CouponsArea implements BackendServer.Area {
             rows.add(all.get(i));
         }
         return Answers.ok(rows);
+    }
+
+    /** PayForCashCouponDetailEntity.result: the uses of the voucher (voucherId, skuId when given) in the period that match key. */
+    static JsonObject voucherUses(ApiRequest r, Store s, JsonObject user) {
+        int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
+        int size = r.get("pageSize").isEmpty() ? 15 : Integer.parseInt(r.get("pageSize"));
+        JsonArray rows = new JsonArray();
+        int n = 0;
+        synchronized (s) {
+            for (JsonObject v : RestockArea.own(s, "advances", user)) {
+                if (!Store.text(v, "voucherId").equals(r.get("voucherId"))
+                        || !r.get("skuId").isEmpty() && !Store.text(v, "skuId").equals(r.get("skuId"))) {
+                    continue;
+                }
+                JsonArray uses = v.getAsJsonArray("uses");
+                for (int i = 0; i < uses.size(); i++) {
+                    JsonObject use = uses.get(i).getAsJsonObject();
+                    String order = use.has("orderNo") ? Store.text(use, "orderNo") : Store.text(v, "voucherId") + "-" + (i + 1);
+                    boolean found = Store.text(use, "skuName").contains(r.get("key")) || order.contains(r.get("key"));
+                    if (!BillsArea.inPeriod(use, r.get("startTime"), r.get("endTime")) || !found || n++ < (page - 1) * size
+                            || rows.size() >= size) {
+                        continue;
+                    }
+                    JsonObject row = new JsonObject();
+                    row.addProperty("customerId", Store.text(user, "userName"));
+                    row.addProperty("customerName", Store.text(user.getAsJsonObject("login"), "name"));
+                    row.addProperty("orderId", order);
+                    row.addProperty("finishTime", RestockArea.createTime(use));
+                    row.addProperty("sumNum", String.valueOf(use.get("num").getAsInt()));
+                    row.addProperty("sumMoney", Store.text(use, "money"));
+                    JsonObject sku = new JsonObject();
+                    sku.addProperty("skuName", Store.text(use, "skuName"));
+                    sku.addProperty("sumNum", String.valueOf(use.get("num").getAsInt()));
+                    JsonArray skus = new JsonArray();
+                    skus.add(sku);
+                    row.add("skuList", skus);
+                    rows.add(row);
+                }
+            }
+        }
+        return TasksArea.legacyOk(rows);
     }
 }
