@@ -151,6 +151,35 @@ public class TasksTest {
         assertTrue(!protocolList((FragmentActivity) protocols, "ok").contains("2027年度陈列协议"));
     }
 
+    @Test
+    public void agreementTaskPeriodNeedsEveryItemsPhotoThenWaitsForReview() throws Exception {
+        Activity list = JobRun.open("任务列表", "activity.TaskListlActivity");
+        tapRow(list, "2026年冰柜协议任务", R.id.list_item_tasklist_layout);
+        Activity periods = next();
+        TextView fourth = periods.findViewById(R.id.taskdetail_xy_lv_footer_btn_two);
+        waitFor(() -> "去完成".contentEquals(fourth.getText()));
+        fourth.performClick();
+        Activity task = next();
+        waitFor(() -> JobRun.row(task.getWindow().getDecorView(), "价格标签") != null);
+
+        ShadowToast.reset();
+        task.findViewById(R.id.activity_do_task_xy_lv_submit).performClick();
+        assertEquals("冰柜陈列未拍摄照片", ShadowToast.getTextOfLatestToast());
+        for (String item : new String[]{"冰柜陈列", "价格标签"}) {
+            waitFor(() -> com.veltanex.leyou_odp.feas.tools.UiUtils.isClickEnable);
+            android.widget.GridView slots = JobRun.row(task.getWindow().getDecorView(), item).findViewById(R.id.list_item_do_task_xy_gv);
+            slots.getAdapter().getView(0, null, slots).findViewById(R.id.list_item_clpz_option_gv_take_pic).performClick();
+            takePhoto(task);
+            waitFor(() -> {
+                android.widget.GridView g = JobRun.row(task.getWindow().getDecorView(), item).findViewById(R.id.list_item_do_task_xy_gv);
+                return g.getAdapter().getCount() > 1;
+            });
+        }
+        task.findViewById(R.id.activity_do_task_xy_lv_submit).performClick();
+        waitFor(task::isFinishing);
+        waitFor(() -> "待审核".contentEquals(fourth.getText()));
+    }
+
     /** From the start, the main screen's contract overlay (type AG) to the shop's agreements (MyContractActivity). */
     static Activity agreementsFromTheOverlay() throws Exception {
         com.google.gson.JsonObject overTheTop = backend.BackendServer.startForTests().store.object("overTheTop");
