@@ -218,6 +218,7 @@ public class TasksTest {
         tapRow(agreements, "2026年货架陈列协议", R.id.bt_contacts_go);
         Activity reading = next();
         View agree = reading.findViewById(R.id.tv_time_count_agree);
+        idle(6000); // the reading time (TimeCountPdfActivity.READ_SECONDS) on the looper's clock
         waitFor(agree::isEnabled);
         agree.performClick();
         Activity apply = next();
