@@ -79,13 +79,12 @@ public class DsdShopTest {
         Activity cart = ShopRun.fragment("dsd_new.ShopCartFragmentDSD", "购物车", "shopping", "shopping");
         waitFor(() -> views(cart, R.id.list_item_product_sp_jia).size() == 2);
         inRow(cart, R.id.list_item_product_sp_name, "可口可乐 330ml*24罐", R.id.list_item_product_sp_jia).performClick();
-        waitFor(() -> inCart("S1001", "2"));
-        ShopRun.idle(500);
+        waitFor(() -> inCart("S1001", "2") && texts(cart).contains("结算(3)"));
         cart.findViewById(R.id.cart_shopp_sub_sum_all).performClick();
 
         // settle: the coupon is taken off, then the order goes to the pay choice
         Activity settle = next();
-        waitFor(() -> texts(settle).contains("144.00"));
+        waitFor(() -> texts(settle).contains("144.00") && texts(settle).contains("样例大街X"));
         assertTrue(texts(settle), texts(settle).contains("10.00"));
         settle.findViewById(R.id.tv_order_submit).performClick();
         Activity pay = next();
@@ -97,8 +96,7 @@ public class DsdShopTest {
         Intent toSdk = shadowOf(pay).getNextStartedActivityForResult().intent;
         ActivityController<?> sdk = Robolectric.buildActivity(Class.forName(toSdk.getComponent().getClassName()).asSubclass(Activity.class), toSdk).setup();
         shadowOf(pay).receiveResult(toSdk, shadowOf(sdk.get()).getResultCode(), shadowOf(sdk.get()).getResultIntent());
-        ShopRun.idle(0);
-        assertEquals("支付失败，请稍后尝试", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "支付失败，请稍后尝试".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject order = store().array("dsdOrders").get(store().array("dsdOrders").size() - 1).getAsJsonObject();
         assertEquals("144.00", Store.text(order, "actualPrice"));
 
@@ -109,8 +107,9 @@ public class DsdShopTest {
         Intent detailIntent = new Intent(goods, Class.forName("com.veltanex.leyou_odp.feas.dsd_new.OrderDetailNewDsdActivity"));
         detailIntent.putExtra("OrderDetailNewDsdActivity_ORDER_CODE", Store.text(order, "orderCode"));
         Activity detail = ShopRun.start(detailIntent);
-        waitFor(() -> views(detail, R.id.tv_dfh_action_order_cancel).size() == 1);
+        waitFor(() -> views(detail, R.id.tv_dfh_action_order_cancel).size() == 1 && texts(detail).contains(Store.text(order, "orderCode")));
         detail.findViewById(R.id.tv_dfh_action_order_cancel).performClick();
+        waitFor(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         android.view.View sheet = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((android.widget.RadioButton) sheet.findViewById(R.id.rb_bxyl)).setChecked(true);
         sheet.findViewById(R.id.tv_cancel).performClick();
