@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.veltanex.leyou_odp.feas.R;
 import com.veltanex.leyou_odp.feas.activity.BaseHttpActivity;
-import com.veltanex.leyou_odp.feas.activity.GeneralSubActivity;
 import com.veltanex.leyou_odp.feas.activity.SetUpActivity;
 import com.veltanex.leyou_odp.feas.adapter.MineItemAdapter;
 import com.veltanex.leyou_odp.feas.response.LoginEntity;
 import com.veltanex.leyou_odp.feas.tools.PicassoUtils;
 import com.veltanex.leyou_odp.feas.tools.UiUtils;
+import com.tencent.map.geolocation.TencentLocationManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +38,8 @@ public class ClerkMainActivity extends BaseHttpActivity {
         setContentView(R.layout.activity_clerk_main);
         setActionBarTitle(getString(R.string.start_clerk_title));
         EventBus.getDefault().register(this);
+        //腾讯地图隐私声明位置（理货员不进MainActivity，陈列检查要定位）
+        TencentLocationManager.setUserAgreePrivacy(true);
 
         ((TextView) findViewById(R.id.tv_clerk_name)).setText(getIntent().getStringExtra("name"));
         ((TextView) findViewById(R.id.tv_clerk_msg)).setText(getIntent().getStringExtra("oneMsg"));
@@ -88,12 +90,7 @@ public class ClerkMainActivity extends BaseHttpActivity {
         String key = menuKey == null ? "" : menuKey.trim();
         Intent intent;
         switch (key) {
-            case "收银订单":
-                intent = new Intent(this, GeneralSubActivity.class);
-                intent.putExtra(GeneralSubActivity.KEY_ACTIVITY_TITLE, key);
-                intent.putExtra(GeneralSubActivity.KEY_CLASS_NAME, PKG + "open_register.MiniClerkCashInOrderListFragment");
-                UiUtils.startActivity(this, intent);
-                return;
+            case "收银订单": intent = new Intent(this, MiniClerkCashInOrderActivity.class); break;
             case "陈列检查": intent = named("open_register.task.OdpMiniClerkTaskCheckShopListActivity"); break;
             case "陈列检查结果": intent = named("open_register.task.OdpMiniClerkTaskResultActivity"); break;
             case "收款明细": intent = named("open_register.CashCheckDetailListActivity"); break;

@@ -248,6 +248,7 @@ public class TabMineFragment extends BaseHttpFragment {
         if (is(R.string.other_sales, key)) return "fragment.MyOtherSalesFragment";
         if (is(R.string.odp_gsb_stats, key)) return "fragment.OdpGsbStatsYFragment";
         if (is(R.string.exchange_record, key)) return "fragment.ExchangeRecordFragment";
+        if ("设备管理".equals(key)) return "device_manage.fragment.BossDeviceManageCustomerListFragment";
         return null;
     }
 

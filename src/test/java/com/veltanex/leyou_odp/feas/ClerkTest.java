@@ -1,0 +1,173 @@
+package com.veltanex.leyou_odp.feas;
+
+import static com.veltanex.leyou_odp.feas.JobRun.tapRow;
+import static com.veltanex.leyou_odp.feas.StartRun.next;
+import static com.veltanex.leyou_odp.feas.StartRun.texts;
+import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J14 devices and J15 clerk mode, from the start (the clerk's login to ClerkMainActivity; the boss's 我的 menu). */
+@RunWith(RobolectricTestRunner.class)
+public class ClerkTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StartRun.backend();
+        JobRun.freshRetrofit();
+        shadowOf(StartRun.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** The clerk's main screen after logging in from the launcher. */
+    static Activity clerkMain() throws Exception {
+        StartRun.login(StartRun.loginScreen(), StartRun.CLERK, StartRun.CLERK_PASSWORD);
+        Activity clerk = next();
+        assertEquals("ClerkMainActivity", clerk.getClass().getSimpleName());
+        return clerk;
+    }
+
+    /** Taps an entry of the clerk's menu and returns the screen it opens. */
+    static Activity menu(Activity clerk, String key) throws Exception {
+        tapRow(clerk, key, R.id.item_layout);
+        return next();
+    }
+
+    /** The screen comes to the front again (the one over it closed). */
+    static void backTo(Activity a) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+    }
+
+    static String shown(Activity a) {
+        return texts(a.getWindow().getDecorView()) + JobRun.rows(a.getWindow().getDecorView());
+    }
+
+    @Test
+    public void clerkSeesTheTasksOfAShopAndOpensACashierOrder() throws Exception {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(39.905);
+        here.setLongitude(116.404);
+        shadowOf((LocationManager) StartRun.app().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        Activity clerk = clerkMain();
+
+        Activity shops = menu(clerk, "陈列检查");
+        waitFor(() -> shown(shops).contains("王记烟酒店"));
+        assertTrue(shown(shops).contains("距离1.11km"));
+        ListView list = shops.findViewById(R.id.lv_mini_clerk_task);
+        list.performItemClick(JobRun.row(list, "王记烟酒店"), 0, 0);
+        Activity tasks = next();
+        assertEquals("TaskListNowInShopActivity", tasks.getClass().getSimpleName());
+        waitFor(() -> shown(tasks).contains("冰柜陈列检查"));
+        assertTrue(shown(tasks).contains("待执行"));
+        assertTrue(shown(tasks).contains("合格"));
+
+        FragmentActivity orders = (FragmentActivity) menu(clerk, "收银订单");
+        try { waitFor(() -> JobRun.row(orders.getWindow().getDecorView(), "王记烟酒店") != null); } catch (AssertionError e) { throw new AssertionError(orders.getClass() + shown(orders) + ShadowToast.getTextOfLatestToast()); }
+        tapRow(orders, "王记烟酒店", R.id.order_pay);
+        Activity pay = next();
+        waitFor(() -> shown(pay).contains("现金"));
+        assertTrue(shown(pay).contains("72.00"));
+    }
+
+    @Test
+    public void pointsMallExchangesWithinTheClerksPointsOnly() throws Exception {
+        Activity mall = menu(clerkMain(), "积分商城");
+        waitFor(() -> shown(mall).contains("保温野餐袋"));
+        assertTrue(shown(mall).contains("我的积分数：120"));
+
+        tapRow(mall, "保温野餐袋", 0);
+        Activity detail = next();
+        waitFor(() -> shown(detail).contains("积分300"));
+        detail.findViewById(R.id.tv_intergral_exchange_action).performClick();
+        Activity confirm = next();
+        waitFor(() -> shown(confirm).contains("王小二"));
+        confirm.findViewById(R.id.tv_intergral_exchange_order_submit).performClick();
+        waitFor(() -> "积分不足，无法兑换".equals(ShadowToast.getTextOfLatestToast()));
+
+        tapRow(mall, "定制玻璃杯", 0);
+        Activity cup = next();
+        waitFor(() -> shown(cup).contains("积分100"));
+        cup.findViewById(R.id.tv_intergral_exchange_action).performClick();
+        Activity confirmCup = next();
+        waitFor(() -> shown(confirmCup).contains("王小二"));
+        confirmCup.findViewById(R.id.tv_intergral_exchange_order_submit).performClick();
+        assertEquals("IntergralExchangeOrderConfirmSuccessPage", next().getClass().getSimpleName());
+        backTo(mall);
+        waitFor(() -> shown(mall).contains("我的积分数：20"));
+    }
+
+    @Test
+    public void clerkAppliesToPutADeviceInAndSeesItWaiting() throws Exception {
+        Activity devices = menu(clerkMain(), "设备管理");
+        waitFor(() -> shown(devices).contains("福满多超市"));
+        devices.findViewById(R.id.action_bar_rigth_text).performClick();
+        Activity type = next();
+        type.findViewById(R.id.tv_device_put_in).performClick();
+        Activity customers = next();
+        tapRow(customers, "王记烟酒店", 0);
+        Activity apply = next();
+        assertEquals("ClerkPutInDeviceActivity", apply.getClass().getSimpleName());
+
+        apply.findViewById(R.id.tab_user_add_customer_applicant_submit).performClick();
+        assertEquals("请先选择设备大类", ShadowToast.getTextOfLatestToast());
+
+        waitFor(() -> {
+            apply.findViewById(R.id.tab_user_add_customer_applicant_customer_province).performClick();
+            return JobRun.withText(apply.getWindow().getDecorView(), "确定") != null;
+        });
+        JobRun.withText(apply.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(shown(apply).contains("冰柜"));
+        apply.findViewById(R.id.tv_capacity).performClick();
+        Activity capacity = next();
+        tapRow(capacity, "500升", 0);
+        capacity.findViewById(R.id.rl_sure_btn).performClick();
+        assertTrue(shown(apply).contains("500升"));
+        apply.findViewById(R.id.tab_user_add_customer_applicant_submit).performClick();
+        waitFor(apply::isFinishing);
+
+        backTo(devices);
+        waitFor(() -> shown(devices).contains("王记烟酒店"));
+        View row = JobRun.row(devices.getWindow().getDecorView(), "王记烟酒店");
+        assertTrue(texts(row).contains("审批中"));
+        assertTrue(texts(row).contains("投放"));
+    }
+
+    @Test
+    public void bossPassesADeviceApplicationOnce() throws Exception {
+        FragmentActivity main = JobRun.main();
+        JobRun.openMenu(main, "设备管理");
+        Activity list = next();
+        waitFor(() -> shown(list).contains("福满多超市"));
+        tapRow(list, "福满多超市", 0);
+        Activity detail = next();
+        assertEquals("BossPutInDeviceActivity", detail.getClass().getSimpleName());
+        waitFor(() -> shown(detail).contains("400升单门"));
+
+        detail.findViewById(R.id.tv_recovery_failed).performClick();
+        assertEquals("请输入不合格原因", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.tv_recovery_adopt).performClick();
+        waitFor(detail::isFinishing);
+
+        JobRun.openMenu(main, "设备管理");
+        Activity again = next();
+        waitFor(() -> shown(again).contains("审批通过"));
+    }
+}

@@ -1,0 +1,444 @@
+/*
+ * Backend stand-in (stands in for the app's server): the clerk side (J15) and device management (J14), seed "clerk".
+ * A clerk is a user with a smallId; its customers are those whose smallCode is that smallId.
+ * Devices: the clerk applies to put a device in at a customer (category and capacity from the seed) or to take
+ * one back that is there; the application waits (auditStatus 0) for the boss whose account the customer's "odp"
+ * names, who passes (1) or refuses (2) it once. A device is at a customer from its passed put-in application until
+ * a passed take-back names it. Display checks: the clerk's shops (with their distance from where the clerk stands,
+ * when the app knows it) and the tasks in a shop. Cashier orders: the clerk's ODP orders of OrdersArea (whose
+ * settlement gives the pay types). Points mall: the clerk's points, the goods, the default address; an exchange
+ * costs the goods' points times the count, within the goods' stock and per-person limit and the clerk's points,
+ * which it takes off, writing an exchange order and a line of the points log.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.function.Predicate;
+
+public final class ClerkArea implements BackendServer.Area {
+
+    public static final String MSG_NOT_CLERK = "当前账号不是理货员";
+    public static final String MSG_NO_CUSTOMER = "客户不存在";
+    public static final String MSG_NO_CATEGORY = "请选择设备大类";
+    public static final String MSG_NO_CAPACITY = "请选择设备容量";
+    public static final String MSG_NO_DEVICE = "该客户没有这台设备";
+    public static final String MSG_NO_APPLY = "申请不存在";
+    public static final String MSG_AUDITED = "该申请已审批";
+    public static final String MSG_NO_GOODS = "商品不存在";
+    public static final String MSG_NO_POINTS = "积分不足，无法兑换";
+    public static final String MSG_NO_STOCK = "商品库存不足";
+    public static final String MSG_LIMIT = "超出每人限购数量";
+    public static final String MSG_SUBMITTED = "提交成功";
+    public static final String MSG_AUDIT_DONE = "审批完成";
+
+    private static final String DEVICE = "api/cola/app/bosssmall/device/";
+    private static final String TASK = "api/cola/app/bosssmall/display/task/";
+    private static final String POINT = "api/cola/app/bosssmall/point/";
+
+    @Override
+    public void register(BackendServer server) {
+        server.on(DEVICE + "getSmallDeviceCusList", (r, s) -> asClerk(r, s, c -> page(r, customers(s, c, r.get("content"), false))));
+        server.on(DEVICE + "getSmallRecycledCustomer", (r, s) -> asClerk(r, s, c -> page(r, customers(s, c, r.get("content"), true))));
+        server.on(DEVICE + "getSmallDropDevice", (r, s) -> TasksArea.withUser(r, s, u -> Answers.ok(
+                "2".equals(r.get("type")) ? capacities(s, r.get("evDl")) : seed(s, "deviceTypes"))));
+        server.on(DEVICE + "getSmallRecycledDevice", (r, s) -> asClerk(r, s, c -> Answers.ok(devicesAt(s, r.get("customerId"), null, true))));
+        server.on(DEVICE + "getSmallRecycledDeviceData", (r, s) -> asClerk(r, s, c -> {
+            JsonArray at = devicesAt(s, r.get("customerId"), r.get("evDl"), false);
+            if (at.size() == 0) {
+                return Answers.refused(MSG_NO_DEVICE);
+            }
+            JsonObject d = at.get(0).getAsJsonObject(), data = new JsonObject();
+            data.addProperty("deviceId", Store.text(d, "id"));
+            data.addProperty("depositNum", Store.text(d, "depositNum"));
+            data.addProperty("depositType", Store.text(d, "ifCharge"));
+            return Answers.ok(data);
+        }));
+        server.on(DEVICE + "submitSmallDevice", (r, s) -> asClerk(r, s, c -> apply(r, s, c)));
+        server.on(DEVICE + "querySmallDeviceLog", (r, s) -> asClerk(r, s, c -> page(r,
+                applications(s, a -> Store.text(a, "smallCode").equals(smallId(c)), r.get("content")))));
+        server.on(DEVICE + "querySmallDeviceLogOdp", (r, s) -> TasksArea.withUser(r, s, u -> page(r, applications(s,
+                a -> Store.text(a, "odp").equals(Store.text(u, "userName"))
+                        && (r.get("type").isEmpty() || r.get("type").equals(Store.text(a, "operationType"))), r.get("content")))));
+        server.on(DEVICE + "querySmallDeviceLogDetail", (r, s) -> TasksArea.withUser(r, s, u -> {
+            JsonObject a = application(s, u, r.get("id"));
+            return a == null ? Answers.refused(MSG_NO_APPLY) : Answers.ok(a);
+        }));
+        server.on(DEVICE + "auditSmallDeviceLog", (r, s) -> TasksArea.withUser(r, s, u -> audit(r, s, u)));
+
+        server.on(TASK + "scoList", (r, s) -> asClerk(r, s, c -> page(r, shops(r, s, c))));
+        server.on(TASK + "queryPlatform", (r, s) -> asClerk(r, s, c -> page(r, rows(s, "shopTasks",
+                t -> Store.text(t, "smallId").equals(smallId(c)) && Store.text(t, "customerCode").equals(r.get("customerCode"))))));
+
+        server.on("api/cola/app/order/odp/clerk/orderList", (r, s) ->
+                OrdersArea.list(r, s, "odp", "All".equals(r.get("status")) ? "" : r.get("status")));
+
+        server.on(POINT + "getSmallPoint", (r, s) -> asClerk(r, s, c -> Answers.ok(points(s, c))));
+        server.on(POINT + "getSmallPointGoods", (r, s) -> asClerk(r, s, c -> page(r, rows(s, "pointGoods", g -> "1".equals(Store.text(g, "status"))))));
+        server.on(POINT + "getSmallPointGoodsById", (r, s) -> asClerk(r, s, c -> {
+            JsonObject g = byId(s, "pointGoods", r.get("goodsId"));
+            return g == null ? Answers.refused(MSG_NO_GOODS) : Answers.ok(g);
+        }));
+        server.on(POINT + "queryDefaultSmallOrderAddress", (r, s) -> asClerk(r, s, c -> {
+            JsonArray mine = rows(s, "addresses", a -> Store.text(a, "smallCode").equals(smallId(c)));
+            for (JsonElement a : mine) {
+                if ("1".equals(Store.text(a.getAsJsonObject(), "ifDefault"))) {
+                    return Answers.ok(a);
+                }
+            }
+            return Answers.ok(mine.size() > 0 ? mine.get(0) : null);
+        }));
+        server.on(POINT + "addSmallPointOrder", (r, s) -> asClerk(r, s, c -> exchange(r, s, c)));
+        server.on(POINT + "getSmallPointLog", (r, s) -> asClerk(r, s, c -> page(r, rows(s, "pointLog",
+                l -> Store.text(l, "smallCode").equals(smallId(c))))));
+        server.on(POINT + "getSmallPointOrder", (r, s) -> asClerk(r, s, c -> page(r, rows(s, "pointOrders",
+                o -> Store.text(o, "smallCode").equals(smallId(c))
+                        && (r.get("orderStatus").isEmpty() || r.get("orderStatus").equals(Store.text(o, "orderStatus")))))));
+        server.on(POINT + "getSmallPointOrderById", (r, s) -> asClerk(r, s, c -> {
+            JsonObject o = byId(s, "pointOrders", r.get("id"));
+            return o == null || !Store.text(o, "smallCode").equals(smallId(c)) ? Answers.refused(MSG_NO_GOODS) : Answers.ok(o);
+        }));
+    }
+
+    static String smallId(JsonObject user) {
+        return Store.text(user.getAsJsonObject("login"), "smallId");
+    }
+
+    /** Answers for a signed-in clerk only. */
+    static JsonObject asClerk(ApiRequest r, Store s, TasksArea.Handler h) {
+        return TasksArea.withUser(r, s, u -> smallId(u).isEmpty() ? Answers.refused(MSG_NOT_CLERK) : h.answer(u));
+    }
+
+    static JsonObject clerk(Store s) {
+        return s.object("clerk");
+    }
+
+    static JsonArray seed(Store s, String name) {
+        JsonObject c = clerk(s);
+        if (!c.has(name)) {
+            c.add(name, new JsonArray());
+        }
+        return c.getAsJsonArray(name);
+    }
+
+    static JsonArray rows(Store s, String name, Predicate<JsonObject> keep) {
+        JsonArray rows = new JsonArray();
+        synchronized (s) {
+            for (JsonElement e : seed(s, name)) {
+                if (keep.test(e.getAsJsonObject())) {
+                    rows.add(e.getAsJsonObject().deepCopy());
+                }
+            }
+        }
+        return rows;
+    }
+
+    static JsonObject byId(Store s, String name, String id) {
+        for (JsonElement e : seed(s, name)) {
+            if (Store.text(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** One page (pageNo / page, pageSize) of the rows. */
+    static JsonObject page(ApiRequest r, JsonArray all) {
+        int page = number(r.first("pageNo", "page"), 1), size = number(r.get("pageSize"), 20);
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) {
+            rows.add(all.get(i));
+        }
+        return Answers.ok(rows);
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return (int) Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static boolean matches(JsonObject row, String word, String... fields) {
+        if (word == null || word.trim().isEmpty()) {
+            return true;
+        }
+        for (String f : fields) {
+            if (Store.text(row, f).contains(word.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ------------------------------------------------------------------ devices
+
+    /** The clerk's customers matching the search; with a device only: those that have a device in. */
+    static JsonArray customers(Store s, JsonObject clerk, String content, boolean withDevice) {
+        return rows(s, "customers", c -> Store.text(c, "smallCode").equals(smallId(clerk))
+                && matches(c, content, "customerName", "customerId", "address", "mobile")
+                && (!withDevice || devicesAt(s, Store.text(c, "customerId"), null, false).size() > 0));
+    }
+
+    static JsonObject customer(Store s, JsonObject clerk, String id) {
+        for (JsonElement e : customers(s, clerk, "", false)) {
+            if (Store.text(e.getAsJsonObject(), "customerId").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static JsonArray capacities(Store s, String category) {
+        JsonObject all = clerk(s).getAsJsonObject("capacities");
+        return all != null && all.has(category) ? all.getAsJsonArray(category) : new JsonArray();
+    }
+
+    private static String nameIn(JsonArray list, String code) {
+        for (JsonElement e : list) {
+            if (Store.text(e.getAsJsonObject(), "code").equals(code)) {
+                return Store.text(e.getAsJsonObject(), "name");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The devices in at a customer (passed put-in applications that no passed take-back names), of one category
+     * when given; as categories (code, name, once each) or as the applications.
+     */
+    static JsonArray devicesAt(Store s, String customerId, String category, boolean asCategories) {
+        JsonArray at = new JsonArray();
+        synchronized (s) {
+            for (JsonElement e : seed(s, "devices")) {
+                JsonObject d = e.getAsJsonObject();
+                if (!"1".equals(Store.text(d, "operationType")) || !"1".equals(Store.text(d, "auditStatus"))
+                        || !Store.text(d, "customerId").equals(customerId)
+                        || (category != null && !category.isEmpty() && !Store.text(d, "evDl").equals(category))
+                        || takenBack(s, Store.text(d, "id"))) {
+                    continue;
+                }
+                if (!asCategories) {
+                    at.add(d);
+                } else if (nameIn(at, Store.text(d, "evDl")) == null) {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("code", Store.text(d, "evDl"));
+                    c.addProperty("name", Store.text(d, "evDlName"));
+                    at.add(c);
+                }
+            }
+        }
+        return at;
+    }
+
+    private static boolean takenBack(Store s, String deviceId) {
+        for (JsonElement e : seed(s, "devices")) {
+            JsonObject d = e.getAsJsonObject();
+            if ("2".equals(Store.text(d, "operationType")) && "1".equals(Store.text(d, "auditStatus"))
+                    && Store.text(d, "deviceId").equals(deviceId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A put-in (operationType 1) or take-back (2) application of the clerk for one of its customers. */
+    static JsonObject apply(ApiRequest r, Store s, JsonObject clerk) {
+        synchronized (s) {
+            JsonObject customer = customer(s, clerk, r.get("customerId"));
+            if (customer == null) {
+                return Answers.refused(MSG_NO_CUSTOMER);
+            }
+            String op = "2".equals(r.get("operationType")) ? "2" : "1";
+            String category = nameIn(seed(s, "deviceTypes"), r.get("evDl"));
+            if (category == null) {
+                return Answers.refused(MSG_NO_CATEGORY);
+            }
+            JsonObject a = new JsonObject();
+            a.addProperty("id", "D" + (9001 + seed(s, "devices").size()));
+            a.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+            for (String f : new String[]{"customerId", "customerName", "linkMan", "mobile", "address", "odp"}) {
+                a.addProperty(f, Store.text(customer, f));
+            }
+            a.addProperty("smallCode", smallId(clerk));
+            a.addProperty("smallName", Store.text(clerk.getAsJsonObject("login"), "name"));
+            a.addProperty("smallPhone", r.get("smallPhone"));
+            a.addProperty("operationType", op);
+            a.addProperty("auditStatus", "0");
+            a.addProperty("auditRemark", "");
+            a.addProperty("evDl", r.get("evDl"));
+            a.addProperty("evDlName", category);
+            if ("1".equals(op)) {
+                String capacity = nameIn(capacities(s, r.get("evDl")), r.get("ecvolType"));
+                if (capacity == null) {
+                    return Answers.refused(MSG_NO_CAPACITY);
+                }
+                a.addProperty("ecvolType", r.get("ecvolType"));
+                a.addProperty("ecvolTypeName", capacity);
+            } else {
+                JsonArray at = devicesAt(s, r.get("customerId"), r.get("evDl"), false);
+                JsonObject device = null;
+                for (JsonElement e : at) {
+                    if (Store.text(e.getAsJsonObject(), "id").equals(r.get("deviceId"))) {
+                        device = e.getAsJsonObject();
+                    }
+                }
+                if (device == null) {
+                    return Answers.refused(MSG_NO_DEVICE);
+                }
+                a.addProperty("ecvolType", Store.text(device, "ecvolType"));
+                a.addProperty("ecvolTypeName", Store.text(device, "ecvolTypeName"));
+            }
+            for (String f : new String[]{"depositNum", "ifCharge", "identity", "remark", "deviceId", "deviceDesc", "ifIntact",
+                    "returnDepositType", "returnNum", "returnRemark"}) {
+                a.addProperty(f, r.get(f));
+            }
+            seed(s, "devices").add(a);
+        }
+        JsonObject done = Answers.ok(null);
+        done.addProperty("message", MSG_SUBMITTED);
+        return done;
+    }
+
+    /** The applications that pass the filter and the search, newest first. */
+    static JsonArray applications(Store s, Predicate<JsonObject> keep, String content) {
+        JsonArray all = rows(s, "devices", a -> keep.test(a) && matches(a, content, "customerName", "customerId", "address", "mobile"));
+        JsonArray newest = new JsonArray();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            newest.add(all.get(i));
+        }
+        return newest;
+    }
+
+    /** An application the user may see: the clerk's own, or one for the boss to audit. */
+    static JsonObject application(Store s, JsonObject user, String id) {
+        JsonObject a = byId(s, "devices", id);
+        boolean mine = a != null && (smallId(user).isEmpty()
+                ? Store.text(a, "odp").equals(Store.text(user, "userName"))
+                : Store.text(a, "smallCode").equals(smallId(user)));
+        return mine ? a : null;
+    }
+
+    /** The boss passes (1) or refuses (2) a waiting application of its customers, once. */
+    static JsonObject audit(ApiRequest r, Store s, JsonObject boss) {
+        synchronized (s) {
+            JsonObject a = byId(s, "devices", r.get("id"));
+            if (a == null || !Store.text(a, "odp").equals(Store.text(boss, "userName"))) {
+                return Answers.refused(MSG_NO_APPLY);
+            }
+            if (!"0".equals(Store.text(a, "auditStatus"))) {
+                return Answers.refused(MSG_AUDITED);
+            }
+            String status = r.get("auditStatus");
+            if (!"1".equals(status) && !"2".equals(status)) {
+                return Answers.refused(MSG_NO_APPLY);
+            }
+            a.addProperty("auditStatus", status);
+            a.addProperty("auditRemark", r.get("remark"));
+        }
+        JsonObject done = Answers.ok(null);
+        done.addProperty("message", MSG_AUDIT_DONE);
+        return done;
+    }
+
+    // ------------------------------------------------------------------ display checks
+
+    /** The clerk's shops matching the key word, with their distance in km from (lat, lon) when the app sends one. */
+    static JsonArray shops(ApiRequest r, Store s, JsonObject clerk) {
+        double lat, lon;
+        try {
+            lat = Double.parseDouble(r.get("lat"));
+            lon = Double.parseDouble(r.get("lon"));
+        } catch (NumberFormatException e) {
+            lat = -1;
+            lon = -1;
+        }
+        JsonArray shops = new JsonArray();
+        for (JsonElement e : customers(s, clerk, r.get("keyWord"), false)) {
+            JsonObject c = e.getAsJsonObject(), shop = new JsonObject();
+            shop.addProperty("partner", Store.text(c, "customerId"));
+            shop.addProperty("storeName", Store.text(c, "customerName"));
+            shop.addProperty("address", Store.text(c, "address"));
+            shop.addProperty("mobile", Store.text(c, "mobile"));
+            shop.addProperty("distance", lat == -1 || lon == -1 ? ""
+                    : String.format(java.util.Locale.ROOT, "%.2f", km(lat, lon, c.get("lat").getAsDouble(), c.get("lon").getAsDouble())));
+            shops.add(shop);
+        }
+        return shops;
+    }
+
+    /** Great-circle distance in km. */
+    static double km(double lat1, double lon1, double lat2, double lon2) {
+        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+        double dp = p2 - p1, dl = Math.toRadians(lon2 - lon1);
+        double h = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
+    }
+
+    // ------------------------------------------------------------------ points mall
+
+    static String points(Store s, JsonObject clerk) {
+        JsonObject points = clerk(s).getAsJsonObject("points");
+        return points != null && points.has(smallId(clerk)) ? Store.text(points, smallId(clerk)) : "0";
+    }
+
+    /** Exchanges count goods for their points: within stock, the per-person limit and the clerk's points. */
+    static JsonObject exchange(ApiRequest r, Store s, JsonObject clerk) {
+        synchronized (s) {
+            JsonObject g = byId(s, "pointGoods", r.get("exchangeGoodsId"));
+            if (g == null || !"1".equals(Store.text(g, "status"))) {
+                return Answers.refused(MSG_NO_GOODS);
+            }
+            int count = Math.max(1, number(r.get("exchangeGoodsNum"), 1));
+            int stock = number(Store.text(g, "wareNum"), 0), limit = number(Store.text(g, "purchaseNum"), 0);
+            int had = 0;
+            for (JsonElement e : rows(s, "pointOrders", o -> Store.text(o, "smallCode").equals(smallId(clerk))
+                    && Store.text(o, "exchangeGoodsId").equals(Store.text(g, "id")) && !"YQX".equals(Store.text(o, "orderStatus")))) {
+                had += number(Store.text(e.getAsJsonObject(), "exchangeGoodsNum"), 0);
+            }
+            if (limit > 0 && had + count > limit) {
+                return Answers.refused(MSG_LIMIT);
+            }
+            if (count > stock) {
+                return Answers.refused(MSG_NO_STOCK);
+            }
+            long need = (long) number(Store.text(g, "useIntegral"), 0) * count;
+            long have = number(points(s, clerk), 0);
+            if (need > have) {
+                return Answers.refused(MSG_NO_POINTS);
+            }
+            clerk(s).getAsJsonObject("points").addProperty(smallId(clerk), String.valueOf(have - need));
+            g.addProperty("wareNum", String.valueOf(stock - count));
+            long now = System.currentTimeMillis();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", "PO" + (1 + seed(s, "pointOrders").size()));
+            o.addProperty("smallCode", smallId(clerk));
+            o.addProperty("smallName", Store.text(clerk.getAsJsonObject("login"), "name"));
+            o.addProperty("smallPhone", r.get("smallPhone"));
+            o.addProperty("exchangeGoodsId", Store.text(g, "id"));
+            o.addProperty("exchangeGoodsName", Store.text(g, "goodsName"));
+            o.addProperty("exchangeGoodsNum", String.valueOf(count));
+            o.addProperty("num", String.valueOf(need));
+            o.addProperty("image", Store.text(g, "image"));
+            o.addProperty("description", Store.text(g, "description"));
+            for (String f : new String[]{"receiverAddress", "receiverPerson", "receiverPhone", "receiverProvince"}) {
+                o.addProperty(f, r.get(f));
+            }
+            o.addProperty("orderStatus", "DFH");
+            o.addProperty("createTime", now);
+            seed(s, "pointOrders").add(o);
+            JsonObject log = new JsonObject();
+            log.addProperty("id", "L" + (1 + seed(s, "pointLog").size()));
+            log.addProperty("smallCode", smallId(clerk));
+            log.addProperty("type", "2");
+            log.addProperty("num", "-" + need);
+            log.addProperty("describe", "兑换" + Store.text(g, "goodsName"));
+            log.addProperty("createTime", now);
+            seed(s, "pointLog").add(log);
+        }
+        return Answers.ok(null);
+    }
+}
