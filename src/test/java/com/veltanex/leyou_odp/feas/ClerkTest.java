@@ -79,8 +79,8 @@ public class ClerkTest {
         assertTrue(shown(tasks).contains("待执行"));
         assertTrue(shown(tasks).contains("合格"));
 
-        FragmentActivity orders = (FragmentActivity) menu(clerk, "收银订单");
-        try { waitFor(() -> JobRun.row(orders.getWindow().getDecorView(), "王记烟酒店") != null); } catch (AssertionError e) { throw new AssertionError(orders.getClass() + shown(orders) + ShadowToast.getTextOfLatestToast()); }
+        Activity orders = menu(clerk, "收银订单");
+        waitFor(() -> JobRun.row(orders.getWindow().getDecorView(), "王记烟酒店") != null);
         tapRow(orders, "王记烟酒店", R.id.order_pay);
         Activity pay = next();
         waitFor(() -> shown(pay).contains("现金"));
