@@ -5,7 +5,8 @@
  * one back that is there; the application waits (auditStatus 0) for the boss whose account the customer's "odp"
  * names, who passes (1) or refuses (2) it once. A device is at a customer from its passed put-in application until
  * a passed take-back names it. Display checks: the clerk's shops (with their distance from where the clerk stands,
- * when the app knows it) and the tasks in a shop. Cashier orders: the clerk's ODP orders of OrdersArea (whose
+ * when the app knows it), the tasks in a shop and their detail; a task to do is submitted with a photo of each
+ * example item and then waits for review (DSH). Cashier orders: the clerk's ODP orders of OrdersArea (whose
  * settlement gives the pay types). Points mall: the clerk's points, the goods, the default address; an exchange
  * costs the goods' points times the count, within the goods' stock and per-person limit and the clerk's points,
  * which it takes off, writing an exchange order and a line of the points log.
@@ -32,6 +33,9 @@ public final class ClerkArea implements BackendServer.Area {
     public static final String MSG_NO_STOCK = "商品库存不足";
     public static final String MSG_LIMIT = "超出每人限购数量";
     public static final String MSG_SUBMITTED = "提交成功";
+    public static final String MSG_NO_TASK = "任务不存在";
+    public static final String MSG_TASK_SUBMITTED = "任务已提交，请勿重复提交";
+    public static final String MSG_PHOTOS_MISSING = "请上传全部陈列照片";
     public static final String MSG_AUDIT_DONE = "审批完成";
 
     private static final String DEVICE = "api/cola/app/bosssmall/device/";
@@ -71,6 +75,11 @@ public final class ClerkArea implements BackendServer.Area {
         server.on(TASK + "scoList", (r, s) -> asClerk(r, s, c -> page(r, shops(r, s, c))));
         server.on(TASK + "queryPlatform", (r, s) -> asClerk(r, s, c -> page(r, rows(s, "shopTasks",
                 t -> Store.text(t, "smallId").equals(smallId(c)) && Store.text(t, "customerCode").equals(r.get("customerCode"))))));
+        server.on(TASK + "queryPlatformTaskDetail", (r, s) -> asClerk(r, s, c -> {
+            JsonObject t = shopTask(s, c, r.get("taskId"), r.get("customerId"));
+            return t == null ? Answers.refused(MSG_NO_TASK) : Answers.ok(taskDetail(t));
+        }));
+        server.on(TASK + "submitPlatformTask", (r, s) -> asClerk(r, s, c -> submitTask(r, s, c)));
 
         server.on("api/cola/app/order/odp/clerk/orderList", (r, s) ->
                 OrdersArea.list(r, s, "odp", "All".equals(r.get("status")) ? "" : r.get("status")));
@@ -368,6 +377,63 @@ public final class ClerkArea implements BackendServer.Area {
             shops.add(shop);
         }
         return shops;
+    }
+
+    static JsonObject shopTask(Store s, JsonObject clerk, String taskId, String customerCode) {
+        for (JsonElement e : seed(s, "shopTasks")) {
+            JsonObject t = e.getAsJsonObject();
+            if (Store.text(t, "taskId").equals(taskId) && Store.text(t, "customerCode").equals(customerCode)
+                    && Store.text(t, "smallId").equals(smallId(clerk))) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * ApiOdpClerkTaskDetailRespEntity.data: the task with its audit state ("" to do, 0 in review, 1 passed, 2 failed);
+     * the photos sent only once there are some (the app pairs them with the examples by index).
+     */
+    static JsonObject taskDetail(JsonObject t) {
+        JsonObject d = t.deepCopy();
+        String status = Store.text(t, "taskStatus");
+        d.addProperty("auditStatus", "DSH".equals(status) ? "0" : "HG".equals(status) ? "1" : "BHG".equals(status) ? "2" : "");
+        return d;
+    }
+
+    /** A task to do (or failed, to do again) is submitted with a photo of every example item; it then waits for review. */
+    static JsonObject submitTask(ApiRequest r, Store s, JsonObject clerk) {
+        synchronized (s) {
+            JsonObject t = shopTask(s, clerk, r.get("taskId"), r.get("customerCode"));
+            if (t == null) {
+                return Answers.refused(MSG_NO_TASK);
+            }
+            String status = Store.text(t, "taskStatus");
+            if (!"DZX".equals(status) && !"BHG".equals(status)) {
+                return Answers.refused(MSG_TASK_SUBMITTED);
+            }
+            JsonArray photos;
+            try {
+                photos = new com.google.gson.JsonParser().parse(r.get("taskSubmitPhotos")).getAsJsonArray();
+            } catch (RuntimeException e) {
+                photos = new JsonArray();
+            }
+            for (JsonElement example : t.getAsJsonArray("examplePhotos")) {
+                boolean taken = false;
+                for (JsonElement photo : photos) {
+                    JsonObject p = photo.getAsJsonObject();
+                    taken |= Store.text(p, "taskSubmitItem").equals(Store.text(example.getAsJsonObject(), "exampleItem"))
+                            && !Store.text(p, "taskSubmitPhoto").isEmpty();
+                }
+                if (!taken) {
+                    return Answers.refused(MSG_PHOTOS_MISSING);
+                }
+            }
+            t.add("submitPhotos", photos);
+            t.addProperty("taskStatus", "DSH");
+            t.addProperty("taskSubmitId", "PS" + Store.text(t, "taskId"));
+        }
+        return Answers.ok(null);
     }
 
     /** Great-circle distance in km. */

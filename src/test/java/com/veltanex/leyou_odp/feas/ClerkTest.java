@@ -78,6 +78,10 @@ public class ClerkTest {
         waitFor(() -> shown(tasks).contains("冰柜陈列检查"));
         assertTrue(shown(tasks).contains("待执行"));
         assertTrue(shown(tasks).contains("合格"));
+        ListView taskList = tasks.findViewById(R.id.lv_task_in_shop);
+        taskList.performItemClick(JobRun.row(taskList, "冰柜陈列检查"), 0, 0);
+        Activity task = next();
+        waitFor(() -> shown(task).contains("冰柜内可乐产品满陈列，价签齐全"));
 
         Activity orders = menu(clerk, "收银订单");
         waitFor(() -> JobRun.row(orders.getWindow().getDecorView(), "王记烟酒店") != null);
