@@ -9,7 +9,9 @@
  * example item and then waits for review (DSH). Cashier orders: the clerk's ODP orders of OrdersArea (whose
  * settlement gives the pay types). Points mall: the clerk's points, the goods, the default address; an exchange
  * costs the goods' points times the count, within the goods' stock and per-person limit and the clerk's points,
- * which it takes off, writing an exchange order and a line of the points log.
+ * which it takes off, writing an exchange order and a line of the points log. Open register: the clerk registers a
+ * new customer's mobile (none a user or an application holds), which becomes an application in review; the clerk's
+ * applications and their approval nodes.
  */
 package backend;
 
@@ -37,10 +39,12 @@ public final class ClerkArea implements BackendServer.Area {
     public static final String MSG_TASK_SUBMITTED = "任务已提交，请勿重复提交";
     public static final String MSG_PHOTOS_MISSING = "请上传全部陈列照片";
     public static final String MSG_AUDIT_DONE = "审批完成";
+    public static final String MSG_PHONE_TAKEN = "该手机号已注册或已在申请中";
 
     private static final String DEVICE = "api/cola/app/bosssmall/device/";
     private static final String TASK = "api/cola/app/bosssmall/display/task/";
     private static final String POINT = "api/cola/app/bosssmall/point/";
+    private static final String SCO = "api/cola/app/bosssmall/sco/";
 
     @Override
     public void register(BackendServer server) {
@@ -80,6 +84,14 @@ public final class ClerkArea implements BackendServer.Area {
             return t == null ? Answers.refused(MSG_NO_TASK) : Answers.ok(taskDetail(t));
         }));
         server.on(TASK + "submitPlatformTask", (r, s) -> asClerk(r, s, c -> submitTask(r, s, c)));
+
+        server.on(SCO + "customerApplyList", (r, s) -> asClerk(r, s, c -> page(r, rows(s, "applies",
+                a -> Store.text(a, "smallId").equals(smallId(c)) && matches(a, r.get("keyWord"), "storeName", "telnumbermb", "streetCk")))));
+        server.on(SCO + "customerApplyNode", (r, s) -> asClerk(r, s, c -> {
+            JsonObject a = byId(s, "applies", r.get("applyId"));
+            return a == null || !Store.text(a, "smallId").equals(smallId(c)) ? Answers.refused(MSG_NO_APPLY) : Answers.ok(a);
+        }));
+        server.on("api/cola/app/user/platform/register/v2", (r, s) -> asClerk(r, s, c -> register(r, s, c)));
 
         server.on("api/cola/app/order/odp/clerk/orderList", (r, s) ->
                 OrdersArea.list(r, s, "odp", "All".equals(r.get("status")) ? "" : r.get("status")));
@@ -351,6 +363,42 @@ public final class ClerkArea implements BackendServer.Area {
         JsonObject done = Answers.ok(null);
         done.addProperty("message", MSG_AUDIT_DONE);
         return done;
+    }
+
+    // ------------------------------------------------------------------ open register
+
+    /** The clerk registers a new customer (a mobile no user and no application holds): an application in review. */
+    static JsonObject register(ApiRequest r, Store s, JsonObject clerk) {
+        String phone = r.get("phone");
+        synchronized (s) {
+            if (phone.isEmpty() || !s.usersByMobile(phone).isEmpty()
+                    || rows(s, "applies", a -> Store.text(a, "telnumbermb").equals(phone)).size() > 0) {
+                return Answers.refused(MSG_PHONE_TAKEN);
+            }
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date());
+            JsonObject node = new JsonObject();
+            node.addProperty("currNode", "理货员提交");
+            node.addProperty("spr", Store.text(clerk.getAsJsonObject("login"), "name"));
+            node.addProperty("spsj", now);
+            node.addProperty("spms", "提交开户申请");
+            node.addProperty("nextNode", "业务代表审核");
+            JsonArray nodes = new JsonArray();
+            nodes.add(node);
+            JsonObject a = new JsonObject();
+            a.addProperty("id", "AP" + (1 + seed(s, "applies").size()));
+            a.addProperty("smallId", smallId(clerk));
+            a.addProperty("storeName", r.get("storeName"));
+            a.addProperty("telnumbermb", phone);
+            a.addProperty("street", r.get("area"));
+            a.addProperty("streetCk", r.get("address"));
+            a.addProperty("appDate", now.substring(0, 10));
+            a.addProperty("applyType", "新客户");
+            a.addProperty("status", "审核中");
+            a.addProperty("lastUpdateTime", now);
+            a.add("applyDetail", nodes);
+            seed(s, "applies").add(a);
+        }
+        return Answers.ok(null);
     }
 
     // ------------------------------------------------------------------ display checks

@@ -92,6 +92,19 @@ public class ClerkTest {
     }
 
     @Test
+    public void clerkFollowsTheStepsOfAnOpenRegisterApplication() throws Exception {
+        Activity add = menu(clerkMain(), "新增客户");
+        add.findViewById(R.id.customer_query_text).performClick();
+        Activity applies = next();
+        waitFor(() -> shown(applies).contains("好邻居便利店"));
+        assertTrue(texts(JobRun.row(applies.getWindow().getDecorView(), "好邻居便利店")).contains("审核中"));
+        tapRow(applies, "好邻居便利店", 0);
+        Activity steps = next();
+        waitFor(() -> shown(steps).contains("资料齐全，转主管审批"));
+        assertTrue(shown(steps).contains("主管审批  周主管"));
+    }
+
+    @Test
     public void pointsMallExchangesWithinTheClerksPointsOnly() throws Exception {
         Activity mall = menu(clerkMain(), "积分商城");
         waitFor(() -> shown(mall).contains("保温野餐袋"));
