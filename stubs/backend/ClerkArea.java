@@ -5,7 +5,7 @@
  * one back that is there; the application waits (auditStatus 0) for the boss whose account the customer's "odp"
  * names, who passes (1) or refuses (2) it once. A device is at a customer from its passed put-in application until
  * a passed take-back names it. Display checks: the clerk's shops (with their distance from where the clerk stands,
- * when the app knows it), the tasks in a shop and their detail; a task to do is submitted with a photo of each
+ * when the app knows it), the tasks in a shop or in one state (the results) and their detail; a task to do is submitted with a photo of each
  * example item and then waits for review (DSH). Cashier orders: the clerk's ODP orders of OrdersArea (whose
  * settlement gives the pay types). Points mall: the clerk's points, the goods, the default address; an exchange
  * costs the goods' points times the count, within the goods' stock and per-person limit and the clerk's points,
@@ -78,7 +78,9 @@ public final class ClerkArea implements BackendServer.Area {
 
         server.on(TASK + "scoList", (r, s) -> asClerk(r, s, c -> page(r, shops(r, s, c))));
         server.on(TASK + "queryPlatform", (r, s) -> asClerk(r, s, c -> page(r, rows(s, "shopTasks",
-                t -> Store.text(t, "smallId").equals(smallId(c)) && Store.text(t, "customerCode").equals(r.get("customerCode"))))));
+                t -> Store.text(t, "smallId").equals(smallId(c))
+                        && (r.get("customerCode").isEmpty() || Store.text(t, "customerCode").equals(r.get("customerCode")))
+                        && (r.get("taskStatus").isEmpty() || Store.text(t, "taskStatus").equals(r.get("taskStatus")))))));
         server.on(TASK + "queryPlatformTaskDetail", (r, s) -> asClerk(r, s, c -> {
             JsonObject t = shopTask(s, c, r.get("taskId"), r.get("customerId"));
             return t == null ? Answers.refused(MSG_NO_TASK) : Answers.ok(taskDetail(t));
