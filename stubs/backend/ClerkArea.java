@@ -29,6 +29,7 @@ public final class ClerkArea implements BackendServer.Area {
     public static final String MSG_NO_CAPACITY = "请选择设备容量";
     public static final String MSG_NO_DEVICE = "该客户没有这台设备";
     public static final String MSG_NO_APPLY = "申请不存在";
+    public static final String MSG_RECOVERING = "该设备已在回收审批中";
     public static final String MSG_AUDITED = "该申请已审批";
     public static final String MSG_NO_GOODS = "商品不存在";
     public static final String MSG_NO_POINTS = "积分不足，无法兑换";
@@ -311,6 +312,13 @@ public final class ClerkArea implements BackendServer.Area {
                 }
                 if (device == null) {
                     return Answers.refused(MSG_NO_DEVICE);
+                }
+                for (JsonElement e : seed(s, "devices")) {
+                    JsonObject other = e.getAsJsonObject();
+                    if ("2".equals(Store.text(other, "operationType")) && "0".equals(Store.text(other, "auditStatus"))
+                            && Store.text(other, "deviceId").equals(r.get("deviceId"))) {
+                        return Answers.refused(MSG_RECOVERING);
+                    }
                 }
                 a.addProperty("ecvolType", Store.text(device, "ecvolType"));
                 a.addProperty("ecvolTypeName", Store.text(device, "ecvolTypeName"));
