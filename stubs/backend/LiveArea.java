@@ -4,7 +4,10 @@
  * sign-in activity and its coupon (taken once per user and live; a second take is refused), the lottery view, the
  * user's coupons and a coupon's detail, live orders (create from a product with a taken coupon, list by status with
  * the counts per status, detail, cancel), the order confirm page with the best coupon, the usable coupons and the
- * pay amount of a chosen coupon, and the win records. Seed: "lives" (each with "products", "signIn",
+ * pay amount of a chosen coupon, the win records, and the live order's payment (the pay-account check before
+ * ordering, the pay channels, the pay info of a channel: cash on delivery (HDFK) places the order at once, every
+ * other channel hands a charge to the payment SDK's stand-in, which answers unpaid, so the order stays unpaid;
+ * the pay status). Seed: "lives" (each with "products", "signIn",
  * "lottery", "kicked"); what users take and order is kept in "liveCoupons", "liveOrders", "liveWins".
  */
 package backend;
@@ -25,6 +28,7 @@ public final class LiveArea implements BackendServer.Area {
     public static final String MSG_NO_PRODUCT = "商品不存在";
     public static final String MSG_NO_ORDER = "订单不存在";
     public static final String MSG_COUPON_UNUSABLE = "该优惠券不可用";
+    public static final String MSG_PAY_TYPE = "支付方式错误";
 
     private static final String C = "api/cola/miniPrograms/appLive/client/";
     private static final String O = "api/cola/app/order/appLive/";
@@ -47,6 +51,15 @@ public final class LiveArea implements BackendServer.Area {
         server.on(O + "dsdAppLiveOrderList", LiveArea::orderList);
         server.on(O + "dsdAppLiveOrderDetail", LiveArea::orderDetail);
         server.on("api/cola/app/order/vaiNew/cancel", LiveArea::cancelOrder);
+        server.on(C + "nonce", (r, s) -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("nonce", java.util.UUID.randomUUID().toString());
+            return Answers.ok(d);
+        });
+        server.on("api/cola/app/order/yunst/pay/check", LiveArea::payAccountCheck);
+        server.on("api/cola/app/order/getPayTypeConPingPayBrand", LiveArea::payTypes);
+        server.on("api/cola/app/order/confirmOrderPayTypePingPayBrand", LiveArea::payInfo);
+        server.on("api/cola/app/order/queryOrderPayStatusBrand", LiveArea::payStatus);
     }
 
     // ------------------------------------------------------------------ lives and products
@@ -373,8 +386,8 @@ public final class LiveArea implements BackendServer.Area {
             order.addProperty("totalPrice", total.setScale(2).toPlainString());
             order.addProperty("payPrice", pay.setScale(2).toPlainString());
             order.addProperty("remark", r.get("remark"));
-            order.addProperty("createTime", now());
-            order.addProperty("countdownTime", "1800");
+            order.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+            order.addProperty("countdownTime", String.valueOf(System.currentTimeMillis() + PAY_MINUTES * 60000L));
             JsonObject livePro = new JsonObject();
             livePro.addProperty("name", Store.text(pro, "name"));
             livePro.addProperty("picture", Store.text(pro, "picture"));
@@ -388,7 +401,10 @@ public final class LiveArea implements BackendServer.Area {
             data.addProperty("orderId", Store.text(order, "id"));
             data.addProperty("amt", amt.toPlainString());
             data.addProperty("total", Store.text(order, "payPrice"));
-            data.addProperty("countdownTime", "1800");
+            data.addProperty("countdownTime", Store.text(order, "countdownTime"));
+            data.addProperty("paySource", PAY_SOURCE);
+            data.addProperty("payBalance", "0.00");
+            data.add("payTypeList", payTypeList());
             return Answers.ok(data);
         }
     }
@@ -434,6 +450,92 @@ public final class LiveArea implements BackendServer.Area {
         }
         o.addProperty("status", "YQX");
         return Answers.ok(null);
+    }
+
+    // ------------------------------------------------------------------ payment
+
+    /** How long a live order waits for its payment. */
+    static final int PAY_MINUTES = 30;
+    /** The live orders are paid through the payment SDK (Ping++); its stand-in answers unpaid. */
+    static final String PAY_SOURCE = "PINGPAY";
+
+    private static JsonArray payTypeList() {
+        JsonArray types = new JsonArray();
+        types.add(ShopArea.payType("ALIPAY", "支付宝支付"));
+        types.add(ShopArea.payType("WEIXIN", "微信支付"));
+        types.add(ShopArea.payType("HDFK", "货到付款"));
+        return types;
+    }
+
+    /** The caller's pay account (TongLian) before a live order: opened. */
+    static JsonObject payAccountCheck(ApiRequest r, Store s) {
+        JsonObject user = StartArea.caller(r, s);
+        if (user == null) {
+            return Answers.loginLost();
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("bizUserId", Store.text(user, "id"));
+        return Answers.ok(d);
+    }
+
+    /** The pay channels of an unpaid live order, with the time left in ms. */
+    static JsonObject payTypes(ApiRequest r, Store s) {
+        JsonObject o = order(r, s);
+        if (o == null || !"DFK".equals(Store.text(o, "status"))) {
+            return Answers.refused(MSG_NO_ORDER);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("total", Store.text(o, "payPrice"));
+        d.addProperty("balance", "0.00");
+        d.addProperty("paySource", PAY_SOURCE);
+        d.addProperty("remainingTime", String.valueOf(Math.max(0, Long.parseLong(Store.text(o, "countdownTime")) - System.currentTimeMillis())));
+        d.add("payTypeList", payTypeList());
+        return Answers.ok(d);
+    }
+
+    /** Pays an unpaid live order: HDFK places it (准备中); another channel gets a charge for the payment SDK. */
+    static JsonObject payInfo(ApiRequest r, Store s) {
+        JsonObject o = order(r, s);
+        if (o == null || !"DFK".equals(Store.text(o, "status"))) {
+            return Answers.refused(MSG_NO_ORDER);
+        }
+        String type = r.get("payType");
+        boolean known = false;
+        for (JsonElement t : payTypeList()) {
+            known |= Store.text(t.getAsJsonObject(), "key").equals(type);
+        }
+        if (!known) {
+            return Answers.refused(MSG_PAY_TYPE);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("orderId", Store.text(o, "id"));
+        d.addProperty("payType", type);
+        if ("HDFK".equals(type)) {
+            o.addProperty("payType", type);
+            o.addProperty("status", "ZBZ");
+        } else {
+            JsonObject charge = new JsonObject();
+            charge.addProperty("object", "charge");
+            charge.addProperty("id", "ch_" + Store.text(o, "id"));
+            charge.addProperty("orderNo", Store.text(o, "id"));
+            charge.addProperty("channel", "ALIPAY".equals(type) ? "alipay" : "wx");
+            charge.addProperty("amount", new BigDecimal(Store.text(o, "payPrice")).movePointRight(2).intValue());
+            charge.addProperty("currency", "cny");
+            charge.addProperty("paid", false);
+            d.add("pingPayInfo", charge);
+        }
+        return Answers.ok(d);
+    }
+
+    /** The pay status of a live order: "1" paid, "0" not paid. */
+    static JsonObject payStatus(ApiRequest r, Store s) {
+        JsonObject o = order(r, s);
+        if (o == null) {
+            return Answers.refused(MSG_NO_ORDER);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("STATUS", "1".equals(Store.text(o, "payStatus")) ? "1" : "0");
+        return Answers.ok(d);
     }
 
     // ------------------------------------------------------------------ helpers

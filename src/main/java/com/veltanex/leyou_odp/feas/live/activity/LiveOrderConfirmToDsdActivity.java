@@ -151,6 +151,7 @@ public class LiveOrderConfirmToDsdActivity extends BaseHttpActivity {
                         Intent intent = new Intent(getActivity(), LiveDsdOrderCreateActivity.class);
                         intent.putExtra(LiveDsdOrderCreateActivity.ORDER_DATA, entity.data);
                         intent.putExtra(LiveDsdOrderCreateActivity.ORDER_ID, entity.data.orderId);
+                        intent.putExtra(LiveDsdOrderCreateActivity.PAY_SOURCE, entity.data.paySource);
                         UiUtils.startActivity(getActivity(), intent);
                         finish();
                     }

@@ -1,0 +1,72 @@
+package com.veltanex.leyou_odp.feas;
+
+import static com.veltanex.leyou_odp.feas.StartRun.next;
+import static com.veltanex.leyou_odp.feas.StartRun.texts;
+import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.LiveArea;
+
+/** J16: live shopping from the 收单 tab's live icon against the backend stand-in (LiveArea, seed "lives"). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+
+    /** Taps the room's sign-in icon and confirms the sign-in dialog that opens. */
+    private static void signIn(Activity room) throws Exception {
+        ShadowAlertDialog.reset();
+        room.findViewById(R.id.view_middle_sign).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_sure).performClick();
+    }
+
+    @Test
+    public void aLiveProductOrderedWithTheSignInCouponShowsInTheLiveOrders() throws Exception {
+        assumeTrue("the start is still on the exclusion list", StartRun.compiled());
+        JobRun.main().findViewById(R.id.iv_live_icon).performClick();
+        Activity lives = next();
+        JobRun.tapRow(lives, "夏日饮品直播", 0);
+        Activity room = next();
+
+        signIn(room);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> !first.isShowing());
+        signIn(room);
+        waitFor(() -> LiveArea.MSG_COUPON_TAKEN.equals(ShadowToast.getTextOfLatestToast()));
+
+        room.findViewById(R.id.goods_icon).performClick();
+        View products = shadowOf(StartRun.app()).getLatestPopupWindow().getContentView();
+        waitFor(() -> JobRun.row(products, "冰红茶 500ml*15") != null);
+        JobRun.row(products, "冰红茶 500ml*15").performClick();
+        Activity product = next();
+        waitFor(() -> product.findViewById(R.id.btn_buy).isShown());
+        product.findViewById(R.id.btn_buy).performClick();
+
+        Activity confirm = next();
+        waitFor(() -> ((TextView) confirm.findViewById(R.id.tv_coupon)).getText().toString().contains("直播签到券"));
+        assertEquals("\u00A540.00", ((TextView) confirm.findViewById(R.id.tv_pay_amount)).getText().toString());
+        confirm.findViewById(R.id.btn_order_sub).performClick();
+
+        Activity pay = next();
+        JobRun.tapRow(pay, "货到付款", R.id.rl_pay_type_item_click);
+        pay.findViewById(R.id.bt_pay_type_sure).performClick();
+        Activity placed = next();
+        placed.findViewById(R.id.submit_order_to_my_order).performClick();
+        Activity orders = next();
+        waitFor(() -> JobRun.row(orders.getWindow().getDecorView(), "\u00A540.00") != null);
+        assertTrue(texts(JobRun.row(orders.getWindow().getDecorView(), "\u00A540.00")).contains("准备中"));
+    }
+}
