@@ -68,5 +68,9 @@ public class LiveTest {
         Activity orders = next();
         waitFor(() -> JobRun.row(orders.getWindow().getDecorView(), "\u00A540.00") != null);
         assertTrue(texts(JobRun.row(orders.getWindow().getDecorView(), "\u00A540.00")).contains("准备中"));
+        JobRun.tapRow(orders, "\u00A540.00", 0);
+        Activity detail = next();
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("冰红茶 500ml*15"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("实付款：\u00A540.00"));
     }
 }
