@@ -25,7 +25,7 @@ import backend.LiveArea;
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 
-    /** Taps the room's sign-in icon and confirms the sign-in dialog that opens. */
+    /** Taps the room's sign-in icon and confirms the sign-in dialog that opens (the coupon is taken, or the server's message shows). */
     private static void signIn(Activity room) throws Exception {
         ShadowAlertDialog.reset();
         room.findViewById(R.id.view_middle_sign).performClick();
@@ -42,8 +42,8 @@ public class LiveTest {
         Activity room = next();
 
         signIn(room);
-        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
-        waitFor(() -> !first.isShowing());
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
         signIn(room);
         waitFor(() -> LiveArea.MSG_COUPON_TAKEN.equals(ShadowToast.getTextOfLatestToast()));
 
