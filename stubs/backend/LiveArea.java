@@ -7,7 +7,7 @@
  * pay amount of a chosen coupon, the win records, and the live order's payment (the pay-account check before
  * ordering, the pay channels, the pay info of a channel: cash on delivery (HDFK) places the order at once, every
  * other channel hands a charge to the payment SDK's stand-in, which answers unpaid, so the order stays unpaid;
- * the pay status). Seed: "lives" (each with "products", "signIn",
+ * the pay status), and the customer meeting's flash-sale code check (线下秒杀, a live product). Seed: "lives" (each with "products", "signIn",
  * "lottery", "kicked"); what users take and order is kept in "liveCoupons", "liveOrders", "liveWins".
  */
 package backend;
@@ -29,6 +29,7 @@ public final class LiveArea implements BackendServer.Area {
     public static final String MSG_NO_ORDER = "订单不存在";
     public static final String MSG_COUPON_UNUSABLE = "该优惠券不可用";
     public static final String MSG_PAY_TYPE = "支付方式错误";
+    public static final String MSG_SOLD_OUT = "商品已售罄";
 
     private static final String C = "api/cola/miniPrograms/appLive/client/";
     private static final String O = "api/cola/app/order/appLive/";
@@ -60,6 +61,7 @@ public final class LiveArea implements BackendServer.Area {
         server.on("api/cola/app/order/getPayTypeConPingPayBrand", LiveArea::payTypes);
         server.on("api/cola/app/order/confirmOrderPayTypePingPayBrand", LiveArea::payInfo);
         server.on("api/cola/app/order/queryOrderPayStatusBrand", LiveArea::payStatus);
+        server.onUrl("https://meeting-api.example/customer-meeting/api/order/check", LiveArea::flashSaleCheck);
     }
 
     // ------------------------------------------------------------------ lives and products
@@ -100,6 +102,16 @@ public final class LiveArea implements BackendServer.Area {
             return Answers.refused(MSG_NO_LIVE);
         }
         return Answers.ok(page(live.getAsJsonArray("products"), r.get("page"), r.get("size")));
+    }
+
+    /** The customer meeting's flash-sale code (线下秒杀, promotionId = a live product): on sale and in stock. */
+    static JsonObject flashSaleCheck(ApiRequest r, Store s) {
+        JsonObject pro = product(s, r.get("promotionId"));
+        if (pro == null) {
+            return Answers.refused(MSG_NO_PRODUCT);
+        }
+        return "Y".equals(Store.text(pro, "isSale")) && Integer.parseInt(Store.text(pro, "stock")) > 0
+                ? Answers.ok(null) : Answers.refused(MSG_SOLD_OUT);
     }
 
     static JsonObject productDetail(ApiRequest r, Store s) {
