@@ -46,7 +46,7 @@ public class OldShopTest {
         submit.findViewById(R.id.submit_order_sure).performClick();
 
         Activity pay = next();
-        waitFor(() -> views(pay, R.id.tv_more_type).size() == 1);
+        waitFor(() -> views(pay, R.id.tv_more_type).size() == 1 && views(pay, R.id.rl_pay_type_item_click).size() > 0);
         pay.findViewById(R.id.tv_more_type).performClick();
         ShopRun.idle(0);
         java.util.List<android.view.View> types = views(pay, R.id.rl_pay_type_item_click);
