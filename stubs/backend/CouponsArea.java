@@ -2,7 +2,11 @@
  * Backend stand-in (stands in for the app's server): coupons and rebates (J10) — the agreement rebate coupons
  * of the coupon overlay by state (REBATEGSBLIST cash, REBATEGSBPROLIST product: unused / expired / used), the
  * rebate list of 返利查询 by state (可使用 KSY / 已用完 YYW / 已过期 YGQ) with its sums computed from the
- * uses, and the summary of 返利查看 (REBAATE_SUMMARY_LIST).
+ * uses, the summary of 返利查看 (REBAATE_SUMMARY_LIST) and the GSB statistics of GSB统计 (REBATEODELIST: each
+ * rebate of a kind, money M or product P, with what is used and left, a page at a time); the prizes of 我的奖品
+ * (seed "prizes": source 0 rebate / 1 scan reward, releaseStatus 0 to be given / 1 given), newest first, and one
+ * prize's detail; the uses of one advanced voucher of 垫付汇总 in a period (VOUCHER_GROUP_DETAIL; the summary,
+ * VOUCHER_GROUP, is BillsArea's), found by goods name or order number, a page at a time.
  * Dates are "yyyy-MM-dd"; "today" is the machine's date.
  */
 package backend;
@@ -16,12 +20,21 @@ import java.time.LocalDate;
 
 public final class CouponsArea implements BackendServer.Area {
 
+    public static final String MSG_NO_PRIZE = "奖品不存在";
+
     @Override
     public void register(BackendServer server) {
         server.on(TasksArea.legacy("rebategsblist"), (r, s) -> TasksArea.withUser(r, s, u -> coupons(s, u, "1")));
         server.on(TasksArea.legacy("rebategsbprolist"), (r, s) -> TasksArea.withUser(r, s, u -> coupons(s, u, "0")));
         server.on("api/cola/app/goodsVai/rebate/list", (r, s) -> TasksArea.withUser(r, s, u -> rebateList(r, s, u)));
         server.on(TasksArea.legacy("rebaate_summary_list"), (r, s) -> TasksArea.withUser(r, s, u -> summary(r, s, u)));
+        server.on("api/cola/app/koplus/marketing/qrcode/reward/list", (r, s) -> TasksArea.withUser(r, s, u -> prizes(r, s, u)));
+        server.on("api/cola/app/koplus/marketing/qrcode/reward/detail", (r, s) -> TasksArea.withUser(r, s, u -> {
+            JsonObject p = TasksArea.byId(s, "prizes", u, r.get("id"));
+            return p == null ? Answers.refused(MSG_NO_PRIZE) : Answers.ok(p);
+        }));
+        server.on(TasksArea.legacy("voucher_group_detail"), (r, s) -> TasksArea.withUser(r, s, u -> voucherUses(r, s, u)));
+        server.on(TasksArea.legacy("rebateodelist"), (r, s) -> TasksArea.withUser(r, s, u -> gsbStats(r, s, u)));
     }
 
     /** A coupon's state: "used", "expire" (past its end date) or "unused". */
@@ -149,5 +162,93 @@ public final class CouponsArea implements BackendServer.Area {
         t.addProperty("value", value);
         t.addProperty("label", label);
         return t;
+    }
+
+    /** RebateDetailListEntity.result: the page (page, pageSize) of the user's rebates of one kind, with used and left. */
+    static JsonObject gsbStats(ApiRequest r, Store s, JsonObject user) {
+        int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
+        int size = r.get("pageSize").isEmpty() ? 10 : Integer.parseInt(r.get("pageSize"));
+        JsonArray rows = new JsonArray();
+        int n = 0;
+        synchronized (s) {
+            for (JsonElement e : TasksArea.mine(s, "rebates", user)) {
+                JsonObject rb = e.getAsJsonObject();
+                if (!Store.text(rb, "tpType").equals(r.get("type")) || n++ < (page - 1) * size || rows.size() >= size) {
+                    continue;
+                }
+                BigDecimal total = new BigDecimal(Store.text(rb, "totalAmt"));
+                BigDecimal used = usedAmt(rb).min(total);
+                JsonObject row = new JsonObject();
+                row.addProperty("content", Store.text(rb, "tplvd"));
+                row.addProperty("yhProCon", Store.text(rb, "product"));
+                row.addProperty("sdTime", Store.text(rb, "expireDate"));
+                row.addProperty("sFinishTime", Store.text(rb, "eftdat"));
+                row.addProperty("eFinishTime", Store.text(rb, "expireDate"));
+                row.addProperty("rebateApprAmt", total.toPlainString());
+                row.addProperty("balanceMoney", used.toPlainString());
+                row.addProperty("rebateBalance", total.subtract(used).toPlainString());
+                rows.add(row);
+            }
+        }
+        return TasksArea.legacyOk(rows);
+    }
+
+    /** OoocMyGiftListRespEntity.data: a page (pageNo, pageSize) of the user's prizes, newest first. */
+    static JsonObject prizes(ApiRequest r, Store s, JsonObject user) {
+        int page = r.get("pageNo").isEmpty() ? 1 : Integer.parseInt(r.get("pageNo"));
+        int size = r.get("pageSize").isEmpty() ? 20 : Integer.parseInt(r.get("pageSize"));
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        synchronized (s) {
+            for (JsonElement e : TasksArea.mine(s, "prizes", user)) {
+                all.add(e.getAsJsonObject());
+            }
+        }
+        all.sort((a, b) -> Store.text(b, "customerScanTime").compareTo(Store.text(a, "customerScanTime")));
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            rows.add(all.get(i));
+        }
+        return Answers.ok(rows);
+    }
+
+    /** PayForCashCouponDetailEntity.result: the uses of the voucher (voucherId, skuId when given) in the period that match key. */
+    static JsonObject voucherUses(ApiRequest r, Store s, JsonObject user) {
+        int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
+        int size = r.get("pageSize").isEmpty() ? 15 : Integer.parseInt(r.get("pageSize"));
+        JsonArray rows = new JsonArray();
+        int n = 0;
+        synchronized (s) {
+            for (JsonObject v : RestockArea.own(s, "advances", user)) {
+                if (!Store.text(v, "voucherId").equals(r.get("voucherId"))
+                        || !r.get("skuId").isEmpty() && !Store.text(v, "skuId").equals(r.get("skuId"))) {
+                    continue;
+                }
+                JsonArray uses = v.getAsJsonArray("uses");
+                for (int i = 0; i < uses.size(); i++) {
+                    JsonObject use = uses.get(i).getAsJsonObject();
+                    String order = use.has("orderNo") ? Store.text(use, "orderNo") : Store.text(v, "voucherId") + "-" + (i + 1);
+                    boolean found = Store.text(use, "skuName").contains(r.get("key")) || order.contains(r.get("key"));
+                    if (!BillsArea.inPeriod(use, r.get("startTime"), r.get("endTime")) || !found || n++ < (page - 1) * size
+                            || rows.size() >= size) {
+                        continue;
+                    }
+                    JsonObject row = new JsonObject();
+                    row.addProperty("customerId", Store.text(user, "userName"));
+                    row.addProperty("customerName", Store.text(user.getAsJsonObject("login"), "name"));
+                    row.addProperty("orderId", order);
+                    row.addProperty("finishTime", RestockArea.createTime(use));
+                    row.addProperty("sumNum", String.valueOf(use.get("num").getAsInt()));
+                    row.addProperty("sumMoney", Store.text(use, "money"));
+                    JsonObject sku = new JsonObject();
+                    sku.addProperty("skuName", Store.text(use, "skuName"));
+                    sku.addProperty("sumNum", String.valueOf(use.get("num").getAsInt()));
+                    JsonArray skus = new JsonArray();
+                    skus.add(sku);
+                    row.add("skuList", skus);
+                    rows.add(row);
+                }
+            }
+        }
+        return TasksArea.legacyOk(rows);
     }
 }
