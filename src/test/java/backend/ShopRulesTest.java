@@ -85,4 +85,23 @@ public class ShopRulesTest {
         assertEquals(ShopArea.MSG_UNDER_STOCK, call(ShopArea::cartSet, "skuId", "S1004", "amount", "1").get("message").getAsString());
         assertEquals(ShopArea.MSG_EMPTY_SKU, call(ShopArea::settle, "skuList", Arrays.asList()).get("message").getAsString());
     }
+
+    @Test
+    public void olderShopOrdersMoveOnlyFromTheStatesTheirActionsAllow() {
+        JsonObject shop = store.userByAccount("shop_boss");
+        token = store.openSession(shop);
+        String id = call(ShopArea::nybCreate, "nybGoodsList", "[{\"id\":\"P2001\",\"amt\":\"2\"}]").get("data").getAsString();
+        assertEquals(ShopArea.MSG_CANNOT_CONFIRM, call(ShopArea::cdpReceive, "orderId", id).get("message").getAsString());
+        // pay on delivery sends it to the distributor to accept (待接单), where it can still be cancelled, once
+        call(ShopArea::nybCharge, "orderId", id, "payType", "HDFK");
+        assertEquals(1, ShopArea.cdpCounts(store, shop).get("DJD").getAsInt());
+        assertEquals("0", call(ShopArea::cdpCancel, "orderId", id).get("code").getAsString());
+        assertEquals(ShopArea.MSG_CANNOT_CANCEL, call(ShopArea::cdpCancel, "orderId", id).get("message").getAsString());
+
+        // a purchase order is rejected only with a reason, and answered once
+        String code = "CP20260001";
+        assertEquals("请填写拒收原因", call(ShopArea::purchaseUpdate, "orderCode", code, "status", "3", "rejectReason", " ").get("message").getAsString());
+        assertEquals("0", call(ShopArea::purchaseUpdate, "orderCode", code, "status", "2", "signatureForm", "sign.png").get("code").getAsString());
+        assertEquals("该订单当前状态不可操作", call(ShopArea::purchaseUpdate, "orderCode", code, "status", "3", "rejectReason", "破损").get("message").getAsString());
+    }
 }

@@ -1,62 +1,118 @@
 package com.veltanex.leyou_odp.feas;
 
-import static com.veltanex.leyou_odp.feas.ShopRun.next;
-import static com.veltanex.leyou_odp.feas.ShopRun.texts;
+import static com.veltanex.leyou_odp.feas.ShopRun.inRow;
 import static com.veltanex.leyou_odp.feas.ShopRun.views;
-import static com.veltanex.leyou_odp.feas.ShopRun.waitFor;
+import static com.veltanex.leyou_odp.feas.StartRun.next;
+import static com.veltanex.leyou_odp.feas.StartRun.texts;
+import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
+import android.view.View;
 
-import com.google.gson.Gson;
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.JsonArray;
-import com.google.gson.reflect.TypeToken;
-import com.veltanex.leyou_odp.feas.network.retrofit.response.CDPProductListRespEntity;
+import com.google.gson.JsonObject;
+import com.veltanex.leyou_odp.feas.activity.biz.ShopCartCacheManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import backend.ShopArea;
+import backend.Store;
 
-/** J5: the older shop (no DSD role), from the goods its cart hands on through submit and pay type to its success page. */
+/** J5 and J21: the older shop (no DSD role) from the start: the 订货 tab, the 购物车 tab, submit, pay type, success page or online payment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h3000dp")
 public class OldShopTest {
 
-    @Test
-    public void twoGoodsSubmittedAndPaidOnDeliveryReachTheSuccessPage() throws Exception {
-        assumeTrue("the older shop is still on the exclusion list", ShopRun.compiled("fragment.SubmitOrderFragment",
-                "activity.ping.PayTypeSelectActivity", "activity.ping.OrderSubSuccessActivity"));
-        ShopRun.signIn("shop_boss");
-        JsonArray seed = ShopRun.store().object("shop").getAsJsonArray("nybGoods");
-        ArrayList<CDPProductListRespEntity.DataBean> goods = new Gson().fromJson(seed,
-                new TypeToken<ArrayList<CDPProductListRespEntity.DataBean>>() { }.getType());
-        goods.get(0).num = 2;
-        goods.get(1).num = 1;
+    /** The goods in the app's cart cache (the older shop keeps its cart on the device). */
+    private static int count(ShopCartCacheManager cache) {
+        java.util.List<com.veltanex.leyou_odp.feas.network.retrofit.response.CDPProductListRespEntity.DataBean> goods = cache.getGoodListFromCache();
+        return goods == null ? 0 : goods.stream().mapToInt(g -> g.num).sum();
+    }
 
-        // the cart hands the chosen goods to the submit page (2 x 60.00 + 55.00)
-        android.content.Intent intent = ShopRun.fragmentIntent("fragment.SubmitOrderFragment", "提交订单");
-        intent.putExtra("SubmitOrderFragment_PLAT_GOODS_LIST", goods);
-        Activity submit = ShopRun.start(intent);
-        waitFor(() -> texts(submit).contains("175.00"));
+    private ShopCartCacheManager cache;
+
+    /** From the start through the 订货 and 购物车 tabs and the submit page: the pay type page of an order of 175.00. */
+    private Activity payTypePage() throws Exception {
+        JobRun.freshRetrofit();
+        StartRun.login(StartRun.loginScreen(), StartRun.SHOP, StartRun.SHOP_PASSWORD);
+        FragmentActivity main = (FragmentActivity) next();
+        StartRun.idle(2000);
+        cache = ShopCartCacheManager.getInstance(main);
+
+        // two of the cola, one of the zero
+        View goods = ShopRun.tab(main, 1);
+        waitFor(() -> views(goods, R.id.list_item_product_sp_jia).size() == 2);
+        for (String name : new String[] {"可口可乐 600ml*24瓶", "可口可乐 600ml*24瓶", "零度可乐 330ml*24罐"}) {
+            int before = count(cache);
+            inRow(goods, R.id.list_item_product_sp_name, name, R.id.list_item_product_sp_jia).performClick();
+            waitFor(() -> count(cache) == before + 1);
+        }
+
+        // the cart tab: both lines come chosen (2 x 60.00 + 55.00); with none chosen the order is refused
+        View cart = ShopRun.tab(main, 2);
+        waitFor(() -> texts(cart).contains("结算(3)"));
+        String[] lines = {"可口可乐 600ml*24瓶", "零度可乐 330ml*24罐"};
+        for (String line : lines) {
+            JobRun.row(cart, line).findViewById(R.id.iv_select_icon).performClick();
+        }
+        assertTrue(texts(cart).contains("结算(0)"));
+        cart.findViewById(R.id.cart_shopp_sub).performClick();
+        assertEquals(main.getString(R.string.submit_order_go_down_error), ShadowToast.getTextOfLatestToast());
+        for (String line : lines) {
+            JobRun.row(cart, line).findViewById(R.id.iv_select_icon).performClick();
+        }
+        cart.findViewById(R.id.cart_shopp_sub).performClick();
+
+        Activity submit = next();
+        waitFor(() -> texts(submit.getWindow().getDecorView()).contains("175.00"));
         submit.findViewById(R.id.submit_order_sure).performClick();
+        return next();
+    }
 
-        Activity pay = next();
-        waitFor(() -> views(pay, R.id.tv_more_type).size() == 1);
+    private static JsonObject lastOrder() throws Exception {
+        JsonArray orders = ShopRun.store().array("nybOrders");
+        return orders.get(orders.size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void twoGoodsFromTheTabsSubmittedAndPaidOnDeliveryReachTheSuccessPage() throws Exception {
+        // the pay type page keeps cash on delivery behind 更多
+        Activity pay = payTypePage();
+        waitFor(() -> pay.findViewById(R.id.tv_more_type).getVisibility() == View.VISIBLE);
         pay.findViewById(R.id.tv_more_type).performClick();
-        ShopRun.idle(0);
-        java.util.List<android.view.View> types = views(pay, R.id.rl_pay_type_item_click);
+        StartRun.idle(0);
+        java.util.List<View> types = views(pay.getWindow().getDecorView(), R.id.rl_pay_type_item_click);
         types.get(types.size() - 1).performClick();
         pay.findViewById(R.id.bt_pay_type_sure).performClick();
 
         Activity success = next();
         assertEquals("OrderSubSuccessActivity", success.getClass().getSimpleName());
-        assertTrue(texts(success), texts(success).contains("恭喜您,成功提交订单"));
-        assertEquals("175.00", backend.Store.text(ShopRun.store().array("nybOrders")
-                .get(ShopRun.store().array("nybOrders").size() - 1).getAsJsonObject(), "actualPrice"));
+        assertTrue(texts(success.getWindow().getDecorView()).contains("恭喜您,成功提交订单"));
+        assertEquals("175.00", Store.text(lastOrder(), "actualPrice"));
+        assertEquals(0, count(cache));
+    }
+
+    /** J21: the online payment goes through the payment SDK part, whose stand-in answers unpaid. */
+    @Test
+    public void payingOnlineThroughThePaymentSdkEndsUnpaid() throws Exception {
+        Activity pay = payTypePage();
+        waitFor(() -> views(pay.getWindow().getDecorView(), R.id.rl_pay_type_item_click).size() == 1);
+        views(pay.getWindow().getDecorView(), R.id.rl_pay_type_item_click).get(0).performClick();
+        pay.findViewById(R.id.bt_pay_type_sure).performClick();
+
+        Activity detail = next();
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("去支付：￥175.00"));
+        detail.findViewById(R.id.tv_go_pay).performClick();
+        ShopRun.payThroughSdk(detail);
+        assertEquals("支付失败，请稍后尝试", ShadowToast.getTextOfLatestToast());
+        assertEquals(ShopArea.NOT_PAID, Store.text(lastOrder(), "payStatus"));
     }
 }
