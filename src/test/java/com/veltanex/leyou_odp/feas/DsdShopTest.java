@@ -34,18 +34,22 @@ import backend.Store;
 public class DsdShopTest {
 
     private JsonArray seededCart;
+    private JsonObject seededCoupons;
 
     @Before
     public void emptyCart() throws Exception {
         JobRun.freshRetrofit();
+        seededCoupons = ShopRun.store().object("shop").getAsJsonObject("coupons").deepCopy();
         seededCart = ShopRun.cart(StartRun.BOSS).deepCopy();
         while (ShopRun.cart(StartRun.BOSS).size() > 0) {
             ShopRun.cart(StartRun.BOSS).remove(0);
         }
     }
 
+    /** The cart and the coupons as seeded (an order uses its coupons). */
     @After
-    public void restoreCart() throws Exception {
+    public void restoreCartAndCoupons() throws Exception {
+        ShopRun.store().object("shop").add("coupons", seededCoupons);
         JsonArray cart = ShopRun.cart(StartRun.BOSS);
         while (cart.size() > 0) {
             cart.remove(0);

@@ -88,9 +88,8 @@ public class OldShopTest {
         Activity pay = payTypePage();
         waitFor(() -> pay.findViewById(R.id.tv_more_type).getVisibility() == View.VISIBLE);
         pay.findViewById(R.id.tv_more_type).performClick();
-        StartRun.idle(0);
-        java.util.List<View> types = views(pay.getWindow().getDecorView(), R.id.rl_pay_type_item_click);
-        types.get(types.size() - 1).performClick();
+        waitFor(() -> views(pay.getWindow().getDecorView(), R.id.rl_pay_type_item_click).size() == 2);
+        views(pay.getWindow().getDecorView(), R.id.rl_pay_type_item_click).get(1).performClick();
         pay.findViewById(R.id.bt_pay_type_sure).performClick();
 
         Activity success = next();
