@@ -43,10 +43,12 @@ final class ShopRun {
     /** Taps a tab of the main screen's bottom bar; the view of the fragment the tab shows. */
     static View tab(FragmentActivity main, int position) throws Exception {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(position);
-        StartRun.idle(0);
-        Fragment f = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
-        StartRun.waitFor(() -> f.getView() != null);
-        return f.getView();
+        String tag = "android:switcher:" + R.id.view_pager + ":" + position;
+        StartRun.waitFor(() -> {
+            Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
+            return f != null && f.getView() != null;
+        });
+        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     /** The visible views with the id under a view. */
