@@ -96,7 +96,7 @@ public class DsdShopTest {
         views(payView, R.id.rl_pay_type_item_click).get(0).performClick();
         pay.findViewById(R.id.bt_pay_type_sure).performClick();
         ShopRun.payThroughSdk(pay);
-        assertEquals("支付失败，请稍后尝试", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "支付失败，请稍后尝试".equals(ShadowToast.getTextOfLatestToast()));
         JsonArray orders = ShopRun.store().array("dsdOrders");
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals("144.00", Store.text(order, "actualPrice"));
@@ -108,8 +108,10 @@ public class DsdShopTest {
         assertTrue(texts(list.getWindow().getDecorView()).contains("待付款"));
         JobRun.row(list.getWindow().getDecorView(), "¥144.00").performClick();
         Activity detail = next();
-        waitFor(() -> views(detail.getWindow().getDecorView(), R.id.tv_dfh_action_order_cancel).size() == 1);
+        waitFor(() -> views(detail.getWindow().getDecorView(), R.id.tv_dfh_action_order_cancel).size() == 1
+                && texts(detail.getWindow().getDecorView()).contains(Store.text(order, "orderCode")));
         detail.findViewById(R.id.tv_dfh_action_order_cancel).performClick();
+        waitFor(() -> shadowOf(StartRun.app()).getLatestPopupWindow() != null);
         View sheet = shadowOf(StartRun.app()).getLatestPopupWindow().getContentView();
         ((android.widget.RadioButton) sheet.findViewById(R.id.rb_bxyl)).setChecked(true);
         sheet.findViewById(R.id.tv_cancel).performClick();

@@ -111,7 +111,7 @@ public class OldShopTest {
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("去支付：￥175.00"));
         detail.findViewById(R.id.tv_go_pay).performClick();
         ShopRun.payThroughSdk(detail);
-        assertEquals("支付失败，请稍后尝试", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "支付失败，请稍后尝试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(ShopArea.NOT_PAID, Store.text(lastOrder(), "payStatus"));
     }
 }
