@@ -1,7 +1,7 @@
 /*
  * Backend stand-in (stands in for the app's server): the calls of the main screen — full-screen ads and gifts
- * (overTheTop), the cart's goods count, the red-pocket window count (redpocket-api.example, through the proxy
- * setting) and the contract sign status.
+ * (overTheTop), the cart's goods count, the red-pocket window count (the wallet's red pockets not taken yet, on
+ * redpocket-api.example through the proxy setting) and the contract sign status.
  */
 package backend;
 
@@ -16,8 +16,7 @@ public final class MainScreenArea implements BackendServer.Area {
         server.on("api/cola/app/goodsVai/overTheTop", (r, s) -> withUser(r, s, u -> s.object("overTheTop")));
         server.on("appApi/shoppingCart/goodsList", (r, s) -> withUser(r, s, u -> cart(s, Store.text(u, "id"))));
         server.onUrl("http://redpocket-api.example/coconut/api/app/checkNotification", (r, s) -> withUser(r, s, u ->
-                new JsonPrimitive(s.object("redPockets").has(Store.text(u, "id"))
-                        ? s.object("redPockets").get(Store.text(u, "id")).getAsInt() : 0)));
+                new JsonPrimitive(WalletArea.untakenRedPockets(s, u))));
         server.on("api/cola/app/user/search/isSign", (r, s) -> withUser(r, s, u -> {
             JsonObject d = new JsonObject();
             d.addProperty("isSign", Store.text(u.getAsJsonObject("login"), "isSign"));

@@ -11,6 +11,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -35,6 +36,9 @@ public final class WalletArea implements BackendServer.Area {
 
     private static final String RP = "http://redpocket-api.example/coconut/api/";
 
+    /** The banks a card may be bound at (the bank-name search). */
+    static final String[] BANKS = {"工商银行", "农业银行", "建设银行", "中国银行", "交通银行", "招商银行", "平安银行"};
+
     @Override
     public void register(BackendServer server) {
         server.on("api/cola/app/pay/jzb/yunst/member/getPaymentChannel", (r, s) -> withWallet(r, s, w -> {
@@ -56,6 +60,31 @@ public final class WalletArea implements BackendServer.Area {
             d.addProperty("money", money(w, "colaBalance").toPlainString());
             return Answers.ok(d);
         }));
+        server.on("api/cola/app/pay/jzb/agreement/getAgreementInfo", (r, s) -> withWallet(r, s, w ->
+                Answers.ok(new JsonPrimitive("-1".equals(Store.text(w, "platStatus")) ? "0" : "1"))));
+        server.on("api/cola/app/pay/jzb/agreement/toAgreement", (r, s) -> withWallet(r, s, w -> {
+            w.addProperty("platStatus", "1");
+            return Answers.ok(null);
+        }));
+        server.on("api/cola/app/pay/jzb/supplement/check", (r, s) -> withWallet(r, s, w -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("flag", w.has("supplementFlag") ? Store.text(w, "supplementFlag") : "0");
+            return Answers.ok(d);
+        }));
+        server.on("api/cola/app/pay/jzb/common/getMerchantInfo", (r, s) -> withWallet(r, s, w -> Answers.ok(w.get("merchant"))));
+        server.on("api/cola/app/pay/jzb/card/getBankByBankName", (r, s) -> {
+            JsonArray list = new JsonArray();
+            for (String bank : BANKS) {
+                if (bank.contains(r.get("bankName").trim())) {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("id", String.valueOf(list.size() + 1));
+                    b.addProperty("bankName", bank);
+                    b.addProperty("bankAbbrName", bank);
+                    list.add(b);
+                }
+            }
+            return Answers.ok(list);
+        });
         server.on("api/cola/app/pay/jzb/card/memberBindQuery", (r, s) -> withWallet(r, s, w -> {
             JsonObject d = new JsonObject();
             JsonArray cards = w.getAsJsonArray("cards");
@@ -108,6 +137,18 @@ public final class WalletArea implements BackendServer.Area {
         }));
         server.onUrl(RP + "app/bonusStatusByCustomer", (r, s) -> withWallet(r, s, WalletArea::redPocketCounts));
         server.onUrl(RP + "app/collectRedEnvelope", WalletArea::takeRedPocket);
+        server.onUrl(RP + "app/judgmentCash", (r, s) -> withWallet(r, s, w -> {
+            boolean something = money(w, "redBalance").signum() > 0;
+            JsonObject d = new JsonObject();
+            d.addProperty("cashPwd", Store.text(w, "cashOutPassword").isEmpty() ? "0" : "1");
+            d.addProperty("compare", something);
+            d.addProperty("allMinQuota", "0.01");
+            JsonObject a = Answers.ok(d);
+            if (!something) {
+                a.addProperty("message", MSG_NOTHING_TO_CASH);
+            }
+            return a;
+        }));
         server.onUrl(RP + "app/checkPassword", (r, s) -> withWallet(r, s, w ->
                 Store.text(w, "cashOutPassword").equals(r.get("password")) ? Answers.ok(null) : Answers.refused(MSG_WRONG_PASSWORD)));
         server.onUrl(RP + "yococo/withdraw", WalletArea::redCashOut);
@@ -324,6 +365,19 @@ public final class WalletArea implements BackendServer.Area {
             counts.add(c);
         }
         return Answers.ok(counts);
+    }
+
+    /** The number of the user's red pockets not taken yet (status 0): the main screen's red-pocket window. */
+    public static int untakenRedPockets(Store s, JsonObject user) {
+        synchronized (s) {
+            int n = 0;
+            for (JsonElement e : wallet(s, user).getAsJsonArray("redPocketList")) {
+                if ("0".equals(Store.text(e.getAsJsonObject(), "status"))) {
+                    n++;
+                }
+            }
+            return n;
+        }
     }
 
     /** Takes a red pocket not taken yet: it becomes "1" (taken) and its bonus goes to the red-pocket balance. */

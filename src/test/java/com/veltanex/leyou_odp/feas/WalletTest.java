@@ -1,0 +1,176 @@
+package com.veltanex.leyou_odp.feas;
+
+import static com.veltanex.leyou_odp.feas.StartRun.next;
+import static com.veltanex.leyou_odp.feas.StartRun.texts;
+import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.BackendServer;
+
+/** J8 wallets and J9 loans, from the start: the 我的 menu (我的钱包, 我的贷款) and the main screen's red-pocket pop-up. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    /** The stand-in with the DSD boss's wallet as the seed has it (a test changes it; a rerun starts from the seed). */
+    @Before
+    public void backend() throws Exception {
+        StartRun.backend();
+        JobRun.freshRetrofit();
+        try (java.io.Reader seed = new java.io.InputStreamReader(new java.io.FileInputStream(backend.Store.DEFAULT_DATA), "UTF-8")) {
+            JsonObject wallets = com.google.gson.JsonParser.parseReader(seed).getAsJsonObject().getAsJsonObject("wallets");
+            BackendServer.startForTests().store.object("wallets").add("10001", wallets.get("10001"));
+        }
+    }
+
+    private static JsonObject bossWallet() throws Exception {
+        return BackendServer.startForTests().store.object("wallets").getAsJsonObject("10001");
+    }
+
+    private static String text(Activity a, int id) {
+        return String.valueOf(((TextView) a.findViewById(id)).getText());
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(StartRun.app()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void j8PlatformWalletBindsACardAndACashOutLowersTheBalanceAndShowsInTheBills() throws Exception {
+        Activity wallet = JobRun.open("我的钱包", "activity.qianbao.MyWalletActivity");
+        assertEquals("MyWalletActivity", wallet.getClass().getSimpleName());
+        waitFor(() -> "1250.50".equals(text(wallet, R.id.tv_account_plat_amount)));
+        assertEquals("¥1550.50", text(wallet, R.id.tv_assets_total_amount));
+        wallet.findViewById(R.id.ll_account_plat).performClick();
+        Activity plat = next();
+
+        plat.findViewById(R.id.tv_my_yhk).performClick();
+        next().findViewById(R.id.tv_add_card).performClick();
+        Activity add = next();
+        waitFor(() -> "王乐友".equals(text(add, R.id.et_name)));
+        ((EditText) add.findViewById(R.id.et_bank_card_no)).setText("6228480000001111");
+        ((EditText) add.findViewById(R.id.et_phone_number)).setText(StartRun.BOSS_MOBILE);
+        add.findViewById(R.id.tv_bank_name_gr).performClick();
+        JobRun.tapRow(next(), "农业银行", 0);
+        waitFor(() -> "农业银行".equals(text(add, R.id.tv_bank_name_gr)));
+        add.findViewById(R.id.btn_submit).performClick();
+        Activity verify = next();
+        ((EditText) verify.findViewById(R.id.et_union_pay_capthca)).setText(StartRun.SMS_CODE);
+        verify.findViewById(R.id.tv_union_pay_auth_submit).performClick();
+        assertEquals("BankCardBindResultActivity", next().getClass().getSimpleName());
+        plat.findViewById(R.id.tv_my_yhk).performClick();
+        Activity cards = next();
+        waitFor(() -> texts(cards.getWindow().getDecorView()).contains("1111"));
+
+        waitFor(() -> text(plat, R.id.tv_usable_money).equals("¥1250.50"));
+        plat.findViewById(R.id.bt_tx).performClick();
+        Activity tx = next();
+        waitFor(() -> tx.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        ((EditText) tx.findViewById(R.id.et_cash_out_amount)).setText("50.00");
+        tx.findViewById(R.id.tv_cash_out).performClick();
+        waitFor(() -> popup() != null && popup().isShowing());
+        firstEdit(popup().getContentView().findViewById(R.id.verify_code_view)).setText(StartRun.SMS_CODE);
+        waitFor(tx::isFinishing);
+        next();
+        waitFor(() -> text(plat, R.id.tv_usable_money).equals("¥1200.50"));
+
+        plat.findViewById(R.id.tv_my_zd).performClick();
+        Activity bills = next();
+        ((androidx.viewpager.widget.ViewPager) bills.findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitFor(() -> texts(bills.getWindow().getDecorView()).contains("已提现金额50.00"));
+    }
+
+    @Test
+    public void tongLianWalletOpensWithItsBalance() throws Exception {
+        JsonObject w = bossWallet();
+        JsonObject tongLian = new JsonObject();
+        tongLian.addProperty("openWallet", "1");
+        tongLian.addProperty("allAmount", "520.00");
+        tongLian.addProperty("withdrawAmount", "480.00");
+        w.addProperty("payChannel", "3");
+        w.add("tongLian", tongLian);
+        Activity wallet = JobRun.open("我的钱包", "activity.qianbao.MyWallet_TL_PAYActivity");
+        assertEquals("MyWallet_TL_PAYActivity", wallet.getClass().getSimpleName());
+        waitFor(() -> text(wallet, R.id.tv_account_cola_amount).endsWith("520.00"));
+    }
+
+    @Test
+    public void aRedPocketIsTakenFromTheMainScreensPopUpAndShowsInMyRedPockets() throws Exception {
+        JsonObject pocket = new JsonObject();
+        pocket.addProperty("id", "P9");
+        pocket.addProperty("status", "0");
+        pocket.addProperty("campaignName", "开业红包");
+        pocket.addProperty("bonus", "6.66");
+        bossWallet().getAsJsonArray("redPocketList").add(pocket);
+
+        JobRun.main();
+        waitFor(() -> popup() != null && popup().isShowing());
+        popup().getContentView().findViewById(R.id.view_click).performClick();
+        Activity pockets = next();
+        assertEquals("MyRedPocketActivityFromDss", pockets.getClass().getSimpleName());
+        JobRun.tapRow(pockets, "开业红包", R.id.tv_red_pocket_action_top);
+        waitFor(() -> {
+            View row = JobRun.row(pockets.getWindow().getDecorView(), "开业红包");
+            return row != null && JobRun.withText(row, "已领取") != null;
+        });
+        assertEquals("15.54", backend.Store.text(bossWallet(), "redBalance"));
+    }
+
+    @Test
+    public void redPocketCashOutWithAWrongPasswordShowsTheAppsMessage() throws Exception {
+        Activity wallet = JobRun.open("我的钱包", "activity.qianbao.MyWalletActivity");
+        waitFor(() -> "1250.50".equals(text(wallet, R.id.tv_account_plat_amount)));
+        wallet.findViewById(R.id.ll_service_money).performClick();
+        Activity red = next();
+        waitFor(() -> red.findViewById(R.id.ll_cashout).hasOnClickListeners());
+        red.findViewById(R.id.ll_cashout).performClick();
+        Activity out = next();
+        assertEquals("YeyunCashOutActionActivity", out.getClass().getSimpleName());
+        out.findViewById(R.id.tv_cashout_action).performClick();
+        firstEdit(popup().getContentView()).setText("111111");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(StartRun.app().getString(R.string.classes_pwd_wrong), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals("8.88", backend.Store.text(bossWallet(), "redBalance"));
+    }
+
+    @Test
+    public void j9MyLoansOpensTheLoanPage() throws Exception {
+        Activity loans = JobRun.open("我的贷款", "activity.MineDKActivity");
+        assertEquals("MineDKActivity", loans.getClass().getSimpleName());
+        loans.findViewById(R.id.tv_ping_an).performClick();
+        Activity page = next();
+        assertEquals("X5WebViewActivity", page.getClass().getSimpleName());
+        assertTrue(texts(page.getWindow().getDecorView()).contains("平安速票贷"));
+    }
+
+    private static EditText firstEdit(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = firstEdit(((ViewGroup) v).getChildAt(i));
+            if (e != null) {
+                return e;
+            }
+        }
+        assertNotNull(v);
+        return null;
+    }
+}
