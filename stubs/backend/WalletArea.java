@@ -1,10 +1,13 @@
 /*
  * Backend stand-in (stands in for the app's server): the wallets. The platform wallet ("jzb": pay channel, total
- * assets, sub-account balance, bank cards bound with an SMS code, cash-out confirmed with an SMS code, bills), the
- * cola account's balance, the red-pocket host (redpocket-api.example: balance, red pockets listed and taken,
- * cash-out password and cash-out of the balance, its cards, sign status) and the loan credit query. Balances are
- * kept in the store per user ("wallets" of the data file) and computed in decimal: a cash-out is refused above the
- * balance, lowers it and is written to the bills.
+ * assets, agreement, merchant info and bank names, sub-account balance, bank cards bound with an SMS code, cash-out
+ * confirmed with an SMS code, bills), the cola account's balance, the red-pocket host (redpocket-api.example: the
+ * main screen's count, balance, red pockets listed and taken, cash-out password set/changed/reset with an SMS code,
+ * cash-out of the balance, its cards, the e-sign and white-list applications, which wait for a review nobody does),
+ * the delivery fee (balance, bills, cash-out) and the loan credit query. TongLianArea (TongLian wallet),
+ * ColaFddArea (cola account, FaDaDa e-sign steps) and LoanArea (YinQiTong loans) are registered from here.
+ * Balances are kept in the store per user ("wallets" of the data file) and computed in decimal: a cash-out is
+ * refused above the balance, lowers it and is written to the bills.
  */
 package backend;
 
@@ -114,6 +117,10 @@ public final class WalletArea implements BackendServer.Area {
         }));
         server.on("api/cola/app/goodsVai/credit/queryCredit", (r, s) -> withWallet(r, s, w -> Answers.ok(w.get("credit"))));
 
+        TongLianArea.register(server);
+        ColaFddArea.register(server);
+        LoanArea.register(server);
+
         // the red-pocket host
         server.onUrl(RP + "app/userBalance", (r, s) -> withWallet(r, s, w -> {
             JsonObject d = new JsonObject();
@@ -152,7 +159,7 @@ public final class WalletArea implements BackendServer.Area {
         server.onUrl(RP + "app/checkPassword", (r, s) -> withWallet(r, s, w ->
                 Store.text(w, "cashOutPassword").equals(r.get("password")) ? Answers.ok(null) : Answers.refused(MSG_WRONG_PASSWORD)));
         server.onUrl(RP + "yococo/withdraw", WalletArea::redCashOut);
-        server.onUrl(RP + "app/withDrawNew", WalletArea::redCashOut);
+        server.onUrl(RP + "app/withDrawNew", (r, s) -> "DELIVERY".equals(r.get("orderSource")) ? deliveryCashOut(r, s) : redCashOut(r, s));
         server.onUrl(RP + "app/listCardByCustomer", (r, s) -> withWallet(r, s, w -> Answers.ok(w.getAsJsonArray("redCards"))));
         server.onUrl(RP + "yococo/addBankCard", WalletArea::redCardBind);
         server.onUrl(RP + "common/regist", WalletArea::redCardBind);
@@ -160,6 +167,117 @@ public final class WalletArea implements BackendServer.Area {
                 remove(w.getAsJsonArray("redCards"), "bankAccount", r.first("bankAccount", "bankCardNum")) ? Answers.ok(null) : Answers.refused("银行卡不存在")));
         server.onUrl(RP + "yococo/removeBankCard", (r, s) -> withWallet(r, s, w ->
                 remove(w.getAsJsonArray("redCards"), "bankAccount", r.first("bankCardNum", "bankAccount")) ? Answers.ok(null) : Answers.refused("银行卡不存在")));
+        server.onUrl(RP + "app/bonusDetail", (r, s) -> withWallet(r, s, w -> {
+            JsonObject pocket = find(w.getAsJsonArray("redPocketList"), "id", r.first("bonusId", "id"));
+            return pocket == null ? Answers.refused(MSG_NO_POCKET) : Answers.ok(pocket);
+        }));
+        server.onUrl(RP + "app/bonusSumInfo", (r, s) -> withWallet(r, s, w -> {
+            int taken = 0;
+            BigDecimal sum = BigDecimal.ZERO;
+            for (JsonElement e : w.getAsJsonArray("redPocketList")) {
+                if ("1".equals(Store.text(e.getAsJsonObject(), "status"))) {
+                    taken++;
+                    sum = sum.add(new BigDecimal(Store.text(e.getAsJsonObject(), "bonus")));
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("cardCount", String.valueOf(w.getAsJsonArray("redCards").size()));
+            d.addProperty("totalClaimCount", String.valueOf(taken));
+            d.addProperty("totalClaimAmount", scale(sum));
+            return Answers.ok(d);
+        }));
+        server.onUrl(RP + "app/selectByBankName", (r, s) -> {
+            JsonArray list = new JsonArray();
+            for (String bank : BANKS) {
+                if (bank.contains(r.get("bankName").trim())) {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("id", String.valueOf(list.size() + 1));
+                    b.addProperty("bankName", bank);
+                    b.addProperty("bankAbbrName", bank);
+                    list.add(b);
+                }
+            }
+            return Answers.ok(list);
+        });
+        // cash-out password: set once, changed with the old one, or (after the SMS code) reset without it
+        server.onUrl(RP + "app/addPassword", (r, s) -> withWallet(r, s, w -> {
+            if (!Store.text(w, "cashOutPassword").isEmpty()) {
+                return Answers.refused("已设置提现密码");
+            }
+            return setPassword(w, r.get("password"));
+        }));
+        server.onUrl(RP + "app/resetPassword", (r, s) -> withWallet(r, s, w -> {
+            boolean forgot = "1".equals(Store.text(w, "pwdCodeChecked"));
+            if (!forgot && !Store.text(w, "cashOutPassword").equals(r.get("password"))) {
+                return Answers.refused(MSG_WRONG_PASSWORD);
+            }
+            w.remove("pwdCodeChecked");
+            return setPassword(w, r.get("newPassword"));
+        }));
+        server.onUrl(RP + "app/getCaptcha", (r, s) -> withWallet(r, s, w -> {
+            s.issueCode(r.get("cellPhone"));
+            w.addProperty("pwdCodePhone", r.get("cellPhone"));
+            return Answers.ok(null);
+        }));
+        server.onUrl(RP + "app/checkCaptcha", (r, s) -> withWallet(r, s, w -> {
+            if (!s.useCode(Store.text(w, "pwdCodePhone"), r.get("captcha"))) {
+                return Answers.refused(MSG_WRONG_CODE);
+            }
+            w.addProperty("pwdCodeChecked", "1");
+            return Answers.ok(null);
+        }));
+        // the e-sign of the red-pocket wallet: the signing service is a stand-in that signs nothing, so a submitted
+        // contract or a white-list application waits for its review (apprStatus 0)
+        server.onUrl(RP + "yococo/elementSignature", (r, s) -> withWallet(r, s, w -> {
+            if (r.get("name").isEmpty() || !r.get("idCard").matches("\\d{17}[\\dXx]") || r.get("bankCardNum").isEmpty()) {
+                return Answers.refused("请填写完整的签约信息");
+            }
+            return review(w, r.get("name"), r.get("idCard"));
+        }));
+        server.onUrl(RP + "app/apprAlias", (r, s) -> withWallet(r, s, w -> {
+            if (r.get("name").isEmpty() || r.get("idCard").isEmpty()) {
+                return Answers.refused("请填写完整的申请信息");
+            }
+            return review(w, r.get("name"), r.get("idCard"));
+        }));
+        server.onUrl(RP + "app/alias/cancel", (r, s) -> withWallet(r, s, w -> {
+            w.add("sign", unsigned());
+            return Answers.ok(null);
+        }));
+        server.onUrl(RP + "esign/deleteByColaNum", (r, s) -> withWallet(r, s, w -> {
+            w.add("sign", unsigned());
+            return Answers.ok(null);
+        }));
+        server.onUrl(RP + "app/bindUserCard", (r, s) -> withWallet(r, s, w -> {
+            JsonObject sign = w.getAsJsonObject("sign");
+            JsonArray choices = sign.has("signedUserList") ? sign.getAsJsonArray("signedUserList") : new JsonArray();
+            JsonObject chosen = find(choices, "id", r.get("customerCardId"));
+            if (chosen == null) {
+                return Answers.refused("签约人不存在");
+            }
+            JsonObject signed = new JsonObject();
+            signed.addProperty("signed", "1");
+            signed.addProperty("name", Store.text(chosen, "name"));
+            signed.addProperty("idCard", Store.text(chosen, "idCard"));
+            w.add("sign", signed);
+            return Answers.ok(null);
+        }));
+
+        // delivery fee (配送服务费): its balance and bills; its cash-out goes through the red-pocket host's withDrawNew
+        server.on("api/cola/app/pay/jzb/delivery/queryBalance", (r, s) -> withWallet(r, s, w ->
+                Answers.ok(new JsonPrimitive(money(w, "deliveryBalance").toPlainString()))));
+        server.on("api/cola/app/pay/jzb/delivery/billList", (r, s) -> withWallet(r, s, w -> {
+            JsonArray list = new JsonArray();
+            JsonArray all = ColaFddArea.list(w, "deliveryBills");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                if (Store.text(all.get(i).getAsJsonObject(), "tranTime").startsWith(r.get("yearMonth"))) {
+                    list.add(all.get(i));
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.add("list", list);
+            return Answers.ok(d);
+        }));
         server.onUrl(RP + "app/queryWithdrawHistotyByPage", (r, s) -> withWallet(r, s, w -> Answers.ok(w.getAsJsonArray("redCashOuts"))));
     }
 
@@ -173,6 +291,11 @@ public final class WalletArea implements BackendServer.Area {
         cola.addProperty("type", "KL");
         cola.addProperty("status", Store.text(w, "colaStatus"));
         cola.addProperty("money", money(w, "colaBalance").toPlainString());
+        if (w.has("fdd")) {
+            for (String k : new String[]{"node", "authStatus", "sourceUrl", "customerId"}) {
+                cola.addProperty(k, Store.text(w.getAsJsonObject("fdd"), k));
+            }
+        }
         accounts.add(cola);
         JsonObject plat = new JsonObject();
         plat.addProperty("type", "PT");
@@ -418,6 +541,65 @@ public final class WalletArea implements BackendServer.Area {
         });
     }
 
+    /** Cashes an amount of the delivery-fee balance out to a bound card; refused above the balance. */
+    static JsonObject deliveryCashOut(ApiRequest r, Store s) {
+        return withWallet(r, s, w -> {
+            JsonObject card = find(w.getAsJsonArray("redCards"), "id", r.get("cardId"));
+            if (card == null) {
+                return Answers.refused(MSG_NO_CARD);
+            }
+            BigDecimal amount = amount(r.get("expense"));
+            String refusal = checkCashOut(amount, money(w, "deliveryBalance"));
+            if (refusal != null) {
+                return Answers.refused(refusal);
+            }
+            w.addProperty("deliveryBalance", money(w, "deliveryBalance").subtract(amount).toPlainString());
+            JsonObject bill = new JsonObject();
+            bill.addProperty("seqNo", "D" + System.nanoTime());
+            bill.addProperty("tranTime", now());
+            bill.addProperty("tranType", "2");
+            bill.addProperty("transferName", "提现到" + Store.text(card, "bankName"));
+            bill.addProperty("amt", amount.toPlainString());
+            bill.addProperty("tranAmt", amount.toPlainString());
+            bill.addProperty("tranFee", "0.00");
+            bill.addProperty("bookFlagDesc", "提现");
+            ColaFddArea.list(w, "deliveryBills").add(bill);
+            JsonObject log = new JsonObject();
+            log.addProperty("orderNum", Store.text(bill, "seqNo"));
+            log.addProperty("totalMoney", amount.toPlainString());
+            log.addProperty("cardInfo", Store.text(card, "bankAccount"));
+            log.addProperty("name", Store.text(card, "customerName"));
+            log.addProperty("time", now());
+            return Answers.ok(log);
+        });
+    }
+
+    private static JsonObject setPassword(JsonObject w, String password) {
+        if (!password.matches("\\d{6}")) {
+            return Answers.refused("请输入6位数字密码");
+        }
+        w.addProperty("cashOutPassword", password);
+        return Answers.ok(null);
+    }
+
+    /** A contract or white-list application handed in: it waits for its review. */
+    private static JsonObject review(JsonObject w, String name, String idCard) {
+        JsonObject sign = new JsonObject();
+        sign.addProperty("signed", "0");
+        sign.addProperty("name", name);
+        sign.addProperty("idCard", idCard);
+        sign.addProperty("apprStatus", "0");
+        sign.addProperty("aliasId", "AL" + System.nanoTime());
+        w.add("sign", sign);
+        return Answers.ok(null);
+    }
+
+    private static JsonObject unsigned() {
+        JsonObject sign = new JsonObject();
+        sign.addProperty("signed", "0");
+        return sign;
+    }
+
     static JsonObject redCardBind(ApiRequest r, Store s) {
         return withWallet(r, s, w -> {
             String no = r.first("bankAccount", "bankCardNum").replace(" ", "");
@@ -520,7 +702,7 @@ public final class WalletArea implements BackendServer.Area {
         return found != null && list.remove(found);
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 }
