@@ -124,7 +124,7 @@ public final class WalletArea implements BackendServer.Area {
         // the red-pocket host
         server.onUrl(RP + "app/userBalance", (r, s) -> withWallet(r, s, w -> {
             JsonObject d = new JsonObject();
-            d.addProperty("status", "1");
+            d.addProperty("status", "0"); // 0 normal, else a cash-out is under way
             d.addProperty("platformType", Store.text(w, "platformType"));
             d.addProperty("accountBalance", money(w, "redBalance").toPlainString());
             d.addProperty("loseBalance", "0.00");

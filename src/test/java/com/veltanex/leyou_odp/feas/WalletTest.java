@@ -98,17 +98,34 @@ public class WalletTest {
     }
 
     @Test
-    public void tongLianWalletOpensWithItsBalance() throws Exception {
+    public void tongLianWalletCashOutNeedsTheSignedAgreementAndLowersTheBalance() throws Exception {
         JsonObject w = bossWallet();
-        JsonObject tongLian = new JsonObject();
-        tongLian.addProperty("openWallet", "1");
-        tongLian.addProperty("allAmount", "520.00");
-        tongLian.addProperty("withdrawAmount", "480.00");
+        JsonObject tongLian = new com.google.gson.JsonParser().parse("{openWallet:'1', bizUserId:'TL10001', memberType:'3',"
+                + " phone:'" + StartRun.BOSS_MOBILE + "', allAmount:'520.00', withdrawAmount:'480.00',"
+                + " cards:[{id:'TC1', cardNo:'6222020200007654321', bankName:'工商银行'}]}").getAsJsonObject();
         w.addProperty("payChannel", "3");
         w.add("tongLian", tongLian);
         Activity wallet = JobRun.open("我的钱包", "activity.qianbao.MyWallet_TL_PAYActivity");
         assertEquals("MyWallet_TL_PAYActivity", wallet.getClass().getSimpleName());
         waitFor(() -> text(wallet, R.id.tv_account_cola_amount).endsWith("520.00"));
+        wallet.findViewById(R.id.ll_account_cola).performClick();
+        Activity tl = next();
+        waitFor(() -> text(tl, R.id.tv_can_cashout_amount).equals("¥480.00"));
+        tl.findViewById(R.id.tv_cashout).performClick();
+        Activity out = next();
+        waitFor(() -> text(out, R.id.tv_bank_name).equals("工商银行(4321)"));
+        ((EditText) out.findViewById(R.id.et_cash_out_amount)).setText("100.00");
+        out.findViewById(R.id.tv_cash_out).performClick();
+        Activity agreement = next();
+        assertEquals("提现协议签署", agreement.getIntent().getStringExtra("title_name"));
+        new java.net.URL(agreement.getIntent().getStringExtra("webview_url")).openStream().close();
+
+        out.findViewById(R.id.tv_cash_out).performClick();
+        waitFor(() -> popup() != null && popup().isShowing());
+        firstEdit(popup().getContentView().findViewById(R.id.verify_code_view)).setText(StartRun.SMS_CODE);
+        assertEquals("TongLianCashoutSuccessActivity", next().getClass().getSimpleName());
+        assertEquals("380.00", backend.Store.text(tongLian, "withdrawAmount"));
+        assertEquals("420.00", backend.Store.text(tongLian, "allAmount"));
     }
 
     @Test
@@ -139,7 +156,7 @@ public class WalletTest {
         waitFor(() -> "1250.50".equals(text(wallet, R.id.tv_account_plat_amount)));
         wallet.findViewById(R.id.ll_service_money).performClick();
         Activity red = next();
-        waitFor(() -> red.findViewById(R.id.ll_cashout).hasOnClickListeners());
+        waitFor(() -> red.findViewById(R.id.ll_cashout).hasOnClickListeners() && "提现".equals(text(red, R.id.tv_cash_out)));
         red.findViewById(R.id.ll_cashout).performClick();
         Activity out = next();
         assertEquals("YeyunCashOutActionActivity", out.getClass().getSimpleName());
