@@ -306,6 +306,21 @@ final class TongLianArea {
         });
     }
 
+    /** The member's balances in yuan (all, may be cashed out, in transit) and whether it is opened and its phone bound. */
+    static JsonObject balances(JsonObject t) {
+        JsonObject d = new JsonObject();
+        d.addProperty("allAmount", WalletArea.money(t, "allAmount").toPlainString());
+        d.addProperty("withdrawAmount", WalletArea.money(t, "withdrawAmount").toPlainString());
+        d.addProperty("transitAmount", WalletArea.money(t, "allAmount").subtract(WalletArea.money(t, "withdrawAmount")).toPlainString());
+        d.addProperty("freezenAmount", "0.00");
+        for (String k : new String[]{"bizUserId", "memberType", "phone", "companyName", "legalName"}) {
+            d.addProperty(k, Store.text(t, k));
+        }
+        d.addProperty("isBindPhone", Store.text(t, "phone").isEmpty() ? "2" : "1");
+        d.addProperty("openWallet", "1".equals(Store.text(t, "openWallet")) ? "1" : "0");
+        return d;
+    }
+
     /** The member's bills (its orders), newest first; tranType "1" income, "2" out, empty all. */
     static JsonArray bills(JsonObject t, String tranType) {
         JsonArray list = new JsonArray();

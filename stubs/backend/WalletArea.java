@@ -5,7 +5,8 @@
  * main screen's count, balance, red pockets listed and taken, cash-out password set/changed/reset with an SMS code,
  * cash-out of the balance, its cards, the e-sign and white-list applications, which wait for a review nobody does),
  * the delivery fee (balance, bills, cash-out) and the loan credit query. TongLianArea (TongLian wallet),
- * ColaFddArea (cola account, FaDaDa e-sign steps) and LoanArea (YinQiTong loans) are registered from here.
+ * ColaFddArea (cola account, FaDaDa e-sign steps), LoanArea (YinQiTong loans) and WalletServiceArea (small-change and
+ * activity wallets) are registered from here.
  * Balances are kept in the store per user ("wallets" of the data file) and computed in decimal: a cash-out is
  * refused above the balance, lowers it and is written to the bills.
  */
@@ -74,6 +75,50 @@ public final class WalletArea implements BackendServer.Area {
             d.addProperty("flag", w.has("supplementFlag") ? Store.text(w, "supplementFlag") : "0");
             return Answers.ok(d);
         }));
+        // supplementing the member's information: asked for while supplementFlag is not "0", confirmed with the SMS code
+        server.on("api/cola/app/pay/jzb/supplement/getSupplement", (r, s) -> withWallet(r, s, w -> {
+            JsonArray cards = w.getAsJsonArray("cards");
+            JsonObject d = cards.size() == 0 ? new JsonObject() : cards.get(0).getAsJsonObject().deepCopy();
+            d.addProperty("subAcctNo", Store.text(w, "subAcctNo"));
+            d.addProperty("status", w.has("supplementFlag") ? Store.text(w, "supplementFlag") : "0");
+            return Answers.ok(d);
+        }));
+        server.on("api/cola/app/pay/jzb/supplement/applySupplement", (r, s) -> withWallet(r, s, w -> {
+            if (r.get("memberName").isEmpty() || r.get("memberGlobalId").isEmpty()) {
+                return Answers.refused("请填写完整的会员信息");
+            }
+            JsonArray cards = w.getAsJsonArray("cards");
+            String mobile = cards.size() == 0 ? "" : Store.text(cards.get(0).getAsJsonObject(), "mobile");
+            w.addProperty("supplementInfoId", "I" + System.nanoTime());
+            s.issueCode(mobile);
+            JsonObject d = new JsonObject();
+            d.addProperty("infoId", Store.text(w, "supplementInfoId"));
+            d.addProperty("mobile", mobile);
+            return Answers.ok(d);
+        }));
+        server.on("api/cola/app/pay/jzb/supplement/supplementCheckCode", (r, s) -> withWallet(r, s, w -> {
+            JsonArray cards = w.getAsJsonArray("cards");
+            String mobile = cards.size() == 0 ? "" : Store.text(cards.get(0).getAsJsonObject(), "mobile");
+            if (!Store.text(w, "supplementInfoId").equals(r.get("infoId")) || !s.useCode(mobile, r.get("messageCheckCode"))) {
+                return Answers.refused(MSG_WRONG_CODE);
+            }
+            w.addProperty("supplementFlag", "0");
+            return Answers.ok(null);
+        }));
+        server.on("api/cola/app/pay/jzb/card/getCertificatesType", (r, s) -> {
+            JsonArray types = new JsonArray();
+            for (String name : new String[]{"身份证", "护照", "港澳居民来往内地通行证"}) {
+                JsonObject t = new JsonObject();
+                t.addProperty("id", String.valueOf(types.size() + 1));
+                t.addProperty("code", String.valueOf(types.size() + 1));
+                t.addProperty("name", name);
+                types.add(t);
+            }
+            return Answers.ok(types);
+        });
+        // the micro-amount check compares with what the bank deposited; the bank is a stand-in that deposits nothing
+        server.on("api/cola/app/pay/jzb/tiedCard/checkSmallAuthentication", (r, s) -> withWallet(r, s, w ->
+                Answers.refused("小额鉴权金额错误")));
         server.on("api/cola/app/pay/jzb/common/getMerchantInfo", (r, s) -> withWallet(r, s, w -> Answers.ok(w.get("merchant"))));
         server.on("api/cola/app/pay/jzb/card/getBankByBankName", (r, s) -> {
             JsonArray list = new JsonArray();
@@ -120,6 +165,7 @@ public final class WalletArea implements BackendServer.Area {
         TongLianArea.register(server);
         ColaFddArea.register(server);
         LoanArea.register(server);
+        WalletServiceArea.register(server);
 
         // the red-pocket host
         server.onUrl(RP + "app/userBalance", (r, s) -> withWallet(r, s, w -> {
@@ -351,18 +397,7 @@ public final class WalletArea implements BackendServer.Area {
 
     /** The TongLian (云商通) wallet: its balances in yuan and whether it is opened, from the wallet's "tongLian". */
     static JsonObject tongLianBalance(JsonObject w) {
-        JsonObject tl = w.getAsJsonObject("tongLian");
-        JsonObject d = new JsonObject();
-        d.addProperty("allAmount", money(tl, "allAmount").toPlainString());
-        d.addProperty("withdrawAmount", money(tl, "withdrawAmount").toPlainString());
-        d.addProperty("transitAmount", money(tl, "allAmount").subtract(money(tl, "withdrawAmount")).toPlainString());
-        d.addProperty("freezenAmount", "0.00");
-        d.addProperty("bizUserId", Store.text(tl, "bizUserId"));
-        d.addProperty("memberType", Store.text(tl, "memberType"));
-        d.addProperty("phone", Store.text(tl, "phone"));
-        d.addProperty("isBindPhone", "1".equals(Store.text(tl, "openWallet")) ? "1" : "2");
-        d.addProperty("openWallet", "1".equals(Store.text(tl, "openWallet")) ? "1" : "0");
-        return Answers.ok(d);
+        return Answers.ok(TongLianArea.balances(w.getAsJsonObject("tongLian")));
     }
 
     /** Cash-out, first step: checks the amount against the balance and the card, and "sends" the SMS code. */
