@@ -337,10 +337,8 @@ public final class WalletArea implements BackendServer.Area {
         cola.addProperty("type", "KL");
         cola.addProperty("status", Store.text(w, "colaStatus"));
         cola.addProperty("money", money(w, "colaBalance").toPlainString());
-        if (w.has("fdd")) {
-            for (String k : new String[]{"node", "authStatus", "sourceUrl", "customerId"}) {
-                cola.addProperty(k, Store.text(w.getAsJsonObject("fdd"), k));
-            }
+        for (String k : new String[]{"node", "authStatus", "sourceUrl", "customerId"}) {
+            cola.addProperty(k, Store.text(ColaFddArea.fdd(w), k)); // the FaDaDa opening step reached
         }
         accounts.add(cola);
         JsonObject plat = new JsonObject();

@@ -129,6 +129,29 @@ public class WalletTest {
     }
 
     @Test
+    public void faDaDaOpeningOfTheColaAccountGoesToTheESignPageAndStaysUnverified() throws Exception {
+        bossWallet().addProperty("colaStatus", "-1");
+        shadowOf(StartRun.app()).grantPermissions(android.Manifest.permission.CAMERA);
+        Activity wallet = JobRun.open("我的钱包", "activity.qianbao.MyWalletActivity");
+        waitFor(() -> "未开户".equals(text(wallet, R.id.tv_account_cola_amount)));
+        wallet.findViewById(R.id.ll_account_cola).performClick();
+        Activity step = next();
+        assertEquals("FaDaDaStepOneActivity", step.getClass().getSimpleName());
+        ((EditText) step.findViewById(R.id.et_name)).setText("王乐友");
+        ((EditText) step.findViewById(R.id.et_id_num)).setText("110101199001011234");
+        ((EditText) step.findViewById(R.id.et_phone)).setText(StartRun.BOSS_MOBILE);
+        step.findViewById(R.id.tv_get_captcha).performClick();
+        waitFor(() -> !step.findViewById(R.id.tv_get_captcha).isEnabled());
+        ((EditText) step.findViewById(R.id.et_capthca)).setText(StartRun.SMS_CODE);
+        step.findViewById(R.id.tv_submit).performClick();
+        Activity page = next();
+        String url = page.getIntent().getStringExtra("url");
+        assertTrue(url, url.startsWith(BackendServer.startForTests().baseUrl() + "fdd/person/"));
+        assertEquals("0", backend.Store.text(bossWallet().getAsJsonObject("fdd"), "authStatus"));
+        assertEquals("-1", backend.Store.text(bossWallet(), "colaStatus"));
+    }
+
+    @Test
     public void aRedPocketIsTakenFromTheMainScreensPopUpAndShowsInMyRedPockets() throws Exception {
         JsonObject pocket = new JsonObject();
         pocket.addProperty("id", "P9");
