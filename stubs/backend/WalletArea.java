@@ -1,16 +1,21 @@
 /*
  * Backend stand-in (stands in for the app's server): the wallets. The platform wallet ("jzb": pay channel, total
- * assets, sub-account balance, bank cards bound with an SMS code, cash-out confirmed with an SMS code, bills), the
- * cola account's balance, the red-pocket host (redpocket-api.example: balance, red pockets listed and taken,
- * cash-out password and cash-out of the balance, its cards, sign status) and the loan credit query. Balances are
- * kept in the store per user ("wallets" of the data file) and computed in decimal: a cash-out is refused above the
- * balance, lowers it and is written to the bills.
+ * assets, agreement, merchant info and bank names, sub-account balance, bank cards bound with an SMS code, cash-out
+ * confirmed with an SMS code, bills), the cola account's balance, the red-pocket host (redpocket-api.example: the
+ * main screen's count, balance, red pockets listed and taken, cash-out password set/changed/reset with an SMS code,
+ * cash-out of the balance, its cards, the e-sign and white-list applications, which wait for a review nobody does),
+ * the delivery fee (balance, bills, cash-out) and the loan credit query. TongLianArea (TongLian wallet),
+ * ColaFddArea (cola account, FaDaDa e-sign steps), LoanArea (YinQiTong loans) and WalletServiceArea (small-change and
+ * activity wallets) are registered from here.
+ * Balances are kept in the store per user ("wallets" of the data file) and computed in decimal: a cash-out is
+ * refused above the balance, lowers it and is written to the bills.
  */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -35,6 +40,9 @@ public final class WalletArea implements BackendServer.Area {
 
     private static final String RP = "http://redpocket-api.example/coconut/api/";
 
+    /** The banks a card may be bound at (the bank-name search). */
+    static final String[] BANKS = {"工商银行", "农业银行", "建设银行", "中国银行", "交通银行", "招商银行", "平安银行"};
+
     @Override
     public void register(BackendServer server) {
         server.on("api/cola/app/pay/jzb/yunst/member/getPaymentChannel", (r, s) -> withWallet(r, s, w -> {
@@ -56,6 +64,75 @@ public final class WalletArea implements BackendServer.Area {
             d.addProperty("money", money(w, "colaBalance").toPlainString());
             return Answers.ok(d);
         }));
+        server.on("api/cola/app/pay/jzb/agreement/getAgreementInfo", (r, s) -> withWallet(r, s, w ->
+                Answers.ok(new JsonPrimitive("-1".equals(Store.text(w, "platStatus")) ? "0" : "1"))));
+        server.on("api/cola/app/pay/jzb/agreement/toAgreement", (r, s) -> withWallet(r, s, w -> {
+            w.addProperty("platStatus", "1");
+            return Answers.ok(null);
+        }));
+        server.on("api/cola/app/pay/jzb/supplement/check", (r, s) -> withWallet(r, s, w -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("flag", w.has("supplementFlag") ? Store.text(w, "supplementFlag") : "0");
+            return Answers.ok(d);
+        }));
+        // supplementing the member's information: asked for while supplementFlag is not "0", confirmed with the SMS code
+        server.on("api/cola/app/pay/jzb/supplement/getSupplement", (r, s) -> withWallet(r, s, w -> {
+            JsonArray cards = w.getAsJsonArray("cards");
+            JsonObject d = cards.size() == 0 ? new JsonObject() : cards.get(0).getAsJsonObject().deepCopy();
+            d.addProperty("subAcctNo", Store.text(w, "subAcctNo"));
+            d.addProperty("status", w.has("supplementFlag") ? Store.text(w, "supplementFlag") : "0");
+            return Answers.ok(d);
+        }));
+        server.on("api/cola/app/pay/jzb/supplement/applySupplement", (r, s) -> withWallet(r, s, w -> {
+            if (r.get("memberName").isEmpty() || r.get("memberGlobalId").isEmpty()) {
+                return Answers.refused("请填写完整的会员信息");
+            }
+            JsonArray cards = w.getAsJsonArray("cards");
+            String mobile = cards.size() == 0 ? "" : Store.text(cards.get(0).getAsJsonObject(), "mobile");
+            w.addProperty("supplementInfoId", "I" + System.nanoTime());
+            s.issueCode(mobile);
+            JsonObject d = new JsonObject();
+            d.addProperty("infoId", Store.text(w, "supplementInfoId"));
+            d.addProperty("mobile", mobile);
+            return Answers.ok(d);
+        }));
+        server.on("api/cola/app/pay/jzb/supplement/supplementCheckCode", (r, s) -> withWallet(r, s, w -> {
+            JsonArray cards = w.getAsJsonArray("cards");
+            String mobile = cards.size() == 0 ? "" : Store.text(cards.get(0).getAsJsonObject(), "mobile");
+            if (!Store.text(w, "supplementInfoId").equals(r.get("infoId")) || !s.useCode(mobile, r.get("messageCheckCode"))) {
+                return Answers.refused(MSG_WRONG_CODE);
+            }
+            w.addProperty("supplementFlag", "0");
+            return Answers.ok(null);
+        }));
+        server.on("api/cola/app/pay/jzb/card/getCertificatesType", (r, s) -> {
+            JsonArray types = new JsonArray();
+            for (String name : new String[]{"身份证", "护照", "港澳居民来往内地通行证"}) {
+                JsonObject t = new JsonObject();
+                t.addProperty("id", String.valueOf(types.size() + 1));
+                t.addProperty("code", String.valueOf(types.size() + 1));
+                t.addProperty("name", name);
+                types.add(t);
+            }
+            return Answers.ok(types);
+        });
+        // the micro-amount check compares with what the bank deposited; the bank is a stand-in that deposits nothing
+        server.on("api/cola/app/pay/jzb/tiedCard/checkSmallAuthentication", (r, s) -> withWallet(r, s, w ->
+                Answers.refused("小额鉴权金额错误")));
+        server.on("api/cola/app/pay/jzb/common/getMerchantInfo", (r, s) -> withWallet(r, s, w -> Answers.ok(w.get("merchant"))));
+        server.on("api/cola/app/pay/jzb/card/getBankByBankName", (r, s) -> {
+            JsonArray list = new JsonArray();
+            for (String bank : BANKS) {
+                if (bank.contains(r.get("bankName").trim())) {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("id", String.valueOf(list.size() + 1));
+                    b.addProperty("bankName", bank);
+                    b.addProperty("bankAbbrName", bank);
+                    list.add(b);
+                }
+            }
+            return Answers.ok(list);
+        });
         server.on("api/cola/app/pay/jzb/card/memberBindQuery", (r, s) -> withWallet(r, s, w -> {
             JsonObject d = new JsonObject();
             JsonArray cards = w.getAsJsonArray("cards");
@@ -85,10 +162,15 @@ public final class WalletArea implements BackendServer.Area {
         }));
         server.on("api/cola/app/goodsVai/credit/queryCredit", (r, s) -> withWallet(r, s, w -> Answers.ok(w.get("credit"))));
 
+        TongLianArea.register(server);
+        ColaFddArea.register(server);
+        LoanArea.register(server);
+        WalletServiceArea.register(server);
+
         // the red-pocket host
         server.onUrl(RP + "app/userBalance", (r, s) -> withWallet(r, s, w -> {
             JsonObject d = new JsonObject();
-            d.addProperty("status", "1");
+            d.addProperty("status", "0"); // 0 normal, else a cash-out is under way
             d.addProperty("platformType", Store.text(w, "platformType"));
             d.addProperty("accountBalance", money(w, "redBalance").toPlainString());
             d.addProperty("loseBalance", "0.00");
@@ -108,10 +190,22 @@ public final class WalletArea implements BackendServer.Area {
         }));
         server.onUrl(RP + "app/bonusStatusByCustomer", (r, s) -> withWallet(r, s, WalletArea::redPocketCounts));
         server.onUrl(RP + "app/collectRedEnvelope", WalletArea::takeRedPocket);
+        server.onUrl(RP + "app/judgmentCash", (r, s) -> withWallet(r, s, w -> {
+            boolean something = money(w, "redBalance").signum() > 0;
+            JsonObject d = new JsonObject();
+            d.addProperty("cashPwd", Store.text(w, "cashOutPassword").isEmpty() ? "0" : "1");
+            d.addProperty("compare", something);
+            d.addProperty("allMinQuota", "0.01");
+            JsonObject a = Answers.ok(d);
+            if (!something) {
+                a.addProperty("message", MSG_NOTHING_TO_CASH);
+            }
+            return a;
+        }));
         server.onUrl(RP + "app/checkPassword", (r, s) -> withWallet(r, s, w ->
                 Store.text(w, "cashOutPassword").equals(r.get("password")) ? Answers.ok(null) : Answers.refused(MSG_WRONG_PASSWORD)));
         server.onUrl(RP + "yococo/withdraw", WalletArea::redCashOut);
-        server.onUrl(RP + "app/withDrawNew", WalletArea::redCashOut);
+        server.onUrl(RP + "app/withDrawNew", (r, s) -> "DELIVERY".equals(r.get("orderSource")) ? deliveryCashOut(r, s) : redCashOut(r, s));
         server.onUrl(RP + "app/listCardByCustomer", (r, s) -> withWallet(r, s, w -> Answers.ok(w.getAsJsonArray("redCards"))));
         server.onUrl(RP + "yococo/addBankCard", WalletArea::redCardBind);
         server.onUrl(RP + "common/regist", WalletArea::redCardBind);
@@ -119,6 +213,117 @@ public final class WalletArea implements BackendServer.Area {
                 remove(w.getAsJsonArray("redCards"), "bankAccount", r.first("bankAccount", "bankCardNum")) ? Answers.ok(null) : Answers.refused("银行卡不存在")));
         server.onUrl(RP + "yococo/removeBankCard", (r, s) -> withWallet(r, s, w ->
                 remove(w.getAsJsonArray("redCards"), "bankAccount", r.first("bankCardNum", "bankAccount")) ? Answers.ok(null) : Answers.refused("银行卡不存在")));
+        server.onUrl(RP + "app/bonusDetail", (r, s) -> withWallet(r, s, w -> {
+            JsonObject pocket = find(w.getAsJsonArray("redPocketList"), "id", r.first("bonusId", "id"));
+            return pocket == null ? Answers.refused(MSG_NO_POCKET) : Answers.ok(pocket);
+        }));
+        server.onUrl(RP + "app/bonusSumInfo", (r, s) -> withWallet(r, s, w -> {
+            int taken = 0;
+            BigDecimal sum = BigDecimal.ZERO;
+            for (JsonElement e : w.getAsJsonArray("redPocketList")) {
+                if ("1".equals(Store.text(e.getAsJsonObject(), "status"))) {
+                    taken++;
+                    sum = sum.add(new BigDecimal(Store.text(e.getAsJsonObject(), "bonus")));
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("cardCount", String.valueOf(w.getAsJsonArray("redCards").size()));
+            d.addProperty("totalClaimCount", String.valueOf(taken));
+            d.addProperty("totalClaimAmount", scale(sum));
+            return Answers.ok(d);
+        }));
+        server.onUrl(RP + "app/selectByBankName", (r, s) -> {
+            JsonArray list = new JsonArray();
+            for (String bank : BANKS) {
+                if (bank.contains(r.get("bankName").trim())) {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("id", String.valueOf(list.size() + 1));
+                    b.addProperty("bankName", bank);
+                    b.addProperty("bankAbbrName", bank);
+                    list.add(b);
+                }
+            }
+            return Answers.ok(list);
+        });
+        // cash-out password: set once, changed with the old one, or (after the SMS code) reset without it
+        server.onUrl(RP + "app/addPassword", (r, s) -> withWallet(r, s, w -> {
+            if (!Store.text(w, "cashOutPassword").isEmpty()) {
+                return Answers.refused("已设置提现密码");
+            }
+            return setPassword(w, r.get("password"));
+        }));
+        server.onUrl(RP + "app/resetPassword", (r, s) -> withWallet(r, s, w -> {
+            boolean forgot = "1".equals(Store.text(w, "pwdCodeChecked"));
+            if (!forgot && !Store.text(w, "cashOutPassword").equals(r.get("password"))) {
+                return Answers.refused(MSG_WRONG_PASSWORD);
+            }
+            w.remove("pwdCodeChecked");
+            return setPassword(w, r.get("newPassword"));
+        }));
+        server.onUrl(RP + "app/getCaptcha", (r, s) -> withWallet(r, s, w -> {
+            s.issueCode(r.get("cellPhone"));
+            w.addProperty("pwdCodePhone", r.get("cellPhone"));
+            return Answers.ok(null);
+        }));
+        server.onUrl(RP + "app/checkCaptcha", (r, s) -> withWallet(r, s, w -> {
+            if (!s.useCode(Store.text(w, "pwdCodePhone"), r.get("captcha"))) {
+                return Answers.refused(MSG_WRONG_CODE);
+            }
+            w.addProperty("pwdCodeChecked", "1");
+            return Answers.ok(null);
+        }));
+        // the e-sign of the red-pocket wallet: the signing service is a stand-in that signs nothing, so a submitted
+        // contract or a white-list application waits for its review (apprStatus 0)
+        server.onUrl(RP + "yococo/elementSignature", (r, s) -> withWallet(r, s, w -> {
+            if (r.get("name").isEmpty() || !r.get("idCard").matches("\\d{17}[\\dXx]") || r.get("bankCardNum").isEmpty()) {
+                return Answers.refused("请填写完整的签约信息");
+            }
+            return review(w, r.get("name"), r.get("idCard"));
+        }));
+        server.onUrl(RP + "app/apprAlias", (r, s) -> withWallet(r, s, w -> {
+            if (r.get("name").isEmpty() || r.get("idCard").isEmpty()) {
+                return Answers.refused("请填写完整的申请信息");
+            }
+            return review(w, r.get("name"), r.get("idCard"));
+        }));
+        server.onUrl(RP + "app/alias/cancel", (r, s) -> withWallet(r, s, w -> {
+            w.add("sign", unsigned());
+            return Answers.ok(null);
+        }));
+        server.onUrl(RP + "esign/deleteByColaNum", (r, s) -> withWallet(r, s, w -> {
+            w.add("sign", unsigned());
+            return Answers.ok(null);
+        }));
+        server.onUrl(RP + "app/bindUserCard", (r, s) -> withWallet(r, s, w -> {
+            JsonObject sign = w.getAsJsonObject("sign");
+            JsonArray choices = sign.has("signedUserList") ? sign.getAsJsonArray("signedUserList") : new JsonArray();
+            JsonObject chosen = find(choices, "id", r.get("customerCardId"));
+            if (chosen == null) {
+                return Answers.refused("签约人不存在");
+            }
+            JsonObject signed = new JsonObject();
+            signed.addProperty("signed", "1");
+            signed.addProperty("name", Store.text(chosen, "name"));
+            signed.addProperty("idCard", Store.text(chosen, "idCard"));
+            w.add("sign", signed);
+            return Answers.ok(null);
+        }));
+
+        // delivery fee (配送服务费): its balance and bills; its cash-out goes through the red-pocket host's withDrawNew
+        server.on("api/cola/app/pay/jzb/delivery/queryBalance", (r, s) -> withWallet(r, s, w ->
+                Answers.ok(new JsonPrimitive(money(w, "deliveryBalance").toPlainString()))));
+        server.on("api/cola/app/pay/jzb/delivery/billList", (r, s) -> withWallet(r, s, w -> {
+            JsonArray list = new JsonArray();
+            JsonArray all = ColaFddArea.list(w, "deliveryBills");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                if (Store.text(all.get(i).getAsJsonObject(), "tranTime").startsWith(r.get("yearMonth"))) {
+                    list.add(all.get(i));
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.add("list", list);
+            return Answers.ok(d);
+        }));
         server.onUrl(RP + "app/queryWithdrawHistotyByPage", (r, s) -> withWallet(r, s, w -> Answers.ok(w.getAsJsonArray("redCashOuts"))));
     }
 
@@ -132,6 +337,9 @@ public final class WalletArea implements BackendServer.Area {
         cola.addProperty("type", "KL");
         cola.addProperty("status", Store.text(w, "colaStatus"));
         cola.addProperty("money", money(w, "colaBalance").toPlainString());
+        for (String k : new String[]{"node", "authStatus", "sourceUrl", "customerId"}) {
+            cola.addProperty(k, Store.text(ColaFddArea.fdd(w), k)); // the FaDaDa opening step reached
+        }
         accounts.add(cola);
         JsonObject plat = new JsonObject();
         plat.addProperty("type", "PT");
@@ -187,18 +395,7 @@ public final class WalletArea implements BackendServer.Area {
 
     /** The TongLian (云商通) wallet: its balances in yuan and whether it is opened, from the wallet's "tongLian". */
     static JsonObject tongLianBalance(JsonObject w) {
-        JsonObject tl = w.getAsJsonObject("tongLian");
-        JsonObject d = new JsonObject();
-        d.addProperty("allAmount", money(tl, "allAmount").toPlainString());
-        d.addProperty("withdrawAmount", money(tl, "withdrawAmount").toPlainString());
-        d.addProperty("transitAmount", money(tl, "allAmount").subtract(money(tl, "withdrawAmount")).toPlainString());
-        d.addProperty("freezenAmount", "0.00");
-        d.addProperty("bizUserId", Store.text(tl, "bizUserId"));
-        d.addProperty("memberType", Store.text(tl, "memberType"));
-        d.addProperty("phone", Store.text(tl, "phone"));
-        d.addProperty("isBindPhone", "1".equals(Store.text(tl, "openWallet")) ? "1" : "2");
-        d.addProperty("openWallet", "1".equals(Store.text(tl, "openWallet")) ? "1" : "0");
-        return Answers.ok(d);
+        return Answers.ok(TongLianArea.balances(w.getAsJsonObject("tongLian")));
     }
 
     /** Cash-out, first step: checks the amount against the balance and the card, and "sends" the SMS code. */
@@ -326,6 +523,19 @@ public final class WalletArea implements BackendServer.Area {
         return Answers.ok(counts);
     }
 
+    /** The number of the user's red pockets not taken yet (status 0): the main screen's red-pocket window. */
+    public static int untakenRedPockets(Store s, JsonObject user) {
+        synchronized (s) {
+            int n = 0;
+            for (JsonElement e : wallet(s, user).getAsJsonArray("redPocketList")) {
+                if ("0".equals(Store.text(e.getAsJsonObject(), "status"))) {
+                    n++;
+                }
+            }
+            return n;
+        }
+    }
+
     /** Takes a red pocket not taken yet: it becomes "1" (taken) and its bonus goes to the red-pocket balance. */
     static JsonObject takeRedPocket(ApiRequest r, Store s) {
         return withWallet(r, s, w -> {
@@ -362,6 +572,65 @@ public final class WalletArea implements BackendServer.Area {
             w.getAsJsonArray("redCashOuts").add(log);
             return Answers.ok(log);
         });
+    }
+
+    /** Cashes an amount of the delivery-fee balance out to a bound card; refused above the balance. */
+    static JsonObject deliveryCashOut(ApiRequest r, Store s) {
+        return withWallet(r, s, w -> {
+            JsonObject card = find(w.getAsJsonArray("redCards"), "id", r.get("cardId"));
+            if (card == null) {
+                return Answers.refused(MSG_NO_CARD);
+            }
+            BigDecimal amount = amount(r.get("expense"));
+            String refusal = checkCashOut(amount, money(w, "deliveryBalance"));
+            if (refusal != null) {
+                return Answers.refused(refusal);
+            }
+            w.addProperty("deliveryBalance", money(w, "deliveryBalance").subtract(amount).toPlainString());
+            JsonObject bill = new JsonObject();
+            bill.addProperty("seqNo", "D" + System.nanoTime());
+            bill.addProperty("tranTime", now());
+            bill.addProperty("tranType", "2");
+            bill.addProperty("transferName", "提现到" + Store.text(card, "bankName"));
+            bill.addProperty("amt", amount.toPlainString());
+            bill.addProperty("tranAmt", amount.toPlainString());
+            bill.addProperty("tranFee", "0.00");
+            bill.addProperty("bookFlagDesc", "提现");
+            ColaFddArea.list(w, "deliveryBills").add(bill);
+            JsonObject log = new JsonObject();
+            log.addProperty("orderNum", Store.text(bill, "seqNo"));
+            log.addProperty("totalMoney", amount.toPlainString());
+            log.addProperty("cardInfo", Store.text(card, "bankAccount"));
+            log.addProperty("name", Store.text(card, "customerName"));
+            log.addProperty("time", now());
+            return Answers.ok(log);
+        });
+    }
+
+    private static JsonObject setPassword(JsonObject w, String password) {
+        if (!password.matches("\\d{6}")) {
+            return Answers.refused("请输入6位数字密码");
+        }
+        w.addProperty("cashOutPassword", password);
+        return Answers.ok(null);
+    }
+
+    /** A contract or white-list application handed in: it waits for its review. */
+    private static JsonObject review(JsonObject w, String name, String idCard) {
+        JsonObject sign = new JsonObject();
+        sign.addProperty("signed", "0");
+        sign.addProperty("name", name);
+        sign.addProperty("idCard", idCard);
+        sign.addProperty("apprStatus", "0");
+        sign.addProperty("aliasId", "AL" + System.nanoTime());
+        w.add("sign", sign);
+        return Answers.ok(null);
+    }
+
+    private static JsonObject unsigned() {
+        JsonObject sign = new JsonObject();
+        sign.addProperty("signed", "0");
+        return sign;
     }
 
     static JsonObject redCardBind(ApiRequest r, Store s) {
@@ -466,7 +735,7 @@ public final class WalletArea implements BackendServer.Area {
         return found != null && list.remove(found);
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 }
