@@ -1,0 +1,146 @@
+package com.veltanex.leyou_odp.feas;
+
+import static com.veltanex.leyou_odp.feas.StartRun.next;
+import static com.veltanex.leyou_odp.feas.StartRun.texts;
+import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J12: goods, tray back, min delivery amount and stock month report, each from the 我的 menu, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageScreensTest {
+
+    @Before
+    public void freshStart() throws Exception {
+        StartRun.backend();
+        JobRun.freshRetrofit();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private static String screen(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Waits until the screen's request is answered (BaseHttpActivity hides its progress view). */
+    private static void loaded(Activity activity) throws Exception {
+        waitFor(() -> activity.findViewById(R.id.progress_container).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void goodTakenOffShelfWithNewPriceShowsInTheOffShelfList() throws Exception {
+        FragmentActivity manage = (FragmentActivity) JobRun.open("商品管理", "activity.goods.GoodsManageActivity");
+        ((ViewPager) manage.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View plat = null;
+        for (Fragment f : manage.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals("PlatGoodsManageFragment")) {
+                plat = f.getView();
+            }
+        }
+        View platList = plat;
+        android.widget.ExpandableListView menu = plat.findViewById(R.id.expand_list);
+        waitFor(() -> position(menu, "果汁") >= 0);
+        int juice = position(menu, "果汁");
+        menu.performItemClick(menu.getAdapter().getView(juice, null, menu), juice, menu.getAdapter().getItemId(juice));
+        waitFor(() -> JobRun.row(platList, "美汁源果粒橙 420ml*12") != null);
+        JobRun.row(platList, "美汁源果粒橙 420ml*12").findViewById(R.id.item_layout).performClick();
+        Activity detail = next();
+        EditText price = detail.findViewById(R.id.et_goods_price);
+        waitFor(() -> "36.00".equals(price.getText().toString()));
+        detail.findViewById(R.id.iv_shangjia_zhuangtai).performClick();
+        price.setText("33.50");
+        detail.findViewById(R.id.tv_goods_detail_submit).performClick();
+        waitFor(detail::isFinishing);
+
+        manage.findViewById(R.id.tv_shelf_status).performClick();
+        ListView shelf = (ListView) shadowOf(StartRun.app()).getLatestPopupWindow().getContentView();
+        shelf.performItemClick(shelf.getAdapter().getView(2, null, shelf), 2, 2);
+        waitFor(() -> texts(platList).contains("33.50"));
+        assertTrue(texts(platList).contains("美汁源果粒橙"));
+    }
+
+    /** The row of a category list (as its adapter makes the rows) that shows the text, or -1. */
+    private static int position(android.widget.AdapterView<?> list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void trayBackIsCreatedListedAndCancelled() throws Exception {
+        FragmentActivity main = JobRun.main();
+        JobRun.openMenu(main, "托盘退库");
+        Activity list = next();
+        list.findViewById(R.id.right_action_bar).performClick();
+        Activity create = next();
+        waitFor(() -> screen(create).contains("可乐周转筐"));
+        androidx.recyclerview.widget.RecyclerView trays = create.findViewById(R.id.rv_create_tray_back);
+        trays.getChildAt(0).findViewById(R.id.list_item_create_tray_back_jia).performClick();
+        trays.getChildAt(0).findViewById(R.id.list_item_create_tray_back_jia).performClick();
+        ((EditText) create.findViewById(R.id.et_create_tray_back_linkman)).setText("张三");
+        create.findViewById(R.id.tv_create_tray_back_submit).performClick();
+        confirm();
+        waitFor(create::isFinishing);
+
+        JobRun.openMenu(main, "托盘退库");
+        Activity listed = next();
+        waitFor(() -> listed.findViewById(R.id.list_item_trayback_layout) != null && screen(listed).contains("退库单号：TB"));
+        assertFalse(screen(listed).contains("已取消"));
+        listed.findViewById(R.id.list_item_trayback_layout).performClick();
+        Activity detail = next();
+        waitFor(() -> screen(detail).contains("未确认"));
+        detail.findViewById(R.id.action_bar_rigth_text).performClick();
+        confirm();
+        waitFor(detail::isFinishing);
+        JobRun.openMenu(main, "托盘退库");
+        Activity again = next();
+        waitFor(() -> screen(again).contains("已取消"));
+    }
+
+    @Test
+    public void minDeliveryAmountIsSavedAndReadBack() throws Exception {
+        FragmentActivity main = JobRun.main();
+        JobRun.openMenu(main, "起送价设置");
+        Activity first = next();
+        loaded(first);
+        ((EditText) first.findViewById(R.id.et_amount)).setText("88");
+        first.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> "设置价格成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        JobRun.openMenu(main, "起送价设置");
+        Activity again = next();
+        waitFor(() -> "88".equals(((EditText) again.findViewById(R.id.et_amount)).getText().toString()));
+    }
+
+    /** Closing stock = opening + in + free in - out - free out - other channel out (100+60+4-40-2-2 = 120). */
+    @Test
+    public void monthReportShowsComputedClosingStock() throws Exception {
+        Activity report = JobRun.open("库存月报表", "activity.stock.StockMonthReportActivity");
+        waitFor(() -> screen(report).contains("可口可乐 330ml*24"));
+        String text = screen(report);
+        assertTrue(text, text.contains("2026-12") && text.contains("期末库存：120"));
+    }
+}

@@ -1,0 +1,78 @@
+package com.veltanex.leyou_odp.feas;
+
+import static com.veltanex.leyou_odp.feas.StartRun.next;
+import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J13: from the 我的 tab's settings entry, the password is changed against the backend stand-in, then logout returns to login. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    /** The second shop of the DSD boss: its password changes here. */
+    private static final String USER = "dsd_boss2";
+
+    @Before
+    public void freshStart() throws Exception {
+        StartRun.backend();
+        JobRun.freshRetrofit();
+    }
+
+    /** The stand-in runs once per JVM: the seed password comes back for the other tests. */
+    @After
+    public void seedPassword() throws Exception {
+        backend.BackendServer.startForTests().store.userByAccount(USER).addProperty("password", StartRun.BOSS_PASSWORD);
+    }
+
+    private static void type(Activity change, String old, String pwd, String again) {
+        ((EditText) change.findViewById(R.id.old_pwd_edit)).setText(old);
+        ((EditText) change.findViewById(R.id.new_pwd_edit)).setText(pwd);
+        ((EditText) change.findViewById(R.id.pwd_sure_edit)).setText(again);
+        change.findViewById(R.id.user_findpwd_submit).performClick();
+    }
+
+    @Test
+    public void passwordIsChangedInSettingsAndLogoutReturnsToLogin() throws Exception {
+        StartRun.login(StartRun.loginScreen(), USER, StartRun.BOSS_PASSWORD);
+        FragmentActivity main = (FragmentActivity) next();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals("TabMineFragment")) {
+                f.getView().findViewById(R.id.tv_mine_setting).performClick();
+            }
+        }
+        Activity setUp = next();
+        setUp.findViewById(R.id.change_pwd_layout).performClick();
+        Activity change = next();
+
+        type(change, "wrong-old", "new654321", "new654321");
+        assertEquals(change.getString(R.string.old_pwd_wrong_hint), ShadowToast.getTextOfLatestToast());
+        type(change, StartRun.BOSS_PASSWORD, "", "");
+        assertEquals(change.getString(R.string.put_new_pwd_empty), ShadowToast.getTextOfLatestToast());
+        type(change, StartRun.BOSS_PASSWORD, "new654321", "new654321");
+        waitFor(change::isFinishing);
+
+        setUp.findViewById(R.id.logout_btn).performClick();
+        Activity login = next();
+        assertEquals("UserLoginActivity", login.getClass().getSimpleName());
+        ShadowToast.reset();
+        StartRun.login(login, USER, StartRun.BOSS_PASSWORD);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNull("the old password is refused", shadowOf(StartRun.app()).peekNextStartedActivity());
+        StartRun.login(login, USER, "new654321");
+        assertEquals("MainActivity", next().getClass().getSimpleName());
+    }
+}
