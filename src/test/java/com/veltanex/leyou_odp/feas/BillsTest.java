@@ -1,18 +1,17 @@
 package com.veltanex.leyou_odp.feas;
 
-import static com.veltanex.leyou_odp.feas.BillsRun.open;
 import static com.veltanex.leyou_odp.feas.BillsRun.row;
 import static com.veltanex.leyou_odp.feas.BillsRun.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,14 +29,13 @@ import java.nio.file.Files;
 public class BillsTest {
 
     @Before
-    public void screensAreCompiled() throws Exception {
-        assumeTrue("the bills screens are still on the exclusion list", BillsRun.compiled());
-        BillsRun.loggedIn();
+    public void freshStart() throws Exception {
+        BillsRun.prepare();
     }
 
     @Test
     public void monthlyBillIsConfirmedWithASignature() throws Exception {
-        Activity list = open("activity.ReconciliationActivity", null);
+        Activity list = JobRun.open("对账单", "activity.ReconciliationActivity");
         waitForText(list, "2026年11月对账单");
         row(list.getWindow().getDecorView(), "2026年11月对账单").performClick();
         Activity detail = StartRun.next();
@@ -60,7 +58,7 @@ public class BillsTest {
 
     @Test
     public void billObjectionNeedsTwentyCharacters() throws Exception {
-        Activity list = open("activity.ReconciliationActivity", null);
+        Activity list = JobRun.open("对账单", "activity.ReconciliationActivity");
         waitForText(list, "2026年11月对账单");
         row(list.getWindow().getDecorView(), "2026年11月对账单").performClick();
         Activity detail = StartRun.next();
@@ -74,17 +72,17 @@ public class BillsTest {
 
     @Test
     public void restockStatementAndGrossProfitShowComputedSums() throws Exception {
-        Activity bills = open("dtc.bill_check.DtcBillsCheckActivity", null);
+        FragmentActivity main = JobRun.main();
+        JobRun.openMenu(main, "DTC补货对账单");
+        Activity bills = StartRun.next();
         waitForText(bills, "22.50元");
         String shown = StartRun.texts(bills.getWindow().getDecorView());
         assertTrue(shown, shown.contains("12箱") && shown.contains("3箱"));
 
-        Activity profit = open("activity.GrossProfitActivity", null);
-        waitForText(profit, "月初毛利表");
-        Intent report = new Intent();
-        report.putExtra("title_name", "月初毛利表");
-        report.putExtra("maoriId", "MR202611A");
-        Activity sums = open("activity.MaoriDetailsActivity", report);
+        JobRun.openMenu(main, "毛利汇总");
+        Activity profit = StartRun.next();
+        BillsRun.tapItem(profit.findViewById(R.id.expand_shopping_cart), "月初毛利表");
+        Activity sums = StartRun.next();
         waitForText(sums, "350.00");
         shown = StartRun.texts(sums.getWindow().getDecorView());
         assertTrue(shown, shown.contains("30") && shown.contains("55.00") && shown.contains("1365.00") && shown.contains("405.00"));

@@ -30,8 +30,7 @@ public class ManageScreensTest {
 
     @Before
     public void freshStart() throws Exception {
-        StartRun.backend();
-        JobRun.freshRetrofit();
+        BillsRun.prepare();
     }
 
     private static void confirm() {
@@ -58,10 +57,7 @@ public class ManageScreensTest {
             }
         }
         View platList = plat;
-        android.widget.ExpandableListView menu = plat.findViewById(R.id.expand_list);
-        waitFor(() -> position(menu, "果汁") >= 0);
-        int juice = position(menu, "果汁");
-        menu.performItemClick(menu.getAdapter().getView(juice, null, menu), juice, menu.getAdapter().getItemId(juice));
+        BillsRun.tapItem(plat.findViewById(R.id.expand_list), "果汁");
         waitFor(() -> JobRun.row(platList, "美汁源果粒橙 420ml*12") != null);
         JobRun.row(platList, "美汁源果粒橙 420ml*12").findViewById(R.id.item_layout).performClick();
         Activity detail = next();
@@ -77,16 +73,6 @@ public class ManageScreensTest {
         shelf.performItemClick(shelf.getAdapter().getView(2, null, shelf), 2, 2);
         waitFor(() -> texts(platList).contains("33.50"));
         assertTrue(texts(platList).contains("美汁源果粒橙"));
-    }
-
-    /** The row of a category list (as its adapter makes the rows) that shows the text, or -1. */
-    private static int position(android.widget.AdapterView<?> list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     @Test

@@ -1,20 +1,19 @@
 package com.veltanex.leyou_odp.feas;
 
-import static com.veltanex.leyou_odp.feas.BillsRun.open;
 import static com.veltanex.leyou_odp.feas.BillsRun.row;
 import static com.veltanex.leyou_odp.feas.BillsRun.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.veltanex.leyou_odp.feas.network.retrofit.response.DtcOrderSettleRespEntity.DataBean.OrderItemListBean;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,21 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 /** J6: DTC restock (a replenishment order signed for) and stock back (goods of a DTC order sent back and listed). */
 @RunWith(RobolectricTestRunner.class)
 public class RestockTest {
 
     @Before
-    public void screensAreCompiled() throws Exception {
-        assumeTrue("the restock screens are still on the exclusion list", BillsRun.compiled());
-        BillsRun.loggedIn();
+    public void freshStart() throws Exception {
+        BillsRun.prepare();
     }
 
     @Test
     public void restockOrderIsSignedFor() throws Exception {
-        Activity manage = open("dtc.restock.GoodsRestockManageActivity", null);
+        Activity manage = JobRun.open("补货管理", "dtc.restock.GoodsRestockManageActivity");
         waitForText(manage, "签收单号:DTC202612001");
         row(manage.getWindow().getDecorView(), "签收单号:DTC202612001").performClick();
         Activity detail = StartRun.next();
@@ -55,17 +51,22 @@ public class RestockTest {
         assertEquals("签收成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** From the 配送中 list of the order tab's DTC orders: goods of an order go back, and the stock back shows in 回库管理. */
     @Test
     public void goodsOfADtcOrderAreSentBackAndListed() throws Exception {
-        ArrayList<OrderItemListBean> goods = new ArrayList<>();
-        goods.add(item("S001", "可口可乐 330ml×24", "5", "48.00"));
-        goods.add(item("S002", "雪碧 330ml×24", "3", "46.00"));
-        Intent order = new Intent();
-        order.putExtra("DtcStockBackActionActivity_GOODS_LIST", goods);
-        order.putExtra("DtcStockBackActionActivity_ORDER_CODE", "DTC202612001");
-        order.putExtra("DtcStockBackActionActivity_BACK_ORDER_TYPE", "1");
-        order.putExtra("DtcStockBackActionActivity_CUSTOMER_NAME", "乐友便利店");
-        Activity action = open("dtc.stock_back.DtcStockBackActionActivity", order);
+        FragmentActivity main = JobRun.main();
+        Fragment orders = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals("TabOrderListFragment")) {
+                orders = f;
+            }
+        }
+        View tab = orders.getView();
+        tab.findViewById(R.id.action_bar_order_list_dtc).performClick();
+        tab.findViewById(R.id.dtc_in_delivery).performClick();
+        StartRun.waitFor(() -> JobRun.row(tab, "西城副食") != null);
+        JobRun.row(tab, "西城副食").findViewById(R.id.tv_order_stock_back).performClick();
+        Activity action = StartRun.next();
 
         action.findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择回库理由", ShadowToast.getTextOfLatestToast());
@@ -77,34 +78,25 @@ public class RestockTest {
         action.findViewById(R.id.rl_choose_goods).performClick();
         Activity choose = StartRun.next();
         ListView list = choose.findViewById(R.id.lv_goods);
-        android.view.View first = list.getAdapter().getView(0, null, list);
+        View first = list.getAdapter().getView(0, null, list);
         ((EditText) first.findViewById(R.id.et_amount)).setText("9");
         ((CheckBox) first.findViewById(R.id.cb_choose)).setChecked(true);
         choose.findViewById(R.id.tv_confirm).performClick();
         assertFalse("more than ordered", choose.isFinishing());
-        ((EditText) first.findViewById(R.id.et_amount)).setText("2");
+        ((EditText) first.findViewById(R.id.et_amount)).setText("1");
         choose.findViewById(R.id.tv_confirm).performClick();
         assertTrue(choose.isFinishing());
         ListView chosen = action.findViewById(R.id.lv_choosed_goods);
         assertEquals(1, chosen.getAdapter().getCount());
-        assertTrue(StartRun.texts(chosen.getAdapter().getView(0, null, chosen)).contains("96.00"));
+        assertTrue(StartRun.texts(chosen.getAdapter().getView(0, null, chosen)).contains("30.00"));
 
         action.findViewById(R.id.tv_submit).performClick();
         StartRun.waitFor(action::isFinishing);
         assertEquals("回库单已提交", ShadowToast.getTextOfLatestToast());
 
-        Activity manage = open("dtc.stock_back.StockBackManageActivity", null);
-        waitForText(manage, "订单号：DTC202612001");
+        JobRun.openMenu(main, "回库管理");
+        Activity manage = StartRun.next();
+        waitForText(manage, "订单号：D3004");
         assertTrue(StartRun.texts(manage.getWindow().getDecorView()).contains("待客户确认"));
-    }
-
-    private static OrderItemListBean item(String sku, String name, String amount, String price) {
-        OrderItemListBean item = new OrderItemListBean();
-        item.skuId = sku;
-        item.skuName = name;
-        item.amount = amount;
-        item.invoicePrice = price;
-        item.type = "Z";
-        return item;
     }
 }
