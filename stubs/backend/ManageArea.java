@@ -111,6 +111,7 @@ public final class ManageArea implements BackendServer.Area {
             return null;
         }));
         server.on(LEGACY + "cus_manage_shop_list", (r, s) -> legacy(r, s, u -> customers(r, s)));
+        server.on(LEGACY + "cus_manage_group_list", (r, s) -> legacy(r, s, u -> customerGroups(s)));
         server.on(LEGACY + "cus_manage_move_shop_to_group", ManageArea::moveCustomers);
         server.on(LEGACY + "get_addr", (r, s) -> legacy(r, s, u -> {
             JsonObject addr = new JsonObject();
@@ -456,6 +457,26 @@ public final class ManageArea implements BackendServer.Area {
                     && (Store.text(c, "customerName").contains(r.get("keyWord")) || Store.text(c, "mobile").contains(r.get("keyWord")))) {
                 list.add(c);
             }
+        }
+        return list;
+    }
+
+    /** The customer groups with the number and the names of the customers in each (the customers' grade). */
+    static JsonArray customerGroups(Store s) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : s.object("manage").getAsJsonArray("customerGroups")) {
+            JsonObject g = e.getAsJsonObject().deepCopy();
+            StringBuilder names = new StringBuilder();
+            int count = 0;
+            for (JsonElement c : s.object("manage").getAsJsonArray("customers")) {
+                if (Store.text(g, "grade").equals(Store.text(c.getAsJsonObject(), "grade"))) {
+                    names.append(names.length() == 0 ? "" : "、").append(Store.text(c.getAsJsonObject(), "customerName"));
+                    count++;
+                }
+            }
+            g.addProperty("gradeCount", String.valueOf(count));
+            g.addProperty("allCustomerNames", names.toString());
+            list.add(g);
         }
         return list;
     }

@@ -3,12 +3,14 @@ package com.veltanex.leyou_odp.feas;
 import static com.veltanex.leyou_odp.feas.StartRun.next;
 import static com.veltanex.leyou_odp.feas.StartRun.texts;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J12: goods, tray back, min delivery amount and stock month report, each from the 我的 menu, against the backend stand-in. */
@@ -73,6 +76,29 @@ public class ManageScreensTest {
         shelf.performItemClick(shelf.getAdapter().getView(2, null, shelf), 2, 2);
         waitFor(() -> texts(platList).contains("33.50"));
         assertTrue(texts(platList).contains("美汁源果粒橙"));
+    }
+
+    /** 客户管理: a customer moved to another group is counted there when the groups are opened again. */
+    @Test
+    public void customerMovedToAnotherGroupCountsThere() throws Exception {
+        FragmentActivity main = JobRun.main();
+        JobRun.openMenu(main, "客户管理");
+        Activity groups = next();
+        BillsRun.tapItem(groups.findViewById(R.id.lv_cus_groups), "A类客户(1)");
+        Activity edit = next();
+        waitFor(() -> JobRun.row(edit.getWindow().getDecorView(), "东街餐厅") != null);
+        edit.findViewById(R.id.tv_move_group_members).performClick();
+        assertEquals("请选择店铺", ShadowToast.getTextOfLatestToast());
+        JobRun.tapRow(edit, "东街餐厅", R.id.ib_is_selected);
+        edit.findViewById(R.id.tv_move_group_members).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        JobRun.row(dialog.findViewById(R.id.lv_groups), "B类客户").findViewById(R.id.ll_click_area).performClick();
+        dialog.findViewById(R.id.btn_sure).performClick();
+        waitFor(edit::isFinishing);
+
+        JobRun.openMenu(main, "客户管理");
+        Activity again = next();
+        waitFor(() -> screen(again).contains("B类客户(2)"));
     }
 
     @Test

@@ -273,7 +273,7 @@ public class TabMineFragment extends BaseHttpFragment {
             case "DTC补货对账单": return "dtc.bill_check.DtcBillsCheckActivity";
             case "我的库存": return "activity.goods.StockManageActivity";
             case "库存月报表": return "activity.stock.StockMonthReportActivity";
-            case "客户管理": return "activity.custom_group_manage.CustomerGroupEditActivity";
+            case "客户管理": return "activity.custom_group_manage.CustomerManageActivity";
             case "价格管理": return "activity.goods.CyGoodsManageActivity";
             case "我的贷款": return "activity.MineDKActivity";
             case "返利查看": return "activity.rebate.RebaseCouponSummaryActivity";
