@@ -2,7 +2,7 @@
  * Backend stand-in (stands in for the app's server): the management screens of the 我的 menu and the settings —
  * goods on/off shelf, price and stock edits (goodsVai and goodsCatering), price groups, customers and their groups,
  * stock and the stock month report (closing stock computed from the month's movements), the min delivery amount,
- * trays and tray back orders, tray usage, messages, staff, and the password change. Data: "manage" of the seed.
+ * trays and tray back orders, tray usage, messages, staff (the boss's clerks and their permissions), and the password change. Data: "manage" of the seed.
  */
 package backend;
 
@@ -29,6 +29,7 @@ public final class ManageArea implements BackendServer.Area {
     public static final String MSG_TRAY_TOO_MANY = "退库数量超过可退数量";
     public static final String MSG_NO_ORDER = "退库单不存在";
     public static final String MSG_ORDER_DONE = "退库单已处理，不能修改";
+    public static final String MSG_CLERK_PHONE_USED = "该手机号已是店员";
 
     private static final String LEGACY = "api/legacy/";
 
@@ -110,6 +111,13 @@ public final class ManageArea implements BackendServer.Area {
             }
             return null;
         }));
+        server.on("api/cola/app/bosssmall/clerk/clerkList", (r, s) -> withUser(r, s, u -> clerks(s)));
+        server.on("api/cola/app/bosssmall/clerk/saveOrUpdate", ManageArea::saveClerk);
+        server.on("api/cola/app/bosssmall/clerk/delClerkById", (r, s) -> withUser(r, s, u -> {
+            s.object("manage").getAsJsonArray("staff").remove(byId(s.object("manage").getAsJsonArray("staff"), "id", r.get("clerkId")));
+            return null;
+        }));
+        server.on("api/cola/app/bosssmall/auth/boss/permit/list", (r, s) -> withUser(r, s, u -> s.object("manage").getAsJsonArray("permits")));
         server.on(LEGACY + "cus_manage_shop_list", (r, s) -> legacy(r, s, u -> customers(r, s)));
         server.on(LEGACY + "cus_manage_group_list", (r, s) -> legacy(r, s, u -> customerGroups(s)));
         server.on(LEGACY + "cus_manage_move_shop_to_group", ManageArea::moveCustomers);
@@ -459,6 +467,56 @@ public final class ManageArea implements BackendServer.Area {
             }
         }
         return list;
+    }
+
+    // ------------------------------------------------------------------ staff (the boss's clerks)
+
+    /** The clerks with the names of their permissions. */
+    static JsonArray clerks(Store s) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : s.object("manage").getAsJsonArray("staff")) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            StringBuilder names = new StringBuilder();
+            for (JsonElement code : idList(Store.text(c, "permitList"))) {
+                JsonObject permit = byId(s.object("manage").getAsJsonArray("permits"), "permitCode", code.getAsString());
+                names.append(names.length() == 0 ? "" : ",").append(permit == null ? code.getAsString() : Store.text(permit, "permitName"));
+            }
+            c.addProperty("permissionName", names.toString());
+            c.remove("password");
+            list.add(c);
+        }
+        return list;
+    }
+
+    /** Adds a clerk (no clerkId) or edits one; a phone number belongs to one clerk only. */
+    static JsonObject saveClerk(ApiRequest r, Store s) {
+        if (StartArea.caller(r, s) == null) {
+            return Answers.loginLost();
+        }
+        JsonArray staff = s.object("manage").getAsJsonArray("staff");
+        JsonObject other = byId(staff, "phone", r.get("phone"));
+        if (other != null && !Store.text(other, "id").equals(r.get("clerkId"))) {
+            return Answers.refused(MSG_CLERK_PHONE_USED);
+        }
+        JsonObject clerk = r.get("clerkId").isEmpty() ? null : byId(staff, "id", r.get("clerkId"));
+        if (clerk == null) {
+            clerk = new JsonObject();
+            int n = staff.size() + 1;
+            while (byId(staff, "id", "E" + n) != null) {
+                n++;
+            }
+            clerk.addProperty("id", "E" + n);
+            clerk.addProperty("status", "1");
+            staff.add(clerk);
+        }
+        for (String field : new String[]{"name", "phone", "password", "permitList"}) {
+            if (!r.get(field).isEmpty()) {
+                clerk.addProperty(field, r.get(field));
+            }
+        }
+        JsonObject a = Answers.ok(null);
+        a.addProperty("message", "保存成功");
+        return a;
     }
 
     /** The customer groups with the number and the names of the customers in each (the customers' grade). */

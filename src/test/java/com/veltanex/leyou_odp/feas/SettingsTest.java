@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: from the 我的 tab's settings entry, the password is changed against the backend stand-in, then logout returns to login. */
+/** J13: the staff of the 我的 menu; from the 我的 tab's settings entry the password is changed against the backend stand-in, then logout returns to login. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -46,9 +47,13 @@ public class SettingsTest {
     }
 
     @Test
-    public void passwordIsChangedInSettingsAndLogoutReturnsToLogin() throws Exception {
+    public void staffShownThenPasswordChangedInSettingsAndLogoutReturnsToLogin() throws Exception {
         StartRun.login(StartRun.loginScreen(), USER, StartRun.BOSS_PASSWORD);
         FragmentActivity main = (FragmentActivity) next();
+        JobRun.openMenu(main, "我的员工");
+        Activity staff = next();
+        waitFor(() -> JobRun.row(staff.getWindow().getDecorView(), "理货员小王") != null);
+        assertEquals("商品 陈列", ((TextView) JobRun.row(staff.getWindow().getDecorView(), "理货员小王").findViewById(R.id.tv_clerk_right)).getText().toString());
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.getClass().getSimpleName().equals("TabMineFragment")) {
                 f.getView().findViewById(R.id.tv_mine_setting).performClick();
