@@ -73,9 +73,8 @@ public class SettingsTest {
         setUp.findViewById(R.id.logout_btn).performClick();
         Activity login = next();
         assertEquals("UserLoginActivity", login.getClass().getSimpleName());
-        ShadowToast.reset();
         StartRun.login(login, USER, StartRun.BOSS_PASSWORD);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull("the old password is refused", shadowOf(StartRun.app()).peekNextStartedActivity());
         StartRun.login(login, USER, "new654321");
         assertEquals("MainActivity", next().getClass().getSimpleName());
