@@ -97,14 +97,14 @@ public class OrderTabTest {
 
     @Test
     public void newDsdCancelsAnOrderOnlyWithAReason() throws Exception {
-        FragmentActivity main = mainAs("dtc_boss", "dtc123456");
+        FragmentActivity main = mainAs(StartRun.BOSS, StartRun.BOSS_PASSWORD);
         View tab = fragment(main, "TabOrderListFragment", null).getView();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.action_bar_order_list_dtc).getVisibility());
         tab.findViewById(R.id.action_bar_order_list_dtc).performClick();
-        waitFor(() -> rowIn(main, "DtcWaitingListFragment", "北街小超市") != null);
+        waitFor(() -> rowIn(main, "DtcWaitingListFragment", "光明小超市") != null);
 
         shadowOf(StartRun.app()).clearNextStartedActivities();
-        rowIn(main, "DtcWaitingListFragment", "北街小超市").findViewById(R.id.tv_order_cancel).performClick();
+        rowIn(main, "DtcWaitingListFragment", "光明小超市").findViewById(R.id.tv_order_cancel).performClick();
         confirm();
         Activity cancel = next();
         cancel.findViewById(R.id.rb_else_reason).performClick();
@@ -115,7 +115,7 @@ public class OrderTabTest {
         cancel.findViewById(R.id.tv_submit).performClick();
         waitFor(cancel::isFinishing);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> rowIn(main, "DtcWaitingListFragment", "北街小超市") == null);
+        waitFor(() -> rowIn(main, "DtcWaitingListFragment", "光明小超市") == null);
     }
 
     @Test
