@@ -156,9 +156,9 @@ public class TasksTest {
         Activity list = JobRun.open("任务列表", "activity.TaskListlActivity");
         tapRow(list, "2026年冰柜协议任务", R.id.list_item_tasklist_layout);
         Activity periods = next();
-        TextView fourth = periods.findViewById(R.id.taskdetail_xy_lv_footer_btn_two);
-        waitFor(() -> "去完成".contentEquals(fourth.getText()));
-        fourth.performClick();
+        waitFor(() -> periods.findViewById(R.id.taskdetail_xy_lv_footer_btn_two) != null
+                && "去完成".contentEquals(((TextView) periods.findViewById(R.id.taskdetail_xy_lv_footer_btn_two)).getText()));
+        periods.findViewById(R.id.taskdetail_xy_lv_footer_btn_two).performClick();
         Activity task = next();
         waitFor(() -> JobRun.row(task.getWindow().getDecorView(), "价格标签") != null);
 
@@ -177,7 +177,7 @@ public class TasksTest {
         }
         task.findViewById(R.id.activity_do_task_xy_lv_submit).performClick();
         waitFor(task::isFinishing);
-        waitFor(() -> "待审核".contentEquals(fourth.getText()));
+        waitFor(() -> "待审核".contentEquals(((TextView) periods.findViewById(R.id.taskdetail_xy_lv_footer_btn_two)).getText()));
     }
 
     /** From the start, the main screen's contract overlay (type AG) to the shop's agreements (MyContractActivity). */
