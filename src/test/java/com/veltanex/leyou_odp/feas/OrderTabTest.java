@@ -3,6 +3,9 @@ package com.veltanex.leyou_odp.feas;
 import static com.veltanex.leyou_odp.feas.StartRun.next;
 import static com.veltanex.leyou_odp.feas.StartRun.texts;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -12,18 +15,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: the order-receiving tab (收单) of the main screen, from the start, against the backend stand-in's orders (stubs/backend/data.json, OrdersArea). */
+/**
+ * J3: the order-receiving tab (收单) of the main screen, from the start, against the backend stand-in's orders
+ * (stubs/backend/data.json, OrdersArea), logged in as each role the tab switches on: the shop (business, platform and
+ * consumer lists), APP_ROLE DSD (platform lists first), the consumer-order shop (consumer lists first), new DSD (DTC).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTabTest {
 
