@@ -85,7 +85,8 @@ public final class OrdersArea implements BackendServer.Area {
         server.on("api/cola/app/order/boss/finish/pay/link", OrdersArea::payLink);
         server.on("api/cola/app/order/boss/finish/order/status", OrdersArea::payLinkStatus);
         // platform orders (PTDD), legacy stack
-        server.on("api/legacy/ptdd_order_list", (r, s) -> legacy(list(r, s, "ptdd", r.get("status"))));
+        // every reader of the platform list (its four pages, the print list) reads "data" only
+        server.on("api/legacy/ptdd_order_list", (r, s) -> list(r, s, "ptdd", r.get("status")));
         server.on("api/legacy/ptdd_order_detail", (r, s) -> legacy(withOrder(r, s, "ptdd", r.first("id", "orderId"), o -> Answers.ok(o))));
         server.on("api/legacy/ptdd_order_accept", (r, s) -> legacy(change(r, s, "ptdd", r.first("id", "orderId"), "DFH")));
         server.on("api/legacy/ptdd_order_deliver_yun_cang_check", (r, s) -> legacy(withOrder(r, s, "ptdd", r.first("id", "orderId"),
