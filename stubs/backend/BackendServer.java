@@ -3,7 +3,7 @@
  * com.sun.net.httpserver, on the loopback interface, in memory, seeded from one data file (Store).
  * Endpoints are grouped by feature area, one class each (StartArea, MainScreenArea, ...), registered in AREAS.
  * Routing is by path; requests for the fixed *.example hosts of API.java arrive through the JVM proxy setting
- * (http.proxyHost/http.proxyPort = this server) and are routed by host + path.
+ * (http.proxyHost/http.proxyPort = this server) and are routed by host + path; the https ones through its HttpsSide.
  * Start: main (README), or startForTests() in-process on a free port.
  */
 package backend;
@@ -44,6 +44,7 @@ public final class BackendServer {
 
     public final Store store;
     private final HttpServer http;
+    private final HttpsSide https;
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     private final Map<String, FileEndpoint> files = new ConcurrentHashMap<>();
 
@@ -56,6 +57,7 @@ public final class BackendServer {
             t.setDaemon(true);
             return t;
         }));
+        https = new HttpsSide(this::handle);
         store.baseUrl = baseUrl();
         for (Area area : AREAS) {
             area.register(this);
@@ -94,6 +96,18 @@ public final class BackendServer {
         System.setProperty(HOST_SETTING, baseUrl());
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "localhost");
+        System.setProperty("https.proxyPort", String.valueOf(https.tunnelPort()));
+        System.setProperty("javax.net.ssl.trustStore", https.trustStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    /** A daemon thread of the stand-in. */
+    static Thread daemon(Runnable r) {
+        Thread t = new Thread(r, "backend-stand-in");
+        t.setDaemon(true);
+        return t;
     }
 
     public int port() {
@@ -123,6 +137,7 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+        https.stop();
     }
 
     private static String key(String host, String path) {
@@ -176,6 +191,9 @@ public final class BackendServer {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("feas.backend.port", DEFAULT_PORT));
         System.out.println("backend stand-in at " + server.baseUrl()
                 + "  (app setting: -D" + HOST_SETTING + "=" + server.baseUrl()
-                + " -Dhttp.proxyHost=localhost -Dhttp.proxyPort=" + server.port() + ")");
+                + " -Dhttp.proxyHost=localhost -Dhttp.proxyPort=" + server.port()
+                + " -Dhttps.proxyHost=localhost -Dhttps.proxyPort=" + server.https.tunnelPort()
+                + " -Djavax.net.ssl.trustStore=" + server.https.trustStore + " -Djavax.net.ssl.trustStorePassword=standin"
+                + " -Djavax.net.ssl.trustStoreType=PKCS12)");
     }
 }

@@ -74,7 +74,6 @@ public class QrScanTest {
     }
 
     @Test
-    @Ignore("J17 (issue 16) is open: the router does not reach GetGiftResultActivity yet; first run of the whole app")
     @SuppressWarnings("unchecked")
     public void aSouvenirCodeOpensItsGiftResult() throws Exception {
         Class<? extends Activity> screen;
