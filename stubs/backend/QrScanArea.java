@@ -3,8 +3,12 @@
  * judge (which kind a scanned code is: "1" Q+, "5"/"6" one-object-one-code box code, "8" 猎手 popup; an unknown code
  * is refused with MSG_UNKNOWN_CODE), the Q+ check of a Q+ code, the box code scan (its rewards, given once: a second
  * scan of the same code answers a refusal code with MSG_BOX_TAKEN), and the customer-meeting host's souvenir
- * (伴手礼) draw status and draw (once). Seed: "scanCodes" (code -> kind and its Q+ or box data), "meetingSouvenirs"
- * (souvenir ids); draws and box scans are kept in "souvenirDraws" and "boxScans".
+ * (伴手礼) draw status and draw (once); the exchange code (康乐省, any other kind: its coupon, which may want the
+ * goods' bar code, checked against the coupon's), the Q+ bar code check and the Q+ redeem (once); the customer
+ * meeting's page (signed in or not), its sign-in and the flash-sale check; the self-goods submit.
+ * Seed: "scanCodes" (code -> kind and its Q+, box or exchange data), "meetingSouvenirs" (souvenir ids), "meetings",
+ * "meetingFlashSales" (promotion ids); draws, box scans, redeems and self goods are kept in "souvenirDraws",
+ * "boxScans", "qplusRedeems" and "selfGoods".
  */
 package backend;
 
@@ -18,6 +22,11 @@ public final class QrScanArea implements BackendServer.Area {
     public static final String MSG_BOX_TAKEN = "该箱内码已被扫过";
     public static final String MSG_NO_SOUVENIR = "伴手礼不存在";
     public static final String MSG_SOUVENIR_TAKEN = "您已领取过伴手礼";
+    public static final String MSG_WRONG_BARCODE = "条码与兑换商品不符";
+    public static final String MSG_REDEEMED = "该券已兑换";
+    public static final String MSG_NO_MEETING = "会议不存在";
+    public static final String MSG_NO_FLASH_SALE = "秒杀活动不存在";
+    public static final String MSG_GOODS_INCOMPLETE = "请填写商品名称和条码";
 
     private static final String MEETING = "https://meeting-api.example/customer-meeting/api/cust/";
 
@@ -28,6 +37,143 @@ public final class QrScanArea implements BackendServer.Area {
         server.on("api/cola/app/koplus/marketing/qrcode/boss/scan/out", QrScanArea::boxScan);
         server.onUrl(MEETING + "souvenirdrawresult", QrScanArea::souvenirResult);
         server.onUrl(MEETING + "souvenirdraw", QrScanArea::souvenirDraw);
+        server.on("api/cola/app/goodsVai/scanQrcode", QrScanArea::exchangeCode);
+        server.on("api/cola/app/goodsVai/scanBarcode", QrScanArea::exchangeBarcode);
+        server.on("api/cola/app/koplus/ko/scanBarCode", QrScanArea::qplusBarcode);
+        server.on("api/cola/app/koplus/coupons/redeem", QrScanArea::qplusRedeem);
+        server.onUrl(MEETING + "index", QrScanArea::meetingPage);
+        server.onUrl(MEETING + "sigin", QrScanArea::meetingSignIn);
+        server.onUrl("https://meeting-api.example/customer-meeting/api/order/check", QrScanArea::flashSale);
+        server.on("api/cola/app/goodsVai/addFreeGoods", QrScanArea::selfGoods);
+    }
+
+    /** The seeded exchange code whose text after "?" is the details sent, or null. */
+    private static JsonObject exchange(Store s, String details) {
+        for (JsonElement e : s.array("scanCodes")) {
+            String code = Store.text(e.getAsJsonObject(), "code");
+            if (e.getAsJsonObject().has("exchange") && (code.equals(details) || code.endsWith("?" + details))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** An exchange code: its coupon; the message is the page that shows the result. */
+    static JsonObject exchangeCode(ApiRequest r, Store s) {
+        JsonObject code = exchange(s, r.get("details"));
+        if (code == null) {
+            return Answers.refused(MSG_UNKNOWN_CODE);
+        }
+        JsonObject a = Answers.ok(code.getAsJsonObject("exchange"));
+        a.addProperty("message", Store.text(code, "resultPage"));
+        return a;
+    }
+
+    /** The goods' bar code for an exchange coupon: the coupon (turnToPage 1) or, another code, the prompt (0). */
+    static JsonObject exchangeBarcode(ApiRequest r, Store s) {
+        JsonObject code = exchange(s, r.get("details"));
+        if (code == null) {
+            return Answers.refused(MSG_UNKNOWN_CODE);
+        }
+        JsonObject coupon = code.getAsJsonObject("exchange").deepCopy();
+        boolean same = Store.text(coupon, "barCode").equals(r.get("barCode"));
+        coupon.addProperty("turnToPage", same ? "1" : "0");
+        coupon.addProperty("prompt", same ? "" : MSG_WRONG_BARCODE);
+        JsonObject a = Answers.ok(coupon);
+        a.addProperty("message", Store.text(code, "resultPage"));
+        return a;
+    }
+
+    private static JsonObject qplus(Store s, String koId) {
+        for (JsonElement e : s.array("scanCodes")) {
+            JsonObject q = e.getAsJsonObject().getAsJsonObject("qplus");
+            if (q != null && Store.text(q, "koId").equals(koId)) {
+                return q;
+            }
+        }
+        return null;
+    }
+
+    /** The goods' bar code a Q+ coupon asks for. */
+    static JsonObject qplusBarcode(ApiRequest r, Store s) {
+        JsonObject q = qplus(s, r.get("koId"));
+        if (q == null) {
+            return Answers.refused(MSG_UNKNOWN_CODE);
+        }
+        return Store.text(q, "barcode").equals(r.get("barcode")) ? Answers.ok(null) : Answers.refused(MSG_WRONG_BARCODE);
+    }
+
+    /** Redeems a Q+ coupon, once. */
+    static synchronized JsonObject qplusRedeem(ApiRequest r, Store s) {
+        JsonObject q = qplus(s, r.get("koId"));
+        if (q == null) {
+            return Answers.refused(MSG_UNKNOWN_CODE);
+        }
+        if (!Store.text(q, "barcode").isEmpty() && !Store.text(q, "barcode").equals(r.get("barcode"))) {
+            return Answers.refused(MSG_WRONG_BARCODE);
+        }
+        for (JsonElement e : s.array("qplusRedeems")) {
+            if (e.getAsString().equals(r.get("koId"))) {
+                return Answers.refused(MSG_REDEEMED);
+            }
+        }
+        s.array("qplusRedeems").add(r.get("koId"));
+        return Answers.ok(null);
+    }
+
+    private static JsonObject meeting(Store s, String id) {
+        for (JsonElement e : s.array("meetings")) {
+            if (Store.text(e.getAsJsonObject(), "meetingId").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The meeting's page for the customer: sigined "1" once signed in, else "0". */
+    static synchronized JsonObject meetingPage(ApiRequest r, Store s) {
+        JsonObject m = meeting(s, r.get("meetingId"));
+        if (m == null) {
+            return Answers.refused(MSG_NO_MEETING);
+        }
+        JsonObject page = m.deepCopy();
+        JsonArray signed = (JsonArray) page.remove("signed");
+        page.addProperty("meetingUserId", r.get("customerId"));
+        page.addProperty("sigined", signed != null && signed.contains(new com.google.gson.JsonPrimitive(r.get("customerId"))) ? "1" : "0");
+        return Answers.ok(page);
+    }
+
+    static synchronized JsonObject meetingSignIn(ApiRequest r, Store s) {
+        JsonObject m = meeting(s, r.get("meetingId"));
+        if (m == null) {
+            return Answers.refused(MSG_NO_MEETING);
+        }
+        if (!m.has("signed")) {
+            m.add("signed", new JsonArray());
+        }
+        if (!m.getAsJsonArray("signed").contains(new com.google.gson.JsonPrimitive(r.get("customerId")))) {
+            m.getAsJsonArray("signed").add(r.get("customerId"));
+        }
+        return Answers.ok(null);
+    }
+
+    /** A flash sale of the meeting: known promotions pass (the app then opens the live product of that id). */
+    static JsonObject flashSale(ApiRequest r, Store s) {
+        return s.array("meetingFlashSales").contains(new com.google.gson.JsonPrimitive(r.get("promotionId")))
+                ? Answers.ok(null) : Answers.refused(MSG_NO_FLASH_SALE);
+    }
+
+    /** A shop's own goods sent for listing: name and bar code are needed. */
+    static synchronized JsonObject selfGoods(ApiRequest r, Store s) {
+        if (r.get("goodsName").isEmpty() || r.get("barcode").isEmpty()) {
+            return Answers.refused(MSG_GOODS_INCOMPLETE);
+        }
+        JsonObject g = new JsonObject();
+        for (String k : new String[] {"userId", "goodsName", "barcode", "brand", "unit", "taste", "shelfLife", "spec", "imgPath"}) {
+            g.addProperty(k, r.get(k));
+        }
+        s.array("selfGoods").add(g);
+        return Answers.ok(null);
     }
 
     /** The seeded code whose text is the scanned text, or null. */

@@ -45,7 +45,7 @@ final class JobRun {
 
     /** The RetrfitUtil* singletons keep their first caller's context; each test has a new application, so they start afresh. */
     static void freshRetrofit() throws Exception {
-        for (String util : new String[]{"", "ConverterClean", "ConverterCleanTest", "Rebate"}) {
+        for (String util : new String[]{"", "ConverterClean", "ConverterCleanTest", "Rebate", "CustomerMeeting"}) {
             Field retrofit = Class.forName(RetrfitUtil.class.getName() + util).getDeclaredField("retrofit");
             retrofit.setAccessible(true);
             retrofit.set(null, null);

@@ -1,0 +1,167 @@
+package com.veltanex.leyou_odp.feas;
+
+import static com.veltanex.leyou_odp.feas.StartRun.app;
+import static com.veltanex.leyou_odp.feas.StartRun.next;
+import static com.veltanex.leyou_odp.feas.StartRun.texts;
+import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.zxing.oned.EAN13Writer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
+/** J17: from the ordering tab's scan button, each kind of code goes through QRscanActivity's router to its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class QrScanTest {
+
+    private static final int W = 640, H = 480;
+
+    @Before
+    public void signedIn() throws Exception {
+        JobRun.freshRetrofit();
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** The main screen on its ordering tab (订货), the DSD boss signed in from the launcher. */
+    private static FragmentActivity orderingTab() throws Exception {
+        FragmentActivity main = JobRun.main();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(1);
+        StartRun.idle(500);
+        return main;
+    }
+
+    /** Taps the ordering tab's scan button: the scanner it opens. */
+    private static Activity scanner(FragmentActivity main) throws Exception {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals("GoodsListHomeFragmentDSD")) {
+                f.getView().findViewById(R.id.tabbar_shopcart_saoma).performClick();
+                return next();
+            }
+        }
+        throw new AssertionError("no ordering tab");
+    }
+
+    /** Shows the scanner's camera one preview frame (its luminance plane), drawn by the painter. */
+    private static void show(Activity scanner, Painter painter) {
+        Camera camera = Camera.open();
+        Camera.Parameters p = camera.getParameters();
+        p.setPreviewSize(W, H);
+        camera.setParameters(p);
+        byte[] frame = new byte[W * H * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        painter.paint(frame);
+        ((ZXingView) scanner.findViewById(R.id.zxingview)).onPreviewFrame(frame, camera);
+    }
+
+    interface Painter {
+        void paint(byte[] frame);
+    }
+
+    /** A QR code of the text in the frame. */
+    private static Painter qr(String text) {
+        return frame -> {
+            Bitmap qr = QRCodeEncoder.syncEncodeQRCode(text, 400);
+            for (int y = 0; y < qr.getHeight(); y++) {
+                for (int x = 0; x < qr.getWidth(); x++) {
+                    frame[(y + 40) * W + x + 120] = (byte) (Color.red(qr.getPixel(x, y)) < 128 ? 0 : 255);
+                }
+            }
+        };
+    }
+
+    /** An EAN-13 bar code, drawn across the camera's frame so that it stands level on the upright (portrait) screen. */
+    private static Painter ean13(String code) {
+        return frame -> {
+            boolean[] bars = new EAN13Writer().encode(code);
+            for (int y = 0; y < H; y++) {
+                int module = (H - 1 - y - 90) / 3;
+                for (int x = 100; x < 540; x++) {
+                    if (H - 1 - y >= 90 && module < bars.length && bars[module]) {
+                        frame[y * W + x] = 0;
+                    }
+                }
+            }
+        };
+    }
+
+    /** Scans a code from the ordering tab and opens the screen the router starts. */
+    private static Activity scan(FragmentActivity main, String code) throws Exception {
+        show(scanner(main), qr(code));
+        return next();
+    }
+
+    private static void waitForText(Activity screen, String text) throws Exception {
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
+    }
+
+    @Test
+    public void eachKindOfCodeOpensItsScreen() throws Exception {
+        FragmentActivity main = orderingTab();
+
+        Activity scan = scanner(main);
+        show(scan, qr("https://q.example/zz?c=NOPE"));
+        TextView error = (TextView) scan.findViewById(R.id.tv_error_info);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("无法识别的二维码", error.getText().toString());
+
+        Activity qplus = scan(main, "https://q.example/qp?c=QP1001");
+        assertEquals("QPlusActivity", qplus.getClass().getSimpleName());
+        assertTrue(texts(qplus.getWindow().getDecorView()).contains("可乐 330ml 兑换券"));
+
+        assertEquals("OoocSwipeResultActivity", scan(main, "https://q.example/box?c=BX2001").getClass().getSimpleName());
+        assertEquals("OoocSwipeFailResultActivity", scan(main, "https://q.example/box?c=BX2001").getClass().getSimpleName());
+
+        Activity exchange = scan(main, "https://q.example/kl?c=KL4001");
+        assertEquals("ExchangeToBarcodeActivity", exchange.getClass().getSimpleName());
+        assertTrue(texts(exchange.getWindow().getDecorView()).contains("饮品兑换券"));
+
+        show(scanner(main), qr("https://q.example/ls?c=LS3001"));
+        waitFor(() -> shadowOf(app()).getLatestPopupWindow() != null);
+        assertTrue(texts(shadowOf(app()).getLatestPopupWindow().getContentView()).contains("猎手码扫码成功"));
+
+        assertEquals("SignLoginActivity", scan(main, "https://meeting.example/meidiandakehuhui?huiyiqiandao=MT01").getClass().getSimpleName());
+        Activity flashSale = scan(main, "https://meeting.example/meidiandakehuhui?xianxiamiaosha=101");
+        assertEquals("LiveProDetailActivity", flashSale.getClass().getSimpleName());
+        waitForText(flashSale, "冰红茶 500ml*15");
+        assertEquals("HuDongWebActivity", scan(main, "https://meeting.example/meidiandakehuhui?hudonghaoli=C9").getClass().getSimpleName());
+        Activity gift = scan(main, "https://meeting.example/meidiandakehuhui?banshouli=SV01");
+        assertEquals("GetGiftResultActivity", gift.getClass().getSimpleName());
+        assertTrue(texts(gift.getWindow().getDecorView()).contains("您还未领取伴手礼"));
+    }
+
+    /** The exchange code's goods bar code: another product's code gets the prompt page, the right one the coupon. */
+    @Test
+    public void exchangeWantsTheGoodsBarcode() throws Exception {
+        FragmentActivity main = orderingTab();
+        Activity exchange = scan(main, "https://q.example/kl?c=KL4001");
+        exchange.findViewById(R.id.tv_swipe_act_goods_barcode).performClick();
+        Activity barcodeScan = next();
+        show(barcodeScan, ean13("6901234567885"));
+        Activity page = next();
+        assertEquals("CommonWebActivity", page.getClass().getSimpleName());
+        String url = page.getIntent().getStringExtra("webview_url");
+        assertTrue(url, url.startsWith("http://h5.example/exchange/result?msgResult=") && url.contains(java.net.URLEncoder.encode("条码与兑换商品不符")));
+    }
+}
