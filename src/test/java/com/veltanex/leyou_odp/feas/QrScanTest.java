@@ -36,8 +36,16 @@ public class QrScanTest {
 
     private static final int W = 640, H = 480;
 
+    /** The stand-in runs once per JVM: what a code gives only once (box rewards, redeems, draws, sign-ins) is given afresh. */
     @Before
     public void signedIn() throws Exception {
+        backend.Store store = backend.BackendServer.startForTests().store;
+        for (String kept : new String[] {"boxScans", "souvenirDraws", "qplusRedeems"}) {
+            while (store.array(kept).size() > 0) {
+                store.array(kept).remove(0);
+            }
+        }
+        store.array("meetings").get(0).getAsJsonObject().remove("signed");
         JobRun.freshRetrofit();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -163,5 +171,41 @@ public class QrScanTest {
         assertEquals("CommonWebActivity", page.getClass().getSimpleName());
         String url = page.getIntent().getStringExtra("webview_url");
         assertTrue(url, url.startsWith("http://h5.example/exchange/result?msgResult=") && url.contains(java.net.URLEncoder.encode("条码与兑换商品不符")));
+    }
+
+    /** A Q+ coupon that wants the goods' bar code: a wrong code is refused on the scanner, the right one lets it redeem. */
+    @Test
+    public void qplusWriteOffAfterTheGoodsBarcode() throws Exception {
+        FragmentActivity main = orderingTab();
+        Activity qplus = scan(main, "https://q.example/qp?c=QP1002");
+        TextView action = (TextView) qplus.findViewById(R.id.tv_bottom_action);
+        assertEquals("扫条码", action.getText().toString());
+        action.performClick();
+        Activity scan = next();
+        show(scan, ean13("6901234567885"));
+        TextView error = (TextView) scan.findViewById(R.id.tv_error_info);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("条码与兑换商品不符", error.getText().toString());
+        StartRun.idle(1000);
+        show(scan, ean13("6901234567892"));
+        waitFor(() -> "确认兑换".equals(action.getText().toString()));
+        action.performClick();
+        assertEquals("QPlusCheckResultActivity", next().getClass().getSimpleName());
+    }
+
+    /** A meeting code: the sign-in pages the first time, the meeting's page once signed in. */
+    @Test
+    public void meetingCodeSignsInOnce() throws Exception {
+        FragmentActivity main = orderingTab();
+        String code = "https://meeting.example/meidiandakehuhui?huiyiqiandao=MT01";
+        Activity login = scan(main, code);
+        login.findViewById(R.id.tv_login_submit).performClick();
+        Activity welcome = next();
+        assertEquals("HuanYingXinActivity", welcome.getClass().getSimpleName());
+        welcome.findViewById(R.id.tv_sign_in_submit).performClick();
+        assertEquals("KhhMainPageActivity", next().getClass().getSimpleName());
+        Activity again = scan(main, code);
+        assertEquals("KhhMainPageActivity", again.getClass().getSimpleName());
+        waitForText(again, "滨江酒店");
     }
 }
