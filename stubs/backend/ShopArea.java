@@ -65,7 +65,7 @@ public final class ShopArea implements BackendServer.Area {
         // the ordering tabs' banner (legacy request CARCUSEL: ProductNameEntity, its list under "result")
         server.on("api/legacy/carcusel", (r, s) -> {
             JsonObject a = user(r, s, u -> null);
-            a.add("result", new JsonArray());
+            a.add("result", s.array("banners"));
             return a;
         });
         // older shop
