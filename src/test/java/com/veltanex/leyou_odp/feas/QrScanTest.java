@@ -157,6 +157,8 @@ public class QrScanTest {
         Activity gift = scan(main, "https://meeting.example/meidiandakehuhui?banshouli=SV01");
         assertEquals("GetGiftResultActivity", gift.getClass().getSimpleName());
         assertTrue(texts(gift.getWindow().getDecorView()).contains("您还未领取伴手礼"));
+        gift.findViewById(R.id.btn_get_gift).performClick();
+        waitForText(gift, "您已领取伴手礼");
     }
 
     /** The exchange code's goods bar code: another product's code gets the prompt page, the right one the coupon. */
