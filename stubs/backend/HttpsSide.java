@@ -3,8 +3,8 @@
  * API.java (the customer-meeting host). The app reaches them as any client reaches an https host through a proxy:
  * the JVM setting https.proxyHost/https.proxyPort points at this side's tunnel, which answers the client's CONNECT
  * and joins the connection to an HttpsServer that serves the stand-in's routes (BackendServer.handle). Its
- * certificate (for HOSTS) is made at start with the JDK's keytool and trusted through the JVM setting
- * javax.net.ssl.trustStore.
+ * certificate (for HOSTS) is made with the JDK's keytool at the first start, kept in the temp directory for later
+ * ones, and trusted through the JVM setting javax.net.ssl.trustStore.
  */
 package backend;
 
@@ -41,20 +41,21 @@ final class HttpsSide {
     final File trustStore;
 
     HttpsSide(HttpHandler handler) throws IOException {
-        File dir = Files.createTempDirectory("backend-tls").toFile();
+        // made once and kept in the temp directory (a complete set, moved into place whole), for every later start
+        File dir = new File(System.getProperty("java.io.tmpdir"), "feas-backend-tls-" + Integer.toHexString(Arrays.hashCode(HOSTS)));
         File keys = new File(dir, "keys.p12");
         trustStore = new File(dir, "trust.p12");
-        StringBuilder san = new StringBuilder("SAN=");
-        for (String host : HOSTS) {
-            san.append(san.length() > 4 ? "," : "").append("dns:").append(host);
-        }
-        keytool("-genkeypair", "-keystore", keys.getPath(), "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048",
-                "-validity", "3650", "-dname", "CN=" + HOSTS[0], "-ext", san.toString());
-        File cert = new File(dir, "backend.cer");
-        keytool("-exportcert", "-keystore", keys.getPath(), "-alias", "backend", "-file", cert.getPath());
-        keytool("-importcert", "-noprompt", "-keystore", trustStore.getPath(), "-alias", "backend", "-file", cert.getPath());
-        for (File f : new File[] {dir, keys, trustStore, cert}) {
-            f.deleteOnExit();
+        if (!trustStore.exists()) {
+            File fresh = Files.createTempDirectory("backend-tls").toFile();
+            makeCertificate(fresh);
+            try {
+                Files.move(fresh.toPath(), dir.toPath(), java.nio.file.StandardCopyOption.ATOMIC_MOVE);
+            } catch (IOException madeByAnother) {
+                for (File f : fresh.listFiles()) {
+                    f.delete();
+                }
+                fresh.delete();
+            }
         }
         try {
             KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -94,6 +95,20 @@ final class HttpsSide {
         } catch (IOException ignored) {
             // closing
         }
+    }
+
+    /** The stand-in's key and certificate (keys.p12) and a trust store holding the certificate (trust.p12) in dir. */
+    private static void makeCertificate(File dir) throws IOException {
+        File keys = new File(dir, "keys.p12");
+        StringBuilder san = new StringBuilder("SAN=");
+        for (String host : HOSTS) {
+            san.append(san.length() > 4 ? "," : "").append("dns:").append(host);
+        }
+        keytool("-genkeypair", "-keystore", keys.getPath(), "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048",
+                "-validity", "3650", "-dname", "CN=" + HOSTS[0], "-ext", san.toString());
+        File cert = new File(dir, "backend.cer");
+        keytool("-exportcert", "-keystore", keys.getPath(), "-alias", "backend", "-file", cert.getPath());
+        keytool("-importcert", "-noprompt", "-keystore", new File(dir, "trust.p12").getPath(), "-alias", "backend", "-file", cert.getPath());
     }
 
     private static void keytool(String... args) throws IOException {
