@@ -153,6 +153,12 @@ final class HttpsSide {
                 out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 return;
             }
+            String target = head.toString().split(" ")[1].replaceFirst(":\\d+$", "").toLowerCase();
+            if (!target.endsWith(".example")) {
+                // only the app's fixed hosts are the stand-in's; no other host is reached
+                out.write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
             out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
             out.flush();
             Thread back = BackendServer.daemon(() -> pipe(server, c));
