@@ -7,7 +7,6 @@ import static com.veltanex.leyou_odp.feas.StartRun.texts;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -35,9 +34,7 @@ import java.lang.reflect.Field;
 public class TasksTest {
 
     @Before
-    public void screensAreCompiled() throws Exception {
-        assumeTrue("the task and protocol screens are still on the exclusion list",
-                JobRun.compiled("activity.TaskListlActivity", "activity.xieyi.ProtocolListActivity"));
+    public void backend() throws Exception {
         StartRun.backend();
         JobRun.freshRetrofit();
         shadowOf(StartRun.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -47,6 +44,7 @@ public class TasksTest {
     /** Answers the camera the screen opened with a photo written where it asked for it. */
     static void takePhoto(Activity screen) throws Exception {
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(StartRun.app()).getNextStartedActivity();
         Field path = screen.getClass().getDeclaredField("cameraPhtotPath");
         path.setAccessible(true);
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -103,6 +101,34 @@ public class TasksTest {
     }
 
     @Test
+    public void agreementPhotoTaskNeedsAPhotoThenWaitsForReview() throws Exception {
+        Activity list = JobRun.open("任务列表", "activity.TaskListlActivity");
+        tapRow(list, "冰柜协议拍照", R.id.list_item_tasklist_layout);
+        Activity task = next();
+        assertEquals("DoTaskXyxActivity", task.getClass().getSimpleName());
+        android.widget.GridView photos = task.findViewById(R.id.list_item_do_task_xyx_rwpz);
+        waitFor(() -> photos.getAdapter() != null);
+
+        ShadowToast.reset();
+        task.findViewById(R.id.activity_do_task_xyx_lv_submit).performClick();
+        assertEquals("至少拍摄一张照片", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> com.veltanex.leyou_odp.feas.tools.UiUtils.isClickEnable);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.list_item_clpz_option_gv_take_pic).performClick();
+        takePhoto(task);
+        waitFor(() -> photos.getAdapter().getCount() == 2 && com.veltanex.leyou_odp.feas.tools.UiUtils.isClickEnable);
+        task.findViewById(R.id.activity_do_task_xyx_lv_submit).performClick();
+        waitFor(task::isFinishing);
+
+        ((TextView) list.findViewById(R.id.tab_rb_2)).performClick();
+        waitFor(() -> JobRun.textsOf((FragmentActivity) list, "HistoryTaskListFragment").contains("冰柜协议拍照"));
+        JobRun.row(((FragmentActivity) list).getSupportFragmentManager().getFragments().get(1).getView(), "冰柜协议拍照")
+                .findViewById(R.id.list_item_tasklist_layout).performClick();
+        Activity result = next();
+        assertEquals("TaskXyxDetailActivity", result.getClass().getSimpleName());
+        waitFor(() -> texts(result.getWindow().getDecorView()).contains("待审核"));
+    }
+
+    @Test
     public void protocolSignedWithASignatureShowsAsSigned() throws Exception {
         Activity protocols = JobRun.open("协议签署", "activity.xieyi.ProtocolListActivity");
         assertEquals("ProtocolListActivity", protocols.getClass().getSimpleName());
@@ -114,12 +140,7 @@ public class TasksTest {
         assertEquals(StartRun.app().getString(R.string.tab_user_xysq_dzqm_empty), ShadowToast.getTextOfLatestToast());
 
         detail.findViewById(R.id.btn_sign).performClick();
-        Activity qm = next();
-        View board = (View) ((ViewGroup) qm.findViewById(R.id.fl_qm_board)).getChildAt(0);
-        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 20, 0));
-        qm.findViewById(R.id.tv_qm_save).performClick();
+        sign(next());
         Field signature = detail.getClass().getDeclaredField("imgPath");
         signature.setAccessible(true);
         waitFor(() -> signature.get(detail) != null && !signature.get(detail).toString().isEmpty());
@@ -128,5 +149,121 @@ public class TasksTest {
 
         waitFor(() -> protocolList((FragmentActivity) protocols, "finish").contains("2027年度陈列协议"));
         assertTrue(!protocolList((FragmentActivity) protocols, "ok").contains("2027年度陈列协议"));
+    }
+
+    @Test
+    public void agreementTaskPeriodNeedsEveryItemsPhotoThenWaitsForReview() throws Exception {
+        Activity list = JobRun.open("任务列表", "activity.TaskListlActivity");
+        tapRow(list, "2026年冰柜协议任务", R.id.list_item_tasklist_layout);
+        Activity periods = next();
+        TextView fourth = periods.findViewById(R.id.taskdetail_xy_lv_footer_btn_two);
+        waitFor(() -> "去完成".contentEquals(fourth.getText()));
+        fourth.performClick();
+        Activity task = next();
+        waitFor(() -> JobRun.row(task.getWindow().getDecorView(), "价格标签") != null);
+
+        ShadowToast.reset();
+        task.findViewById(R.id.activity_do_task_xy_lv_submit).performClick();
+        assertEquals("冰柜陈列未拍摄照片", ShadowToast.getTextOfLatestToast());
+        for (String item : new String[]{"冰柜陈列", "价格标签"}) {
+            waitFor(() -> com.veltanex.leyou_odp.feas.tools.UiUtils.isClickEnable);
+            android.widget.GridView slots = JobRun.row(task.getWindow().getDecorView(), item).findViewById(R.id.list_item_do_task_xy_gv);
+            slots.getAdapter().getView(0, null, slots).findViewById(R.id.list_item_clpz_option_gv_take_pic).performClick();
+            takePhoto(task);
+            waitFor(() -> {
+                android.widget.GridView g = JobRun.row(task.getWindow().getDecorView(), item).findViewById(R.id.list_item_do_task_xy_gv);
+                return g.getAdapter().getCount() > 1;
+            });
+        }
+        task.findViewById(R.id.activity_do_task_xy_lv_submit).performClick();
+        waitFor(task::isFinishing);
+        waitFor(() -> "待审核".contentEquals(fourth.getText()));
+    }
+
+    /** From the start, the main screen's contract overlay (type AG) to the shop's agreements (MyContractActivity). */
+    static Activity agreementsFromTheOverlay() throws Exception {
+        com.google.gson.JsonObject overTheTop = backend.BackendServer.startForTests().store.object("overTheTop");
+        com.google.gson.JsonObject ad = new com.google.gson.JsonObject();
+        ad.addProperty("type", "AG");
+        ad.addProperty("openButton", "查看协议");
+        ad.addProperty("showTime", "600");
+        com.google.gson.JsonArray ads = new com.google.gson.JsonArray();
+        ads.add(ad);
+        overTheTop.add("agreementList", ads);
+        FragmentActivity main;
+        try {
+            main = JobRun.main();
+            waitFor(() -> main.findViewById(R.id.bt_goto) != null);
+        } finally {
+            overTheTop.add("agreementList", new com.google.gson.JsonArray());
+        }
+        main.findViewById(R.id.bt_goto).performClick();
+        Activity agreements = next();
+        assertEquals("MyContractActivity", agreements.getClass().getSimpleName());
+        return agreements;
+    }
+
+    /** Signs on the signature screen (QmActivity) and saves. */
+    static void sign(Activity qm) {
+        View board = (View) ((ViewGroup) qm.findViewById(R.id.fl_qm_board)).getChildAt(0);
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 20, 0));
+        qm.findViewById(R.id.tv_qm_save).performClick();
+    }
+
+    @Test
+    public void agreementRenewedWithSignatureAndPhotoWaitsForReview() throws Exception {
+        Activity agreements = agreementsFromTheOverlay();
+        tapRow(agreements, "2026年货架陈列协议", R.id.bt_contacts_go);
+        Activity reading = next();
+        View agree = reading.findViewById(R.id.tv_time_count_agree);
+        idle(6000); // the reading time (TimeCountPdfActivity.READ_SECONDS) on the looper's clock
+        waitFor(agree::isEnabled);
+        agree.performClick();
+        Activity apply = next();
+        waitFor(() -> JobRun.withText(apply.getWindow().getDecorView(), "门头照片") != null);
+
+        ShadowToast.reset();
+        apply.findViewById(R.id.activity_aggrement_apply_submit).performClick();
+        assertEquals(StartRun.app().getString(R.string.tab_user_xysq_dzqm_empty), ShadowToast.getTextOfLatestToast());
+        apply.findViewById(R.id.activity_aggrement_apply_qm).performClick();
+        sign(next());
+        Field signature = apply.getClass().getDeclaredField("qmFile");
+        signature.setAccessible(true);
+        waitFor(() -> signature.get(apply) != null);
+        View slot = JobRun.withText(apply.getWindow().getDecorView(), "门头照片");
+        while (slot.findViewById(R.id.list_item_aggrement_apply_contact_up_photo_img) == null) {
+            slot = (View) slot.getParent();
+        }
+        slot.findViewById(R.id.list_item_aggrement_apply_contact_up_photo_img).performClick();
+        takePhoto(apply);
+        apply.findViewById(R.id.activity_aggrement_apply_submit).performClick();
+        Activity after = next();
+        assertEquals("MyContractActivity", after.getClass().getSimpleName());
+        waitFor(() -> JobRun.rows(after.getWindow().getDecorView()).contains("审核中"));
+    }
+
+    @Test
+    public void signedAgreementEndedWithAPhotoShowsAsEnded() throws Exception {
+        Activity agreements = agreementsFromTheOverlay();
+        tapRow(agreements, "2026年冰柜投放协议", R.id.cl_item_contacts);
+        Activity detail = next();
+        waitFor(() -> JobRun.withText(detail.getWindow().getDecorView(), "终止协议") != null);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("双门冰柜 SC-400"));
+        JobRun.withText(detail.getWindow().getDecorView(), "终止协议").performClick();
+        Activity end = next();
+
+        ShadowToast.reset();
+        end.findViewById(R.id.activity_end_agreement_submit).performClick();
+        assertEquals("请上传照片", ShadowToast.getTextOfLatestToast());
+        end.findViewById(R.id.activity_end_agreement_up_photo_img).performClick();
+        Field menu = end.getClass().getDeclaredField("menuWindow");
+        menu.setAccessible(true);
+        ((android.widget.PopupWindow) menu.get(end)).getContentView().findViewById(R.id.btn_yes).performClick();
+        takePhoto(end);
+        end.findViewById(R.id.activity_end_agreement_submit).performClick();
+        waitFor(end::isFinishing);
+        waitFor(() -> JobRun.rows(agreements.getWindow().getDecorView()).contains("已终止"));
     }
 }
