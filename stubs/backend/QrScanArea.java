@@ -5,9 +5,9 @@
  * scan of the same code answers a refusal code with MSG_BOX_TAKEN), and the customer-meeting host's souvenir
  * (伴手礼) draw status and draw (once); the exchange code (康乐省, any other kind: its coupon, which may want the
  * goods' bar code, checked against the coupon's), the Q+ bar code check and the Q+ redeem (once); the customer
- * meeting's page (signed in or not), its sign-in and the flash-sale check; the self-goods submit.
- * Seed: "scanCodes" (code -> kind and its Q+, box or exchange data), "meetingSouvenirs" (souvenir ids), "meetings",
- * "meetingFlashSales" (promotion ids); draws, box scans, redeems and self goods are kept in "souvenirDraws",
+ * meeting's page (signed in or not) and its sign-in (its flash-sale check is LiveArea's); the self-goods submit.
+ * Seed: "scanCodes" (code -> kind and its Q+, box or exchange data), "meetingSouvenirs" (souvenir ids), "meetings";
+ * draws, box scans, redeems and self goods are kept in "souvenirDraws",
  * "boxScans", "qplusRedeems" and "selfGoods".
  */
 package backend;
@@ -25,7 +25,6 @@ public final class QrScanArea implements BackendServer.Area {
     public static final String MSG_WRONG_BARCODE = "条码与兑换商品不符";
     public static final String MSG_REDEEMED = "该券已兑换";
     public static final String MSG_NO_MEETING = "会议不存在";
-    public static final String MSG_NO_FLASH_SALE = "秒杀活动不存在";
     public static final String MSG_GOODS_INCOMPLETE = "请填写商品名称和条码";
 
     private static final String MEETING = "https://meeting-api.example/customer-meeting/api/cust/";
@@ -43,7 +42,6 @@ public final class QrScanArea implements BackendServer.Area {
         server.on("api/cola/app/koplus/coupons/redeem", QrScanArea::qplusRedeem);
         server.onUrl(MEETING + "index", QrScanArea::meetingPage);
         server.onUrl(MEETING + "sigin", QrScanArea::meetingSignIn);
-        server.onUrl("https://meeting-api.example/customer-meeting/api/order/check", QrScanArea::flashSale);
         server.on("api/cola/app/goodsVai/addFreeGoods", QrScanArea::selfGoods);
     }
 
@@ -155,12 +153,6 @@ public final class QrScanArea implements BackendServer.Area {
             m.getAsJsonArray("signed").add(r.get("customerId"));
         }
         return Answers.ok(null);
-    }
-
-    /** A flash sale of the meeting: known promotions pass (the app then opens the live product of that id). */
-    static JsonObject flashSale(ApiRequest r, Store s) {
-        return s.array("meetingFlashSales").contains(new com.google.gson.JsonPrimitive(r.get("promotionId")))
-                ? Answers.ok(null) : Answers.refused(MSG_NO_FLASH_SALE);
     }
 
     /** A shop's own goods sent for listing: name and bar code are needed. */
