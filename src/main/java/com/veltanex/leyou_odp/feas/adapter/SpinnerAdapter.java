@@ -1,50 +1,22 @@
 package com.veltanex.leyou_odp.feas.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.veltanex.leyou_odp.feas.response.CertificatesTypeEntity;
-import com.veltanex.leyou_odp.feas.tools.UiUtils;
 
 import java.util.List;
 
 /**
  * The certificate types of a Spinner, one name per row, in the order of the list.
  */
-public class SpinnerAdapter extends BaseAdapter {
-
-    private final Context mContext;
-    private final List<CertificatesTypeEntity.CertificatesType> list;
+public class SpinnerAdapter extends TextListAdapter<CertificatesTypeEntity.CertificatesType> {
 
     public SpinnerAdapter(Context context, List<CertificatesTypeEntity.CertificatesType> list) {
-        this.mContext = context;
-        this.list = list;
+        super(context, list, 8, 8);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(mContext);
-        int pad = UiUtils.dip2px(mContext, 8);
-        tv.setPadding(pad, pad, pad, pad);
-        tv.setText(list.get(position).name);
-        return tv;
+    protected CharSequence rowText(CertificatesTypeEntity.CertificatesType item) {
+        return item.name;
     }
 }

@@ -160,25 +160,37 @@ public class PrintActivity extends BaseHttpActivity implements BluetoothControll
         return "";
     }
 
-    private OrderPrintCommonBean colaBean(OrderDetails order) {
+    /** The head of an order receipt ("订单票据"), with an empty goods list. */
+    private static OrderPrintCommonBean receipt(String orderStatus, String orderNo, String createTime, String orderMan,
+                                                String customerName, String customerNo, String paymentType,
+                                                String recieverMan, String payStatus, String contactPhone,
+                                                String recieverAddr, String backupInfo, String priceTotal,
+                                                String priceDiscount, String pricePriactical) {
         OrderPrintCommonBean bean = new OrderPrintCommonBean();
         bean.title = "订单票据";
-        bean.orderStatus = statusText(order.status);
-        bean.orderNo = order.orderNum;
-        bean.orderCreateTime = order.createTime;
-        bean.orderMan = order.sendName;
-        bean.customerName = order.cusName;
-        bean.customerNo = order.customerId;
-        bean.paymentType = order.payType;
-        bean.recieverMan = order.linkMan;
-        bean.payStatus = "";
-        bean.contactPhone = order.deliveryPhone;
-        bean.recieverAddr = order.address;
-        bean.backupInfo = order.message;
-        bean.priceTotal = order.totlePrice;
-        bean.priceDiscount = order.mrebatePrice;
-        bean.pricePriactical = order.payPrice;
+        bean.orderStatus = orderStatus;
+        bean.orderNo = orderNo;
+        bean.orderCreateTime = createTime;
+        bean.orderMan = orderMan;
+        bean.customerName = customerName;
+        bean.customerNo = customerNo;
+        bean.paymentType = paymentType;
+        bean.recieverMan = recieverMan;
+        bean.payStatus = payStatus;
+        bean.contactPhone = contactPhone;
+        bean.recieverAddr = recieverAddr;
+        bean.backupInfo = backupInfo;
+        bean.priceTotal = priceTotal;
+        bean.priceDiscount = priceDiscount;
+        bean.pricePriactical = pricePriactical;
         bean.goodsList = new ArrayList<>();
+        return bean;
+    }
+
+    private OrderPrintCommonBean colaBean(OrderDetails order) {
+        OrderPrintCommonBean bean = receipt(statusText(order.status), order.orderNum, order.createTime, order.sendName,
+                order.cusName, order.customerId, order.payType, order.linkMan, "", order.deliveryPhone,
+                order.address, order.message, order.totlePrice, order.mrebatePrice, order.payPrice);
         if (order.detailList != null) {
             for (int i = 0; i < order.detailList.size(); i++) {
                 bean.goodsList.add(goods(order.detailList.get(i).name, order.detailList.get(i).spec,
@@ -195,24 +207,9 @@ public class PrintActivity extends BaseHttpActivity implements BluetoothControll
     }
 
     private OrderPrintCommonBean platBean(OrderDetailEntity.OrderDetail order) {
-        OrderPrintCommonBean bean = new OrderPrintCommonBean();
-        bean.title = "订单票据";
-        bean.orderStatus = statusText(order.status);
-        bean.orderNo = order.orderNum;
-        bean.orderCreateTime = order.createTime;
-        bean.orderMan = order.sendName;
-        bean.customerName = order.cusName;
-        bean.customerNo = "";
-        bean.paymentType = order.payType;
-        bean.recieverMan = order.linkMan;
-        bean.payStatus = "";
-        bean.contactPhone = order.deliveryPhone;
-        bean.recieverAddr = order.address;
-        bean.backupInfo = order.message;
-        bean.priceTotal = order.totlePrice;
-        bean.priceDiscount = order.mrebatePrice;
-        bean.pricePriactical = order.payPrice;
-        bean.goodsList = new ArrayList<>();
+        OrderPrintCommonBean bean = receipt(statusText(order.status), order.orderNum, order.createTime, order.sendName,
+                order.cusName, "", order.payType, order.linkMan, "", order.deliveryPhone,
+                order.address, order.message, order.totlePrice, order.mrebatePrice, order.payPrice);
         if (order.detailList != null) {
             for (int i = 0; i < order.detailList.size(); i++) {
                 bean.goodsList.add(goods(order.detailList.get(i).name, order.detailList.get(i).spec,
@@ -224,24 +221,10 @@ public class PrintActivity extends BaseHttpActivity implements BluetoothControll
 
     /** One order of the batch list: its lines are goods, those marked isGift "1" gifts. */
     private OrderPrintCommonBean batchBean(OrderBatchPrintRespEntity.ResultBean order) {
-        OrderPrintCommonBean bean = new OrderPrintCommonBean();
-        bean.title = "订单票据";
-        bean.orderStatus = TextUtils.isEmpty(order.statusName) ? statusText(order.status) : order.statusName;
-        bean.orderNo = order.orderNum;
-        bean.orderCreateTime = String.valueOf(order.createTime);
-        bean.orderMan = order.sendName;
-        bean.customerName = order.cusName;
-        bean.customerNo = order.customerId;
-        bean.paymentType = order.payType;
-        bean.recieverMan = order.linkMan;
-        bean.payStatus = order.payStatus;
-        bean.contactPhone = order.linkMobile;
-        bean.recieverAddr = order.address;
-        bean.backupInfo = order.remark;
-        bean.priceTotal = order.totlePrice;
-        bean.priceDiscount = String.valueOf(order.couponMoney);
-        bean.pricePriactical = order.payPrice;
-        bean.goodsList = new ArrayList<>();
+        OrderPrintCommonBean bean = receipt(TextUtils.isEmpty(order.statusName) ? statusText(order.status) : order.statusName,
+                order.orderNum, String.valueOf(order.createTime), order.sendName, order.cusName, order.customerId,
+                order.payType, order.linkMan, order.payStatus, order.linkMobile, order.address, order.remark,
+                order.totlePrice, String.valueOf(order.couponMoney), order.payPrice);
         bean.giftList = new ArrayList<>();
         if (order.orderDetailDtos != null) {
             for (OrderBatchPrintRespEntity.ResultBean.OrderDetailDtosBean line : order.orderDetailDtos) {
