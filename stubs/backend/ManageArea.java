@@ -66,7 +66,7 @@ public final class ManageArea implements BackendServer.Area {
         server.on("api/cola/app/order/tray/backOrder/cancel", (r, s) -> moveOrder(r, s, "CANCEL"));
         server.on("api/cola/app/order/tray/backOrder/signIn", (r, s) -> moveOrder(r, s, "CONFIRM"));
         server.on("api/cola/app/order/tray/backOrder/printTime", (r, s) -> withOrder(r, s, o -> {
-            o.addProperty("printTime", now());
+            o.addProperty("printTime", WalletArea.now());
             return Answers.ok(null);
         }));
         server.on("api/cola/external/tray/app/usageLog", ManageArea::trayUsage);
@@ -717,7 +717,7 @@ public final class ManageArea implements BackendServer.Area {
             order = new JsonObject();
             order.addProperty("id", "TB" + (trayBacks(s).size() + 1));
             order.addProperty("backOrderCode", "TB" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", trayBacks(s).size() + 1));
-            order.addProperty("createTime", now());
+            order.addProperty("createTime", WalletArea.now());
             order.addProperty("status", "CREATE");
             order.addProperty("userId", Store.text(user, "id"));
             order.addProperty("colaNum", Store.text(user, "userName"));
@@ -736,7 +736,7 @@ public final class ManageArea implements BackendServer.Area {
         for (String f : new String[]{"contactPhone", "contacts", "customerAddress", "customerName"}) {
             order.addProperty(f, r.get(f));
         }
-        order.addProperty("updateTime", now());
+        order.addProperty("updateTime", WalletArea.now());
         order.add("detail", detail);
         return Answers.ok(detail);
     }
@@ -761,7 +761,7 @@ public final class ManageArea implements BackendServer.Area {
                 return Answers.refused(MSG_ORDER_DONE);
             }
             o.addProperty("status", to);
-            o.addProperty("updateTime", now());
+            o.addProperty("updateTime", WalletArea.now());
             return Answers.ok(o);
         });
     }
@@ -850,9 +850,5 @@ public final class ManageArea implements BackendServer.Area {
             }
         }
         return null;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +155,7 @@ public final class RestockArea implements BackendServer.Area {
             }
             o.addProperty("replenishmentOrderStatus", "3");
             o.addProperty("signImg", r.get("signImg"));
-            o.addProperty("finishTime", now());
+            o.addProperty("finishTime", WalletArea.now());
         }
         JsonObject a = Answers.ok(null);
         a.addProperty("message", "签收成功");
@@ -250,7 +249,7 @@ public final class RestockArea implements BackendServer.Area {
                 order.addProperty("backOrderStatus", "1");
                 order.addProperty("backOrderType", "2");
                 order.addProperty("payStatus", "0");
-                order.addProperty("createTime", now());
+                order.addProperty("createTime", WalletArea.now());
                 JsonObject login = user.getAsJsonObject("login");
                 JsonObject source = dtcOrder(s, user, orderCode) != null ? dtcOrder(s, user, orderCode) : replenishment(s, user, orderCode);
                 order.addProperty("customerId", Store.text(user, "userName"));
@@ -357,10 +356,6 @@ public final class RestockArea implements BackendServer.Area {
             return Store.text(o, "createTime");
         }
         return LocalDate.now().minusDays(o.get("createDaysAgo").getAsInt()) + " 10:00:00";
-    }
-
-    static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     /** One page (pageNum from 1) of the rows. */

@@ -64,8 +64,7 @@ public final class TasksArea implements BackendServer.Area {
     }
 
     static JsonObject withUser(ApiRequest r, Store s, Handler h) {
-        JsonObject user = StartArea.caller(r, s);
-        return user == null ? Answers.loginLost() : h.answer(user);
+        return RestockArea.withUser(r, s, h::answer);
     }
 
     /** A done legacy answer: code "0", success "1", the data in "result". */

@@ -120,19 +120,7 @@ public final class WalletArea implements BackendServer.Area {
         server.on("api/cola/app/pay/jzb/tiedCard/checkSmallAuthentication", (r, s) -> withWallet(r, s, w ->
                 Answers.refused("小额鉴权金额错误")));
         server.on("api/cola/app/pay/jzb/common/getMerchantInfo", (r, s) -> withWallet(r, s, w -> Answers.ok(w.get("merchant"))));
-        server.on("api/cola/app/pay/jzb/card/getBankByBankName", (r, s) -> {
-            JsonArray list = new JsonArray();
-            for (String bank : BANKS) {
-                if (bank.contains(r.get("bankName").trim())) {
-                    JsonObject b = new JsonObject();
-                    b.addProperty("id", String.valueOf(list.size() + 1));
-                    b.addProperty("bankName", bank);
-                    b.addProperty("bankAbbrName", bank);
-                    list.add(b);
-                }
-            }
-            return Answers.ok(list);
-        });
+        server.on("api/cola/app/pay/jzb/card/getBankByBankName", (r, s) -> Answers.ok(banksNamed(r.get("bankName"))));
         server.on("api/cola/app/pay/jzb/card/memberBindQuery", (r, s) -> withWallet(r, s, w -> {
             JsonObject d = new JsonObject();
             JsonArray cards = w.getAsJsonArray("cards");
@@ -232,19 +220,7 @@ public final class WalletArea implements BackendServer.Area {
             d.addProperty("totalClaimAmount", scale(sum));
             return Answers.ok(d);
         }));
-        server.onUrl(RP + "app/selectByBankName", (r, s) -> {
-            JsonArray list = new JsonArray();
-            for (String bank : BANKS) {
-                if (bank.contains(r.get("bankName").trim())) {
-                    JsonObject b = new JsonObject();
-                    b.addProperty("id", String.valueOf(list.size() + 1));
-                    b.addProperty("bankName", bank);
-                    b.addProperty("bankAbbrName", bank);
-                    list.add(b);
-                }
-            }
-            return Answers.ok(list);
-        });
+        server.onUrl(RP + "app/selectByBankName", (r, s) -> Answers.ok(banksNamed(r.get("bankName"))));
         // cash-out password: set once, changed with the old one, or (after the SMS code) reset without it
         server.onUrl(RP + "app/addPassword", (r, s) -> withWallet(r, s, w -> {
             if (!Store.text(w, "cashOutPassword").isEmpty()) {
@@ -657,6 +633,21 @@ public final class WalletArea implements BackendServer.Area {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The banks whose name holds the words asked for. */
+    static JsonArray banksNamed(String name) {
+        JsonArray list = new JsonArray();
+        for (String bank : BANKS) {
+            if (bank.contains(name.trim())) {
+                JsonObject b = new JsonObject();
+                b.addProperty("id", String.valueOf(list.size() + 1));
+                b.addProperty("bankName", bank);
+                b.addProperty("bankAbbrName", bank);
+                list.add(b);
+            }
+        }
+        return list;
+    }
 
     interface WalletAnswer {
         JsonObject of(JsonObject wallet);
