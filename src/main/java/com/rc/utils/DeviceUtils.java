@@ -23,8 +23,6 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -165,24 +163,9 @@ public class DeviceUtils {
      * Total memory as /proc/meminfo states it, e.g. "3875564 kB".
      */
     public static String getMemTotal() {
-        BufferedReader br = null;
-        try {
-            br = new BufferedReader(new FileReader("/proc/meminfo"));
-            String line;
-            while ((line = br.readLine()) != null) {
-                if (line.startsWith("MemTotal:")) {
-                    return line.substring("MemTotal:".length()).trim();
-                }
-            }
-        } catch (Exception e) {
-            Logger.e("DeviceUtils.getMemTotal:%s", e.getMessage());
-        } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+        for (String line : FileUtils.readFile("/proc/meminfo").split("\n")) {
+            if (line.startsWith("MemTotal:")) {
+                return line.substring("MemTotal:".length()).trim();
             }
         }
         return "";

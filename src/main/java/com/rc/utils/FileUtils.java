@@ -95,7 +95,7 @@ public class FileUtils {
         return sb.toString();
     }
 
-    private static void close(java.io.Closeable c) {
+    static void close(java.io.Closeable c) {
         if (c != null) {
             try {
                 c.close();

@@ -6,7 +6,6 @@ import android.os.Process;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
@@ -64,27 +63,7 @@ public class ToolUtils {
         if (new File("/system/framework/" + name).exists()) {
             return true;
         }
-        BufferedReader br = null;
-        try {
-            br = new BufferedReader(new FileReader("/proc/self/maps"));
-            String line;
-            while ((line = br.readLine()) != null) {
-                if (line.contains(name)) {
-                    return true;
-                }
-            }
-        } catch (Exception e) {
-            Logger.e("ToolUtils.findHookAppFile:%s", e.getMessage());
-        } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return false;
+        return FileUtils.readFile("/proc/self/maps").contains(name);
     }
 
     /**
@@ -118,13 +97,7 @@ public class ToolUtils {
         } catch (Exception e) {
             Logger.e("ToolUtils.exec:%s", e.getMessage());
         } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.close(br);
         }
         return null;
     }
