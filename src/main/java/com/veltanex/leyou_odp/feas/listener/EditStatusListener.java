@@ -6,6 +6,8 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
+import com.veltanex.leyou_odp.feas.tools.AfterTextWatcher;
+
 /**
  * Watches a group of EditTexts and tells the listener whether every one of them has text.
  * The listener is static: the screen that set it last receives the changes.
@@ -32,15 +34,7 @@ public class EditStatusListener {
 
         public textChangeListener addAllEditText(EditText... editTexts) {
             this.editTexts = editTexts;
-            TextWatcher watcher = new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
+            TextWatcher watcher = new AfterTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     boolean all = allHaveContent();

@@ -1,14 +1,13 @@
 package com.veltanex.leyou_odp.feas.tools;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
  * Shows typed digits in blocks of the given size separated by spaces: "6222021234" becomes
  * "6222 0212 34" with blocks of 4.
  */
-public class NumSpaceTextWatcher implements TextWatcher {
+public class NumSpaceTextWatcher extends AfterTextWatcher {
 
     private final EditText editText;
     private final int block;
@@ -36,14 +35,6 @@ public class NumSpaceTextWatcher implements TextWatcher {
             out.append(digits.charAt(i));
         }
         return out.toString();
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.veltanex.leyou_odp.feas.R;
 import com.veltanex.leyou_odp.feas.listener.OnPasswordInputFinish;
+import com.veltanex.leyou_odp.feas.tools.AfterTextWatcher;
 
 /**
  * Six-digit payment password input. When the sixth digit is typed the finish listener is told;
@@ -49,15 +49,7 @@ public class PasswordView extends LinearLayout {
         tvComplete.setGravity(Gravity.CENTER);
         tvComplete.setVisibility(GONE);
         addView(tvComplete, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        etPassword.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        etPassword.addTextChangedListener(new AfterTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() == LENGTH && onFinishInput != null) {

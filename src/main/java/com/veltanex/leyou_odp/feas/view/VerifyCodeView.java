@@ -4,11 +4,12 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+
+import com.veltanex.leyou_odp.feas.tools.AfterTextWatcher;
 
 /**
  * Six-digit SMS code input: a full code reports inputComplete, any shorter change invalidContent.
@@ -38,15 +39,7 @@ public class VerifyCodeView extends LinearLayout {
         editText.setGravity(Gravity.CENTER);
         editText.setLetterSpacing(0.8f);
         addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        editText.addTextChangedListener(new AfterTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (inputCompleteListener == null) {

@@ -3,7 +3,6 @@ package com.veltanex.leyou_odp.feas.dtc.stock_back;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +16,7 @@ import com.veltanex.leyou_odp.feas.R;
 import com.veltanex.leyou_odp.feas.activity.BaseActivity;
 import com.veltanex.leyou_odp.feas.network.retrofit.response.DtcOrderSettleRespEntity.DataBean.OrderItemListBean;
 import com.veltanex.leyou_odp.feas.tools.UiUtils;
+import com.veltanex.leyou_odp.feas.tools.AfterTextWatcher;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -139,15 +139,7 @@ public class StockBackGoodsChooseActivity extends BaseActivity {
             cb.setChecked(item.selected);
             cb.setOnCheckedChangeListener((b, checked) -> item.selected = checked);
             etAmount.setText(item.amountEdit);
-            etAmount.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
+            etAmount.addTextChangedListener(new AfterTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     item.amountEdit = s.toString();
