@@ -217,7 +217,7 @@ public final class WalletArea implements BackendServer.Area {
             JsonObject d = new JsonObject();
             d.addProperty("cardCount", String.valueOf(w.getAsJsonArray("redCards").size()));
             d.addProperty("totalClaimCount", String.valueOf(taken));
-            d.addProperty("totalClaimAmount", scale(sum));
+            d.addProperty("totalClaimAmount", ShopArea.money(sum));
             return Answers.ok(d);
         }));
         server.onUrl(RP + "app/selectByBankName", (r, s) -> Answers.ok(banksNamed(r.get("bankName"))));
@@ -470,9 +470,9 @@ public final class WalletArea implements BackendServer.Area {
                 }
             }
             JsonObject d = new JsonObject();
-            d.addProperty("income", scale(in));
-            d.addProperty("expense", scale(out));
-            d.addProperty("withdrawSum", scale(cashed));
+            d.addProperty("income", ShopArea.money(in));
+            d.addProperty("expense", ShopArea.money(out));
+            d.addProperty("withdrawSum", ShopArea.money(cashed));
             d.add("list", list);
             return Answers.ok(d);
         });
@@ -706,10 +706,6 @@ public final class WalletArea implements BackendServer.Area {
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    private static String scale(BigDecimal v) {
-        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     static JsonObject find(JsonArray list, String key, String value) {
