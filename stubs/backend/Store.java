@@ -46,6 +46,17 @@ public final class Store {
         }
     }
 
+    /** Back to the seed of the data file (tests start from it, a rerun of a failed test too); sessions and codes stay. */
+    public synchronized void reset() throws IOException {
+        JsonObject seed = load().data;
+        for (String name : new ArrayList<>(data.keySet())) {
+            data.remove(name);
+        }
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            data.add(e.getKey(), e.getValue());
+        }
+    }
+
     public synchronized JsonArray array(String name) {
         if (!data.has(name)) {
             data.add(name, new JsonArray());

@@ -24,6 +24,7 @@ final class BillsRun {
     @SuppressWarnings("unchecked")
     static void prepare() throws Exception {
         StartRun.backend();
+        StartRun.seed();
         JobRun.freshRetrofit();
         shadowOf(StartRun.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the host creates the providers the manifest declares (Picasso's gives Picasso its context)

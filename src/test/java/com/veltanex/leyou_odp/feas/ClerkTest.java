@@ -31,6 +31,7 @@ public class ClerkTest {
     @Before
     public void setUp() throws Exception {
         StartRun.backend();
+        StartRun.seed();
         JobRun.freshRetrofit();
         shadowOf(StartRun.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }

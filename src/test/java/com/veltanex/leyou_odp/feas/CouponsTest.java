@@ -25,6 +25,7 @@ public class CouponsTest {
     @Before
     public void backend() throws Exception {
         StartRun.backend();
+        StartRun.seed();
         JobRun.freshRetrofit();
     }
 

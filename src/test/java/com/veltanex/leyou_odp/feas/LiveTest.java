@@ -36,6 +36,7 @@ public class LiveTest {
     @Test
     public void aLiveProductOrderedWithTheSignInCouponShowsInTheLiveOrders() throws Exception {
         assumeTrue("the start is still on the exclusion list", StartRun.compiled());
+        StartRun.seed();
         JobRun.main().findViewById(R.id.iv_live_icon).performClick();
         Activity lives = next();
         JobRun.tapRow(lives, "夏日饮品直播", 0);

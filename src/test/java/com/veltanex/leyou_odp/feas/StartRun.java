@@ -44,6 +44,11 @@ public final class StartRun {
         backend.BackendServer.startForTests();
     }
 
+    /** The stand-in's data back to its seed: a test, and a rerun of a failed one, starts from the same data. */
+    public static void seed() throws Exception {
+        backend.BackendServer.startForTests().store.reset();
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

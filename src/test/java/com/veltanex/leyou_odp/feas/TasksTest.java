@@ -36,7 +36,10 @@ public class TasksTest {
     @Before
     public void backend() throws Exception {
         StartRun.backend();
+        StartRun.seed();
         JobRun.freshRetrofit();
+        // the app's click guard is static; the test before may leave it closed (it reopened on that test's looper)
+        com.veltanex.leyou_odp.feas.tools.UiUtils.isClickEnable = true;
         shadowOf(StartRun.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }

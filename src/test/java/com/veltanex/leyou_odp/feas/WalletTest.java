@@ -34,10 +34,7 @@ public class WalletTest {
     public void backend() throws Exception {
         StartRun.backend();
         JobRun.freshRetrofit();
-        try (java.io.Reader seed = new java.io.InputStreamReader(new java.io.FileInputStream(backend.Store.DEFAULT_DATA), "UTF-8")) {
-            JsonObject wallets = com.google.gson.JsonParser.parseReader(seed).getAsJsonObject().getAsJsonObject("wallets");
-            BackendServer.startForTests().store.object("wallets").add("10001", wallets.get("10001"));
-        }
+        StartRun.seed();
     }
 
     private static JsonObject bossWallet() throws Exception {
