@@ -49,7 +49,8 @@ public class CouponsTest {
             overTheTop.add("gitList", new JsonArray());
         }
         assertEquals("RebateCouponActivity", coupons.getClass().getSimpleName());
-        waitFor(() -> textsOf(coupons, "WsyFlFragment") != null && textsOf(coupons, "WsyFlFragment").contains("陈列返利现金券"));
+        waitFor(() -> textsOf(coupons, "WsyFlFragment") != null && textsOf(coupons, "WsyFlFragment").contains("陈列返利现金券")
+                && textsOf(coupons, "YgqFlFragment") != null && textsOf(coupons, "YgqFlFragment").contains("季度返利现金券"));
         String unused = textsOf(coupons, "WsyFlFragment");
         assertFalse(unused, unused.contains("季度返利现金券") || unused.contains("新品返利现金券"));
         assertTrue(textsOf(coupons, "YgqFlFragment").contains("季度返利现金券"));

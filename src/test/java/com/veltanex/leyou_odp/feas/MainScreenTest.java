@@ -77,6 +77,7 @@ public class MainScreenTest {
         backend.BackendServer.startForTests().store.object("overTheTop").addProperty("signUrl", "http://sign.example/page");
         try {
             FragmentActivity main = (FragmentActivity) mainAs(StartRun.BOSS, StartRun.BOSS_PASSWORD);
+            StartRun.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fr_baping_layout) != null);
             assertEquals("WebViewFragment", main.getSupportFragmentManager().findFragmentById(R.id.fr_baping_layout).getClass().getSimpleName());
             main.findViewById(R.id.bt_sign_close).performClick();
             idle(500);

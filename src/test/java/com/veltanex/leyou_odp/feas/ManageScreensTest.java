@@ -60,6 +60,9 @@ public class ManageScreensTest {
             }
         }
         View platList = plat;
+        // the first category's goods have arrived (arriving after 果汁's, they would replace them)
+        waitFor(() -> JobRun.rows(platList.findViewById(R.id.expand_list)).contains("果汁")
+                && platList.findViewById(R.id.progress_container).getVisibility() != View.VISIBLE);
         BillsRun.tapItem(plat.findViewById(R.id.expand_list), "果汁");
         waitFor(() -> JobRun.row(platList, "美汁源果粒橙 420ml*12") != null);
         JobRun.row(platList, "美汁源果粒橙 420ml*12").findViewById(R.id.item_layout).performClick();

@@ -46,6 +46,7 @@ public class OldShopTest {
         FragmentActivity main = (FragmentActivity) next();
         StartRun.idle(2000);
         cache = ShopCartCacheManager.getInstance(main);
+        cache.clearAllGoods(); // the cart kept on the device outlives a failed first attempt (the manager keeps its first context)
 
         // two of the cola, one of the zero
         View goods = ShopRun.tab(main, 1);
