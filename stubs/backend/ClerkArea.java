@@ -178,7 +178,7 @@ public final class ClerkArea implements BackendServer.Area {
         return Answers.ok(rows);
     }
 
-    private static int number(String text, int otherwise) {
+    static int number(String text, int otherwise) {
         try {
             return (int) Double.parseDouble(text);
         } catch (NumberFormatException e) {

@@ -17,8 +17,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public final class LiveArea implements BackendServer.Area {
 
@@ -164,7 +162,7 @@ public final class LiveArea implements BackendServer.Area {
             win.addProperty("owner", Store.text(user, "id"));
             win.addProperty("customerId", Store.text(user, "userName"));
             win.addProperty("customerName", Store.text(user.getAsJsonObject("login"), "name"));
-            win.addProperty("joinTime", now());
+            win.addProperty("joinTime", WalletArea.now());
             win.addProperty("prizeName", Store.text(taken, "title"));
             win.addProperty("couponType", "2");
             win.addProperty("isGivePrize", "Y");
@@ -184,7 +182,7 @@ public final class LiveArea implements BackendServer.Area {
         JsonArray noUse = new JsonArray();
         JsonArray use = new JsonArray();
         JsonArray dead = new JsonArray();
-        String now = now();
+        String now = WalletArea.now();
         for (JsonElement e : s.array("liveCoupons")) {
             JsonObject c = e.getAsJsonObject();
             if (!Store.text(c, "owner").equals(Store.text(user, "id"))) {
@@ -339,7 +337,7 @@ public final class LiveArea implements BackendServer.Area {
     /** The caller's taken coupons that are neither used nor expired. */
     private static java.util.List<JsonObject> coupons(Store s, JsonObject user) {
         java.util.List<JsonObject> list = new java.util.ArrayList<>();
-        String now = now();
+        String now = WalletArea.now();
         for (JsonElement e : s.array("liveCoupons")) {
             JsonObject c = e.getAsJsonObject();
             if (Store.text(c, "owner").equals(Store.text(user, "id")) && !c.get("used").getAsBoolean()
@@ -606,7 +604,4 @@ public final class LiveArea implements BackendServer.Area {
         return out;
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }

@@ -14,8 +14,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -170,8 +168,8 @@ public final class OrdersArea implements BackendServer.Area {
     /** The caller's orders of a kind in a status (all when the status is empty), newest first, one page. */
     static JsonObject list(ApiRequest r, Store s, String kind, String status) {
         return withCaller(r, s, u -> {
-            int page = number(r.first("page", "pageNum"), 1), size = number(r.first("pageSize", "size"), 20);
-            int days = number(r.get("timeNum"), 0);
+            int page = ClerkArea.number(r.first("page", "pageNum"), 1), size = ClerkArea.number(r.first("pageSize", "size"), 20);
+            int days = ClerkArea.number(r.get("timeNum"), 0);
             JsonArray all = new JsonArray();
             for (JsonElement e : s.array("orders")) {
                 JsonObject o = stamped(e.getAsJsonObject());
@@ -204,7 +202,7 @@ public final class OrdersArea implements BackendServer.Area {
                 }
                 JsonObject entry = new JsonObject();
                 entry.addProperty("name", log);
-                entry.addProperty("time", now());
+                entry.addProperty("time", WalletArea.now());
                 o.getAsJsonArray("log").add(entry);
             }
             JsonObject a = Answers.ok(null);
@@ -372,18 +370,8 @@ public final class OrdersArea implements BackendServer.Area {
     }
 
     private static int ageDays(JsonObject order) {
-        return number(Store.text(order, "ageDays"), 0);
+        return ClerkArea.number(Store.text(order, "ageDays"), 0);
     }
 
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text.replaceFirst("\\.0$", ""));
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
 }

@@ -56,21 +56,6 @@ final class BillsRun {
         }
     }
 
-    /** The first visible view under root (a list row) whose texts contain the text. */
-    static View row(View root, String text) {
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = row(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return root.getParent() instanceof androidx.recyclerview.widget.RecyclerView
-                && StartRun.texts(root).contains(text) ? root : null;
-    }
-
     /** Draws a stroke on the signature screen and saves it. */
     static void sign(Activity qm) {
         View board = ((FrameLayout) qm.findViewById(R.id.fl_qm_board)).getChildAt(0);

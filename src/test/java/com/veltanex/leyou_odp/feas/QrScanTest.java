@@ -1,5 +1,6 @@
 package com.veltanex.leyou_odp.feas;
 
+import static com.veltanex.leyou_odp.feas.BillsRun.waitForText;
 import static com.veltanex.leyou_odp.feas.StartRun.app;
 import static com.veltanex.leyou_odp.feas.StartRun.next;
 import static com.veltanex.leyou_odp.feas.StartRun.texts;
@@ -118,10 +119,6 @@ public class QrScanTest {
     private static Activity scan(FragmentActivity main, String code) throws Exception {
         show(scanner(main), qr(code));
         return next();
-    }
-
-    private static void waitForText(Activity screen, String text) throws Exception {
-        waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
     }
 
     @Test

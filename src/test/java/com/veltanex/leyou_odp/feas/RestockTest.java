@@ -1,6 +1,6 @@
 package com.veltanex.leyou_odp.feas;
 
-import static com.veltanex.leyou_odp.feas.BillsRun.row;
+import static com.veltanex.leyou_odp.feas.JobRun.row;
 import static com.veltanex.leyou_odp.feas.BillsRun.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
