@@ -250,13 +250,11 @@ public final class RestockArea implements BackendServer.Area {
                 order.addProperty("backOrderType", "2");
                 order.addProperty("payStatus", "0");
                 order.addProperty("createTime", WalletArea.now());
-                JsonObject login = user.getAsJsonObject("login");
                 JsonObject source = dtcOrder(s, user, orderCode) != null ? dtcOrder(s, user, orderCode) : replenishment(s, user, orderCode);
-                order.addProperty("customerId", Store.text(user, "userName"));
-                order.addProperty("customerName", Store.text(login, "name"));
-                order.addProperty("linkMan", Store.text(login, "linkMan"));
-                order.addProperty("customerPhone", Store.text(user, "mobile"));
-                order.addProperty("customerAddress", source == null ? "" : Store.text(source, "customerAddress"));
+                // the order's customer, not the login user
+                for (String f : new String[]{"customerId", "customerName", "linkMan", "customerPhone", "customerAddress"}) {
+                    order.addProperty(f, Store.text(source, f));
+                }
                 order.add("mainProductList", goods.deepCopy());
                 s.array("backOrders").add(order);
                 if (dtcOrder(s, user, orderCode) != null) {

@@ -98,5 +98,9 @@ public class RestockTest {
         Activity manage = StartRun.next();
         waitForText(manage, "订单号：D3004");
         assertTrue(StartRun.texts(manage.getWindow().getDecorView()).contains("待客户确认"));
+        // the order's customer, in the list and the detail
+        waitForText(manage, "西城副食");
+        row(manage.getWindow().getDecorView(), "西城副食").performClick();
+        waitForText(StartRun.next(), "13600000000");
     }
 }
