@@ -3,6 +3,7 @@ package com.veltanex.leyou_odp.feas;
 import static com.veltanex.leyou_odp.feas.JobRun.row;
 import static com.veltanex.leyou_odp.feas.BillsRun.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,6 +55,10 @@ public class BillsTest {
         StartRun.waitFor(detail::isFinishing);
         assertEquals("对账单已确认", ShadowToast.getTextOfLatestToast());
         waitForText(list, "2026年11月对账单");
+        // a confirmed bill offers no 否 / 确定
+        row(list.getWindow().getDecorView(), "2026年10月对账单").performClick();
+        Activity confirmed = StartRun.next();
+        assertFalse(confirmed.findViewById(R.id.tv_bill_confirm_no).isShown() || confirmed.findViewById(R.id.tv_bill_confirm_ok).isShown());
     }
 
     @Test
