@@ -438,6 +438,10 @@ public final class WalletArea implements BackendServer.Area {
         bill.addProperty("tranTime", now());
         bill.addProperty("createTime", now());
         bill.addProperty("messageOrderNo", Store.text(pending, "messageOrderNo"));
+        bill.addProperty("seqNo", Store.text(pending, "messageOrderNo"));
+        bill.addProperty("tranFee", "0.00");
+        bill.addProperty("bookFlag", "2");
+        bill.addProperty("transferName", r.get("withDrawBankName"));
         w.getAsJsonArray("bills").add(bill);
         return Answers.ok(null);
     }

@@ -51,7 +51,12 @@ public class WalletTest {
 
     @Test
     public void j8PlatformWalletBindsACardAndACashOutLowersTheBalanceAndShowsInTheBills() throws Exception {
-        Activity wallet = JobRun.open("我的钱包", "activity.qianbao.MyWalletActivity");
+        androidx.fragment.app.FragmentActivity main = JobRun.main();
+        JobRun.openMenu(main, "配送服务费");
+        Activity fee = next();
+        waitFor(() -> "¥86.00".equals(text(fee, R.id.tv_can_cash_out_money_amount)));
+        JobRun.openMenu(main, "我的钱包");
+        Activity wallet = next();
         assertEquals("MyWalletActivity", wallet.getClass().getSimpleName());
         waitFor(() -> "1250.50".equals(text(wallet, R.id.tv_account_plat_amount)));
         assertEquals("¥1550.50", text(wallet, R.id.tv_assets_total_amount));
