@@ -5,7 +5,8 @@
  * every photo of the form must be there; the agreement then waits for review) and the end of a signed agreement
  * (ABORT_SUBMIT). States: 签约成功 (signed, can be ended), 待续签 (running out, can be renewed), 审核中, 已终止.
  * Seed: "agreements" (one row per agreement, owner = user id), its "contents" shown in the detail and its
- * "applyForm" (the groups of the apply screen: 4 options, 3 one-of-two, 5 photos).
+ * "applyForm" (the groups of the apply screen: 4 options, 3 one-of-two, 5 photos); its "conPdf", a file of the
+ * seed's folder (files/agreement/).
  */
 package backend;
 
@@ -33,6 +34,7 @@ public final class AgreementsArea implements BackendServer.Area {
         server.on(TasksArea.legacy("contactdetail"), (r, s) -> TasksArea.withUser(r, s, u -> applyForm(r, s, u)));
         server.on(TasksArea.legacy("contactsubmit"), (r, s) -> TasksArea.withUser(r, s, u -> submit(r, s, u)));
         server.on(TasksArea.legacy("abort_submit"), (r, s) -> TasksArea.withUser(r, s, u -> abort(r, s, u)));
+        server.onFiles("files/agreement/", (name, s) -> TasksArea.seedFile("files/agreement", name));
     }
 
     static JsonObject find(Store s, JsonObject user, String contractId, String custContractId) {
@@ -69,10 +71,11 @@ public final class AgreementsArea implements BackendServer.Area {
                     groups.add(group);
                 }
                 JsonObject con = new JsonObject();
-                for (String f : new String[]{"contractId", "contractName", "contractStatus", "type", "conType", "conPdf",
+                for (String f : new String[]{"contractId", "contractName", "contractStatus", "type", "conType",
                         "custContractId", "bapchaCode"}) {
                     con.addProperty(f, Store.text(a, f));
                 }
+                con.addProperty("conPdf", TasksArea.fileUrl(s, Store.text(a, "conPdf")));
                 con.addProperty("color", RENEW.equals(Store.text(a, "contractStatus")) ? "1" : "0");
                 con.addProperty("btnName", listButton(a));
                 group.getAsJsonArray("conList").add(con);
@@ -117,7 +120,7 @@ public final class AgreementsArea implements BackendServer.Area {
             }
             JsonObject d = new JsonObject();
             d.addProperty("id", Store.text(a, "contractId"));
-            d.addProperty("conPdf", Store.text(a, "conPdf"));
+            d.addProperty("conPdf", TasksArea.fileUrl(s, Store.text(a, "conPdf")));
             d.addProperty("isExtral", "");
             d.add("contactTypeList", types);
             d.add("btnList", btns);

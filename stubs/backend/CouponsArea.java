@@ -125,7 +125,7 @@ public final class CouponsArea implements BackendServer.Area {
                 total = total.add(t);
                 used = used.add(u);
                 JsonArray group = new JsonArray();
-                group.add(pair("返利名称", Store.text(rb, "tplvn")));
+                group.add(pair("返利名称", Store.text(rb, "tplvd")));
                 group.add(pair("返利金额", t.toPlainString()));
                 group.add(pair("已使用", u.toPlainString()));
                 group.add(pair("有效期至", Store.text(rb, "expireDate")));

@@ -5,16 +5,18 @@
  * scan of the same code answers a refusal code with MSG_BOX_TAKEN), and the customer-meeting host's souvenir
  * (伴手礼) draw status and draw (once); the exchange code (康乐省, any other kind: its coupon, which may want the
  * goods' bar code, checked against the coupon's), the Q+ bar code check and the Q+ redeem (once); the customer
- * meeting's page (signed in or not) and its sign-in (its flash-sale check is LiveArea's); the self-goods submit.
+ * meeting's page (signed in or not) and its sign-in (its flash-sale check is LiveArea's); the self-goods submit; the
+ * exchange records of 兑换记录 (the caller's exchanged codes 快乐会, its Q+ redeems 可口可乐+ and their count).
  * Seed: "scanCodes" (code -> kind and its Q+, box or exchange data), "meetingSouvenirs" (souvenir ids), "meetings";
- * draws, box scans, redeems and self goods are kept in "souvenirDraws",
- * "boxScans", "qplusRedeems" and "selfGoods".
+ * draws, box scans, redeems (with the user and time), exchanges and self goods are kept in "souvenirDraws",
+ * "boxScans", "qplusRedeems", "exchangeRedeems" and "selfGoods".
  */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 public final class QrScanArea implements BackendServer.Area {
 
@@ -43,6 +45,10 @@ public final class QrScanArea implements BackendServer.Area {
         server.onUrl(MEETING + "index", QrScanArea::meetingPage);
         server.onUrl(MEETING + "sigin", QrScanArea::meetingSignIn);
         server.on("api/cola/app/goodsVai/addFreeGoods", QrScanArea::selfGoods);
+        server.on("api/cola/app/goods/exchangeRecord", (r, s) -> RestockArea.withUser(r, s, u -> records(r, s, "exchangeRedeems", u)));
+        server.on("api/cola/app/koplus/coupons/exchangeRecord", (r, s) -> RestockArea.withUser(r, s, u -> records(r, s, "qplusRedeems", u)));
+        server.on("api/cola/app/koplus/coupons/exchangeRecord/total", (r, s) -> RestockArea.withUser(r, s,
+                u -> Answers.ok(new JsonPrimitive(String.valueOf(RestockArea.own(s, "qplusRedeems", u).size())))));
     }
 
     /** The seeded exchange code whose text after "?" is the details sent, or null. */
@@ -75,6 +81,13 @@ public final class QrScanArea implements BackendServer.Area {
         }
         JsonObject coupon = code.getAsJsonObject("exchange").deepCopy();
         boolean same = Store.text(coupon, "barCode").equals(r.get("barCode"));
+        if (same) {
+            JsonObject rec = new JsonObject();
+            rec.addProperty("nameForLook", Store.text(coupon, "skuName"));
+            rec.addProperty("price", "0.00");
+            rec.addProperty("createTime", WalletArea.now());
+            redeemed(r, s, "exchangeRedeems", Store.text(coupon, "couponsNum"), rec);
+        }
         coupon.addProperty("turnToPage", same ? "1" : "0");
         coupon.addProperty("prompt", same ? "" : MSG_WRONG_BARCODE);
         JsonObject a = Answers.ok(coupon);
@@ -110,13 +123,38 @@ public final class QrScanArea implements BackendServer.Area {
         if (!Store.text(q, "barcode").isEmpty() && !Store.text(q, "barcode").equals(r.get("barcode"))) {
             return Answers.refused(MSG_WRONG_BARCODE);
         }
-        for (JsonElement e : s.array("qplusRedeems")) {
-            if (e.getAsString().equals(r.get("koId"))) {
-                return Answers.refused(MSG_REDEEMED);
+        JsonObject rec = new JsonObject();
+        rec.addProperty("activity_name", Store.text(q, "name"));
+        rec.addProperty("coupon_num", "1");
+        rec.addProperty("create_time", WalletArea.now());
+        return redeemed(r, s, "qplusRedeems", r.get("koId"), rec) ? Answers.ok(null) : Answers.refused(MSG_REDEEMED);
+    }
+
+    /** Keeps a redeem record (its code koId, the caller's userId), once per code; false when the code has one. */
+    private static synchronized boolean redeemed(ApiRequest r, Store s, String list, String koId, JsonObject rec) {
+        for (JsonElement e : s.array(list)) {
+            if (Store.text(e.getAsJsonObject(), "koId").equals(koId)) {
+                return false;
             }
         }
-        s.array("qplusRedeems").add(r.get("koId"));
-        return Answers.ok(null);
+        JsonObject caller = StartArea.caller(r, s);
+        rec.addProperty("userId", caller == null ? "" : Store.text(caller, "id"));
+        rec.addProperty("koId", koId);
+        s.array(list).add(rec);
+        return true;
+    }
+
+    /** ExchangeRecordEntity / ExchangeRecordQplusEntity.data: a page (page, pageSize) of the caller's records, newest first. */
+    static JsonObject records(ApiRequest r, Store s, String list, JsonObject user) {
+        int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
+        int size = r.get("pageSize").isEmpty() ? 20 : Integer.parseInt(r.get("pageSize"));
+        java.util.List<JsonObject> own = RestockArea.own(s, list, user);
+        java.util.Collections.reverse(own);
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < Math.min(own.size(), page * size); i++) {
+            rows.add(own.get(i));
+        }
+        return Answers.ok(rows);
     }
 
     private static JsonObject meeting(Store s, String id) {

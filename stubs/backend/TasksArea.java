@@ -6,7 +6,7 @@
  * then it waits for review) and the agreement tasks by period (type XYRW: CONTRACT_TASK_LIST / STORE_CONTRACT_TASK_LIST
  * the periods and items, CONTRACT_TASK one period's items, DO_TASK its photos — every item needs its photos
  * (evNum at least, else one), then the period waits for review); protocols to sign by state (签署中 → signed with a signature image → 已签署), their detail,
- * the signature upload. The shop's agreements are AgreementsArea's.
+ * the signature upload, their PDFs (files/protocol/, files of the seed's folder). The shop's agreements are AgreementsArea's.
  * Legacy answers carry their data in "result" (BaseEntity: code, message, success).
  */
 package backend;
@@ -16,6 +16,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.UUID;
 
 public final class TasksArea implements BackendServer.Area {
@@ -51,12 +54,28 @@ public final class TasksArea implements BackendServer.Area {
         server.on(legacy("protocol_list"), (r, s) -> withUser(r, s, u -> protocolList(r, s, u)));
         server.on(legacy("protocol_detail"), (r, s) -> withUser(r, s, u -> protocolDetail(r, s, u)));
         server.on(legacy("protocol_submit"), (r, s) -> withUser(r, s, u -> signProtocol(r, s, u)));
+        server.onFiles("files/protocol/", (name, s) -> seedFile("files/protocol", name));
         // the signature image: a multipart upload, answered with the stored file's path
         server.on(legacy("xy_apiupload"), (r, s) -> {
             JsonObject a = legacyOk(null);
             a.addProperty("result", "files/sign/" + UUID.randomUUID().toString().replace("-", "") + ".jpg");
             return a;
         });
+    }
+
+    /** The URL the stand-in serves a seed's file path ("files/...") at; none for an empty path. */
+    static String fileUrl(Store s, String path) {
+        return path.isEmpty() ? "" : s.baseUrl + path;
+    }
+
+    /** A file of a folder beside the data file (the seed's folder), or null. */
+    static byte[] seedFile(String folder, String name) {
+        try {
+            return Files.readAllBytes(Paths.get(System.getProperty(Store.DATA_SETTING, Store.DEFAULT_DATA))
+                    .resolveSibling(folder).resolve(Paths.get(name).getFileName()));
+        } catch (IOException | RuntimeException missing) {
+            return null;
+        }
     }
 
     interface Handler {
@@ -129,7 +148,7 @@ public final class TasksArea implements BackendServer.Area {
             d.addProperty("description", Store.text(t, "description"));
             d.addProperty("desc", Store.text(t, "status"));
             d.addProperty("isGood", 0);
-            d.addProperty("qualified", false);
+            d.addProperty("qualified", "审核通过".equals(Store.text(t, "status")));
             d.add("multiBonus", new JsonArray());
             JsonArray photos = new JsonArray();
             JsonArray sent = t.has("submitted") ? t.getAsJsonArray("submitted") : null;
@@ -368,6 +387,7 @@ public final class TasksArea implements BackendServer.Area {
                 return Answers.refused(MSG_NO_PROTOCOL);
             }
             JsonObject d = p.deepCopy();
+            d.addProperty("pdf", fileUrl(s, Store.text(p, "pdf")));
             if (!d.has("auditLogs")) {
                 d.add("auditLogs", new JsonArray());
             }

@@ -101,6 +101,14 @@ public class TasksTest {
         assertEquals("TaskResultActivity", result.getClass().getSimpleName());
         waitFor(() -> JobRun.rows(result.getWindow().getDecorView()).contains("冰柜侧面"));
         assertTrue(texts(result.getWindow().getDecorView()).contains("待审核"));
+
+        // a task passed in review (堆头陈列, 审核通过) shows as 合格
+        waitFor(() -> com.veltanex.leyou_odp.feas.tools.UiUtils.isClickEnable);
+        JobRun.row(((FragmentActivity) list).getSupportFragmentManager().getFragments().get(1).getView(), "堆头陈列")
+                .findViewById(R.id.list_item_tasklist_layout).performClick();
+        Activity passed = next();
+        waitFor(() -> texts(passed.getWindow().getDecorView()).contains("合格"));
+        assertTrue(!texts(passed.getWindow().getDecorView()).contains("不合格"));
     }
 
     @Test
@@ -138,6 +146,8 @@ public class TasksTest {
         tapRow(protocols, "2027年度陈列协议", 0);
         Activity detail = next();
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("乐友便利店"));
+        java.io.File pdf = new java.io.File(detail.getFilesDir() + "XY1001.pdf");
+        waitFor(() -> pdf.exists() && new String(java.nio.file.Files.readAllBytes(pdf.toPath()), "US-ASCII").endsWith("%%EOF\n"));
 
         detail.findViewById(R.id.protocol_sub).performClick();
         assertEquals(StartRun.app().getString(R.string.tab_user_xysq_dzqm_empty), ShadowToast.getTextOfLatestToast());
@@ -235,6 +245,8 @@ public class TasksTest {
         Field signature = apply.getClass().getDeclaredField("qmFile");
         signature.setAccessible(true);
         waitFor(() -> signature.get(apply) != null);
+        apply.findViewById(R.id.activity_aggrement_apply_submit).performClick();
+        waitFor(() -> "请上传全部协议照片".equals(ShadowToast.getTextOfLatestToast()));
         View slot = JobRun.withText(apply.getWindow().getDecorView(), "门头照片");
         while (slot.findViewById(R.id.list_item_aggrement_apply_contact_up_photo_img) == null) {
             slot = (View) slot.getParent();

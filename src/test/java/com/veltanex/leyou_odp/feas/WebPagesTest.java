@@ -75,5 +75,12 @@ public class WebPagesTest {
         assertEquals("http://h5.example/exchange/record?isSuccess=1&msgResult=兑换成功&errMsg=",
                 result.getIntent().getStringExtra("webview_url"));
         assertTrue(page.isFinishing());
+
+        // its 兑换记录: the seed's exchanges and Q+ redeems of the user, the Q+ count on its tab
+        result.findViewById(R.id.action_bar_rigth_text).performClick();
+        FragmentActivity records = (FragmentActivity) next();
+        waitFor(() -> String.valueOf(JobRun.textsOf(records, "ExchangeRecordKLHFragment")).contains("美汁源果粒橙 420ml")
+                && String.valueOf(JobRun.textsOf(records, "ExchangeRecordQPlusFragment")).contains("雪碧 330ml 兑换券"));
+        assertTrue(StartRun.texts(records.getWindow().getDecorView()).contains("可口可乐+(1)"));
     }
 }

@@ -324,10 +324,11 @@ public class ContractsRequestActivity extends BaseHttpActivity {
                                             }
                                         }
                                         // The loop ran to the end without a break, so no photo is
-                                        // pending and the agreement is submitted using the
-                                        // signature URL from an earlier upload.
+                                        // pending: the signature is uploaded, and its callback
+                                        // submits the agreement with the signature URL.
                                         if (upPhotoNum == zkContact.get(photoPosition).contactList.size()) {
-                                            upAgreementUp(qmPhotoPath);
+                                            isUpQmFile = true;
+                                            requestNetworkUpPic(qmFile);
                                         }
                                     } else {
                                         for (upPhotoNum = 0; upPhotoNum < zkContact.get(photoPosition).contactList.size(); upPhotoNum++) {
