@@ -230,6 +230,7 @@ public class TasksTest {
         Activity agreements = agreementsFromTheOverlay();
         tapRow(agreements, "2026年货架陈列协议", R.id.bt_contacts_go);
         Activity reading = next();
+        waitFor(() -> new java.io.File(reading.getFilesDir(), "HT1002.pdf").length() > 0);
         View agree = reading.findViewById(R.id.tv_time_count_agree);
         idle(6000); // the reading time (TimeCountPdfActivity.READ_SECONDS) on the looper's clock
         waitFor(agree::isEnabled);
