@@ -529,7 +529,7 @@ public final class ShopArea implements BackendServer.Area {
         v.addProperty("payBtn", WAIT_PAY.equals(status));
         v.addProperty("cancelBtn", WAIT_PAY.equals(status) || WAIT_DELIVER.equals(status));
         v.addProperty("deliveryBtn", DELIVERING.equals(status));
-        v.addProperty("confirmBtn", DELIVERING.equals(status) ? "1" : "0");
+        v.addProperty("confirmBtn", DELIVERING.equals(status) ? "1" : ""); // empty hides the button (OrderDetailNewDsdActivity)
         v.addProperty("isPay", PAID.equals(Store.text(o, "payStatus")) ? "1" : "0");
         v.addProperty("isCancel", CANCELLED.equals(status) ? "1" : "0");
         v.addProperty("countdownTime", WAIT_PAY.equals(status) ? Store.text(o, "payEnd") : "0");
