@@ -71,7 +71,10 @@ public final class OrdersArea implements BackendServer.Area {
         server.on("api/cola/app/order/odpUpdateOrderStatu", (r, s) -> change(r, s, "odp", r.get("id"), r.get("status")));
         server.on("api/legacy/up_order", (r, s) -> legacy(change(r, s, "odp", r.get("id"), r.get("status"))));
         server.on("api/legacy/ord_list", (r, s) -> legacy(list(r, s, "odp", r.get("status"))));
-        server.on("api/legacy/ord_detail", (r, s) -> legacy(withOrder(r, s, "odp", r.first("ordId", "id"), o -> Answers.ok(o))));
+        server.on("api/legacy/ord_detail", (r, s) -> legacy(withCaller(r, s, u -> {
+            JsonObject own = ShopArea.odpDetail(s, u, r.first("ordId", "id"));
+            return own != null ? Answers.ok(own) : withOrder(r, s, "odp", r.first("ordId", "id"), o -> Answers.ok(o));
+        })));
         server.on("api/cola/app/order/timeliness", (r, s) -> Answers.ok(Store.text(s.data, "orderConfirmHours")));
         server.on("api/cola/app/order/getOrderNum", (r, s) -> counts(r, s, "odp", "DJD", "DFH", "PSZ"));
         // collecting payment (PsFinishFragment, pay links)
@@ -170,7 +173,8 @@ public final class OrdersArea implements BackendServer.Area {
         return withCaller(r, s, u -> {
             int page = ClerkArea.number(r.first("page", "pageNum"), 1), size = ClerkArea.number(r.first("pageSize", "size"), 20);
             int days = ClerkArea.number(r.get("timeNum"), 0);
-            JsonArray all = new JsonArray();
+            // the ODP lists of 我的订单 (DQR, LSDD) hold the shop's own orders too
+            JsonArray all = "odp".equals(kind) ? ShopArea.odpRows(s, u, status) : new JsonArray();
             for (JsonElement e : s.array("orders")) {
                 JsonObject o = stamped(e.getAsJsonObject());
                 if (mine(o, u, kind) && (status.isEmpty() || status.equals(state(o))) && (days <= 0 || ageDays(o) < days)) {

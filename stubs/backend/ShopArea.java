@@ -4,7 +4,8 @@
  * settle (prices, coupons, delivery address, spare money), order create, pay types, pay info (the charge always
  * answers unpaid), pay status, order list, detail, cancel and delivery confirm. The older shop
  * (api/cola/app/nyb/...): category menu, goods list, price check, settle, create, pay methods and charge; its orders
- * (CDP: list by state, detail, cancel, receipt, counts) and the NYB purchase orders (list, detail, sign or reject).
+ * (CDP: list by state, detail, cancel, receipt, counts; also the rows and detail of 我的订单's ODP lists) and the NYB
+ * purchase orders (list, detail, sign or reject).
  * Prices, totals and coupon deductions are computed here from the seed ("shop" in data.json).
  */
 package backend;
@@ -19,6 +20,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -947,6 +949,78 @@ public final class ShopArea implements BackendServer.Area {
                 d.addProperty(state, d.get(state).getAsInt() + 1);
             }
         }
+        return d;
+    }
+
+    /**
+     * The user's orders as rows (WaitingList) of the ODP lists that 我的订单 (OdpMyOrderActivity) asks for: DQR 待确认
+     * those the distributor has not taken yet (待付款, 待接单), LSDD the others (which open their detail), newest first.
+     */
+    static JsonArray odpRows(Store s, JsonObject u, String status) {
+        JsonArray rows = new JsonArray();
+        JsonArray orders = s.array("nybOrders");
+        for (int i = orders.size() - 1; i >= 0 && ("DQR".equals(status) || "LSDD".equals(status)); i--) {
+            JsonObject o = orders.get(i).getAsJsonObject();
+            String state = Store.text(o, "orderStatus");
+            boolean waiting = "DFK".equals(state) || "DJD".equals(state);
+            if (!Store.text(o, "userId").equals(Store.text(u, "id")) || waiting != "DQR".equals(status)) {
+                continue;
+            }
+            JsonObject h = cdpHeader(s, u, o);
+            JsonObject row = new JsonObject();
+            for (String[] f : new String[][]{{"id", "id"}, {"orderId", "id"}, {"eccNo", "id"}, {"ordprice", "orderMoney"},
+                    {"prosAmt", "orderAmount"}, {"street", "orderAddress"}, {"createTime", "createTime"}, {"payStatus", "payStatus"}}) {
+                row.addProperty(f[0], Store.text(h, f[1]));
+            }
+            row.addProperty("customerName", Store.text(u.getAsJsonObject("login"), "name"));
+            row.addProperty("status", cdpStateName(state));
+            row.addProperty("zstatus", waiting ? "N" : "Y");
+            JsonArray pics = new JsonArray();
+            for (JsonElement e : o.getAsJsonArray("lines")) {
+                JsonObject pic = new JsonObject();
+                pic.addProperty("id", Store.text(e.getAsJsonObject(), "id"));
+                pic.addProperty("picture", Store.text(nybGood(s, Store.text(e.getAsJsonObject(), "id")), "picture"));
+                pics.add(pic);
+            }
+            row.add("detailList", pics);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    static String cdpStateName(String state) {
+        return CDP_STATE_NAMES[Arrays.asList(CDP_STATES).indexOf(state)];
+    }
+
+    /** OdpOrderDetailEntity.OdpOrderDetail of one of the user's orders (the LSDD row's detail); null if it is none of them. */
+    static JsonObject odpDetail(Store s, JsonObject u, String id) {
+        JsonObject o;
+        try {
+            o = nybOrder(s, u, id);
+        } catch (Refusal e) {
+            return null;
+        }
+        JsonObject h = cdpHeader(s, u, o);
+        JsonObject d = new JsonObject();
+        d.addProperty("id", Store.text(o, "id"));
+        d.addProperty("ordprice", Store.text(h, "orderMoney"));
+        d.addProperty("subTime", Store.text(h, "createTime"));
+        d.addProperty("address", Store.text(h, "orderAddress"));
+        d.addProperty("status", cdpStateName(Store.text(o, "orderStatus")));
+        d.addProperty("tonnage", Store.text(h, "orderAmount"));
+        JsonArray details = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("lines")) {
+            JsonObject g = nybGood(s, Store.text(e.getAsJsonObject(), "id"));
+            JsonObject line = new JsonObject();
+            for (String f : new String[]{"id", "name", "price", "brand", "spec", "taste", "picture", "packing"}) {
+                line.addProperty(f, Store.text(g, f));
+            }
+            line.addProperty("amt", Store.text(e.getAsJsonObject(), "amt"));
+            line.addProperty("totalprice", money(num(Store.text(g, "price")).multiply(num(Store.text(e.getAsJsonObject(), "amt")))));
+            details.add(line);
+        }
+        d.add("details", details);
+        d.add("frees", new JsonArray());
         return d;
     }
 

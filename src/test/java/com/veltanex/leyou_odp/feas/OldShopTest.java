@@ -98,6 +98,13 @@ public class OldShopTest {
         assertTrue(texts(success.getWindow().getDecorView()).contains("恭喜您,成功提交订单"));
         assertEquals("175.00", Store.text(lastOrder(), "actualPrice"));
         assertEquals(0, count(cache));
+
+        // 我的订单 lists it, waiting for the distributor
+        success.findViewById(R.id.submit_order_to_my_order).performClick();
+        Activity mine = next();
+        String id = Store.text(lastOrder(), "id");
+        waitFor(() -> JobRun.row(mine.getWindow().getDecorView(), id) != null);
+        assertTrue(texts(JobRun.row(mine.getWindow().getDecorView(), id)).contains("待接单"));
     }
 
     /** J21: the online payment goes through the payment SDK part, whose stand-in answers unpaid. */
