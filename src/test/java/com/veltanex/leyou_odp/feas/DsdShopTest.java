@@ -11,7 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -116,6 +120,17 @@ public class DsdShopTest {
         ((android.widget.RadioButton) sheet.findViewById(R.id.rb_bxyl)).setChecked(true);
         sheet.findViewById(R.id.tv_cancel).performClick();
         waitFor(() -> "5".equals(Store.text(order, "orderStatus")));
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("已取消"));
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_action_order_confirm).getVisibility());
+
+        // the seed's paid order on its way: 确认签收 completes it
+        JobRun.row(list.getWindow().getDecorView(), "¥104.00").performClick();
+        Activity delivering = next();
+        waitFor(() -> "确认签收".equals(((TextView) delivering.findViewById(R.id.tv_action_order_confirm)).getText().toString())
+                && delivering.findViewById(R.id.tv_action_order_confirm).getVisibility() == View.VISIBLE);
+        delivering.findViewById(R.id.tv_action_order_confirm).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "4".equals(Store.text(orders.get(0).getAsJsonObject(), "orderStatus")));
     }
 
     @Test
