@@ -55,6 +55,7 @@ public class PaymentTest {
         Pingpp.createPayment(screen, charge);
         Intent toSdk = shadowOf(screen).peekNextStartedActivityForResult().intent;
         ActivityController<PaymentActivity> sdk = Robolectric.buildActivity(PaymentActivity.class, toSdk).setup();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent bankAnswer = shadowOf(sdk.get()).getNextStartedActivity();
         if (bankAnswer != null) {
             sdk.pause().newIntent(bankAnswer).resume();
@@ -65,12 +66,22 @@ public class PaymentTest {
         return screen.payResult;
     }
 
+    private static String charge(String channel, JSONObject credential) throws Exception {
+        return new JSONObject().put("channel", channel).put("credential", new JSONObject().put(channel, credential)).toString();
+    }
+
+    /** Each handler through Pingpp.createPayment as the README's example: its vendor SDK stand-in answers cancelled unless told. */
     @Test
-    public void cmbPaymentAnswersUnpaidToThePayScreen() throws Exception {
+    public void eachChannelAnswersThePayScreenThroughCreatePayment() throws Exception {
         JSONObject req = new JSONObject().put("reqData", new JSONObject().put("branchNo", "0755").put("merchantNo", "000001"));
-        JSONObject cmb = new JSONObject().put("channelVersion", "2.0").put("jsonRequestData", req.toString());
-        String charge = new JSONObject().put("channel", "cmb_wallet").put("credential", new JSONObject().put("cmb_wallet", cmb)).toString();
-        assertEquals("cancel", payThrough(charge));
+        String cmb = charge("cmb_wallet", new JSONObject().put("channelVersion", "2.0").put("jsonRequestData", req.toString()));
+        assertEquals("cancel", payThrough(cmb));
+        cmbapi.CMBApiFactory.answerNextWith(0, "");
+        assertEquals("success", payThrough(cmb));
+        assertEquals("cancel", payThrough(charge("qpay", new JSONObject().put("app_id", "100").put("bargainor_id", "b1")
+                .put("nonce", "n1").put("sign", "s1").put("token_id", "t1"))));
+        assertEquals("cancel", payThrough(charge("lakala", new JSONObject().put("orderNo", "L1"))));
+        assertEquals("cancel", payThrough(charge("cmpay", new JSONObject().put("orderNo", "C1"))));
         // a channel this SDK part has no vendor SDK for (the app's alipay/wx charges) fails
         assertEquals("fail", payThrough("{\"channel\":\"alipay\",\"credential\":{\"alipay\":{\"orderInfo\":\"x\"}}}"));
     }
