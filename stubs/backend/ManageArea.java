@@ -166,9 +166,10 @@ public final class ManageArea implements BackendServer.Area {
         return r.get("status").isEmpty() || r.get("status").equals(Store.text(g, "status"));
     }
 
+    /** The product lists send type PLAT on every tab (goodsType tells 平台 "1" from 自营 "0"); COLAGROUP asks for the cola goods' groups. */
     static boolean typeMatches(ApiRequest r, JsonObject g) {
         String type = r.get("type").replace("GROUP", "").replace("group", "").toUpperCase();
-        return (type.isEmpty() || type.equals(Store.text(g, "type")))
+        return (type.isEmpty() || type.equals("PLAT") || type.equals(Store.text(g, "type")))
                 && (r.get("goodsType").isEmpty() || r.get("goodsType").equals(Store.text(g, "goodsType")));
     }
 
@@ -490,7 +491,8 @@ public final class ManageArea implements BackendServer.Area {
 
     /** Adds a clerk (no clerkId) or edits one; a phone number belongs to one clerk only. */
     static JsonObject saveClerk(ApiRequest r, Store s) {
-        if (StartArea.caller(r, s) == null) {
+        JsonObject boss = StartArea.caller(r, s);
+        if (boss == null) {
             return Answers.loginLost();
         }
         JsonArray staff = s.object("manage").getAsJsonArray("staff");
@@ -510,7 +512,8 @@ public final class ManageArea implements BackendServer.Area {
             staff.add(clerk);
         }
         for (String field : new String[]{"name", "phone", "password", "permitList"}) {
-            if (!r.get(field).isEmpty()) {
+            // RetrfitUtil adds the logged-in boss's own password to a request without one (the clerk's password field still locked)
+            if (!r.get(field).isEmpty() && !(field.equals("password") && r.get(field).equals(Store.text(boss, "password")))) {
                 clerk.addProperty(field, r.get(field));
             }
         }
