@@ -230,7 +230,7 @@ public class TabMineFragment extends BaseHttpFragment {
             return;
         }
         Intent intent = new Intent().setClassName(getActivity(), PKG + activityClass);
-        if ("库存月报表".equals(key)) {
+        if ("库存月报表".equals(key) || "我的库存".equals(key)) {
             intent.putExtra("TYPE_KEY_WITCH_PAGE_TITLE", key);
         }
         try {
@@ -272,7 +272,7 @@ public class TabMineFragment extends BaseHttpFragment {
             case "毛利汇总": return "activity.GrossProfitActivity";
             case "对账单": return "activity.ReconciliationActivity";
             case "DTC补货对账单": return "dtc.bill_check.DtcBillsCheckActivity";
-            case "我的库存": return "activity.goods.StockManageActivity";
+            case "我的库存": return "activity.stock.StockMonthReportActivity";
             case "库存月报表": return "activity.stock.StockMonthReportActivity";
             case "客户管理": return "activity.custom_group_manage.CustomerManageActivity";
             case "价格管理": return "activity.goods.CyGoodsManageActivity";
