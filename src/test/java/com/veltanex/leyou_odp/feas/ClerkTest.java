@@ -11,9 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -23,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** J14 devices and J15 clerk mode, from the start (the clerk's login to ClerkMainActivity; the boss's 我的 menu). */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +91,9 @@ public class ClerkTest {
         taskList.performItemClick(JobRun.row(taskList, "冰柜陈列检查"), 0, 0);
         Activity task = next();
         waitFor(() -> shown(task).contains("冰柜内可乐产品满陈列，价签齐全"));
+        taskList.performItemClick(JobRun.row(taskList, "堆头陈列检查"), 1, 1);
+        Activity passed = next();
+        waitFor(() -> shown(passed).contains("店内堆头不少于20箱"));
 
         Activity orders = menu(clerk, "收银订单");
         waitFor(() -> JobRun.row(orders.getWindow().getDecorView(), "王记烟酒店") != null);
@@ -103,6 +114,51 @@ public class ClerkTest {
         Activity steps = next();
         waitFor(() -> shown(steps).contains("资料齐全，转主管审批"));
         assertTrue(shown(steps).contains("主管审批  周主管"));
+    }
+
+    /** A new customer, its region from the picker and its four photos from the album, waits in review in 查询. */
+    @Test
+    public void clerkRegistersANewCustomerThatWaitsInReview() throws Exception {
+        shadowOf(StartRun.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        Activity add = menu(clerkMain(), "新增客户");
+        add.findViewById(R.id.new_customer_text).performClick();
+        Activity register = next();
+        ((EditText) register.findViewById(R.id.et_register_phone)).setText("13900000088");
+        ((EditText) register.findViewById(R.id.et_register_pwd)).setText("new123456");
+        ((EditText) register.findViewById(R.id.et_register_pwd_again)).setText("new123456");
+        register.findViewById(R.id.btn_register_next).performClick();
+        Activity form = next();
+        assertTrue("the region row has its height (the form scrolls)", form.findViewById(R.id.tv_erea_select).getHeight() > 0);
+        form.findViewById(R.id.tv_erea_select).performClick();
+        JobRun.withText(form.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(shown(form).contains("北京市,北京市,东城区"));
+        int[] fields = {R.id.et_real_name, R.id.et_id_card_no, R.id.et_shop_name, R.id.et_shop_address, R.id.et_social_credit_no};
+        String[] values = {"赵新", "110101199001011234", "新开便利店", "东城区和平路88号", "91110101MA00000000"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) form.findViewById(fields[i])).setText(values[i]);
+        }
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        for (int id : new int[]{R.id.iv_id_card_front, R.id.iv_id_card_back, R.id.iv_shop_front_pic, R.id.iv_yingyezhizhao_pic}) {
+            Thread.sleep(600); // the screen's guard drops a tap within 500 ms of the one before
+            form.findViewById(id).performClick();
+            StartRun.idle(0);
+            BillsRun.tapItem(shadowOf(StartRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_choices), "选择相册照片");
+            Intent album = shadowOf(form).getNextStartedActivityForResult().intent;
+            shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        }
+        ((CheckBox) form.findViewById(R.id.cb_zhongduan_agree)).setChecked(true);
+        Thread.sleep(600);
+        form.findViewById(R.id.tv_login_submit).performClick();
+        waitFor(() -> form.findViewById(R.id.progress_container).getVisibility() != View.VISIBLE);
+
+        add.findViewById(R.id.customer_query_text).performClick();
+        Activity applies = next();
+        waitFor(() -> shown(applies).contains("新开便利店"));
+        assertTrue(texts(JobRun.row(applies.getWindow().getDecorView(), "新开便利店")).contains("审核中"));
     }
 
     @Test
