@@ -49,20 +49,29 @@ public class ManageScreensTest {
         waitFor(() -> activity.findViewById(R.id.progress_container).getVisibility() != View.VISIBLE);
     }
 
+    /** The view of the goods manager's tab fragment of that class. */
+    private static View page(FragmentActivity manage, String fragment) {
+        for (Fragment f : manage.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals(fragment)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
     @Test
     public void goodTakenOffShelfWithNewPriceShowsInTheOffShelfList() throws Exception {
         FragmentActivity manage = (FragmentActivity) JobRun.open("商品管理", "activity.goods.GoodsManageActivity");
+        ((ViewPager) manage.findViewById(R.id.viewPager)).setCurrentItem(2);
+        View self = page(manage, "SelfGoodsManageFragment");
+        waitFor(() -> JobRun.row(self, "店内自制冰水 550ml") != null);
         ((ViewPager) manage.findViewById(R.id.viewPager)).setCurrentItem(1);
-        View plat = null;
-        for (Fragment f : manage.getSupportFragmentManager().getFragments()) {
-            if (f.getClass().getSimpleName().equals("PlatGoodsManageFragment")) {
-                plat = f.getView();
-            }
-        }
+        View plat = page(manage, "PlatGoodsManageFragment");
         View platList = plat;
-        // the first category's goods have arrived (arriving after 果汁's, they would replace them)
+        // the first category's goods (碳酸饮料, brand 可口可乐) have arrived (arriving after 果汁's, they would replace them)
         waitFor(() -> JobRun.rows(platList.findViewById(R.id.expand_list)).contains("果汁")
-                && platList.findViewById(R.id.progress_container).getVisibility() != View.VISIBLE);
+                && platList.findViewById(R.id.progress_container).getVisibility() != View.VISIBLE
+                && JobRun.row(platList, "可口可乐 330ml*24") != null);
         BillsRun.tapItem(plat.findViewById(R.id.expand_list), "果汁");
         waitFor(() -> JobRun.row(platList, "美汁源果粒橙 420ml*12") != null);
         JobRun.row(platList, "美汁源果粒橙 420ml*12").findViewById(R.id.item_layout).performClick();
@@ -150,12 +159,20 @@ public class ManageScreensTest {
         waitFor(() -> "88".equals(((EditText) again.findViewById(R.id.et_amount)).getText().toString()));
     }
 
-    /** Closing stock = opening + in + free in - out - free out - other channel out (100+60+4-40-2-2 = 120). */
+    /** Closing stock = opening + in + free in - out - free out - other channel out (100+60+4-40-2-2 = 120), in the month report and in 我的库存. */
     @Test
     public void monthReportShowsComputedClosingStock() throws Exception {
-        Activity report = JobRun.open("库存月报表", "activity.stock.StockMonthReportActivity");
+        FragmentActivity main = JobRun.main();
+        JobRun.openMenu(main, "库存月报表");
+        Activity report = next();
         waitFor(() -> screen(report).contains("可口可乐 330ml*24"));
         String text = screen(report);
         assertTrue(text, text.contains("2026-12") && text.contains("期末库存：120"));
+
+        // 我的库存: the same screen in its 我的库存 mode
+        JobRun.openMenu(main, "我的库存");
+        Activity stock = next();
+        waitFor(() -> screen(stock).contains("可口可乐 330ml*24"));
+        assertTrue(screen(stock), screen(stock).contains("我的库存") && screen(stock).contains("期末库存：120"));
     }
 }

@@ -4,6 +4,7 @@ import static com.veltanex.leyou_odp.feas.StartRun.next;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the staff of the 我的 menu; from the 我的 tab's settings entry the password is changed against the backend stand-in, then logout returns to login. */
+/** J13: the staff and the messages of the 我的 menu; from the 我的 tab's settings entry the password is changed against the backend stand-in, then logout returns to login. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -54,12 +55,19 @@ public class SettingsTest {
         Activity staff = next();
         waitFor(() -> JobRun.row(staff.getWindow().getDecorView(), "理货员小王") != null);
         assertEquals("商品 陈列", ((TextView) JobRun.row(staff.getWindow().getDecorView(), "理货员小王").findViewById(R.id.tv_clerk_right)).getText().toString());
+        JobRun.openMenu(main, "消息通知");
+        Activity messages = next();
+        waitFor(() -> JobRun.row(messages.getWindow().getDecorView(), "系统将于今晚维护") != null);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.getClass().getSimpleName().equals("TabMineFragment")) {
                 f.getView().findViewById(R.id.tv_mine_setting).performClick();
             }
         }
         Activity setUp = next();
+        String rows = StartRun.texts(setUp.getWindow().getDecorView());
+        for (String label : new String[]{"关于我们", "软件许可协议", "修改提现密码", "修改密码", "代签解除", "检查更新"}) {
+            assertTrue(rows, rows.contains(label));
+        }
         setUp.findViewById(R.id.change_pwd_layout).performClick();
         Activity change = next();
 
