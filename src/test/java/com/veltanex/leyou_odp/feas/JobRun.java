@@ -4,6 +4,7 @@ import static com.veltanex.leyou_odp.feas.StartRun.idle;
 import static com.veltanex.leyou_odp.feas.StartRun.next;
 import static com.veltanex.leyou_odp.feas.StartRun.texts;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_odp.feas.network.retrofit.RetrfitUtil;
 
@@ -56,23 +58,30 @@ final class JobRun {
         return (FragmentActivity) main;
     }
 
-    /** Opens an entry of the 我的 menu from the start: logs in from the launcher and taps the entry (screen: what it opens). */
+    /** Opens an entry of the 我的 menu from the start: logs in from the launcher and taps the entry; screen: the class it opens, under the app's package. */
     static Activity open(String menuKey, String screen) throws Exception {
         openMenu(main(), menuKey);
-        return next();
+        Activity opened = next();
+        assertEquals("com.veltanex.leyou_odp.feas." + screen, opened.getClass().getName());
+        return opened;
     }
 
-    /** Opens an entry of the 我的 menu as a tap on it does (TabMineFragment.openMenu with the menu key). */
+    /** Taps an entry of the 我的 menu: selects the 我的 tab, scrolls its menu to the row named by the key and taps the row. */
     static void openMenu(FragmentActivity main, String key) throws Exception {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.getClass().getSimpleName().equals("TabMineFragment")) {
-                java.lang.reflect.Method open = f.getClass().getDeclaredMethod("openMenu", String.class, String.class, String.class);
-                open.setAccessible(true);
-                open.invoke(f, key, "", "");
+        RecyclerView menu = (RecyclerView) ShopRun.tab(main, 3).findViewById(R.id.rv_mine_menu);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            menu.scrollToPosition(i);
+            menu.measure(View.MeasureSpec.makeMeasureSpec(menu.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(menu.getHeight(), View.MeasureSpec.EXACTLY));
+            menu.layout(menu.getLeft(), menu.getTop(), menu.getRight(), menu.getBottom());
+            RecyclerView.ViewHolder row = menu.findViewHolderForAdapterPosition(i);
+            TextView name = row == null ? null : (TextView) row.itemView.findViewById(R.id.tv_menu_name);
+            if (name != null && key.equals(String.valueOf(name.getText()))) {
+                row.itemView.performClick();
                 return;
             }
         }
-        throw new AssertionError("no 我的 tab");
+        throw new AssertionError("no row " + key + " in the 我的 menu");
     }
 
     /** The texts a fragment of the activity (at any depth) shows, with its lists' rows, by its class's simple name; null if none. */
