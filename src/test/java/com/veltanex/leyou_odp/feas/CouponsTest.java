@@ -10,9 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,23 +28,16 @@ public class CouponsTest {
 
     @Test
     public void couponOverlayLeadsToTheRebateCouponsByState() throws Exception {
-        FragmentActivity coupons;
-        JsonObject overTheTop = backend.BackendServer.startForTests().store.object("overTheTop");
-        JsonObject gift = new JsonObject();
-        gift.addProperty("id", "G1");
-        gift.addProperty("name", "新店开业礼券");
-        gift.addProperty("amt", "10");
-        JsonArray gifts = new JsonArray();
-        gifts.add(gift);
-        overTheTop.add("gitList", gifts);
-        try {
-            FragmentActivity main = JobRun.main();
-            waitFor(() -> texts(main.findViewById(R.id.fr_baping_layout)).contains("新店开业礼券"));
-            main.findViewById(R.id.bt_goto_mycoupon).performClick();
-            coupons = (FragmentActivity) next();
-        } finally {
-            overTheTop.add("gitList", new JsonArray());
-        }
+        // dsd_boss2's overlays (seed): the ad and the contract pass, then the coupon gifts
+        StartRun.login(StartRun.loginScreen(), "dsd_boss2", StartRun.BOSS_PASSWORD);
+        FragmentActivity main = (FragmentActivity) next();
+        waitFor(() -> main.findViewById(R.id.bt_skip_ad) != null);
+        main.findViewById(R.id.bt_skip_ad).performClick();
+        waitFor(() -> main.findViewById(R.id.bt_goto) != null);
+        main.findViewById(R.id.bt_skip_ad).performClick();
+        waitFor(() -> texts(main.findViewById(R.id.fr_baping_layout)).contains("新店开业礼券"));
+        main.findViewById(R.id.bt_goto_mycoupon).performClick();
+        FragmentActivity coupons = (FragmentActivity) next();
         assertEquals("RebateCouponActivity", coupons.getClass().getSimpleName());
         waitFor(() -> textsOf(coupons, "WsyFlFragment") != null && textsOf(coupons, "WsyFlFragment").contains("陈列返利现金券")
                 && textsOf(coupons, "YgqFlFragment") != null && textsOf(coupons, "YgqFlFragment").contains("季度返利现金券"));

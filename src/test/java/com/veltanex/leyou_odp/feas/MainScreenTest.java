@@ -4,7 +4,6 @@ import static com.veltanex.leyou_odp.feas.StartRun.idle;
 import static com.veltanex.leyou_odp.feas.StartRun.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.view.Menu;
@@ -23,8 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 public class MainScreenTest {
 
     @Before
-    public void startIsCompiled() {
-        assumeTrue("the start is still on the exclusion list", StartRun.compiled());
+    public void backend() throws Exception {
+        StartRun.backend();
+        StartRun.seed();
+        JobRun.freshRetrofit();
     }
 
     private Activity mainAs(String user, String password) throws Exception {
@@ -74,16 +75,27 @@ public class MainScreenTest {
 
     @Test
     public void signPageOverlayClosesToTheRedPocketCheck() throws Exception {
-        backend.BackendServer.startForTests().store.object("overTheTop").addProperty("signUrl", "http://sign.example/page");
-        try {
-            FragmentActivity main = (FragmentActivity) mainAs(StartRun.BOSS, StartRun.BOSS_PASSWORD);
-            StartRun.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fr_baping_layout) != null);
-            assertEquals("WebViewFragment", main.getSupportFragmentManager().findFragmentById(R.id.fr_baping_layout).getClass().getSimpleName());
-            main.findViewById(R.id.bt_sign_close).performClick();
-            idle(500);
-            assertEquals(android.view.View.GONE, main.findViewById(R.id.fr_baping_layout).getVisibility());
-        } finally {
-            backend.BackendServer.startForTests().store.object("overTheTop").addProperty("signUrl", "");
-        }
+        // dsd_boss2's overlays (seed overTheTopOfUser), one after the other: ad, contract, coupon, sign page, carousel
+        FragmentActivity main = (FragmentActivity) mainAs("dsd_boss2", StartRun.BOSS_PASSWORD);
+        StartRun.waitFor(() -> "AdFragment".equals(overlay(main)));
+        main.findViewById(R.id.bt_skip_ad).performClick();
+        StartRun.waitFor(() -> "ContractAdFragment".equals(overlay(main)));
+        assertTrue(StartRun.texts(main.findViewById(R.id.fr_baping_layout)).contains("您有协议待续签，请及时查看"));
+        main.findViewById(R.id.bt_skip_ad).performClick();
+        StartRun.waitFor(() -> "CouponViewFragment".equals(overlay(main)));
+        StartRun.waitFor(() -> JobRun.rows(main.findViewById(R.id.fr_baping_layout)).contains("有效期：2026-12-01至2027-01-31"));
+        main.findViewById(R.id.btn_close_coupon).performClick();
+        StartRun.waitFor(() -> "WebViewFragment".equals(overlay(main)));
+        main.findViewById(R.id.bt_sign_close).performClick();
+        StartRun.waitFor(() -> "CarouselFragment".equals(overlay(main)));
+        main.findViewById(R.id.bt_skip_ad).performClick();
+        idle(500);
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.fr_baping_layout).getVisibility());
+    }
+
+    /** The full-screen overlay the main screen shows, by its class's simple name. */
+    private static String overlay(FragmentActivity main) {
+        androidx.fragment.app.Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.fr_baping_layout);
+        return f == null ? null : f.getClass().getSimpleName();
     }
 }

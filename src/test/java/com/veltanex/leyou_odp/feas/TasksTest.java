@@ -185,21 +185,12 @@ public class TasksTest {
 
     /** From the start, the main screen's contract overlay (type AG) to the shop's agreements (MyContractActivity). */
     static Activity agreementsFromTheOverlay() throws Exception {
-        com.google.gson.JsonObject overTheTop = backend.BackendServer.startForTests().store.object("overTheTop");
-        com.google.gson.JsonObject ad = new com.google.gson.JsonObject();
-        ad.addProperty("type", "AG");
-        ad.addProperty("openButton", "查看协议");
-        ad.addProperty("showTime", "600");
-        com.google.gson.JsonArray ads = new com.google.gson.JsonArray();
-        ads.add(ad);
-        overTheTop.add("agreementList", ads);
-        FragmentActivity main;
-        try {
-            main = JobRun.main();
-            waitFor(() -> main.findViewById(R.id.bt_goto) != null);
-        } finally {
-            overTheTop.add("agreementList", new com.google.gson.JsonArray());
-        }
+        // dsd_boss2's overlays (seed): the ad passes, then the contract overlay
+        StartRun.login(StartRun.loginScreen(), "dsd_boss2", StartRun.BOSS_PASSWORD);
+        FragmentActivity main = (FragmentActivity) next();
+        waitFor(() -> main.findViewById(R.id.bt_skip_ad) != null);
+        main.findViewById(R.id.bt_skip_ad).performClick();
+        waitFor(() -> main.findViewById(R.id.bt_goto) != null);
         main.findViewById(R.id.bt_goto).performClick();
         Activity agreements = next();
         assertEquals("MyContractActivity", agreements.getClass().getSimpleName());

@@ -150,14 +150,9 @@ public class WalletTest {
 
     @Test
     public void aRedPocketIsTakenFromTheMainScreensPopUpAndShowsInMyRedPockets() throws Exception {
-        JsonObject pocket = new JsonObject();
-        pocket.addProperty("id", "P9");
-        pocket.addProperty("status", "0");
-        pocket.addProperty("campaignName", "开业红包");
-        pocket.addProperty("bonus", "6.66");
-        bossWallet().getAsJsonArray("redPocketList").add(pocket);
-
-        JobRun.main();
+        // shop_boss has a red pocket not taken yet (seed)
+        StartRun.login(StartRun.loginScreen(), StartRun.SHOP, StartRun.SHOP_PASSWORD);
+        next();
         waitFor(() -> popup() != null && popup().isShowing());
         popup().getContentView().findViewById(R.id.view_click).performClick();
         Activity pockets = next();
@@ -167,7 +162,7 @@ public class WalletTest {
             View row = JobRun.row(pockets.getWindow().getDecorView(), "开业红包");
             return row != null && JobRun.withText(row, "已领取") != null;
         });
-        assertEquals("15.54", backend.Store.text(bossWallet(), "redBalance"));
+        assertEquals("6.66", backend.Store.text(BackendServer.startForTests().store.object("wallets").getAsJsonObject("10003"), "redBalance"));
     }
 
     @Test

@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.JsonObject;
 import com.veltanex.leyou_odp.feas.tools.PreferenceSettings;
 import com.veltanex.leyou_odp.feas.tools.PreferenceSettings.SettingsField;
 import com.veltanex.leyou_odp.feas.tools.X5WebView;
@@ -38,13 +37,6 @@ public class WebPagesTest {
     @Test
     public void bannerPageGetsTheAppParamsAndItsBridgeOpensTheResult() throws Exception {
         JobRun.freshRetrofit();
-        // one banner for the ordering tabs (the seed has none)
-        JsonObject banner = new JsonObject();
-        banner.addProperty("id", "B1");
-        banner.addProperty("type", "H");
-        banner.addProperty("title", "夏日饮品节");
-        banner.addProperty("url", "http://activity.example/summer");
-        backend.BackendServer.startForTests().store.array("banners").add(banner);
         FragmentActivity main = JobRun.main();
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(1);
         View tab = null;
