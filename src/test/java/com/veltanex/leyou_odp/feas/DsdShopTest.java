@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,28 +32,15 @@ import backend.Store;
 @Config(qualifiers = "w480dp-h3000dp")
 public class DsdShopTest {
 
-    private JsonArray seededCart;
-    private JsonObject seededCoupons;
-
+    /** The store as seeded (an order uses its coupons), the boss's cart emptied. */
     @Before
     public void emptyCart() throws Exception {
+        StartRun.backend();
+        StartRun.seed();
         JobRun.freshRetrofit();
-        seededCoupons = ShopRun.store().object("shop").getAsJsonObject("coupons").deepCopy();
-        seededCart = ShopRun.cart(StartRun.BOSS).deepCopy();
         while (ShopRun.cart(StartRun.BOSS).size() > 0) {
             ShopRun.cart(StartRun.BOSS).remove(0);
         }
-    }
-
-    /** The cart and the coupons as seeded (an order uses its coupons). */
-    @After
-    public void restoreCartAndCoupons() throws Exception {
-        ShopRun.store().object("shop").add("coupons", seededCoupons);
-        JsonArray cart = ShopRun.cart(StartRun.BOSS);
-        while (cart.size() > 0) {
-            cart.remove(0);
-        }
-        cart.addAll(seededCart);
     }
 
     private static boolean inCart(String skuId, String amount) throws Exception {

@@ -40,13 +40,8 @@ public class QrScanTest {
     /** The stand-in runs once per JVM: what a code gives only once (box rewards, redeems, draws, sign-ins) is given afresh. */
     @Before
     public void signedIn() throws Exception {
-        backend.Store store = backend.BackendServer.startForTests().store;
-        for (String kept : new String[] {"boxScans", "souvenirDraws", "qplusRedeems"}) {
-            while (store.array(kept).size() > 0) {
-                store.array(kept).remove(0);
-            }
-        }
-        store.array("meetings").get(0).getAsJsonObject().remove("signed");
+        StartRun.backend();
+        StartRun.seed();
         JobRun.freshRetrofit();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +29,8 @@ public class SettingsTest {
     @Before
     public void freshStart() throws Exception {
         StartRun.backend();
+        StartRun.seed();
         JobRun.freshRetrofit();
-    }
-
-    /** The stand-in runs once per JVM: the seed password comes back for the other tests. */
-    @After
-    public void seedPassword() throws Exception {
-        backend.BackendServer.startForTests().store.userByAccount(USER).addProperty("password", StartRun.BOSS_PASSWORD);
     }
 
     private static void type(Activity change, String old, String pwd, String again) {
