@@ -32,13 +32,10 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        if (!StartRun.compiled()) {
-            throw new AssertionError("the start's screens are still on the build's exclusion list (README)");
-        }
         StartRun.backend();
         shadowOf(StartRun.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 
-        launch("activity.SplashActivity");
+        launch(com.veltanex.leyou_odp.feas.activity.SplashActivity.class);
         Activity agreement = next();
         write(agreement, out, "01-agreement");
         idle(9000);

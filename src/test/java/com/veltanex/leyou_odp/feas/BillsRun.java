@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,14 +20,13 @@ final class BillsRun {
     }
 
     /** The stand-in and a fresh start, with the storage permission the screens ask for and the providers the host creates. */
-    @SuppressWarnings("unchecked")
     static void prepare() throws Exception {
         StartRun.backend();
         StartRun.seed();
         JobRun.freshRetrofit();
         shadowOf(StartRun.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the host creates the providers the manifest declares (Picasso's gives Picasso its context)
-        Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName("com.squareup.picasso.PicassoProvider"));
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     /** Taps the row of a list (an expandable one too) whose texts, as its adapter makes them, contain the text. */

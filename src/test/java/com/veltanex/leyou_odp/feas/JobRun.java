@@ -17,6 +17,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_odp.feas.network.retrofit.RetrfitUtil;
+import com.veltanex.leyou_odp.feas.network.retrofit.RetrfitUtilConverterClean;
+import com.veltanex.leyou_odp.feas.network.retrofit.RetrfitUtilConverterCleanTest;
+import com.veltanex.leyou_odp.feas.network.retrofit.RetrfitUtilCustomerMeeting;
+import com.veltanex.leyou_odp.feas.network.retrofit.RetrfitUtilRebate;
+import com.veltanex.leyou_odp.feas.network.retrofit.RetrfitUtilTest;
 
 import java.lang.reflect.Field;
 
@@ -29,22 +34,11 @@ final class JobRun {
     private JobRun() {
     }
 
-    /** Whether the screens are compiled (they leave the exclusion list with the classes they reach). */
-    static boolean compiled(String... screens) {
-        try {
-            for (String screen : screens) {
-                StartRun.appClass(screen);
-            }
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
     /** The RetrfitUtil* singletons keep their first caller's context; each test has a new application, so they start afresh. */
     static void freshRetrofit() throws Exception {
-        for (String util : new String[]{"", "ConverterClean", "ConverterCleanTest", "Rebate", "CustomerMeeting"}) {
-            Field retrofit = Class.forName(RetrfitUtil.class.getName() + util).getDeclaredField("retrofit");
+        for (Class<?> util : new Class<?>[]{RetrfitUtil.class, RetrfitUtilConverterClean.class, RetrfitUtilConverterCleanTest.class,
+                RetrfitUtilRebate.class, RetrfitUtilCustomerMeeting.class, RetrfitUtilTest.class}) {
+            Field retrofit = util.getDeclaredField("retrofit");
             retrofit.setAccessible(true);
             retrofit.set(null, null);
         }

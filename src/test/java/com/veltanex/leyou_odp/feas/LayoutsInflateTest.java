@@ -9,11 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.List;
-import java.util.TreeSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,18 +18,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Every layout of src/main/res inflates in an activity under the app theme. A view class of the list below, which
- * does not exist yet (a stand-in or an own view still to be written, or a file still excluded), is only collected
- * and printed; any other failure fails, a missing class that is not listed too.
+ * Every layout of src/main/res inflates in an activity under the app theme.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LayoutsInflateTest {
-
-    private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
-            "com.ralmetra.ui.views.CloudWebView",
-            "com.veltanex.leyou_odp.feas.live.custom.CustomLiveMiddleView",
-            "com.veltanex.leyou_odp.feas.live.custom.CustomShoppingView"));
 
     @Test
     public void everyLayoutInflates() throws Exception {
@@ -43,7 +32,6 @@ public class LayoutsInflateTest {
         LayoutInflater inflater = activity.getLayoutInflater();
         FrameLayout parent = new FrameLayout(activity);
         File dir = new File("src/main/res/layout");
-        TreeSet<String> missing = new TreeSet<>();
         List<String> failures = new ArrayList<>();
         int inflated = 0;
         for (Field f : R.layout.class.getFields()) {
@@ -54,27 +42,10 @@ public class LayoutsInflateTest {
                 inflater.inflate(f.getInt(null), parent, false);
                 inflated++;
             } catch (Throwable t) {
-                String absent = absentClass(t);
-                if (absent != null && NOT_YET.contains(absent)) {
-                    missing.add(absent);
-                } else {
-                    failures.add(f.getName() + ": " + t);
-                }
+                failures.add(f.getName() + ": " + t);
             }
         }
-        System.out.println("layouts inflated: " + inflated + "; view classes still missing: " + missing);
         assertTrue(failures.toString(), failures.isEmpty());
         assertTrue("no layout inflated", inflated > 0);
-    }
-
-    /** The class name of a ClassNotFoundException/NoClassDefFoundError in the cause chain, else null. */
-    private static String absentClass(Throwable t) {
-        for (Throwable c = t; c != null; c = c.getCause()) {
-            if (c instanceof ClassNotFoundException || c instanceof NoClassDefFoundError) {
-                String m = String.valueOf(c.getMessage()).replace('/', '.');
-                return m.startsWith("Didn't find class \"") ? m.substring(19, m.indexOf('"', 19)) : m.split(" ")[0];
-            }
-        }
-        return null;
     }
 }

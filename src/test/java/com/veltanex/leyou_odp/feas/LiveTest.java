@@ -5,7 +5,6 @@ import static com.veltanex.leyou_odp.feas.StartRun.texts;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,7 +34,6 @@ public class LiveTest {
 
     @Test
     public void aLiveProductOrderedWithTheSignInCouponShowsInTheLiveOrders() throws Exception {
-        assumeTrue("the start is still on the exclusion list", StartRun.compiled());
         StartRun.seed();
         JobRun.main().findViewById(R.id.iv_live_icon).performClick();
         Activity lives = next();

@@ -71,30 +71,9 @@ public final class StartRun {
         throw new AssertionError("timed out waiting");
     }
 
-    /**
-     * Whether the start's screens are compiled: they stay on the build's exclusion list until every class the main
-     * screen reaches compiles (README), and the app's classes are named here by text so that this compiles anyway.
-     */
-    public static boolean compiled() {
-        try {
-            appClass("activity.SplashActivity");
-            appClass("activity.MainActivity");
-            appClass("activity.UserLoginActivity");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
-    /** An activity class of the app by its name under the app's package, e.g. "activity.SplashActivity". */
-    @SuppressWarnings("unchecked")
-    public static Class<? extends Activity> appClass(String name) throws ClassNotFoundException {
-        return (Class<? extends Activity>) Class.forName("com.veltanex.leyou_odp.feas." + name);
-    }
-
     /** Starts an activity of the app as the launcher would, with an empty intent. */
-    public static Activity launch(String name) throws Exception {
-        Activity activity = Robolectric.buildActivity(appClass(name)).setup().get();
+    public static Activity launch(Class<? extends Activity> screen) throws Exception {
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
         idle(0);
         return activity;
     }
@@ -116,7 +95,7 @@ public final class StartRun {
         org.robolectric.Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         com.veltanex.leyou_odp.feas.tools.PreferenceSettings.setSettingBoolean(app(),
                 com.veltanex.leyou_odp.feas.tools.PreferenceSettings.SettingsField.AGREEMENT_AGGRED, true);
-        launch("activity.SplashActivity");
+        launch(com.veltanex.leyou_odp.feas.activity.SplashActivity.class);
         return next();
     }
 

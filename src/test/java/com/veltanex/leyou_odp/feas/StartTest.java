@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,16 +27,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    /** Each test from the seed and fresh RetrfitUtil* singletons, so that any of them passes alone. */
     @Before
-    public void startIsCompiled() {
-        assumeTrue("the start is still on the exclusion list", StartRun.compiled());
+    public void freshStart() throws Exception {
+        StartRun.backend();
+        StartRun.seed();
+        JobRun.freshRetrofit();
     }
 
     @Test
     public void firstRunAgreementThenLoginThenLogout() throws Exception {
         StartRun.backend();
         shadowOf(StartRun.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        launch("activity.SplashActivity");
+        launch(com.veltanex.leyou_odp.feas.activity.SplashActivity.class);
         Activity agreement = next();
         assertEquals("LicenseAggrementActivity", agreement.getClass().getSimpleName());
         assertFalse(agreement.findViewById(R.id.bt_agree).isEnabled());
@@ -57,7 +59,7 @@ public class StartTest {
         assertTrue(login.isFinishing());
         assertEquals(StartRun.BOSS, PreferenceSettings.getSettingString(main, PreferenceSettings.SettingsField.USER_NAME, ""));
 
-        Activity setUp = launch("activity.SetUpActivity");
+        Activity setUp = launch(com.veltanex.leyou_odp.feas.activity.SetUpActivity.class);
         setUp.findViewById(R.id.logout_btn).performClick();
         assertEquals("UserLoginActivity", next().getClass().getSimpleName());
         assertTrue(main.isFinishing());
@@ -68,7 +70,7 @@ public class StartTest {
     public void storedUserLogsInAutomatically() throws Exception {
         StartRun.login(StartRun.loginScreen(), StartRun.BOSS, StartRun.BOSS_PASSWORD);
         next().finish();
-        launch("activity.SplashActivity");
+        launch(com.veltanex.leyou_odp.feas.activity.SplashActivity.class);
         assertEquals("MainActivity", next().getClass().getSimpleName());
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,10 +22,9 @@ public class TimeCountPdfTest {
 
     @Test
     public void signingWaitsForTheReadingTime() throws Exception {
-        assumeTrue(JobRun.compiled("activity.TimeCountPdfActivity"));
         Intent intent = new Intent().setClassName(StartRun.app(), "com.veltanex.leyou_odp.feas.activity.TimeCountPdfActivity")
                 .putExtra("contract_id", "HT1").putExtra("signAgreementListType", "C").putExtra("titlename", "原协议-续签");
-        Activity pdf = Robolectric.buildActivity(StartRun.appClass("activity.TimeCountPdfActivity"), intent).setup().get();
+        Activity pdf = Robolectric.buildActivity(com.veltanex.leyou_odp.feas.activity.TimeCountPdfActivity.class, intent).setup().get();
         View agree = pdf.findViewById(R.id.tv_time_count_agree);
         agree.performClick();
         assertNull(shadowOf(pdf).getNextStartedActivity());
@@ -43,9 +41,8 @@ public class TimeCountPdfTest {
 
     @Test
     public void previewHasNoSigning() throws Exception {
-        assumeTrue(JobRun.compiled("activity.TimeCountPdfActivity"));
         Intent intent = new Intent().putExtra("singAgreementOnlyPreview", true);
-        Activity pdf = Robolectric.buildActivity(StartRun.appClass("activity.TimeCountPdfActivity"), intent).setup().get();
+        Activity pdf = Robolectric.buildActivity(com.veltanex.leyou_odp.feas.activity.TimeCountPdfActivity.class, intent).setup().get();
         assertEquals(View.GONE, pdf.findViewById(R.id.tv_time_count_agree).getVisibility());
     }
 }
