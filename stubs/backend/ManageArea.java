@@ -491,8 +491,7 @@ public final class ManageArea implements BackendServer.Area {
 
     /** Adds a clerk (no clerkId) or edits one; a phone number belongs to one clerk only. */
     static JsonObject saveClerk(ApiRequest r, Store s) {
-        JsonObject boss = StartArea.caller(r, s);
-        if (boss == null) {
+        if (StartArea.caller(r, s) == null) {
             return Answers.loginLost();
         }
         JsonArray staff = s.object("manage").getAsJsonArray("staff");
@@ -512,8 +511,7 @@ public final class ManageArea implements BackendServer.Area {
             staff.add(clerk);
         }
         for (String field : new String[]{"name", "phone", "password", "permitList"}) {
-            // RetrfitUtil adds the logged-in boss's own password to a request without one (the clerk's password field still locked)
-            if (!r.get(field).isEmpty() && !(field.equals("password") && r.get(field).equals(Store.text(boss, "password")))) {
+            if (!r.get(field).isEmpty()) {
                 clerk.addProperty(field, r.get(field));
             }
         }

@@ -98,7 +98,7 @@ public class RetrfitUtil {
                                         && !TextUtils.isEmpty(PreferenceSettings.getSettingString(context,
                                         PreferenceSettings.SettingsField.USER_PSWD, "")) && !TextUtils.equals(httpUrl.url().toString(),
                                         "http://gateway.example/service/api/app/resetPassword")
-                                        &&!TextUtils.equals(httpUrl.url().toString(),
+                                        &&!httpUrl.url().toString().endsWith(
                                         "api/cola/app/bosssmall/clerk/saveOrUpdate")) {
 
                                     oldFormMap.put("password", PreferenceSettings.getSettingString(context, PreferenceSettings.SettingsField.USER_PSWD, ""));
