@@ -6,7 +6,7 @@
  * YQX 已取消, YJS 已拒收) and "ptdd" (platform orders, DJD/DFH/PSZ/YWC/YQX, legacy requests). Lists filter by status, the actions
  * move an order only from the states the app offers them in, and each move is written to the order's log.
  * The home-delivery agreement (KLH) counts as signed once a signature picture was submitted for it.
- * Collecting payment: the pay link answers unpaid until a test calls markPaid.
+ * Collecting payment: the pay link answers unpaid (the payment stand-in never pays).
  */
 package backend;
 
@@ -17,8 +17,6 @@ import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class OrdersArea implements BackendServer.Area {
 
@@ -55,8 +53,6 @@ public final class OrdersArea implements BackendServer.Area {
         move("klh", "DPS", "PSZ", "开始配送");
         move("klh", "PSZ", "YWC", "已送达");
     }
-
-    private static final Set<String> PAID_LINKS = ConcurrentHashMap.newKeySet();
 
     private static void move(String kind, String from, String to, String log) {
         MOVES.put(kind + ":" + from + ">" + to, log);
@@ -136,11 +132,6 @@ public final class OrdersArea implements BackendServer.Area {
             }
             return a;
         });
-    }
-
-    /** For tests: the customer pays the order through the pay link (the payment stand-in never pays by itself). */
-    public static void markPaid(String payLinkId) {
-        PAID_LINKS.add(payLinkId);
     }
 
     // ------------------------------------------------------------------ handlers
@@ -271,11 +262,7 @@ public final class OrdersArea implements BackendServer.Area {
             String id = r.get("orderConsumeApplyId");
             JsonObject d = new JsonObject();
             d.addProperty("id", id);
-            if (PAID_LINKS.contains(id) && !"YWC".equals(state(o))) {
-                o.addProperty("payStatus", "已付款");
-                change(r, s, "odp", Store.text(o, "id"), "YWC");
-            }
-            d.addProperty("orderStatus", PAID_LINKS.contains(id) ? "YWC" : "DZF");
+            d.addProperty("orderStatus", "DZF");
             return Answers.ok(d);
         });
     }

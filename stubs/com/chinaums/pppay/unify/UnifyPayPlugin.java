@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Chinaums UnifyPay SDK's UnifyPayPlugin (not served). A payment stand-in: no wallet app
  * is opened and nothing is paid; every request answers "not paid" (code 1000, cancelled) on the main
- * thread, unless a test set another answer with setResultForTest.
+ * thread.
  */
 package com.chinaums.pppay.unify;
 
@@ -12,8 +12,8 @@ import android.os.Looper;
 public class UnifyPayPlugin {
     public static final String CODE_NOT_PAID = "1000";
     private static UnifyPayPlugin instance;
-    private static String resultCode = CODE_NOT_PAID;
-    private static String resultInfo = "not paid";
+    private static final String resultCode = CODE_NOT_PAID;
+    private static final String resultInfo = "not paid";
     private UnifyPayListener listener;
 
     public static synchronized UnifyPayPlugin getInstance(Activity activity) {
@@ -21,12 +21,6 @@ public class UnifyPayPlugin {
             instance = new UnifyPayPlugin();
         }
         return instance;
-    }
-
-    /** For tests only: the answer the next requests get. */
-    public static void setResultForTest(String code, String info) {
-        resultCode = code;
-        resultInfo = info;
     }
 
     public UnifyPayPlugin setListener(UnifyPayListener listener) {

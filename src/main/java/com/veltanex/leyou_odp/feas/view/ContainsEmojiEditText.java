@@ -27,16 +27,6 @@ public class ContainsEmojiEditText extends EditText {
         setFilters(filters);
     }
 
-    /** true when the text holds an emoji. */
-    public static boolean containsEmoji(CharSequence s) {
-        for (int i = 0; i < s.length(); i++) {
-            if (isEmoji(s.charAt(i))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static boolean isEmoji(char c) {
         return Character.isSurrogate(c) || (c >= 0x2600 && c <= 0x27BF) || c == 0xFE0F || c == 0x200D;
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rows of a drop-down list: each shows its item's text; the chosen row is remembered.
+ * The rows of a drop-down list: each shows its item's text.
  */
 public abstract class AbstractSpinerAdapter<T> extends TextListAdapter<T> {
 
@@ -17,7 +17,6 @@ public abstract class AbstractSpinerAdapter<T> extends TextListAdapter<T> {
     }
 
     private final List<T> mObjects;
-    private int mSelectItem;
 
     public AbstractSpinerAdapter(Context context) {
         this(context, new ArrayList<T>());
@@ -33,11 +32,6 @@ public abstract class AbstractSpinerAdapter<T> extends TextListAdapter<T> {
         if (objects != null) {
             mObjects.addAll(objects);
         }
-        mSelectItem = selIndex < 0 || selIndex >= mObjects.size() ? 0 : selIndex;
         notifyDataSetChanged();
-    }
-
-    public int getSelectItem() {
-        return mSelectItem;
     }
 }

@@ -11,14 +11,13 @@ import com.veltanex.leyou_odp.feas.tools.X5WebView;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 法大大开户流程的H5页面：打开"url"，标题为"H5Activity_TITLE_KEY"，"H5ActivityFaDaDa_STEP_KEY"为所在步骤。
+ * 法大大开户流程的H5页面：打开"url"，标题为"H5Activity_TITLE_KEY"。
  * 离开页面时通知钱包刷新开户状态（"refresh_amount"）。
  */
 public class H5ActivityFaDaDa extends BaseHttpActivity {
 
     public static final String URL_KEY = "url";
     public static final String TITLE_KEY = "H5Activity_TITLE_KEY";
-    public static final String STEP_KEY = "H5ActivityFaDaDa_STEP_KEY";
 
     protected X5WebView mWebView;
 
@@ -34,11 +33,6 @@ public class H5ActivityFaDaDa extends BaseHttpActivity {
             return;
         }
         mWebView.loadUrl(url);
-    }
-
-    /** The step of the account opening this page belongs to ("H5ActivityFaDaDa_STEP_1".."_3"), or null. */
-    protected String getStep() {
-        return getIntent().getStringExtra(STEP_KEY);
     }
 
     @Override
