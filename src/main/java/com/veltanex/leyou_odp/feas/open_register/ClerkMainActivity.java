@@ -1,6 +1,5 @@
 package com.veltanex.leyou_odp.feas.open_register;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,7 +11,14 @@ import android.widget.TextView;
 import com.veltanex.leyou_odp.feas.R;
 import com.veltanex.leyou_odp.feas.activity.BaseHttpActivity;
 import com.veltanex.leyou_odp.feas.activity.SetUpActivity;
+import com.veltanex.leyou_odp.feas.activity.intergral.IntergralMallActivity;
+import com.veltanex.leyou_odp.feas.activity.order.consumer_order.ConsumerOrdersTabsActivity;
 import com.veltanex.leyou_odp.feas.adapter.MineItemAdapter;
+import com.veltanex.leyou_odp.feas.device_manage.activity.ClerkDeviceManageActivity;
+import com.veltanex.leyou_odp.feas.open_register.clerk.MyClerkActivity;
+import com.veltanex.leyou_odp.feas.open_register.order.OrderListActivity;
+import com.veltanex.leyou_odp.feas.open_register.task.OdpMiniClerkTaskCheckShopListActivity;
+import com.veltanex.leyou_odp.feas.open_register.task.OdpMiniClerkTaskResultActivity;
 import com.veltanex.leyou_odp.feas.response.LoginEntity;
 import com.veltanex.leyou_odp.feas.tools.PicassoUtils;
 import com.veltanex.leyou_odp.feas.tools.UiUtils;
@@ -29,7 +35,6 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class ClerkMainActivity extends BaseHttpActivity {
 
-    private static final String PKG = "com.veltanex.leyou_odp.feas.";
     private final List<LoginEntity.MyMenus> menus = new ArrayList<>();
 
     @Override
@@ -84,35 +89,27 @@ public class ClerkMainActivity extends BaseHttpActivity {
     }
 
     /**
-     * 菜单名称对应的理货员页面（类名相对于应用包名）
+     * 菜单名称对应的理货员页面
      */
     private void openMenu(String menuKey) {
         String key = menuKey == null ? "" : menuKey.trim();
         Intent intent;
         switch (key) {
             case "收银订单": intent = new Intent(this, MiniClerkCashInOrderActivity.class); break;
-            case "陈列检查": intent = named("open_register.task.OdpMiniClerkTaskCheckShopListActivity"); break;
-            case "陈列检查结果": intent = named("open_register.task.OdpMiniClerkTaskResultActivity"); break;
-            case "收款明细": intent = named("open_register.CashCheckDetailListActivity"); break;
-            case "新增客户": intent = named("open_register.AddCustomerActivity"); break;
-            case "订单管理": intent = named("open_register.order.OrderListActivity"); break;
-            case "积分商城": intent = named("activity.intergral.IntergralMallActivity"); break;
-            case "设备管理": intent = named("device_manage.activity.ClerkDeviceManageActivity"); break;
-            case "我的员工": intent = named("open_register.clerk.MyClerkActivity"); break;
-            case "消费者订单": intent = named("activity.order.consumer_order.ConsumerOrdersTabsActivity"); break;
+            case "陈列检查": intent = new Intent(this, OdpMiniClerkTaskCheckShopListActivity.class); break;
+            case "陈列检查结果": intent = new Intent(this, OdpMiniClerkTaskResultActivity.class); break;
+            case "收款明细": intent = new Intent(this, CashCheckDetailListActivity.class); break;
+            case "新增客户": intent = new Intent(this, AddCustomerActivity.class); break;
+            case "订单管理": intent = new Intent(this, OrderListActivity.class); break;
+            case "积分商城": intent = new Intent(this, IntergralMallActivity.class); break;
+            case "设备管理": intent = new Intent(this, ClerkDeviceManageActivity.class); break;
+            case "我的员工": intent = new Intent(this, MyClerkActivity.class); break;
+            case "消费者订单": intent = new Intent(this, ConsumerOrdersTabsActivity.class); break;
             default:
                 UiUtils.showCrouton(this, getString(R.string.start_menu_not_open, key));
                 return;
         }
-        try {
-            UiUtils.startActivity(this, intent);
-        } catch (ActivityNotFoundException e) {
-            UiUtils.showCrouton(this, getString(R.string.start_menu_not_open, key));
-        }
-    }
-
-    private Intent named(String className) {
-        return new Intent().setClassName(this, PKG + className);
+        UiUtils.startActivity(this, intent);
     }
 
     @Subscribe

@@ -1,6 +1,5 @@
 package com.veltanex.leyou_odp.feas.fragment.tabs;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,18 +17,49 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.veltanex.leyou_odp.feas.R;
 import com.veltanex.leyou_odp.feas.activity.CommonWebActivity;
+import com.veltanex.leyou_odp.feas.activity.DtcCouponListActivity;
 import com.veltanex.leyou_odp.feas.activity.GeneralSubActivity;
+import com.veltanex.leyou_odp.feas.activity.GrossProfitActivity;
+import com.veltanex.leyou_odp.feas.activity.MessageNotificationActivity;
+import com.veltanex.leyou_odp.feas.activity.MinDeliveryAmountActivity;
+import com.veltanex.leyou_odp.feas.activity.MineDKActivity;
+import com.veltanex.leyou_odp.feas.activity.RebateCouponActivity;
+import com.veltanex.leyou_odp.feas.activity.RebateListActivity;
+import com.veltanex.leyou_odp.feas.activity.ReconciliationActivity;
 import com.veltanex.leyou_odp.feas.activity.SetUpActivity;
+import com.veltanex.leyou_odp.feas.activity.TabYhqActivity;
+import com.veltanex.leyou_odp.feas.activity.TaskListlActivity;
+import com.veltanex.leyou_odp.feas.activity.TrayBackListActivity;
+import com.veltanex.leyou_odp.feas.activity.TrayCheckActivity;
+import com.veltanex.leyou_odp.feas.activity.custom_group_manage.CustomerManageActivity;
+import com.veltanex.leyou_odp.feas.activity.goods.CyGoodsManageActivity;
+import com.veltanex.leyou_odp.feas.activity.goods.GoodsManageActivity;
+import com.veltanex.leyou_odp.feas.activity.goods.StockManageActivity;
+import com.veltanex.leyou_odp.feas.activity.klh_order.ConsumerOrderBillCheckActivity;
+import com.veltanex.leyou_odp.feas.activity.one_obj_one_code.MyOoocRewardActivity;
+import com.veltanex.leyou_odp.feas.activity.qianbao.MyWalletActivity;
+import com.veltanex.leyou_odp.feas.activity.qianbao.MyWallet_TL_PAYActivity;
+import com.veltanex.leyou_odp.feas.activity.rebate.PayForCouponsActivity;
+import com.veltanex.leyou_odp.feas.activity.rebate.RebaseCouponSummaryActivity;
+import com.veltanex.leyou_odp.feas.activity.send_fee.DeliveryServeFeeActivity;
+import com.veltanex.leyou_odp.feas.activity.stock.StockMonthReportActivity;
 import com.veltanex.leyou_odp.feas.activity.tong_lian_wallet.WalletTypeChecker;
+import com.veltanex.leyou_odp.feas.activity.xieyi.ProtocolListActivity;
 import com.veltanex.leyou_odp.feas.adapter.MineItemAdapter;
 import com.veltanex.leyou_odp.feas.adapter.MineMenuAdapter;
+import com.veltanex.leyou_odp.feas.dsd_new.OrderTabActivityDSD;
+import com.veltanex.leyou_odp.feas.dtc.bill_check.DtcBillsCheckActivity;
+import com.veltanex.leyou_odp.feas.dtc.restock.GoodsRestockManageActivity;
+import com.veltanex.leyou_odp.feas.dtc.stock_back.StockBackManageActivity;
 import com.veltanex.leyou_odp.feas.fragment.BaseHttpFragment;
 import com.veltanex.leyou_odp.feas.network.retrofit.response.MineMenuEntity;
 import com.veltanex.leyou_odp.feas.network.retrofit.response.WalletPayTypeRespEntity;
+import com.veltanex.leyou_odp.feas.open_register.clerk.MyClerkActivity;
 import com.veltanex.leyou_odp.feas.response.LoginEntity;
 import com.veltanex.leyou_odp.feas.tools.PicassoUtils;
 import com.veltanex.leyou_odp.feas.tools.PreferenceSettings;
 import com.veltanex.leyou_odp.feas.tools.UiUtils;
+import com.veltanex.leyou_odp.feas.youda_module.MyRedPocketActivityFromDss;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -224,20 +254,16 @@ public class TabMineFragment extends BaseHttpFragment {
             UiUtils.startActivity(getActivity(), intent);
             return;
         }
-        String activityClass = activityOf(key);
+        Class<?> activityClass = activityOf(key);
         if (activityClass == null) {
             UiUtils.showCrouton(getActivity(), getString(R.string.start_menu_not_open, key));
             return;
         }
-        Intent intent = new Intent().setClassName(getActivity(), PKG + activityClass);
+        Intent intent = new Intent(getActivity(), activityClass);
         if ("库存月报表".equals(key)) {
             intent.putExtra("TYPE_KEY_WITCH_PAGE_TITLE", key);
         }
-        try {
-            UiUtils.startActivity(getActivity(), intent);
-        } catch (ActivityNotFoundException e) {
-            UiUtils.showCrouton(getActivity(), getString(R.string.start_menu_not_open, key));
-        }
+        UiUtils.startActivity(getActivity(), intent);
     }
 
     /**
@@ -253,45 +279,45 @@ public class TabMineFragment extends BaseHttpFragment {
     }
 
     /**
-     * 菜单名称对应的页面（类名相对于应用包名）
+     * 菜单名称对应的页面
      */
-    private String activityOf(String key) {
-        if (is(R.string.my_task_list, key)) return "activity.TaskListlActivity";
-        if (is(R.string.my_rebate, key)) return "activity.RebateListActivity";
-        if (is(R.string.my_staff, key)) return "open_register.clerk.MyClerkActivity";
-        if (is(R.string.tab_user_xyqs, key)) return "activity.xieyi.ProtocolListActivity";
-        if (is(R.string.activity_xyfl, key)) return "activity.RebateCouponActivity";
-        if (is(R.string.message_notification, key)) return "activity.MessageNotificationActivity";
-        if (is(R.string.my_yhq, key)) return "activity.TabYhqActivity";
+    private Class<?> activityOf(String key) {
+        if (is(R.string.my_task_list, key)) return TaskListlActivity.class;
+        if (is(R.string.my_rebate, key)) return RebateListActivity.class;
+        if (is(R.string.my_staff, key)) return MyClerkActivity.class;
+        if (is(R.string.tab_user_xyqs, key)) return ProtocolListActivity.class;
+        if (is(R.string.activity_xyfl, key)) return RebateCouponActivity.class;
+        if (is(R.string.message_notification, key)) return MessageNotificationActivity.class;
+        if (is(R.string.my_yhq, key)) return TabYhqActivity.class;
         if (is(R.string.my_spgl, key)) {
             //餐饮渠道用餐饮商品管理
             return TextUtils.equals("1", PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.IS_CATER, ""))
-                    ? "activity.goods.CyGoodsManageActivity" : "activity.goods.GoodsManageActivity";
+                    ? CyGoodsManageActivity.class : GoodsManageActivity.class;
         }
         switch (key) {
-            case "毛利汇总": return "activity.GrossProfitActivity";
-            case "对账单": return "activity.ReconciliationActivity";
-            case "DTC补货对账单": return "dtc.bill_check.DtcBillsCheckActivity";
-            case "我的库存": return "activity.goods.StockManageActivity";
-            case "库存月报表": return "activity.stock.StockMonthReportActivity";
-            case "客户管理": return "activity.custom_group_manage.CustomerManageActivity";
-            case "价格管理": return "activity.goods.CyGoodsManageActivity";
-            case "我的贷款": return "activity.MineDKActivity";
-            case "返利查看": return "activity.rebate.RebaseCouponSummaryActivity";
-            case "返利查询": return "activity.RebateListActivity";
-            case "托盘退库": return "activity.TrayBackListActivity";
-            case "托盘查看": return "activity.TrayCheckActivity";
-            case "协议签署": return "activity.xieyi.ProtocolListActivity";
-            case "我的奖品": return "activity.one_obj_one_code.MyOoocRewardActivity";
-            case "我的红包": return "youda_module.MyRedPocketActivityFromDss";
-            case "垫付汇总": return "activity.rebate.PayForCouponsActivity";
-            case "起送价设置": return "activity.MinDeliveryAmountActivity";
-            case "我的订单": return "dsd_new.OrderTabActivityDSD";
-            case "补货管理": return "dtc.restock.GoodsRestockManageActivity";
-            case "回库管理": return "dtc.stock_back.StockBackManageActivity";
-            case "配送服务费": return "activity.send_fee.DeliveryServeFeeActivity";
-            case "消费者订单对账": return "activity.klh_order.ConsumerOrderBillCheckActivity";
-            case "优惠券": return "activity.DtcCouponListActivity";
+            case "毛利汇总": return GrossProfitActivity.class;
+            case "对账单": return ReconciliationActivity.class;
+            case "DTC补货对账单": return DtcBillsCheckActivity.class;
+            case "我的库存": return StockManageActivity.class;
+            case "库存月报表": return StockMonthReportActivity.class;
+            case "客户管理": return CustomerManageActivity.class;
+            case "价格管理": return CyGoodsManageActivity.class;
+            case "我的贷款": return MineDKActivity.class;
+            case "返利查看": return RebaseCouponSummaryActivity.class;
+            case "返利查询": return RebateListActivity.class;
+            case "托盘退库": return TrayBackListActivity.class;
+            case "托盘查看": return TrayCheckActivity.class;
+            case "协议签署": return ProtocolListActivity.class;
+            case "我的奖品": return MyOoocRewardActivity.class;
+            case "我的红包": return MyRedPocketActivityFromDss.class;
+            case "垫付汇总": return PayForCouponsActivity.class;
+            case "起送价设置": return MinDeliveryAmountActivity.class;
+            case "我的订单": return OrderTabActivityDSD.class;
+            case "补货管理": return GoodsRestockManageActivity.class;
+            case "回库管理": return StockBackManageActivity.class;
+            case "配送服务费": return DeliveryServeFeeActivity.class;
+            case "消费者订单对账": return ConsumerOrderBillCheckActivity.class;
+            case "优惠券": return DtcCouponListActivity.class;
             default: return null;
         }
     }
@@ -306,9 +332,9 @@ public class TabMineFragment extends BaseHttpFragment {
             public void onSuccess(WalletPayTypeRespEntity model) {
                 setProgressShown(false);
                 if (TextUtils.equals("3", model.data.payChannel)) {
-                    UiUtils.startActivity(getActivity(), new Intent().setClassName(getActivity(), PKG + "activity.qianbao.MyWallet_TL_PAYActivity"));
+                    UiUtils.startActivity(getActivity(), new Intent(getActivity(), MyWallet_TL_PAYActivity.class));
                 } else if (TextUtils.equals("2", model.data.payChannel)) {
-                    UiUtils.startActivity(getActivity(), new Intent().setClassName(getActivity(), PKG + "activity.qianbao.MyWalletActivity"));
+                    UiUtils.startActivity(getActivity(), new Intent(getActivity(), MyWalletActivity.class));
                 } else {
                     UiUtils.showCrouton(getActivity(), "payChanne==>" + model.data.payChannel);
                 }
