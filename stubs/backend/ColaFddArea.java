@@ -1,6 +1,6 @@
 /*
  * Backend stand-in (stands in for the app's server and the FaDaDa e-sign service behind it): the cola account of
- * WalletArea's wallets (its cards, bills, cash-out with its check, balance transfer, account opening kept in review)
+ * WalletArea's wallets (its cards, bills, cash-out with its check, balance transfer)
  * and the FaDaDa account-opening steps. The e-sign service's own pages are pages of this stand-in (under fdd/): it
  * verifies nobody and signs nothing, so a certification or agreement started there stays open. Balances in yuan,
  * computed in decimal: a cash-out or transfer is refused above the balance, lowers it and is written to the bills.
@@ -95,20 +95,6 @@ final class ColaFddArea {
         });
         server.on(C + "getOdpDutyParagraph", (r, s) -> WalletArea.withWallet(r, s, w ->
                 Answers.ok(new JsonPrimitive(Store.text(w.has("colaOpening") ? w.getAsJsonObject("colaOpening") : new JsonObject(), "dutyParagraph")))));
-        server.on(C + "queryOdpOpenAccount", (r, s) -> WalletArea.withWallet(r, s, w -> Answers.ok(w.get("colaOpening"))));
-        // the opening goes to the bank's review, which this stand-in does not do: it stays in review (status 0)
-        server.on(C + "submitOdpOpenAccount", (r, s) -> WalletArea.withWallet(r, s, w -> {
-            if (r.get("customerName").isEmpty() || r.get("cardNumber").isEmpty()) {
-                return Answers.refused("请填写完整的开户信息");
-            }
-            JsonObject opening = new JsonObject();
-            for (java.util.Map.Entry<String, Object> p : r.params.entrySet()) {
-                opening.addProperty(p.getKey(), String.valueOf(p.getValue()));
-            }
-            w.add("colaOpening", opening);
-            w.addProperty("colaStatus", "0");
-            return Answers.ok(null);
-        }));
 
         // FaDaDa account opening
         server.on("api/cola/app/pay/jzb/sms/checkcode", (r, s) -> WalletArea.withWallet(r, s, w -> {

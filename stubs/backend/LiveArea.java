@@ -1,14 +1,14 @@
 /*
  * Backend stand-in (stands in for the app's server): the calls of live shopping (直播) — the live list by status
  * ("type") and page, the kick check before entering a room, the live's products and a product's detail, the room's
- * sign-in activity and its coupon (taken once per user and live; a second take is refused), the lottery view, the
- * user's coupons and a coupon's detail, live orders (create from a product with a taken coupon, list by status with
- * the counts per status, detail, cancel), the order confirm page with the best coupon, the usable coupons and the
- * pay amount of a chosen coupon, the win records, and the live order's payment (the pay-account check before
+ * sign-in activity and its coupon (taken once per user and live; a second take is refused), the lottery view, live
+ * orders (create from a product with a taken coupon, list by status with the counts per status, detail, cancel), the
+ * order confirm page with the best coupon, the usable coupons and the pay amount of a chosen coupon, and the live
+ * order's payment (the pay-account check before
  * ordering, the pay channels, the pay info of a channel: cash on delivery (HDFK) places the order at once, every
  * other channel hands a charge to the payment SDK's stand-in, which answers unpaid, so the order stays unpaid;
  * the pay status), and the customer meeting's flash-sale code check (线下秒杀, a live product). Seed: "lives" (each with "products", "signIn",
- * "lottery", "kicked"); what users take and order is kept in "liveCoupons", "liveOrders", "liveWins".
+ * "lottery", "kicked"); what users take and order is kept in "liveCoupons", "liveOrders".
  */
 package backend;
 
@@ -40,9 +40,6 @@ public final class LiveArea implements BackendServer.Area {
         server.on(C + "productDetail", LiveArea::productDetail);
         server.on(C + "activityView", LiveArea::activityView);
         server.on(C + "signIn", LiveArea::signIn);
-        server.on(C + "couponList", LiveArea::couponList);
-        server.on(C + "couponDetail", LiveArea::couponDetail);
-        server.on(C + "winPrizeList", LiveArea::winRecords);
         server.on(C + "orderConfirmaPage", LiveArea::orderConfirm);
         server.on(C + "usableCouponList", LiveArea::usableCoupons);
         server.on(C + "selectConpon", LiveArea::selectCoupon);
@@ -158,78 +155,8 @@ public final class LiveArea implements BackendServer.Area {
             taken.addProperty("winPrizeId", "W" + (s.array("liveCoupons").size() + 1));
             taken.addProperty("used", false);
             s.array("liveCoupons").add(taken);
-            JsonObject win = new JsonObject();
-            win.addProperty("owner", Store.text(user, "id"));
-            win.addProperty("customerId", Store.text(user, "userName"));
-            win.addProperty("customerName", Store.text(user.getAsJsonObject("login"), "name"));
-            win.addProperty("joinTime", WalletArea.now());
-            win.addProperty("prizeName", Store.text(taken, "title"));
-            win.addProperty("couponType", "2");
-            win.addProperty("isGivePrize", "Y");
-            win.addProperty("num", "1");
-            win.addProperty("mainInfoId", Store.text(live, "id"));
-            s.array("liveWins").add(win);
         }
         return Answers.ok(null);
-    }
-
-    /** The caller's coupons: not used and not expired, used, expired (deadTime before now). */
-    static JsonObject couponList(ApiRequest r, Store s) {
-        JsonObject user = StartArea.caller(r, s);
-        if (user == null) {
-            return Answers.loginLost();
-        }
-        JsonArray noUse = new JsonArray();
-        JsonArray use = new JsonArray();
-        JsonArray dead = new JsonArray();
-        String now = WalletArea.now();
-        for (JsonElement e : s.array("liveCoupons")) {
-            JsonObject c = e.getAsJsonObject();
-            if (!Store.text(c, "owner").equals(Store.text(user, "id"))) {
-                continue;
-            }
-            if (c.get("used").getAsBoolean()) {
-                use.add(c);
-            } else if (Store.text(c, "deadTime").compareTo(now) < 0) {
-                dead.add(c);
-            } else {
-                noUse.add(c);
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("noUseConponCount", String.valueOf(noUse.size()));
-        data.addProperty("useConponCount", String.valueOf(use.size()));
-        data.addProperty("deadTimeConponCount", String.valueOf(dead.size()));
-        data.add("noUseCouponList", noUse);
-        data.add("useCouponList", use);
-        data.add("deadTimeCouponList", dead);
-        return Answers.ok(data);
-    }
-
-    static JsonObject couponDetail(ApiRequest r, Store s) {
-        for (JsonElement e : s.array("lives")) {
-            JsonObject sign = e.getAsJsonObject().getAsJsonObject("signIn");
-            if (Store.text(sign, "couponId").equals(r.get("couponId"))) {
-                return Answers.ok(sign.getAsJsonObject("coupon"));
-            }
-        }
-        return Answers.refused(MSG_COUPON_UNUSABLE);
-    }
-
-    static JsonObject winRecords(ApiRequest r, Store s) {
-        JsonObject user = StartArea.caller(r, s);
-        if (user == null) {
-            return Answers.loginLost();
-        }
-        JsonArray list = new JsonArray();
-        for (JsonElement e : s.array("liveWins")) {
-            JsonObject w = e.getAsJsonObject();
-            if (Store.text(w, "owner").equals(Store.text(user, "id"))
-                    && (r.get("id").isEmpty() || Store.text(w, "mainInfoId").equals(r.get("id")))) {
-                list.add(w);
-            }
-        }
-        return Answers.ok(list);
     }
 
     // ------------------------------------------------------------------ order confirm and coupon choice

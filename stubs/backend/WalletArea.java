@@ -5,8 +5,8 @@
  * main screen's count, balance, red pockets listed and taken, cash-out password set/changed/reset with an SMS code,
  * cash-out of the balance, its cards, the e-sign and white-list applications, which wait for a review nobody does),
  * the delivery fee (balance, bills, cash-out) and the loan credit query. TongLianArea (TongLian wallet),
- * ColaFddArea (cola account, FaDaDa e-sign steps), LoanArea (YinQiTong loans) and WalletServiceArea (small-change and
- * activity wallets) are registered from here.
+ * ColaFddArea (cola account, FaDaDa e-sign steps) and WalletServiceArea (small-change and activity wallets) are
+ * registered from here.
  * Balances are kept in the store per user ("wallets" of the data file) and computed in decimal: a cash-out is
  * refused above the balance, lowers it and is written to the bills.
  */
@@ -105,17 +105,6 @@ public final class WalletArea implements BackendServer.Area {
             w.addProperty("supplementFlag", "0");
             return Answers.ok(null);
         }));
-        server.on("api/cola/app/pay/jzb/card/getCertificatesType", (r, s) -> {
-            JsonArray types = new JsonArray();
-            for (String name : new String[]{"身份证", "护照", "港澳居民来往内地通行证"}) {
-                JsonObject t = new JsonObject();
-                t.addProperty("id", String.valueOf(types.size() + 1));
-                t.addProperty("code", String.valueOf(types.size() + 1));
-                t.addProperty("name", name);
-                types.add(t);
-            }
-            return Answers.ok(types);
-        });
         // the micro-amount check compares with what the bank deposited; the bank is a stand-in that deposits nothing
         server.on("api/cola/app/pay/jzb/tiedCard/checkSmallAuthentication", (r, s) -> withWallet(r, s, w ->
                 Answers.refused("小额鉴权金额错误")));
@@ -152,7 +141,6 @@ public final class WalletArea implements BackendServer.Area {
 
         TongLianArea.register(server);
         ColaFddArea.register(server);
-        LoanArea.register(server);
         WalletServiceArea.register(server);
 
         // the red-pocket host
@@ -201,25 +189,6 @@ public final class WalletArea implements BackendServer.Area {
                 remove(w.getAsJsonArray("redCards"), "bankAccount", r.first("bankAccount", "bankCardNum")) ? Answers.ok(null) : Answers.refused("银行卡不存在")));
         server.onUrl(RP + "yococo/removeBankCard", (r, s) -> withWallet(r, s, w ->
                 remove(w.getAsJsonArray("redCards"), "bankAccount", r.first("bankCardNum", "bankAccount")) ? Answers.ok(null) : Answers.refused("银行卡不存在")));
-        server.onUrl(RP + "app/bonusDetail", (r, s) -> withWallet(r, s, w -> {
-            JsonObject pocket = find(w.getAsJsonArray("redPocketList"), "id", r.first("bonusId", "id"));
-            return pocket == null ? Answers.refused(MSG_NO_POCKET) : Answers.ok(pocket);
-        }));
-        server.onUrl(RP + "app/bonusSumInfo", (r, s) -> withWallet(r, s, w -> {
-            int taken = 0;
-            BigDecimal sum = BigDecimal.ZERO;
-            for (JsonElement e : w.getAsJsonArray("redPocketList")) {
-                if ("1".equals(Store.text(e.getAsJsonObject(), "status"))) {
-                    taken++;
-                    sum = sum.add(new BigDecimal(Store.text(e.getAsJsonObject(), "bonus")));
-                }
-            }
-            JsonObject d = new JsonObject();
-            d.addProperty("cardCount", String.valueOf(w.getAsJsonArray("redCards").size()));
-            d.addProperty("totalClaimCount", String.valueOf(taken));
-            d.addProperty("totalClaimAmount", ShopArea.money(sum));
-            return Answers.ok(d);
-        }));
         server.onUrl(RP + "app/selectByBankName", (r, s) -> Answers.ok(banksNamed(r.get("bankName"))));
         // cash-out password: set once, changed with the old one, or (after the SMS code) reset without it
         server.onUrl(RP + "app/addPassword", (r, s) -> withWallet(r, s, w -> {
