@@ -3,8 +3,7 @@
  * list and search, product detail, merge-for-discount levels and goods, the cart (list, add/set count, delete),
  * settle (prices, coupons, delivery address, spare money), order create, pay types, pay info (the charge always
  * answers unpaid), pay status, order list, detail, cancel and delivery confirm. The older shop
- * (api/cola/app/nyb/...): category menu, goods list, price check, settle, create, pay methods and charge; its orders
- * (CDP: list by state, detail, cancel, receipt, counts) and the NYB purchase orders (list, detail, sign or reject).
+ * (api/cola/app/nyb/...): category menu, goods list, price check, settle, create, pay methods and charge.
  * Prices, totals and coupon deductions are computed here from the seed ("shop" in data.json).
  */
 package backend;
@@ -77,15 +76,6 @@ public final class ShopArea implements BackendServer.Area {
         server.on("api/cola/app/order/nyb/create", ShopArea::nybCreate);
         server.on("api/cola/app/order/nyb/pay/getPayMethod", (r, s) -> user(r, s, u -> payTypeBean(nybOrder(s, u, r.get("orderId")))));
         server.on("api/cola/app/order/nyb/pay/getNybPayCharge", ShopArea::nybCharge);
-        // the older shop's orders (CDP order list, detail, cancel, receipt, counts) and the NYB purchase orders
-        server.on("api/cola/app/order/nyb/orderList", (r, s) -> user(r, s, u -> cdpOrderList(s, u, r)));
-        server.on("api/cola/app/order/nyb/orderDetail", (r, s) -> user(r, s, u -> cdpOrderDetail(s, u, nybOrder(s, u, r.get("orderId")))));
-        server.on("api/cola/app/order/nyb/cancel", ShopArea::cdpCancel);
-        server.on("api/cola/app/order/nyb/pay/completeOrder", ShopArea::cdpReceive);
-        server.on("api/cola/app/order/nyb/findOrderTotal", (r, s) -> user(r, s, u -> cdpCounts(s, u)));
-        server.on("api/cola/app/order/nyb/cdpPurchaseOrderList", (r, s) -> user(r, s, u -> purchaseList(s, u, r.get("status"))));
-        server.on("api/cola/app/order/nyb/queryCdpPurchaseOrderDetail", (r, s) -> user(r, s, u -> purchase(s, u, r.get("orderCode"))));
-        server.on("api/cola/app/order/nyb/updateCdpOrderStatus", ShopArea::purchaseUpdate);
     }
 
     // ------------------------------------------------------------------ the rules (prices, totals, coupons)
@@ -817,177 +807,6 @@ public final class ShopArea implements BackendServer.Area {
             }
             return d;
         });
-    }
-
-    // ------------------------------------------------------------------ the older shop's orders (CDP) and NYB purchase orders
-
-    static final String[] CDP_STATES = {"DFK", "DJD", "DFH", "PSZ", "YWC", "YQX"};
-    static final String[] CDP_STATE_NAMES = {"待付款", "待接单", "待发货", "配送中/待收货", "已完成", "已取消"};
-
-    /** CdpOrderDetailRespEntity.NybOrdersBean of an order. */
-    static JsonObject cdpHeader(Store s, JsonObject u, JsonObject o) {
-        JsonObject h = new JsonObject();
-        h.addProperty("id", Store.text(o, "id"));
-        h.addProperty("orderStatus", Store.text(o, "orderStatus"));
-        h.addProperty("orderMoney", Store.text(o, "actualPrice"));
-        h.addProperty("factOrderMoney", Store.text(o, "actualPrice"));
-        h.addProperty("payableOrderMoney", Store.text(o, "actualPrice"));
-        h.addProperty("createTime", Store.text(o, "createTime"));
-        h.addProperty("orderTime", Store.text(o, "createTime"));
-        h.addProperty("orderMan", Store.text(u.getAsJsonObject("login"), "linkMan"));
-        h.addProperty("orderLinkPhone", Store.text(u, "mobile"));
-        h.addProperty("orderAddress", Store.text(u, "address"));
-        h.addProperty("paymentType", Store.text(o, "paymentType"));
-        h.addProperty("paymentTypeName", "HDFK".equals(Store.text(o, "paymentType")) ? "货到付款" : "");
-        h.addProperty("payStatus", Store.text(o, "payStatus"));
-        h.addProperty("payStatusName", PAID.equals(Store.text(o, "payStatus")) ? "已支付" : "未支付");
-        h.addProperty("orderCancelReason", "");
-        int amount = 0;
-        for (JsonElement e : o.getAsJsonArray("lines")) {
-            amount += num(Store.text(e.getAsJsonObject(), "amt")).intValue();
-        }
-        h.addProperty("orderAmount", String.valueOf(amount));
-        h.addProperty("orderSkuAmount", String.valueOf(o.getAsJsonArray("lines").size()));
-        return h;
-    }
-
-    /** CdpOrderListRespEntity.DataBean: the user's orders in the state asked for ("" = all), newest first, one page. */
-    static JsonObject cdpOrderList(Store s, JsonObject u, ApiRequest r) {
-        List<JsonObject> mine = new ArrayList<>();
-        String state = r.get("orderStatus") == null ? "" : r.get("orderStatus");
-        for (JsonElement e : s.array("nybOrders")) {
-            JsonObject o = e.getAsJsonObject();
-            if (Store.text(o, "userId").equals(Store.text(u, "id")) && (state.isEmpty() || state.equals(Store.text(o, "orderStatus")))) {
-                mine.add(0, o);
-            }
-        }
-        int size = Math.max(1, num(r.get("pageSize")).intValue());
-        int from = Math.max(0, num(r.get("pageNo")).intValue() - 1) * size;
-        JsonArray list = new JsonArray();
-        for (int i = from; i < Math.min(mine.size(), from + size); i++) {
-            JsonObject item = new JsonObject();
-            item.add("nybOrders", cdpHeader(s, u, mine.get(i)));
-            JsonArray images = new JsonArray();
-            for (JsonElement e : mine.get(i).getAsJsonArray("lines")) {
-                images.add(Store.text(nybGood(s, Store.text(e.getAsJsonObject(), "id")), "picture"));
-            }
-            item.add("imageList", images);
-            item.addProperty("remainingTime", "DFK".equals(Store.text(mine.get(i), "orderStatus")) ? PAY_TIME : 0);
-            list.add(item);
-        }
-        JsonObject d = new JsonObject();
-        d.add("list", list);
-        return d;
-    }
-
-    static JsonObject cdpOrderDetail(Store s, JsonObject u, JsonObject o) {
-        JsonObject d = new JsonObject();
-        JsonObject h = cdpHeader(s, u, o);
-        d.add("nybOrders", h);
-        JsonObject c = new JsonObject();
-        c.addProperty("customerId", Store.text(u, "id"));
-        c.addProperty("customerName", Store.text(u.getAsJsonObject("login"), "name"));
-        c.addProperty("mobile", Store.text(u, "mobile"));
-        c.addProperty("address", Store.text(u, "address"));
-        d.add("nybCustomer", c);
-        for (int i = 0; i < CDP_STATES.length; i++) {
-            if (CDP_STATES[i].equals(Store.text(o, "orderStatus"))) {
-                d.addProperty("remarks", "订单" + CDP_STATE_NAMES[i]);
-            }
-        }
-        JsonArray goods = new JsonArray();
-        for (JsonElement e : o.getAsJsonArray("lines")) {
-            JsonObject g = nybGood(s, Store.text(e.getAsJsonObject(), "id"));
-            JsonObject line = new JsonObject();
-            line.addProperty("amount", Store.text(e.getAsJsonObject(), "amt"));
-            line.addProperty("goodsPrice", Store.text(g, "price"));
-            line.addProperty("factPrice", Store.text(g, "price"));
-            line.addProperty("goodsName", Store.text(g, "name"));
-            line.addProperty("goodsImage", Store.text(g, "picture"));
-            line.addProperty("goodsPacking", Store.text(g, "packing"));
-            line.addProperty("goodsFlavor", Store.text(g, "taste"));
-            line.addProperty("brandName", Store.text(g, "brand"));
-            goods.add(line);
-        }
-        d.add("detailList", goods);
-        return d;
-    }
-
-    /** Cancels an order not yet on its way (待付款, 待接单, 待发货). */
-    static JsonObject cdpCancel(ApiRequest r, Store s) {
-        return user(r, s, u -> cdpMove(nybOrder(s, u, r.get("orderId")), "YQX", "DFK", "DJD", "DFH"), "取消成功");
-    }
-
-    /** Confirms the receipt of an order on its way. */
-    static JsonObject cdpReceive(ApiRequest r, Store s) {
-        return user(r, s, u -> cdpMove(nybOrder(s, u, r.get("orderId")), "YWC", "PSZ"), "确认收货成功");
-    }
-
-    /** Moves an order to the state if it is in one of the states given; otherwise refuses. */
-    static Object cdpMove(JsonObject o, String to, String... from) {
-        for (String f : from) {
-            if (f.equals(Store.text(o, "orderStatus"))) {
-                o.addProperty("orderStatus", to);
-                return null;
-            }
-        }
-        throw new Refusal("YQX".equals(to) ? MSG_CANNOT_CANCEL : MSG_CANNOT_CONFIRM);
-    }
-
-    /** OrderNumRespEntity.DataBean: the user's orders per state. */
-    static JsonObject cdpCounts(Store s, JsonObject u) {
-        JsonObject d = new JsonObject();
-        for (int i = 0; i < 5; i++) {
-            d.addProperty(CDP_STATES[i], 0);
-        }
-        for (JsonElement e : s.array("nybOrders")) {
-            JsonObject o = e.getAsJsonObject();
-            String state = Store.text(o, "orderStatus");
-            if (Store.text(o, "userId").equals(Store.text(u, "id")) && d.has(state)) {
-                d.addProperty(state, d.get(state).getAsInt() + 1);
-            }
-        }
-        return d;
-    }
-
-    /** The purchase orders sent to the user (status 1 to receive, 2 signed, 3 rejected; "0" = all). */
-    static JsonArray purchaseList(Store s, JsonObject u, String status) {
-        JsonArray list = new JsonArray();
-        for (JsonElement e : s.object("shop").getAsJsonArray("nybPurchaseOrders")) {
-            JsonObject o = e.getAsJsonObject();
-            if (Store.text(o, "owner").equals(Store.text(u, "id")) && ("0".equals(status) || Store.text(o, "status").equals(status))) {
-                list.add(o);
-            }
-        }
-        return list;
-    }
-
-    static JsonObject purchase(Store s, JsonObject u, String orderCode) {
-        for (JsonElement e : purchaseList(s, u, "0")) {
-            if (Store.text(e.getAsJsonObject(), "orderCode").equals(orderCode)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new Refusal(MSG_NO_ORDER);
-    }
-
-    /** Signs (status 2, with the signature picture) or rejects (status 3, with a reason) an order still to receive. */
-    static JsonObject purchaseUpdate(ApiRequest r, Store s) {
-        return user(r, s, u -> purchaseAnswer(purchase(s, u, r.get("orderCode")), r), "提交成功");
-    }
-
-    static Object purchaseAnswer(JsonObject o, ApiRequest r) {
-        String to = r.get("status");
-        if (!"1".equals(Store.text(o, "status")) || !("2".equals(to) || "3".equals(to))) {
-            throw new Refusal("该订单当前状态不可操作");
-        }
-        if ("3".equals(to) && (r.get("rejectReason") == null || r.get("rejectReason").trim().isEmpty())) {
-            throw new Refusal("请填写拒收原因");
-        }
-        o.addProperty("status", to);
-        o.addProperty("signatureForm", "2".equals(to) ? r.get("signatureForm") : "");
-        o.addProperty("rejectReason", "3".equals(to) ? r.get("rejectReason") : "");
-        return null;
     }
 
     // ------------------------------------------------------------------ answers
