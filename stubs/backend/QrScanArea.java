@@ -5,10 +5,9 @@
  * scan of the same code answers a refusal code with MSG_BOX_TAKEN), and the customer-meeting host's souvenir
  * (伴手礼) draw status and draw (once); the exchange code (康乐省, any other kind: its coupon, which may want the
  * goods' bar code, checked against the coupon's), the Q+ bar code check and the Q+ redeem (once); the customer
- * meeting's page (signed in or not) and its sign-in (its flash-sale check is LiveArea's); the self-goods submit.
+ * meeting's page (signed in or not) and its sign-in (its flash-sale check is LiveArea's).
  * Seed: "scanCodes" (code -> kind and its Q+, box or exchange data), "meetingSouvenirs" (souvenir ids), "meetings";
- * draws, box scans, redeems and self goods are kept in "souvenirDraws",
- * "boxScans", "qplusRedeems" and "selfGoods".
+ * draws, box scans and redeems are kept in "souvenirDraws", "boxScans" and "qplusRedeems".
  */
 package backend;
 
@@ -25,7 +24,6 @@ public final class QrScanArea implements BackendServer.Area {
     public static final String MSG_WRONG_BARCODE = "条码与兑换商品不符";
     public static final String MSG_REDEEMED = "该券已兑换";
     public static final String MSG_NO_MEETING = "会议不存在";
-    public static final String MSG_GOODS_INCOMPLETE = "请填写商品名称和条码";
 
     private static final String MEETING = "https://meeting-api.example/customer-meeting/api/cust/";
 
@@ -42,7 +40,6 @@ public final class QrScanArea implements BackendServer.Area {
         server.on("api/cola/app/koplus/coupons/redeem", QrScanArea::qplusRedeem);
         server.onUrl(MEETING + "index", QrScanArea::meetingPage);
         server.onUrl(MEETING + "sigin", QrScanArea::meetingSignIn);
-        server.on("api/cola/app/goodsVai/addFreeGoods", QrScanArea::selfGoods);
     }
 
     /** The seeded exchange code whose text after "?" is the details sent, or null. */
@@ -152,19 +149,6 @@ public final class QrScanArea implements BackendServer.Area {
         if (!m.getAsJsonArray("signed").contains(new com.google.gson.JsonPrimitive(r.get("customerId")))) {
             m.getAsJsonArray("signed").add(r.get("customerId"));
         }
-        return Answers.ok(null);
-    }
-
-    /** A shop's own goods sent for listing: name and bar code are needed. */
-    static synchronized JsonObject selfGoods(ApiRequest r, Store s) {
-        if (r.get("goodsName").isEmpty() || r.get("barcode").isEmpty()) {
-            return Answers.refused(MSG_GOODS_INCOMPLETE);
-        }
-        JsonObject g = new JsonObject();
-        for (String k : new String[] {"userId", "goodsName", "barcode", "brand", "unit", "taste", "shelfLife", "spec", "imgPath"}) {
-            g.addProperty(k, r.get(k));
-        }
-        s.array("selfGoods").add(g);
         return Answers.ok(null);
     }
 
