@@ -5,11 +5,11 @@
  * scan of the same code answers a refusal code with MSG_BOX_TAKEN), and the customer-meeting host's souvenir
  * (伴手礼) draw status and draw (once); the exchange code (康乐省, any other kind: its coupon, which may want the
  * goods' bar code, checked against the coupon's), the Q+ bar code check and the Q+ redeem (once); the customer
- * meeting's page (signed in or not) and its sign-in (its flash-sale check is LiveArea's); the self-goods submit; the
- * exchange records of 兑换记录 (the caller's exchanged codes 快乐会, its Q+ redeems 可口可乐+ and their count).
+ * meeting's page (signed in or not) and its sign-in (its flash-sale check is LiveArea's); the exchange records of
+ * 兑换记录 (the caller's exchanged codes 快乐会, its Q+ redeems 可口可乐+ and their count).
  * Seed: "scanCodes" (code -> kind and its Q+, box or exchange data), "meetingSouvenirs" (souvenir ids), "meetings";
- * draws, box scans, redeems (with the user and time), exchanges and self goods are kept in "souvenirDraws",
- * "boxScans", "qplusRedeems", "exchangeRedeems" and "selfGoods".
+ * draws, box scans, redeems (with the user and time) and exchanges are kept in "souvenirDraws", "boxScans",
+ * "qplusRedeems" and "exchangeRedeems".
  */
 package backend;
 
@@ -27,7 +27,6 @@ public final class QrScanArea implements BackendServer.Area {
     public static final String MSG_WRONG_BARCODE = "条码与兑换商品不符";
     public static final String MSG_REDEEMED = "该券已兑换";
     public static final String MSG_NO_MEETING = "会议不存在";
-    public static final String MSG_GOODS_INCOMPLETE = "请填写商品名称和条码";
 
     private static final String MEETING = "https://meeting-api.example/customer-meeting/api/cust/";
 
@@ -44,7 +43,6 @@ public final class QrScanArea implements BackendServer.Area {
         server.on("api/cola/app/koplus/coupons/redeem", QrScanArea::qplusRedeem);
         server.onUrl(MEETING + "index", QrScanArea::meetingPage);
         server.onUrl(MEETING + "sigin", QrScanArea::meetingSignIn);
-        server.on("api/cola/app/goodsVai/addFreeGoods", QrScanArea::selfGoods);
         server.on("api/cola/app/goods/exchangeRecord", (r, s) -> RestockArea.withUser(r, s, u -> records(r, s, "exchangeRedeems", u)));
         server.on("api/cola/app/koplus/coupons/exchangeRecord", (r, s) -> RestockArea.withUser(r, s, u -> records(r, s, "qplusRedeems", u)));
         server.on("api/cola/app/koplus/coupons/exchangeRecord/total", (r, s) -> RestockArea.withUser(r, s,
@@ -190,19 +188,6 @@ public final class QrScanArea implements BackendServer.Area {
         if (!m.getAsJsonArray("signed").contains(new com.google.gson.JsonPrimitive(r.get("customerId")))) {
             m.getAsJsonArray("signed").add(r.get("customerId"));
         }
-        return Answers.ok(null);
-    }
-
-    /** A shop's own goods sent for listing: name and bar code are needed. */
-    static synchronized JsonObject selfGoods(ApiRequest r, Store s) {
-        if (r.get("goodsName").isEmpty() || r.get("barcode").isEmpty()) {
-            return Answers.refused(MSG_GOODS_INCOMPLETE);
-        }
-        JsonObject g = new JsonObject();
-        for (String k : new String[] {"userId", "goodsName", "barcode", "brand", "unit", "taste", "shelfLife", "spec", "imgPath"}) {
-            g.addProperty(k, r.get(k));
-        }
-        s.array("selfGoods").add(g);
         return Answers.ok(null);
     }
 
