@@ -256,6 +256,9 @@ public class UserLoginActivity extends BaseHttpActivity implements View.OnClickL
                     public void onApiSuccess(CaptchaLoginRespEntity entity) {
                         setProgressShown(false);
                         if (entity.data.moreboss && entity.data.morebosslist != null && entity.data.morebosslist.size() > 1) {
+                            //选择商户的请求要带上验证码登录得到的token和用户id
+                            PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.TOKEN, entity.data.nowboss.token);
+                            PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.PLT_USER_ID, entity.data.nowboss.platuserId);
                             Intent intent = new Intent(getActivity(), ChangeLoginCusActivity.class);
                             intent.putExtra(ChangeLoginCusActivity.TYPE, ChangeLoginCusActivity.TYPE_LOGIN_CHOOSE);
                             intent.putExtra("list", (Serializable) entity.data.morebosslist);
