@@ -244,6 +244,11 @@ public final class BillsArea implements BackendServer.Area {
             text.append(" 0 -24 Td (").append(e.getKey()).append(": ").append(e.getValue()).append(") Tj");
         }
         text.append(" ET");
+        return pdf(text.toString());
+    }
+
+    /** A one-page PDF whose page content is the text operators given (Helvetica as /F1). */
+    static byte[] pdf(String text) {
         String[] objects = {
                 "<< /Type /Catalog /Pages 2 0 R >>",
                 "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",

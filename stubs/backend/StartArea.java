@@ -1,6 +1,6 @@
 /*
  * Backend stand-in (stands in for the app's server): the start of the app — update check, nonce, password login,
- * SMS-code login, phone check, choosing the merchant, and the menu permissions.
+ * SMS-code login, phone check, choosing the merchant, the menu permissions and the privacy policy PDF.
  */
 package backend;
 
@@ -33,6 +33,8 @@ public final class StartArea implements BackendServer.Area {
         server.on("api/cola/app/user/boss/loginByCheckCode", StartArea::loginByCode);
         server.on("api/cola/app/user/boss/checkedUser", StartArea::chooseMerchant);
         server.on("api/cola/app/user/mdd_auth_role/app/menu/list", StartArea::menu);
+        // the privacy policy that the agreement and login screens open (https://files.example/privacy.pdf)
+        server.onFiles("privacy.pdf", (rest, s) -> BillsArea.pdf("BT /F1 18 Tf 50 780 Td (Privacy Policy) Tj ET"));
     }
 
     /**
