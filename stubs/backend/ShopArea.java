@@ -43,7 +43,7 @@ public final class ShopArea implements BackendServer.Area {
     public void register(BackendServer server) {
         // DSD shop
         server.on("appApi/klgoCategory/getCategoryList", (r, s) -> user(r, s, u -> categories(s)));
-        server.on("appApi/goods/getList", (r, s) -> user(r, s, u -> goodsList(s, r)));
+        server.on("appApi/goods/getList", (r, s) -> user(r, s, u -> goodsList(s, r, u)));
         server.on("appApi/goods/getSkuDetail", ShopArea::productDetail);
         server.on("appApi/goods/queryAddOnItemSkuDesc", (r, s) -> user(r, s, u -> s.object("shop").get("mergeLevels")));
         server.on("appApi/goods/queryAddOnItemSku", (r, s) -> user(r, s, u -> mergeGoods(s)));
@@ -161,8 +161,8 @@ public final class ShopArea implements BackendServer.Area {
         return s.object("shop").get("categories");
     }
 
-    /** The goods of a category (categoryId), or those whose name holds the search word (skuName / keyword). */
-    static JsonArray goodsList(Store s, ApiRequest r) {
+    /** The goods of a category (categoryId), or those whose name holds the search word (skuName / keyword), with the user's cart count. */
+    static JsonArray goodsList(Store s, ApiRequest r, JsonObject u) {
         String category = r.get("categoryId");
         String word = r.first("skuName", "keyword", "searchName");
         JsonArray list = new JsonArray();
@@ -171,7 +171,12 @@ public final class ShopArea implements BackendServer.Area {
             boolean inCategory = category.isEmpty() || category.equals(Store.text(g, "categoryId"));
             boolean named = word.isEmpty() || Store.text(g, "skuName").contains(word);
             if (inCategory && named) {
-                list.add(goodView(g));
+                JsonObject v = goodView(g);
+                JsonObject line = cartLine(MainScreenArea.cart(s, Store.text(u, "id")), Store.text(g, "skuId"));
+                if (line != null) {
+                    v.addProperty("amount", Store.text(line, "amount"));
+                }
+                list.add(v);
             }
         }
         int size = num(r.get("pageSize")).intValue(), page = Math.max(1, num(r.get("pageNum")).intValue());

@@ -8,6 +8,8 @@ import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -64,6 +66,36 @@ public class MainScreenTest {
         assertTrue(entries.toString(), entries.contains("我的钱包") && entries.contains("毛利汇总") && entries.contains("起送价设置"));
         main.findViewById(R.id.tv_mine_setting).performClick();
         assertEquals("SetUpActivity", next().getClass().getSimpleName());
+    }
+
+    private static final String COLA = "可口可乐 330ml*24罐";
+
+    /** The cola's count in the cart of dsd_boss2 (the boss's second shop) in the stand-in ("" when not there). */
+    private static String colaInCart() throws Exception {
+        for (com.google.gson.JsonElement line : ShopRun.cart("dsd_boss2")) {
+            if (backend.Store.text(line.getAsJsonObject(), "skuName").equals(COLA)) {
+                return backend.Store.text(line.getAsJsonObject(), "amount");
+            }
+        }
+        return "";
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h3000dp")
+    public void plusOnTheGoodsListCountsOnFromTheCart() throws Exception {
+        FragmentActivity main = (FragmentActivity) mainAs("dsd_boss2", StartRun.BOSS_PASSWORD);
+        View goods = ShopRun.tab(main, 1);
+        StartRun.waitFor(() -> ShopRun.views(goods, R.id.list_item_product_sp_jia).size() >= 3);
+        ShopRun.inRow(goods, R.id.list_item_product_sp_name, COLA, R.id.list_item_product_sp_jia).performClick();
+        StartRun.waitFor(() -> "1".equals(colaInCart()));
+        View cart = ShopRun.tab(main, 2);
+        StartRun.waitFor(() -> ShopRun.views(cart, R.id.list_item_product_sp_jia).size() == 1);
+        ShopRun.inRow(cart, R.id.list_item_product_sp_name, COLA, R.id.list_item_product_sp_jia).performClick();
+        StartRun.waitFor(() -> "2".equals(colaInCart()));
+        View goodsAgain = ShopRun.tab(main, 1);
+        StartRun.waitFor(() -> "2".equals(((TextView) ShopRun.inRow(goodsAgain, R.id.list_item_product_sp_name, COLA, R.id.list_item_product_sp_num)).getText().toString()));
+        ShopRun.inRow(goodsAgain, R.id.list_item_product_sp_name, COLA, R.id.list_item_product_sp_jia).performClick();
+        StartRun.waitFor(() -> "3".equals(colaInCart()));
     }
 
     @Test
