@@ -5,7 +5,8 @@
  * 15 已完成, 16 已取消), "klh" (consumer home delivery, orderStatus DQD 待抢单, DPS 待配送, PSZ 配送中, YWC 已完成,
  * YQX 已取消, YJS 已拒收) and "ptdd" (platform orders, DJD/DFH/PSZ/YWC/YQX, legacy requests). Lists filter by status, the actions
  * move an order only from the states the app offers them in, and each move is written to the order's log.
- * The home-delivery agreement (KLH) counts as signed once a signature picture was submitted for it.
+ * The home-delivery agreement (KLH) counts as signed once a signature picture was submitted for it (seed: the user's
+ * homeDeliverySigned); its status names the stand-in's page that opens for signing.
  * Collecting payment: the pay link answers unpaid until a test calls markPaid.
  */
 package backend;
@@ -50,7 +51,7 @@ public final class OrdersArea implements BackendServer.Area {
         move("dtc", "12", "16", "商家已取消");
         move("dtc", "13", "16", "商家已取消");
         move("klh", "DQD", "DPS", "配送员已抢单");
-        move("klh", "DPS", "DQD", "配送员已放弃抢单");
+        move("klh", "DQD", "DQD", "配送员已放弃抢单");
         move("klh", "PSZ", "YJS", "顾客已拒收");
         move("klh", "DPS", "PSZ", "开始配送");
         move("klh", "PSZ", "YWC", "已送达");
@@ -114,8 +115,12 @@ public final class OrdersArea implements BackendServer.Area {
         server.on("api/cola/home-distr/agreement/signAnAgreement/status", (r, s) -> withCaller(r, s, u -> {
             JsonObject d = new JsonObject();
             d.addProperty("status", Store.text(u, "homeDeliverySigned").isEmpty() ? "0" : "1");
+            d.addProperty("H5url", s.baseUrl + "homeDelivery/agreement");
             return Answers.ok(d);
         }));
+        // the page the app opens (协议签署) to sign the home-delivery agreement
+        server.onFiles("homeDelivery/agreement", (rest, s) ->
+                "<html><body>快乐会乐送到家协议（演示后台）</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         server.on("api/cola/home-distr/agreement/signAnAgreement", (r, s) -> withCaller(r, s, u -> {
             if (r.get("signUrl").isEmpty()) {
                 return Answers.refused(MSG_NO_SIGNATURE);
