@@ -1,8 +1,8 @@
 /*
  * Backend stand-in (stands in for the app's server): the calls of bluetooth printing — the delivery script of the
  * orders chosen in OrderPrintActivity (legacy GET_DELIVER_SCRIPT_DATA, "orderIds" joined by commas): one sheet per
- * customer order with its lines, and the loading list of all lines summed per product. The print lists themselves
- * are the order lists of the order area.
+ * customer order with its lines, status, pay way, sums and remark, and the loading list of all lines summed per
+ * product. The print lists themselves are the order lists of the order area.
  */
 package backend;
 
@@ -44,6 +44,9 @@ public final class PrintArea implements BackendServer.Area {
             sheet.addProperty("cusName", Store.text(o, "cusName"));
             sheet.addProperty("linkMan", Store.text(o, "linkMan"));
             sheet.addProperty("linkMobile", Store.text(o, "mobile"));
+            for (String field : new String[] {"statusName", "payType", "totlePrice", "couponMoney", "payPrice", "remark"}) {
+                sheet.addProperty(field, Store.text(o, field));
+            }
             JsonArray lines = new JsonArray();
             for (JsonElement le : lines(o)) {
                 JsonObject l = le.getAsJsonObject();
@@ -52,6 +55,7 @@ public final class PrintArea implements BackendServer.Area {
                 line.addProperty("name", first(l, "name", "proName"));
                 line.addProperty("amt", first(l, "amt", "proNum"));
                 line.addProperty("unit", first(l, "unit"));
+                line.addProperty("price", first(l, "price"));
                 line.addProperty("isGift", "1".equals(Store.text(l, "isGift")) ? "1" : "0");
                 lines.add(line);
                 String key = Store.text(line, "id") + "/" + Store.text(line, "isGift");

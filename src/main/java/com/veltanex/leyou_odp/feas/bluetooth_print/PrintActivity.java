@@ -26,6 +26,8 @@ import com.vellarex.rn.printet.util.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -224,7 +226,7 @@ public class PrintActivity extends BaseHttpActivity implements BluetoothControll
         OrderPrintCommonBean bean = receipt(TextUtils.isEmpty(order.statusName) ? statusText(order.status) : order.statusName,
                 order.orderNum, String.valueOf(order.createTime), order.sendName, order.cusName, order.customerId,
                 order.payType, order.linkMan, order.payStatus, order.linkMobile, order.address, order.remark,
-                order.totlePrice, String.valueOf(order.couponMoney), order.payPrice);
+                order.totlePrice, money(order.couponMoney), order.payPrice);
         bean.giftList = new ArrayList<>();
         if (order.orderDetailDtos != null) {
             for (OrderBatchPrintRespEntity.ResultBean.OrderDetailDtosBean line : order.orderDetailDtos) {
@@ -241,50 +243,75 @@ public class PrintActivity extends BaseHttpActivity implements BluetoothControll
     }
 
     /**
-     * The delivery script: the loading list of all chosen orders, then one sheet per customer. Without prices the
-     * receipt prints name and "X" + packageSpec, so the amount with its unit goes there.
+     * The delivery script: the loading list of all chosen orders (their customers, addresses, receivers, states, pay
+     * ways and remarks joined, their sums added), then one sheet per customer order, each from its order's values.
      */
     private void deliverBeans(DeliverDataRespEntity.ResultBean data) {
         String now = String.valueOf(System.currentTimeMillis());
-        OrderPrintCommonBean main = new OrderPrintCommonBean();
+        List<DeliverDataRespEntity.ResultBean.UserOrderListBean> users = data.userOrderList == null
+                ? new ArrayList<DeliverDataRespEntity.ResultBean.UserOrderListBean>() : data.userOrderList;
+        List<String> names = new ArrayList<>(), addresses = new ArrayList<>(), receivers = new ArrayList<>(),
+                states = new ArrayList<>(), payWays = new ArrayList<>(), remarks = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO, discount = BigDecimal.ZERO, paid = BigDecimal.ZERO;
+        for (DeliverDataRespEntity.ResultBean.UserOrderListBean user : users) {
+            names.add(user.cusName);
+            addresses.add(user.address);
+            receivers.add(user.linkMan);
+            states.add(user.statusName);
+            payWays.add(user.payType);
+            remarks.add(user.remark);
+            total = total.add(new BigDecimal(user.totlePrice));
+            discount = discount.add(BigDecimal.valueOf(user.couponMoney));
+            paid = paid.add(new BigDecimal(user.payPrice));
+        }
+        OrderPrintCommonBean main = receipt(join(states), String.valueOf(data.orderNum), now, "", join(names), "",
+                join(payWays), join(receivers), "", "", join(addresses), join(remarks),
+                total.setScale(2, RoundingMode.HALF_UP).toPlainString(), money(discount.doubleValue()),
+                paid.setScale(2, RoundingMode.HALF_UP).toPlainString());
         main.title = "配送单";
-        main.orderNo = String.valueOf(data.orderNum);
-        main.orderCreateTime = now;
-        main.goodsList = new ArrayList<>();
         main.giftList = new ArrayList<>();
         if (data.mainOrderList != null) {
             for (DeliverDataRespEntity.ResultBean.MainOrderListBean line : data.mainOrderList) {
-                addDeliverLine(main, line.name, line.amt, line.unit, line.isGift);
+                addDeliverLine(main, line.name, line.amt, line.unit, line.isGift, line.price);
             }
         }
         beans.add(main);
-        if (data.userOrderList != null) {
-            for (DeliverDataRespEntity.ResultBean.UserOrderListBean user : data.userOrderList) {
-                OrderPrintCommonBean bean = new OrderPrintCommonBean();
-                bean.title = "客户配送单";
-                bean.orderNo = user.id;
-                bean.orderCreateTime = now;
-                bean.customerName = user.cusName;
-                bean.recieverMan = user.linkMan;
-                bean.contactPhone = user.linkMobile;
-                bean.recieverAddr = user.address;
-                bean.goodsList = new ArrayList<>();
-                bean.giftList = new ArrayList<>();
-                if (user.orderDetailDtos != null) {
-                    for (DeliverDataRespEntity.ResultBean.UserOrderListBean.OrderDetailDtosBean line : user.orderDetailDtos) {
-                        addDeliverLine(bean, line.name, line.amt, line.unit, line.isGift);
-                    }
+        for (DeliverDataRespEntity.ResultBean.UserOrderListBean user : users) {
+            OrderPrintCommonBean bean = receipt(user.statusName, user.id, now, "", user.cusName, "", user.payType,
+                    user.linkMan, "", user.linkMobile, user.address, user.remark, user.totlePrice,
+                    money(user.couponMoney), user.payPrice);
+            bean.title = "客户配送单";
+            bean.giftList = new ArrayList<>();
+            if (user.orderDetailDtos != null) {
+                for (DeliverDataRespEntity.ResultBean.UserOrderListBean.OrderDetailDtosBean line : user.orderDetailDtos) {
+                    addDeliverLine(bean, line.name, line.amt, line.unit, line.isGift, line.price);
                 }
-                beans.add(bean);
             }
+            beans.add(bean);
         }
     }
 
-    private static void addDeliverLine(OrderPrintCommonBean bean, String name, String amt, String unit, String isGift) {
+    /** The different values, joined with "、". */
+    private static String join(List<String> values) {
+        List<String> different = new ArrayList<>();
+        for (String value : values) {
+            if (!TextUtils.isEmpty(value) && !different.contains(value)) {
+                different.add(value);
+            }
+        }
+        return TextUtils.join("、", different);
+    }
+
+    /** A sum as the order sums are written, with two decimals. */
+    private static String money(double value) {
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    private static void addDeliverLine(OrderPrintCommonBean bean, String name, String amt, String unit, String isGift, String price) {
         if ("1".equals(isGift)) {
             bean.giftList.add(gift(name, amt + (unit == null ? "" : unit)));
         } else {
-            OrderPrintCommonBean.OrderPrintEntityGoods goods = goods(name, amt + (unit == null ? "" : unit), null, amt);
+            OrderPrintCommonBean.OrderPrintEntityGoods goods = goods(name, amt + (unit == null ? "" : unit), price, amt);
             bean.goodsList.add(goods);
         }
     }

@@ -36,6 +36,12 @@ public class DeliverDataRespEntity extends BaseEntity {
             public String cusName;
             public String linkMan;
             public String linkMobile;
+            public String statusName;
+            public String payType;
+            public String totlePrice;
+            public double couponMoney;
+            public String payPrice;
+            public String remark;
             public List<OrderDetailDtosBean> orderDetailDtos;
 
             public static class OrderDetailDtosBean implements Serializable {
@@ -52,6 +58,7 @@ public class DeliverDataRespEntity extends BaseEntity {
                 public String name;
                 public String isGift;
                 public String unit;
+                public String price;
             }
         }
 
@@ -69,6 +76,7 @@ public class DeliverDataRespEntity extends BaseEntity {
             public String name;
             public String isGift;
             public String unit;
+            public String price;
         }
     }
 }

@@ -1,9 +1,10 @@
 package com.veltanex.leyou_odp.feas.bluetooth_print;
 
+import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,22 +12,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
-
-import com.veltanex.leyou_odp.feas.R;
-import com.veltanex.leyou_odp.feas.activity.SearchBluetoothActivity;
-import com.veltanex.leyou_odp.feas.response.OrderBatchPrintRespEntity;
-import com.vellarex.rn.printet.BtService;
-import com.vellarex.rn.printet.BtServiceTest;
-import com.vellarex.rn.printet.base.AppInfo;
-
-import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.veltanex.leyou_odp.feas.OrderTabTest;
+import com.veltanex.leyou_odp.feas.R;
 import com.veltanex.leyou_odp.feas.StartRun;
+import com.veltanex.leyou_odp.feas.activity.SearchBluetoothActivity;
+import com.veltanex.leyou_odp.feas.response.OrderBatchPrintRespEntity;
+import com.vellarex.rn.printet.BtService;
+import com.vellarex.rn.printet.base.AppInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,20 +34,43 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.UUID;
 
-/** J19: an order chosen in OrderPrintActivity (the 收单 tab's print icon), printed from the print screen on the Bluetooth printer stand-in. */
+/** J19: orders chosen in OrderPrintActivity (the 收单 tab's print icon), printed from the print screen on the Bluetooth printer stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BtServiceTest.Printer.class)
+@Config(shadows = PrintTest.Printer.class)
 public class PrintTest {
 
+    /** The printer: each connection gets its own socket; what the app writes to it arrives in received. */
+    @Implements(BluetoothDevice.class)
+    public static class Printer extends ShadowBluetoothDevice {
+        public static PipedInputStream received;
+
+        @Implementation
+        @Override
+        protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+            BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
+            received = new PipedInputStream(1 << 16);
+            ((ShadowBluetoothSocket) Shadow.extract(socket)).setOutputStream(new PipedOutputStream(received));
+            return socket;
+        }
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
-    private Class<? extends Activity> printScreen;
 
     @Before
     public void bluetoothOn() {
@@ -56,66 +78,73 @@ public class PrintTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
-    /**
-     * The print screen as OrderPrintActivity opens it for the chosen orders. It is named by text: it stays on the
-     * exclusion list while its base classes do.
-     */
-    @SuppressWarnings("unchecked")
+    /** The print screen as OrderPrintActivity opens it for the chosen orders. */
     private Activity printScreenFor(OrderBatchPrintRespEntity.ResultBean order) {
-        try {
-            printScreen = (Class<? extends Activity>) Class.forName("com.veltanex.leyou_odp.feas.bluetooth_print.PrintActivity");
-        } catch (ClassNotFoundException e) {
-            assumeTrue("PrintActivity is still on the exclusion list", false);
-        }
-        Intent intent = new Intent(app, printScreen)
+        Intent intent = new Intent(app, PrintActivity.class)
                 .putExtra("pageType", "PrintActivity_PAGE_TYPE_BATCH_PRINT")
                 .putExtra("data", new ArrayList<>(Arrays.asList(order)));
-        return Robolectric.buildActivity(printScreen, intent).setup().get();
+        return Robolectric.buildActivity(PrintActivity.class, intent).setup().get();
     }
 
     private static OrderBatchPrintRespEntity.ResultBean order() {
         OrderBatchPrintRespEntity.ResultBean order = new OrderBatchPrintRespEntity.ResultBean();
         order.orderNum = "NO1001";
-        order.createTime = 1765670400000L;
         order.cusName = "张记小卖部";
-        order.totlePrice = "96.00";
-        order.payPrice = "90.00";
-        OrderBatchPrintRespEntity.ResultBean.OrderDetailDtosBean cola = new OrderBatchPrintRespEntity.ResultBean.OrderDetailDtosBean();
-        cola.name = "可口可乐";
-        cola.price = "48.00";
-        cola.amt = "2";
-        OrderBatchPrintRespEntity.ResultBean.OrderDetailDtosBean gift = new OrderBatchPrintRespEntity.ResultBean.OrderDetailDtosBean();
-        gift.name = "开瓶器";
-        gift.amt = "1";
-        gift.isGift = "1";
-        order.orderDetailDtos = Arrays.asList(cola, gift);
         return order;
     }
 
+    /** Runs each print job the screen started (one connection each); what the printer received, as text. */
+    private String printed() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (Intent job = shadowOf(app).getNextStartedService(); job != null; job = shadowOf(app).getNextStartedService()) {
+            assertEquals(BtService.ACTION_PRINT_TEST, job.getAction());
+            Robolectric.buildIntentService(BtService.class, job).create().handleIntent();
+            byte[] bytes = new byte[Printer.received.available()];
+            Printer.received.read(bytes);
+            text.append(new String(bytes, Charset.forName("GBK")));
+        }
+        return text.toString();
+    }
+
+    /** Taps the row of the print list that shows the text. */
+    private static void choose(ListView orders, String text) {
+        for (int i = 0; i < orders.getAdapter().getCount(); i++) {
+            if (StartRun.texts(orders.getAdapter().getView(i, null, orders)).contains(text)) {
+                orders.getAdapter().getView(i, null, orders).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no order of " + text);
+    }
+
     @Test
-    public void orderPrintedFromTheOrderTabReachesThePrinterWithNumberGoodsAndSums() throws Exception {
+    public void ordersInDeliveryPrintedFromTheOrderTabOneAfterAnotherThenTheirDeliveryScript() throws Exception {
         AppInfo.setBtPrinter(app, "GP-58", "00:11:22:33:44:55");
         FragmentActivity main = OrderTabTest.mainAs(StartRun.SHOP, StartRun.SHOP_PASSWORD);
-        waitFor(() -> OrderTabTest.rowIn(main, "WaitingListFragment", "张记小卖部") != null);
+        View tab = OrderTabTest.fragment(main, "TabOrderListFragment", null).getView();
+        tab.findViewById(R.id.tab_in_delivery).performClick();
+        waitFor(() -> OrderTabTest.rowIn(main, "PsAllOrderFragment", "赵家商店") != null);
         shadowOf(app).clearNextStartedActivities();
-        OrderTabTest.fragment(main, "TabOrderListFragment", null).getView().findViewById(R.id.iv_order_print).performClick();
+        tab.findViewById(R.id.iv_order_print).performClick();
 
-        Activity choose = StartRun.next();
-        ListView orders = (ListView) choose.findViewById(R.id.lv_orders_print);
-        waitFor(() -> orders.getAdapter().getCount() > 0 && StartRun.texts(orders.getAdapter().getView(0, null, orders)).contains("张记小卖部"));
-        orders.getAdapter().getView(0, null, orders).performClick();
-        choose.findViewById(R.id.tv_print_order_detail).performClick();
+        Activity list = StartRun.next();
+        ListView orders = (ListView) list.findViewById(R.id.lv_orders_print);
+        waitFor(() -> orders.getAdapter().getCount() > 1 && StartRun.texts(orders).contains("钱记烟酒"));
+        choose(orders, "赵家商店");
+        choose(orders, "钱记烟酒");
+        list.findViewById(R.id.tv_print_order_detail).performClick();
         StartRun.next().findViewById(R.id.tv_print_start).performClick();
+        String receipts = printed();
+        assertTrue(receipts.contains("订单编号: NOO1004\n") && receipts.contains("订单编号: NOO1005\n"));
+        assertTrue(receipts.contains("客户名称: 赵家商店") && receipts.contains("客户名称: 钱记烟酒"));
+        assertTrue(receipts.matches("(?s).*可口可乐 330ml\\*24\n[^\n]* 48\\.00 +X2\n.*商品总计： +￥96\\.00\n.*优惠金额： +￥0\\.00\n[^\n]*总计： +￥96\\.00\n.*"));
 
-        Intent job = shadowOf(app).getNextStartedService();
-        assertEquals(BtService.ACTION_PRINT_TEST, job.getAction());
-        Robolectric.buildIntentService(BtService.class, job).create().handleIntent();
-        byte[] bytes = new byte[BtServiceTest.Printer.received.available()];
-        BtServiceTest.Printer.received.read(bytes);
-        String text = new String(bytes, Charset.forName("GBK"));
-        assertTrue(text.contains("订单编号: NOO1001\n"));
-        assertTrue(text.contains("客户名称: 张记小卖部"));
-        assertTrue(text.matches("(?s).*可口可乐 330ml\\*24\n[^\n]* 48\\.00 +X2\n.*商品总计： +￥96\\.00\n.*\n[^\n]*总计： +￥96\\.00\n.*"));
+        list.findViewById(R.id.tv_print_deliver_script).performClick();
+        StartRun.next().findViewById(R.id.tv_print_start).performClick();
+        String script = printed();
+        assertTrue(script.contains("客户名称: 赵家商店、钱记烟酒") && script.contains("送货地址: 幸福路05号"));
+        assertTrue(script.matches("(?s).*订单状态: 配送中\n.*支付方式: 货到付款\n.*总计： +￥192\\.00\n.*"));
+        assertFalse(script, script.contains("null"));
     }
 
     @Test
