@@ -54,6 +54,21 @@ public class OrderTabTest {
         tab.findViewById(R.id.action_bar_order_list_sjhs).performClick();
         waitFor(() -> rowIn(main, "KlhOrderListFragment", "花园小区1栋") != null);
 
+        // a consumer order waiting to be grabbed: given up, then grabbed for a delivery person (the shop has signed)
+        rowIn(main, "KlhOrderListFragment", "花园小区1栋").findViewById(R.id.order_give_up_order).performClick();
+        confirm();
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        android.view.ViewGroup content = main.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        rowIn(main, "KlhOrderListFragment", "花园小区1栋").findViewById(R.id.order_status_btn).performClick();
+        waitFor(() -> content.getChildCount() > views);
+        JobRun.withText(content.getChildAt(content.getChildCount() - 1), "确定").performClick();
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        tab.findViewById(R.id.klh_wait_delivery).performClick();
+        waitFor(() -> rowIn(main, "KlhOrderListFragment", "花园小区1栋") != null
+                && texts(rowIn(main, "KlhOrderListFragment", "花园小区1栋")).contains("待配送"));
+
         // a consumer refusing the delivery: the reason sheet asks for a reason first
         tab.findViewById(R.id.klh_in_delivery).performClick();
         waitFor(() -> rowIn(main, "KlhOrderListFragment", "花园小区3栋") != null);
@@ -118,6 +133,16 @@ public class OrderTabTest {
         waitFor(cancel::isFinishing);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         waitFor(() -> rowIn(main, "DtcWaitingListFragment", "光明小超市") == null);
+
+        // a delivery on its way is finished: 送货到达
+        ShadowToast.reset();
+        tab.findViewById(R.id.dtc_in_delivery).performClick();
+        waitFor(() -> rowIn(main, "DtcWaitingListFragment", "西城副食") != null);
+        android.widget.TextView arrived = rowIn(main, "DtcWaitingListFragment", "西城副食").findViewById(R.id.tv_order_deliver_ok);
+        assertEquals("送货到达", arrived.getText().toString());
+        arrived.performClick();
+        confirm();
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
