@@ -46,6 +46,9 @@ public class AsyncHttpWraper {
 
     static {
         client.setTimeout(TIMEOUT_MS);
+        // as the OkHttp stacks do, requests go through the proxy the system sets for their scheme
+        ((org.apache.http.impl.client.DefaultHttpClient) client.getHttpClient()).setRoutePlanner(new org.apache.http.impl.conn.ProxySelectorRoutePlanner(
+                client.getHttpClient().getConnectionManager().getSchemeRegistry(), java.net.ProxySelector.getDefault()));
     }
 
     /** Form post of the params with the signed common params. */
