@@ -83,6 +83,7 @@ public class MainScreenTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w480dp-h3000dp")
     public void plusOnTheGoodsListCountsOnFromTheCart() throws Exception {
+        JobRun.freshRetrofit();
         FragmentActivity main = (FragmentActivity) mainAs("dsd_boss2", StartRun.BOSS_PASSWORD);
         View goods = ShopRun.tab(main, 1);
         StartRun.waitFor(() -> ShopRun.views(goods, R.id.list_item_product_sp_jia).size() >= 3);
