@@ -161,7 +161,10 @@ public final class ShopArea implements BackendServer.Area {
         return s.object("shop").get("categories");
     }
 
-    /** The goods of a category (categoryId), or those whose name holds the search word (skuName / keyword), with the user's cart count. */
+    /**
+     * The goods of a category (categoryId), or those whose name holds the search word (skuName / keyword), each with
+     * its count in the user's cart.
+     */
     static JsonArray goodsList(Store s, ApiRequest r, JsonObject u) {
         String category = r.get("categoryId");
         String word = r.first("skuName", "keyword", "searchName");

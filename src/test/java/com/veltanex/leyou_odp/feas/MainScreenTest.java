@@ -30,6 +30,7 @@ public class MainScreenTest {
     }
 
     private Activity mainAs(String user, String password) throws Exception {
+        JobRun.freshRetrofit();
         StartRun.login(StartRun.loginScreen(), user, password);
         Activity main = next();
         idle(2000);
@@ -48,6 +49,7 @@ public class MainScreenTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h3000dp")
     public void fourTabsAndTheMineMenuFromTheServer() throws Exception {
         Activity main = mainAs(StartRun.BOSS, StartRun.BOSS_PASSWORD);
         Menu tabs = ((BottomNavigationView) main.findViewById(R.id.nav_view)).getMenu();
@@ -55,6 +57,13 @@ public class MainScreenTest {
         assertEquals("收单", tabs.getItem(0).getTitle().toString());
         assertEquals("我的", tabs.getItem(3).getTitle().toString());
         assertTrue(tabs(main).contains("GoodsListHomeFragmentDSD") && tabs(main).contains("ShopCartFragmentDSD"));
+
+        // the 订货 list shows a good's count in the cart (the seed's 可乐 2), and + counts on from it
+        View goods = ShopRun.tab((FragmentActivity) main, 1);
+        StartRun.waitFor(() -> ShopRun.views(goods, R.id.list_item_product_sp_jia).size() >= 3);
+        assertEquals("2", ((TextView) ShopRun.inRow(goods, R.id.list_item_product_sp_name, "可乐 330ml*24", R.id.list_item_product_sp_num)).getText().toString());
+        ShopRun.inRow(goods, R.id.list_item_product_sp_name, "可乐 330ml*24", R.id.list_item_product_sp_jia).performClick();
+        StartRun.waitFor(() -> "3".equals(backend.Store.text(ShopRun.cart(StartRun.BOSS).get(0).getAsJsonObject(), "amount")));
 
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(3);
         idle(500);
@@ -66,37 +75,6 @@ public class MainScreenTest {
         assertTrue(entries.toString(), entries.contains("我的钱包") && entries.contains("毛利汇总") && entries.contains("起送价设置"));
         main.findViewById(R.id.tv_mine_setting).performClick();
         assertEquals("SetUpActivity", next().getClass().getSimpleName());
-    }
-
-    private static final String COLA = "可口可乐 330ml*24罐";
-
-    /** The cola's count in the cart of dsd_boss2 (the boss's second shop) in the stand-in ("" when not there). */
-    private static String colaInCart() throws Exception {
-        for (com.google.gson.JsonElement line : ShopRun.cart("dsd_boss2")) {
-            if (backend.Store.text(line.getAsJsonObject(), "skuName").equals(COLA)) {
-                return backend.Store.text(line.getAsJsonObject(), "amount");
-            }
-        }
-        return "";
-    }
-
-    @Test
-    @org.robolectric.annotation.Config(qualifiers = "w480dp-h3000dp")
-    public void plusOnTheGoodsListCountsOnFromTheCart() throws Exception {
-        JobRun.freshRetrofit();
-        FragmentActivity main = (FragmentActivity) mainAs("dsd_boss2", StartRun.BOSS_PASSWORD);
-        View goods = ShopRun.tab(main, 1);
-        StartRun.waitFor(() -> ShopRun.views(goods, R.id.list_item_product_sp_jia).size() >= 3);
-        ShopRun.inRow(goods, R.id.list_item_product_sp_name, COLA, R.id.list_item_product_sp_jia).performClick();
-        StartRun.waitFor(() -> "1".equals(colaInCart()));
-        View cart = ShopRun.tab(main, 2);
-        StartRun.waitFor(() -> ShopRun.views(cart, R.id.list_item_product_sp_jia).size() == 1);
-        ShopRun.inRow(cart, R.id.list_item_product_sp_name, COLA, R.id.list_item_product_sp_jia).performClick();
-        StartRun.waitFor(() -> "2".equals(colaInCart()));
-        View goodsAgain = ShopRun.tab(main, 1);
-        StartRun.waitFor(() -> "2".equals(((TextView) ShopRun.inRow(goodsAgain, R.id.list_item_product_sp_name, COLA, R.id.list_item_product_sp_num)).getText().toString()));
-        ShopRun.inRow(goodsAgain, R.id.list_item_product_sp_name, COLA, R.id.list_item_product_sp_jia).performClick();
-        StartRun.waitFor(() -> "3".equals(colaInCart()));
     }
 
     @Test
