@@ -98,5 +98,6 @@ public class StartTest {
         Activity main = next();
         assertEquals("MainActivity", main.getClass().getSimpleName());
         assertEquals("dsd_boss2", PreferenceSettings.getSettingString(main, PreferenceSettings.SettingsField.USER_NAME, ""));
+        assertEquals("乐友便利店二店", PreferenceSettings.getSettingString(main, PreferenceSettings.SettingsField.LOGIN_NAME, ""));
     }
 }
