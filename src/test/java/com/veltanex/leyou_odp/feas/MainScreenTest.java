@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -29,6 +31,7 @@ public class MainScreenTest {
     }
 
     private Activity mainAs(String user, String password) throws Exception {
+        JobRun.freshRetrofit();
         StartRun.login(StartRun.loginScreen(), user, password);
         Activity main = next();
         idle(2000);
@@ -47,6 +50,7 @@ public class MainScreenTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h3000dp")
     public void fourTabsAndTheMineMenuFromTheServer() throws Exception {
         Activity main = mainAs(StartRun.BOSS, StartRun.BOSS_PASSWORD);
         Menu tabs = ((BottomNavigationView) main.findViewById(R.id.nav_view)).getMenu();
@@ -54,6 +58,13 @@ public class MainScreenTest {
         assertEquals("收单", tabs.getItem(0).getTitle().toString());
         assertEquals("我的", tabs.getItem(3).getTitle().toString());
         assertTrue(tabs(main).contains("GoodsListHomeFragmentDSD") && tabs(main).contains("ShopCartFragmentDSD"));
+
+        // the 订货 list shows a good's count in the cart (the seed's 可乐 2), and + counts on from it
+        View goods = ShopRun.tab((FragmentActivity) main, 1);
+        StartRun.waitFor(() -> ShopRun.views(goods, R.id.list_item_product_sp_jia).size() >= 3);
+        assertEquals("2", ((TextView) ShopRun.inRow(goods, R.id.list_item_product_sp_name, "可乐 330ml*24", R.id.list_item_product_sp_num)).getText().toString());
+        ShopRun.inRow(goods, R.id.list_item_product_sp_name, "可乐 330ml*24", R.id.list_item_product_sp_jia).performClick();
+        StartRun.waitFor(() -> "3".equals(backend.Store.text(ShopRun.cart(StartRun.BOSS).get(0).getAsJsonObject(), "amount")));
 
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(3);
         idle(500);
