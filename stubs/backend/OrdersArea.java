@@ -52,6 +52,7 @@ public final class OrdersArea implements BackendServer.Area {
         move("klh", "DQD", "DQD", "配送员已放弃抢单");
         move("klh", "PSZ", "YJS", "顾客已拒收");
         move("klh", "DPS", "PSZ", "开始配送");
+        move("klh", "DPS", "YQX", "商家已取消");
         move("klh", "PSZ", "YWC", "已送达");
     }
 
