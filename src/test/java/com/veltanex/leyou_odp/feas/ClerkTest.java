@@ -194,7 +194,7 @@ public class ClerkTest {
         waitFor(() -> shown(devices).contains("福满多超市"));
         devices.findViewById(R.id.action_bar_rigth_text).performClick();
         Activity type = next();
-        type.findViewById(R.id.tv_device_put_in).performClick();
+        JobRun.withText(type.getWindow().getDecorView(), "设备投放").performClick();
         Activity customers = next();
         tapRow(customers, "王记烟酒店", 0);
         Activity apply = next();

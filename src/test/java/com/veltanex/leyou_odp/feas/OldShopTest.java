@@ -100,7 +100,7 @@ public class OldShopTest {
         assertEquals(0, count(cache));
 
         // 我的订单 lists it, waiting for the distributor
-        success.findViewById(R.id.submit_order_to_my_order).performClick();
+        JobRun.withText(success.getWindow().getDecorView(), "查看订单").performClick();
         Activity mine = next();
         String id = Store.text(lastOrder(), "id");
         waitFor(() -> JobRun.row(mine.getWindow().getDecorView(), id) != null);
