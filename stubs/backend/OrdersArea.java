@@ -6,7 +6,8 @@
  * YQX 已取消, YJS 已拒收) and "ptdd" (platform orders, DJD/DFH/PSZ/YWC/YQX, legacy requests). Lists filter by status, the actions
  * move an order only from the states the app offers them in, and each move is written to the order's log.
  * The home-delivery agreement (KLH) counts as signed once a signature picture was submitted for it (seed: the user's
- * homeDeliverySigned); its status names the stand-in's page that opens for signing.
+ * homeDeliverySigned); its status names the stand-in's page that opens for signing. A consumer order carries the status
+ * text and instructions of its state (seed klhStatusTexts) and the pictures of its goods, which the stand-in serves.
  * Collecting payment: the pay link answers unpaid (the payment stand-in never pays).
  */
 package backend;
@@ -105,11 +106,16 @@ public final class OrdersArea implements BackendServer.Area {
         server.on("api/cola/home-distr/order/list", (r, s) -> list(r, s, "klh", r.get("orderStatus")));
         server.on("api/cola/home-distr/order/details", (r, s) -> withOrder(r, s, "klh", r.get("orderCode"), o -> Answers.ok(o)));
         server.on("api/cola/home-distr/order/order/log", (r, s) -> withOrder(r, s, "klh", r.get("orderCode"), o -> Answers.ok(o.get("log"))));
-        server.on("api/cola/home-distr/order/rob", (r, s) -> change(r, s, "klh", r.get("orderCode"), "DPS"));
+        // a grab keeps the delivery person chosen for it
+        server.on("api/cola/home-distr/order/rob", (r, s) -> {
+            JsonObject a = change(r, s, "klh", r.get("orderCode"), "DPS");
+            return "0".equals(Store.text(a, "code")) ? changeDeliveryPerson(r, s) : a;
+        });
         server.on("api/cola/home-distr/order/surrender", (r, s) -> change(r, s, "klh", r.get("orderCode"), "DQD"));
         server.on("api/cola/home-distr/order/rejection", (r, s) -> r.get("rejectionReason").isEmpty()
                 ? Answers.refused(MSG_NO_REASON) : change(r, s, "klh", r.get("orderCode"), "YJS"));
         server.on("api/cola/home-distr/order/update/orderStatus", (r, s) -> change(r, s, "klh", r.get("orderCode"), r.get("orderStatus")));
+        server.onFiles("files/goods/", (name, s) -> TasksArea.seedFile("files/goods", name));
         server.on("api/cola/home-distr/order/distr/list", (r, s) -> withCaller(r, s, u -> Answers.ok(s.array("deliveryPersons"))));
         server.on("api/cola/home-distr/order/update/distrPer", OrdersArea::changeDeliveryPerson);
         server.on("api/cola/home-distr/agreement/signAnAgreement/status", (r, s) -> withCaller(r, s, u -> {
@@ -197,6 +203,11 @@ public final class OrdersArea implements BackendServer.Area {
                 o.addProperty(stateField(kind), to);
                 if ("odp".equals(kind) || "ptdd".equals(kind)) {
                     o.addProperty("statusName", Store.text(s.object("statusNames"), to));
+                }
+                if ("klh".equals(kind)) {
+                    JsonObject text = s.object("klhStatusTexts").getAsJsonObject(to);
+                    o.addProperty("orderStatusText", Store.text(text, "orderStatusText"));
+                    o.addProperty("instructions", Store.text(text, "instructions"));
                 }
                 if (!o.has("log")) {
                     o.add("log", new JsonArray());
@@ -302,6 +313,7 @@ public final class OrdersArea implements BackendServer.Area {
                 if (target != null) {
                     target.addProperty("distrPerCode", r.get("distrPerCode"));
                     target.addProperty("distrPerName", r.get("distrPerName"));
+                    target.addProperty("distrPerPhone", r.get("distrPerPhone"));
                 }
             }
             JsonObject a = Answers.ok(null);

@@ -5,6 +5,7 @@ import static com.veltanex.leyou_odp.feas.StartRun.texts;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,6 +69,7 @@ public class OrderTabTest {
         tab.findViewById(R.id.klh_wait_delivery).performClick();
         waitFor(() -> rowIn(main, "KlhOrderListFragment", "花园小区1栋") != null
                 && texts(rowIn(main, "KlhOrderListFragment", "花园小区1栋")).contains("待配送"));
+        assertTrue(texts(rowIn(main, "KlhOrderListFragment", "花园小区1栋")).contains("配送员：张配送"));
 
         // a consumer refusing the delivery: the reason sheet asks for a reason first
         tab.findViewById(R.id.klh_in_delivery).performClick();
@@ -156,6 +158,12 @@ public class OrderTabTest {
         Activity pay = next();
         View root = pay.getWindow().getDecorView();
         waitFor(() -> JobRun.row(root, "现金") != null);
+
+        // scanning to pay: the QR pop over the pay page, polled until paid (the stand-in's link stays unpaid)
+        JobRun.row(root, "微信扫码").findViewById(R.id.item_layout).performClick();
+        waitFor(() -> shadowOf(StartRun.app()).getLatestPopupWindow() != null && shadowOf(StartRun.app()).getLatestPopupWindow().isShowing()
+                && texts(shadowOf(StartRun.app()).getLatestPopupWindow().getContentView()).contains("请客户通过微信扫码完成支付"));
+        shadowOf(StartRun.app()).getLatestPopupWindow().dismiss();
 
         JobRun.row(root, "现金").findViewById(R.id.item_layout).performClick();
         editText(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView()).setText("0000");
