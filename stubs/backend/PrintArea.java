@@ -1,8 +1,8 @@
 /*
  * Backend stand-in (stands in for the app's server): the calls of bluetooth printing — the delivery script of the
  * orders chosen in OrderPrintActivity (legacy GET_DELIVER_SCRIPT_DATA, "orderIds" joined by commas): one sheet per
- * customer order with its lines, status, pay way, sums and remark, and the loading list of all lines summed per
- * product. The print lists themselves are the order lists of the order area.
+ * customer order with its number, creation time, lines, status, pay way, sums and remark, and the loading list of all
+ * lines summed per product. The print lists themselves are the order lists of the order area.
  */
 package backend;
 
@@ -38,13 +38,14 @@ public final class PrintArea implements BackendServer.Area {
             if (!ids.contains(Store.text(o, "id")) || !Store.text(o, "owner").equals(Store.text(user, "id"))) {
                 continue;
             }
+            OrdersArea.stamped(o);
             JsonObject sheet = new JsonObject();
             sheet.addProperty("id", Store.text(o, "id"));
             sheet.addProperty("address", Store.text(o, "address"));
             sheet.addProperty("cusName", Store.text(o, "cusName"));
             sheet.addProperty("linkMan", Store.text(o, "linkMan"));
             sheet.addProperty("linkMobile", Store.text(o, "mobile"));
-            for (String field : new String[] {"statusName", "payType", "totlePrice", "couponMoney", "payPrice", "remark"}) {
+            for (String field : new String[] {"orderNum", "createTime", "statusName", "payType", "totlePrice", "couponMoney", "payPrice", "remark"}) {
                 sheet.addProperty(field, Store.text(o, field));
             }
             JsonArray lines = new JsonArray();

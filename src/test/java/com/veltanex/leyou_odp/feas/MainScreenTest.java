@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.veltanex.leyou_odp.feas.network.retrofit.response.MineMenuEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,12 +69,18 @@ public class MainScreenTest {
 
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(3);
         idle(500);
-        java.util.List<String> entries = new java.util.ArrayList<>();
+        java.util.List<String> entries = new java.util.ArrayList<>(), headers = new java.util.ArrayList<>();
         androidx.recyclerview.widget.RecyclerView menu = (androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rv_mine_menu);
         for (Object e : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) menu.getAdapter()).getData()) {
-            entries.add(((com.veltanex.leyou_odp.feas.network.retrofit.response.MineMenuEntity) e).getName());
+            MineMenuEntity m = (MineMenuEntity) e;
+            if (m.getItemType() == MineMenuEntity.TYPE_GROUP) {
+                headers.add(m.getGroupName());
+            } else {
+                entries.add(m.getName());
+            }
         }
         assertTrue(entries.toString(), entries.contains("我的钱包") && entries.contains("毛利汇总") && entries.contains("起送价设置"));
+        assertEquals("[订单与对账, 资金与返利, 商品与库存, 任务与协议, 店铺设置]", headers.toString());
         main.findViewById(R.id.tv_mine_setting).performClick();
         assertEquals("SetUpActivity", next().getClass().getSimpleName());
     }

@@ -84,15 +84,12 @@ public class StartTest {
 
     @Test
     public void codeLoginWithTwoShopsAsksWhichShop() throws Exception {
-        Activity login = StartRun.loginScreen();
-        login.findViewById(R.id.tv_login_tab_code).performClick();
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(StartRun.BOSS_MOBILE);
-        login.findViewById(R.id.tv_login_get_code).performClick();
-        ((EditText) login.findViewById(R.id.et_login_code)).setText(StartRun.SMS_CODE);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        login.findViewById(R.id.bt_login).performClick();
-        Activity choose = next();
-        assertEquals("ChangeLoginCusActivity", choose.getClass().getSimpleName());
+        // the choice left (返回): the next start asks for a login again
+        Activity choose = codeLogin(StartRun.loginScreen());
+        choose.findViewById(R.id.action_bar_back).performClick();
+        assertTrue(choose.isFinishing());
+        launch(com.veltanex.leyou_odp.feas.activity.SplashActivity.class);
+        choose = codeLogin(next());
         android.widget.ListView shops = (android.widget.ListView) choose.findViewById(R.id.lv_cus_list);
         assertEquals(2, shops.getAdapter().getCount());
         shops.performItemClick(shops.getAdapter().getView(1, null, shops), 1, 1);
@@ -101,5 +98,20 @@ public class StartTest {
         assertEquals("MainActivity", main.getClass().getSimpleName());
         assertEquals("dsd_boss2", PreferenceSettings.getSettingString(main, PreferenceSettings.SettingsField.USER_NAME, ""));
         assertEquals("乐友便利店二店", PreferenceSettings.getSettingString(main, PreferenceSettings.SettingsField.LOGIN_NAME, ""));
+    }
+
+    /** On the login screen: the SMS code login of the boss's mobile, to the screen that asks which shop. */
+    private static Activity codeLogin(Activity login) throws Exception {
+        assertEquals("UserLoginActivity", login.getClass().getSimpleName());
+        ShadowToast.reset();
+        login.findViewById(R.id.tv_login_tab_code).performClick();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(StartRun.BOSS_MOBILE);
+        login.findViewById(R.id.tv_login_get_code).performClick();
+        ((EditText) login.findViewById(R.id.et_login_code)).setText(StartRun.SMS_CODE);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        login.findViewById(R.id.bt_login).performClick();
+        Activity choose = next();
+        assertEquals("ChangeLoginCusActivity", choose.getClass().getSimpleName());
+        return choose;
     }
 }

@@ -256,9 +256,8 @@ public class UserLoginActivity extends BaseHttpActivity implements View.OnClickL
                     public void onApiSuccess(CaptchaLoginRespEntity entity) {
                         setProgressShown(false);
                         if (entity.data.moreboss && entity.data.morebosslist != null && entity.data.morebosslist.size() > 1) {
-                            //选择商户的请求要带上验证码登录得到的token和用户id
+                            //选择商户的请求以验证码登录得到的token签名；用户id待选好商户后才存（闪屏凭它自动登录）
                             PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.TOKEN, entity.data.nowboss.token);
-                            PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.PLT_USER_ID, entity.data.nowboss.platuserId);
                             Intent intent = new Intent(getActivity(), ChangeLoginCusActivity.class);
                             intent.putExtra(ChangeLoginCusActivity.TYPE, ChangeLoginCusActivity.TYPE_LOGIN_CHOOSE);
                             intent.putExtra("list", (Serializable) entity.data.morebosslist);

@@ -192,7 +192,8 @@ public class PrintActivity extends BaseHttpActivity implements BluetoothControll
     private OrderPrintCommonBean colaBean(OrderDetails order) {
         OrderPrintCommonBean bean = receipt(statusText(order.status), order.orderNum, order.createTime, order.sendName,
                 order.cusName, order.customerId, order.payType, order.linkMan, "", order.deliveryPhone,
-                order.address, order.message, order.totlePrice, order.mrebatePrice, order.payPrice);
+                order.address, order.message, order.totlePrice, money(Double.parseDouble(order.mrebatePrice)),
+                order.payPrice);
         if (order.detailList != null) {
             for (int i = 0; i < order.detailList.size(); i++) {
                 bean.goodsList.add(goods(order.detailList.get(i).name, order.detailList.get(i).spec,
@@ -211,7 +212,8 @@ public class PrintActivity extends BaseHttpActivity implements BluetoothControll
     private OrderPrintCommonBean platBean(OrderDetailEntity.OrderDetail order) {
         OrderPrintCommonBean bean = receipt(statusText(order.status), order.orderNum, order.createTime, order.sendName,
                 order.cusName, "", order.payType, order.linkMan, "", order.deliveryPhone,
-                order.address, order.message, order.totlePrice, order.mrebatePrice, order.payPrice);
+                order.address, order.message, order.totlePrice, money(Double.parseDouble(order.mrebatePrice)),
+                order.payPrice);
         if (order.detailList != null) {
             for (int i = 0; i < order.detailList.size(); i++) {
                 bean.goodsList.add(goods(order.detailList.get(i).name, order.detailList.get(i).spec,
@@ -244,14 +246,16 @@ public class PrintActivity extends BaseHttpActivity implements BluetoothControll
 
     /**
      * The delivery script: the loading list of all chosen orders (their customers, addresses, receivers, states, pay
-     * ways and remarks joined, their sums added), then one sheet per customer order, each from its order's values.
+     * ways, remarks and numbers joined, their sums added, the earliest order's time), then one sheet per customer
+     * order, each from its order's values.
      */
     private void deliverBeans(DeliverDataRespEntity.ResultBean data) {
-        String now = String.valueOf(System.currentTimeMillis());
+        long earliest = Long.MAX_VALUE;
         List<DeliverDataRespEntity.ResultBean.UserOrderListBean> users = data.userOrderList == null
                 ? new ArrayList<DeliverDataRespEntity.ResultBean.UserOrderListBean>() : data.userOrderList;
         List<String> names = new ArrayList<>(), addresses = new ArrayList<>(), receivers = new ArrayList<>(),
-                states = new ArrayList<>(), payWays = new ArrayList<>(), remarks = new ArrayList<>();
+                states = new ArrayList<>(), payWays = new ArrayList<>(), remarks = new ArrayList<>(),
+                numbers = new ArrayList<>();
         BigDecimal total = BigDecimal.ZERO, discount = BigDecimal.ZERO, paid = BigDecimal.ZERO;
         for (DeliverDataRespEntity.ResultBean.UserOrderListBean user : users) {
             names.add(user.cusName);
@@ -260,11 +264,13 @@ public class PrintActivity extends BaseHttpActivity implements BluetoothControll
             states.add(user.statusName);
             payWays.add(user.payType);
             remarks.add(user.remark);
+            numbers.add(user.orderNum);
+            earliest = Math.min(earliest, Long.parseLong(user.createTime));
             total = total.add(new BigDecimal(user.totlePrice));
             discount = discount.add(BigDecimal.valueOf(user.couponMoney));
             paid = paid.add(new BigDecimal(user.payPrice));
         }
-        OrderPrintCommonBean main = receipt(join(states), String.valueOf(data.orderNum), now, "", join(names), "",
+        OrderPrintCommonBean main = receipt(join(states), join(numbers), String.valueOf(earliest), "", join(names), "",
                 join(payWays), join(receivers), "", "", join(addresses), join(remarks),
                 total.setScale(2, RoundingMode.HALF_UP).toPlainString(), money(discount.doubleValue()),
                 paid.setScale(2, RoundingMode.HALF_UP).toPlainString());
@@ -277,8 +283,8 @@ public class PrintActivity extends BaseHttpActivity implements BluetoothControll
         }
         beans.add(main);
         for (DeliverDataRespEntity.ResultBean.UserOrderListBean user : users) {
-            OrderPrintCommonBean bean = receipt(user.statusName, user.id, now, "", user.cusName, "", user.payType,
-                    user.linkMan, "", user.linkMobile, user.address, user.remark, user.totlePrice,
+            OrderPrintCommonBean bean = receipt(user.statusName, user.orderNum, user.createTime, "", user.cusName, "",
+                    user.payType, user.linkMan, "", user.linkMobile, user.address, user.remark, user.totlePrice,
                     money(user.couponMoney), user.payPrice);
             bean.title = "客户配送单";
             bean.giftList = new ArrayList<>();

@@ -29,6 +29,8 @@ public class DeliverDataRespEntity extends BaseEntity {
              * cusName : 客户名称
              * linkMan : 客户联系人
              * linkMobile : 客户联系人电话
+             * orderNum : 订单编号
+             * createTime : 下单时间（毫秒）
              */
 
             public String address;
@@ -42,6 +44,8 @@ public class DeliverDataRespEntity extends BaseEntity {
             public double couponMoney;
             public String payPrice;
             public String remark;
+            public String orderNum;
+            public String createTime;
             public List<OrderDetailDtosBean> orderDetailDtos;
 
             public static class OrderDetailDtosBean implements Serializable {

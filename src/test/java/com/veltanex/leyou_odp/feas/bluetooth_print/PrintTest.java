@@ -145,6 +145,17 @@ public class PrintTest {
         assertTrue(script.contains("客户名称: 赵家商店、钱记烟酒") && script.contains("送货地址: 幸福路05号"));
         assertTrue(script.matches("(?s).*订单状态: 配送中\n.*支付方式: 货到付款\n.*总计： +￥192\\.00\n.*"));
         assertFalse(script, script.contains("null"));
+        // each order's number and creation time (NOO1005: three days ago), the loading list's head all numbers, the earliest time
+        String created = "\n下单时间: " + java.time.LocalDate.now().minusDays(3).format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd"));
+        assertTrue(script, script.matches("(?s).*订单编号: NOO1004、NOO1005\n[^\n]*" + created + " .*订单编号: NOO1005\n[^\n]*" + created + " .*"));
+
+        // one order's receipt from its detail (赵家商店 → 打印 → 打印): its discount with two decimals
+        OrderTabTest.rowIn(main, "PsAllOrderFragment", "赵家商店").findViewById(R.id.pro_layout).performClick();
+        Activity detail = StartRun.next();
+        waitFor(() -> detail.findViewById(R.id.action_bar_rigth_text).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.action_bar_rigth_text).performClick();
+        StartRun.next().findViewById(R.id.tv_print_start).performClick();
+        assertTrue(printed().matches("(?s).*商品总计： +￥96\\.00\n.*优惠金额： +￥0\\.00\n.*"));
     }
 
     @Test
