@@ -1,8 +1,10 @@
 /*
  * Backend stand-in (stands in for the app's server): the management screens of the 我的 menu and the settings —
- * goods on/off shelf, price and stock edits (goodsVai and goodsCatering), price groups, customers and their groups,
+ * goods on/off shelf, price and stock edits (goodsVai and goodsCatering), the cola goods' detail screens (legacy),
+ * price groups, customers and their groups,
  * stock and the stock month report (closing stock computed from the month's movements), the min delivery amount,
- * trays and tray back orders, tray usage, messages, staff (the boss's clerks and their permissions), and the password change. Data: "manage" of the seed.
+ * trays and tray back orders, tray usage, messages, staff (the boss's clerks and their permissions, each a user who
+ * logs in as a clerk), the password change and the about page. Data: "manage" of the seed.
  */
 package backend;
 
@@ -13,8 +15,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class ManageArea implements BackendServer.Area {
@@ -30,6 +34,7 @@ public final class ManageArea implements BackendServer.Area {
     public static final String MSG_NO_ORDER = "退库单不存在";
     public static final String MSG_ORDER_DONE = "退库单已处理，不能修改";
     public static final String MSG_CLERK_PHONE_USED = "该手机号已是店员";
+    public static final String MSG_NOT_SIGNED = "暂无代签信息";
 
     private static final String LEGACY = "api/legacy/";
 
@@ -80,12 +85,24 @@ public final class ManageArea implements BackendServer.Area {
             d.addProperty("isConfig", s.object("manage").getAsJsonArray("cashOutPwdSet").contains(u.get("id")) ? "1" : "0");
             return d;
         }));
-        server.onUrl("http://redpocket-api.example/coconut/api/app/checkSiginInfo", (r, s) -> withUser(r, s, u -> {
-            JsonObject d = new JsonObject();
-            d.addProperty("xname", Store.text(u.getAsJsonObject("login"), "name"));
-            d.addProperty("yname", Store.text(u.getAsJsonObject("login"), "linkMan"));
-            return d;
-        }));
+        // the signing of the red-pocket wallet: none (or removed by 代签解除) answers code 2, which the app reads as "no signing"
+        server.onUrl("http://redpocket-api.example/coconut/api/app/checkSiginInfo", (r, s) -> {
+            JsonObject user = StartArea.caller(r, s);
+            if (user != null && !"1".equals(Store.text(WalletArea.wallet(s, user).getAsJsonObject("sign"), "signed"))) {
+                JsonObject none = Answers.refused(MSG_NOT_SIGNED);
+                none.addProperty("code", "2");
+                return none;
+            }
+            return withUser(r, s, u -> {
+                JsonObject d = new JsonObject();
+                d.addProperty("xname", Store.text(u.getAsJsonObject("login"), "name"));
+                d.addProperty("yname", Store.text(u.getAsJsonObject("login"), "linkMan"));
+                return d;
+            });
+        });
+        // 关于我们 (the login's "about" URL)
+        server.onFiles("files/about", (rest, s) -> ("<html><body>ODP " + Store.text(s.object("appVersion"), "newVersion")
+                + "（演示后台）</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
         // the legacy stack (AsyncHttpWraper): answers carry "result"
         server.on(LEGACY + "update_pwd", ManageArea::changePassword);
         server.on(LEGACY + "change_pwd", ManageArea::changePassword);
@@ -118,6 +135,13 @@ public final class ManageArea implements BackendServer.Area {
             return null;
         }));
         server.on("api/cola/app/bosssmall/auth/boss/permit/list", (r, s) -> withUser(r, s, u -> s.object("manage").getAsJsonArray("permits")));
+        // the cola goods' detail screens: a group (ProductGroupDetailsActivity) and one good (ProductDetailsActivity)
+        server.on(LEGACY + "group_pro", (r, s) -> named(r, s).isEmpty() ? Answers.refused(MSG_NO_GOODS) : legacy(r, s, u -> colaDetail(named(r, s))));
+        server.on(LEGACY + "odp_pro_detail", (r, s) -> named(r, s).isEmpty() ? Answers.refused(MSG_NO_GOODS) : legacy(r, s, u -> colaDetail(named(r, s))));
+        server.on(LEGACY + "cus_good_price_groups", (r, s) -> named(r, s).isEmpty() ? Answers.refused(MSG_NO_GOODS)
+                : legacy(r, s, u -> gradePrices(s, u, named(r, s).get(0), r.get("channel"))));
+        server.on(LEGACY + "cus_good_price_groups_price_set", ManageArea::setGradePrice);
+        server.on(LEGACY + "cus_good_price_groups_shelf_status", ManageArea::colaShelf);
         server.on(LEGACY + "cus_manage_shop_list", (r, s) -> legacy(r, s, u -> customers(r, s)));
         server.on(LEGACY + "cus_manage_group_list", (r, s) -> legacy(r, s, u -> customerGroups(s)));
         server.on(LEGACY + "cus_manage_move_shop_to_group", ManageArea::moveCustomers);
@@ -166,11 +190,26 @@ public final class ManageArea implements BackendServer.Area {
         return r.get("status").isEmpty() || r.get("status").equals(Store.text(g, "status"));
     }
 
-    /** The product lists send type PLAT on every tab (goodsType tells 平台 "1" from 自营 "0"); COLAGROUP asks for the cola goods' groups. */
+    /** True for the cola tab's calls: goodsType sent empty (平台 sends "1", 自营 "0"). */
+    static boolean colaTab(ApiRequest r) {
+        return r.params.containsKey("goodsType") && r.get("goodsType").isEmpty();
+    }
+
+    /** The product lists send type PLAT on every tab (goodsType tells 平台 "1" from 自营 "0", empty: the cola goods); COLAGROUP asks for the cola goods' groups. */
     static boolean typeMatches(ApiRequest r, JsonObject g) {
-        String type = r.get("type").replace("GROUP", "").replace("group", "").toUpperCase();
+        String type = colaTab(r) ? "COLA" : r.get("type").replace("GROUP", "").replace("group", "").toUpperCase();
         return (type.isEmpty() || type.equals("PLAT") || type.equals(Store.text(g, "type")))
                 && (r.get("goodsType").isEmpty() || r.get("goodsType").equals(Store.text(g, "goodsType")));
+    }
+
+    /** A good as the lists answer it: ProductListAdapter reads a cola good's (type COLA) status as "U"/"D". */
+    static JsonObject row(JsonObject g) {
+        if (!"COLA".equals(Store.text(g, "type"))) {
+            return g;
+        }
+        JsonObject c = g.deepCopy();
+        c.addProperty("status", Store.text(g, "status").substring(0, 1));
+        return c;
     }
 
     /** Categories with their sub-categories and brands, counting the goods that pass the filters. */
@@ -207,7 +246,35 @@ public final class ManageArea implements BackendServer.Area {
         for (JsonObject top : tops.values()) {
             list.add(top);
         }
-        return list;
+        return colaTab(r) ? colaBrands(r, s, list) : list;
+    }
+
+    /**
+     * The cola tab's menu call is also ColaGoodsManageFragment's brand list (the same request): one element per brand
+     * of the cola goods (brandId, packing its label, groupCount its groups), the first of each category carrying that
+     * category (type COLA) for CyColaGoodsManageFragment, which drops the elements without sub-categories.
+     */
+    static JsonArray colaBrands(ApiRequest r, Store s, JsonArray categories) {
+        JsonArray brands = new JsonArray();
+        for (JsonElement e : goods(s)) {
+            JsonObject g = e.getAsJsonObject();
+            if (!statusMatches(r, g) || !typeMatches(r, g) || byId(brands, "brandId", Store.text(g, "brandId")) != null) {
+                continue;
+            }
+            JsonObject brand = new JsonObject();
+            JsonObject top = byId(categories, "id", Store.text(g, "categoryId"));
+            if (top != null) {
+                categories.remove(top);
+                top.addProperty("type", "COLA");
+                brand = top;
+            }
+            brand.addProperty("brandId", Store.text(g, "brandId"));
+            brand.addProperty("packing", Store.text(g, "brand"));
+            brand.addProperty("groupCount", "1");
+            brand.addProperty("isSelect", false);
+            brands.add(brand);
+        }
+        return brands;
     }
 
     private static JsonObject category(String id, String parentId, String name, String level) {
@@ -240,7 +307,7 @@ public final class ManageArea implements BackendServer.Area {
                     || !(r.get("brandId").isEmpty() || r.get("brandId").equals(Store.text(g, "brandId")))) {
                 continue;
             }
-            list.add(g);
+            list.add(row(g));
             JsonObject group = groups.get(Store.text(g, "brandId"));
             if (group == null) {
                 group = new JsonObject();
@@ -274,7 +341,7 @@ public final class ManageArea implements BackendServer.Area {
         for (JsonElement e : goods(s)) {
             JsonObject g = e.getAsJsonObject();
             if (Store.text(g, "name").contains(key) || Store.text(g, "barcode").equals(key)) {
-                list.add(g);
+                list.add(row(g));
             }
         }
         JsonObject d = new JsonObject();
@@ -354,6 +421,106 @@ public final class ManageArea implements BackendServer.Area {
             byId(goods(s), "id", Store.text(item, "id")).addProperty("inventory", Store.text(item, "inventory"));
         }
         return Answers.ok(null);
+    }
+
+    // ------------------------------------------------------------------ cola goods' details (legacy stack)
+
+    /** The goods a detail call names: a group's ("productGroupId": the goods of that brand, as the COLAGROUP list groups them) or one ("productId"). */
+    static List<JsonObject> named(ApiRequest r, Store s) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : goods(s)) {
+            JsonObject g = e.getAsJsonObject();
+            if (r.get("productGroupId").isEmpty() ? Store.text(g, "productId").equals(r.get("productId"))
+                    : Store.text(g, "brandId").equals(r.get("productGroupId"))) {
+                list.add(g);
+            }
+        }
+        return list;
+    }
+
+    /** ProductGroupDetailsEntity / ProductDetailsEntity: the first good's fields, the stock summed, shelf status "U"/"D" (a group is up when one good is). */
+    static JsonObject colaDetail(List<JsonObject> goods) {
+        JsonObject first = goods.get(0);
+        JsonObject d = new JsonObject();
+        for (String f : new String[]{"productId", "brand", "spec", "taste", "packing", "price"}) {
+            d.addProperty(f, Store.text(first, f));
+        }
+        d.addProperty("odpProId", Store.text(first, "id"));
+        d.addProperty("productGroupId", Store.text(first, "brandId"));
+        d.addProperty("picture", "");
+        int amount = 0;
+        String status = "D";
+        JsonArray products = new JsonArray();
+        for (JsonObject g : goods) {
+            amount += n(g, "inventory");
+            JsonObject p = new JsonObject();
+            p.addProperty("productId", Store.text(g, "productId"));
+            p.addProperty("name", Store.text(g, "name"));
+            p.addProperty("status", Store.text(g, "status").substring(0, 1));
+            products.add(p);
+            status = "UP".equals(Store.text(g, "status")) ? "U" : status;
+        }
+        d.addProperty("amount", amount + Store.text(first, "unitName"));
+        d.addProperty("status", status);
+        d.add("products", products);
+        return d;
+    }
+
+    /** CustomerPriceGroupRespEntity: the price groups (up to ten) as grades 1..10 with their price of the good. */
+    static JsonObject gradePrices(Store s, JsonObject user, JsonObject good, String channel) {
+        JsonObject d = new JsonObject();
+        d.addProperty("userId", Store.text(user, "id"));
+        d.addProperty("productId", Store.text(good, "productId"));
+        d.addProperty("channel", channel);
+        for (int i = 0; i < priceGroupsRaw(s).size() && i < 10; i++) {
+            JsonObject pg = priceGroupsRaw(s).get(i).getAsJsonObject();
+            d.addProperty("gradeName" + (i + 1), Store.text(pg, "name"));
+            d.addProperty("price" + (i + 1), Store.text(pg.getAsJsonObject("prices"), Store.text(good, "id")));
+        }
+        return d;
+    }
+
+    /** Sets the price of grade N ("updateKey" priceN: the N-th price group) for the named goods. */
+    static JsonObject setGradePrice(ApiRequest r, Store s) {
+        String key = r.get("updateKey");
+        int grade = key.matches("price\\d+") ? Integer.parseInt(key.substring(5)) : 0;
+        String price = r.first(key, "price");
+        if (grade < 1 || grade > priceGroupsRaw(s).size()) {
+            return Answers.refused("价格组不存在");
+        }
+        if (!isAmount(price)) {
+            return Answers.refused(MSG_PRICE_WRONG);
+        }
+        if (named(r, s).isEmpty()) {
+            return Answers.refused(MSG_NO_GOODS);
+        }
+        JsonObject a = legacy(r, s, u -> {
+            for (JsonObject g : named(r, s)) {
+                priceGroupsRaw(s).get(grade - 1).getAsJsonObject().getAsJsonObject("prices").addProperty(Store.text(g, "id"), price);
+            }
+            return null;
+        });
+        if ("1".equals(Store.text(a, "success"))) {
+            a.addProperty("message", "设置成功");
+        }
+        return a;
+    }
+
+    /** Puts the named goods on ("U") or off ("D") the shelf. */
+    static JsonObject colaShelf(ApiRequest r, Store s) {
+        String status = r.get("status").equals("U") ? "UP" : r.get("status").equals("D") ? "DOWN" : "";
+        if (status.isEmpty()) {
+            return Answers.refused("上下架状态不正确");
+        }
+        if (named(r, s).isEmpty()) {
+            return Answers.refused(MSG_NO_GOODS);
+        }
+        return legacy(r, s, u -> {
+            for (JsonObject g : named(r, s)) {
+                g.addProperty("status", status);
+            }
+            return null;
+        });
     }
 
     static boolean isAmount(String text) {
@@ -489,9 +656,13 @@ public final class ManageArea implements BackendServer.Area {
         return list;
     }
 
-    /** Adds a clerk (no clerkId) or edits one; a phone number belongs to one clerk only. */
+    /**
+     * Adds a clerk (no clerkId) or edits one; a phone number belongs to one clerk only. The clerk is also the user
+     * who logs in as a clerk (account loginName, a new clerk's being the phone), with the password as sent (MD5).
+     */
     static JsonObject saveClerk(ApiRequest r, Store s) {
-        if (StartArea.caller(r, s) == null) {
+        JsonObject boss = StartArea.caller(r, s);
+        if (boss == null) {
             return Answers.loginLost();
         }
         JsonArray staff = s.object("manage").getAsJsonArray("staff");
@@ -508,6 +679,9 @@ public final class ManageArea implements BackendServer.Area {
             }
             clerk.addProperty("id", "E" + n);
             clerk.addProperty("status", "1");
+            clerk.addProperty("customerName", Store.text(boss.getAsJsonObject("login"), "name"));
+            clerk.addProperty("loginName", r.get("phone"));
+            clerk.addProperty("loginNum", "0");
             staff.add(clerk);
         }
         for (String field : new String[]{"name", "phone", "password", "permitList"}) {
@@ -515,9 +689,32 @@ public final class ManageArea implements BackendServer.Area {
                 clerk.addProperty(field, r.get(field));
             }
         }
+        clerkUser(s, clerk);
         JsonObject a = Answers.ok(null);
         a.addProperty("message", "保存成功");
         return a;
+    }
+
+    /** The user of a clerk (by its loginName): a new one gets the seed clerk's (R_CLERK) profile; name, mobile, password follow the clerk. */
+    static void clerkUser(Store s, JsonObject clerk) {
+        JsonObject user = byId(s.array("users"), "userName", Store.text(clerk, "loginName"));
+        if (user == null) {
+            user = byId(s.array("users"), "authRoleId", "R_CLERK").deepCopy();
+            int n = s.array("users").size() + 1;
+            while (s.userById(String.valueOf(10000 + n)) != null) {
+                n++;
+            }
+            user.addProperty("id", String.valueOf(10000 + n));
+            user.addProperty("userName", Store.text(clerk, "loginName"));
+            user.getAsJsonObject("login").addProperty("smallId", "S" + n);
+            s.array("users").add(user);
+        }
+        user.addProperty("mobile", Store.text(clerk, "phone"));
+        user.getAsJsonObject("login").addProperty("name", Store.text(clerk, "name"));
+        user.getAsJsonObject("login").addProperty("linkMan", Store.text(clerk, "name"));
+        if (clerk.has("password")) {
+            user.addProperty("password", Store.text(clerk, "password"));
+        }
     }
 
     /** The customer groups with the number and the names of the customers in each (the customers' grade). */
@@ -755,11 +952,22 @@ public final class ManageArea implements BackendServer.Area {
         return order == null || !Store.text(order, "userId").equals(Store.text(user, "id")) ? Answers.refused(MSG_NO_ORDER) : action.on(order);
     }
 
-    /** Cancels or confirms an order that is still CREATE. */
+    /** Cancels or confirms an order that is still CREATE; a confirmed return lowers the trays' returnable counts and their use. */
     static JsonObject moveOrder(ApiRequest r, Store s, String to) {
         return withOrder(r, s, o -> {
             if (!"CREATE".equals(Store.text(o, "status"))) {
                 return Answers.refused(MSG_ORDER_DONE);
+            }
+            for (JsonElement e : "CONFIRM".equals(to) ? o.getAsJsonArray("detail") : new JsonArray()) {
+                JsonObject tray = byId(s.object("manage").getAsJsonArray("trays"), "id", Store.text(e.getAsJsonObject(), "trayId"));
+                int num = n(e.getAsJsonObject(), "trayNum");
+                tray.addProperty("remainTrayNum", String.valueOf(Math.max(0, n(tray, "remainTrayNum") - num)));
+                for (JsonElement u : s.object("manage").getAsJsonArray("trayUsage")) {
+                    JsonObject use = u.getAsJsonObject();
+                    if (Store.text(use, "cusNo").equals(Store.text(o, "colaNum")) && Store.text(use, "trayCode").equals(Store.text(tray, "trayCode"))) {
+                        use.addProperty("trayUseNum", String.valueOf(Math.max(0, n(use, "trayUseNum") - num)));
+                    }
+                }
             }
             o.addProperty("status", to);
             o.addProperty("updateTime", WalletArea.now());
@@ -830,7 +1038,7 @@ public final class ManageArea implements BackendServer.Area {
         if (user == null) {
             return Answers.loginLost();
         }
-        if (!Store.text(user, "password").equals(r.get("oldPwd"))) {
+        if (!Store.passwordIs(user, r.get("oldPwd"))) {
             return Answers.refused(MSG_OLD_PWD_WRONG);
         }
         if (r.get("newPwd").trim().isEmpty()) {

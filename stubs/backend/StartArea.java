@@ -48,7 +48,7 @@ public final class StartArea implements BackendServer.Area {
         }
         if (user == null && !r.get("password").isEmpty()) {
             JsonObject byName = s.userByAccount(r.get("userName"));
-            if (byName != null && Store.text(byName, "password").equals(r.get("password"))) {
+            if (byName != null && Store.passwordIs(byName, r.get("password"))) {
                 user = byName;
             }
         }
@@ -88,7 +88,7 @@ public final class StartArea implements BackendServer.Area {
         if (user == null) {
             return Answers.refused(MSG_NO_ACCOUNT);
         }
-        if (!Store.text(user, "password").equals(r.get("password"))) {
+        if (!Store.passwordIs(user, r.get("password"))) {
             return Answers.refused(MSG_WRONG_PASSWORD);
         }
         return Answers.ok(s.loginData(user));

@@ -106,6 +106,11 @@ public final class Store {
         return byMobile.isEmpty() ? null : byMobile.get(0);
     }
 
+    /** True when the password given is the user's: as stored, or the MD5 stored (a clerk's, as the boss's app sent it). */
+    public static boolean passwordIs(JsonObject user, String password) {
+        return text(user, "password").equals(password) || text(user, "password").equalsIgnoreCase(ApiRequest.md5(password));
+    }
+
     /** The merchants (users) registered to one mobile: a boss with several shops has several. */
     public List<JsonObject> usersByMobile(String mobile) {
         List<JsonObject> list = new ArrayList<>();

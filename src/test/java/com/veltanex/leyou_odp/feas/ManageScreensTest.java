@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -88,6 +89,20 @@ public class ManageScreensTest {
         shelf.performItemClick(shelf.getAdapter().getView(2, null, shelf), 2, 2);
         waitFor(() -> texts(platList).contains("33.50"));
         assertTrue(texts(platList).contains("美汁源果粒橙"));
+    }
+
+    /** 价格管理: the cola tab lists the cola goods only; a cola good on the shelf shows 已上架 there and in the 平台 tab. */
+    @Test
+    public void priceManagementTabsListTheirOwnGoods() throws Exception {
+        FragmentActivity prices = (FragmentActivity) JobRun.open("价格管理", "activity.goods.CyGoodsManageActivity");
+        View cola = page(prices, "CyColaGoodsManageFragment");
+        waitFor(() -> JobRun.row(cola, "可口可乐 330ml*24") != null);
+        String shown = texts(cola) + JobRun.rows(cola);
+        assertTrue(shown, shown.contains("已上架") && !shown.contains("自营") && !shown.contains("雪碧"));
+        ((ViewPager) prices.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View plat = page(prices, "CyPlatGoodsManageFragment");
+        waitFor(() -> JobRun.row(plat, "可口可乐 330ml*24") != null);
+        assertEquals("已上架", ((TextView) JobRun.row(plat, "可口可乐 330ml*24").findViewById(R.id.list_item_product_shelf_status)).getText().toString());
     }
 
     /** 客户管理: a customer moved to another group is counted there when the groups are opened again. */

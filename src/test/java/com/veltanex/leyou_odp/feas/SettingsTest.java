@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the staff and the messages of the 我的 menu; from the 我的 tab's settings entry the password is changed against the backend stand-in, then logout returns to login. */
+/** J13: the staff (the boss sets a clerk's password) and the messages of the 我的 menu; from the 我的 tab's settings entry the password is changed against the backend stand-in, then logout returns to login, where the clerk logs in with the boss's password. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -49,6 +49,13 @@ public class SettingsTest {
         Activity staff = next();
         waitFor(() -> JobRun.row(staff.getWindow().getDecorView(), "理货员小王") != null);
         assertEquals("商品 陈列", ((TextView) JobRun.row(staff.getWindow().getDecorView(), "理货员小王").findViewById(R.id.tv_clerk_right)).getText().toString());
+        // the boss sets the clerk's (clerk01's) password; the clerk logs in with it at the end
+        JobRun.tapRow(staff, "理货员小王", R.id.tv_clerk_edit);
+        Activity clerk = next();
+        clerk.findViewById(R.id.tv_pwd_cover).performClick();
+        ((EditText) clerk.findViewById(R.id.et_clerk_login_pwd)).setText("wang2468");
+        clerk.findViewById(R.id.tv_submit).performClick();
+        waitFor(clerk::isFinishing);
         JobRun.openMenu(main, "消息通知");
         Activity messages = next();
         waitFor(() -> JobRun.row(messages.getWindow().getDecorView(), "系统将于今晚维护") != null);
@@ -79,6 +86,16 @@ public class SettingsTest {
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull("the old password is refused", shadowOf(StartRun.app()).peekNextStartedActivity());
         StartRun.login(login, USER, "new654321");
-        assertEquals("MainActivity", next().getClass().getSimpleName());
+        FragmentActivity again = (FragmentActivity) next();
+        assertEquals("MainActivity", again.getClass().getSimpleName());
+
+        ShopRun.tab(again, 3).findViewById(R.id.tv_mine_setting).performClick();
+        next().findViewById(R.id.logout_btn).performClick();
+        Activity clerkLogin = next();
+        ShadowToast.reset();
+        StartRun.login(clerkLogin, StartRun.CLERK, StartRun.CLERK_PASSWORD);
+        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        StartRun.login(clerkLogin, StartRun.CLERK, "wang2468");
+        assertEquals("ClerkMainActivity", next().getClass().getSimpleName());
     }
 }

@@ -447,9 +447,10 @@ public class UiUtils {
                 .show();
     }
 
+    /** other-channel amount of a good: num is the good's name (StockGoodsListAdapter), shown as the message; the field starts empty. */
     public static AlertDialog showSalesAmountEditDialog(Context context, String num, final String skuid, final SalesAmountEditListener l) {
-        final EditText et = input(context, null, num, InputType.TYPE_CLASS_NUMBER);
-        return builder(context, context.getString(R.string.classes_input_num), null)
+        final EditText et = input(context, null, null, InputType.TYPE_CLASS_NUMBER);
+        return builder(context, context.getString(R.string.classes_input_num), num)
                 .setView(et)
                 .setPositiveButton(R.string.classes_ok, (d, w) -> {
                     if (l != null) l.onEditResult(et.getText().toString(), skuid);
