@@ -2,7 +2,7 @@
  * Backend stand-in (stands in for the app's server): coupons and rebates (J10) — the agreement rebate coupons
  * of the coupon overlay by state (REBATEGSBLIST cash, REBATEGSBPROLIST product: unused / expired / used), the
  * rebate list of 返利查询 by state (可使用 KSY / 已用完 YYW / 已过期 YGQ) with its sums computed from the
- * uses, the summary of 返利查看 (REBAATE_SUMMARY_LIST) and the GSB statistics of GSB统计 (REBATEODELIST: each
+ * uses, one rebate's uses (使用记录 of 返利详情), the summary of 返利查看 (REBAATE_SUMMARY_LIST) and the GSB statistics of GSB统计 (REBATEODELIST: each
  * rebate of a kind, money M or product P, with what is used and left, a page at a time); the prizes of 我的奖品
  * (seed "prizes": source 0 rebate / 1 scan reward, releaseStatus 0 to be given / 1 given), newest first, and one
  * prize's detail; the uses of one advanced voucher of 垫付汇总 in a period (VOUCHER_GROUP_DETAIL; the summary,
@@ -27,6 +27,7 @@ public final class CouponsArea implements BackendServer.Area {
         server.on(TasksArea.legacy("rebategsblist"), (r, s) -> TasksArea.withUser(r, s, u -> coupons(s, u, "1")));
         server.on(TasksArea.legacy("rebategsbprolist"), (r, s) -> TasksArea.withUser(r, s, u -> coupons(s, u, "0")));
         server.on("api/cola/app/goodsVai/rebate/list", (r, s) -> TasksArea.withUser(r, s, u -> rebateList(r, s, u)));
+        server.on("api/cola/app/goodsVai/rebate/useList", (r, s) -> TasksArea.withUser(r, s, u -> rebateUses(r, s, u)));
         server.on(TasksArea.legacy("rebaate_summary_list"), (r, s) -> TasksArea.withUser(r, s, u -> summary(r, s, u)));
         server.on("api/cola/app/koplus/marketing/qrcode/reward/list", (r, s) -> TasksArea.withUser(r, s, u -> prizes(r, s, u)));
         server.on("api/cola/app/koplus/marketing/qrcode/reward/detail", (r, s) -> TasksArea.withUser(r, s, u -> {
@@ -104,6 +105,28 @@ public final class CouponsArea implements BackendServer.Area {
                 row.addProperty("usedAmt", used.toPlainString());
                 row.addProperty("unUsedAmt", total.subtract(used).toPlainString());
                 rows.add(row);
+            }
+        }
+        return Answers.ok(rows);
+    }
+
+    /** RebateDetailUsedEntity.data: the uses of the user's rebate tplvn (order number, date, amount; a product rebate's goods). */
+    static JsonObject rebateUses(ApiRequest r, Store s, JsonObject user) {
+        JsonArray rows = new JsonArray();
+        synchronized (s) {
+            for (JsonElement e : TasksArea.mine(s, "rebates", user)) {
+                JsonObject rb = e.getAsJsonObject();
+                if (!Store.text(rb, "tplvn").equals(r.get("tplvn"))) {
+                    continue;
+                }
+                for (JsonElement u : rb.getAsJsonArray("uses")) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("eccNum", Store.text(u.getAsJsonObject(), "orderNo"));
+                    row.addProperty("useDate", Store.text(u.getAsJsonObject(), "date"));
+                    row.addProperty("useAmt", Store.text(u.getAsJsonObject(), "amt"));
+                    row.addProperty("skuName", Store.text(rb, "product"));
+                    rows.add(row);
+                }
             }
         }
         return Answers.ok(rows);

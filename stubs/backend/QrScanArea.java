@@ -4,7 +4,8 @@
  * is refused with MSG_UNKNOWN_CODE), the Q+ check of a Q+ code, the box code scan (its rewards, given once: a second
  * scan of the same code answers a refusal code with MSG_BOX_TAKEN), and the customer-meeting host's souvenir
  * (伴手礼) draw status and draw (once); the exchange code (康乐省, any other kind: its coupon, which may want the
- * goods' bar code, checked against the coupon's), the Q+ bar code check and the Q+ redeem (once); the customer
+ * goods' bar code, checked against the coupon's; exchanged once, each exchange lowering the caller's exchanges left
+ * today, cusRemainingAwards), the Q+ bar code check and the Q+ redeem (once); the customer
  * meeting's page (signed in or not) and its sign-in (its flash-sale check is LiveArea's); the exchange records of
  * 兑换记录 (the caller's exchanged codes 快乐会, its Q+ redeems 可口可乐+ and their count).
  * Seed: "scanCodes" (code -> kind and its Q+, box or exchange data), "meetingSouvenirs" (souvenir ids), "meetings";
@@ -66,9 +67,24 @@ public final class QrScanArea implements BackendServer.Area {
         if (code == null) {
             return Answers.refused(MSG_UNKNOWN_CODE);
         }
-        JsonObject a = Answers.ok(code.getAsJsonObject("exchange"));
+        JsonObject a = Answers.ok(remaining(r, s, code.getAsJsonObject("exchange").deepCopy()));
         a.addProperty("message", Store.text(code, "resultPage"));
         return a;
+    }
+
+    /** The coupon with the caller's exchanges left today: the seed's cusRemainingAwards less the caller's exchanges of today. */
+    private static JsonObject remaining(ApiRequest r, Store s, JsonObject coupon) {
+        JsonObject caller = StartArea.caller(r, s);
+        String userId = caller == null ? "" : Store.text(caller, "id");
+        int left = Integer.parseInt(Store.text(coupon, "cusRemainingAwards"));
+        for (JsonElement e : s.array("exchangeRedeems")) {
+            JsonObject rec = e.getAsJsonObject();
+            if (Store.text(rec, "userId").equals(userId) && Store.text(rec, "createTime").startsWith(WalletArea.now().substring(0, 10))) {
+                left--;
+            }
+        }
+        coupon.addProperty("cusRemainingAwards", String.valueOf(Math.max(left, 0)));
+        return coupon;
     }
 
     /** The goods' bar code for an exchange coupon: the coupon (turnToPage 1) or, another code, the prompt (0). */
@@ -84,8 +100,11 @@ public final class QrScanArea implements BackendServer.Area {
             rec.addProperty("nameForLook", Store.text(coupon, "skuName"));
             rec.addProperty("price", "0.00");
             rec.addProperty("createTime", WalletArea.now());
-            redeemed(r, s, "exchangeRedeems", Store.text(coupon, "couponsNum"), rec);
+            if (!redeemed(r, s, "exchangeRedeems", Store.text(coupon, "couponsNum"), rec)) {
+                return Answers.refused(MSG_REDEEMED);
+            }
         }
+        remaining(r, s, coupon);
         coupon.addProperty("turnToPage", same ? "1" : "0");
         coupon.addProperty("prompt", same ? "" : MSG_WRONG_BARCODE);
         JsonObject a = Answers.ok(coupon);

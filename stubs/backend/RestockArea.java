@@ -1,7 +1,8 @@
 /*
  * Backend stand-in (stands in for the app's server): DTC restock (补货) and stock back (回库) — the replenishment
  * orders of a shop (list, detail, brand subsidy, signing the receipt), its back orders (list, detail, submitting a
- * stock back, which records or changes one), and the file upload the signature goes through.
+ * stock back, which records or changes one), and the file upload the signature and task photos go through (the file
+ * kept and served at the path it answers).
  * Seed: "replenishmentOrders", "backOrders" (per user id); an order's goods come from the order area's DTC order
  * ("orders" of kind "dtc") when it holds it, else from the replenishment order of the same DTC order.
  */
@@ -40,12 +41,16 @@ public final class RestockArea implements BackendServer.Area {
         server.on("appApi/dtcOrder/odpBackOrderSubmit", (r, s) -> withUser(r, s, u -> backSubmit(r, s, u)));
         server.on("api/cola/app/common/file/upload", (r, s) -> {
             String path = "files/upload/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
+            if (r.file != null) {
+                s.uploads.put(path, r.file);
+            }
             JsonObject d = new JsonObject();
             d.addProperty("path", path);
             d.addProperty("fullUrl", s.baseUrl + path);
             d.addProperty("fileName", path.substring(path.lastIndexOf('/') + 1));
             return Answers.ok(d);
         });
+        server.onFiles("files/upload/", (name, s) -> s.uploads.get("files/upload/" + name));
     }
 
     /** An answer, or a refusal the handler chose (a JsonObject with success "2"). */

@@ -1,7 +1,7 @@
 /*
  * Backend stand-in (stands in for the app's server): the in-memory data, seeded from one data file
  * (stubs/backend/data.json, or the file named by the system property feas.backend.data), plus the sessions and
- * the SMS codes it issued. Handlers of every feature area read and change it; nothing is written back.
+ * the SMS codes it issued and the files uploaded. Handlers of every feature area read and change it; nothing is written back.
  */
 package backend;
 
@@ -32,6 +32,8 @@ public final class Store {
     /** Base URL the server answers at (the serverIP the login hands out). */
     String baseUrl = "";
 
+    /** The files uploaded (api/cola/app/common/file/upload) by the path they are served at ("files/upload/..."). */
+    final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> issuedCodes = new ConcurrentHashMap<>();
 

@@ -204,7 +204,7 @@ public final class TasksArea implements BackendServer.Area {
         }
     }
 
-    /** DoTaskXyXEntity.result: an agreement photo task, its example photos and the photos sent (status 0 to do, 1 sent). */
+    /** DoTaskXyXEntity.result: an agreement photo task, its example photos and the photos sent, at their URLs (status 0 to do, 1 sent). */
     static JsonObject contractXTask(ApiRequest r, Store s, JsonObject user) {
         synchronized (s) {
             JsonObject t = byId(s, "tasks", user, r.get("taskId"));
@@ -224,7 +224,11 @@ public final class TasksArea implements BackendServer.Area {
                 examples.add(Store.text(e.getAsJsonObject(), "eg"));
             }
             d.add("successPathList", examples);
-            d.add("paths", t.has("submitted") ? t.getAsJsonArray("submitted") : new JsonArray());
+            JsonArray sent = new JsonArray();
+            for (JsonElement p : t.has("submitted") ? t.getAsJsonArray("submitted") : new JsonArray()) {
+                sent.add(fileUrl(s, p.getAsString()));
+            }
+            d.add("paths", sent);
             return legacyOk(d);
         }
     }

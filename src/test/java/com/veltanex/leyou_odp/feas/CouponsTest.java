@@ -43,6 +43,8 @@ public class CouponsTest {
                 && textsOf(coupons, "YgqFlFragment") != null && textsOf(coupons, "YgqFlFragment").contains("季度返利现金券"));
         String unused = textsOf(coupons, "WsyFlFragment");
         assertFalse(unused, unused.contains("季度返利现金券") || unused.contains("新品返利现金券"));
+        assertTrue(unused, unused.contains("50.00"));
+        assertEquals("现金券", ((android.widget.TextView) coupons.findViewById(R.id.tab_rb_1_inner)).getText().toString());
         assertTrue(textsOf(coupons, "YgqFlFragment").contains("季度返利现金券"));
     }
 
@@ -54,6 +56,14 @@ public class CouponsTest {
         String usable = textsOf(rebates, "RebateListMFragment");
         assertTrue(usable, usable.contains("1000.00") && usable.contains("649.50"));
         assertFalse(usable, usable.contains("季度货款返利"));
+
+        // its detail's 使用记录: the seed's uses of that rebate and their sum
+        JobRun.tapRow(rebates, "返利名称：年度货款返利", R.id.list_item_rebate_layout);
+        FragmentActivity detail = (FragmentActivity) next();
+        detail.findViewById(R.id.tab_rb_2).performClick();
+        waitFor(() -> textsOf(detail, "RebateDetailUsedFragment") != null && textsOf(detail, "RebateDetailUsedFragment").contains("D0002"));
+        String uses = textsOf(detail, "RebateDetailUsedFragment");
+        assertTrue(uses, uses.contains("D0001") && uses.contains("200.00元") && uses.contains("150.50元") && uses.contains("350.500元"));
     }
 
     @Test

@@ -153,11 +153,12 @@ public class QrScanTest {
         waitForText(gift, "您已领取伴手礼");
     }
 
-    /** The exchange code's goods bar code: another product's code gets the prompt page, the right one the coupon. */
+    /** The exchange code's goods bar code: another product's code gets the prompt page (验证结果, with 兑换记录), the right one the coupon, once. */
     @Test
     public void exchangeWantsTheGoodsBarcode() throws Exception {
         FragmentActivity main = orderingTab();
-        Activity exchange = scan(main, "https://q.example/kl?c=KL4001");
+        String code = "https://q.example/kl?c=KL4001";
+        Activity exchange = scan(main, code);
         exchange.findViewById(R.id.tv_swipe_act_goods_barcode).performClick();
         Activity barcodeScan = next();
         show(barcodeScan, ean13("6901234567885"));
@@ -165,6 +166,22 @@ public class QrScanTest {
         assertEquals("CommonWebActivity", page.getClass().getSimpleName());
         String url = page.getIntent().getStringExtra("webview_url");
         assertTrue(url, url.startsWith("http://h5.example/exchange/result?msgResult=") && url.contains(java.net.URLEncoder.encode("条码与兑换商品不符")));
+        assertEquals("兑换记录", ((TextView) page.findViewById(R.id.action_bar_rigth_text)).getText().toString());
+
+        // the right one exchanges it, once; an exchange lowers the exchanges left today
+        Activity again = scan(main, code);
+        assertTrue(texts(again.getWindow().getDecorView()).contains("本日剩余核销次数：3次"));
+        again.findViewById(R.id.tv_swipe_act_goods_barcode).performClick();
+        show(next(), ean13("6901234567892"));
+        assertEquals("兑换详情", next().getIntent().getStringExtra("title_name"));
+        Activity twice = scan(main, code);
+        assertTrue(texts(twice.getWindow().getDecorView()).contains("本日剩余核销次数：2次"));
+        twice.findViewById(R.id.tv_swipe_act_goods_barcode).performClick();
+        Activity scanner = next();
+        show(scanner, ean13("6901234567892"));
+        TextView error = (TextView) scanner.findViewById(R.id.tv_error_info);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("该券已兑换", error.getText().toString());
     }
 
     /** A Q+ coupon that wants the goods' bar code: a wrong code is refused on the scanner, the right one lets it redeem. */

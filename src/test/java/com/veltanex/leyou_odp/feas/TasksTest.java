@@ -137,6 +137,13 @@ public class TasksTest {
         Activity result = next();
         assertEquals("TaskXyxDetailActivity", result.getClass().getSimpleName());
         waitFor(() -> texts(result.getWindow().getDecorView()).contains("待审核"));
+        // the photo sent, shown as the image the stand-in serves (64×48, not the 8×8 placeholder)
+        android.widget.ListView sent = result.findViewById(R.id.lv_task_xyx_photos);
+        waitFor(() -> {
+            android.widget.ImageView shown = sent.getChildCount() == 0 ? null : sent.getChildAt(0).findViewById(R.id.list_item_clpz_option_gv_take_pic);
+            return shown != null && shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                    && ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 64;
+        });
     }
 
     @Test

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltanex.leyou_odp.feas.R;
+import com.veltanex.leyou_odp.feas.adapter.TaskXyXSLGridViewAdapter;
 import com.veltanex.leyou_odp.feas.network.Protocol;
 import com.veltanex.leyou_odp.feas.response.DoTaskXyXEntity;
 import com.veltanex.leyou_odp.feas.tools.PreferenceSettings;
@@ -85,7 +85,27 @@ public class TaskXyxDetailActivity extends BaseHttpActivity {
         }
         tvReward.setText(TextUtils.isEmpty(task.amt) ? task.reward : "奖励：" + task.amt + "元");
         List<String> photos = task.paths != null ? task.paths : new ArrayList<String>();
-        lvPhotos.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, photos));
+        // the photos sent, read-only, as DoTaskXyxActivity shows its example photos; a tap shows one full size
+        TaskXyXSLGridViewAdapter<String> photoAdapter = new TaskXyXSLGridViewAdapter<String>(this, photos);
+        photoAdapter.setItemClickListener(new TaskXyXSLGridViewAdapter.ItemClickListener() {
+            @Override
+            public void takePic(int position) {
+            }
+
+            @Override
+            public void showBigPhoto(String path) {
+                UiUtils.showImgViewerSingle(getActivity(), null, UiUtils.picPath(getActivity(), path));
+            }
+
+            @Override
+            public void showBigPhotoPath(String path) {
+            }
+
+            @Override
+            public void delPhoto(int position) {
+            }
+        });
+        lvPhotos.setAdapter(photoAdapter);
         if (task.aiResultDetails != null && !task.aiResultDetails.isEmpty()) {
             tvAiResult.setVisibility(View.VISIBLE);
             tvAiResult.setText(TextUtils.isEmpty(task.aiResult) ? "查看AI识别明细" : task.aiResult);

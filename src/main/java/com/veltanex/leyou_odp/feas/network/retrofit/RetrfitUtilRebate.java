@@ -153,6 +153,8 @@ public class RetrfitUtilRebate {
         if (!TextUtils.isEmpty(PreferenceSettings.getSettingString(context, PreferenceSettings.SettingsField.ZKT_ZCODE, ""))){
             maps.put("dfactoryCode", PreferenceSettings.getSettingString(context, PreferenceSettings.SettingsField.ZKT_ZCODE, ""));
         }
+        // the interceptor's earlier sign (of fewer params) is replaced, not signed over: the server could not check it
+        maps.remove("sign");
         String sign = CommonUtils.sign(CommonUtils.createLinkString(maps), PreferenceSettings.getSettingString(context, PreferenceSettings.SettingsField.TOKEN, ""), "utf-8").toUpperCase();
         maps.put("sign", sign);
         String postBody = new Gson().toJson(maps);
