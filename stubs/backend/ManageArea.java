@@ -123,7 +123,7 @@ public final class ManageArea implements BackendServer.Area {
         server.on(LEGACY + "cus_manage_move_shop_to_group", ManageArea::moveCustomers);
         server.on(LEGACY + "get_addr", (r, s) -> legacy(r, s, u -> {
             JsonObject addr = new JsonObject();
-            addr.addProperty("street", Store.text(u.getAsJsonObject("login"), "name") + "门店地址");
+            addr.addProperty("street", Store.text(u, "address"));
             addr.addProperty("streetNum", "1");
             JsonArray list = new JsonArray();
             list.add(addr);

@@ -175,6 +175,11 @@ public final class OrdersArea implements BackendServer.Area {
             for (JsonElement e : s.array("orders")) {
                 JsonObject o = stamped(e.getAsJsonObject());
                 if (mine(o, u, kind) && (status.isEmpty() || status.equals(state(o))) && (days <= 0 || ageDays(o) < days)) {
+                    if ("DQR".equals(status) || "LSDD".equals(status)) {
+                        // the ODP lists' rows read their status as text, as the shop's own rows above have it
+                        o = o.deepCopy();
+                        o.addProperty("status", Store.text(o, "statusName"));
+                    }
                     all.add(o);
                 }
             }

@@ -645,6 +645,7 @@ public final class ShopArea implements BackendServer.Area {
             if ("HDFK".equals(r.get("payType"))) {
                 if (WAIT_PAY.equals(Store.text(o, "orderStatus"))) {
                     o.addProperty("orderStatus", WAIT_DELIVER);
+                    o.addProperty("payType", "1");
                 }
                 return d;
             }

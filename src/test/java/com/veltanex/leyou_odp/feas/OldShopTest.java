@@ -6,6 +6,7 @@ import static com.veltanex.leyou_odp.feas.StartRun.next;
 import static com.veltanex.leyou_odp.feas.StartRun.texts;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -73,7 +74,8 @@ public class OldShopTest {
         cart.findViewById(R.id.cart_shopp_sub).performClick();
 
         Activity submit = next();
-        waitFor(() -> texts(submit.getWindow().getDecorView()).contains("175.00"));
+        // the address is the user's own (the seed's)
+        waitFor(() -> texts(submit.getWindow().getDecorView()).contains("175.00") && texts(submit.getWindow().getDecorView()).contains("演示市幸福路20号"));
         submit.findViewById(R.id.submit_order_sure).performClick();
         return next();
     }
@@ -105,6 +107,11 @@ public class OldShopTest {
         String id = Store.text(lastOrder(), "id");
         waitFor(() -> JobRun.row(mine.getWindow().getDecorView(), id) != null);
         assertTrue(texts(JobRun.row(mine.getWindow().getDecorView(), id)).contains("待接单"));
+        // only its own lists: the business tabs (待接单 … 已完成) stay hidden; the seed's order reads as a row
+        assertFalse(mine.findViewById(R.id.tab_rg_menu).isShown());
+        waitFor(() -> JobRun.row(mine.getWindow().getDecorView(), "周记粮油") != null);
+        String seedRow = texts(JobRun.row(mine.getWindow().getDecorView(), "周记粮油"));
+        assertTrue(seedRow, seedRow.contains("待确认") && seedRow.contains("幸福路03号"));
     }
 
     /** J21: the online payment goes through the payment SDK part, whose stand-in answers unpaid. */
