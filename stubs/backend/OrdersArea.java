@@ -16,6 +16,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -72,7 +74,7 @@ public final class OrdersArea implements BackendServer.Area {
         server.on("api/legacy/ord_list", (r, s) -> legacy(list(r, s, "odp", r.get("status"))));
         server.on("api/legacy/ord_detail", (r, s) -> legacy(withCaller(r, s, u -> {
             JsonObject own = ShopArea.odpDetail(s, u, r.first("ordId", "id"));
-            return own != null ? Answers.ok(own) : withOrder(r, s, "odp", r.first("ordId", "id"), o -> Answers.ok(o));
+            return own != null ? Answers.ok(own) : withOrder(r, s, "odp", r.first("ordId", "id"), o -> Answers.ok(odpDetail(o)));
         })));
         server.on("api/cola/app/order/timeliness", (r, s) -> Answers.ok(Store.text(s.data, "orderConfirmHours")));
         server.on("api/cola/app/order/getOrderNum", (r, s) -> counts(r, s, "odp", "DJD", "DFH", "PSZ"));
@@ -358,6 +360,15 @@ public final class OrdersArea implements BackendServer.Area {
      * ODP and platform orders carry their time as epoch milliseconds (the seed's ageDays days before now), and their
      * lines also as "orderDetailDtos", the name the order lists read them under (printing).
      */
+    /** OdpOrderDetailEntity.OdpOrderDetail of a seed order: its status as text, its goods lines and its time. */
+    static JsonObject odpDetail(JsonObject order) {
+        JsonObject d = order.deepCopy();
+        d.addProperty("status", Store.text(d, "statusName"));
+        d.add("details", d.get("detailList"));
+        d.addProperty("subTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(Long.parseLong(Store.text(d, "createTime")))));
+        return d;
+    }
+
     static JsonObject stamped(JsonObject order) {
         String kind = Store.text(order, "kind");
         if (order != null && ("odp".equals(kind) || "ptdd".equals(kind)) && !order.has("createTime")) {

@@ -112,6 +112,13 @@ public class OldShopTest {
         waitFor(() -> JobRun.row(mine.getWindow().getDecorView(), "周记粮油") != null);
         String seedRow = texts(JobRun.row(mine.getWindow().getDecorView(), "周记粮油"));
         assertTrue(seedRow, seedRow.contains("待确认") && seedRow.contains("幸福路03号"));
+        // a history order opens its detail: its status as text and its goods
+        mine.findViewById(R.id.order_list_odp_lsdd).performClick();
+        waitFor(() -> JobRun.row(mine.getWindow().getDecorView(), "O1008") != null);
+        JobRun.row(mine.getWindow().getDecorView(), "O1008").findViewById(R.id.layout_order).performClick();
+        Activity detail = next();
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("历史订单"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("可口可乐 330ml*24"));
     }
 
     /** J21: the online payment goes through the payment SDK part, whose stand-in answers unpaid. */
