@@ -9,7 +9,8 @@
  * example item and then waits for review (DSH). Cashier orders: the clerk's ODP orders of OrdersArea (whose
  * settlement gives the pay types). Points mall: the clerk's points, the goods, the default address; an exchange
  * costs the goods' points times the count, within the goods' stock and per-person limit and the clerk's points,
- * which it takes off, writing an exchange order and a line of the points log. Open register: the clerk registers a
+ * which it takes off, writing an exchange order and a line of the points log (type 0 spent, 1 gained); the clerk cancels
+ * an order not yet sent (QX: points and stock given back) or confirms a sent one as received (WC). Open register: the clerk registers a
  * new customer's mobile (none a user or an application holds), which becomes an application in review; the clerk's
  * applications and their approval nodes.
  */
@@ -41,6 +42,7 @@ public final class ClerkArea implements BackendServer.Area {
     public static final String MSG_PHOTOS_MISSING = "请上传全部陈列照片";
     public static final String MSG_AUDIT_DONE = "审批完成";
     public static final String MSG_PHONE_TAKEN = "该手机号已注册或已在申请中";
+    public static final String MSG_ORDER_STATUS = "订单状态已变更，请刷新";
 
     private static final String DEVICE = "api/cola/app/bosssmall/device/";
     private static final String TASK = "api/cola/app/bosssmall/display/task/";
@@ -115,13 +117,14 @@ public final class ClerkArea implements BackendServer.Area {
             return Answers.ok(mine.size() > 0 ? mine.get(0) : null);
         }));
         server.on(POINT + "addSmallPointOrder", (r, s) -> asClerk(r, s, c -> exchange(r, s, c)));
+        server.on(POINT + "updateSmallOrderStatus", (r, s) -> asClerk(r, s, c -> orderAction(r, s, c)));
         server.on(POINT + "getSmallPointLog", (r, s) -> asClerk(r, s, c -> page(r, rows(s, "pointLog",
                 l -> Store.text(l, "smallCode").equals(smallId(c))))));
         server.on(POINT + "getSmallPointOrder", (r, s) -> asClerk(r, s, c -> page(r, rows(s, "pointOrders",
                 o -> Store.text(o, "smallCode").equals(smallId(c))
                         && (r.get("orderStatus").isEmpty() || r.get("orderStatus").equals(Store.text(o, "orderStatus")))))));
         server.on(POINT + "getSmallPointOrderById", (r, s) -> asClerk(r, s, c -> {
-            JsonObject o = byId(s, "pointOrders", r.get("id"));
+            JsonObject o = byId(s, "pointOrders", r.get("orderId"));
             return o == null || !Store.text(o, "smallCode").equals(smallId(c)) ? Answers.refused(MSG_NO_GOODS) : Answers.ok(o);
         }));
     }
@@ -557,11 +560,46 @@ public final class ClerkArea implements BackendServer.Area {
             JsonObject log = new JsonObject();
             log.addProperty("id", "L" + (1 + seed(s, "pointLog").size()));
             log.addProperty("smallCode", smallId(clerk));
-            log.addProperty("type", "2");
-            log.addProperty("num", "-" + need);
+            log.addProperty("type", "0");
+            log.addProperty("num", String.valueOf(need));
             log.addProperty("describe", "兑换" + Store.text(g, "goodsName"));
             log.addProperty("createTime", now);
             seed(s, "pointLog").add(log);
+        }
+        return Answers.ok(null);
+    }
+
+    /** QX cancels an exchange order not yet sent (DFH), giving its points and stock back; WC completes a sent one (YFH). */
+    static JsonObject orderAction(ApiRequest r, Store s, JsonObject clerk) {
+        synchronized (s) {
+            JsonObject o = byId(s, "pointOrders", r.get("orderId"));
+            if (o == null || !Store.text(o, "smallCode").equals(smallId(clerk))) {
+                return Answers.refused(MSG_NO_GOODS);
+            }
+            long now = System.currentTimeMillis();
+            if ("QX".equals(r.get("type")) && "DFH".equals(Store.text(o, "orderStatus"))) {
+                long back = number(Store.text(o, "num"), 0);
+                clerk(s).getAsJsonObject("points").addProperty(smallId(clerk), String.valueOf(number(points(s, clerk), 0) + back));
+                JsonObject g = byId(s, "pointGoods", Store.text(o, "exchangeGoodsId"));
+                if (g != null) {
+                    g.addProperty("wareNum", String.valueOf(number(Store.text(g, "wareNum"), 0) + number(Store.text(o, "exchangeGoodsNum"), 0)));
+                }
+                o.addProperty("orderStatus", "YQX");
+                o.addProperty("cancelTime", now);
+                JsonObject log = new JsonObject();
+                log.addProperty("id", "L" + (1 + seed(s, "pointLog").size()));
+                log.addProperty("smallCode", smallId(clerk));
+                log.addProperty("type", "1");
+                log.addProperty("num", String.valueOf(back));
+                log.addProperty("describe", "取消兑换" + Store.text(o, "exchangeGoodsName"));
+                log.addProperty("createTime", now);
+                seed(s, "pointLog").add(log);
+            } else if ("WC".equals(r.get("type")) && "YFH".equals(Store.text(o, "orderStatus"))) {
+                o.addProperty("orderStatus", "YWC");
+                o.addProperty("completeTime", now);
+            } else {
+                return Answers.refused(MSG_ORDER_STATUS);
+            }
         }
         return Answers.ok(null);
     }

@@ -186,6 +186,21 @@ public class ClerkTest {
         assertEquals("IntergralExchangeOrderConfirmSuccessPage", next().getClass().getSimpleName());
         backTo(mall);
         waitFor(() -> shown(mall).contains("我的积分数：20"));
+        mall.findViewById(R.id.ll_to_intergral_list).performClick();
+        Activity log = next();
+        waitFor(() -> JobRun.row(log.getWindow().getDecorView(), "兑换定制玻璃杯") != null);
+        assertTrue(("\n" + texts(JobRun.row(log.getWindow().getDecorView(), "兑换定制玻璃杯"))).contains("\n-100\n"));
+
+        mall.findViewById(R.id.tv_check_intergral_exchange_order).performClick();
+        Activity orders = next();
+        tapRow(orders, "定制玻璃杯", 0);
+        Activity order = next();
+        waitFor(() -> shown(order).contains("待发货"));
+        order.findViewById(R.id.tv_intergral_ex_order_action).performClick();
+        JobRun.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
+        waitFor(order::isFinishing);
+        backTo(mall);
+        waitFor(() -> shown(mall).contains("我的积分数：120"));
     }
 
     @Test
@@ -218,10 +233,25 @@ public class ClerkTest {
         waitFor(apply::isFinishing);
 
         backTo(devices);
-        waitFor(() -> shown(devices).contains("王记烟酒店"));
-        View row = JobRun.row(devices.getWindow().getDecorView(), "王记烟酒店");
-        assertTrue(texts(row).contains("审批中"));
-        assertTrue(texts(row).contains("投放"));
+        waitFor(() -> {
+            View r = JobRun.row(devices.getWindow().getDecorView(), "王记烟酒店");
+            return r != null && texts(r).contains("审批中");
+        });
+        assertTrue(texts(JobRun.row(devices.getWindow().getDecorView(), "王记烟酒店")).contains("投放"));
+
+        devices.findViewById(R.id.action_bar_rigth_text).performClick();
+        Activity typeBack = next();
+        JobRun.withText(typeBack.getWindow().getDecorView(), "设备回收").performClick();
+        Activity withDevice = next();
+        tapRow(withDevice, "王记烟酒店", 0);
+        Activity back = next();
+        waitFor(() -> {
+            back.findViewById(R.id.tab_user_add_customer_applicant_customer_province).performClick();
+            return JobRun.withText(back.getWindow().getDecorView(), "确定") != null;
+        });
+        JobRun.withText(back.getWindow().getDecorView(), "确定").performClick();
+        waitFor(() -> shown(back).contains("300"));
+        assertTrue(shown(back).contains("冰柜"));
     }
 
     @Test
@@ -242,6 +272,9 @@ public class ClerkTest {
 
         JobRun.openMenu(main, "设备管理");
         Activity again = next();
-        waitFor(() -> shown(again).contains("审批通过"));
+        waitFor(() -> {
+            View r = JobRun.row(again.getWindow().getDecorView(), "福满多超市");
+            return r != null && texts(r).contains("审批通过");
+        });
     }
 }
