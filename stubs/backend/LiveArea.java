@@ -315,7 +315,7 @@ public final class LiveArea implements BackendServer.Area {
             order.addProperty("customerName", Store.text(login, "name"));
             order.addProperty("linkMan", Store.text(login, "linkMan"));
             order.addProperty("mobile", Store.text(user, "mobile"));
-            order.addProperty("address", Store.text(login, "address"));
+            order.addProperty("address", Store.text(user, "address"));
             order.addProperty("status", "DFK");
             order.addProperty("payStatus", "0");
             order.addProperty("picture", Store.text(pro, "picture"));
@@ -379,10 +379,10 @@ public final class LiveArea implements BackendServer.Area {
         return o == null ? Answers.refused(MSG_NO_ORDER) : Answers.ok(o);
     }
 
-    /** Cancels the caller's unpaid live order. */
+    /** Cancels the caller's live order while unpaid or 准备中 (the list offers 取消 on both). */
     static JsonObject cancelOrder(ApiRequest r, Store s) {
         JsonObject o = order(r, s);
-        if (o == null || !"DFK".equals(Store.text(o, "status"))) {
+        if (o == null || !("DFK".equals(Store.text(o, "status")) || "ZBZ".equals(Store.text(o, "status")))) {
             return Answers.refused(MSG_NO_ORDER);
         }
         o.addProperty("status", "YQX");
@@ -450,12 +450,14 @@ public final class LiveArea implements BackendServer.Area {
         if ("HDFK".equals(type)) {
             o.addProperty("payType", type);
             o.addProperty("status", "ZBZ");
+        } else if ("ALIPAY".equals(type)) {
+            d.add("pingPayInfo", ShopArea.charge(Store.text(o, "id"), Store.text(o, "payPrice")));
         } else {
             JsonObject charge = new JsonObject();
             charge.addProperty("object", "charge");
             charge.addProperty("id", "ch_" + Store.text(o, "id"));
             charge.addProperty("orderNo", Store.text(o, "id"));
-            charge.addProperty("channel", "ALIPAY".equals(type) ? "alipay" : "wx");
+            charge.addProperty("channel", "wx");
             charge.addProperty("amount", new BigDecimal(Store.text(o, "payPrice")).movePointRight(2).intValue());
             charge.addProperty("currency", "cny");
             charge.addProperty("paid", false);

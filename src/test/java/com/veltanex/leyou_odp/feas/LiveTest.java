@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.LiveArea;
+import com.veltanex.leyou_odp.feas.activity.ping.OrderSubSuccessActivity;
 
 /** J16: live shopping from the 收单 tab's live icon against the backend stand-in (LiveArea, seed "lives"). */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,18 @@ public class LiveTest {
         room.findViewById(R.id.view_middle_sign).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_sure).performClick();
+    }
+
+    /** From the room's goods icon: the product's detail, bought, to the order confirm page. */
+    private static Activity confirmPage(Activity room) throws Exception {
+        room.findViewById(R.id.goods_icon).performClick();
+        View products = shadowOf(StartRun.app()).getLatestPopupWindow().getContentView();
+        waitFor(() -> JobRun.row(products, "冰红茶 500ml*15") != null);
+        JobRun.row(products, "冰红茶 500ml*15").performClick();
+        Activity product = next();
+        waitFor(() -> product.findViewById(R.id.btn_buy).isShown());
+        product.findViewById(R.id.btn_buy).performClick();
+        return next();
     }
 
     @Test
@@ -46,15 +59,7 @@ public class LiveTest {
         signIn(room);
         waitFor(() -> LiveArea.MSG_COUPON_TAKEN.equals(ShadowToast.getTextOfLatestToast()));
 
-        room.findViewById(R.id.goods_icon).performClick();
-        View products = shadowOf(StartRun.app()).getLatestPopupWindow().getContentView();
-        waitFor(() -> JobRun.row(products, "冰红茶 500ml*15") != null);
-        JobRun.row(products, "冰红茶 500ml*15").performClick();
-        Activity product = next();
-        waitFor(() -> product.findViewById(R.id.btn_buy).isShown());
-        product.findViewById(R.id.btn_buy).performClick();
-
-        Activity confirm = next();
+        Activity confirm = confirmPage(room);
         waitFor(() -> ((TextView) confirm.findViewById(R.id.tv_coupon)).getText().toString().contains("直播签到券"));
         assertEquals("\u00A540.00", ((TextView) confirm.findViewById(R.id.tv_pay_amount)).getText().toString());
         confirm.findViewById(R.id.btn_order_sub).performClick();
@@ -71,5 +76,21 @@ public class LiveTest {
         Activity detail = next();
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("冰红茶 500ml*15"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("实付款：\u00A540.00"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("演示市中心路1号"));
+
+        // a second order left unpaid: 待付款's 去支付 lists the pay channels; 准备中 is cancelled from the list
+        Activity confirm2 = confirmPage(room);
+        waitFor(() -> "\u00A545.00".equals(((TextView) confirm2.findViewById(R.id.tv_pay_amount)).getText().toString()));
+        confirm2.findViewById(R.id.btn_order_sub).performClick();
+        next();
+        ((View) JobRun.withText(orders.findViewById(R.id.s_tab_layout), "待付款").getParent()).performClick();
+        JobRun.tapRow(orders, "\u00A545.00", R.id.order_pay);
+        Activity repay = next();
+        JobRun.tapRow(repay, "货到付款", R.id.rl_pay_type_item_click);
+        repay.findViewById(R.id.bt_pay_type_sure).performClick();
+        assertEquals(OrderSubSuccessActivity.class, next().getClass());
+        JobRun.tapRow(orders, "\u00A540.00", R.id.psz_order_cancel);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> texts(JobRun.row(orders.getWindow().getDecorView(), "\u00A540.00")).contains("已取消"));
     }
 }

@@ -156,6 +156,10 @@ public class PayTypeSelectDsdActivity extends BaseHttpActivity implements View.O
                 } else if (TextUtils.equals(mPaySource, "PINGPAY")) {
                     rlAccountAmount.setVisibility(View.VISIBLE);
                     initBalanceData(entity);
+                    payTypeList.clear();
+                    payTypeList.addAll(entity.data.payTypeList);
+                    adapterOnline = new PayTypesListAdapter(mContext, null, payTypeList);
+                    lvPayTypesOnline.setAdapter(adapterOnline);
 
                 } else if (TextUtils.equals(mPaySource, "YUNST")) {
                     rlAccountAmount.setVisibility(View.VISIBLE);
