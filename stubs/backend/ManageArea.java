@@ -4,7 +4,7 @@
  * price groups, customers and their groups,
  * stock and the stock month report (closing stock computed from the month's movements), the min delivery amount,
  * trays and tray back orders, tray usage, messages, staff (the boss's clerks and their permissions, each a user who
- * logs in as a clerk), the password change and the about page. Data: "manage" of the seed.
+ * logs in as a clerk), the password change, the about page and the 拍照指引 / GSB返利规则 pages. Data: "manage" of the seed.
  */
 package backend;
 
@@ -79,11 +79,11 @@ public final class ManageArea implements BackendServer.Area {
         server.on("api/cola/app/user/msg/list", (r, s) -> withUser(r, s, u -> messages(s, "")));
         server.on("api/cola/app/user/msg/detailList", (r, s) -> withUser(r, s, u -> messages(s, r.get("type"))));
         server.on("api/cola/app/user/changePassword", ManageArea::changePassword);
-        // settings: is a cash-out password set ("cashOutPwdSet" lists the users that have one), the e-sign names
-        server.onUrl("http://redpocket-api.example/coconut/api/app/searchPassword", (r, s) -> withUser(r, s, u -> {
+        // settings: is a cash-out password set (the one of the red-pocket wallet, which addPassword sets), the e-sign names
+        server.onUrl("http://redpocket-api.example/coconut/api/app/searchPassword", (r, s) -> WalletArea.withWallet(r, s, w -> {
             JsonObject d = new JsonObject();
-            d.addProperty("isConfig", s.object("manage").getAsJsonArray("cashOutPwdSet").contains(u.get("id")) ? "1" : "0");
-            return d;
+            d.addProperty("isConfig", Store.text(w, "cashOutPassword").isEmpty() ? "0" : "1");
+            return Answers.ok(d);
         }));
         // the signing of the red-pocket wallet: none (or removed by 代签解除) answers code 2, which the app reads as "no signing"
         server.onUrl("http://redpocket-api.example/coconut/api/app/checkSiginInfo", (r, s) -> {
@@ -100,6 +100,9 @@ public final class ManageArea implements BackendServer.Area {
                 return d;
             });
         });
+        // the web pages the app names by a ProtocolType path: a task's 拍照指引, the GSB返利规则
+        server.onFiles(LEGACY + "photo_graph_gulde", (rest, s) -> "<html><body>拍照指引（演示后台）</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        server.onFiles(LEGACY + "gsb_help", (rest, s) -> "<html><body>GSB返利规则（演示后台）</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         // 关于我们 (the login's "about" URL)
         server.onFiles("files/about", (rest, s) -> ("<html><body>ODP " + Store.text(s.object("appVersion"), "newVersion")
                 + "（演示后台）</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));

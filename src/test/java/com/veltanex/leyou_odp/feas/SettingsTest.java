@@ -49,6 +49,14 @@ public class SettingsTest {
         Activity staff = next();
         waitFor(() -> JobRun.row(staff.getWindow().getDecorView(), "理货员小王") != null);
         assertEquals("商品 陈列", ((TextView) JobRun.row(staff.getWindow().getDecorView(), "理货员小王").findViewById(R.id.tv_clerk_right)).getText().toString());
+        // a new clerk without rights is the code's own mistake to name
+        staff.findViewById(R.id.tabbar_shopcart_saoma).performClick();
+        Activity add = next();
+        ((EditText) add.findViewById(R.id.et_clerk_name)).setText("新员工");
+        ((EditText) add.findViewById(R.id.et_clerk_phone)).setText("13900000009");
+        ((EditText) add.findViewById(R.id.et_clerk_login_pwd)).setText("abc12345");
+        add.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择员工权限", ShadowToast.getTextOfLatestToast());
         // the boss sets the clerk's (clerk01's) password; the clerk logs in with it at the end
         JobRun.tapRow(staff, "理货员小王", R.id.tv_clerk_edit);
         Activity clerk = next();
@@ -59,6 +67,8 @@ public class SettingsTest {
         JobRun.openMenu(main, "消息通知");
         Activity messages = next();
         waitFor(() -> JobRun.row(messages.getWindow().getDecorView(), "系统将于今晚维护") != null);
+        assertTrue("the row's tap area holds its texts", JobRun.withText(JobRun.row(messages.getWindow().getDecorView(), "系统将于今晚维护")
+                .findViewById(R.id.items_layout), "系统将于今晚维护") != null);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.getClass().getSimpleName().equals("TabMineFragment")) {
                 f.getView().findViewById(R.id.tv_mine_setting).performClick();
