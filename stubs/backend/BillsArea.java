@@ -1,7 +1,7 @@
 /*
  * Backend stand-in (stands in for the app's server): bills — the DTC restock statement (sums over the replenishment
  * orders of a period, one order's detail, the delivery-fee coupons), the consumer-order statement, the monthly
- * reconciliation (list, confirm or object, the statement PDF) and gross profit (reports and their sums).
+ * reconciliation (list, confirm or object, the statement PDF) and gross profit (reports, their sums and pages).
  * All sums are computed here from the seed's lines. Seed: "replenishmentOrders" (shared with RestockArea),
  * "consumerBillOrders", "reconciliations", "maoriReports", "advances" (per user id). The advance summary (垫付汇总):
  * what the brand advanced on each voucher in a period.
@@ -38,6 +38,7 @@ public final class BillsArea implements BackendServer.Area {
         server.on("api/legacy/voucher_group", (r, s) -> RestockArea.withUser(r, s, u -> advanceSummary(r, s, u)));
         server.on("api/cola/app/user/colaMaori/findMaori", (r, s) -> RestockArea.withUser(r, s, u -> maoriList(s, u)));
         server.on("api/cola/app/user/colaMaori/findMaoriDetails", (r, s) -> RestockArea.withUser(r, s, u -> maoriDetail(r, s, u)));
+        server.onFiles("files/maori/", (id, s) -> maoriPage(s, id));
     }
 
     // ------------------------------------------------------------------ DTC restock statement
@@ -301,12 +302,30 @@ public final class BillsArea implements BackendServer.Area {
                 details.addProperty("colaNum", Store.text(user, "userName"));
                 details.addProperty("createTime", Store.text(m, "createTime"));
                 JsonObject d = new JsonObject();
-                d.addProperty("url", Store.text(m, "url"));
+                String url = Store.text(m, "url");
+                d.addProperty("url", url.isEmpty() ? s.baseUrl + "files/maori/" + Store.text(m, "id") : url);
                 d.add("details", details);
                 return Answers.ok(d);
             }
         }
         return Answers.refused("毛利报表不存在");
+    }
+
+    /** The report's page that its detail links to (MaoriDetailsActivity → CommonWebActivity): its lines; null (404) for another id. */
+    static byte[] maoriPage(Store s, String id) {
+        for (JsonElement e : s.array("maoriReports")) {
+            JsonObject m = e.getAsJsonObject();
+            if (Store.text(m, "id").equals(id)) {
+                StringBuilder html = new StringBuilder("<html><body><h3>").append(Store.text(m, "maoriName")).append("</h3>");
+                for (JsonElement l : m.getAsJsonArray("lines")) {
+                    JsonObject line = l.getAsJsonObject();
+                    html.append("<p>").append(Store.text(line, "skuName")).append(" ").append(Store.text(line, "boxes")).append("箱 进价")
+                            .append(Store.text(line, "price")).append(" 售价").append(Store.text(line, "salePrice")).append("</p>");
+                }
+                return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return null;
     }
 
     /**

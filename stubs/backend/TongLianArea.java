@@ -257,8 +257,9 @@ final class TongLianArea {
             if (transit.signum() > 0) {
                 JsonObject o = new JsonObject();
                 o.addProperty("bizOrderNo", "TR" + Store.text(t, "bizUserId"));
-                o.addProperty("amount", transit.toPlainString());
-                o.addProperty("orderStatus", "99");
+                o.addProperty("orderCode", "TR" + Store.text(t, "bizUserId"));
+                o.addProperty("amount", transit.movePointRight(2).toBigInteger().toString()); // the list reads fen
+                o.addProperty("orderStatus", "PSZ"); // the list's codes: YWC, PSZ 配送中, DJD, DFH, YQX
                 o.addProperty("orderType", "1");
                 o.addProperty("createTime", WalletArea.now());
                 o.addProperty("userName", Store.text(u, "userName"));

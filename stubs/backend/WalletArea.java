@@ -61,7 +61,8 @@ public final class WalletArea implements BackendServer.Area {
         }));
         server.on("api/cola/app/user/odpOpenAccount/queryNowBalance", (r, s) -> withWallet(r, s, w -> {
             JsonObject d = new JsonObject();
-            d.addProperty("money", money(w, "colaBalance").toPlainString());
+            d.addProperty("availableBalance", money(w, "colaBalance").toPlainString());
+            d.addProperty("transitMoney", money(w, "colaTransitMoney").toPlainString());
             return Answers.ok(d);
         }));
         server.on("api/cola/app/pay/jzb/agreement/getAgreementInfo", (r, s) -> withWallet(r, s, w ->
@@ -269,7 +270,19 @@ public final class WalletArea implements BackendServer.Area {
             d.add("list", list);
             return Answers.ok(d);
         }));
-        server.onUrl(RP + "app/queryWithdrawHistotyByPage", (r, s) -> withWallet(r, s, w -> Answers.ok(w.getAsJsonArray("redCashOuts"))));
+        // WithDrawLogRespEntity: one page (page, size) of the cash-outs, in data.records
+        server.onUrl(RP + "app/queryWithdrawHistotyByPage", (r, s) -> withWallet(r, s, w -> {
+            int page = ClerkArea.number(r.get("page"), 1), size = ClerkArea.number(r.get("size"), 15);
+            JsonArray all = w.getAsJsonArray("redCashOuts"), records = new JsonArray();
+            for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) {
+                records.add(all.get(i));
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("current", String.valueOf(page));
+            d.addProperty("total", String.valueOf(all.size()));
+            d.add("records", records);
+            return Answers.ok(d);
+        }));
     }
 
     // ------------------------------------------------------------------ platform wallet
@@ -411,6 +424,12 @@ public final class WalletArea implements BackendServer.Area {
         bill.addProperty("tranFee", "0.00");
         bill.addProperty("bookFlag", "2");
         bill.addProperty("transferName", r.get("withDrawBankName"));
+        // the cash-out's detail (BillDetailActivity): its number, amount, fee and status (0 提现成功)
+        bill.addProperty("frontSeqNo", Store.text(pending, "messageOrderNo"));
+        bill.addProperty("cashAmt", amount.toPlainString());
+        bill.addProperty("takeCashCommission", "0.00");
+        bill.addProperty("tranStatus", "0");
+        bill.addProperty("updateTime", now());
         w.getAsJsonArray("bills").add(bill);
         return Answers.ok(null);
     }
@@ -518,6 +537,10 @@ public final class WalletArea implements BackendServer.Area {
             log.addProperty("name", r.get("name"));
             log.addProperty("time", now());
             log.addProperty("requestTime", now());
+            JsonObject card = find(w.getAsJsonArray("redCards"), "bankAccount", r.first("bankCardNum", "bankAccount"));
+            log.addProperty("bankName", Store.text(card, "bankName")); // the cash-out log's row (提现到 + bank, amount, 0 = 提现完成)
+            log.addProperty("expense", balance.toPlainString());
+            log.addProperty("orderStatus", "0");
             w.getAsJsonArray("redCashOuts").add(log);
             return Answers.ok(log);
         });

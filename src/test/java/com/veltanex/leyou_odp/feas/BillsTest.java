@@ -84,6 +84,11 @@ public class BillsTest {
         String shown = StartRun.texts(bills.getWindow().getDecorView());
         assertTrue(shown, shown.contains("12箱") && shown.contains("3箱"));
 
+        JobRun.openMenu(main, "消费者订单对账");
+        Activity consumer = StartRun.next();
+        waitForText(consumer, "86.00");
+        assertEquals("全部", String.valueOf(((android.widget.TextView) consumer.findViewById(R.id.tv_bills_type)).getText()));
+
         JobRun.openMenu(main, "毛利汇总");
         Activity profit = StartRun.next();
         BillsRun.tapItem(profit.findViewById(R.id.expand_shopping_cart), "月初毛利表");
@@ -91,6 +96,10 @@ public class BillsTest {
         waitForText(sums, "350.00");
         shown = StartRun.texts(sums.getWindow().getDecorView());
         assertTrue(shown, shown.contains("30") && shown.contains("55.00") && shown.contains("1365.00") && shown.contains("405.00"));
+        sums.findViewById(R.id.tv_maori_detail).performClick();
+        String url = StartRun.next().getIntent().getStringExtra("webview_url");
+        String page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page, page.contains("月初毛利表") && page.contains("20箱"));
     }
 
     private static EditText editText(View root) {

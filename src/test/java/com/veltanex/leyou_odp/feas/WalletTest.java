@@ -60,6 +60,9 @@ public class WalletTest {
         assertEquals("MyWalletActivity", wallet.getClass().getSimpleName());
         waitFor(() -> "1250.50".equals(text(wallet, R.id.tv_account_plat_amount)));
         assertEquals("¥1550.50", text(wallet, R.id.tv_assets_total_amount));
+        wallet.findViewById(R.id.ll_account_cola).performClick();
+        Activity cola = next();
+        waitFor(() -> "¥300.00".equals(text(cola, R.id.tv_usable_money)));
         wallet.findViewById(R.id.ll_account_plat).performClick();
         Activity plat = next();
 
@@ -97,6 +100,10 @@ public class WalletTest {
         Activity bills = next();
         ((androidx.viewpager.widget.ViewPager) bills.findViewById(R.id.viewPager)).setCurrentItem(1);
         waitFor(() -> texts(bills.getWindow().getDecorView()).contains("已提现金额50.00"));
+        JobRun.tapRow(bills, "50.00", 0);
+        Activity cashOut = next();
+        assertEquals("提现-成功", text(cashOut, R.id.tv_amount_type));
+        assertEquals("￥50.00", text(cashOut, R.id.tv_income_amount));
     }
 
     @Test
@@ -113,6 +120,10 @@ public class WalletTest {
         wallet.findViewById(R.id.ll_account_cola).performClick();
         Activity tl = next();
         waitFor(() -> text(tl, R.id.tv_can_cashout_amount).equals("¥480.00"));
+        tl.findViewById(R.id.tv_on_way_amount).performClick();
+        Activity onWay = next();
+        waitFor(() -> JobRun.rows(onWay.getWindow().getDecorView()).contains("40.00"));
+        assertTrue(JobRun.rows(onWay.getWindow().getDecorView()).contains("配送中"));
         tl.findViewById(R.id.tv_cashout).performClick();
         Activity out = next();
         waitFor(() -> text(out, R.id.tv_bank_name).equals("工商银行(4321)"));
@@ -171,7 +182,7 @@ public class WalletTest {
     }
 
     @Test
-    public void redPocketCashOutWithAWrongPasswordShowsTheAppsMessage() throws Exception {
+    public void redPocketCashOutRefusesAWrongPasswordAndTheRightOneShowsInTheLog() throws Exception {
         Activity wallet = JobRun.open("我的钱包", "activity.qianbao.MyWalletActivity");
         waitFor(() -> "1250.50".equals(text(wallet, R.id.tv_account_plat_amount)));
         wallet.findViewById(R.id.ll_service_money).performClick();
@@ -185,6 +196,14 @@ public class WalletTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(StartRun.app().getString(R.string.classes_pwd_wrong), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals("8.88", backend.Store.text(bossWallet(), "redBalance"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        out.findViewById(R.id.tv_cashout_action).performClick();
+        firstEdit(popup().getContentView()).setText("135790");
+        next();
+        red.findViewById(R.id.tv_cash_out_log).performClick();
+        Activity log = next();
+        waitFor(() -> JobRun.rows(log.getWindow().getDecorView()).contains("提现到建设银行"));
+        assertTrue(JobRun.rows(log.getWindow().getDecorView()).contains("8.88"));
     }
 
     @Test
