@@ -557,16 +557,21 @@ public final class ClerkArea implements BackendServer.Area {
             o.addProperty("orderStatus", "DFH");
             o.addProperty("createTime", now);
             seed(s, "pointOrders").add(o);
-            JsonObject log = new JsonObject();
-            log.addProperty("id", "L" + (1 + seed(s, "pointLog").size()));
-            log.addProperty("smallCode", smallId(clerk));
-            log.addProperty("type", "0");
-            log.addProperty("num", String.valueOf(need));
-            log.addProperty("describe", "兑换" + Store.text(g, "goodsName"));
-            log.addProperty("createTime", now);
-            seed(s, "pointLog").add(log);
+            pointLog(s, clerk, "0", need, "兑换" + Store.text(g, "goodsName"), now);
         }
         return Answers.ok(null);
+    }
+
+    /** Adds an entry to the clerk's points log: type "0" spends (the app shows "-"), any other gives back ("+"). */
+    static void pointLog(Store s, JsonObject clerk, String type, long num, String describe, long time) {
+        JsonObject log = new JsonObject();
+        log.addProperty("id", "L" + (1 + seed(s, "pointLog").size()));
+        log.addProperty("smallCode", smallId(clerk));
+        log.addProperty("type", type);
+        log.addProperty("num", String.valueOf(num));
+        log.addProperty("describe", describe);
+        log.addProperty("createTime", time);
+        seed(s, "pointLog").add(log);
     }
 
     /** QX cancels an exchange order not yet sent (DFH), giving its points and stock back; WC completes a sent one (YFH). */
@@ -586,14 +591,7 @@ public final class ClerkArea implements BackendServer.Area {
                 }
                 o.addProperty("orderStatus", "YQX");
                 o.addProperty("cancelTime", now);
-                JsonObject log = new JsonObject();
-                log.addProperty("id", "L" + (1 + seed(s, "pointLog").size()));
-                log.addProperty("smallCode", smallId(clerk));
-                log.addProperty("type", "1");
-                log.addProperty("num", String.valueOf(back));
-                log.addProperty("describe", "取消兑换" + Store.text(o, "exchangeGoodsName"));
-                log.addProperty("createTime", now);
-                seed(s, "pointLog").add(log);
+                pointLog(s, clerk, "1", back, "取消兑换" + Store.text(o, "exchangeGoodsName"), now);
             } else if ("WC".equals(r.get("type")) && "YFH".equals(Store.text(o, "orderStatus"))) {
                 o.addProperty("orderStatus", "YWC");
                 o.addProperty("completeTime", now);
