@@ -191,6 +191,7 @@ public class WalletTest {
         red.findViewById(R.id.ll_cashout).performClick();
         Activity out = next();
         assertEquals("YeyunCashOutActionActivity", out.getClass().getSimpleName());
+        assertTrue(red.findViewById(R.id.tv_cash_out).getHeight() > 0 && out.findViewById(R.id.tv_cashout_action).getHeight() > 0);
         out.findViewById(R.id.tv_cashout_action).performClick();
         firstEdit(popup().getContentView()).setText("111111");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
