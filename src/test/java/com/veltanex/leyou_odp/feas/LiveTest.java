@@ -52,6 +52,7 @@ public class LiveTest {
         Activity lives = next();
         JobRun.tapRow(lives, "夏日饮品直播", 0);
         Activity room = next();
+        assertTrue(!texts(room.getWindow().getDecorView()).contains("2026-12-14 09:00:00")); // running: no start time
 
         signIn(room);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

@@ -153,6 +153,8 @@ public class OrderTabTest {
         View tab = fragment(main, "TabOrderListFragment", null).getView();
         tab.findViewById(R.id.tab_in_delivery).performClick();
         waitFor(() -> rowIn(main, "PsAllOrderFragment", "赵家商店") != null);
+        String row = texts(rowIn(main, "PsAllOrderFragment", "赵家商店"));
+        assertTrue(row.contains("撤销订单") && !row.contains("取消订单"));
         shadowOf(StartRun.app()).clearNextStartedActivities();
         rowIn(main, "PsAllOrderFragment", "赵家商店").findViewById(R.id.order_sure).performClick();
         Activity pay = next();

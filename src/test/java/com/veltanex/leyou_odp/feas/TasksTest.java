@@ -101,6 +101,7 @@ public class TasksTest {
         assertEquals("TaskResultActivity", result.getClass().getSimpleName());
         waitFor(() -> JobRun.rows(result.getWindow().getDecorView()).contains("冰柜侧面"));
         assertTrue(texts(result.getWindow().getDecorView()).contains("待审核"));
+        assertEquals(View.GONE, result.findViewById(R.id.bt_taskresult_try_again).getVisibility());
 
         // a task passed in review (堆头陈列, 审核通过) shows as 合格
         waitFor(() -> com.veltanex.leyou_odp.feas.tools.UiUtils.isClickEnable);
