@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J13: the staff (the boss sets a clerk's password) and the messages of the 我的 menu; from the 我的 tab's settings entry the password is changed against the backend stand-in, then logout returns to login, where the clerk logs in with the boss's password. */
@@ -69,6 +70,10 @@ public class SettingsTest {
         waitFor(() -> JobRun.row(messages.getWindow().getDecorView(), "系统将于今晚维护") != null);
         assertTrue("the row's tap area holds its texts", JobRun.withText(JobRun.row(messages.getWindow().getDecorView(), "系统将于今晚维护")
                 .findViewById(R.id.items_layout), "系统将于今晚维护") != null);
+        JobRun.row(messages.getWindow().getDecorView(), "系统将于今晚维护").findViewById(R.id.items_layout).performClick();
+        Activity system = next();
+        BillsRun.tapItem(system.findViewById(android.R.id.list), "系统将于今晚维护");
+        assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("系统将于今晚维护"));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.getClass().getSimpleName().equals("TabMineFragment")) {
                 f.getView().findViewById(R.id.tv_mine_setting).performClick();
