@@ -2,7 +2,9 @@
  * Backend stand-in (stands in for the app's server and the FaDaDa e-sign service behind it): the cola account of
  * WalletArea's wallets (its cards, bills, cash-out with its check, balance transfer)
  * and the FaDaDa account-opening steps. The e-sign service's own pages are pages of this stand-in (under fdd/): it
- * verifies nobody and signs nothing, so a certification or agreement started there stays open. Balances in yuan,
+ * verifies nobody and signs nothing, so a certification or agreement started there stays open; its bank-card page
+ * is a form whose submit binds the card (to the holder named when the page was asked for) to the cola account, as
+ * the service reports a card bound on its page to the server. Balances in yuan,
  * computed in decimal: a cash-out or transfer is refused above the balance, lowers it and is written to the bills.
  */
 package backend;
@@ -24,25 +26,8 @@ final class ColaFddArea {
 
     static void register(BackendServer server) {
         server.on(C + "odpBankCardList", (r, s) -> WalletArea.withWallet(r, s, w -> Answers.ok(list(w, "colaCards"))));
-        server.on(C + "odpBindingBankCard", (r, s) -> WalletArea.withWallet(r, s, w -> {
-            String no = r.get("cardNumber").replace(" ", "");
-            if (no.isEmpty() || r.get("cardColder").isEmpty() || r.get("cardMobile").isEmpty() || r.get("openBank").isEmpty()) {
-                return Answers.refused(WalletArea.MSG_CARD_FIELDS);
-            }
-            if (WalletArea.find(list(w, "colaCards"), "cardNumber", no) != null) {
-                return Answers.refused(WalletArea.MSG_CARD_BOUND);
-            }
-            JsonObject card = new JsonObject();
-            card.addProperty("id", "K" + System.nanoTime());
-            card.addProperty("customerId", r.get("customerId"));
-            card.addProperty("cardNumber", no);
-            card.addProperty("cardMobile", r.get("cardMobile"));
-            card.addProperty("cardIdNum", r.get("cardIdNum"));
-            card.addProperty("cardColder", r.get("cardColder"));
-            card.addProperty("openBank", r.get("openBank"));
-            list(w, "colaCards").add(card);
-            return Answers.ok(null);
-        }));
+        server.on(C + "odpBindingBankCard", (r, s) -> WalletArea.withWallet(r, s, w ->
+                bindCard(w, r.get("customerId"), r, r.get("cardColder"), r.get("cardIdNum"))));
         server.on(C + "odpUnBundlingBankCard", (r, s) -> WalletArea.withWallet(r, s, w ->
                 WalletArea.remove(list(w, "colaCards"), "id", r.get("id")) ? Answers.ok(null) : Answers.refused("银行卡不存在")));
         server.on(C + "checkWithdrawal", (r, s) -> WalletArea.withWallet(r, s, w -> {
@@ -129,7 +114,23 @@ final class ColaFddArea {
             return Answers.ok(d);
         }));
         server.on(F + "person/certificationUrl", (r, s) -> WalletArea.withWallet(r, s, w -> Answers.ok(page(s, w, "person"))));
-        server.on(F + "person/bindCard", (r, s) -> WalletArea.withWallet(r, s, w -> Answers.ok(page(s, w, "bindCard"))));
+        server.on(F + "person/bindCard", (r, s) -> WalletArea.withWallet(r, s, w -> {
+            fdd(w).addProperty("name", r.get("name"));
+            fdd(w).addProperty("identNo", r.get("identNo"));
+            return Answers.ok(page(s, w, "bindCard"));
+        }));
+        // the bank-card page's form: the card is bound to the wallet whose page it is
+        server.on(F + "person/bindCard/notify", (r, s) -> {
+            synchronized (s) {
+                for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : s.object("wallets").entrySet()) {
+                    JsonObject fdd = e.getValue().getAsJsonObject().getAsJsonObject("fdd");
+                    if (fdd != null && !r.get("transactionNo").isEmpty() && Store.text(fdd, "sourceUrl").endsWith("/bindCard/" + r.get("transactionNo"))) {
+                        return bindCard(e.getValue().getAsJsonObject(), Store.text(fdd, "customerId"), r, Store.text(fdd, "name"), Store.text(fdd, "identNo"));
+                    }
+                }
+            }
+            return Answers.refused("绑卡页面已失效");
+        });
         server.on(F + "company/query/userInfo", (r, s) -> WalletArea.withWallet(r, s, w -> {
             JsonObject d = new JsonObject();
             d.add("list", new JsonArray());
@@ -148,7 +149,40 @@ final class ColaFddArea {
         }));
         server.on(F + "sign/agreement", (r, s) -> WalletArea.withWallet(r, s, w ->
                 Answers.ok(new JsonPrimitive(s.baseUrl + "fdd/agreement/" + Store.text(fdd(w), "customerId")))));
-        server.onFiles("fdd/", (rest, s) -> ("<html><body>法大大电子签（演示后台）：" + rest + "</body></html>").getBytes(StandardCharsets.UTF_8));
+        server.onFiles("fdd/", (rest, s) -> ("<html><body>法大大电子签（演示后台）：" + rest + (rest.startsWith("bindCard/") ? bindCardForm(rest.substring(9)) : "")
+                + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The bank-card page's form: card number, reserved mobile and bank, sent to person/bindCard/notify. */
+    private static String bindCardForm(String transactionNo) {
+        StringBuilder banks = new StringBuilder();
+        for (String bank : WalletArea.BANKS) {
+            banks.append("<option>").append(bank).append("</option>");
+        }
+        return "<form method=\"get\" action=\"/" + F + "person/bindCard/notify\"><input type=\"hidden\" name=\"transactionNo\" value=\""
+                + transactionNo + "\">银行卡号<input name=\"cardNumber\">预留手机号<input name=\"cardMobile\">开户行<select name=\"openBank\">"
+                + banks + "</select><button type=\"submit\">绑定</button></form>";
+    }
+
+    /** Binds a card (number, mobile and bank of the request) of the holder to the cola account; refused when incomplete or bound. */
+    private static JsonObject bindCard(JsonObject w, String customerId, ApiRequest r, String holder, String idNum) {
+        String no = r.get("cardNumber").replace(" ", "");
+        if (no.isEmpty() || holder.isEmpty() || r.get("cardMobile").isEmpty() || r.get("openBank").isEmpty()) {
+            return Answers.refused(WalletArea.MSG_CARD_FIELDS);
+        }
+        if (WalletArea.find(list(w, "colaCards"), "cardNumber", no) != null) {
+            return Answers.refused(WalletArea.MSG_CARD_BOUND);
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("id", "K" + System.nanoTime());
+        card.addProperty("customerId", customerId);
+        card.addProperty("cardNumber", no);
+        card.addProperty("cardMobile", r.get("cardMobile"));
+        card.addProperty("cardIdNum", idNum);
+        card.addProperty("cardColder", holder);
+        card.addProperty("openBank", r.get("openBank"));
+        list(w, "colaCards").add(card);
+        return Answers.ok(null);
     }
 
     /** Takes money out of the cola balance ("TX" cash-out, "ZC" transfer) and writes the bill. */

@@ -63,6 +63,28 @@ public class WalletTest {
         wallet.findViewById(R.id.ll_account_cola).performClick();
         Activity cola = next();
         waitFor(() -> "¥300.00".equals(text(cola, R.id.tv_usable_money)));
+        // 提现 of the cola account to a card bound on the FaDaDa bank-card page (the test sends its form)
+        cola.findViewById(R.id.bt_tx).performClick();
+        Activity colaTx = next();
+        waitFor(() -> colaTx.findViewById(R.id.add_card_layout).getVisibility() == View.VISIBLE);
+        colaTx.findViewById(R.id.add_card_layout).performClick();
+        Activity holder = next();
+        ((EditText) holder.findViewById(R.id.et_name)).setText("王乐友");
+        ((EditText) holder.findViewById(R.id.et_id_num)).setText("110101199001011234");
+        holder.findViewById(R.id.tv_submit).performClick();
+        Activity card = next();
+        String form = new java.util.Scanner(new java.net.URL(card.getIntent().getStringExtra("url")).openStream(), "UTF-8").useDelimiter("\\A").next();
+        new java.net.URL(BackendServer.startForTests().baseUrl() + form.replaceFirst("(?s).*action=\"/([^\"]*)\".*value=\"([^\"]*)\".*", "$1?transactionNo=$2")
+                + "&cardNumber=6228480000002222&cardMobile=" + StartRun.BOSS_MOBILE + "&openBank=%E5%86%9C%E4%B8%9A%E9%93%B6%E8%A1%8C").openStream().close();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(card);
+        waitFor(() -> text(colaTx, R.id.tv_bank_name).endsWith("2222"));
+        ((EditText) colaTx.findViewById(R.id.et_cash_out_amount)).setText("20.00");
+        colaTx.findViewById(R.id.tv_cash_out).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("您申请提现20.00"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(colaTx::isFinishing);
+        next();
+        assertEquals("280.00", backend.Store.text(bossWallet(), "colaBalance"));
         wallet.findViewById(R.id.ll_account_plat).performClick();
         Activity plat = next();
 
