@@ -7,7 +7,9 @@
  * order's payment (the pay-account check before
  * ordering, the pay channels, the pay info of a channel: cash on delivery (HDFK) places the order at once, every
  * other channel hands a charge to the payment SDK's stand-in, which answers unpaid, so the order stays unpaid;
- * the pay status), and the customer meeting's flash-sale code check (线下秒杀, a live product). Seed: "lives" (each with "products", "signIn",
+ * the pay status), the customer meeting's flash-sale code check (线下秒杀, a live product), and for the live-room SDK's
+ * stand-in the state of a room's live (by the list the live is in: "0" 直播中 DOING, "1" 预告 NOT_START, "2" 回放 END).
+ * Seed: "lives" (each with "products", "signIn",
  * "lottery", "kicked"); what users take and order is kept in "liveCoupons", "liveOrders".
  */
 package backend;
@@ -57,6 +59,18 @@ public final class LiveArea implements BackendServer.Area {
         server.on("api/cola/app/order/confirmOrderPayTypePingPayBrand", LiveArea::payInfo);
         server.on("api/cola/app/order/queryOrderPayStatusBrand", LiveArea::payStatus);
         server.onUrl("https://meeting-api.example/customer-meeting/api/order/check", LiveArea::flashSaleCheck);
+        server.onUrl("http://roompaas.example/live/status", LiveArea::roomStatus);
+    }
+
+    /** The live service of the live-room SDK: the state of the live whose room (liveId) opens. */
+    static JsonObject roomStatus(ApiRequest r, Store s) {
+        for (JsonElement e : s.array("lives")) {
+            if (Store.text(e.getAsJsonObject(), "liveId").equals(r.get("liveId"))) {
+                String type = Store.text(e.getAsJsonObject(), "type");
+                return Answers.ok(new com.google.gson.JsonPrimitive("1".equals(type) ? "NOT_START" : "2".equals(type) ? "END" : "DOING"));
+            }
+        }
+        return Answers.refused(MSG_NO_LIVE);
     }
 
     // ------------------------------------------------------------------ lives and products

@@ -4,6 +4,7 @@ import static com.veltanex.leyou_odp.feas.StartRun.next;
 import static com.veltanex.leyou_odp.feas.StartRun.texts;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,13 @@ public class LiveTest {
         StartRun.seed();
         JobRun.main().findViewById(R.id.iv_live_icon).performClick();
         Activity lives = next();
+        // the preview (新品预告直播) has not started: its room shows the not-started panel, no sign-in
+        ((View) JobRun.withText(lives.findViewById(R.id.s_tab_layout), "直播预告").getParent()).performClick();
+        JobRun.tapRow(lives, "新品预告直播", 0);
+        Activity preview = next();
+        assertTrue(preview.findViewById(R.id.live_status_view).isShown());
+        assertFalse(preview.findViewById(R.id.view_middle_sign).isShown());
+        ((View) JobRun.withText(lives.findViewById(R.id.s_tab_layout), "直播中").getParent()).performClick();
         JobRun.tapRow(lives, "夏日饮品直播", 0);
         Activity room = next();
 
