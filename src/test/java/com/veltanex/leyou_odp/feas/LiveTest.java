@@ -52,6 +52,8 @@ public class LiveTest {
         Activity lives = next();
         JobRun.tapRow(lives, "夏日饮品直播", 0);
         Activity room = next();
+        // the middle panel (sign-in, lottery) leaves the room's goods icon on screen
+        assertTrue(room.findViewById(R.id.goods_icon).getHeight() > 0);
 
         signIn(room);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
