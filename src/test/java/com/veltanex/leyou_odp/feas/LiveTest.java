@@ -61,6 +61,8 @@ public class LiveTest {
         JobRun.tapRow(lives, "夏日饮品直播", 0);
         Activity room = next();
         assertTrue(!texts(room.getWindow().getDecorView()).contains("2026-12-14 09:00:00")); // running: no start time
+        // the middle panel (sign-in, lottery) leaves the room's goods icon on screen
+        assertTrue(room.findViewById(R.id.goods_icon).getHeight() > 0);
 
         signIn(room);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
