@@ -63,6 +63,7 @@ public class MainScreenTest {
         // the 订货 list shows a good's count in the cart (the seed's 可乐 2), and + counts on from it
         View goods = ShopRun.tab((FragmentActivity) main, 1);
         StartRun.waitFor(() -> ShopRun.views(goods, R.id.list_item_product_sp_jia).size() >= 3);
+        assertTrue("a tab has no 返回 of its own", ShopRun.views(goods, R.id.action_bar_back).isEmpty());
         assertEquals("2", ((TextView) ShopRun.inRow(goods, R.id.list_item_product_sp_name, "可乐 330ml*24", R.id.list_item_product_sp_num)).getText().toString());
         ShopRun.inRow(goods, R.id.list_item_product_sp_name, "可乐 330ml*24", R.id.list_item_product_sp_jia).performClick();
         StartRun.waitFor(() -> "3".equals(backend.Store.text(ShopRun.cart(StartRun.BOSS).get(0).getAsJsonObject(), "amount")));
