@@ -46,12 +46,17 @@ public class TasksTest {
 
     /** Answers the camera the screen opened with a photo written where it asked for it. */
     static void takePhoto(Activity screen) throws Exception {
+        takePhoto(screen, 0xFF3366CC);
+    }
+
+    /** The same, with a photo of the colour. */
+    static void takePhoto(Activity screen, int color) throws Exception {
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(StartRun.app()).getNextStartedActivity();
         Field path = screen.getClass().getDeclaredField("cameraPhtotPath");
         path.setAccessible(true);
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xFF3366CC);
+        photo.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream((String) path.get(screen))) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -88,10 +93,16 @@ public class TasksTest {
 
         for (String cue : new String[]{"冰柜正面", "冰柜侧面"}) {
             tapRow(task, cue, R.id.list_item_taskdetail_addphoto_layout);
-            takePhoto(task);
+            takePhoto(task, cue.equals("冰柜正面") ? 0xFFFF8800 : 0xFF8833CC);
         }
         task.findViewById(R.id.activity_taskdetail_submit).performClick();
         waitFor(task::isFinishing);
+        // the orange and the purple photo are uploaded as two files of their own
+        java.util.Set<okio.ByteString> files = new java.util.HashSet<>();
+        for (com.google.gson.JsonElement p : ShopRun.store().array("tasks").get(0).getAsJsonObject().getAsJsonArray("submitted")) {
+            files.add(okio.Okio.buffer(okio.Okio.source(new java.net.URL(backend.BackendServer.startForTests().baseUrl() + p.getAsJsonObject().get("eg").getAsString()).openStream())).readByteString());
+        }
+        assertEquals(2, files.size());
 
         ((TextView) list.findViewById(R.id.tab_rb_2)).performClick();
         waitFor(() -> JobRun.textsOf((FragmentActivity) list, "HistoryTaskListFragment").contains("冰柜陈列维护"));

@@ -881,10 +881,13 @@ public class UiUtils {
         return Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, true);
     }
 
-    /** The file's name is sent as the upload's multipart filename, which must be ASCII: the name is written URL-encoded. */
+    private static int photoCount;
+
+    /** The file's name is sent as the upload's multipart filename, which must be ASCII: the name is written URL-encoded.
+     *  A time and a counter follow it, so each saved photo is a file of its own. */
     public static File saveMyBitmap(String name, String ext, Bitmap bitmap, int quality, Context context) {
         try {
-            return write(new File(photoDir(context), java.net.URLEncoder.encode(name, "UTF-8") + ext), bitmap, quality);
+            return write(new File(photoDir(context), java.net.URLEncoder.encode(name, "UTF-8") + "_" + System.currentTimeMillis() + "_" + (++photoCount) + ext), bitmap, quality);
         } catch (java.io.UnsupportedEncodingException e) {
             return null;
         }
