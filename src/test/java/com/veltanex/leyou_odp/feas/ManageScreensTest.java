@@ -73,6 +73,19 @@ public class ManageScreensTest {
         waitFor(() -> JobRun.rows(platList.findViewById(R.id.expand_list)).contains("果汁")
                 && platList.findViewById(R.id.progress_container).getVisibility() != View.VISIBLE
                 && JobRun.row(platList, "可口可乐 330ml*24") != null);
+        // a group's price: the field starts empty, and a price set from it closes the dialog and shows on the row
+        JobRun.row(platList, "可口可乐 330ml*24").findViewById(R.id.item_layout).performClick();
+        Activity cola = next();
+        TextView group = cola.findViewById(R.id.tv_group_1_price);
+        waitFor(() -> "￥46.00".equals(group.getText().toString()));
+        group.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        EditText field = (EditText) ((android.view.ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        assertEquals("", field.getText().toString());
+        field.setText("45.50");
+        confirm();
+        assertFalse(dialog.isShowing());
+        waitFor(() -> "￥45.50".equals(group.getText().toString()));
         BillsRun.tapItem(plat.findViewById(R.id.expand_list), "果汁");
         waitFor(() -> JobRun.row(platList, "美汁源果粒橙 420ml*12") != null);
         JobRun.row(platList, "美汁源果粒橙 420ml*12").findViewById(R.id.item_layout).performClick();

@@ -459,10 +459,11 @@ public class UiUtils {
                 .show();
     }
 
-    /** price input for a price group; the dialog stays open until the listener dismisses it. */
+    /** price input for a price group: the current price label is the message and the field starts empty; the dialog
+     *  closes once a price has been handed to the listener (an empty field keeps it open). */
     public static AlertDialog showPriceEditDialogPriceGroup(Context context, String groupName, String price, final PriceEditResultListener l) {
-        final EditText et = input(context, null, price, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        final AlertDialog dialog = builder(context, groupName, null)
+        final EditText et = input(context, null, null, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        final AlertDialog dialog = builder(context, groupName, price)
                 .setView(et)
                 .setPositiveButton(R.string.classes_ok, null)
                 .setNegativeButton(R.string.classes_cancel, null)
@@ -470,6 +471,7 @@ public class UiUtils {
         dialog.show();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
             if (l != null) l.onEditResult(et.getText().toString(), dialog);
+            if (et.length() > 0) dialog.dismiss();
         });
         return dialog;
     }
