@@ -71,7 +71,7 @@ final class JobRun {
             RecyclerView.ViewHolder row = menu.findViewHolderForAdapterPosition(i);
             TextView name = row == null ? null : (TextView) row.itemView.findViewById(R.id.tv_menu_name);
             if (name != null && key.equals(String.valueOf(name.getText()))) {
-                row.itemView.performClick();
+                row.itemView.findViewById(R.id.child_view).performClick();
                 return;
             }
         }

@@ -83,6 +83,16 @@ public class MainScreenTest {
         assertEquals("[订单与对账, 资金与返利, 商品与库存, 任务与协议, 店铺设置]", headers.toString());
         main.findViewById(R.id.tv_mine_setting).performClick();
         assertEquals("SetUpActivity", next().getClass().getSimpleName());
+        // a header shows its group name only; 查看 is in the entry's row, and a tap on it opens the entry
+        assertEquals("订单与对账\n", StartRun.texts(menu.getChildAt(0)));
+        int[] at = new int[2];
+        View look = JobRun.withText(JobRun.row(menu, "我的红包"), "查看");
+        look.getLocationInWindow(at);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            main.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + look.getWidth() / 2, at[1] + look.getHeight() / 2, 0));
+        }
+        idle(200);
+        assertEquals("MyRedPocketActivityFromDss", next().getClass().getSimpleName());
     }
 
     @Test

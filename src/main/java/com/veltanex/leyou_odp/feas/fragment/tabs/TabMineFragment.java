@@ -132,9 +132,9 @@ public class TabMineFragment extends BaseHttpFragment {
             MineMenuAdapter menuAdapter = new MineMenuAdapter(menuEntities);
             rvMenu.setLayoutManager(new LinearLayoutManager(getActivity()));
             rvMenu.setAdapter(menuAdapter);
-            menuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            menuAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void onItemClick(BaseQuickAdapter adapter, View v, int position) {
+                public void onItemChildClick(BaseQuickAdapter adapter, View v, int position) {
                     MineMenuEntity entity = menuEntities.get(position);
                     if (entity.getItemType() == MineMenuEntity.TYPE_CHILD) {
                         LoginEntity.MyMenus.ChildMenu child = findChild(entity.getGroupName(), entity.getName());
