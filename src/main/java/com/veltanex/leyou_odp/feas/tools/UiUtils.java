@@ -459,10 +459,11 @@ public class UiUtils {
                 .show();
     }
 
-    /** price input for a price group; the dialog stays open until the listener dismisses it. */
+    /** price input for a price group: the current price label is the message and the field starts empty; the dialog
+     *  closes once a price has been handed to the listener (an empty field keeps it open). */
     public static AlertDialog showPriceEditDialogPriceGroup(Context context, String groupName, String price, final PriceEditResultListener l) {
-        final EditText et = input(context, null, price, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        final AlertDialog dialog = builder(context, groupName, null)
+        final EditText et = input(context, null, null, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        final AlertDialog dialog = builder(context, groupName, price)
                 .setView(et)
                 .setPositiveButton(R.string.classes_ok, null)
                 .setNegativeButton(R.string.classes_cancel, null)
@@ -470,6 +471,7 @@ public class UiUtils {
         dialog.show();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
             if (l != null) l.onEditResult(et.getText().toString(), dialog);
+            if (et.length() > 0) dialog.dismiss();
         });
         return dialog;
     }
@@ -881,10 +883,13 @@ public class UiUtils {
         return Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, true);
     }
 
-    /** The file's name is sent as the upload's multipart filename, which must be ASCII: the name is written URL-encoded. */
+    private static int photoCount;
+
+    /** The file's name is sent as the upload's multipart filename, which must be ASCII: the name is written URL-encoded.
+     *  A time and a counter follow it, so each saved photo is a file of its own. */
     public static File saveMyBitmap(String name, String ext, Bitmap bitmap, int quality, Context context) {
         try {
-            return write(new File(photoDir(context), java.net.URLEncoder.encode(name, "UTF-8") + ext), bitmap, quality);
+            return write(new File(photoDir(context), java.net.URLEncoder.encode(name, "UTF-8") + "_" + System.currentTimeMillis() + "_" + (++photoCount) + ext), bitmap, quality);
         } catch (java.io.UnsupportedEncodingException e) {
             return null;
         }
