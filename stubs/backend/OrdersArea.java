@@ -211,6 +211,9 @@ public final class OrdersArea implements BackendServer.Area {
                 if ("odp".equals(kind) || "ptdd".equals(kind)) {
                     o.addProperty("statusName", Store.text(s.object("statusNames"), to));
                 }
+                if ("dtc".equals(kind) && !o.has("backOrderType")) {
+                    o.addProperty("backOrderType", "1"); // no back order yet (the stock back sets "2")
+                }
                 if ("klh".equals(kind)) {
                     JsonObject text = s.object("klhStatusTexts").getAsJsonObject(to);
                     o.addProperty("orderStatusText", Store.text(text, "orderStatusText"));
@@ -360,10 +363,14 @@ public final class OrdersArea implements BackendServer.Area {
      * ODP and platform orders carry their time as epoch milliseconds (the seed's ageDays days before now), and their
      * lines also as "orderDetailDtos", the name the order lists read them under (printing).
      */
-    /** OdpOrderDetailEntity.OdpOrderDetail of a seed order: its status as text, its goods lines and its time. */
+    /** OdpOrderDetailEntity.OdpOrderDetail of a seed order: its status as text, its goods lines (unit as vrkme, total as totalPrice) and its time. */
     static JsonObject odpDetail(JsonObject order) {
         JsonObject d = order.deepCopy();
         d.addProperty("status", Store.text(d, "statusName"));
+        for (JsonElement e : d.getAsJsonArray("detailList")) {
+            e.getAsJsonObject().addProperty("vrkme", Store.text(e.getAsJsonObject(), "unit"));
+            e.getAsJsonObject().addProperty("totalPrice", Store.text(e.getAsJsonObject(), "totalprice"));
+        }
         d.add("details", d.get("detailList"));
         d.addProperty("subTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(Long.parseLong(Store.text(d, "createTime")))));
         return d;

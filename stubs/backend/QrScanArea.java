@@ -4,10 +4,10 @@
  * is refused with MSG_UNKNOWN_CODE), the Q+ check of a Q+ code, the box code scan (its rewards, given once: a second
  * scan of the same code answers a refusal code with MSG_BOX_TAKEN), and the customer-meeting host's souvenir
  * (伴手礼) draw status and draw (once); the exchange code (康乐省, any other kind: its coupon, which may want the
- * goods' bar code, checked against the coupon's; exchanged once, each exchange lowering the caller's exchanges left
- * today, cusRemainingAwards), the Q+ bar code check and the Q+ redeem (once); the customer
- * meeting's page (signed in or not) and its sign-in (its flash-sale check is LiveArea's); the exchange records of
- * 兑换记录 (the caller's exchanged codes 快乐会, its Q+ redeems 可口可乐+ and their count).
+ * goods' bar code, checked against the coupon's, or is exchanged at once; exchanged once and only while the caller
+ * has exchanges left today, cusRemainingAwards, which each exchange lowers), the Q+ bar code check and the Q+ redeem
+ * (once); the customer meeting's page (signed in or not) and its sign-in (its flash-sale check is LiveArea's); the
+ * exchange records of 兑换记录 (the caller's exchanged codes 快乐会, its Q+ redeems 可口可乐+ and their count).
  * Seed: "scanCodes" (code -> kind and its Q+, box or exchange data), "meetingSouvenirs" (souvenir ids), "meetings";
  * draws, box scans, redeems (with the user and time) and exchanges are kept in "souvenirDraws", "boxScans",
  * "qplusRedeems" and "exchangeRedeems".
@@ -27,6 +27,7 @@ public final class QrScanArea implements BackendServer.Area {
     public static final String MSG_SOUVENIR_TAKEN = "您已领取过伴手礼";
     public static final String MSG_WRONG_BARCODE = "条码与兑换商品不符";
     public static final String MSG_REDEEMED = "该券已兑换";
+    public static final String MSG_NONE_LEFT = "本日核销次数已用完";
     public static final String MSG_NO_MEETING = "会议不存在";
 
     private static final String MEETING = "https://meeting-api.example/customer-meeting/api/cust/";
@@ -61,13 +62,22 @@ public final class QrScanArea implements BackendServer.Area {
         return null;
     }
 
-    /** An exchange code: its coupon; the message is the page that shows the result. */
+    /**
+     * An exchange code: its coupon; the message is the page that shows the result. A coupon that wants no bar code
+     * (isNeedBarCode "N") is exchanged at once: turnToPage 1, or 0 with the reason as the prompt.
+     */
     static JsonObject exchangeCode(ApiRequest r, Store s) {
         JsonObject code = exchange(s, r.get("details"));
         if (code == null) {
             return Answers.refused(MSG_UNKNOWN_CODE);
         }
-        JsonObject a = Answers.ok(remaining(r, s, code.getAsJsonObject("exchange").deepCopy()));
+        JsonObject coupon = code.getAsJsonObject("exchange").deepCopy();
+        if ("N".equals(Store.text(coupon, "isNeedBarCode"))) {
+            String refused = exchangeOnce(r, s, coupon);
+            coupon.addProperty("turnToPage", refused == null ? "1" : "0");
+            coupon.addProperty("prompt", refused == null ? "" : refused);
+        }
+        JsonObject a = Answers.ok(remaining(r, s, coupon));
         a.addProperty("message", Store.text(code, "resultPage"));
         return a;
     }
@@ -95,14 +105,9 @@ public final class QrScanArea implements BackendServer.Area {
         }
         JsonObject coupon = code.getAsJsonObject("exchange").deepCopy();
         boolean same = Store.text(coupon, "barCode").equals(r.get("barCode"));
-        if (same) {
-            JsonObject rec = new JsonObject();
-            rec.addProperty("nameForLook", Store.text(coupon, "skuName"));
-            rec.addProperty("price", "0.00");
-            rec.addProperty("createTime", WalletArea.now());
-            if (!redeemed(r, s, "exchangeRedeems", Store.text(coupon, "couponsNum"), rec)) {
-                return Answers.refused(MSG_REDEEMED);
-            }
+        String refused = same ? exchangeOnce(r, s, coupon) : null;
+        if (refused != null) {
+            return Answers.refused(refused);
         }
         remaining(r, s, coupon);
         coupon.addProperty("turnToPage", same ? "1" : "0");
@@ -110,6 +115,18 @@ public final class QrScanArea implements BackendServer.Area {
         JsonObject a = Answers.ok(coupon);
         a.addProperty("message", Store.text(code, "resultPage"));
         return a;
+    }
+
+    /** Exchanges a coupon for the caller, once and while exchanges are left today; null when done, else the reason. */
+    private static synchronized String exchangeOnce(ApiRequest r, Store s, JsonObject coupon) {
+        if ("0".equals(Store.text(remaining(r, s, coupon.deepCopy()), "cusRemainingAwards"))) {
+            return MSG_NONE_LEFT;
+        }
+        JsonObject rec = new JsonObject();
+        rec.addProperty("nameForLook", Store.text(coupon, "skuName"));
+        rec.addProperty("price", "0.00");
+        rec.addProperty("createTime", WalletArea.now());
+        return redeemed(r, s, "exchangeRedeems", Store.text(coupon, "couponsNum"), rec) ? null : MSG_REDEEMED;
     }
 
     private static JsonObject qplus(Store s, String koId) {

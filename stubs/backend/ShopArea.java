@@ -917,6 +917,8 @@ public final class ShopArea implements BackendServer.Area {
             }
             line.addProperty("amt", Store.text(e.getAsJsonObject(), "amt"));
             line.addProperty("totalprice", money(num(Store.text(g, "price")).multiply(num(Store.text(e.getAsJsonObject(), "amt")))));
+            line.addProperty("totalPrice", Store.text(line, "totalprice"));
+            line.addProperty("vrkme", "箱");
             details.add(line);
         }
         d.add("details", details);

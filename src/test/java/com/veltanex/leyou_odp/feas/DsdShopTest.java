@@ -120,6 +120,15 @@ public class DsdShopTest {
     }
 
     @Test
+    public void theSeedCartLineIsSettled() throws Exception {
+        StartRun.seed();
+        View cart = ShopRun.tab(JobRun.main(), 2);
+        waitFor(() -> texts(cart).contains("结算(2)"));
+        cart.findViewById(R.id.cart_shopp_sub_sum_all).performClick();
+        assertEquals("OrderSubmitNewDsdActivity", next().getClass().getSimpleName());
+    }
+
+    @Test
     public void anEmptyCartSaysSoAndCannotBeSettled() throws Exception {
         View cart = ShopRun.tab(JobRun.main(), 2);
         waitFor(() -> texts(cart).contains("结算(0)"));

@@ -119,6 +119,7 @@ public class OldShopTest {
         Activity detail = next();
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("历史订单"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("可口可乐 330ml*24"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("2箱 × ￥48.00 = ￥96.00"));
     }
 
     /** J21: the online payment goes through the payment SDK part, whose stand-in answers unpaid. */

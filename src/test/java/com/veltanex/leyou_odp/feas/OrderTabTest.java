@@ -136,6 +136,18 @@ public class OrderTabTest {
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         waitFor(() -> rowIn(main, "DtcWaitingListFragment", "光明小超市") == null);
 
+        // a delivery started (no back order yet): its 回库 opens the stock back
+        ShadowToast.reset();
+        tab.findViewById(R.id.dtc_wait_fh).performClick();
+        waitFor(() -> rowIn(main, "DtcWaitingListFragment", "东方商店") != null);
+        rowIn(main, "DtcWaitingListFragment", "东方商店").findViewById(R.id.tv_order_start_deliver).performClick();
+        confirm();
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()) && rowIn(main, "DtcWaitingListFragment", "东方商店") == null);
+        tab.findViewById(R.id.dtc_in_delivery).performClick();
+        waitFor(() -> rowIn(main, "DtcWaitingListFragment", "东方商店") != null);
+        rowIn(main, "DtcWaitingListFragment", "东方商店").findViewById(R.id.tv_order_stock_back).performClick();
+        assertEquals("DtcStockBackActionActivity", next().getClass().getSimpleName());
+
         // a delivery on its way is finished: 送货到达
         ShadowToast.reset();
         tab.findViewById(R.id.dtc_in_delivery).performClick();
@@ -145,6 +157,10 @@ public class OrderTabTest {
         arrived.performClick();
         confirm();
         waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        // a completed order without a back order offers no 回库单
+        tab.findViewById(R.id.dtc_completed).performClick();
+        waitFor(() -> rowIn(main, "DtcWaitingListFragment", "南门烟酒") != null);
+        assertEquals(View.GONE, rowIn(main, "DtcWaitingListFragment", "南门烟酒").findViewById(R.id.tv_order_stock_back_bills).getVisibility());
     }
 
     @Test

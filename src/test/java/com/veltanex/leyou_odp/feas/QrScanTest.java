@@ -184,6 +184,15 @@ public class QrScanTest {
         assertEquals("该券已兑换", error.getText().toString());
     }
 
+    /** An exchange code that wants no bar code is exchanged at once (兑换详情); with none left today it is refused. */
+    @Test
+    public void exchangeWithoutBarcodeAtOnceWhileExchangesAreLeft() throws Exception {
+        FragmentActivity main = orderingTab();
+        assertEquals("兑换详情", scan(main, "https://q.example/kl?c=KL4002").getIntent().getStringExtra("title_name"));
+        String url = scan(main, "https://q.example/kl?c=KL4002").getIntent().getStringExtra("webview_url");
+        assertTrue(url, url.contains(java.net.URLEncoder.encode("本日核销次数已用完")));
+    }
+
     /** A Q+ coupon that wants the goods' bar code: a wrong code is refused on the scanner, the right one lets it redeem. */
     @Test
     public void qplusWriteOffAfterTheGoodsBarcode() throws Exception {
