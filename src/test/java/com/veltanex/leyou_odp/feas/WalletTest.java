@@ -66,7 +66,7 @@ public class WalletTest {
         // 提现 of the cola account to a card bound on the FaDaDa bank-card page (the test sends its form)
         cola.findViewById(R.id.bt_tx).performClick();
         Activity colaTx = next();
-        waitFor(() -> colaTx.findViewById(R.id.add_card_layout).getVisibility() == View.VISIBLE);
+        waitFor(() -> colaTx.findViewById(R.id.add_card_layout).getHeight() > 0);
         colaTx.findViewById(R.id.add_card_layout).performClick();
         Activity holder = next();
         ((EditText) holder.findViewById(R.id.et_name)).setText("王乐友");
