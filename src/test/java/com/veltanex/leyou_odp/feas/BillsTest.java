@@ -54,7 +54,7 @@ public class BillsTest {
         BillsRun.sign(StartRun.next());
         StartRun.waitFor(detail::isFinishing);
         assertEquals("对账单已确认", ShadowToast.getTextOfLatestToast());
-        waitForText(list, "2026年11月对账单");
+        StartRun.waitFor(() -> !StartRun.texts(list.getWindow().getDecorView()).contains("未确认")); // the list reloads
         // a confirmed bill offers no 否 / 确定
         row(list.getWindow().getDecorView(), "2026年10月对账单").performClick();
         Activity confirmed = StartRun.next();
