@@ -16,6 +16,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -152,7 +153,7 @@ public class PrintTest {
         // one order's receipt from its detail (赵家商店 → 打印 → 打印): its discount with two decimals
         OrderTabTest.rowIn(main, "PsAllOrderFragment", "赵家商店").findViewById(R.id.pro_layout).performClick();
         Activity detail = StartRun.next();
-        waitFor(() -> detail.findViewById(R.id.action_bar_rigth_text).getVisibility() == View.VISIBLE);
+        waitFor(() -> "打印".contentEquals(((TextView) detail.findViewById(R.id.action_bar_rigth_text)).getText()));
         detail.findViewById(R.id.action_bar_rigth_text).performClick();
         StartRun.next().findViewById(R.id.tv_print_start).performClick();
         assertTrue(printed().matches("(?s).*商品总计： +￥96\\.00\n.*优惠金额： +￥0\\.00\n.*"));
