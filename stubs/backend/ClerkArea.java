@@ -12,7 +12,11 @@
  * which it takes off, writing an exchange order and a line of the points log (type 0 spent, 1 gained); the clerk cancels
  * an order not yet sent (QX: points and stock given back) or confirms a sent one as received (WC). Open register: the clerk registers a
  * new customer's mobile (none a user or an application holds), which becomes an application in review; the clerk's
- * applications and their approval nodes.
+ * applications and their approval nodes. Customer applications (新增DSO客户): the form's option lists and region tree
+ * (seed baseInfo) with the next free customer code; an application sent with codes of one path of the tree, a shop
+ * photo and a mobile no one else holds waits in review, and one not yet passed is changed by sending it again with
+ * its applyId (a node 理货员修改). Delivery addresses of the points mall: the clerk's own, added, changed and deleted;
+ * one marked default (or a clerk's first) is the only default.
  */
 package backend;
 
@@ -43,6 +47,14 @@ public final class ClerkArea implements BackendServer.Area {
     public static final String MSG_AUDIT_DONE = "审批完成";
     public static final String MSG_PHONE_TAKEN = "该手机号已注册或已在申请中";
     public static final String MSG_ORDER_STATUS = "订单状态已变更，请刷新";
+    public static final String MSG_APPLY_PASSED = "该申请已审核通过，不能修改";
+    public static final String MSG_NO_REGION = "请选择省市区县";
+    public static final String MSG_NO_DOOR_PHOTO = "请拍摄证照";
+    public static final String MSG_NO_ADDRESS = "收货地址不存在";
+    public static final String MSG_NO_RECEIVER = "请填写收货人姓名";
+    public static final String MSG_BAD_PHONE = "请正确填写手机号码";
+    public static final String MSG_NO_AREA = "请选择所在区域";
+    public static final String MSG_NO_DETAIL = "请填写详细地址";
 
     private static final String DEVICE = "api/cola/app/bosssmall/device/";
     private static final String TASK = "api/cola/app/bosssmall/display/task/";
@@ -94,7 +106,7 @@ public final class ClerkArea implements BackendServer.Area {
                 a -> Store.text(a, "smallId").equals(smallId(c)) && matches(a, r.get("keyWord"), "storeName", "telnumbermb", "streetCk")))));
         server.on(SCO + "customerApplyNode", (r, s) -> asClerk(r, s, c -> {
             JsonObject a = byId(s, "applies", r.get("applyId"));
-            return a == null || !Store.text(a, "smallId").equals(smallId(c)) ? Answers.refused(MSG_NO_APPLY) : Answers.ok(a);
+            return a == null || !Store.text(a, "smallId").equals(smallId(c)) ? Answers.refused(MSG_NO_APPLY) : Answers.ok(applyNodes(a));
         }));
         server.on("api/cola/app/user/platform/register/v2", (r, s) -> asClerk(r, s, c -> register(r, s, c)));
 
@@ -127,6 +139,19 @@ public final class ClerkArea implements BackendServer.Area {
             JsonObject o = byId(s, "pointOrders", r.get("orderId"));
             return o == null || !Store.text(o, "smallCode").equals(smallId(c)) ? Answers.refused(MSG_NO_GOODS) : Answers.ok(o);
         }));
+
+        // customer applications (新增DSO客户: form, detail, change) and the points mall's delivery addresses
+        server.on(SCO + "klgo/baseInfo", (r, s) -> asClerk(r, s, c -> Answers.ok(baseInfo(s))));
+        server.on(SCO + "customerApplyNodeDetail", (r, s) -> asClerk(r, s, c -> {
+            JsonObject a = byId(s, "applies", r.get("applyId"));
+            return a == null || !Store.text(a, "smallId").equals(smallId(c)) ? Answers.refused(MSG_NO_APPLY) : Answers.ok(applyDetail(a));
+        }));
+        server.on(SCO + "add", (r, s) -> asClerk(r, s, c -> applyCustomer(r, s, c)));
+        server.on(POINT + "querySmallOrderAddress", (r, s) -> asClerk(r, s, c -> page(r, rows(s, "addresses",
+                a -> Store.text(a, "smallCode").equals(smallId(c))))));
+        server.on(POINT + "addSmallOrderAddress", (r, s) -> asClerk(r, s, c -> saveAddress(r, s, c, null)));
+        server.on(POINT + "updateSmallOrderAddress", (r, s) -> asClerk(r, s, c -> saveAddress(r, s, c, r.get("id"))));
+        server.on(POINT + "deleteSmallOrderAddress", (r, s) -> asClerk(r, s, c -> deleteAddress(r, s, c)));
     }
 
     static String smallId(JsonObject user) {
@@ -414,6 +439,115 @@ public final class ClerkArea implements BackendServer.Area {
         return Answers.ok(null);
     }
 
+    // ------------------------------------------------------------------ customer applications (新增DSO客户)
+
+    /** The form's option lists and region tree (seed baseInfo), with the next free customer code. */
+    static JsonObject baseInfo(Store s) {
+        synchronized (s) {
+            JsonObject info = clerk(s).getAsJsonObject("baseInfo").deepCopy();
+            info.addProperty("zzhzhbbh", "C" + (2001 + seed(s, "customers").size() + seed(s, "applies").size()));
+            return info;
+        }
+    }
+
+    /** ApplyQueryCustDetailEntity.data: the application with its nodes; the clerk may change it until it is passed. */
+    static JsonObject applyNodes(JsonObject a) {
+        JsonObject d = a.deepCopy();
+        d.addProperty("updateFlag", !"审核通过".equals(Store.text(a, "status")));
+        return d;
+    }
+
+    /** CustomerApplyNodeDetailEntity.data: the customer's data as sent (the name of a registration is its shop name). */
+    static JsonObject applyDetail(JsonObject a) {
+        JsonObject d = a.deepCopy();
+        d.remove("applyDetail");
+        if (Store.text(d, "busort1").isEmpty()) {
+            d.addProperty("busort1", Store.text(a, "storeName"));
+        }
+        return d;
+    }
+
+    /** The entry with the code (value) in one level of the region tree, or null. */
+    static JsonObject child(JsonArray list, String code) {
+        for (JsonElement e : list == null ? new JsonArray() : list) {
+            if (Store.text(e.getAsJsonObject(), "value").equals(code)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * sco/add: a new application (no applyId) or a change of one of the clerk's not yet passed. Province, city,
+     * district and township must be one path of the region tree (their names come from it), the shop photo sent and
+     * the mobile no user's nor another application's; it then waits in review.
+     */
+    static JsonObject applyCustomer(ApiRequest r, Store s, JsonObject clerk) {
+        String phone = r.get("telnumbermb"), applyId = r.get("applyId");
+        synchronized (s) {
+            JsonObject a = applyId.isEmpty() ? new JsonObject() : byId(s, "applies", applyId);
+            if (a == null || (!applyId.isEmpty() && !Store.text(a, "smallId").equals(smallId(clerk)))) {
+                return Answers.refused(MSG_NO_APPLY);
+            }
+            if ("审核通过".equals(Store.text(a, "status"))) {
+                return Answers.refused(MSG_APPLY_PASSED);
+            }
+            JsonObject province = child(clerk(s).getAsJsonObject("baseInfo").getAsJsonArray("provinceList"), r.get("region"));
+            JsonObject city = province == null ? null : child(province.getAsJsonArray("child"), r.get("zzfld0000q8"));
+            JsonObject district = city == null ? null : child(city.getAsJsonArray("child"), r.get("zzfld0000q9"));
+            JsonObject town = district == null ? null : child(district.getAsJsonArray("child"), r.get("zztown"));
+            if (town == null) {
+                return Answers.refused(MSG_NO_REGION);
+            }
+            if (r.get("doorImg").isEmpty()) {
+                return Answers.refused(MSG_NO_DOOR_PHOTO);
+            }
+            if (phone.isEmpty() || !s.usersByMobile(phone).isEmpty() || rows(s, "applies",
+                    o -> Store.text(o, "telnumbermb").equals(phone) && !Store.text(o, "id").equals(applyId)).size() > 0) {
+                return Answers.refused(MSG_PHONE_TAKEN);
+            }
+            for (String f : new String[]{"busort1", "street", "postcode1", "coper", "region", "zztown", "telnumbermb", "zzcustxz",
+                    "zzcustxzdesc", "zzcusstat", "zzcusstatdesc", "zzshopstim", "zzshopetim", "zzdeliverylimt2", "zzsunqd",
+                    "zzsunqddesc", "salesLine", "zzweekdat", "zzperi", "zzquev", "zzdatef", "photo", "remark", "lat",
+                    "lon", "idCardFrontImg", "idCardBackImg", "doorImg"}) {
+                a.addProperty(f, r.get(f));
+            }
+            if (Store.text(a, "zzhzhbbh").isEmpty()) {
+                a.addProperty("zzhzhbbh", r.get("zzhzhbbh"));
+            }
+            a.addProperty("zzfld0000Q8", r.get("zzfld0000q8"));
+            a.addProperty("zzfld0000Q9", r.get("zzfld0000q9"));
+            a.addProperty("regiondesc", Store.text(province, "label"));
+            a.addProperty("zzfld0000q8desc", Store.text(city, "label"));
+            a.addProperty("zzfld0000q9desc", Store.text(district, "label"));
+            a.addProperty("zztowndesc", Store.text(town, "label"));
+            a.addProperty("streetCk", r.get("streetck"));
+            a.addProperty("zzsalrout", r.get("salesLine"));
+            a.addProperty("storeName", r.get("busort1"));
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date());
+            JsonObject node = new JsonObject();
+            node.addProperty("currNode", applyId.isEmpty() ? "理货员提交" : "理货员修改");
+            node.addProperty("spr", Store.text(clerk.getAsJsonObject("login"), "name"));
+            node.addProperty("spsj", now);
+            node.addProperty("spms", applyId.isEmpty() ? "提交开户申请" : "修改开户资料");
+            node.addProperty("nextNode", "业务代表审核");
+            if (applyId.isEmpty()) {
+                a.addProperty("id", "AP" + (1 + seed(s, "applies").size()));
+                a.addProperty("smallId", smallId(clerk));
+                a.addProperty("appDate", now.substring(0, 10));
+                a.addProperty("applyType", "新客户");
+                a.add("applyDetail", new JsonArray());
+                seed(s, "applies").add(a);
+            }
+            a.getAsJsonArray("applyDetail").add(node);
+            a.addProperty("status", "审核中");
+            a.addProperty("lastUpdateTime", now);
+        }
+        JsonObject done = Answers.ok(null);
+        done.addProperty("message", MSG_SUBMITTED);
+        return done;
+    }
+
     // ------------------------------------------------------------------ display checks
 
     /** The clerk's shops matching the key word, with their distance in km from (lat, lon) when the app sends one. */
@@ -600,5 +734,78 @@ public final class ClerkArea implements BackendServer.Area {
             }
         }
         return Answers.ok(null);
+    }
+
+    // ------------------------------------------------------------------ delivery addresses
+
+    static JsonObject address(Store s, JsonObject clerk, String id) {
+        JsonObject a = byId(s, "addresses", id);
+        return a != null && Store.text(a, "smallCode").equals(smallId(clerk)) ? a : null;
+    }
+
+    /** Adds (id null) or changes one of the clerk's addresses; a default one (or the clerk's first) is the only default. */
+    static JsonObject saveAddress(ApiRequest r, Store s, JsonObject clerk, String id) {
+        synchronized (s) {
+            JsonObject a = id == null ? new JsonObject() : address(s, clerk, id);
+            if (a == null) {
+                return Answers.refused(MSG_NO_ADDRESS);
+            }
+            if (r.get("receiverPerson").trim().isEmpty()) {
+                return Answers.refused(MSG_NO_RECEIVER);
+            }
+            if (!r.get("receiverPhone").matches("1\\d{10}")) {
+                return Answers.refused(MSG_BAD_PHONE);
+            }
+            if (r.get("province").isEmpty() || r.get("city").isEmpty() || r.get("area").isEmpty()) {
+                return Answers.refused(MSG_NO_AREA);
+            }
+            if (r.get("address").trim().isEmpty()) {
+                return Answers.refused(MSG_NO_DETAIL);
+            }
+            JsonArray mine = rows(s, "addresses", o -> Store.text(o, "smallCode").equals(smallId(clerk)) && !Store.text(o, "id").equals(id));
+            boolean isDefault = "1".equals(r.get("ifDefault")) || mine.size() == 0;
+            for (JsonElement e : seed(s, "addresses")) {
+                if (isDefault && Store.text(e.getAsJsonObject(), "smallCode").equals(smallId(clerk))) {
+                    e.getAsJsonObject().addProperty("ifDefault", "0");
+                }
+            }
+            for (String f : new String[]{"receiverPerson", "receiverPhone", "province", "city", "area", "address"}) {
+                a.addProperty(f, r.get(f).trim());
+            }
+            a.addProperty("ifDefault", isDefault ? "1" : "0");
+            if (id == null) {
+                int next = 1;
+                while (byId(s, "addresses", "A" + next) != null) {
+                    next++;
+                }
+                a.addProperty("id", "A" + next);
+                a.addProperty("smallCode", smallId(clerk));
+                a.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date()));
+                seed(s, "addresses").add(a);
+            }
+        }
+        JsonObject done = Answers.ok(null);
+        done.addProperty("message", "保存成功");
+        return done;
+    }
+
+    /** Deletes one of the clerk's addresses; when it was the default, the clerk's first left becomes it. */
+    static JsonObject deleteAddress(ApiRequest r, Store s, JsonObject clerk) {
+        synchronized (s) {
+            JsonObject a = address(s, clerk, r.get("addressId"));
+            if (a == null) {
+                return Answers.refused(MSG_NO_ADDRESS);
+            }
+            seed(s, "addresses").remove(a);
+            for (JsonElement e : seed(s, "addresses")) {
+                if ("1".equals(Store.text(a, "ifDefault")) && Store.text(e.getAsJsonObject(), "smallCode").equals(smallId(clerk))) {
+                    e.getAsJsonObject().addProperty("ifDefault", "1");
+                    break;
+                }
+            }
+        }
+        JsonObject done = Answers.ok(null);
+        done.addProperty("message", "删除成功");
+        return done;
     }
 }

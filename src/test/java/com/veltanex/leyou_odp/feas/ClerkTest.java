@@ -114,6 +114,62 @@ public class ClerkTest {
         Activity steps = next();
         waitFor(() -> shown(steps).contains("资料齐全，转主管审批"));
         assertTrue(shown(steps).contains("主管审批  周主管"));
+
+        steps.findViewById(R.id.activity_my_aggrement_footer_detail).performClick();
+        Activity detail = next();
+        waitFor(() -> shown(detail).contains("孙店长"));
+        assertTrue(shown(detail).contains("C2003"));
+        StartRun.idle(1000); // the screen's guard drops a tap within a second of the one before
+        steps.findViewById(R.id.activity_my_aggrement_footer_edit).performClick();
+        Activity edit = next();
+        waitFor(() -> shown(edit).contains("每周一次"));
+        ((EditText) edit.findViewById(R.id.et_link_man)).setText("孙经理");
+        edit.findViewById(R.id.tab_user_add_customer_applicant_submit).performClick();
+        waitFor(edit::isFinishing);
+        assertTrue(steps.isFinishing());
+        tapRow(applies, "好邻居便利店", 0);
+        Activity changed = next();
+        waitFor(() -> shown(changed).contains("修改开户资料"));
+    }
+
+    /** 新增DSO客户: its region from the form's tree, refused by the app without the shop photo, then waits in review in 查询. */
+    @Test
+    public void clerkAddsADsoCustomerThatWaitsInReview() throws Exception {
+        Activity add = menu(clerkMain(), "新增客户");
+        add.findViewById(R.id.new_SCO_text).performClick();
+        Activity form = next();
+        waitFor(() -> shown(form).contains("C2004"));
+        for (int picker : new int[]{R.id.tv_user_province, R.id.tv_user_city, R.id.tv_user_area}) {
+            form.findViewById(picker).performClick();
+            JobRun.withText(form.getWindow().getDecorView(), "确定").performClick();
+            StartRun.idle(1000);
+        }
+        assertTrue(shown(form).contains("东城区/东华门街道"));
+        int[] fields = {R.id.tv_customer_name, R.id.et_link_man, R.id.et_link_phone, R.id.et_ps_address};
+        String[] values = {"新华便利店", "钱店长", "13900000066", "东城区东华门大街6号"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) form.findViewById(fields[i])).setText(values[i]);
+        }
+        form.findViewById(R.id.tab_user_add_customer_applicant_submit).performClick();
+        assertEquals("请拍摄证照", ShadowToast.getTextOfLatestToast());
+        File photo = File.createTempFile("door", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        form.findViewById(R.id.iv_shop_front_pic).performClick();
+        shadowOf(StartRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_no).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> form.findViewById(R.id.iv_shop_front_pic_delete).getVisibility() == View.VISIBLE);
+        form.findViewById(R.id.tab_user_add_customer_applicant_submit).performClick();
+        waitFor(form::isFinishing);
+
+        add.findViewById(R.id.customer_query_text).performClick();
+        Activity applies = next();
+        tapRow(applies, "新华便利店", 0);
+        Activity steps = next();
+        waitFor(() -> shown(steps).contains("提交开户申请"));
+        assertTrue(shown(steps).contains("审核中"));
     }
 
     /** A new customer, its region from the picker and its four photos from the album, waits in review in 查询. */
@@ -201,6 +257,53 @@ public class ClerkTest {
         waitFor(order::isFinishing);
         backTo(mall);
         waitFor(() -> shown(mall).contains("我的积分数：120"));
+    }
+
+    /** 我的收货地址: the seed's address deleted, one added (a short mobile refused by the app) and changed, then the exchange's. */
+    @Test
+    public void clerkAddsADeliveryAddressAndExchangesToIt() throws Exception {
+        Activity mall = menu(clerkMain(), "积分商城");
+        tapRow(mall, "定制玻璃杯", 0);
+        Activity cup = next();
+        waitFor(() -> shown(cup).contains("积分100"));
+        cup.findViewById(R.id.tv_intergral_exchange_action).performClick();
+        Activity confirm = next();
+        waitFor(() -> shown(confirm).contains("王小二"));
+        confirm.findViewById(R.id.tv_add_exchange_order_deliver_addr).performClick();
+        Activity addrs = next();
+        tapRow(addrs, "王小二", R.id.tv_addr_edit);
+        next().findViewById(R.id.action_bar_rigth_text).performClick();
+        JobRun.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor(() -> addrs.findViewById(R.id.no_data_hint_layout).getVisibility() == View.VISIBLE);
+
+        addrs.findViewById(R.id.action_bar_rigth_text).performClick();
+        Activity add = next();
+        ((EditText) add.findViewById(R.id.et_delivery_reciever_name)).setText("李四");
+        ((EditText) add.findViewById(R.id.et_delivery_reciever_phone)).setText("1390000");
+        add.findViewById(R.id.tv_delivery_reciever_location_area).performClick();
+        JobRun.withText(add.getWindow().getDecorView(), "确定").performClick();
+        ((EditText) add.findViewById(R.id.et_delivery_reciever_location_detail)).setText("东华门大街6号");
+        add.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请正确填写手机号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_delivery_reciever_phone)).setText("13900000077");
+        add.findViewById(R.id.tv_submit).performClick();
+        waitFor(add::isFinishing);
+        tapRow(addrs, "李四", R.id.tv_addr_edit);
+        Activity edit = next();
+        ((EditText) edit.findViewById(R.id.et_delivery_reciever_location_detail)).setText("东华门大街8号");
+        edit.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> shown(addrs).contains("东华门大街8号"));
+        ListView list = addrs.findViewById(R.id.lv_delivery_addr);
+        list.performItemClick(JobRun.row(list, "李四"), 0, 0);
+        assertTrue(shown(confirm).contains("东华门大街8号"));
+        confirm.findViewById(R.id.tv_intergral_exchange_order_submit).performClick();
+        assertEquals("IntergralExchangeOrderConfirmSuccessPage", next().getClass().getSimpleName());
+
+        mall.findViewById(R.id.tv_check_intergral_exchange_order).performClick();
+        Activity orders = next();
+        tapRow(orders, "定制玻璃杯", 0);
+        Activity order = next();
+        waitFor(() -> shown(order).contains("李四  13900000077"));
     }
 
     @Test
