@@ -5,12 +5,15 @@
  * scan of the same code answers a refusal code with MSG_BOX_TAKEN), and the customer-meeting host's souvenir
  * (伴手礼) draw status and draw (once); the exchange code (康乐省, any other kind: its coupon, which may want the
  * goods' bar code, checked against the coupon's, or is exchanged at once; exchanged once and only while the caller
- * has exchanges left today, cusRemainingAwards, which each exchange lowers), the Q+ bar code check and the Q+ redeem
- * (once); the customer meeting's page (signed in or not) and its sign-in (its flash-sale check is LiveArea's); the
- * exchange records of 兑换记录 (the caller's exchanged codes 快乐会, its Q+ redeems 可口可乐+ and their count).
- * Seed: "scanCodes" (code -> kind and its Q+, box or exchange data), "meetingSouvenirs" (souvenir ids), "meetings";
- * draws, box scans, redeems (with the user and time) and exchanges are kept in "souvenirDraws", "boxScans",
- * "qplusRedeems" and "exchangeRedeems".
+ * has exchanges of its activity left today, cusRemainingAwards, which each exchange in that activity lowers), the Q+
+ * bar code check and the Q+ redeem (once); the customer meeting's page (signed in or not; each agenda item with its
+ * count of comments), its sign-in, the customer's prizes (奖品) and the comments on an agenda item, listed and sent
+ * (its flash-sale check is LiveArea's); the exchange records of 兑换记录 (the caller's exchanged codes 快乐会, its Q+
+ * redeems 可口可乐+ and their count).
+ * Seed: "scanCodes" (code -> kind and its Q+, box or exchange data), "meetingSouvenirs" (souvenir ids), "meetings"
+ * (with their agenda "huiyiricheng" and the customers' "prizes"); draws, box scans, redeems (with the user and time),
+ * exchanges and comments are kept in "souvenirDraws", "boxScans", "qplusRedeems", "exchangeRedeems" and
+ * "meetingComments".
  */
 package backend;
 
@@ -29,6 +32,8 @@ public final class QrScanArea implements BackendServer.Area {
     public static final String MSG_REDEEMED = "该券已兑换";
     public static final String MSG_NONE_LEFT = "本日核销次数已用完";
     public static final String MSG_NO_MEETING = "会议不存在";
+    public static final String MSG_NO_AGENDA = "议程不存在";
+    public static final String MSG_NO_COMMENT = "请输入评论内容";
 
     private static final String MEETING = "https://meeting-api.example/customer-meeting/api/cust/";
 
@@ -45,6 +50,9 @@ public final class QrScanArea implements BackendServer.Area {
         server.on("api/cola/app/koplus/coupons/redeem", QrScanArea::qplusRedeem);
         server.onUrl(MEETING + "index", QrScanArea::meetingPage);
         server.onUrl(MEETING + "sigin", QrScanArea::meetingSignIn);
+        server.onUrl(MEETING + "prizelist", QrScanArea::meetingPrizes);
+        server.onUrl(MEETING + "commentslist", QrScanArea::agendaComments);
+        server.onUrl(MEETING + "comment", QrScanArea::agendaComment);
         server.on("api/cola/app/goods/exchangeRecord", (r, s) -> RestockArea.withUser(r, s, u -> records(r, s, "exchangeRedeems", u)));
         server.on("api/cola/app/koplus/coupons/exchangeRecord", (r, s) -> RestockArea.withUser(r, s, u -> records(r, s, "qplusRedeems", u)));
         server.on("api/cola/app/koplus/coupons/exchangeRecord/total", (r, s) -> RestockArea.withUser(r, s,
@@ -82,14 +90,18 @@ public final class QrScanArea implements BackendServer.Area {
         return a;
     }
 
-    /** The coupon with the caller's exchanges left today: the seed's cusRemainingAwards less the caller's exchanges of today. */
+    /**
+     * The coupon with the caller's exchanges left today in its activity: the seed's cusRemainingAwards of the coupon
+     * less the caller's exchanges of today of that activity's codes.
+     */
     private static JsonObject remaining(ApiRequest r, Store s, JsonObject coupon) {
         JsonObject caller = StartArea.caller(r, s);
         String userId = caller == null ? "" : Store.text(caller, "id");
         int left = Integer.parseInt(Store.text(coupon, "cusRemainingAwards"));
         for (JsonElement e : s.array("exchangeRedeems")) {
             JsonObject rec = e.getAsJsonObject();
-            if (Store.text(rec, "userId").equals(userId) && Store.text(rec, "createTime").startsWith(WalletArea.now().substring(0, 10))) {
+            if (Store.text(rec, "userId").equals(userId) && Store.text(rec, "createTime").startsWith(WalletArea.now().substring(0, 10))
+                    && activity(s, Store.text(rec, "koId")).equals(Store.text(coupon, "activityName"))) {
                 left--;
             }
         }
@@ -117,8 +129,24 @@ public final class QrScanArea implements BackendServer.Area {
         return a;
     }
 
-    /** Exchanges a coupon for the caller, once and while exchanges are left today; null when done, else the reason. */
+    /** The activity of the seeded exchange code whose coupon number is couponsNum, or "". */
+    private static String activity(Store s, String couponsNum) {
+        for (JsonElement e : s.array("scanCodes")) {
+            JsonObject coupon = e.getAsJsonObject().getAsJsonObject("exchange");
+            if (coupon != null && Store.text(coupon, "couponsNum").equals(couponsNum)) {
+                return Store.text(coupon, "activityName");
+            }
+        }
+        return "";
+    }
+
+    /** Exchanges a coupon for the caller, once (its own state first), while exchanges are left today; null when done, else the reason. */
     private static synchronized String exchangeOnce(ApiRequest r, Store s, JsonObject coupon) {
+        for (JsonElement e : s.array("exchangeRedeems")) {
+            if (Store.text(e.getAsJsonObject(), "koId").equals(Store.text(coupon, "couponsNum"))) {
+                return MSG_REDEEMED;
+            }
+        }
         if ("0".equals(Store.text(remaining(r, s, coupon.deepCopy()), "cusRemainingAwards"))) {
             return MSG_NONE_LEFT;
         }
@@ -208,6 +236,11 @@ public final class QrScanArea implements BackendServer.Area {
         }
         JsonObject page = m.deepCopy();
         JsonArray signed = (JsonArray) page.remove("signed");
+        page.remove("prizes");
+        for (JsonElement e : page.getAsJsonArray("huiyiricheng")) {
+            JsonObject agenda = e.getAsJsonObject();
+            agenda.addProperty("commAmt", String.valueOf(comments(s, Store.text(agenda, "agendaId")).size()));
+        }
         page.addProperty("meetingUserId", r.get("customerId"));
         page.addProperty("sigined", signed != null && signed.contains(new com.google.gson.JsonPrimitive(r.get("customerId"))) ? "1" : "0");
         return Answers.ok(page);
@@ -224,6 +257,76 @@ public final class QrScanArea implements BackendServer.Area {
         if (!m.getAsJsonArray("signed").contains(new com.google.gson.JsonPrimitive(r.get("customerId")))) {
             m.getAsJsonArray("signed").add(r.get("customerId"));
         }
+        return Answers.ok(null);
+    }
+
+    /** PrizeEntity.data: the prizes the customer (customerId, the login name) won at the meetings. */
+    static JsonObject meetingPrizes(ApiRequest r, Store s) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement m : s.array("meetings")) {
+            for (JsonElement e : m.getAsJsonObject().has("prizes") ? m.getAsJsonObject().getAsJsonArray("prizes") : new JsonArray()) {
+                if (Store.text(e.getAsJsonObject(), "customerId").equals(r.get("customerId"))) {
+                    rows.add(e);
+                }
+            }
+        }
+        return Answers.ok(rows);
+    }
+
+    /** The comments on an agenda item (kept in "meetingComments"), newest first. */
+    private static java.util.List<JsonObject> comments(Store s, String agendaId) {
+        java.util.List<JsonObject> own = new java.util.ArrayList<>();
+        for (JsonElement e : s.array("meetingComments")) {
+            if (Store.text(e.getAsJsonObject(), "agendaId").equals(agendaId)) {
+                own.add(0, e.getAsJsonObject());
+            }
+        }
+        return own;
+    }
+
+    /** The meetings' agenda item of that id, or null. */
+    private static JsonObject agenda(Store s, String agendaId) {
+        for (JsonElement m : s.array("meetings")) {
+            for (JsonElement e : m.getAsJsonObject().getAsJsonArray("huiyiricheng")) {
+                if (Store.text(e.getAsJsonObject(), "agendaId").equals(agendaId)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** KHHPLEntity.data: the agenda item's comments, each with its writer's name (title) and time. */
+    static JsonObject agendaComments(ApiRequest r, Store s) {
+        if (agenda(s, r.get("agendaId")) == null) {
+            return Answers.refused(MSG_NO_AGENDA);
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonObject c : comments(s, r.get("agendaId"))) {
+            JsonObject writer = s.userByAccount(Store.text(c, "meetingUserId"));
+            JsonObject row = new JsonObject();
+            row.addProperty("title", writer == null ? Store.text(c, "meetingUserId") : Store.text(writer.getAsJsonObject("login"), "name"));
+            row.addProperty("createTime", Store.text(c, "createTime"));
+            row.addProperty("comment", Store.text(c, "comment"));
+            rows.add(row);
+        }
+        return Answers.ok(rows);
+    }
+
+    /** A comment of the meeting's customer (meetingUserId) on an agenda item. */
+    static synchronized JsonObject agendaComment(ApiRequest r, Store s) {
+        if (agenda(s, r.get("agendaId")) == null) {
+            return Answers.refused(MSG_NO_AGENDA);
+        }
+        if (r.get("content").trim().isEmpty()) {
+            return Answers.refused(MSG_NO_COMMENT);
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("agendaId", r.get("agendaId"));
+        c.addProperty("meetingUserId", r.get("meetingUserId"));
+        c.addProperty("comment", r.get("content").trim());
+        c.addProperty("createTime", WalletArea.now());
+        s.array("meetingComments").add(c);
         return Answers.ok(null);
     }
 

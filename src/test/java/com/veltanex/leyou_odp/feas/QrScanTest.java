@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
@@ -184,13 +186,19 @@ public class QrScanTest {
         assertEquals("该券已兑换", error.getText().toString());
     }
 
-    /** An exchange code that wants no bar code is exchanged at once (兑换详情); with none left today it is refused. */
+    /**
+     * An exchange code that wants no bar code is exchanged at once (兑换详情), once; another code of its activity is
+     * refused with none left today, while an other activity's code keeps its own exchanges left.
+     */
     @Test
     public void exchangeWithoutBarcodeAtOnceWhileExchangesAreLeft() throws Exception {
         FragmentActivity main = orderingTab();
         assertEquals("兑换详情", scan(main, "https://q.example/kl?c=KL4002").getIntent().getStringExtra("title_name"));
         String url = scan(main, "https://q.example/kl?c=KL4002").getIntent().getStringExtra("webview_url");
+        assertTrue(url, url.contains(java.net.URLEncoder.encode("该券已兑换")));
+        url = scan(main, "https://q.example/kl?c=KL4003").getIntent().getStringExtra("webview_url");
         assertTrue(url, url.contains(java.net.URLEncoder.encode("本日核销次数已用完")));
+        assertTrue(texts(scan(main, "https://q.example/kl?c=KL4001").getWindow().getDecorView()).contains("本日剩余核销次数：3次"));
     }
 
     /** A Q+ coupon that wants the goods' bar code: a wrong code is refused on the scanner, the right one lets it redeem. */
@@ -213,7 +221,10 @@ public class QrScanTest {
         assertEquals("QPlusCheckResultActivity", next().getClass().getSimpleName());
     }
 
-    /** A meeting code: the sign-in pages the first time, the meeting's page once signed in. */
+    /**
+     * A meeting code: the sign-in pages the first time, the meeting's page once signed in; from it the customer's
+     * prizes (奖品) and an agenda item's comments (评论), where an empty comment is refused and one sent shows.
+     */
     @Test
     public void meetingCodeSignsInOnce() throws Exception {
         FragmentActivity main = orderingTab();
@@ -227,5 +238,18 @@ public class QrScanTest {
         Activity again = scan(main, code);
         assertEquals("KhhMainPageActivity", again.getClass().getSimpleName());
         waitForText(again, "滨江酒店");
+
+        again.findViewById(R.id.jiangpin).performClick();
+        waitForText(next(), "晚宴抽奖 二等奖");
+        again.findViewById(R.id.tv_pinglun).performClick();
+        JobRun.tapRow(next(), "·参观展区", 0);
+        Activity comments = next();
+        comments.findViewById(R.id.pl_sub).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) comments.findViewById(R.id.et_feed_back_content)).setText("无糖系列口感很好");
+        comments.findViewById(R.id.pl_sub).performClick();
+        View list = comments.findViewById(R.id.huiyiliuchengrv);
+        waitFor(() -> JobRun.row(list, "无糖系列口感很好") != null);
+        assertTrue(texts(JobRun.row(list, "无糖系列口感很好")).contains("乐友便利店 "));
     }
 }
