@@ -14,7 +14,13 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -118,6 +124,14 @@ public class PrintTest {
         throw new AssertionError("no order of " + text);
     }
 
+    /** The colour in the middle of a row's first goods picture as the app's image loader shows it; 0 for none. */
+    private static int picture(View row) {
+        GridView grid = row.findViewById(R.id.product_grid);
+        Drawable d = grid.getChildCount() == 0 ? null : ((ImageView) grid.getChildAt(0).findViewById(R.id.product_img)).getDrawable();
+        Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+        return b == null ? 0 : b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
     @Test
     public void ordersInDeliveryPrintedFromTheOrderTabOneAfterAnotherThenTheirDeliveryScript() throws Exception {
         AppInfo.setBtPrinter(app, "GP-58", "00:11:22:33:44:55");
@@ -131,6 +145,8 @@ public class PrintTest {
         Activity list = StartRun.next();
         ListView orders = (ListView) list.findViewById(R.id.lv_orders_print);
         waitFor(() -> orders.getAdapter().getCount() > 1 && StartRun.texts(orders).contains("钱记烟酒"));
+        // each row shows its order's goods pictures, as the stand-in serves them (files/goods/G1.png, red)
+        waitFor(() -> Color.red(picture(orders.getChildAt(0))) > 150 && Color.green(picture(orders.getChildAt(0))) < 60);
         choose(orders, "赵家商店");
         choose(orders, "钱记烟酒");
         list.findViewById(R.id.tv_print_order_detail).performClick();
