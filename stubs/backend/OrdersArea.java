@@ -389,8 +389,10 @@ public final class OrdersArea implements BackendServer.Area {
         return order;
     }
 
+    /** The merchant's own orders; a clerk's consumer orders are those it delivers (distrPerCode its smallId). */
     static boolean mine(JsonObject order, JsonObject user, String kind) {
-        return user != null && kind.equals(Store.text(order, "kind")) && Store.text(order, "owner").equals(Store.text(user, "id"));
+        return user != null && kind.equals(Store.text(order, "kind")) && (Store.text(order, "owner").equals(Store.text(user, "id"))
+                || "klh".equals(kind) && !ClerkArea.smallId(user).isEmpty() && ClerkArea.smallId(user).equals(Store.text(order, "distrPerCode")));
     }
 
     static String stateField(String kind) {
