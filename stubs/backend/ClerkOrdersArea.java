@@ -2,10 +2,11 @@
  * Backend stand-in (stands in for the app's server): the clerk's orders for its customers (J15 订单管理) and its
  * collections (收款明细). The clerk (ClerkArea: a user with a smallId) picks one of its customers and orders the
  * shop's goods on shelf for it (seed manage.goods, status UP): the menu is their categories, sub-categories and brands;
- * the cart is kept per clerk and customer (seed clerk.orderCarts), each amount within the good's inventory; the order
+ * the cart is kept per clerk and customer (in clerk.orderCarts), each amount within the good's inventory; the order
  * settles from the lines sent and is created from the cart's lines as an ODP order that the clerk holds (OrdersArea,
  * kind odp, owner the clerk, status DJD 待接单), which the clerk may cancel while it waits. Collections: the clerk's
- * finished (YWC) ODP orders of a day (the time of their 订单已完成 log line, else their update time), with pay type and amount.
+ * finished (YWC) ODP orders of a day (the time of their 订单已完成 log line, else their update time), with pay type (cash
+ * collected on delivery: 现金) and amount.
  */
 package backend;
 
@@ -515,7 +516,7 @@ public final class ClerkOrdersArea implements BackendServer.Area {
                 row.addProperty("orderId", Store.text(o, "id"));
                 row.addProperty("clerkId", ClerkArea.smallId(clerk));
                 row.addProperty("clerkName", Store.text(clerk.getAsJsonObject("login"), "name"));
-                row.addProperty("payType", Store.text(o, "payName"));
+                row.addProperty("payType", "CASH".equals(Store.text(o, "payChannel")) ? "现金" : Store.text(o, "payName"));
                 row.addProperty("orderMoney", Store.text(o, "payPrice"));
                 row.addProperty("createTime", time);
                 row.addProperty("updateTime", time);

@@ -101,6 +101,61 @@ public class ClerkTest {
         Activity pay = next();
         waitFor(() -> shown(pay).contains("现金"));
         assertTrue(shown(pay).contains("72.00"));
+
+        // collected in cash: 收款明细 adds it to today's collections (the seed's cash order O4002 stood there alone)
+        tapRow(pay, "现金", R.id.item_layout);
+        JobRun.withText(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor(pay::isFinishing);
+        Activity collections = menu(clerk, "收款明细");
+        waitFor(() -> shown(collections).contains("O4001"));
+        assertTrue(shown(collections).contains("当日订单数量:2个\n金额:176.00"));
+        assertTrue(texts(JobRun.row(collections.getWindow().getDecorView(), "O4001")).contains("现金"));
+    }
+
+    /** 订单管理: an order placed for a customer from its cart shows in the list and its detail, and a cancel moves it. */
+    @Test
+    public void clerkPlacesAnOrderForACustomerAndCancelsIt() throws Exception {
+        Activity clerk = clerkMain();
+        Activity orders = menu(clerk, "订单管理");
+        waitFor(() -> shown(orders).contains("NOO4001"));
+        orders.findViewById(R.id.action_bar_rigth_text).performClick();
+        Activity customers = next();
+        tapRow(customers, "王记烟酒店", 0);
+        Activity goods = next();
+        tapRow(goods, "可口可乐 330ml*24", R.id.list_item_product_sp_jia);
+        waitFor(() -> shown(goods).contains("共1件"));
+        JobRun.row(goods.getWindow().getDecorView(), "可口可乐 330ml*24").findViewById(R.id.list_item_product_sp_jian).performClick();
+        assertEquals("请最少购买1件", ShadowToast.getTextOfLatestToast());
+        goods.findViewById(R.id.selected_product_submit).performClick();
+        waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) goods.findViewById(R.id.selected_product_list)).getAdapter().getItemCount() == 1);
+        goods.findViewById(R.id.selected_product_submit).performClick();
+        Activity fill = next();
+        waitFor(() -> shown(fill).contains("¥48.00x1=¥48.00"));
+        fill.findViewById(R.id.btn_order_sub).performClick();
+        waitFor(fill::isFinishing);
+
+        Activity placed = menu(clerk, "订单管理");
+        waitFor(() -> shown(placed).contains("订单号：NOCO1"));
+        assertTrue(texts(JobRun.row(placed.getWindow().getDecorView(), "订单号：NOCO1")).contains("待接单"));
+        tapRow(placed, "订单号：NOCO1", 0);
+        Activity detail = next();
+        waitFor(() -> shown(detail).contains("可口可乐 330ml*24"));
+        assertTrue(shown(detail).contains("收货地址：和平路12号"));
+        tapRow(placed, "订单号：NOCO1", R.id.qx_order);
+        waitFor(() -> texts(JobRun.row(placed.getWindow().getDecorView(), "订单号：NOCO1")).contains("已取消"));
+    }
+
+    /** 消费者订单: the clerk's list holds the consumer orders it delivers; it starts one's delivery. */
+    @Test
+    public void clerkStartsDeliveringItsConsumerOrder() throws Exception {
+        FragmentActivity tabs = (FragmentActivity) menu(clerkMain(), "消费者订单");
+        waitFor(() -> OrderTabTest.rowIn(tabs, "KlhOrderListFragment", "和平路20号") != null);
+        assertTrue(shown(tabs).contains("配送员：理货员小王"));
+        OrderTabTest.rowIn(tabs, "KlhOrderListFragment", "和平路20号").findViewById(R.id.order_status_btn).performClick();
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        tabs.findViewById(R.id.klh_in_delivery).performClick();
+        waitFor(() -> OrderTabTest.rowIn(tabs, "KlhOrderListFragment", "和平路20号") != null
+                && texts(OrderTabTest.rowIn(tabs, "KlhOrderListFragment", "和平路20号")).contains("配送中"));
     }
 
     @Test
