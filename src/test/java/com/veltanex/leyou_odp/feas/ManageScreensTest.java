@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,8 +62,11 @@ public class ManageScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void goodTakenOffShelfWithNewPriceShowsInTheOffShelfList() throws Exception {
         FragmentActivity manage = (FragmentActivity) JobRun.open("商品管理", "activity.goods.GoodsManageActivity");
+        JobRun.touch(page(manage, "ColaGoodsManageFragment").findViewById(R.id.ll_click_to_search));
+        assertEquals("SearchGoodsActivity", next().getClass().getSimpleName());
         ((ViewPager) manage.findViewById(R.id.viewPager)).setCurrentItem(2);
         View self = page(manage, "SelfGoodsManageFragment");
         waitFor(() -> JobRun.row(self, "店内自制冰水 550ml") != null);
@@ -73,6 +77,9 @@ public class ManageScreensTest {
         waitFor(() -> JobRun.rows(platList.findViewById(R.id.expand_list)).contains("果汁")
                 && platList.findViewById(R.id.progress_container).getVisibility() != View.VISIBLE
                 && JobRun.row(platList, "可口可乐 330ml*24") != null);
+        // the brand chips: each as wide as its brand
+        View brands = plat.findViewById(R.id.screen_list_view);
+        assertTrue(JobRun.row(brands, "可口可乐").getWidth() < brands.getWidth() / 3);
         // a group's price: the field starts empty, and a price set from it closes the dialog and shows on the row
         JobRun.row(platList, "可口可乐 330ml*24").findViewById(R.id.item_layout).performClick();
         Activity cola = next();
@@ -120,6 +127,7 @@ public class ManageScreensTest {
 
     /** 客户管理: a customer moved to another group is counted there when the groups are opened again. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void customerMovedToAnotherGroupCountsThere() throws Exception {
         FragmentActivity main = JobRun.main();
         JobRun.openMenu(main, "客户管理");
@@ -127,7 +135,8 @@ public class ManageScreensTest {
         BillsRun.tapItem(groups.findViewById(R.id.lv_cus_groups), "A类客户(1)");
         Activity edit = next();
         waitFor(() -> JobRun.row(edit.getWindow().getDecorView(), "东街餐厅") != null);
-        edit.findViewById(R.id.tv_move_group_members).performClick();
+        assertEquals(screen(edit).indexOf("返回"), screen(edit).lastIndexOf("返回"));
+        JobRun.touch(JobRun.withText(edit.getWindow().getDecorView(), "移动分组"));
         assertEquals("请选择店铺", ShadowToast.getTextOfLatestToast());
         JobRun.tapRow(edit, "东街餐厅", R.id.ib_is_selected);
         edit.findViewById(R.id.tv_move_group_members).performClick();
@@ -164,6 +173,7 @@ public class ManageScreensTest {
         listed.findViewById(R.id.list_item_trayback_layout).performClick();
         Activity detail = next();
         waitFor(() -> screen(detail).contains("未确认"));
+        assertTrue(screen(detail), screen(detail).contains("可乐周转筐\n2\n") && !detail.findViewById(R.id.list_item_create_tray_back_jia).isShown());
         detail.findViewById(R.id.action_bar_rigth_text).performClick();
         confirm();
         waitFor(detail::isFinishing);
