@@ -5,6 +5,7 @@ import static com.veltanex.leyou_odp.feas.StartRun.next;
 import static com.veltanex.leyou_odp.feas.StartRun.texts;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -114,15 +116,17 @@ public class ClerkTest {
         Activity steps = next();
         waitFor(() -> shown(steps).contains("资料齐全，转主管审批"));
         assertTrue(shown(steps).contains("主管审批  周主管"));
+        assertFalse("编辑 only where the answer's updateFlag allows", shown(steps).contains("编辑"));
     }
 
     /** A new customer, its region from the picker and its four photos from the album, waits in review in 查询. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void clerkRegistersANewCustomerThatWaitsInReview() throws Exception {
         shadowOf(StartRun.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
         Activity add = menu(clerkMain(), "新增客户");
-        add.findViewById(R.id.new_customer_text).performClick();
+        JobRun.touch(JobRun.withText(add.getWindow().getDecorView(), "新客户注册"));
         Activity register = next();
         ((EditText) register.findViewById(R.id.et_register_phone)).setText("13900000088");
         ((EditText) register.findViewById(R.id.et_register_pwd)).setText("new123456");
