@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +101,21 @@ public class BillsTest {
         String url = StartRun.next().getIntent().getStringExtra("webview_url");
         String page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(page, page.contains("月初毛利表") && page.contains("20箱"));
+    }
+
+    /** 垫付汇总 (its vouchers' uses): one bar, at the top; its 返回 closes the screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void advanceSummaryHasItsBarAtTheTop() throws Exception {
+        JobRun.openMenu(JobRun.main(), "垫付汇总");
+        Activity advances = StartRun.next();
+        waitForText(advances, "V202612M1");
+        View back = JobRun.withText(advances.getWindow().getDecorView(), "返回");
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        assertTrue(at[1] < advances.findViewById(R.id.data_content).getTop());
+        JobRun.touch(back);
+        assertTrue(advances.isFinishing());
     }
 
     private static EditText editText(View root) {

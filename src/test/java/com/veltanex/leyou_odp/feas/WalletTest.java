@@ -4,6 +4,7 @@ import static com.veltanex.leyou_odp.feas.StartRun.next;
 import static com.veltanex.leyou_odp.feas.StartRun.texts;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,7 @@ public class WalletTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void j8PlatformWalletBindsACardAndACashOutLowersTheBalanceAndShowsInTheBills() throws Exception {
         androidx.fragment.app.FragmentActivity main = JobRun.main();
         JobRun.openMenu(main, "配送服务费");
@@ -67,8 +69,11 @@ public class WalletTest {
         cola.findViewById(R.id.bt_tx).performClick();
         Activity colaTx = next();
         waitFor(() -> colaTx.findViewById(R.id.add_card_layout).getHeight() > 0);
+        ((EditText) colaTx.findViewById(R.id.et_cash_out_amount)).setText("300.01");
+        assertTrue(texts(colaTx.getWindow().getDecorView()).contains("输入金额超过可提现金额"));
         colaTx.findViewById(R.id.add_card_layout).performClick();
         Activity holder = next();
+        assertFalse("this screen reads the holder's name and ID only", holder.findViewById(R.id.tv_get_captcha).isShown());
         ((EditText) holder.findViewById(R.id.et_name)).setText("王乐友");
         ((EditText) holder.findViewById(R.id.et_id_num)).setText("110101199001011234");
         holder.findViewById(R.id.tv_submit).performClick();
@@ -89,7 +94,7 @@ public class WalletTest {
         Activity plat = next();
 
         plat.findViewById(R.id.tv_my_yhk).performClick();
-        next().findViewById(R.id.tv_add_card).performClick();
+        JobRun.touch(JobRun.withText(next().getWindow().getDecorView(), "添加银行卡"));
         Activity add = next();
         waitFor(() -> "王乐友".equals(text(add, R.id.et_name)));
         ((EditText) add.findViewById(R.id.et_bank_card_no)).setText("6228480000001111");
@@ -125,6 +130,7 @@ public class WalletTest {
         JobRun.tapRow(bills, "50.00", 0);
         Activity cashOut = next();
         assertEquals("提现-成功", text(cashOut, R.id.tv_amount_type));
+        assertTrue(texts((View) cashOut.findViewById(R.id.tv_create_time).getParent()).startsWith("申请时间\n"));
         assertEquals("￥50.00", text(cashOut, R.id.tv_income_amount));
     }
 
