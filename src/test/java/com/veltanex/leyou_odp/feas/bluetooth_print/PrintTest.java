@@ -133,6 +133,7 @@ public class PrintTest {
         waitFor(() -> orders.getAdapter().getCount() > 1 && StartRun.texts(orders).contains("钱记烟酒"));
         choose(orders, "赵家商店");
         choose(orders, "钱记烟酒");
+        assertEquals("打印订单票据", ((TextView) list.findViewById(R.id.tv_print_order_detail)).getText().toString());
         list.findViewById(R.id.tv_print_order_detail).performClick();
         StartRun.next().findViewById(R.id.tv_print_start).performClick();
         String receipts = printed();
@@ -140,6 +141,7 @@ public class PrintTest {
         assertTrue(receipts.contains("客户名称: 赵家商店") && receipts.contains("客户名称: 钱记烟酒"));
         assertTrue(receipts.matches("(?s).*可口可乐 330ml\\*24\n[^\n]* 48\\.00 +X2\n.*商品总计： +￥96\\.00\n.*优惠金额： +￥0\\.00\n[^\n]*总计： +￥96\\.00\n.*"));
 
+        assertEquals("打印配送单", ((TextView) list.findViewById(R.id.tv_print_deliver_script)).getText().toString());
         list.findViewById(R.id.tv_print_deliver_script).performClick();
         StartRun.next().findViewById(R.id.tv_print_start).performClick();
         String script = printed();
