@@ -218,6 +218,7 @@ public class ClerkTest {
         tapRow(customers, "王记烟酒店", 0);
         Activity apply = next();
         assertEquals("ClerkPutInDeviceActivity", apply.getClass().getSimpleName());
+        assertEquals("身份证反面", apply.findViewById(R.id.iv_id_card_back).getContentDescription());
 
         apply.findViewById(R.id.tab_user_add_customer_applicant_submit).performClick();
         assertEquals("请先选择设备大类", ShadowToast.getTextOfLatestToast());
