@@ -1,6 +1,7 @@
 /*
  * Backend stand-in (stands in for the app's server): the start of the app — update check, nonce, password login,
- * SMS-code login, phone check, choosing the merchant, the menu permissions and the privacy policy PDF.
+ * SMS-code login, phone check, choosing the merchant, the menu permissions and the privacy policy PDF; the SMS code of
+ * 注册 and 忘记密码, the boss's registration (a customer of the seed without a password yet) and the password found again.
  */
 package backend;
 
@@ -17,6 +18,10 @@ public final class StartArea implements BackendServer.Area {
     public static final String MSG_PHONE_UNKNOWN = "该手机号未注册";
     public static final String MSG_WRONG_CODE = "验证码错误或已失效";
     public static final String MSG_NOT_YOUR_SHOP = "无权切换到该客户";
+    public static final String MSG_NO_CUSTOMER = "客户编号不存在";
+    public static final String MSG_REGISTERED = "该客户已注册，请直接登录";
+    public static final String MSG_PHONE_MISMATCH = "手机号与预留手机号不一致";
+    public static final String MSG_PASSWORDS_DIFFER = "两次输入的密码不一致";
 
     @Override
     public void register(BackendServer server) {
@@ -33,6 +38,18 @@ public final class StartArea implements BackendServer.Area {
         server.on("api/cola/app/user/boss/loginByCheckCode", StartArea::loginByCode);
         server.on("api/cola/app/user/boss/checkedUser", StartArea::chooseMerchant);
         server.on("api/cola/app/user/mdd_auth_role/app/menu/list", StartArea::menu);
+        // 注册 and 忘记密码: the code goes to any mobile (a new boss's is not registered yet)
+        server.on("api/cola/app/user/sms/checkcode", (r, s) -> {
+            if (!r.get("phone").matches("1\\d{10}")) {
+                return Answers.refused("手机号格式不正确");
+            }
+            s.issueCode(r.get("phone"));
+            JsonObject a = Answers.ok(null);
+            a.addProperty("message", "验证码已发送");
+            return a;
+        });
+        server.on("api/cola/app/user/cola/boss/register", StartArea::register);
+        server.on("api/cola/app/user/forgetPassword", StartArea::forgetPassword);
         // the privacy policy that the agreement and login screens open (https://files.example/privacy.pdf)
         server.onFiles("privacy.pdf", (rest, s) -> BillsArea.pdf("BT /F1 18 Tf 50 780 Td (Privacy Policy) Tj ET"));
     }
@@ -112,6 +129,59 @@ public final class StartArea implements BackendServer.Area {
         }
         List<JsonObject> shops = s.usersByMobile(mobile);
         return Answers.ok(choice(s, shops.get(0), shops));
+    }
+
+    /** The boss of a customer of the seed (客户编号 = userName, no password yet) registers with the customer's mobile. */
+    static JsonObject register(ApiRequest r, Store s) {
+        JsonObject customer = null;
+        for (JsonObject u : s.users()) {
+            if (Store.text(u, "userName").equals(r.get("userName"))) {
+                customer = u;
+            }
+        }
+        if (customer == null) {
+            return Answers.refused(MSG_NO_CUSTOMER);
+        }
+        if (Store.registered(customer)) {
+            return Answers.refused(MSG_REGISTERED);
+        }
+        if (!Store.text(customer, "mobile").equals(r.get("mobile"))) {
+            return Answers.refused(MSG_PHONE_MISMATCH);
+        }
+        if (!s.useCode(r.get("mobile"), r.get("yzCode"))) {
+            return Answers.refused(MSG_WRONG_CODE);
+        }
+        if (r.get("password").isEmpty()) {
+            return Answers.refused(ManageArea.MSG_NEW_PWD_EMPTY);
+        }
+        customer.addProperty("password", r.get("password"));
+        JsonObject a = Answers.ok(null);
+        a.addProperty("message", "注册成功");
+        return a;
+    }
+
+    /** 忘记密码: the account's own mobile and the code sent to it set a new password. */
+    static JsonObject forgetPassword(ApiRequest r, Store s) {
+        JsonObject user = s.userByAccount(r.get("userName"));
+        if (user == null) {
+            return Answers.refused(MSG_NO_ACCOUNT);
+        }
+        if (!Store.text(user, "mobile").equals(r.get("phone"))) {
+            return Answers.refused(MSG_PHONE_MISMATCH);
+        }
+        if (!s.useCode(r.get("phone"), r.get("checkCode"))) {
+            return Answers.refused(MSG_WRONG_CODE);
+        }
+        if (r.get("newPassword").isEmpty()) {
+            return Answers.refused(ManageArea.MSG_NEW_PWD_EMPTY);
+        }
+        if (!r.get("newPassword").equals(r.get("newPassword1"))) {
+            return Answers.refused(MSG_PASSWORDS_DIFFER);
+        }
+        user.addProperty("password", r.get("newPassword"));
+        JsonObject a = Answers.ok(null);
+        a.addProperty("message", "密码修改成功");
+        return a;
     }
 
     static JsonObject chooseMerchant(ApiRequest r, Store s) {

@@ -97,10 +97,15 @@ public final class Store {
         return null;
     }
 
-    /** The user whose account name (客户编号) or mobile is the given account; account names first. */
+    /** True when the user has an account: a customer of the seed whose boss has not registered has no password yet. */
+    public static boolean registered(JsonObject user) {
+        return !text(user, "password").isEmpty();
+    }
+
+    /** The registered user whose account name (客户编号) or mobile is the given account; account names first. */
     public JsonObject userByAccount(String account) {
         for (JsonObject u : users()) {
-            if (text(u, "userName").equals(account)) {
+            if (registered(u) && text(u, "userName").equals(account)) {
                 return u;
             }
         }
@@ -117,7 +122,7 @@ public final class Store {
     public List<JsonObject> usersByMobile(String mobile) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject u : users()) {
-            if (!mobile.isEmpty() && text(u, "mobile").equals(mobile)) {
+            if (registered(u) && !mobile.isEmpty() && text(u, "mobile").equals(mobile)) {
                 list.add(u);
             }
         }

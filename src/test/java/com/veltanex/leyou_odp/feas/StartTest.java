@@ -100,6 +100,52 @@ public class StartTest {
         assertEquals("乐友便利店二店", PreferenceSettings.getSettingString(main, PreferenceSettings.SettingsField.LOGIN_NAME, ""));
     }
 
+    /** 注册: the boss of a customer registers with the code sent to the customer's mobile (a wrong code refused) and is logged in. */
+    @Test
+    public void bossRegistersWithTheSmsCodeAndIsLoggedIn() throws Exception {
+        StartRun.loginScreen().findViewById(R.id.tv_login_register).performClick();
+        Activity register = next();
+        type(register, R.id.fragment_user_register_khbh, "new_shop");
+        type(register, R.id.fragment_user_register_tel, "13800000007");
+        register.findViewById(R.id.fragment_user_register_get_code).performClick();
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        type(register, R.id.fragment_user_register_tel_code, "135790");
+        type(register, R.id.find_pwd_pwd1, "new123456");
+        type(register, R.id.find_pwd_pwd2, "new123456");
+        register.findViewById(R.id.fragment_user_register_next).performClick();
+        waitFor(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
+        type(register, R.id.fragment_user_register_tel_code, StartRun.SMS_CODE);
+        register.findViewById(R.id.fragment_user_register_next).performClick();
+        Activity main = next();
+        assertEquals("MainActivity", main.getClass().getSimpleName());
+        assertEquals("新华路便利店", PreferenceSettings.getSettingString(main, PreferenceSettings.SettingsField.LOGIN_NAME, ""));
+    }
+
+    /** 忘记密码: the code sent to the account's mobile sets a new password, which logs in; the old one no longer does. */
+    @Test
+    public void forgottenPasswordIsSetAgainWithTheSmsCode() throws Exception {
+        Activity login = StartRun.loginScreen();
+        login.findViewById(R.id.tv_login_forget_pwd).performClick();
+        Activity find = next();
+        type(find, R.id.find_pwd_khbh, StartRun.SHOP);
+        type(find, R.id.find_pwd_tel, "13800000003");
+        find.findViewById(R.id.find_pwd_get_code).performClick();
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        type(find, R.id.find_pwd_tel_code, StartRun.SMS_CODE);
+        type(find, R.id.find_pwd_pwd1, "shop654321");
+        type(find, R.id.find_pwd_pwd2, "shop654321");
+        find.findViewById(R.id.user_findpwd_submit).performClick();
+        waitFor(find::isFinishing);
+        StartRun.login(login, StartRun.SHOP, StartRun.SHOP_PASSWORD);
+        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        StartRun.login(login, StartRun.SHOP, "shop654321");
+        assertEquals("MainActivity", next().getClass().getSimpleName());
+    }
+
+    private static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
     /** On the login screen: the SMS code login of the boss's mobile, to the screen that asks which shop. */
     private static Activity codeLogin(Activity login) throws Exception {
         assertEquals("UserLoginActivity", login.getClass().getSimpleName());
