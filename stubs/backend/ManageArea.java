@@ -1,6 +1,7 @@
 /*
  * Backend stand-in (stands in for the app's server): the management screens of the 我的 menu and the settings —
- * goods on/off shelf, price and stock edits (goodsVai and goodsCatering), the cola goods' detail screens (legacy),
+ * goods on/off shelf, price and stock edits (goodsVai and goodsCatering), the platform goods library (商品库: its categories,
+ * goods and search; goods taken into the shop), the cola goods' detail screens (legacy),
  * price groups, customers and their groups,
  * stock and the stock month report (closing stock computed from the month's movements), the min delivery amount,
  * trays and tray back orders, tray usage, messages, staff (the boss's clerks and their permissions, each a user who
@@ -52,7 +53,10 @@ public final class ManageArea implements BackendServer.Area {
         }));
         server.on("api/cola/app/goodsVai/plat/menu/list", (r, s) -> withUser(r, s, u -> menu(r, s)));
         server.on("api/cola/app/goodsVai/updateOdpGoods", ManageArea::updateGoods);
-        server.on("api/cola/app/goodsVai/saveOdpShelves", ManageArea::shelves);
+        server.on("api/cola/app/goodsVai/platGoodsMenu", (r, s) -> withUser(r, s, u -> libraryMenu(s)));
+        server.on("api/cola/app/goodsVai/platGoodsList", (r, s) -> withUser(r, s, u -> libraryList(r, s)));
+        server.on("api/cola/app/goodsVai/searchImportGoodsList", (r, s) -> withUser(r, s, u -> librarySearch(r, s)));
+        server.on("api/cola/app/goodsVai/saveOdpShelves", ManageArea::importGoods);
         server.on("api/cola/app/goodsCatering/odpGoods/shelfStatus", ManageArea::shelves);
         server.on("api/cola/app/goodsVai/updateOdpGoodsInventory", ManageArea::updateStock);
         server.on("api/cola/app/goodsCatering/priceGroup/list", (r, s) -> withUser(r, s, u -> priceGroups(s, r.first("proId", "productId", "goodsId"))));
@@ -350,6 +354,138 @@ public final class ManageArea implements BackendServer.Area {
         JsonObject d = new JsonObject();
         d.add("goodsList", list);
         return d;
+    }
+
+    // ------------------------------------------------------------------ the goods library (商品库)
+
+    /** The goods of the platform's library that the shop has not taken in yet. */
+    static List<JsonObject> library(Store s) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : s.object("manage").getAsJsonArray("library")) {
+            if (byId(goods(s), "gmId", Store.text(e.getAsJsonObject(), "gmId")) == null) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    /** A library good as GoodsLibrayProdRespEntity's rows read it. */
+    static JsonObject libraryRow(JsonObject g) {
+        JsonObject row = new JsonObject();
+        for (String field : new String[]{"gmId", "name", "brand", "brandId", "unitId", "unitName", "categoryName", "odpPrice", "zcPrice", "spec", "taste", "imgPath"}) {
+            row.addProperty(field, Store.text(g, field));
+        }
+        row.addProperty("type", "PLAT");
+        return row;
+    }
+
+    /** Categories (level 1) with their sub-categories (level 2) and those's brands, counting the library goods. */
+    static JsonArray libraryMenu(Store s) {
+        Map<String, JsonObject> tops = new LinkedHashMap<>();
+        for (JsonObject g : library(s)) {
+            JsonObject top = tops.get(Store.text(g, "categoryId"));
+            if (top == null) {
+                top = category(Store.text(g, "categoryId"), "", Store.text(g, "categoryName"), "1");
+                top.add("categoryList", new JsonArray());
+                tops.put(Store.text(g, "categoryId"), top);
+            }
+            count(top);
+            JsonObject sub = byId(top.getAsJsonArray("categoryList"), "id", Store.text(g, "subCategoryId"));
+            if (sub == null) {
+                sub = category(Store.text(g, "subCategoryId"), Store.text(g, "categoryId"), Store.text(g, "subCategoryName"), "2");
+                sub.add("brandList", new JsonArray());
+                top.getAsJsonArray("categoryList").add(sub);
+            }
+            count(sub);
+            if (byId(sub.getAsJsonArray("brandList"), "id", Store.text(g, "brandId")) == null) {
+                JsonObject brand = new JsonObject();
+                brand.addProperty("id", Store.text(g, "brandId"));
+                brand.addProperty("brand", Store.text(g, "brand"));
+                sub.getAsJsonArray("brandList").add(brand);
+            }
+        }
+        JsonArray list = new JsonArray();
+        tops.values().forEach(list::add);
+        return list;
+    }
+
+    /** The library goods of a category (sub or top) and brand: co their count, list the goods. */
+    static JsonObject libraryList(ApiRequest r, Store s) {
+        JsonArray list = new JsonArray();
+        String cat = r.get("categoryId"), brand = r.get("brandId");
+        for (JsonObject g : library(s)) {
+            if ((cat.isEmpty() || cat.equals(Store.text(g, "subCategoryId")) || cat.equals(Store.text(g, "categoryId")))
+                    && (brand.isEmpty() || brand.equals(Store.text(g, "brandId")))) {
+                list.add(libraryRow(g));
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("co", list.size());
+        d.add("list", list);
+        return d;
+    }
+
+    /** The library goods whose name or brand holds the keyword, or whose bar code it is. */
+    static JsonArray librarySearch(ApiRequest r, Store s) {
+        String key = r.get("keyword");
+        JsonArray list = new JsonArray();
+        for (JsonObject g : library(s)) {
+            if (!key.isEmpty() && (Store.text(g, "name").contains(key) || Store.text(g, "brand").contains(key) || Store.text(g, "barcode").equals(key))) {
+                list.add(libraryRow(g));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Takes library goods into the shop ("goods" = [{gmId, categoryName, price}]) as platform goods at the price sent,
+     * with the default stock 0 and start number 1, on the shelf (UP) or off it (DOWN); nothing is taken when one is wrong.
+     */
+    static JsonObject importGoods(ApiRequest r, Store s) {
+        if (StartArea.caller(r, s) == null) {
+            return Answers.loginLost();
+        }
+        String status = r.get("status");
+        if (!status.equals("UP") && !status.equals("DOWN")) {
+            return Answers.refused("上下架状态不正确");
+        }
+        JsonArray chosen = new JsonParser().parse(r.get("goods").isEmpty() ? "[]" : r.get("goods")).getAsJsonArray();
+        if (chosen.size() == 0) {
+            return Answers.refused("请选择导入商品");
+        }
+        JsonArray library = new JsonArray();
+        library(s).forEach(library::add);
+        List<JsonObject> taken = new ArrayList<>();
+        for (JsonElement e : chosen) {
+            JsonObject lib = byId(library, "gmId", Store.text(e.getAsJsonObject(), "gmId"));
+            String price = Store.text(e.getAsJsonObject(), "price");
+            if (lib == null) {
+                return Answers.refused(MSG_NO_GOODS);
+            }
+            library.remove(lib);
+            if (!isAmount(price) || new java.math.BigDecimal(price).signum() == 0) {
+                return Answers.refused(MSG_PRICE_WRONG);
+            }
+            JsonObject g = new JsonObject();
+            g.addProperty("id", "G" + Store.text(lib, "gmId"));
+            g.addProperty("odpProId", "G" + Store.text(lib, "gmId"));
+            g.addProperty("productId", "P" + Store.text(lib, "gmId"));
+            g.addProperty("gmId", Store.text(lib, "gmId"));
+            g.addProperty("name", Store.text(lib, "name"));
+            g.addProperty("type", "PLAT");
+            g.addProperty("goodsType", "1");
+            for (String field : new String[]{"categoryId", "categoryName", "subCategoryId", "subCategoryName", "brandId", "brand", "spec", "taste", "unitName", "barcode"}) {
+                g.addProperty(field, Store.text(lib, field));
+            }
+            g.addProperty("packing", Store.text(lib, "spec"));
+            g.addProperty("price", price);
+            g.addProperty("minNum", "1");
+            g.addProperty("inventory", "0");
+            g.addProperty("status", status);
+            taken.add(g);
+        }
+        taken.forEach(goods(s)::add);
+        return Answers.ok(null);
     }
 
     interface GoodsAction {

@@ -104,6 +104,38 @@ public class ManageScreensTest {
         assertTrue(texts(platList).contains("美汁源果粒橙"));
     }
 
+    /** 商品管理 → 平台 → 前往 the goods library: a good taken in (none chosen is refused) leaves the library and shows on the 平台 tab (是: on the shelf); the library's search finds the rest. */
+    @Test
+    public void goodTakenFromTheLibraryShowsInGoodsManagement() throws Exception {
+        FragmentActivity manage = (FragmentActivity) JobRun.open("商品管理", "activity.goods.GoodsManageActivity");
+        ((ViewPager) manage.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View plat = page(manage, "PlatGoodsManageFragment");
+        waitFor(() -> JobRun.row(plat, "可口可乐 330ml*24") != null);
+        plat.findViewById(R.id.tv_action_goto_goods_conduct).performClick();
+        Activity library = next();
+        View shown = library.getWindow().getDecorView();
+        waitFor(() -> JobRun.row(shown, "零度可口可乐 330ml*24") != null);
+        assertTrue(JobRun.rows(shown), JobRun.rows(shown).contains("碳酸饮料\n(2)"));
+        library.findViewById(R.id.tv_confirm_goods_conduct).performClick();
+        assertEquals("请选择导入商品", ShadowToast.getTextOfLatestToast());
+        JobRun.row(shown, "零度可口可乐 330ml*24").findViewById(R.id.ib_is_selected).performClick();
+        library.findViewById(R.id.tv_confirm_goods_conduct).performClick();
+        confirm();
+        waitFor(() -> JobRun.rows(shown).contains("碳酸饮料\n(1)") && JobRun.row(shown, "零度可口可乐 330ml*24") == null);
+        // the 平台 tab's list (refreshed by the import) holds it beside 可口可乐 330ml*24 under 碳酸饮料, one more there
+        waitFor(() -> JobRun.rows(plat).contains("碳酸饮料\n(4)"));
+        ((androidx.recyclerview.widget.RecyclerView) plat.findViewById(R.id.product_list_view)).scrollToPosition(1);
+        waitFor(() -> JobRun.row(plat, "零度可口可乐 330ml*24") != null);
+        assertEquals("已上架", ((TextView) JobRun.row(plat, "零度可口可乐 330ml*24").findViewById(R.id.list_item_product_shelf_status)).getText().toString());
+
+        library.findViewById(R.id.ll_click_to_search).performClick();
+        Activity search = next();
+        EditText key = search.findViewById(R.id.et_search_key);
+        key.setText("纯悦");
+        key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> JobRun.row(search.getWindow().getDecorView(), "纯悦饮用水 550ml*24") != null);
+    }
+
     /** 价格管理: the cola tab lists the cola goods only; a cola good on the shelf shows 已上架 there and in the 平台 tab. */
     @Test
     public void priceManagementTabsListTheirOwnGoods() throws Exception {

@@ -394,13 +394,14 @@ public class UiUtils {
                 .show();
     }
 
-    public static AlertDialog showDialogGoodsConduct(Context context, String msg, final View.OnClickListener sure, final View.OnClickListener cancel) {
+    /** The import dialog asks whether to put the goods on the shelf at once: 否 runs no (off the shelf), 是 yes. */
+    public static AlertDialog showDialogGoodsConduct(Context context, String msg, final View.OnClickListener no, final View.OnClickListener yes) {
         return builder(context, null, msg)
-                .setPositiveButton(R.string.classes_ok, (d, w) -> {
-                    if (sure != null) sure.onClick(null);
+                .setPositiveButton(R.string.classes_yes, (d, w) -> {
+                    if (yes != null) yes.onClick(null);
                 })
-                .setNegativeButton(R.string.classes_cancel, (d, w) -> {
-                    if (cancel != null) cancel.onClick(null);
+                .setNegativeButton(R.string.classes_no, (d, w) -> {
+                    if (no != null) no.onClick(null);
                 })
                 .show();
     }
