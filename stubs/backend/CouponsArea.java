@@ -6,7 +6,8 @@
  * rebate of a kind, money M or product P, with what is used and left, a page at a time); the prizes of 我的奖品
  * (seed "prizes": source 0 rebate / 1 scan reward, releaseStatus 0 to be given / 1 given), newest first, and one
  * prize's detail; the uses of one advanced voucher of 垫付汇总 in a period (VOUCHER_GROUP_DETAIL; the summary,
- * VOUCHER_GROUP, is BillsArea's), found by goods name or order number, a page at a time.
+ * VOUCHER_GROUP, is BillsArea's), found by goods name or order number, a page at a time; the DSD shop's coupons of
+ * 优惠券 (queryCouponBag: isUsing 1 usable, 2 used or expired; the coupons ShopArea's settle and submit use).
  * Dates are "yyyy-MM-dd"; "today" is the machine's date.
  */
 package backend;
@@ -36,6 +37,28 @@ public final class CouponsArea implements BackendServer.Area {
         }));
         server.on(TasksArea.legacy("voucher_group_detail"), (r, s) -> TasksArea.withUser(r, s, u -> voucherUses(r, s, u)));
         server.on(TasksArea.legacy("rebateodelist"), (r, s) -> TasksArea.withUser(r, s, u -> gsbStats(r, s, u)));
+        server.on("appApi/goodsOrder/queryCouponBag", (r, s) -> TasksArea.withUser(r, s, u -> couponBag(r, s, u)));
+    }
+
+    /** QueryCouponBagEntity.data: a page of the user's DSD coupons, usable (isUsing 1, status 1) or not (2: expired 2, used 4). */
+    static JsonObject couponBag(ApiRequest r, Store s, JsonObject user) {
+        int page = r.get("page").matches("\\d+") ? Integer.parseInt(r.get("page")) : 1;
+        int size = r.get("size").matches("\\d+") ? Integer.parseInt(r.get("size")) : 10;
+        JsonArray rows = new JsonArray();
+        int n = 0;
+        synchronized (s) {
+            for (JsonElement e : ShopArea.userCoupons(s, user)) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                String status = "1".equals(Store.text(c, "status")) ? "4"
+                        : LocalDate.parse(Store.text(c, "expirationDate")).isBefore(LocalDate.now()) ? "2" : "1";
+                if ("1".equals(status) != "1".equals(r.get("isUsing")) || n++ < (page - 1) * size || rows.size() >= size) {
+                    continue;
+                }
+                c.addProperty("status", status);
+                rows.add(c);
+            }
+        }
+        return Answers.ok(rows);
     }
 
     /** A coupon's state: "used", "expire" (past its end date) or "unused". */

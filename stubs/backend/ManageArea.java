@@ -76,8 +76,9 @@ public final class ManageArea implements BackendServer.Area {
         }));
         server.on("api/cola/external/tray/app/usageLog", ManageArea::trayUsage);
         server.on("api/cola/external/tray/usageLogDetailHead", ManageArea::trayHead);
-        server.on("api/cola/app/user/msg/list", (r, s) -> withUser(r, s, u -> messages(s, "")));
-        server.on("api/cola/app/user/msg/detailList", (r, s) -> withUser(r, s, u -> messages(s, r.get("type"))));
+        server.on("api/cola/app/user/msg/list", (r, s) -> withUser(r, s, u -> latestPerType(s, u)));
+        server.on("api/cola/app/user/msg/detailList", (r, s) -> withUser(r, s, u -> messages(s, u, r.get("type"))));
+        server.on("api/cola/home-distr/message/list", (r, s) -> withUser(r, s, u -> grabMessages(s, u)));
         server.on("api/cola/app/user/changePassword", ManageArea::changePassword);
         // settings: is a cash-out password set (the one of the red-pocket wallet, which addPassword sets), the e-sign names
         server.onUrl("http://redpocket-api.example/coconut/api/app/searchPassword", (r, s) -> WalletArea.withWallet(r, s, w -> {
@@ -113,15 +114,31 @@ public final class ManageArea implements BackendServer.Area {
         server.on(LEGACY + "get_my_stock", (r, s) -> legacy(r, s, u -> stockSummary(s, false)));
         server.on(LEGACY + "get_stock_list_divide_by_month_and_cate", (r, s) -> legacy(r, s, u -> stockList(r, s)));
         server.on(LEGACY + "add_sales_amount_other_channel", ManageArea::otherChannelOut);
-        server.on(LEGACY + "msg_list", (r, s) -> legacy(r, s, u -> messages(s, "")));
-        server.on(LEGACY + "detail_list", (r, s) -> legacy(r, s, u -> messages(s, r.get("type"))));
+        server.on(LEGACY + "msg_list", (r, s) -> legacy(r, s, u -> latestPerType(s, u)));
+        server.on(LEGACY + "detail_list", (r, s) -> legacy(r, s, u -> messages(s, u, r.get("type"))));
         server.on(LEGACY + "msg_detail_del", (r, s) -> legacy(r, s, u -> {
-            JsonArray all = s.object("manage").getAsJsonArray("messages");
-            JsonObject m = byId(all, "id", r.get("id"));
+            JsonObject m = byId(messages(s, u, ""), "id", r.get("id"));
             if (m != null) {
-                all.remove(m);
+                s.object("manage").getAsJsonArray("messages").remove(m);
             }
-            return messages(s, "");
+            return latestPerType(s, u);
+        }));
+        server.on(LEGACY + "my_sales", (r, s) -> legacy(r, s, u -> sales(r, s, false)));
+        server.on(LEGACY + "other_sale", (r, s) -> legacy(r, s, u -> sales(r, s, true)));
+        // 增减销详情: the changes of a good's other-channel sales in the month (AddSaleListEntity: amount, time in ms)
+        server.on(LEGACY + "add_sale_list", (r, s) -> legacy(r, s, u -> {
+            JsonObject move = move(s, month(r, s), r.get("proId"));
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : move == null || !move.has("otherRecords") ? new JsonArray() : move.getAsJsonArray("otherRecords")) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                try {
+                    row.addProperty("time", String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(Store.text(row, "time")).getTime()));
+                } catch (java.text.ParseException wrong) {
+                    throw new IllegalStateException(wrong);
+                }
+                rows.add(row);
+            }
+            return rows;
         }));
         server.on(LEGACY + "emp_detail", (r, s) -> legacy(r, s, u -> byId(s.object("manage").getAsJsonArray("staff"), "id", r.get("shUserId"))));
         server.on(LEGACY + "emp_update", (r, s) -> legacy(r, s, u -> {
@@ -817,7 +834,62 @@ public final class ManageArea implements BackendServer.Area {
         return d;
     }
 
-    /** Sets the other-channel sales of a product in the current month; the closing stock follows. */
+    /** The month asked for, or the current one (the first of the report's months). */
+    static String month(ApiRequest r, Store s) {
+        return r.get("month").isEmpty() ? s.object("manage").getAsJsonObject("stock").getAsJsonArray("months").get(0).getAsString() : r.get("month");
+    }
+
+    static JsonObject move(Store s, String month, String skuId) {
+        for (JsonElement e : s.object("manage").getAsJsonObject("stock").getAsJsonArray("moves")) {
+            JsonObject m = e.getAsJsonObject();
+            if (month.equals(Store.text(m, "month")) && skuId.equals(Store.text(m, "skuId"))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 我的销量 (MySalesEntity.result: per brand, each good's sales out of the month and their worth at its price) or
+     * 其他销量 (MyOtherSalesEntity.result: per category, each good's other-channel sales of the month).
+     */
+    static JsonArray sales(ApiRequest r, Store s, boolean other) {
+        JsonObject stock = s.object("manage").getAsJsonObject("stock");
+        String month = month(r, s);
+        Map<String, JsonArray> groups = new LinkedHashMap<>();
+        for (JsonElement e : stock.getAsJsonArray("moves")) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject g = byId(goods(s), "id", Store.text(m, "skuId"));
+            if (!month.equals(Store.text(m, "month")) || g == null) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            for (String f : new String[]{"id", "brand", "name", "taste", "packing", "spec"}) {
+                row.addProperty(f, Store.text(g, f));
+            }
+            row.addProperty("picture", Store.text(g, "picture"));
+            String group = Store.text(g, "brand");
+            if (other) {
+                row.addProperty("otherAmount", Store.text(m, "otherOut"));
+                group = Store.text(byId(stock.getAsJsonArray("categories"), "id", Store.text(m, "categoryId")), "category");
+            } else {
+                row.addProperty("saleAmount", Store.text(m, "out"));
+                row.addProperty("totalPrice", new java.math.BigDecimal(Store.text(g, "price")).multiply(new java.math.BigDecimal(n(m, "out"))).toPlainString());
+                row.addProperty("tallyDate", month);
+            }
+            groups.computeIfAbsent(group, k -> new JsonArray()).add(row);
+        }
+        JsonArray result = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : groups.entrySet()) {
+            JsonObject group = new JsonObject();
+            group.addProperty(other ? "name" : "brand", e.getKey());
+            group.add(other ? "tallyProductListDto" : "data", e.getValue());
+            result.add(group);
+        }
+        return result;
+    }
+
+    /** Sets the other-channel sales of a product in the current month (the change is recorded); the closing stock follows. */
     static JsonObject otherChannelOut(ApiRequest r, Store s) {
         if (!r.get("amount").matches("\\d+")) {
             return Answers.refused("数量不能为空或零");
@@ -828,6 +900,13 @@ public final class ManageArea implements BackendServer.Area {
             JsonObject m = e.getAsJsonObject();
             if (month.equals(Store.text(m, "month")) && r.get("skuId").equals(Store.text(m, "skuId"))) {
                 return legacy(r, s, u -> {
+                    JsonObject record = new JsonObject();
+                    record.addProperty("proAmt", String.valueOf(Integer.parseInt(r.get("amount")) - n(m, "otherOut")));
+                    record.addProperty("time", WalletArea.now());
+                    if (!m.has("otherRecords")) {
+                        m.add("otherRecords", new JsonArray());
+                    }
+                    m.getAsJsonArray("otherRecords").add(record);
                     m.addProperty("otherOut", r.get("amount"));
                     return null;
                 });
@@ -1025,14 +1104,58 @@ public final class ManageArea implements BackendServer.Area {
 
     // ------------------------------------------------------------------ messages and the password
 
-    static JsonArray messages(Store s, String type) {
-        JsonArray list = new JsonArray();
+    /** The user's messages (those with no owner are everyone's) of a type (all when empty), newest first. */
+    static JsonArray messages(Store s, JsonObject user, String type) {
+        List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : s.object("manage").getAsJsonArray("messages")) {
-            if (type.isEmpty() || type.equals(Store.text(e.getAsJsonObject(), "type"))) {
-                list.add(e);
+            JsonObject m = e.getAsJsonObject();
+            String owner = Store.text(m, "owner");
+            if ((owner.isEmpty() || owner.equals(Store.text(user, "id"))) && (type.isEmpty() || type.equals(Store.text(m, "type")))) {
+                list.add(m);
             }
         }
-        return list;
+        list.sort((a, b) -> Store.text(b, "date").compareTo(Store.text(a, "date")));
+        JsonArray rows = new JsonArray();
+        list.forEach(rows::add);
+        return rows;
+    }
+
+    /** The overview of 消息通知: the latest message of each type. */
+    static JsonArray latestPerType(Store s, JsonObject user) {
+        JsonArray rows = new JsonArray();
+        List<String> types = new ArrayList<>();
+        for (JsonElement e : messages(s, user, "")) {
+            if (!types.contains(Store.text(e.getAsJsonObject(), "type"))) {
+                types.add(Store.text(e.getAsJsonObject(), "type"));
+                rows.add(e);
+            }
+        }
+        return rows;
+    }
+
+    /** MsgQdRespEntity.data (抢单消息): one message per consumer order of the user, its state, newest first; each opens the order. */
+    static JsonArray grabMessages(Store s, JsonObject user) {
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement e : s.array("orders")) {
+            if (OrdersArea.mine(e.getAsJsonObject(), user, "klh")) {
+                orders.add(e.getAsJsonObject());
+            }
+        }
+        orders.sort((a, b) -> Store.text(b, "createTime").compareTo(Store.text(a, "createTime")));
+        JsonArray rows = new JsonArray();
+        for (JsonObject o : orders) {
+            JsonObject m = new JsonObject();
+            m.addProperty("id", Store.text(o, "id"));
+            m.addProperty("orderCode", Store.text(o, "orderCode"));
+            m.addProperty("messageType", "00");
+            m.addProperty("isDetails", "0");
+            m.addProperty("message", Store.text(o, "orderStatusText") + "：" + Store.text(o, "instructions"));
+            m.addProperty("customerId", Store.text(user, "userName"));
+            m.addProperty("createTime", Store.text(o, "createTime"));
+            m.addProperty("updateTime", Store.text(o, "createTime"));
+            rows.add(m);
+        }
+        return rows;
     }
 
     /** Changes the caller's password: the old one must be right and the new one not empty. */

@@ -70,6 +70,8 @@ public class GeneralSubActivity extends BaseFragmentActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment fragment = Fragment.instantiate(this, className, extras);
+        // the one page of this screen is the one the user sees (BaseHttpFragment loads once told so, as a pager tells its pages)
+        fragment.setUserVisibleHint(true);
         if (!fragment.isAdded()) {
             fragmentTransaction.replace(R.id.content_fragment, fragment);
             fragmentTransaction.commitAllowingStateLoss();
