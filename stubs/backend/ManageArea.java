@@ -2,8 +2,9 @@
  * Backend stand-in (stands in for the app's server): the management screens of the 我的 menu and the settings —
  * goods on/off shelf, price and stock edits (goodsVai and goodsCatering), the cola goods' detail screens (legacy),
  * price groups, customers and their groups,
- * stock and the stock month report (closing stock computed from the month's movements), the min delivery amount,
- * trays and tray back orders, tray usage, messages, staff (the boss's clerks and their permissions, each a user who
+ * stock and the stock month report (closing stock computed from the month's movements), the month's sales (我的销量,
+ * 其他销量 and a good's recorded other-channel changes), the min delivery amount, trays and tray back orders, tray usage,
+ * messages (a user's and everyone's; 抢单消息 from the user's consumer orders), staff (the boss's clerks and their permissions, each a user who
  * logs in as a clerk), the password change, the about page and the 拍照指引 / GSB返利规则 pages. Data: "manage" of the seed.
  */
 package backend;

@@ -67,6 +67,19 @@ public class CouponsTest {
     }
 
     @Test
+    public void dsdCouponsAreUsableUntilUsed() throws Exception {
+        FragmentActivity coupons = (FragmentActivity) JobRun.open("优惠券", "activity.DtcCouponListActivity");
+        waitFor(() -> textsOf(coupons, "DtcCouponIsUsingTrueListFragment") != null
+                && textsOf(coupons, "DtcCouponIsUsingTrueListFragment").contains("满500减50元"));
+        assertTrue(textsOf(coupons, "DtcCouponIsUsingTrueListFragment").contains("满100减10元"));
+        assertFalse(textsOf(coupons, "DtcCouponIsUsingTrueListFragment").contains("满200减20元"));
+        coupons.findViewById(R.id.tab_rb_2).performClick();
+        waitFor(() -> textsOf(coupons, "DtcCouponIsUsingFalseListFragment") != null
+                && textsOf(coupons, "DtcCouponIsUsingFalseListFragment").contains("满200减20元"));
+        assertEquals("不可用（1）", ((android.widget.TextView) coupons.findViewById(R.id.tab_rb_2)).getText().toString());
+    }
+
+    @Test
     public void gsbStatsShowWhatEachMoneyRebateHasLeft() throws Exception {
         FragmentActivity gsb = (FragmentActivity) JobRun.open("GSB统计", "activity.GeneralSubActivity");
         waitFor(() -> textsOf(gsb, "OdpGsbStatsYListFragment") != null && textsOf(gsb, "OdpGsbStatsYListFragment").contains("年度货款返利"));

@@ -97,6 +97,29 @@ public class MainScreenTest {
     }
 
     @Test
+    public void salesOfTheMonthAndMyCouponsOpenFromTheMineMenu() throws Exception {
+        FragmentActivity main = (FragmentActivity) mainAs(StartRun.BOSS, StartRun.BOSS_PASSWORD);
+        JobRun.openMenu(main, "我的销量");
+        Activity sales = next();
+        // the month's sales out at the good's price: 40 x 48.00
+        StartRun.waitFor(() -> JobRun.rows(sales.getWindow().getDecorView()).contains("¥1920.00"));
+        JobRun.openMenu(main, "其他销量");
+        Activity other = next();
+        JobRun.tapRow(other, "【可口可乐】330ml*24", R.id.item_layout);
+        Activity changes = next();
+        assertEquals("AddSalesDetails", changes.getClass().getSimpleName());
+        StartRun.waitFor(() -> JobRun.rows(changes.getWindow().getDecorView()).contains("2026.12.05 10:00"));
+        JobRun.openMenu(main, "我的优惠券");
+        Activity mine = next();
+        assertEquals("TabYhqActivity", mine.getClass().getSimpleName());
+        // its rows are the user's current tasks, as its legacy TASK call lists them (the row adapter binds none of their fields)
+        StartRun.waitFor(() -> ShopRun.views(mine.getWindow().getDecorView(), android.R.id.list).size() > 0
+                && ((android.widget.ListView) ShopRun.views(mine.getWindow().getDecorView(), android.R.id.list).get(0)).getAdapter()
+                instanceof android.widget.HeaderViewListAdapter && ((android.widget.HeaderViewListAdapter) ((android.widget.ListView)
+                ShopRun.views(mine.getWindow().getDecorView(), android.R.id.list).get(0)).getAdapter()).getWrappedAdapter().getCount() == 3);
+    }
+
+    @Test
     public void shopWithoutDsdRoleGetsTheOlderShopTabs() throws Exception {
         Activity main = mainAs(StartRun.SHOP, StartRun.SHOP_PASSWORD);
         assertEquals("[TabOrderListFragment, GoodsListHomeFragment, ShopCartFragment, TabMineFragment]", tabs(main));

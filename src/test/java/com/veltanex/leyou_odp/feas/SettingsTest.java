@@ -43,6 +43,32 @@ public class SettingsTest {
     }
 
     @Test
+    public void messagesShowTheLatestOfEachTypeAndOpenTheirOrders() throws Exception {
+        StartRun.login(StartRun.loginScreen(), StartRun.SHOP, StartRun.SHOP_PASSWORD);
+        FragmentActivity main = (FragmentActivity) next();
+        JobRun.openMenu(main, "消息通知");
+        Activity messages = next();
+        waitFor(() -> JobRun.row(messages.getWindow().getDecorView(), "您有新的到家订单待抢单") != null);
+        String rows = JobRun.rows(messages.getWindow().getDecorView());
+        assertTrue(rows, rows.contains("您的订单已发货") && !rows.contains("您的订单已接单") && rows.contains("系统将于今晚维护"));
+        // 抢单消息: one per consumer order of the shop, each opening that order
+        JobRun.tapRow(messages, "您有新的到家订单待抢单", R.id.items_layout);
+        Activity grab = next();
+        JobRun.tapRow(grab, "K4001", 0);
+        Activity order = next();
+        assertEquals("ConsumerOrderDetailActivity", order.getClass().getSimpleName());
+        BillsRun.waitForText(order, "周先生");
+        // 订单消息: both of the shop's, the latest opening its order
+        JobRun.tapRow(messages, "您的订单已发货", R.id.items_layout);
+        Activity orderMessages = next();
+        BillsRun.tapItem(orderMessages.findViewById(android.R.id.list), "您的订单已接单");
+        BillsRun.tapItem(orderMessages.findViewById(android.R.id.list), "您的订单已发货");
+        Activity detail = next();
+        assertEquals("OrderDetailsActivity", detail.getClass().getSimpleName());
+        BillsRun.waitForText(detail, "NOO1004");
+    }
+
+    @Test
     public void staffShownThenPasswordChangedInSettingsAndLogoutReturnsToLogin() throws Exception {
         StartRun.login(StartRun.loginScreen(), USER, StartRun.BOSS_PASSWORD);
         FragmentActivity main = (FragmentActivity) next();
