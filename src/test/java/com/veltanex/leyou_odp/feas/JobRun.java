@@ -157,6 +157,17 @@ final class JobRun {
         return sb.toString();
     }
 
+    /** A finger on the list row, as it stands on screen under the view, that shows the text: on the view with the id in that row. */
+    static void touchRow(View under, String text, int id) throws Exception {
+        StartRun.touchFound(() -> {
+            View v = withText(under, text);
+            while (!(v.getParent() instanceof android.widget.AdapterView || v.getParent() instanceof RecyclerView)) {
+                v = (View) v.getParent();
+            }
+            return v.findViewById(id);
+        });
+    }
+
     /** Taps the list row that shows the text: the view with the id in that row, or (id 0) the row itself. */
     static void tapRow(Activity activity, String text, int rowId) throws Exception {
         waitFor(() -> row(activity.getWindow().getDecorView(), text) != null);

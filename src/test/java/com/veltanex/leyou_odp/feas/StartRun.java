@@ -106,6 +106,31 @@ public final class StartRun {
         login.findViewById(R.id.bt_login).performClick();
     }
 
+    /** A finger touch at the centre of a view as it stands in its window (see the next). */
+    public static void touch(View view) throws Exception {
+        touchFound(() -> view);
+    }
+
+    /**
+     * A finger touch at the centre of a view as it stands in its window: scrolled into sight (as a finger would swipe to
+     * it) and, once the screen has settled (a frame drawn, so a pager's page change comes to rest), found again (a list
+     * may have bound new rows meanwhile) and touched: down and up sent to the window's root, as a screen would.
+     */
+    public static void touchFound(Callable<View> find) throws Exception {
+        View first = find.call();
+        first.requestRectangleOnScreen(new android.graphics.Rect(0, 0, first.getWidth(), first.getHeight()), true);
+        idle(600);
+        View root = first.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        View view = find.call();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        idle(200);
+    }
+
     /** The texts of the visible text views under a view, one a line. */
     public static String texts(View view) {
         StringBuilder sb = new StringBuilder();
