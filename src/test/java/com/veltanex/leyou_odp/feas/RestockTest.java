@@ -71,7 +71,7 @@ public class RestockTest {
         action.findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择回库理由", ShadowToast.getTextOfLatestToast());
         action.findViewById(R.id.tv_stock_back_reason).performClick();
-        org.robolectric.Shadows.shadowOf(StartRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_zhiliang).performClick();
+        StartRun.touch(org.robolectric.Shadows.shadowOf(StartRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_zhiliang));
         action.findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择回库商品", ShadowToast.getTextOfLatestToast());
 
