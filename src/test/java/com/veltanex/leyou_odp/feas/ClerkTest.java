@@ -103,6 +103,15 @@ public class ClerkTest {
         assertTrue(shown(pay).contains("72.00"));
     }
 
+    /** At 360×640, a finger on an entry's name in the clerk's menu opens the entry. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void aTouchOnAClerkMenuEntryOpensIt() throws Exception {
+        Activity clerk = clerkMain();
+        StartRun.touch(JobRun.withText(clerk.findViewById(R.id.lv_clerk_menu), "收银订单"));
+        assertEquals("MiniClerkCashInOrderActivity", next().getClass().getSimpleName());
+    }
+
     @Test
     public void clerkFollowsTheStepsOfAnOpenRegisterApplication() throws Exception {
         Activity add = menu(clerkMain(), "新增客户");
