@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OrderTabTest {
 
+    /** At 360×640 with a finger: the row's goods open the detail, its status the log; every consumer-order tab is reachable. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void shopOrderMovesToNextListWithDetailAndLog() throws Exception {
         FragmentActivity main = mainAs(StartRun.SHOP, StartRun.SHOP_PASSWORD);
         waitFor(() -> rowIn(main, "WaitingListFragment", "张记小卖部") != null);
@@ -43,10 +46,15 @@ public class OrderTabTest {
         tab.findViewById(R.id.tab_wait_fh).performClick();
         waitFor(() -> rowIn(main, "WaitFhFragment", "张记小卖部") != null);
         shadowOf(StartRun.app()).clearNextStartedActivities();
-        rowIn(main, "WaitFhFragment", "张记小卖部").findViewById(R.id.pro_layout).performClick();
+        // the list redraws itself after the tab change, and a touch that lands meanwhile is lost, as on a phone: again
+        waitFor(() -> {
+            JobRun.touchRow(fragment(main, "WaitFhFragment", null).getView(), "张记小卖部", R.id.order_price_text);
+            return shadowOf(StartRun.app()).peekNextStartedActivity() != null;
+        });
         Activity detail = next();
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("NOO1001"));
-        detail.findViewById(R.id.order_status_layout).performClick();
+        assertFalse("查看 only for an unpaid card or link payment", texts(detail.getWindow().getDecorView()).contains("查看"));
+        StartRun.touch(detail.findViewById(R.id.order_status));
         Activity log = next();
         waitFor(() -> texts(log.getWindow().getDecorView()).contains("商家已接单"));
 
@@ -54,6 +62,9 @@ public class OrderTabTest {
         waitFor(() -> rowIn(main, "PtddWaitingListFragment", "平台客户甲") != null);
         tab.findViewById(R.id.action_bar_order_list_sjhs).performClick();
         waitFor(() -> rowIn(main, "KlhOrderListFragment", "花园小区1栋") != null);
+        StartRun.touch(tab.findViewById(R.id.klh_reject));
+        assertTrue(((android.widget.RadioButton) tab.findViewById(R.id.klh_reject)).isChecked());
+        tab.findViewById(R.id.klh_grabing).performClick();
 
         // a consumer order waiting to be grabbed: given up, then grabbed for a delivery person (the shop has signed)
         rowIn(main, "KlhOrderListFragment", "花园小区1栋").findViewById(R.id.order_give_up_order).performClick();
@@ -84,7 +95,9 @@ public class OrderTabTest {
         assertEquals("请选择拒收原因", ShadowToast.getTextOfLatestToast());
     }
 
+    /** At 360×640 with a finger: an accepted order's goods open its detail; 已完成 is reachable. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void dsdRoleOpensOnPlatformOrdersAndAcceptsThem() throws Exception {
         FragmentActivity main = mainAs("odp_dsd", "odp123456");
         View tab = fragment(main, "TabOrderListFragment", null).getView();
@@ -97,6 +110,15 @@ public class OrderTabTest {
         waitFor(() -> rowIn(main, "PtddWaitingListFragment", "平台客户丙") == null);
         tab.findViewById(R.id.ptdd_wait_fh).performClick();
         waitFor(() -> rowIn(main, "PtddDfhListFragment", "平台客户丙") != null);
+        waitFor(() -> {
+            JobRun.touchRow(fragment(main, "PtddDfhListFragment", null).getView(), "平台客户丙", R.id.order_price_text);
+            return shadowOf(StartRun.app()).peekNextStartedActivity() != null;
+        });
+        Activity detail = next();
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("NOP2003"));
+        assertFalse("the action button stands in its area, shown with it", detail.findViewById(R.id.order_detail_btn).isShown());
+        StartRun.touch(tab.findViewById(R.id.ptdd_completed));
+        assertTrue(((android.widget.RadioButton) tab.findViewById(R.id.ptdd_completed)).isChecked());
     }
 
     @Test
