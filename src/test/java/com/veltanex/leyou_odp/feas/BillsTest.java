@@ -114,7 +114,7 @@ public class BillsTest {
         int[] at = new int[2];
         back.getLocationInWindow(at);
         assertTrue(at[1] < advances.findViewById(R.id.data_content).getTop());
-        JobRun.touch(back);
+        StartRun.touch(back);
         assertTrue(advances.isFinishing());
     }
 

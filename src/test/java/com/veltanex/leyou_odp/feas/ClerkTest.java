@@ -245,7 +245,7 @@ public class ClerkTest {
         shadowOf(StartRun.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
         Activity add = menu(clerkMain(), "新增客户");
-        JobRun.touch(JobRun.withText(add.getWindow().getDecorView(), "新客户注册"));
+        StartRun.touch(JobRun.withText(add.getWindow().getDecorView(), "新客户注册"));
         Activity register = next();
         ((EditText) register.findViewById(R.id.et_register_phone)).setText("13900000088");
         ((EditText) register.findViewById(R.id.et_register_pwd)).setText("new123456");

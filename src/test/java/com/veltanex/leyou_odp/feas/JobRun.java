@@ -174,14 +174,4 @@ final class JobRun {
         View v = row(activity.getWindow().getDecorView(), text);
         (rowId != 0 ? v.findViewById(rowId) : v).performClick();
     }
-
-    /** A finger's tap at the centre of the view (DOWN, UP to its window): it reaches the view only where it is on screen with a size. */
-    static void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        }
-        idle(200);
-    }
 }

@@ -65,7 +65,7 @@ public class ManageScreensTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void goodTakenOffShelfWithNewPriceShowsInTheOffShelfList() throws Exception {
         FragmentActivity manage = (FragmentActivity) JobRun.open("商品管理", "activity.goods.GoodsManageActivity");
-        JobRun.touch(page(manage, "ColaGoodsManageFragment").findViewById(R.id.ll_click_to_search));
+        StartRun.touch(page(manage, "ColaGoodsManageFragment").findViewById(R.id.ll_click_to_search));
         assertEquals("SearchGoodsActivity", next().getClass().getSimpleName());
         ((ViewPager) manage.findViewById(R.id.viewPager)).setCurrentItem(2);
         View self = page(manage, "SelfGoodsManageFragment");
@@ -168,7 +168,7 @@ public class ManageScreensTest {
         Activity edit = next();
         waitFor(() -> JobRun.row(edit.getWindow().getDecorView(), "东街餐厅") != null);
         assertEquals(screen(edit).indexOf("返回"), screen(edit).lastIndexOf("返回"));
-        JobRun.touch(JobRun.withText(edit.getWindow().getDecorView(), "移动分组"));
+        StartRun.touch(JobRun.withText(edit.getWindow().getDecorView(), "移动分组"));
         assertEquals("请选择店铺", ShadowToast.getTextOfLatestToast());
         JobRun.tapRow(edit, "东街餐厅", R.id.ib_is_selected);
         edit.findViewById(R.id.tv_move_group_members).performClick();

@@ -94,7 +94,7 @@ public class WalletTest {
         Activity plat = next();
 
         plat.findViewById(R.id.tv_my_yhk).performClick();
-        JobRun.touch(JobRun.withText(next().getWindow().getDecorView(), "添加银行卡"));
+        StartRun.touch(JobRun.withText(next().getWindow().getDecorView(), "添加银行卡"));
         Activity add = next();
         waitFor(() -> "王乐友".equals(text(add, R.id.et_name)));
         ((EditText) add.findViewById(R.id.et_bank_card_no)).setText("6228480000001111");
