@@ -119,6 +119,16 @@ public class DsdShopTest {
         waitFor(() -> "4".equals(Store.text(orders.get(0).getAsJsonObject(), "orderStatus")));
     }
 
+    /** At a phone's size the goods list below the banner and beside the categories holds more than one row, and a finger adds the second. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneAFingerAddsTheSecondGoodsRow() throws Exception {
+        View goods = ShopRun.tab(JobRun.main(), 1);
+        waitFor(() -> views(goods, R.id.list_item_product_sp_jia).size() >= 2);
+        ShopRun.touch(inRow(goods, R.id.list_item_product_sp_name, "可口可乐 330ml*24罐", R.id.list_item_product_sp_jia));
+        waitFor(() -> inCart("S1001", "1"));
+    }
+
     @Test
     public void theSeedCartLineIsSettled() throws Exception {
         StartRun.seed();

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -120,6 +121,31 @@ public class OldShopTest {
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("历史订单"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("可口可乐 330ml*24"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("2箱 × ￥48.00 = ￥96.00"));
+    }
+
+    /** At a phone's size a finger adds both goods on the 订货 tab; the cart and the submit page (which scroll) hold both lines at full height. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneBothGoodsAreTouchedAndEveryPageHoldsBothLines() throws Exception {
+        JobRun.freshRetrofit();
+        StartRun.login(StartRun.loginScreen(), StartRun.SHOP, StartRun.SHOP_PASSWORD);
+        FragmentActivity main = (FragmentActivity) next();
+        StartRun.idle(2000);
+        cache = ShopCartCacheManager.getInstance(main);
+        cache.clearAllGoods();
+        View goods = ShopRun.tab(main, 1);
+        waitFor(() -> views(goods, R.id.list_item_product_sp_jia).size() == 2);
+        for (String name : new String[] {"可口可乐 600ml*24瓶", "零度可乐 330ml*24罐"}) {
+            int before = count(cache);
+            ShopRun.touch(inRow(goods, R.id.list_item_product_sp_name, name, R.id.list_item_product_sp_jia));
+            waitFor(() -> count(cache) == before + 1);
+        }
+        View cart = ShopRun.tab(main, 2);
+        waitFor(() -> texts(cart).contains("结算(2)"));
+        assertEquals(2, ((ListView) cart.findViewById(R.id.lv_plat_goods)).getChildCount());
+        ShopRun.touch(cart.findViewById(R.id.cart_shopp_sub));
+        ListView lines = next().findViewById(R.id.submit_order_pro_list_plat);
+        waitFor(() -> lines.getChildCount() == 2 && lines.getHeight() >= lines.getChildAt(0).getHeight() + lines.getChildAt(1).getHeight());
     }
 
     /** J21: the online payment goes through the payment SDK part, whose stand-in answers unpaid. */
