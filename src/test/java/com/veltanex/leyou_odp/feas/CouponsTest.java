@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
@@ -44,6 +46,16 @@ public class CouponsTest {
         String unused = textsOf(coupons, "WsyFlFragment");
         assertFalse(unused, unused.contains("季度返利现金券") || unused.contains("新品返利现金券"));
         assertTrue(unused, unused.contains("50.00"));
+        // the list overlaps its rows by 20 px (setDividerHeight(-20)): the first amount is still drawn inside the list
+        View amount = JobRun.withText(coupons.getWindow().getDecorView(), "50.00");
+        View rows = amount;
+        while (!(rows instanceof android.widget.ListView)) {
+            rows = (View) rows.getParent();
+        }
+        int[] at = new int[2], list = new int[2];
+        amount.getLocationInWindow(at);
+        rows.getLocationInWindow(list);
+        assertTrue(at[1] + " < " + list[1], at[1] >= list[1]);
         assertEquals("现金券", ((android.widget.TextView) coupons.findViewById(R.id.tab_rb_1_inner)).getText().toString());
         assertTrue(textsOf(coupons, "YgqFlFragment").contains("季度返利现金券"));
     }
