@@ -262,7 +262,12 @@ public class TasksTest {
         while (slot.findViewById(R.id.list_item_aggrement_apply_contact_up_photo_img) == null) {
             slot = (View) slot.getParent();
         }
-        slot.findViewById(R.id.list_item_aggrement_apply_contact_up_photo_img).performClick();
+        // the groups stand one under the other: the slot lies within the screen's width, with a size
+        View up = slot.findViewById(R.id.list_item_aggrement_apply_contact_up_photo_img);
+        int[] at = new int[2];
+        up.getLocationInWindow(at);
+        assertTrue(at[0] + " " + up.getWidth(), up.getWidth() > 0 && at[0] + up.getWidth() <= apply.getWindow().getDecorView().getWidth());
+        up.performClick();
         takePhoto(apply);
         apply.findViewById(R.id.activity_aggrement_apply_submit).performClick();
         Activity after = next();
