@@ -125,7 +125,7 @@ public class DsdShopTest {
     public void onAPhoneAFingerAddsTheSecondGoodsRow() throws Exception {
         View goods = ShopRun.tab(JobRun.main(), 1);
         waitFor(() -> views(goods, R.id.list_item_product_sp_jia).size() >= 2);
-        ShopRun.touch(inRow(goods, R.id.list_item_product_sp_name, "可口可乐 330ml*24罐", R.id.list_item_product_sp_jia));
+        StartRun.touch(inRow(goods, R.id.list_item_product_sp_name, "可口可乐 330ml*24罐", R.id.list_item_product_sp_jia));
         waitFor(() -> inCart("S1001", "1"));
     }
 

@@ -137,13 +137,13 @@ public class OldShopTest {
         waitFor(() -> views(goods, R.id.list_item_product_sp_jia).size() == 2);
         for (String name : new String[] {"可口可乐 600ml*24瓶", "零度可乐 330ml*24罐"}) {
             int before = count(cache);
-            ShopRun.touch(inRow(goods, R.id.list_item_product_sp_name, name, R.id.list_item_product_sp_jia));
+            StartRun.touch(inRow(goods, R.id.list_item_product_sp_name, name, R.id.list_item_product_sp_jia));
             waitFor(() -> count(cache) == before + 1);
         }
         View cart = ShopRun.tab(main, 2);
         waitFor(() -> texts(cart).contains("结算(2)"));
         assertEquals(2, ((ListView) cart.findViewById(R.id.lv_plat_goods)).getChildCount());
-        ShopRun.touch(cart.findViewById(R.id.cart_shopp_sub));
+        StartRun.touch(cart.findViewById(R.id.cart_shopp_sub));
         ListView lines = next().findViewById(R.id.submit_order_pro_list_plat);
         waitFor(() -> lines.getChildCount() == 2 && lines.getHeight() >= lines.getChildAt(0).getHeight() + lines.getChildAt(1).getHeight());
     }

@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -87,22 +85,6 @@ final class ShopRun {
             }
         }
         throw new AssertionError("no row showing " + name);
-    }
-
-    /**
-     * A finger touch at the centre of where the view is drawn, once the screen has settled (half a second) and a swipe
-     * has brought the view into sight in the list or scroll view that holds it: down and up sent to its window, so it
-     * reaches the view only if the view is there with a size and nothing covers it.
-     */
-    static void touch(View view) {
-        StartRun.idle(500);
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        }
-        StartRun.idle(0);
     }
 
     /**
