@@ -54,7 +54,7 @@ public final class ManageArea implements BackendServer.Area {
         }));
         server.on("api/cola/app/goodsVai/plat/menu/list", (r, s) -> withUser(r, s, u -> menu(r, s)));
         server.on("api/cola/app/goodsVai/updateOdpGoods", ManageArea::updateGoods);
-        server.on("api/cola/app/goodsVai/platGoodsMenu", (r, s) -> withUser(r, s, u -> libraryMenu(s)));
+        server.on("api/cola/app/goodsVai/platGoodsMenu", (r, s) -> withUser(r, s, u -> tree(library(s), "id")));
         server.on("api/cola/app/goodsVai/platGoodsList", (r, s) -> withUser(r, s, u -> libraryList(r, s)));
         server.on("api/cola/app/goodsVai/searchImportGoodsList", (r, s) -> withUser(r, s, u -> librarySearch(r, s)));
         server.on("api/cola/app/goodsVai/saveOdpShelves", ManageArea::importGoods);
@@ -239,12 +239,21 @@ public final class ManageArea implements BackendServer.Area {
 
     /** Categories with their sub-categories and brands, counting the goods that pass the filters. */
     static JsonArray menu(ApiRequest r, Store s) {
-        Map<String, JsonObject> tops = new LinkedHashMap<>();
+        List<JsonObject> passing = new ArrayList<>();
         for (JsonElement e : goods(s)) {
             JsonObject g = e.getAsJsonObject();
-            if (!statusMatches(r, g) || !typeMatches(r, g)) {
-                continue;
+            if (statusMatches(r, g) && typeMatches(r, g)) {
+                passing.add(g);
             }
+        }
+        JsonArray list = tree(passing, "brandId");
+        return colaTab(r) ? colaBrands(r, s, list) : list;
+    }
+
+    /** Categories (level 1) with their sub-categories (level 2) and those's brands (their id under brandKey), counting the goods. */
+    static JsonArray tree(List<JsonObject> goods, String brandKey) {
+        Map<String, JsonObject> tops = new LinkedHashMap<>();
+        for (JsonObject g : goods) {
             JsonObject top = tops.get(Store.text(g, "categoryId"));
             if (top == null) {
                 top = category(Store.text(g, "categoryId"), "", Store.text(g, "categoryName"), "1");
@@ -259,19 +268,17 @@ public final class ManageArea implements BackendServer.Area {
                 top.getAsJsonArray("categoryList").add(sub);
             }
             count(sub);
-            if (byId(sub.getAsJsonArray("brandList"), "brandId", Store.text(g, "brandId")) == null) {
+            if (byId(sub.getAsJsonArray("brandList"), brandKey, Store.text(g, "brandId")) == null) {
                 JsonObject brand = new JsonObject();
-                brand.addProperty("brandId", Store.text(g, "brandId"));
+                brand.addProperty(brandKey, Store.text(g, "brandId"));
                 brand.addProperty("brand", Store.text(g, "brand"));
                 brand.addProperty("isSelect", false);
                 sub.getAsJsonArray("brandList").add(brand);
             }
         }
         JsonArray list = new JsonArray();
-        for (JsonObject top : tops.values()) {
-            list.add(top);
-        }
-        return colaTab(r) ? colaBrands(r, s, list) : list;
+        tops.values().forEach(list::add);
+        return list;
     }
 
     /**
@@ -395,36 +402,6 @@ public final class ManageArea implements BackendServer.Area {
         }
         row.addProperty("type", "PLAT");
         return row;
-    }
-
-    /** Categories (level 1) with their sub-categories (level 2) and those's brands, counting the library goods. */
-    static JsonArray libraryMenu(Store s) {
-        Map<String, JsonObject> tops = new LinkedHashMap<>();
-        for (JsonObject g : library(s)) {
-            JsonObject top = tops.get(Store.text(g, "categoryId"));
-            if (top == null) {
-                top = category(Store.text(g, "categoryId"), "", Store.text(g, "categoryName"), "1");
-                top.add("categoryList", new JsonArray());
-                tops.put(Store.text(g, "categoryId"), top);
-            }
-            count(top);
-            JsonObject sub = byId(top.getAsJsonArray("categoryList"), "id", Store.text(g, "subCategoryId"));
-            if (sub == null) {
-                sub = category(Store.text(g, "subCategoryId"), Store.text(g, "categoryId"), Store.text(g, "subCategoryName"), "2");
-                sub.add("brandList", new JsonArray());
-                top.getAsJsonArray("categoryList").add(sub);
-            }
-            count(sub);
-            if (byId(sub.getAsJsonArray("brandList"), "id", Store.text(g, "brandId")) == null) {
-                JsonObject brand = new JsonObject();
-                brand.addProperty("id", Store.text(g, "brandId"));
-                brand.addProperty("brand", Store.text(g, "brand"));
-                sub.getAsJsonArray("brandList").add(brand);
-            }
-        }
-        JsonArray list = new JsonArray();
-        tops.values().forEach(list::add);
-        return list;
     }
 
     /** The library goods of a category (sub or top) and brand: co their count, list the goods. */

@@ -134,10 +134,14 @@ public class OldShopTest {
         cache = ShopCartCacheManager.getInstance(main);
         cache.clearAllGoods();
         View goods = ShopRun.tab(main, 1);
-        waitFor(() -> views(goods, R.id.list_item_product_sp_jia).size() == 2);
-        for (String name : new String[] {"可口可乐 600ml*24瓶", "零度可乐 330ml*24罐"}) {
+        androidx.recyclerview.widget.RecyclerView list = goods.findViewById(R.id.product_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        String[] names = {"可口可乐 600ml*24瓶", "零度可乐 330ml*24罐"};
+        for (int i = 0; i < names.length; i++) {
             int before = count(cache);
-            StartRun.touch(inRow(goods, R.id.list_item_product_sp_name, name, R.id.list_item_product_sp_jia));
+            list.scrollToPosition(i); // a swipe brings the row into sight
+            StartRun.idle(300);
+            StartRun.touch(inRow(goods, R.id.list_item_product_sp_name, names[i], R.id.list_item_product_sp_jia));
             waitFor(() -> count(cache) == before + 1);
         }
         View cart = ShopRun.tab(main, 2);
