@@ -103,13 +103,20 @@ public class BillsTest {
         assertTrue(page, page.contains("月初毛利表") && page.contains("20箱"));
     }
 
-    /** 垫付汇总 (its vouchers' uses): one bar, at the top; its 返回 closes the screen. */
+    /** 垫付汇总 (its vouchers' uses): one bar, at the top, with its title; the dates (start, end, 查询) above the list; its 返回 closes the screen. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void advanceSummaryHasItsBarAtTheTop() throws Exception {
         JobRun.openMenu(JobRun.main(), "垫付汇总");
         Activity advances = StartRun.next();
         waitForText(advances, "V202612M1");
+        assertTrue(advances.findViewById(R.id.action_bar_title).isShown() && JobRun.withText(advances.findViewById(R.id.actionbar_layout), "垫付汇总") != null);
+        int[] start = new int[2], end = new int[2], query = new int[2], list = new int[2];
+        advances.findViewById(R.id.tv_time_start).getLocationInWindow(start);
+        advances.findViewById(R.id.tv_time_finish).getLocationInWindow(end);
+        advances.findViewById(R.id.tv_time_query_action).getLocationInWindow(query);
+        advances.findViewById(R.id.smart_refresh).getLocationInWindow(list);
+        assertTrue(start[0] < end[0] && end[0] < query[0] && start[1] < list[1] && end[1] < list[1] && query[1] < list[1]);
         View back = JobRun.withText(advances.getWindow().getDecorView(), "返回");
         int[] at = new int[2];
         back.getLocationInWindow(at);

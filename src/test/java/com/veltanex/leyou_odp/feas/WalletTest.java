@@ -62,7 +62,7 @@ public class WalletTest {
         assertEquals("MyWalletActivity", wallet.getClass().getSimpleName());
         waitFor(() -> "1250.50".equals(text(wallet, R.id.tv_account_plat_amount)));
         assertEquals("¥1550.50", text(wallet, R.id.tv_assets_total_amount));
-        wallet.findViewById(R.id.ll_account_cola).performClick();
+        StartRun.touch(JobRun.withText(wallet.getWindow().getDecorView(), "300.00"));
         Activity cola = next();
         waitFor(() -> "¥300.00".equals(text(cola, R.id.tv_usable_money)));
         // 提现 of the cola account to a card bound on the FaDaDa bank-card page (the test sends its form)
@@ -90,10 +90,10 @@ public class WalletTest {
         waitFor(colaTx::isFinishing);
         next();
         assertEquals("280.00", backend.Store.text(bossWallet(), "colaBalance"));
-        wallet.findViewById(R.id.ll_account_plat).performClick();
+        StartRun.touch(JobRun.withText(wallet.getWindow().getDecorView(), "平台账户"));
         Activity plat = next();
 
-        plat.findViewById(R.id.tv_my_yhk).performClick();
+        StartRun.touch(JobRun.withText(plat.getWindow().getDecorView(), "我的银行卡"));
         StartRun.touch(JobRun.withText(next().getWindow().getDecorView(), "添加银行卡"));
         Activity add = next();
         waitFor(() -> "王乐友".equals(text(add, R.id.et_name)));
@@ -123,7 +123,7 @@ public class WalletTest {
         next();
         waitFor(() -> text(plat, R.id.tv_usable_money).equals("¥1200.50"));
 
-        plat.findViewById(R.id.tv_my_zd).performClick();
+        StartRun.touch(JobRun.withText(plat.getWindow().getDecorView(), "我的账单"));
         Activity bills = next();
         ((androidx.viewpager.widget.ViewPager) bills.findViewById(R.id.viewPager)).setCurrentItem(1);
         waitFor(() -> texts(bills.getWindow().getDecorView()).contains("已提现金额50.00"));
@@ -145,7 +145,7 @@ public class WalletTest {
         Activity wallet = JobRun.open("我的钱包", "activity.qianbao.MyWallet_TL_PAYActivity");
         assertEquals("MyWallet_TL_PAYActivity", wallet.getClass().getSimpleName());
         waitFor(() -> text(wallet, R.id.tv_account_cola_amount).endsWith("520.00"));
-        wallet.findViewById(R.id.ll_account_cola).performClick();
+        StartRun.touch(wallet.findViewById(R.id.tv_account_cola_amount));
         Activity tl = next();
         waitFor(() -> text(tl, R.id.tv_can_cashout_amount).equals("¥480.00"));
         tl.findViewById(R.id.tv_on_way_amount).performClick();
@@ -213,7 +213,7 @@ public class WalletTest {
     public void redPocketCashOutRefusesAWrongPasswordAndTheRightOneShowsInTheLog() throws Exception {
         Activity wallet = JobRun.open("我的钱包", "activity.qianbao.MyWalletActivity");
         waitFor(() -> "1250.50".equals(text(wallet, R.id.tv_account_plat_amount)));
-        wallet.findViewById(R.id.ll_service_money).performClick();
+        StartRun.touch(JobRun.withText(wallet.getWindow().getDecorView(), "服务佣金"));
         Activity red = next();
         waitFor(() -> red.findViewById(R.id.ll_cashout).hasOnClickListeners() && "提现".equals(text(red, R.id.tv_cash_out)));
         red.findViewById(R.id.ll_cashout).performClick();

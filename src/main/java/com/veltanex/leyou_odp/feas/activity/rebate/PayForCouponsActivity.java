@@ -45,6 +45,7 @@ public class PayForCouponsActivity extends BaseHttpFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_for_coupon);
+        setActionBarTitle("垫付汇总");
 
         tvTypeFilter = (TextView) findViewById(R.id.tv_type_filter);
         backImage = (ImageView) findViewById(R.id.action_bar_iv_back);
