@@ -200,13 +200,14 @@ public class ClerkTest {
 
     /** 新增DSO客户: its region from the form's tree, refused by the app without the shop photo, then waits in review in 查询. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void clerkAddsADsoCustomerThatWaitsInReview() throws Exception {
         Activity add = menu(clerkMain(), "新增客户");
         add.findViewById(R.id.new_SCO_text).performClick();
         Activity form = next();
         waitFor(() -> shown(form).contains("C2004"));
         for (int picker : new int[]{R.id.tv_user_province, R.id.tv_user_city, R.id.tv_user_area}) {
-            form.findViewById(picker).performClick();
+            StartRun.touch(form.findViewById(picker));
             JobRun.withText(form.getWindow().getDecorView(), "确定").performClick();
             StartRun.idle(1000);
         }
@@ -216,7 +217,7 @@ public class ClerkTest {
         for (int i = 0; i < fields.length; i++) {
             ((EditText) form.findViewById(fields[i])).setText(values[i]);
         }
-        form.findViewById(R.id.tab_user_add_customer_applicant_submit).performClick();
+        StartRun.touch(form.findViewById(R.id.tab_user_add_customer_applicant_submit));
         assertEquals("请拍摄证照", ShadowToast.getTextOfLatestToast());
         File photo = File.createTempFile("door", ".jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -227,7 +228,7 @@ public class ClerkTest {
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
         waitFor(() -> form.findViewById(R.id.iv_shop_front_pic_delete).getVisibility() == View.VISIBLE);
-        form.findViewById(R.id.tab_user_add_customer_applicant_submit).performClick();
+        StartRun.touch(form.findViewById(R.id.tab_user_add_customer_applicant_submit));
         waitFor(form::isFinishing);
 
         add.findViewById(R.id.customer_query_text).performClick();
