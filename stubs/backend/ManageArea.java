@@ -469,10 +469,9 @@ public final class ManageArea implements BackendServer.Area {
             g.addProperty("name", Store.text(lib, "name"));
             g.addProperty("type", "PLAT");
             g.addProperty("goodsType", "1");
-            for (String field : new String[]{"categoryId", "categoryName", "subCategoryId", "subCategoryName", "brandId", "brand", "spec", "taste", "unitName", "barcode"}) {
+            for (String field : new String[]{"categoryId", "categoryName", "subCategoryId", "subCategoryName", "brandId", "brand", "spec", "taste", "packing", "unitName", "barcode"}) {
                 g.addProperty(field, Store.text(lib, field));
             }
-            g.addProperty("packing", Store.text(lib, "spec"));
             g.addProperty("price", price);
             g.addProperty("minNum", "1");
             g.addProperty("inventory", "0");

@@ -219,10 +219,9 @@ public final class StartArea implements BackendServer.Area {
         if (user == null) {
             return Answers.loginLost();
         }
-        String role = Store.text(user, "authRoleId");
         JsonObject d = new JsonObject();
-        d.addProperty("authRoleId", role);
-        d.add("menus", s.object("menus").has(role) ? s.object("menus").get(role) : new JsonArray());
+        d.addProperty("authRoleId", Store.text(user, "authRoleId"));
+        d.add("menus", s.menus(user));
         return Answers.ok(d);
     }
 }

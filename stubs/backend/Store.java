@@ -162,9 +162,28 @@ public final class Store {
         return false;
     }
 
-    /** The login data the app stores (LoginEntity.Login): the user's profile with a new session token. */
+    /** The menus of the user's role (authRoleId), as the menu answer gives them. */
+    public JsonArray menus(JsonObject user) {
+        JsonObject menus = object("menus");
+        String role = text(user, "authRoleId");
+        return menus.has(role) ? menus.getAsJsonArray(role) : new JsonArray();
+    }
+
+    /**
+     * The login data the app stores (LoginEntity.Login): the user's profile with a new session token; a boss's (no
+     * smallId) menuList is the 我的 groups of the role's menus, a clerk's its own menu of the seed.
+     */
     public JsonObject loginData(JsonObject user) {
         JsonObject login = user.getAsJsonObject("login").deepCopy();
+        if (text(login, "smallId").isEmpty()) {
+            JsonArray groups = new JsonArray();
+            for (JsonElement menu : menus(user)) {
+                if ("我的".equals(text(menu.getAsJsonObject(), "key"))) {
+                    groups = menu.getAsJsonObject().getAsJsonArray("subMenus").deepCopy();
+                }
+            }
+            login.add("menuList", groups);
+        }
         login.addProperty("id", text(user, "id"));
         login.addProperty("platuserId", text(user, "id"));
         login.addProperty("userName", text(user, "userName"));

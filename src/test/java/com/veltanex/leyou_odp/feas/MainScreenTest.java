@@ -102,10 +102,11 @@ public class MainScreenTest {
         JobRun.openMenu(main, "我的销量");
         Activity sales = next();
         // the month's sales out at the good's price: 40 x 48.00
-        StartRun.waitFor(() -> JobRun.rows(sales.getWindow().getDecorView()).contains("¥1920.00"));
+        StartRun.waitFor(() -> JobRun.rows(sales.getWindow().getDecorView()).contains("¥1920.00")
+                && JobRun.rows(sales.getWindow().getDecorView()).contains("【可口可乐】罐装330ml*24"));
         JobRun.openMenu(main, "其他销量");
         Activity other = next();
-        JobRun.tapRow(other, "【可口可乐】330ml*24", R.id.item_layout);
+        JobRun.tapRow(other, "【可口可乐】罐装", R.id.item_layout);
         Activity changes = next();
         assertEquals("AddSalesDetails", changes.getClass().getSimpleName());
         StartRun.waitFor(() -> JobRun.rows(changes.getWindow().getDecorView()).contains("2026.12.05 10:00"));

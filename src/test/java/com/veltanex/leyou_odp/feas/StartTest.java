@@ -119,6 +119,9 @@ public class StartTest {
         Activity main = next();
         assertEquals("MainActivity", main.getClass().getSimpleName());
         assertEquals("新华路便利店", PreferenceSettings.getSettingString(main, PreferenceSettings.SettingsField.LOGIN_NAME, ""));
+        // 我的 holds the boss's groups of the login answer
+        JobRun.openMenu((androidx.fragment.app.FragmentActivity) main, "对账单");
+        assertEquals("ReconciliationActivity", next().getClass().getSimpleName());
     }
 
     /** 忘记密码: the code sent to the account's mobile sets a new password, which logs in; the old one no longer does. */
