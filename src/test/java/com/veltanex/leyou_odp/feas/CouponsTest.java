@@ -70,7 +70,7 @@ public class CouponsTest {
         assertFalse(usable, usable.contains("季度货款返利"));
 
         // its detail's 使用记录: the seed's uses of that rebate and their sum
-        JobRun.tapRow(rebates, "返利名称：年度货款返利", R.id.list_item_rebate_layout);
+        JobRun.touchRow(rebates.getWindow().getDecorView(), "返利名称：年度货款返利", R.id.list_item_rebate_title);
         FragmentActivity detail = (FragmentActivity) next();
         detail.findViewById(R.id.tab_rb_2).performClick();
         waitFor(() -> textsOf(detail, "RebateDetailUsedFragment") != null && textsOf(detail, "RebateDetailUsedFragment").contains("D0002"));

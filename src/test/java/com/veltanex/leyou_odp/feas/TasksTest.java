@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -79,10 +80,12 @@ public class TasksTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void taskDoneWithItsPhotosShowsItsResult() throws Exception {
         Activity list = JobRun.open("任务列表", "activity.TaskListlActivity");
         assertEquals("TaskListlActivity", list.getClass().getSimpleName());
-        tapRow(list, "冰柜陈列维护", R.id.list_item_tasklist_layout);
+        waitFor(() -> JobRun.withText(list.getWindow().getDecorView(), "冰柜陈列维护") != null);
+        JobRun.touchRow(list.getWindow().getDecorView(), "冰柜陈列维护", R.id.list_item_tasklist_title);
         Activity task = next();
         assertEquals("TaskDetailActivity", task.getClass().getSimpleName());
         waitFor(() -> JobRun.row(task.getWindow().getDecorView(), "冰柜正面") != null);
@@ -91,8 +94,11 @@ public class TasksTest {
         task.findViewById(R.id.activity_taskdetail_submit).performClick();
         assertEquals("请拍摄图片", ShadowToast.getTextOfLatestToast());
 
+        android.widget.ListView slots = task.findViewById(R.id.activity_taskdetail_listview_example);
         for (String cue : new String[]{"冰柜正面", "冰柜侧面"}) {
-            tapRow(task, cue, R.id.list_item_taskdetail_addphoto_layout);
+            slots.setSelection(cue.equals("冰柜正面") ? 0 : 1); // a swipe brings the row into sight
+            waitFor(() -> JobRun.withText(task.getWindow().getDecorView(), cue) != null);
+            JobRun.touchRow(task.getWindow().getDecorView(), cue, R.id.list_item_taskdetail_addphoto_layout);
             takePhoto(task, cue.equals("冰柜正面") ? 0xFFFF8800 : 0xFF8833CC);
         }
         task.findViewById(R.id.activity_taskdetail_submit).performClick();
