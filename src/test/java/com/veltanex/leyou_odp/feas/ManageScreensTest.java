@@ -173,7 +173,8 @@ public class ManageScreensTest {
         JobRun.tapRow(edit, "东街餐厅", R.id.ib_is_selected);
         edit.findViewById(R.id.tv_move_group_members).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        JobRun.row(dialog.findViewById(R.id.lv_groups), "B类客户").findViewById(R.id.ll_click_area).performClick();
+        waitFor(() -> JobRun.withText(dialog.findViewById(R.id.lv_groups), "B类客户") != null);
+        JobRun.touchRow(dialog.findViewById(R.id.lv_groups), "B类客户", R.id.tv_group_name);
         dialog.findViewById(R.id.btn_sure).performClick();
         waitFor(edit::isFinishing);
 
@@ -183,11 +184,13 @@ public class ManageScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void trayBackIsCreatedListedAndCancelled() throws Exception {
         FragmentActivity main = JobRun.main();
         JobRun.openMenu(main, "托盘退库");
         Activity list = next();
-        list.findViewById(R.id.right_action_bar).performClick();
+        assertEquals("新建", list.findViewById(R.id.right_action_bar).getContentDescription().toString());
+        StartRun.touch(list.findViewById(R.id.right_action_bar));
         Activity create = next();
         waitFor(() -> screen(create).contains("可乐周转筐"));
         androidx.recyclerview.widget.RecyclerView trays = create.findViewById(R.id.rv_create_tray_back);
@@ -202,7 +205,7 @@ public class ManageScreensTest {
         Activity listed = next();
         waitFor(() -> listed.findViewById(R.id.list_item_trayback_layout) != null && screen(listed).contains("退库单号：TB"));
         assertFalse(screen(listed).contains("已取消"));
-        listed.findViewById(R.id.list_item_trayback_layout).performClick();
+        StartRun.touch(listed.findViewById(R.id.list_item_trayback_title));
         Activity detail = next();
         waitFor(() -> screen(detail).contains("未确认"));
         assertTrue(screen(detail), screen(detail).contains("可乐周转筐\n2\n") && !detail.findViewById(R.id.list_item_create_tray_back_jia).isShown());

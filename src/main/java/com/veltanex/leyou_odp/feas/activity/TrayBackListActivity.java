@@ -54,6 +54,7 @@ public class TrayBackListActivity extends BaseHttpFragmentActivity implements Ra
         setContentView(R.layout.activity_tuopan_list);
         setActionBarTitle("托盘退库");
         rightActionBarEvent(ContextCompat.getDrawable(getActivity(), R.mipmap.tuopanxinzeng));
+        findViewById(R.id.right_action_bar).setContentDescription("新建");
         initView();
     }
 
