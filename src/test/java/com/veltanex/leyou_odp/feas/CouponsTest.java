@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** J10: coupons and rebates, from the main screen's coupon overlay and the 我的 menu, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,7 @@ public class CouponsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void rebateQueryShowsTheUsableRebatesWithTheirSums() throws Exception {
         FragmentActivity rebates = (FragmentActivity) JobRun.open("返利查询", "activity.RebateListActivity");
         assertEquals("RebateListActivity", rebates.getClass().getSimpleName());
