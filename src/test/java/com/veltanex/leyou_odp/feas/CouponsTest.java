@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** J10: coupons and rebates, from the main screen's coupon overlay and the 我的 menu, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,7 @@ public class CouponsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void rebateQueryShowsTheUsableRebatesWithTheirSums() throws Exception {
         FragmentActivity rebates = (FragmentActivity) JobRun.open("返利查询", "activity.RebateListActivity");
         assertEquals("RebateListActivity", rebates.getClass().getSimpleName());
@@ -70,7 +72,7 @@ public class CouponsTest {
         assertFalse(usable, usable.contains("季度货款返利"));
 
         // its detail's 使用记录: the seed's uses of that rebate and their sum
-        JobRun.tapRow(rebates, "返利名称：年度货款返利", R.id.list_item_rebate_layout);
+        JobRun.touchRow(rebates.getWindow().getDecorView(), "返利名称：年度货款返利", R.id.list_item_rebate_title);
         FragmentActivity detail = (FragmentActivity) next();
         detail.findViewById(R.id.tab_rb_2).performClick();
         waitFor(() -> textsOf(detail, "RebateDetailUsedFragment") != null && textsOf(detail, "RebateDetailUsedFragment").contains("D0002"));
