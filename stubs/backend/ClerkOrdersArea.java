@@ -475,7 +475,7 @@ public final class ClerkOrdersArea implements BackendServer.Area {
         JsonObject d = o.deepCopy();
         d.addProperty("totleProAmt", Store.text(o, "proNum"));
         d.addProperty("employeeName", Store.text(clerk.getAsJsonObject("login"), "name"));
-        d.addProperty("payStatus", "已付款".equals(Store.text(o, "payStatus")) ? "YFK" : "DFK");
+        d.addProperty("payStatus", OrdersArea.payStatusCode(o));
         return d;
     }
 

@@ -8,7 +8,8 @@
  * The home-delivery agreement (KLH) counts as signed once a signature picture was submitted for it (seed: the user's
  * homeDeliverySigned); its status names the stand-in's page that opens for signing. A consumer order carries the status
  * text and instructions of its state (seed klhStatusTexts) and the pictures of its goods, which the stand-in serves.
- * Collecting payment: the pay link answers unpaid (the payment stand-in never pays).
+ * Collecting payment: in cash (finish) the order is paid (现金); the pay link answers unpaid (the payment stand-in
+ * never pays).
  */
 package backend;
 
@@ -67,7 +68,11 @@ public final class OrdersArea implements BackendServer.Area {
     public void register(BackendServer server) {
         // 可乐GO / business orders (ODP)
         server.on("api/cola/app/order/odp/orderList", (r, s) -> list(r, s, "odp", r.get("status")));
-        server.on("api/cola/app/order/odp/orderDetail", (r, s) -> withOrder(r, s, "odp", r.get("id"), o -> Answers.ok(o)));
+        server.on("api/cola/app/order/odp/orderDetail", (r, s) -> withOrder(r, s, "odp", r.get("id"), o -> {
+            JsonObject d = o.deepCopy();
+            d.addProperty("payStatus", payStatusCode(o));
+            return Answers.ok(d);
+        }));
         server.on("api/cola/app/order/odp/orderLog", (r, s) -> withOrder(r, s, "odp", r.get("id"), o -> Answers.ok(o.get("log"))));
         server.on("api/cola/app/order/odpUpdateOrderStatu", (r, s) -> change(r, s, "odp", r.get("id"), r.get("status")));
         server.on("api/legacy/up_order", (r, s) -> legacy(change(r, s, "odp", r.get("id"), r.get("status"))));
@@ -264,14 +269,28 @@ public final class OrdersArea implements BackendServer.Area {
         });
     }
 
-    /** Finishing an order in delivery; an order with a receiving code needs that code. */
+    /**
+     * Finishing an order in delivery, its payment collected in cash (the scan pay types go by pay link); an order with
+     * a receiving code needs that code. The order is then paid, by the cash pay mode (type XJ of the seed's payModes).
+     */
     static JsonObject finish(ApiRequest r, Store s) {
         return withOrder(r, s, "odp", r.get("orderId"), o -> {
             String code = Store.text(o, "receiveCode");
             if (!code.isEmpty() && !code.equals(r.get("identifyingCode"))) {
                 return Answers.refused(MSG_WRONG_CODE);
             }
-            return change(r, s, "odp", r.get("orderId"), "YWC");
+            JsonObject a = change(r, s, "odp", r.get("orderId"), "YWC");
+            if ("0".equals(Store.text(a, "code"))) {
+                synchronized (s) {
+                    o.addProperty("payStatus", "已付款");
+                    for (JsonElement e : s.array("payModes")) {
+                        if ("XJ".equals(Store.text(e.getAsJsonObject(), "type"))) {
+                            o.addProperty("payName", Store.text(e.getAsJsonObject(), "name"));
+                        }
+                    }
+                }
+            }
+            return a;
         });
     }
 
@@ -340,6 +359,11 @@ public final class OrdersArea implements BackendServer.Area {
             answer.add("result", answer.get("data"));
         }
         return answer;
+    }
+
+    /** The order's pay state as the order details read it: YFK 已付款, DFK not yet. */
+    static String payStatusCode(JsonObject order) {
+        return "已付款".equals(Store.text(order, "payStatus")) ? "YFK" : "DFK";
     }
 
     static JsonObject notPaid() {

@@ -112,6 +112,11 @@ public class ClerkTest {
         waitFor(() -> shown(collections).contains("O4001"));
         assertTrue(shown(collections).contains("当日订单数量:2个\n金额:176.00"));
         assertTrue(texts(JobRun.row(collections.getWindow().getDecorView(), "O4001")).contains("现金"));
+        // its detail: paid, in cash
+        StartRun.touch(JobRun.withText(collections.getWindow().getDecorView(), "O4001"));
+        Activity detail = next();
+        waitFor(() -> "已付款".equals(((android.widget.TextView) detail.findViewById(R.id.pay_status)).getText().toString()));
+        assertEquals("现金", ((android.widget.TextView) detail.findViewById(R.id.pay_mode)).getText().toString());
     }
 
     /** 订单管理: an order placed for a customer from its cart shows in the list and its detail, and a cancel moves it. */
