@@ -434,6 +434,23 @@ public final class WalletArea implements BackendServer.Area {
         return Answers.ok(null);
     }
 
+    /** An income bill with its DTC order's customer, pay method (its pay type's name, seed shop.settlePayTypes), pay number. */
+    static JsonObject withOrder(Store s, JsonObject user, JsonObject bill) {
+        JsonObject o = "3".equals(Store.text(bill, "tranType")) ? OrdersArea.order(s, user, "dtc", Store.text(bill, "orderID")) : null;
+        if (o == null) {
+            return bill;
+        }
+        JsonObject b = bill.deepCopy();
+        b.addProperty("customerName", Store.text(o, "customerName"));
+        b.addProperty("payOrderNo", Store.text(o, "payNo"));
+        for (JsonElement e : s.object("shop").getAsJsonArray("settlePayTypes")) {
+            if (Store.text(e.getAsJsonObject(), "value").equals(Store.text(o, "payType"))) {
+                b.addProperty("payMethod", Store.text(e.getAsJsonObject(), "key"));
+            }
+        }
+        return b;
+    }
+
     /** null when the amount may be cashed out of the balance, else the refusal. */
     static String checkCashOut(BigDecimal amount, BigDecimal balance) {
         if (amount == null || amount.signum() <= 0) {
@@ -442,8 +459,12 @@ public final class WalletArea implements BackendServer.Area {
         return amount.compareTo(balance) > 0 ? MSG_OVER_BALANCE : null;
     }
 
-    /** The bills of one type ("3" income, "2" cash-outs), newest first, with the sums the screen shows. */
+    /**
+     * The bills of one type ("3" income, "2" cash-outs), newest first, with the sums the screen shows; an income bill
+     * with the customer, pay method and pay number of the caller's DTC order it comes from (orderID).
+     */
     static JsonObject bills(ApiRequest r, Store s) {
+        JsonObject user = StartArea.caller(r, s);
         return withWallet(r, s, w -> {
             JsonArray list = new JsonArray();
             BigDecimal in = BigDecimal.ZERO, out = BigDecimal.ZERO, cashed = BigDecimal.ZERO;
@@ -458,7 +479,7 @@ public final class WalletArea implements BackendServer.Area {
                     cashed = cashed.add(amt);
                 }
                 if (r.get("tranType").isEmpty() || r.get("tranType").equals(Store.text(b, "tranType"))) {
-                    list.add(b);
+                    list.add(withOrder(s, user, b));
                 }
             }
             JsonObject d = new JsonObject();

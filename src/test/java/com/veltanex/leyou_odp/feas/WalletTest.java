@@ -132,6 +132,13 @@ public class WalletTest {
         assertEquals("提现-成功", text(cashOut, R.id.tv_amount_type));
         assertTrue(texts((View) cashOut.findViewById(R.id.tv_create_time).getParent()).startsWith("申请时间\n"));
         assertEquals("￥50.00", text(cashOut, R.id.tv_income_amount));
+        // an income bill: the customer, pay method and pay number of its order (D3005)
+        ((androidx.viewpager.widget.ViewPager) bills.findViewById(R.id.viewPager)).setCurrentItem(0);
+        JobRun.tapRow(bills, "1250.50", 0);
+        Activity income = next();
+        assertEquals("南门烟酒", text(income, R.id.tv_cus_name));
+        assertEquals("在线支付", text(income, R.id.tv_pay_type));
+        assertEquals("PAY202612010001", text(income, R.id.tv_pay_no));
     }
 
     @Test
