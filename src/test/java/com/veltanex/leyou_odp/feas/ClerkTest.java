@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -305,11 +306,17 @@ public class ClerkTest {
         cup.findViewById(R.id.tv_intergral_exchange_action).performClick();
         Activity confirmCup = next();
         waitFor(() -> shown(confirmCup).contains("王小二"));
+        TextView count = confirmCup.findViewById(R.id.activity_product_detail_num);
+        assertEquals("1", count.getText().toString());
+        StartRun.touch(confirmCup.findViewById(R.id.activity_product_detail_num_jia));
+        assertEquals("2", count.getText().toString());
+        StartRun.touch(confirmCup.findViewById(R.id.activity_product_detail_num_jian));
+        assertEquals("1", count.getText().toString());
         confirmCup.findViewById(R.id.tv_intergral_exchange_order_submit).performClick();
         assertEquals("IntergralExchangeOrderConfirmSuccessPage", next().getClass().getSimpleName());
         backTo(mall);
         waitFor(() -> shown(mall).contains("我的积分数：20"));
-        mall.findViewById(R.id.ll_to_intergral_list).performClick();
+        StartRun.touch(mall.findViewById(R.id.tv_intergral_amount)); // the row of the points opens their log
         Activity log = next();
         waitFor(() -> JobRun.row(log.getWindow().getDecorView(), "兑换定制玻璃杯") != null);
         assertTrue(("\n" + texts(JobRun.row(log.getWindow().getDecorView(), "兑换定制玻璃杯"))).contains("\n-100\n"));

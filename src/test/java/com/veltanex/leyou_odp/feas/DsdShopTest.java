@@ -125,6 +125,11 @@ public class DsdShopTest {
     public void onAPhoneAFingerAddsTheSecondGoodsRow() throws Exception {
         View goods = ShopRun.tab(JobRun.main(), 1);
         waitFor(() -> views(goods, R.id.list_item_product_sp_jia).size() >= 2);
+        // the brand chips, each as wide as its brand, all in sight
+        assertEquals(2, views(goods, R.id.tv_user_screen_content).size());
+        for (View chip : views(goods, R.id.tv_user_screen_content)) {
+            assertTrue(chip.isShown() && chip.getWidth() < goods.getWidth() / 2);
+        }
         StartRun.touch(inRow(goods, R.id.list_item_product_sp_name, "可口可乐 330ml*24罐", R.id.list_item_product_sp_jia));
         waitFor(() -> inCart("S1001", "1"));
     }

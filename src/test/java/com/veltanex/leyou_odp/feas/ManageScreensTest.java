@@ -221,8 +221,11 @@ public class ManageScreensTest {
         Activity first = next();
         loaded(first);
         ((EditText) first.findViewById(R.id.et_amount)).setText("88");
+        StartRun.touch(first.findViewById(R.id.product_type_layout)); // 可乐商品不计入起送金额
         first.findViewById(R.id.btn_save).performClick();
         waitFor(() -> "设置价格成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("1", backend.Store.text(ShopRun.store().object("manage").getAsJsonObject("orderPrices")
+                .getAsJsonObject(backend.Store.text(ShopRun.store().userByAccount(StartRun.BOSS), "id")), "excludeCola"));
 
         JobRun.openMenu(main, "起送价设置");
         Activity again = next();

@@ -144,9 +144,22 @@ public class OldShopTest {
             StartRun.touch(inRow(goods, R.id.list_item_product_sp_name, names[i], R.id.list_item_product_sp_jia));
             waitFor(() -> count(cache) == before + 1);
         }
+        // a good's detail: 增加 / 减少 change its count; the cart icon closes it
+        StartRun.touch(inRow(goods, R.id.list_item_product_sp_name, names[1], R.id.list_item_product_sp_name));
+        Activity detail = next();
+        StartRun.touch(detail.findViewById(R.id.activity_product_detail_num_jia));
+        assertEquals("2", texts(detail.findViewById(R.id.activity_product_detail_num)).trim());
+        StartRun.touch(detail.findViewById(R.id.activity_product_detail_num_jian));
+        assertEquals("1", texts(detail.findViewById(R.id.activity_product_detail_num)).trim());
+        StartRun.touch(detail.findViewById(R.id.rebate_right_action_bar_layout));
+        assertTrue(detail.isFinishing());
         View cart = ShopRun.tab(main, 2);
         waitFor(() -> texts(cart).contains("结算(2)"));
         assertEquals(2, ((ListView) cart.findViewById(R.id.lv_plat_goods)).getChildCount());
+        JobRun.touchRow(cart, names[1], R.id.iv_select_icon);
+        waitFor(() -> texts(cart).contains("结算(1)"));
+        JobRun.touchRow(cart, names[1], R.id.iv_select_icon);
+        waitFor(() -> texts(cart).contains("结算(2)"));
         StartRun.touch(cart.findViewById(R.id.cart_shopp_sub));
         ListView lines = next().findViewById(R.id.submit_order_pro_list_plat);
         waitFor(() -> lines.getChildCount() == 2 && lines.getHeight() >= lines.getChildAt(0).getHeight() + lines.getChildAt(1).getHeight());
