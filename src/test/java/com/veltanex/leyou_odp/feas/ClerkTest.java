@@ -429,6 +429,7 @@ public class ClerkTest {
         Activity withDevice = next();
         tapRow(withDevice, "王记烟酒店", 0);
         Activity back = next();
+        waitFor(() -> back.findViewById(R.id.progress_container).getVisibility() != View.VISIBLE);
         waitFor(() -> {
             back.findViewById(R.id.tab_user_add_customer_applicant_customer_province).performClick();
             return JobRun.withText(back.getWindow().getDecorView(), "确定") != null;
