@@ -34,7 +34,8 @@ public class RestockTest {
     public void restockOrderIsSignedFor() throws Exception {
         Activity manage = JobRun.open("补货管理", "dtc.restock.GoodsRestockManageActivity");
         waitForText(manage, "签收单号:DTC202612001");
-        row(manage.getWindow().getDecorView(), "签收单号:DTC202612001").performClick();
+        // a finger on the order's goods pictures opens it, as anywhere on its row
+        StartRun.touch(row(manage.getWindow().getDecorView(), "签收单号:DTC202612001").findViewById(R.id.product_grid));
         Activity detail = StartRun.next();
         waitForText(detail, "补货中");
 
@@ -53,6 +54,7 @@ public class RestockTest {
 
     /** From the 配送中 list of the order tab's DTC orders: goods of an order go back, and the stock back shows in 回库管理. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void goodsOfADtcOrderAreSentBackAndListed() throws Exception {
         FragmentActivity main = JobRun.main();
         Fragment orders = null;
@@ -65,7 +67,7 @@ public class RestockTest {
         tab.findViewById(R.id.action_bar_order_list_dtc).performClick();
         tab.findViewById(R.id.dtc_in_delivery).performClick();
         StartRun.waitFor(() -> JobRun.row(tab, "西城副食") != null);
-        JobRun.row(tab, "西城副食").findViewById(R.id.tv_order_stock_back).performClick();
+        JobRun.touchRow(tab, "西城副食", R.id.tv_order_stock_back);
         Activity action = StartRun.next();
 
         action.findViewById(R.id.tv_submit).performClick();
@@ -101,6 +103,10 @@ public class RestockTest {
         // the order's customer, in the list and the detail
         waitForText(manage, "西城副食");
         row(manage.getWindow().getDecorView(), "西城副食").performClick();
-        waitForText(StartRun.next(), "13600000000");
+        Activity detail = StartRun.next();
+        waitForText(detail, "13600000000");
+        // its status line opens the order the customer confirms
+        StartRun.touch(detail.findViewById(R.id.tv_staus_desc));
+        assertEquals("DtcOrderDetailActivity", StartRun.next().getClass().getSimpleName());
     }
 }
