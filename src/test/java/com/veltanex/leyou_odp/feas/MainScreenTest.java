@@ -58,6 +58,10 @@ public class MainScreenTest {
         assertEquals(4, tabs.size());
         assertEquals("收单", tabs.getItem(0).getTitle().toString());
         assertEquals("我的", tabs.getItem(3).getTitle().toString());
+        for (int i = 0; i < 4; i++) {
+            // the bar labels only the selected tab: each tab shows its icon, drawn from its Lottie asset
+            assertTrue(((com.airbnb.lottie.LottieDrawable) tabs.getItem(i).getIcon()).getComposition() != null);
+        }
         assertTrue(tabs(main).contains("GoodsListHomeFragmentDSD") && tabs(main).contains("ShopCartFragmentDSD"));
 
         // the 订货 list shows a good's count in the cart (the seed's 可乐 2), and + counts on from it

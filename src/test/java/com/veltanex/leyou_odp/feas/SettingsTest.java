@@ -3,6 +3,7 @@ package com.veltanex.leyou_odp.feas;
 import static com.veltanex.leyou_odp.feas.StartRun.next;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,9 @@ public class SettingsTest {
         // 抢单消息: one per consumer order of the shop, each opening that order
         JobRun.tapRow(messages, "您有新的到家订单待抢单", R.id.items_layout);
         Activity grab = next();
-        JobRun.tapRow(grab, "K4001", 0);
+        waitFor(() -> JobRun.row(grab.getWindow().getDecorView(), "K4001") != null);
+        assertFalse("前往 is never wired", StartRun.texts(JobRun.row(grab.getWindow().getDecorView(), "K4001")).contains("前往"));
+        StartRun.touch(JobRun.row(grab.getWindow().getDecorView(), "K4001"));
         Activity order = next();
         assertEquals("ConsumerOrderDetailActivity", order.getClass().getSimpleName());
         BillsRun.waitForText(order, "周先生");

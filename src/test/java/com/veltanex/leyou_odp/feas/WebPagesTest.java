@@ -47,7 +47,8 @@ public class WebPagesTest {
         }
         ViewPager banners = (ViewPager) tab.findViewById(R.id.pager);
         waitFor(() -> banners.getAdapter() != null && banners.getChildCount() > 0);
-        banners.getChildAt(0).findViewById(R.id.iv_post_details_pic).performClick();
+        // a finger anywhere on the banner's page: its picture fills it
+        StartRun.touch(banners.getChildAt(0));
 
         Activity page = next();
         assertEquals("CommonWebActivity", page.getClass().getSimpleName());

@@ -108,6 +108,9 @@ public class RestockListAdapter extends BaseQuickAdapter<ReplenishmentListOdpRes
         holder.tvOrderPrice.setText("￥"+item.money);
 
         //商品图样式
+        holder.productGrid.setClickable(false);
+        holder.productGrid.setPressed(false);
+        holder.productGrid.setEnabled(false);
         holder.productGrid.setAdapter(new ProductImgArrayAdapter(mContext, item.imageList));
         // 超过3张商品图时显示更多图标
         if (item.imageList.size() <= 3) {
