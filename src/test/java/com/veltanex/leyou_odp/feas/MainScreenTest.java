@@ -105,7 +105,9 @@ public class MainScreenTest {
         StartRun.waitFor(() -> JobRun.rows(sales.getWindow().getDecorView()).contains("¥1920.00"));
         JobRun.openMenu(main, "其他销量");
         Activity other = next();
-        JobRun.tapRow(other, "【可口可乐】330ml*24", R.id.item_layout);
+        StartRun.waitFor(() -> JobRun.row(other.getWindow().getDecorView(), "【可口可乐】330ml*24") != null);
+        // a finger on the good's name: its row (item_layout) opens the changes
+        JobRun.touchRow(other.getWindow().getDecorView(), "【可口可乐】330ml*24", R.id.product_name);
         Activity changes = next();
         assertEquals("AddSalesDetails", changes.getClass().getSimpleName());
         StartRun.waitFor(() -> JobRun.rows(changes.getWindow().getDecorView()).contains("2026.12.05 10:00"));

@@ -80,8 +80,9 @@ public class ManageScreensTest {
         // the brand chips: each as wide as its brand
         View brands = plat.findViewById(R.id.screen_list_view);
         assertTrue(JobRun.row(brands, "可口可乐").getWidth() < brands.getWidth() / 3);
+        // a finger on the good's spec: its row (item_layout) opens the good
         // a group's price: the field starts empty, and a price set from it closes the dialog and shows on the row
-        JobRun.row(platList, "可口可乐 330ml*24").findViewById(R.id.item_layout).performClick();
+        JobRun.touchRow(platList, "可口可乐 330ml*24", R.id.list_item_product_sp_spec);
         Activity cola = next();
         TextView group = cola.findViewById(R.id.tv_group_1_price);
         waitFor(() -> "￥46.00".equals(group.getText().toString()));
@@ -95,7 +96,7 @@ public class ManageScreensTest {
         waitFor(() -> "￥45.50".equals(group.getText().toString()));
         BillsRun.tapItem(plat.findViewById(R.id.expand_list), "果汁");
         waitFor(() -> JobRun.row(platList, "美汁源果粒橙 420ml*12") != null);
-        JobRun.row(platList, "美汁源果粒橙 420ml*12").findViewById(R.id.item_layout).performClick();
+        JobRun.touchRow(platList, "美汁源果粒橙 420ml*12", R.id.list_item_product_sp_spec);
         Activity detail = next();
         EditText price = detail.findViewById(R.id.et_goods_price);
         waitFor(() -> "36.00".equals(price.getText().toString()));

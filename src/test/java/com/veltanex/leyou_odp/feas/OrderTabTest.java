@@ -57,6 +57,15 @@ public class OrderTabTest {
         StartRun.touch(detail.findViewById(R.id.order_status));
         Activity log = next();
         waitFor(() -> texts(log.getWindow().getDecorView()).contains("商家已接单"));
+        // the range tabs' rows (近七天) open their order by a finger on the goods' count too
+        StartRun.touch(fragment(main, "WaitFhFragment", null).getView().findViewById(R.id.tab_seven));
+        waitFor(() -> rowIn(main, "SevenOrderFragment", "张记小卖部") != null);
+        shadowOf(StartRun.app()).clearNextStartedActivities();
+        waitFor(() -> {
+            JobRun.touchRow(fragment(main, "SevenOrderFragment", "张记小卖部").getView(), "张记小卖部", R.id.product_count);
+            return shadowOf(StartRun.app()).peekNextStartedActivity() != null;
+        });
+        assertEquals("OrderDetailsActivity", next().getClass().getSimpleName());
 
         tab.findViewById(R.id.action_bar_order_list_ptdd).performClick();
         waitFor(() -> rowIn(main, "PtddWaitingListFragment", "平台客户甲") != null);
