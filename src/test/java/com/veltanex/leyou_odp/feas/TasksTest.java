@@ -94,9 +94,7 @@ public class TasksTest {
         task.findViewById(R.id.activity_taskdetail_submit).performClick();
         assertEquals("请拍摄图片", ShadowToast.getTextOfLatestToast());
 
-        android.widget.ListView slots = task.findViewById(R.id.activity_taskdetail_listview_example);
         for (String cue : new String[]{"冰柜正面", "冰柜侧面"}) {
-            slots.setSelection(cue.equals("冰柜正面") ? 0 : 1); // a swipe brings the row into sight
             waitFor(() -> JobRun.withText(task.getWindow().getDecorView(), cue) != null);
             JobRun.touchRow(task.getWindow().getDecorView(), cue, R.id.list_item_taskdetail_addphoto_layout);
             takePhoto(task, cue.equals("冰柜正面") ? 0xFFFF8800 : 0xFF8833CC);

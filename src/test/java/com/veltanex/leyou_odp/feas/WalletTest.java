@@ -152,6 +152,8 @@ public class WalletTest {
         Activity wallet = JobRun.open("我的钱包", "activity.qianbao.MyWallet_TL_PAYActivity");
         assertEquals("MyWallet_TL_PAYActivity", wallet.getClass().getSimpleName());
         waitFor(() -> text(wallet, R.id.tv_account_cola_amount).endsWith("520.00"));
+        // the old-wallet tip and 去原钱包 stand in the panel the screen shows or hides
+        assertTrue(texts(wallet.findViewById(R.id.rl_old_wallet_tips)).contains("300.00元 。\n去原钱包"));
         StartRun.touch(wallet.findViewById(R.id.tv_account_cola_amount));
         Activity tl = next();
         waitFor(() -> text(tl, R.id.tv_can_cashout_amount).equals("¥480.00"));
