@@ -147,6 +147,8 @@ public final class ClerkArea implements BackendServer.Area {
             return a == null || !Store.text(a, "smallId").equals(smallId(c)) ? Answers.refused(MSG_NO_APPLY) : Answers.ok(applyDetail(a));
         }));
         server.on(SCO + "add", (r, s) -> asClerk(r, s, c -> applyCustomer(r, s, c)));
+        // the seed applications' photos (files of the seed's folder)
+        server.onFiles("files/apply/", (name, s) -> TasksArea.seedFile("files/apply", name));
         server.on(POINT + "querySmallOrderAddress", (r, s) -> asClerk(r, s, c -> page(r, rows(s, "addresses",
                 a -> Store.text(a, "smallCode").equals(smallId(c))))));
         server.on(POINT + "addSmallOrderAddress", (r, s) -> asClerk(r, s, c -> saveAddress(r, s, c, null)));

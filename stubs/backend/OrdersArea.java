@@ -112,7 +112,7 @@ public final class OrdersArea implements BackendServer.Area {
         // consumer home-delivery orders (KLH)
         server.on("api/cola/home-distr/order/list", (r, s) -> list(r, s, "klh", r.get("orderStatus")));
         server.on("api/cola/home-distr/order/details", (r, s) -> withOrder(r, s, "klh", r.get("orderCode"), o -> Answers.ok(o)));
-        server.on("api/cola/home-distr/order/order/log", (r, s) -> withOrder(r, s, "klh", r.get("orderCode"), o -> Answers.ok(o.get("log"))));
+        server.on("api/cola/home-distr/order/order/log", (r, s) -> withOrder(r, s, "klh", r.get("orderCode"), o -> Answers.ok(deliveryLog(s, o))));
         // a grab keeps the delivery person chosen for it
         server.on("api/cola/home-distr/order/rob", (r, s) -> {
             JsonObject a = change(r, s, "klh", r.get("orderCode"), "DPS");
@@ -236,6 +236,21 @@ public final class OrdersArea implements BackendServer.Area {
             a.addProperty("message", MSG_DONE);
             return a;
         });
+    }
+
+    /** KlhDeliveryOrderWlIngoLogsRespEntity.data: a consumer order's log, newest first, each line its time and text. */
+    static JsonArray deliveryLog(Store s, JsonObject o) {
+        JsonArray lines = new JsonArray();
+        synchronized (s) {
+            JsonArray log = o.has("log") ? o.getAsJsonArray("log") : new JsonArray();
+            for (int i = log.size() - 1; i >= 0; i--) {
+                JsonObject line = new JsonObject();
+                line.addProperty("createTime", Store.text(log.get(i).getAsJsonObject(), "time"));
+                line.addProperty("message", Store.text(log.get(i).getAsJsonObject(), "name"));
+                lines.add(line);
+            }
+        }
+        return lines;
     }
 
     static JsonObject counts(ApiRequest r, Store s, String kind, String... states) {

@@ -191,10 +191,13 @@ public class ClerkTest {
         Activity detail = next();
         waitFor(() -> shown(detail).contains("孙店长"));
         assertTrue(shown(detail).contains("C2003"));
+        // its photos as the stand-in serves them (the image loader draws each)
+        waitFor(() -> ((android.widget.ImageView) detail.findViewById(R.id.image_door)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         StartRun.idle(1000); // the screen's guard drops a tap within a second of the one before
         steps.findViewById(R.id.activity_my_aggrement_footer_edit).performClick();
         Activity edit = next();
         waitFor(() -> shown(edit).contains("每周一次"));
+        assertEquals("和平路30号", ((EditText) edit.findViewById(R.id.tv_user_address)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_link_man)).setText("孙经理");
         edit.findViewById(R.id.tab_user_add_customer_applicant_submit).performClick();
         waitFor(edit::isFinishing);

@@ -130,7 +130,9 @@ public class OrderTabTest {
         assertTrue(((android.widget.RadioButton) tab.findViewById(R.id.ptdd_completed)).isChecked());
     }
 
+    /** At 360×640 with a finger: the started delivery's detail shows its log, newest first, from its status area. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void consumerOrderShopOpensOnConsumerOrdersAndStartsADelivery() throws Exception {
         FragmentActivity main = mainAs("klh_shop", "klh123456");
         View tab = fragment(main, "TabOrderListFragment", null).getView();
@@ -143,6 +145,17 @@ public class OrderTabTest {
         tab.findViewById(R.id.klh_in_delivery).performClick();
         waitFor(() -> rowIn(main, "KlhOrderListFragment", "花园小区4栋") != null
                 && texts(rowIn(main, "KlhOrderListFragment", "花园小区4栋")).contains("配送中"));
+        shadowOf(StartRun.app()).clearNextStartedActivities();
+        waitFor(() -> {
+            JobRun.touchRow(fragment(main, "KlhOrderListFragment", "花园小区4栋").getView(), "花园小区4栋", R.id.order_price_text);
+            return shadowOf(StartRun.app()).peekNextStartedActivity() != null;
+        });
+        Activity detail = next();
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("K4004"));
+        StartRun.touch(detail.findViewById(R.id.order_detail_wl_layout));
+        waitFor(() -> shadowOf(StartRun.app()).getLatestPopupWindow() != null
+                && texts(shadowOf(StartRun.app()).getLatestPopupWindow().getContentView()).contains("开始配送"));
+        assertTrue(texts(shadowOf(StartRun.app()).getLatestPopupWindow().getContentView()).matches("(?s)开始配送\n.+\n消费者已下单\n.+"));
     }
 
     @Test

@@ -536,6 +536,7 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
         // Region and township are shown together as "region/township", the same format the area
         // picker writes.
         userArea.setText(item.zzfld0000q9desc + "/" + item.zztowndesc);
+        userAddress.setText(item.street);
         etPostalCode.setText(item.postcode1);
         etLinkMan.setText(item.coper);
         etLinkPhone.setText(item.telnumbermb);
