@@ -171,7 +171,10 @@ public class ManageScreensTest {
         assertEquals(screen(edit).indexOf("返回"), screen(edit).lastIndexOf("返回"));
         StartRun.touch(JobRun.withText(edit.getWindow().getDecorView(), "移动分组"));
         assertEquals("请选择店铺", ShadowToast.getTextOfLatestToast());
-        JobRun.tapRow(edit, "东街餐厅", R.id.ib_is_selected);
+        // the shop's select mark keeps 24dp with the tick image set into it, and a finger marks the shop
+        View mark = ((ListView) edit.findViewById(R.id.lv_custom_shop)).getChildAt(0).findViewById(R.id.ib_is_selected);
+        assertTrue(mark.getHeight() >= 24 * edit.getResources().getDisplayMetrics().density);
+        JobRun.touchRow(edit.getWindow().getDecorView(), "东街餐厅", R.id.ib_is_selected);
         edit.findViewById(R.id.tv_move_group_members).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         waitFor(() -> JobRun.withText(dialog.findViewById(R.id.lv_groups), "B类客户") != null);
