@@ -288,6 +288,7 @@ public class TasksTest {
         Activity detail = next();
         waitFor(() -> JobRun.withText(detail.getWindow().getDecorView(), "终止协议") != null);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("双门冰柜 SC-400"));
+        assertEquals("查看协议", ((TextView) detail.findViewById(R.id.tab_user_agreement_detail_pdf)).getText().toString());
         JobRun.withText(detail.getWindow().getDecorView(), "终止协议").performClick();
         Activity end = next();
 
