@@ -354,6 +354,10 @@ public class ClerkTest {
         waitFor(() -> shown(confirm).contains("王小二"));
         confirm.findViewById(R.id.tv_add_exchange_order_deliver_addr).performClick();
         Activity addrs = next();
+        // the list pulls itself once on opening; a refresh asked for while that pull runs is dropped
+        com.scwang.smart.refresh.layout.SmartRefreshLayout pull = addrs.findViewById(R.id.smt_refresh_container);
+        StartRun.idle(1000);
+        waitFor(() -> pull.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
         tapRow(addrs, "王小二", R.id.tv_addr_edit);
         next().findViewById(R.id.action_bar_rigth_text).performClick();
         JobRun.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();

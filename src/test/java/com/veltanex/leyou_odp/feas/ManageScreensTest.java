@@ -132,8 +132,11 @@ public class ManageScreensTest {
         waitFor(() -> JobRun.rows(shown).contains("碳酸饮料\n(1)") && JobRun.row(shown, "零度可口可乐 330ml*24") == null);
         // the 平台 tab's list (refreshed by the import) holds it beside 可口可乐 330ml*24 under 碳酸饮料, one more there
         waitFor(() -> JobRun.rows(plat).contains("碳酸饮料\n(4)"));
-        ((androidx.recyclerview.widget.RecyclerView) plat.findViewById(R.id.product_list_view)).scrollToPosition(1);
-        waitFor(() -> JobRun.row(plat, "零度可口可乐 330ml*24") != null);
+        // scrolled again on each try: a late answer of the refresh lays the list out from its top
+        waitFor(() -> {
+            ((androidx.recyclerview.widget.RecyclerView) plat.findViewById(R.id.product_list_view)).scrollToPosition(1);
+            return JobRun.row(plat, "零度可口可乐 330ml*24") != null;
+        });
         assertEquals("已上架", ((TextView) JobRun.row(plat, "零度可口可乐 330ml*24").findViewById(R.id.list_item_product_shelf_status)).getText().toString());
 
         library.findViewById(R.id.ll_click_to_search).performClick();
