@@ -158,7 +158,9 @@ public class OrderTabTest {
         assertTrue(texts(shadowOf(StartRun.app()).getLatestPopupWindow().getContentView()).matches("(?s)开始配送\n.+\n消费者已下单\n.+"));
     }
 
+    /** At 360×640 with a finger: a line of a row's goods opens its order. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void newDsdCancelsAnOrderOnlyWithAReason() throws Exception {
         FragmentActivity main = mainAs(StartRun.BOSS, StartRun.BOSS_PASSWORD);
         View tab = fragment(main, "TabOrderListFragment", null).getView();
@@ -167,6 +169,13 @@ public class OrderTabTest {
         waitFor(() -> rowIn(main, "DtcWaitingListFragment", "光明小超市") != null);
 
         shadowOf(StartRun.app()).clearNextStartedActivities();
+        View waiting = fragment(main, "DtcWaitingListFragment", "和平街便利店").getView();
+        waitFor(() -> JobRun.withText(waiting, "和平街便利店") != null);
+        JobRun.touchRow(waiting, "和平街便利店", R.id.lv_item_goods);
+        Activity detail = next();
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("D3001"));
+        detail.finish();
+        StartRun.idle(0);
         rowIn(main, "DtcWaitingListFragment", "光明小超市").findViewById(R.id.tv_order_cancel).performClick();
         confirm();
         Activity cancel = next();

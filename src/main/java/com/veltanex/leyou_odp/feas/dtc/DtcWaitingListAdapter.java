@@ -100,6 +100,9 @@ public class DtcWaitingListAdapter<T> extends BaseCommonAdapter<T> {
             holder.tvCheckAll.setVisibility(View.GONE);
         }
         // A new inner adapter is built on every bind, so the goods list always matches this order.
+        holder.lvGoods.setClickable(false);
+        holder.lvGoods.setPressed(false);
+        holder.lvGoods.setEnabled(false);
         holder.lvGoods.setAdapter(new GoodsListTextListInItemAdapter(mContext,tmpItemList));
 
         holder.tvOrderMoney.setText(entity.actualPrice);
