@@ -41,14 +41,20 @@ public class OldShopTest {
 
     private ShopCartCacheManager cache;
 
-    /** From the start through the 订货 and 购物车 tabs and the submit page: the pay type page of an order of 175.00. */
-    private Activity payTypePage() throws Exception {
+    /** The older shop's boss logged in from the start, its cart emptied. */
+    private FragmentActivity mainWithAnEmptyCart() throws Exception {
         JobRun.freshRetrofit();
         StartRun.login(StartRun.loginScreen(), StartRun.SHOP, StartRun.SHOP_PASSWORD);
         FragmentActivity main = (FragmentActivity) next();
         StartRun.idle(2000);
         cache = ShopCartCacheManager.getInstance(main);
         cache.clearAllGoods(); // the cart kept on the device outlives a failed first attempt (the manager keeps its first context)
+        return main;
+    }
+
+    /** From the start through the 订货 and 购物车 tabs and the submit page: the pay type page of an order of 175.00. */
+    private Activity payTypePage() throws Exception {
+        FragmentActivity main = mainWithAnEmptyCart();
 
         // two of the cola, one of the zero
         View goods = ShopRun.tab(main, 1);
@@ -127,12 +133,7 @@ public class OldShopTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneBothGoodsAreTouchedAndEveryPageHoldsBothLines() throws Exception {
-        JobRun.freshRetrofit();
-        StartRun.login(StartRun.loginScreen(), StartRun.SHOP, StartRun.SHOP_PASSWORD);
-        FragmentActivity main = (FragmentActivity) next();
-        StartRun.idle(2000);
-        cache = ShopCartCacheManager.getInstance(main);
-        cache.clearAllGoods();
+        FragmentActivity main = mainWithAnEmptyCart();
         View goods = ShopRun.tab(main, 1);
         androidx.recyclerview.widget.RecyclerView list = goods.findViewById(R.id.product_list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
