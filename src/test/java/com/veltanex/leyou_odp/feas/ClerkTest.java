@@ -130,6 +130,10 @@ public class ClerkTest {
         Activity customers = next();
         tapRow(customers, "王记烟酒店", 0);
         Activity goods = next();
+        // the cart's count is asked with the goods; its answer, come after a +, would hide the +'s count
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) com.veltanex.leyou_odp.feas.network.retrofit.RetrfitUtil.getRetrfitInstance(goods).callFactory()).dispatcher();
+        waitFor(() -> JobRun.row(goods.getWindow().getDecorView(), "可口可乐 330ml*24") != null && calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        StartRun.idle(0);
         tapRow(goods, "可口可乐 330ml*24", R.id.list_item_product_sp_jia);
         waitFor(() -> shown(goods).contains("共1件"));
         JobRun.row(goods.getWindow().getDecorView(), "可口可乐 330ml*24").findViewById(R.id.list_item_product_sp_jian).performClick();
