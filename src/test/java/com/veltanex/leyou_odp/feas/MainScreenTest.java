@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J2: the main screen after login, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
 
     @Before
@@ -150,6 +151,57 @@ public class MainScreenTest {
         main.findViewById(R.id.bt_skip_ad).performClick();
         idle(500);
         assertEquals(android.view.View.GONE, main.findViewById(R.id.fr_baping_layout).getVisibility());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void anAdOverTheTabsKeepsTheTouchesBeneathIt() throws Exception {
+        FragmentActivity main = (FragmentActivity) mainAs("dsd_boss2", StartRun.BOSS_PASSWORD);
+        StartRun.waitFor(() -> "AdFragment".equals(overlay(main)));
+        BottomNavigationView bar = main.findViewById(R.id.nav_view);
+        int before = bar.getSelectedItemId();
+        StartRun.write(main, new java.io.File("target/screens"), "main-ad");
+        // a finger on 我的 lands on the ad's picture, not on the bar beneath it: the ad's page opens (seed AD1)
+        StartRun.touch(bar.findViewById(3));
+        assertEquals(before, bar.getSelectedItemId());
+        Activity opened = next();
+        assertEquals("CommonWebActivity", opened.getClass().getSimpleName());
+        assertEquals("http://activity.example/summer", opened.getIntent().getStringExtra("webview_url"));
+        // the contract ad follows; a finger mid-screen stays on it: nothing of the tab beneath opens
+        StartRun.waitFor(() -> "ContractAdFragment".equals(overlay(main)));
+        StartRun.write(main, new java.io.File("target/screens"), "main-contract");
+        View root = main.getWindow().getDecorView();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, root.getWidth() / 2f, root.getHeight() / 2f, 0));
+        }
+        idle(200);
+        assertEquals(null, org.robolectric.Shadows.shadowOf(StartRun.app()).peekNextStartedActivity());
+        assertEquals("ContractAdFragment", overlay(main));
+        assertEquals(before, bar.getSelectedItemId());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void aSidewaysSwipeLeavesTheMainScreenOnItsTab() throws Exception {
+        FragmentActivity main = (FragmentActivity) mainAs(StartRun.BOSS, StartRun.BOSS_PASSWORD);
+        BottomNavigationView bar = main.findViewById(R.id.nav_view);
+        StartRun.touch(bar.findViewById(1));
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        // a finger dragged from right to left across the lower half of 订货
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float y = at[1] + pager.getHeight() * 3 / 4f;
+        float right = pager.getWidth() * 0.9f, left = pager.getWidth() * 0.1f;
+        View root = main.getWindow().getDecorView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, right, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 10, android.view.MotionEvent.ACTION_MOVE, right - (right - left) * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 110, android.view.MotionEvent.ACTION_UP, left, y, 0));
+        idle(1000);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, bar.getSelectedItemId());
     }
 
     /** The full-screen overlay the main screen shows, by its class's simple name. */
