@@ -200,6 +200,7 @@ public class MainScreenTest {
         }
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 110, android.view.MotionEvent.ACTION_UP, left, y, 0));
         idle(1000);
+        StartRun.write(main, new java.io.File("target/screens"), "main-swiped");
         assertEquals(1, pager.getCurrentItem());
         assertEquals(1, bar.getSelectedItemId());
     }
