@@ -11,7 +11,8 @@
  * costs the goods' points times the count, within the goods' stock and per-person limit and the clerk's points,
  * which it takes off, writing an exchange order and a line of the points log (type 0 spent, 1 gained); the clerk cancels
  * an order not yet sent (QX: points and stock given back) or confirms a sent one as received (WC). Open register: the clerk registers a
- * new customer's mobile (none a user or an application holds), which becomes an application in review; the clerk's
+ * new customer's mobile (none a user or an application holds), which becomes an application in review holding what the
+ * form sent (contact, region, address, photos) under the names an application's detail reads; the clerk's
  * applications and their approval nodes. Customer applications (新增DSO客户): the form's option lists and region tree
  * (seed baseInfo) with the next free customer code; an application sent with codes of one path of the tree, a shop
  * photo and a mobile no one else holds waits in review, and one not yet passed is changed by sending it again with
@@ -428,9 +429,19 @@ public final class ClerkArea implements BackendServer.Area {
             a.addProperty("id", "AP" + (1 + seed(s, "applies").size()));
             a.addProperty("smallId", smallId(clerk));
             a.addProperty("storeName", r.get("storeName"));
+            a.addProperty("busort1", r.get("storeName"));
             a.addProperty("telnumbermb", phone);
-            a.addProperty("street", r.get("area"));
+            a.addProperty("coper", r.get("userName"));
+            a.addProperty("street", r.get("address"));
             a.addProperty("streetCk", r.get("address"));
+            region(s, a, r.get("areaCode"), r.get("area"));
+            a.addProperty("idCardFrontImg", r.get("idCardFront"));
+            a.addProperty("idCardBackImg", r.get("idCardBack"));
+            a.addProperty("doorImg", r.get("doorImg"));
+            a.addProperty("photo", r.get("businessImg"));
+            for (String f : new String[]{"idCard", "license", "invitationCode", "lat", "lon"}) {
+                a.addProperty(f, r.get(f));
+            }
             a.addProperty("appDate", now.substring(0, 10));
             a.addProperty("applyType", "新客户");
             a.addProperty("status", "审核中");
@@ -439,6 +450,24 @@ public final class ClerkArea implements BackendServer.Area {
             seed(s, "applies").add(a);
         }
         return Answers.ok(null);
+    }
+
+    /**
+     * The registration's region: the district (code and name as sent), its province and city (codes from the district
+     * code, names from the region tree where it holds them); a registration names no township.
+     */
+    static void region(Store s, JsonObject a, String code, String name) {
+        String[] codes = {code.length() < 6 ? code : code.substring(0, 2) + "0000", code.length() < 6 ? code : code.substring(0, 4) + "00", code};
+        String[] codeKeys = {"region", "zzfld0000Q8", "zzfld0000Q9"}, nameKeys = {"regiondesc", "zzfld0000q8desc", "zzfld0000q9desc"};
+        JsonArray level = clerk(s).getAsJsonObject("baseInfo").getAsJsonArray("provinceList");
+        for (int i = 0; i < codes.length; i++) {
+            JsonObject e = child(level, codes[i]);
+            a.addProperty(codeKeys[i], codes[i]);
+            a.addProperty(nameKeys[i], e != null ? Store.text(e, "label") : i == codes.length - 1 ? name : "");
+            level = e == null ? null : e.getAsJsonArray("child");
+        }
+        a.addProperty("zztown", "");
+        a.addProperty("zztowndesc", "");
     }
 
     // ------------------------------------------------------------------ customer applications (新增DSO客户)

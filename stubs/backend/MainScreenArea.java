@@ -1,7 +1,8 @@
 /*
  * Backend stand-in (stands in for the app's server): the calls of the main screen — full-screen ads and gifts
- * (overTheTop, or the user's own in overTheTopOfUser), the cart's goods count, the red-pocket window count (the
- * wallet's red pockets not taken yet, on redpocket-api.example through the proxy setting) and the contract sign status.
+ * (overTheTop, or the user's own in overTheTopOfUser; the carousel's pictures served), the cart's goods count, the
+ * red-pocket window count (the wallet's red pockets not taken yet, on redpocket-api.example through the proxy setting)
+ * and the contract sign status.
  */
 package backend;
 
@@ -15,6 +16,8 @@ public final class MainScreenArea implements BackendServer.Area {
     public void register(BackendServer server) {
         server.on("api/cola/app/goodsVai/overTheTop", (r, s) -> withUser(r, s, u -> s.object("overTheTopOfUser").has(Store.text(u, "id"))
                 ? s.object("overTheTopOfUser").get(Store.text(u, "id")) : s.object("overTheTop")));
+        // the carousel's pictures (files of the seed's folder)
+        server.onFiles("files/adv/", (name, s) -> TasksArea.seedFile("files/adv", name));
         server.on("appApi/shoppingCart/goodsList", (r, s) -> withUser(r, s, u -> cart(s, Store.text(u, "id"))));
         server.onUrl("http://redpocket-api.example/coconut/api/app/checkNotification", (r, s) -> withUser(r, s, u ->
                 new JsonPrimitive(WalletArea.untakenRedPockets(s, u))));

@@ -1004,7 +1004,7 @@ public final class ManageArea implements BackendServer.Area {
 
     /** Sets the other-channel sales of a product in the current month (the change is recorded); the closing stock follows. */
     static JsonObject otherChannelOut(ApiRequest r, Store s) {
-        if (!r.get("amount").matches("\\d+")) {
+        if (!r.get("amount").matches("0*[1-9]\\d*")) {
             return Answers.refused("数量不能为空或零");
         }
         JsonObject stock = s.object("manage").getAsJsonObject("stock");

@@ -104,7 +104,14 @@ public final class OrdersArea implements BackendServer.Area {
         server.on("api/cola/app/order/acceptV1", OrdersArea::batchAccept);
         // new DSD orders (DTC)
         server.on("appApi/dtcOrder/odpOrderList", (r, s) -> list(r, s, "dtc", r.get("orderStatus")));
-        server.on("appApi/dtcOrder/odpOrderDetail", (r, s) -> withOrder(r, s, "dtc", r.get("orderCode"), o -> Answers.ok(o)));
+        // a DTC order the area does not hold may be a restock order's (a back order names it): answered from that one
+        server.on("appApi/dtcOrder/odpOrderDetail", (r, s) -> withCaller(r, s, u -> {
+            JsonObject order = order(s, u, "dtc", r.get("orderCode"));
+            if (order == null) {
+                order = RestockArea.restockedOrder(s, u, r.get("orderCode"));
+            }
+            return order == null ? Answers.refused(MSG_NO_ORDER) : Answers.ok(order);
+        }));
         server.on("appApi/dtcOrder/odpReceiveOrder", (r, s) -> change(r, s, "dtc", r.get("orderCode"), "13"));
         server.on("appApi/dtcOrder/odpDistributionOrder", (r, s) -> change(r, s, "dtc", r.get("orderCode"), "14"));
         server.on("appApi/dtcOrder/odpFinishDeliveryOrder", (r, s) -> change(r, s, "dtc", r.get("orderCode"), "15"));

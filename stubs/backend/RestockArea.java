@@ -293,6 +293,32 @@ public final class RestockArea implements BackendServer.Area {
         return null;
     }
 
+    /**
+     * The DTC order of a replenishment order as the DTC order detail reads it (DtcOrderDetailRespEntity): its customer,
+     * goods, time and amount, and the back order that names it; null when the user has no replenishment order of that code.
+     */
+    static JsonObject restockedOrder(Store s, JsonObject user, String orderCode) {
+        JsonObject o = replenishment(s, user, orderCode);
+        if (o == null) {
+            return null;
+        }
+        JsonObject d = new JsonObject();
+        for (String f : new String[]{"orderCode", "customerId", "customerName", "customerPhone", "customerAddress", "payNo"}) {
+            d.addProperty(f, Store.text(o, f));
+        }
+        d.addProperty("linkMan", Store.text(o, "customerName"));
+        d.addProperty("createTime", createTime(o));
+        d.addProperty("totalPrice", money(o.getAsJsonArray("orderItemList")));
+        d.addProperty("actualPrice", money(o.getAsJsonArray("orderItemList")));
+        d.add("orderItemList", o.get("orderItemList").deepCopy());
+        JsonObject back = backOrder(s, user, "", orderCode);
+        if (back != null) {
+            d.addProperty("backOrderCode", Store.text(back, "backOrderCode"));
+            d.addProperty("backOrderType", Store.text(back, "backOrderType"));
+        }
+        return d;
+    }
+
     /** The main goods (type Z) of a DTC order: the order area's order, else the replenishment order of the same order. */
     static JsonArray orderGoods(Store s, JsonObject user, String orderCode) {
         JsonObject order = dtcOrder(s, user, orderCode);

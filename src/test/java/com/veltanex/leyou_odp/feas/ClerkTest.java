@@ -287,6 +287,9 @@ public class ClerkTest {
             Intent album = shadowOf(form).getNextStartedActivityForResult().intent;
             shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         }
+        Thread.sleep(600);
+        form.findViewById(R.id.tv_login_submit).performClick();
+        assertEquals("请先阅读协议并同意", ShadowToast.getTextOfLatestToast());
         ((CheckBox) form.findViewById(R.id.cb_zhongduan_agree)).setChecked(true);
         Thread.sleep(600);
         form.findViewById(R.id.tv_login_submit).performClick();
@@ -296,6 +299,23 @@ public class ClerkTest {
         Activity applies = next();
         waitFor(() -> shown(applies).contains("新开便利店"));
         assertTrue(texts(JobRun.row(applies.getWindow().getDecorView(), "新开便利店")).contains("审核中"));
+        // the application keeps what was entered: its contact, address and photos in 详情, its region in 编辑
+        tapRow(applies, "新开便利店", 0);
+        Activity steps = next();
+        waitFor(() -> shown(steps).contains("提交开户申请"));
+        steps.findViewById(R.id.activity_my_aggrement_footer_detail).performClick();
+        Activity detail = next();
+        waitFor(() -> shown(detail).contains("赵新"));
+        assertEquals("东城区和平路88号", ((TextView) detail.findViewById(R.id.tv_user_address)).getText().toString());
+        for (int id : new int[]{R.id.image_id_front, R.id.image_id_back, R.id.image_door, R.id.image_view}) {
+            waitFor(() -> ((android.widget.ImageView) detail.findViewById(id)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        }
+        StartRun.idle(1000); // the screen's guard drops a tap within a second of the one before
+        steps.findViewById(R.id.activity_my_aggrement_footer_edit).performClick();
+        Activity edit = next();
+        waitFor(() -> shown(edit).contains("赵新"));
+        assertEquals("北京市", ((TextView) edit.findViewById(R.id.tv_user_province)).getText().toString());
+        assertEquals("东城区/", ((TextView) edit.findViewById(R.id.tv_user_area)).getText().toString());
     }
 
     @Test

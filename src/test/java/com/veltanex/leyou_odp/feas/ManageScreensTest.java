@@ -258,4 +258,18 @@ public class ManageScreensTest {
         waitFor(() -> screen(stock).contains("可口可乐 330ml*24"));
         assertTrue(screen(stock), screen(stock).contains("我的库存") && screen(stock).contains("期末库存：120"));
     }
+
+    /** 我的库存 → a good's 其他销量 添加: an amount of 0 is refused. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void otherChannelSalesOfZeroAreRefused() throws Exception {
+        FragmentActivity main = JobRun.main();
+        JobRun.openMenu(main, "我的库存");
+        Activity stock = next();
+        waitFor(() -> screen(stock).contains("可口可乐 330ml*24"));
+        JobRun.touchRow(stock.getWindow().getDecorView(), "可口可乐 330ml*24", R.id.tv_other_channel_add_action);
+        ((EditText) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView()).setText("0");
+        confirm();
+        waitFor(() -> "数量不能为空或零".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,5 +109,34 @@ public class RestockTest {
         // its status line opens the order the customer confirms
         StartRun.touch(detail.findViewById(R.id.tv_staus_desc));
         assertEquals("DtcOrderDetailActivity", StartRun.next().getClass().getSimpleName());
+    }
+
+    /** 回库管理 → 已完成: the seed's completed back order (of a restock order's DTC order) opens the order its customer signed for. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void completedBackOrderOpensTheSignedOrder() throws Exception {
+        FragmentActivity main = JobRun.main();
+        JobRun.openMenu(main, "回库管理");
+        Activity manage = StartRun.next();
+        StartRun.touch(JobRun.withText(manage.findViewById(R.id.s_tab_layout), "已完成"));
+        ViewPager pager = manage.findViewById(R.id.viewPager);
+        StartRun.waitFor(() -> pager.getCurrentItem() == 2 && row(shownPage(pager), "回库单：HK202610001") != null);
+        JobRun.touchRow(shownPage(pager), "回库单：HK202610001", R.id.tv_back_order_code);
+        Activity detail = StartRun.next();
+        waitForText(detail, "客户已确认签收订单");
+        StartRun.touch(detail.findViewById(R.id.tv_staus_desc));
+        Activity signed = StartRun.next();
+        waitForText(signed, "DTC202610007");
+        waitForText(signed, "可口可乐 330ml×24");
+    }
+
+    /** The pager's page of its current item (the one its tab selected). */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
