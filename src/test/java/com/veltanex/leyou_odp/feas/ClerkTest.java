@@ -316,6 +316,7 @@ public class ClerkTest {
         waitFor(() -> shown(edit).contains("赵新"));
         assertEquals("北京市", ((TextView) edit.findViewById(R.id.tv_user_province)).getText().toString());
         assertEquals("东城区/", ((TextView) edit.findViewById(R.id.tv_user_area)).getText().toString());
+        StartRun.idle(1000); // the guard's second ends (it is shared: a test after this one taps 详情 again)
     }
 
     @Test
