@@ -62,6 +62,25 @@ public class BillsTest {
         assertFalse(confirmed.findViewById(R.id.tv_bill_confirm_no).isShown() || confirmed.findViewById(R.id.tv_bill_confirm_ok).isShown());
     }
 
+    /** 对账单's detail shows the line of its own state only: an open bill no signer and no objection, a confirmed one its signer. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void billDetailShowsTheLineOfItsStateOnly() throws Exception {
+        Activity list = JobRun.open("对账单", "activity.ReconciliationActivity");
+        waitForText(list, "2026年10月对账单");
+        View bills = list.getWindow().getDecorView();
+        StartRun.touchFound(() -> JobRun.withText(bills, "2026年11月对账单"));
+        Activity open = StartRun.next();
+        assertTrue(open.findViewById(R.id.tv_bill_confirm_ok).isShown());
+        assertFalse(open.findViewById(R.id.tv_bill_ok).isShown() || open.findViewById(R.id.tv_bill_no).isShown());
+
+        StartRun.touchFound(() -> JobRun.withText(bills, "2026年10月对账单"));
+        Activity confirmed = StartRun.next();
+        waitForText(confirmed, "2026-11-02  签署人张三");
+        assertTrue(confirmed.findViewById(R.id.tv_bill_ok).isShown());
+        assertFalse(confirmed.findViewById(R.id.tv_bill_no).isShown() || confirmed.findViewById(R.id.tv_bill_confirm_ok).isShown());
+    }
+
     @Test
     public void billObjectionNeedsTwentyCharacters() throws Exception {
         Activity list = JobRun.open("对账单", "activity.ReconciliationActivity");

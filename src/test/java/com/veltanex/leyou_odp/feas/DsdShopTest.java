@@ -134,6 +134,23 @@ public class DsdShopTest {
         waitFor(() -> inCart("S1001", "1"));
     }
 
+    /** The seed's order (paid online, no original goods list): its detail shows the pay serial but not the 确认商品/原订单商品 switch. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anOrderWithoutAnOriginalListHasNoGoodsSwitch() throws Exception {
+        FragmentActivity main = JobRun.main();
+        JobRun.openMenu(main, "我的订单");
+        Activity list = next();
+        waitFor(() -> JobRun.row(list.getWindow().getDecorView(), "¥104.00") != null);
+        StartRun.touch(JobRun.row(list.getWindow().getDecorView(), "¥104.00"));
+        Activity detail = next();
+        View root = detail.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("PAY202601050001"));
+        assertTrue(detail.findViewById(R.id.tv_flow_order_no).isShown());
+        assertFalse(detail.findViewById(R.id.tv_confirm_order_goods).isShown());
+        assertFalse(detail.findViewById(R.id.tv_origin_order_goods).isShown());
+    }
+
     @Test
     public void theSeedCartLineIsSettled() throws Exception {
         StartRun.seed();

@@ -5,6 +5,7 @@ import static com.veltanex.leyou_odp.feas.StartRun.texts;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -190,19 +192,18 @@ public class ManageScreensTest {
         waitFor(() -> screen(again).contains("B类客户(2)"));
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void trayBackIsCreatedListedAndCancelled() throws Exception {
-        FragmentActivity main = JobRun.main();
+    /** 托盘退库 → 新建: that many 可乐周转筐 for 张三 submitted; the list opened again, its order's detail (未确认). */
+    private static Activity newTrayBack(FragmentActivity main, int trays) throws Exception {
         JobRun.openMenu(main, "托盘退库");
         Activity list = next();
         assertEquals("新建", list.findViewById(R.id.right_action_bar).getContentDescription().toString());
         StartRun.touch(list.findViewById(R.id.right_action_bar));
         Activity create = next();
         waitFor(() -> screen(create).contains("可乐周转筐"));
-        androidx.recyclerview.widget.RecyclerView trays = create.findViewById(R.id.rv_create_tray_back);
-        trays.getChildAt(0).findViewById(R.id.list_item_create_tray_back_jia).performClick();
-        trays.getChildAt(0).findViewById(R.id.list_item_create_tray_back_jia).performClick();
+        androidx.recyclerview.widget.RecyclerView rows = create.findViewById(R.id.rv_create_tray_back);
+        for (int i = 0; i < trays; i++) {
+            rows.getChildAt(0).findViewById(R.id.list_item_create_tray_back_jia).performClick();
+        }
         ((EditText) create.findViewById(R.id.et_create_tray_back_linkman)).setText("张三");
         create.findViewById(R.id.tv_create_tray_back_submit).performClick();
         confirm();
@@ -215,6 +216,14 @@ public class ManageScreensTest {
         StartRun.touch(listed.findViewById(R.id.list_item_trayback_title));
         Activity detail = next();
         waitFor(() -> screen(detail).contains("未确认"));
+        return detail;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void trayBackIsCreatedListedAndCancelled() throws Exception {
+        FragmentActivity main = JobRun.main();
+        Activity detail = newTrayBack(main, 2);
         assertTrue(screen(detail), screen(detail).contains("可乐周转筐\n2\n") && !detail.findViewById(R.id.list_item_create_tray_back_jia).isShown());
         detail.findViewById(R.id.action_bar_rigth_text).performClick();
         confirm();
@@ -222,6 +231,19 @@ public class ManageScreensTest {
         JobRun.openMenu(main, "托盘退库");
         Activity again = next();
         waitFor(() -> screen(again).contains("已取消"));
+    }
+
+    /** What a screen's code hides stands inside the container it hides: a signed-for 托盘退库 order offers no 签收确认 or 修改. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void confirmedTrayBackOrderOffersNoSignOrEdit() throws Exception {
+        Activity detail = newTrayBack(JobRun.main(), 1);
+        StartRun.touch(detail.findViewById(R.id.tv_trayback_detail_confirm));
+        confirm();
+        waitFor(() -> screen(detail).contains("已确认"));
+        assertFalse(detail.findViewById(R.id.tv_trayback_detail_confirm).isShown());
+        assertFalse(detail.findViewById(R.id.tv_trayback_detail_revise).isShown());
+        assertTrue(detail.findViewById(R.id.tv_trayback_detail_status).isShown());
     }
 
     @Test
@@ -271,5 +293,31 @@ public class ManageScreensTest {
         ((EditText) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView()).setText("0");
         confirm();
         waitFor(() -> "数量不能为空或零".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** 我的库存: the search area (shown for 实时库存 only) hides its field; a good's row keeps its five movements in its bottom area, each label beside its number, 添加 with 其他渠道. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void myStockRowKeepsEachMovementWithItsNumber() throws Exception {
+        Activity stock = JobRun.open("我的库存", "activity.stock.StockMonthReportActivity");
+        View screen = stock.getWindow().getDecorView();
+        waitFor(() -> JobRun.row(screen, "可口可乐 330ml*24") != null);
+        assertFalse(stock.findViewById(R.id.et_search).isShown());
+
+        View row = JobRun.row(screen, "可口可乐 330ml*24");
+        ViewGroup bottom = row.findViewById(R.id.ll_item_bottom);
+        assertTrue(bottom.isShown());
+        int[][] pairs = {{R.id.tv_text_cai_gou_jin_huo, R.id.tv_cai_gou_jin_huo_num}, {R.id.tv_text_zeng_pin_jin_huo, R.id.tv_zeng_pin_jin_huo_num},
+                {R.id.tv_text_xiao_shou_chu_huo, R.id.tv_xiao_shou_chu_huo_num}, {R.id.tv_text_zeng_pin_chu_huo, R.id.tv_zeng_pin_chu_huo_num},
+                {R.id.tv_text_qi_ta_qu_dao, R.id.tv_qi_ta_qu_dao_num, R.id.tv_other_channel_add_action}};
+        for (int[] pair : pairs) {
+            View label = bottom.findViewById(pair[0]);
+            assertNotNull(label);
+            for (int id : pair) {
+                assertEquals(label.getParent(), bottom.findViewById(id).getParent());
+            }
+        }
+        String shown = texts(bottom);
+        assertTrue(shown, shown.contains("采购进货") && shown.contains("60") && shown.contains("添加"));
     }
 }

@@ -216,6 +216,26 @@ public class OrderTabTest {
         assertEquals(View.GONE, rowIn(main, "DtcWaitingListFragment", "南门烟酒").findViewById(R.id.tv_order_stock_back_bills).getVisibility());
     }
 
+    /** At 360×640: an order waiting to be accepted has no delivery person yet, so its detail shows no delivery row to call. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void waitingOrderDetailHidesTheDeliveryRow() throws Exception {
+        StartRun.backend();
+        StartRun.seed();
+        FragmentActivity main = mainAs(StartRun.SHOP, StartRun.SHOP_PASSWORD);
+        waitFor(() -> rowIn(main, "WaitingListFragment", "张记小卖部") != null);
+        shadowOf(StartRun.app()).clearNextStartedActivities();
+        waitFor(() -> {
+            JobRun.touchRow(fragment(main, "WaitingListFragment", null).getView(), "张记小卖部", R.id.order_price_text);
+            return shadowOf(StartRun.app()).peekNextStartedActivity() != null;
+        });
+        Activity detail = next();
+        assertEquals("OrderDetailsActivity", detail.getClass().getSimpleName());
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("NOO1001"));
+        assertEquals(View.GONE, detail.findViewById(R.id.delivery_layout).getVisibility());
+        assertFalse("the delivery person's phone stands in the hidden delivery row", detail.findViewById(R.id.delivery_p_icon).isShown());
+    }
+
     @Test
     public void collectingPaymentChecksTheReceivingCode() throws Exception {
         FragmentActivity main = mainAs(StartRun.SHOP, StartRun.SHOP_PASSWORD);

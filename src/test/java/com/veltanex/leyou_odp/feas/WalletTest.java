@@ -141,6 +141,24 @@ public class WalletTest {
         assertEquals("PAY202612010001", text(income, R.id.tv_pay_no));
     }
 
+    /** 添加银行卡 of a personal (个人) merchant shows the personal fields; the 个体工商户 and 企业 fields stay hidden. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void addBankCardOfAPersonalMerchantShowsOnlyThePersonalFields() throws Exception {
+        Activity wallet = JobRun.open("我的钱包", "activity.qianbao.MyWalletActivity");
+        waitFor(() -> "1250.50".equals(text(wallet, R.id.tv_account_plat_amount)));
+        StartRun.touch(JobRun.withText(wallet.getWindow().getDecorView(), "平台账户"));
+        StartRun.touch(JobRun.withText(next().getWindow().getDecorView(), "我的银行卡"));
+        StartRun.touch(JobRun.withText(next().getWindow().getDecorView(), "添加银行卡"));
+        Activity add = next();
+        waitFor(() -> "王乐友".equals(text(add, R.id.et_name)));
+        assertTrue(add.findViewById(R.id.et_bank_card_no).isShown());
+        assertTrue(add.findViewById(R.id.btn_submit).isShown());
+        for (int id : new int[]{R.id.et_gt_name, R.id.et_bank_card_no_gt, R.id.tv_bank_name_gt, R.id.et_qy_name, R.id.tv_account_no, R.id.tv_bank_name}) {
+            assertFalse(add.getResources().getResourceEntryName(id), add.findViewById(id).isShown());
+        }
+    }
+
     @Test
     public void tongLianWalletCashOutNeedsTheSignedAgreementAndLowersTheBalance() throws Exception {
         JsonObject w = bossWallet();
