@@ -170,6 +170,8 @@ public class OrderDetailActivity extends BaseHttpActivity {
         ydNameLayout = (LinearLayout) findViewById(R.id.yd_name_layout);
         tvFlDjPrice = (TextView) findViewById(R.id.fragment_order_detail_listview_footer_fl_dj_price);
         llFlCp = (LinearLayout) findViewById(R.id.fragment_order_detail_listview_footer_fl_cp_layout);
+        tvFlCpNum = (TextView) findViewById(R.id.fragment_order_detail_listview_footer_fl_cp_num);
+        tvFlCpPrice = (TextView) findViewById(R.id.fragment_order_detail_listview_footer_fl_cp_price);
         tvSfdd = (TextView) findViewById(R.id.order_detail_sfdd);
         tvBz = (TextView) findViewById(R.id.order_detail_bzxx);
         //验证码
