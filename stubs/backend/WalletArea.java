@@ -525,7 +525,7 @@ public final class WalletArea implements BackendServer.Area {
         }
     }
 
-    /** Takes a red pocket not taken yet: it becomes "1" (taken) and its bonus goes to the red-pocket balance. */
+    /** Takes a red pocket not taken yet: it becomes "1" (taken, its account status "3" 领取成功) and its bonus goes to the red-pocket balance. */
     static JsonObject takeRedPocket(ApiRequest r, Store s) {
         return withWallet(r, s, w -> {
             JsonObject pocket = find(w.getAsJsonArray("redPocketList"), "id", r.get("bonusId"));
@@ -535,6 +535,7 @@ public final class WalletArea implements BackendServer.Area {
             pocket.addProperty("status", "1");
             pocket.addProperty("claimTime", now());
             pocket.addProperty("claimSuccessTime", now());
+            pocket.addProperty("accountStatus", "3");
             w.addProperty("redBalance", money(w, "redBalance").add(new BigDecimal(Store.text(pocket, "bonus"))).toPlainString());
             return Answers.ok(null);
         });

@@ -234,6 +234,10 @@ public class WalletTest {
             return row != null && JobRun.withText(row, "已领取") != null;
         });
         assertEquals("6.66", backend.Store.text(BackendServer.startForTests().store.object("wallets").getAsJsonObject("10003"), "redBalance"));
+        // its 详情: when the campaign was made and how the taking went
+        JobRun.touchRow(pockets.getWindow().getDecorView(), "开业红包", R.id.tv_red_pocket_action_detail);
+        String detail = texts(popup().getContentView());
+        assertTrue(detail, detail.contains("2026-11-30 10:00:00") && detail.contains("领取成功"));
     }
 
     @Test
