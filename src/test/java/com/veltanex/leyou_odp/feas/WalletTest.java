@@ -223,7 +223,7 @@ public class WalletTest {
     public void aRedPocketIsTakenFromTheMainScreensPopUpAndShowsInMyRedPockets() throws Exception {
         // shop_boss has a red pocket not taken yet (seed)
         StartRun.login(StartRun.loginScreen(), StartRun.SHOP, StartRun.SHOP_PASSWORD);
-        next();
+        androidx.fragment.app.FragmentActivity main = (androidx.fragment.app.FragmentActivity) next();
         waitFor(() -> popup() != null && popup().isShowing());
         popup().getContentView().findViewById(R.id.view_click).performClick();
         Activity pockets = next();
@@ -238,6 +238,11 @@ public class WalletTest {
         JobRun.touchRow(pockets.getWindow().getDecorView(), "开业红包", R.id.tv_red_pocket_action_detail);
         String detail = texts(popup().getContentView());
         assertTrue(detail, detail.contains("2026-11-30 10:00:00") && detail.contains("领取成功"));
+        // its TongLian wallet: no cola account opened, so no old-wallet tip nor 去原钱包
+        JobRun.openMenu(main, "我的钱包");
+        Activity wallet = next();
+        waitFor(() -> text(wallet, R.id.tv_account_cola_amount).endsWith("520.00"));
+        assertFalse(wallet.findViewById(R.id.tv_to_old_wallet).isShown());
     }
 
     @Test
