@@ -71,6 +71,16 @@ public final class OrdersArea implements BackendServer.Area {
         server.on("api/cola/app/order/odp/orderDetail", (r, s) -> withOrder(r, s, "odp", r.get("id"), o -> {
             JsonObject d = o.deepCopy();
             d.addProperty("payStatus", payStatusCode(o));
+            if (!d.has("totleProAmt") && d.has("detailList")) {
+                // the detail's footer: pieces and volume (totalVigour) of its lines
+                long pieces = 0, vigour = 0;
+                for (JsonElement e : d.getAsJsonArray("detailList")) {
+                    pieces += ClerkArea.number(Store.text(e.getAsJsonObject(), "amt"), 0);
+                    vigour += ClerkArea.number(Store.text(e.getAsJsonObject(), "totalVigour"), 0);
+                }
+                d.addProperty("totleProAmt", String.valueOf(pieces));
+                d.addProperty("totleVigour", String.valueOf(vigour));
+            }
             return Answers.ok(d);
         }));
         server.on("api/cola/app/order/odp/orderLog", (r, s) -> withOrder(r, s, "odp", r.get("id"), o -> Answers.ok(o.get("log"))));

@@ -118,6 +118,8 @@ public class ClerkTest {
         Activity detail = next();
         waitFor(() -> "已付款".equals(((android.widget.TextView) detail.findViewById(R.id.pay_status)).getText().toString()));
         assertEquals("现金", ((android.widget.TextView) detail.findViewById(R.id.pay_mode)).getText().toString());
+        // its footer counts the pieces of its lines
+        assertEquals("1", ((android.widget.TextView) detail.findViewById(R.id.fragment_order_detail_listview_footer_zcp_num)).getText().toString());
     }
 
     /** 订单管理: an order placed for a customer from its cart shows in the list and its detail, and a cancel moves it. */

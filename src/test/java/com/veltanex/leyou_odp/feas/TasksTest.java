@@ -251,6 +251,8 @@ public class TasksTest {
         agree.performClick();
         Activity apply = next();
         waitFor(() -> JobRun.withText(apply.getWindow().getDecorView(), "门头照片") != null);
+        // the option's cost stands under its label
+        assertTrue(texts(apply.getWindow().getDecorView()).contains("陈列费用（元）\n30\n"));
 
         ShadowToast.reset();
         apply.findViewById(R.id.activity_aggrement_apply_submit).performClick();
