@@ -192,7 +192,7 @@ public final class ShopArea implements BackendServer.Area {
         v.addProperty("skuId", Store.text(g, "skuId"));
         v.addProperty("skuName", Store.text(g, "skuName"));
         v.addProperty("skuImage", "");
-        v.add("spuSkuImageList", new JsonArray());
+        // no pictures of the seed's goods: no picture list (an empty one shows "1/0" over an empty banner in the detail)
         v.addProperty("discountPrice", money(price(g)));
         v.addProperty("invoicePrice", money(price(g)));
         v.addProperty("actualPrice", money(price(g)));

@@ -78,6 +78,7 @@ public class DsdShopTest {
         Activity settle = next();
         waitFor(() -> texts(settle.getWindow().getDecorView()).contains("144.00") && texts(settle.getWindow().getDecorView()).contains(StartRun.BOSS_MOBILE));
         assertTrue(texts(settle.getWindow().getDecorView()).contains("10.00"));
+        assertTrue(texts(settle.getWindow().getDecorView()).contains("x2"));
         settle.findViewById(R.id.tv_order_submit).performClick();
         Activity pay = next();
         assertEquals("DtcPayTypeSelectActivity", pay.getClass().getSimpleName());
@@ -132,6 +133,11 @@ public class DsdShopTest {
         }
         StartRun.touch(inRow(goods, R.id.list_item_product_sp_name, "可口可乐 330ml*24罐", R.id.list_item_product_sp_jia));
         waitFor(() -> inCart("S1001", "1"));
+        // its name opens its detail: the seed's goods have no pictures, so no picture count ("1/0") either
+        StartRun.touch(inRow(goods, R.id.list_item_product_sp_name, "可口可乐 330ml*24罐", R.id.list_item_product_sp_name));
+        View detail = next().getWindow().getDecorView();
+        waitFor(() -> texts(detail).contains("凑单满减"));
+        assertFalse(texts(detail).contains("1/0"));
     }
 
     /** The seed's order (paid online, no original goods list): its detail shows the pay serial but not the 确认商品/原订单商品 switch. */

@@ -63,6 +63,7 @@ public class DtcOrderSubGoodsListAdapter extends BaseQuickAdapter<DtcOrderSettle
             PriceTool.scaleFormat(item.invoicePrice, markPrice);
         }
         markPrice.setVisibility(View.VISIBLE);
+        mSpNum.setText("x" + item.amount);
         // A non-empty stockNgTip turns the row into the warning style, with an outlined background
         // and a visible tip. The else branch restores both, which recycling needs.
         if (!TextUtils.isEmpty(item.stockNgTip)) {//库存不足提示
