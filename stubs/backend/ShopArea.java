@@ -54,7 +54,7 @@ public final class ShopArea implements BackendServer.Area {
         server.on("appApi/goods/getCustomerInfo", (r, s) -> user(r, s, u -> customerInfo(u)));
         server.on("appApi/goodsOrder/delivery/address", (r, s) -> user(r, s, u -> s.object("shop").get("deliveryAddrs")));
         server.on("api/cola/app/goodsVai/credit/queryCredit", (r, s) -> user(r, s, u -> s.object("shop").get("credit")));
-        server.on("appApi/goodsOrder/queryCouponList", (r, s) -> user(r, s, u -> coupons(s, u)));
+        server.on("appApi/goodsOrder/queryCouponList", (r, s) -> user(r, s, u -> coupons(s, u, r.get("isUsing"))));
         server.on("appApi/dtcOrder/orderSettle", ShopArea::settle);
         server.on("appApi/dtcOrder/orderSubmit", ShopArea::submit);
         server.on("appApi/dtcOrder/payChannelType", ShopArea::payTypes);
@@ -317,8 +317,8 @@ public final class ShopArea implements BackendServer.Area {
         return all.getAsJsonArray(Store.text(u, "id"));
     }
 
-    /** NewDsdCouponRespEntity: the user's unused coupons; isUsing "1" asks for those the selected cart reaches. */
-    static JsonArray coupons(Store s, JsonObject u) {
+    /** NewDsdCouponRespEntity: the user's unused coupons; isUsing "1" asks for those the selected cart reaches, "2" for the others. */
+    static JsonArray coupons(Store s, JsonObject u, String isUsing) {
         JsonArray list = new JsonArray();
         BigDecimal total = BigDecimal.ZERO;
         for (JsonElement e : MainScreenArea.cart(s, Store.text(u, "id"))) {
@@ -331,7 +331,11 @@ public final class ShopArea implements BackendServer.Area {
             if ("1".equals(Store.text(c, "status"))) {
                 continue;
             }
-            c.addProperty("isUse", total.compareTo(num(Store.text(c, "thresholdValue"))) >= 0);
+            boolean reached = total.compareTo(num(Store.text(c, "thresholdValue"))) >= 0;
+            if ("1".equals(isUsing) && !reached || "2".equals(isUsing) && reached) {
+                continue;
+            }
+            c.addProperty("isUse", reached);
             c.addProperty("isChoose", false);
             list.add(c);
         }

@@ -79,6 +79,11 @@ public class DsdShopTest {
         waitFor(() -> texts(settle.getWindow().getDecorView()).contains("144.00") && texts(settle.getWindow().getDecorView()).contains(StartRun.BOSS_MOBILE));
         assertTrue(texts(settle.getWindow().getDecorView()).contains("10.00"));
         assertTrue(texts(settle.getWindow().getDecorView()).contains("x2"));
+        // its coupons: 满100减10 usable, 满500减50 not
+        settle.findViewById(R.id.tv_choose_coupon).performClick();
+        Activity coupons = next();
+        waitFor(() -> texts(coupons.getWindow().getDecorView()).contains("可用(1)\n不可用(1)"));
+        coupons.finish();
         settle.findViewById(R.id.tv_order_submit).performClick();
         Activity pay = next();
         assertEquals("DtcPayTypeSelectActivity", pay.getClass().getSimpleName());
