@@ -103,7 +103,7 @@ public final class CouponsArea implements BackendServer.Area {
     }
 
     static BigDecimal usedAmt(JsonObject rebate) {
-        BigDecimal used = BigDecimal.ZERO;
+        BigDecimal used = BigDecimal.ZERO.setScale(new BigDecimal(Store.text(rebate, "totalAmt")).scale());
         for (JsonElement u : rebate.getAsJsonArray("uses")) {
             used = used.add(new BigDecimal(Store.text(u.getAsJsonObject(), "amt")));
         }

@@ -98,7 +98,7 @@ public class CouponsTest {
         FragmentActivity gsb = (FragmentActivity) JobRun.open("GSB统计", "activity.GeneralSubActivity");
         waitFor(() -> textsOf(gsb, "OdpGsbStatsYListFragment") != null && textsOf(gsb, "OdpGsbStatsYListFragment").contains("年度货款返利"));
         String money = textsOf(gsb, "OdpGsbStatsYListFragment");
-        assertTrue(money, money.contains("350.50") && money.contains("649.50"));
+        assertTrue(money, money.contains("350.50") && money.contains("649.50") && money.contains("已使用：0.00"));
         assertFalse(money, money.contains("陈列产品返利"));
     }
 
