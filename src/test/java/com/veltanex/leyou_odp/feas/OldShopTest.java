@@ -157,6 +157,13 @@ public class OldShopTest {
         View cart = ShopRun.tab(main, 2);
         waitFor(() -> texts(cart).contains("结算(2)"));
         assertEquals(2, ((ListView) cart.findViewById(R.id.lv_plat_goods)).getChildCount());
+        // the 购物车 tab's badge (2) is drawn whole within its item
+        View badge = badge(main.findViewById(R.id.nav_view));
+        assertEquals("2", String.valueOf(badge.getContentDescription()));
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(badge.getWidth(), badge.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        badge.draw(canvas);
+        org.robolectric.shadows.ShadowCanvas.CirclePaintHistoryEvent circle = org.robolectric.Shadows.shadowOf(canvas).getDrawnCircle(0);
+        assertTrue(circle.centerX + circle.radius <= badge.getWidth());
         JobRun.touchRow(cart, names[1], R.id.iv_select_icon);
         waitFor(() -> texts(cart).contains("结算(1)"));
         JobRun.touchRow(cart, names[1], R.id.iv_select_icon);
@@ -164,6 +171,20 @@ public class OldShopTest {
         StartRun.touch(cart.findViewById(R.id.cart_shopp_sub));
         ListView lines = next().findViewById(R.id.submit_order_pro_list_plat);
         waitFor(() -> lines.getChildCount() == 2 && lines.getHeight() >= lines.getChildAt(0).getHeight() + lines.getChildAt(1).getHeight());
+    }
+
+    /** The cart badge under the bottom bar. */
+    private static View badge(View view) {
+        if (view instanceof q.rorbin.badgeview.QBadgeView) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = badge(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** J21: the online payment goes through the payment SDK part, whose stand-in answers unpaid. */

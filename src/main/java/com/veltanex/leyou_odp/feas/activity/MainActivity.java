@@ -513,7 +513,8 @@ public class MainActivity extends BaseHttpFragmentActivity {
 	public void showBadgeView(int position, int num) {
 		BottomNavigationMenuView menuView = (BottomNavigationMenuView) navView.getChildAt(0);
 		// menuView has one child per menu item, so positions outside 0..3 are ignored. The badge
-		// is bound to the first target only; later calls just update the count.
+		// is bound to the first target only; later calls update the count and the offset (the
+		// first call may come before the bar is laid out).
 		if (position < menuView.getChildCount()) {
 			View itemView = menuView.getChildAt(position); //获取图标
 			int itemIconSize = itemView.findViewById(R.id.icon).getWidth();
@@ -521,8 +522,9 @@ public class MainActivity extends BaseHttpFragmentActivity {
 			// 10 = 42.
 			int gravityOffsetX = itemView.getWidth() / 2 - itemIconSize - 10;
 			if (bageView == null) {
-				bageView = new QBadgeView(this).bindTarget(itemView).setGravityOffset(gravityOffsetX, 10, false);
+				bageView = new QBadgeView(this).bindTarget(itemView);
 			}
+			bageView.setGravityOffset(gravityOffsetX, 10, false);
 			bageView.setBadgeNumber(num);  //设置角标个数
 		}
 	}
