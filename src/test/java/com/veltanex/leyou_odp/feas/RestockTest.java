@@ -105,7 +105,7 @@ public class RestockTest {
         waitForText(manage, "西城副食");
         row(manage.getWindow().getDecorView(), "西城副食").performClick();
         Activity detail = StartRun.next();
-        waitForText(detail, "13600000000");
+        waitForText(detail, "13600000004");
         // its status line opens the order the customer confirms
         StartRun.touch(detail.findViewById(R.id.tv_staus_desc));
         assertEquals("DtcOrderDetailActivity", StartRun.next().getClass().getSimpleName());
