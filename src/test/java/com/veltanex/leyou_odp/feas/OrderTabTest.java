@@ -109,6 +109,7 @@ public class OrderTabTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void dsdRoleOpensOnPlatformOrdersAndAcceptsThem() throws Exception {
         FragmentActivity main = mainAs("odp_dsd", "odp123456");
+        assertEquals("订单", ((android.widget.TextView) main.findViewById(R.id.action_bar_title)).getText().toString());
         View tab = fragment(main, "TabOrderListFragment", null).getView();
         assertEquals(View.GONE, tab.findViewById(R.id.bussiness_order_list).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ptdd_list).getVisibility());
