@@ -215,6 +215,10 @@ public class OrderTabTest {
         tab.findViewById(R.id.dtc_completed).performClick();
         waitFor(() -> rowIn(main, "DtcWaitingListFragment", "南门烟酒") != null);
         assertEquals(View.GONE, rowIn(main, "DtcWaitingListFragment", "南门烟酒").findViewById(R.id.tv_order_stock_back_bills).getVisibility());
+        // the consumer orders take the DTC lists' place
+        StartRun.touch(tab.findViewById(R.id.action_bar_order_list_sjhs));
+        assertTrue(tab.findViewById(R.id.sjhs_order_list).isShown());
+        assertFalse(tab.findViewById(R.id.dtc_list).isShown());
     }
 
     /** At 360×640: an order waiting to be accepted has no delivery person yet, so its detail shows no delivery row to call. */

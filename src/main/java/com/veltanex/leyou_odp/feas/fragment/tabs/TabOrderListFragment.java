@@ -378,6 +378,7 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
 			odpOrderLayout.setVisibility(View.GONE);
 			sjhsOrderLayout.setVisibility(View.GONE);
 			ptddLayout.setVisibility(View.GONE);
+			dtcLayout.setVisibility(View.GONE);
 			strsjhs = "sh";
 		}
 		if (message.equals(SHOW_ODP_ORDER) && isAdded() && getActivity() != null) {
@@ -385,6 +386,7 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
 			odpOrderLayout.setVisibility(View.VISIBLE);
 			sjhsOrderLayout.setVisibility(View.GONE);
 			ptddLayout.setVisibility(View.GONE);
+			dtcLayout.setVisibility(View.GONE);
 			strsjhs = "odp";
 		}
 		if (message.equals(SHOW_SJHS_ORDER) && isAdded() && getActivity() != null) {
@@ -392,6 +394,7 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
 			odpOrderLayout.setVisibility(View.GONE);
 			sjhsOrderLayout.setVisibility(View.VISIBLE);
 			ptddLayout.setVisibility(View.GONE);
+			dtcLayout.setVisibility(View.GONE);
 			strsjhs = "sjhs";
 		}
 		if (message.equals(SHOW_PTDD) && isAdded() && getActivity() != null) {
@@ -399,10 +402,11 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
 			odpOrderLayout.setVisibility(View.GONE);
 			sjhsOrderLayout.setVisibility(View.GONE);
 			ptddLayout.setVisibility(View.VISIBLE);
+			dtcLayout.setVisibility(View.GONE);
 			strsjhs = "ptdd";
 		}
-		// This is the only branch that makes dtcLayout visible. No other branch hides it again, so
-		// once shown it stays VISIBLE.
+		// This is the only branch that makes dtcLayout visible; the branches that show another
+		// panel hide it again.
 		if (message.equals(SHOW_DTC_ORDER) && isAdded() && getActivity() != null) {
 			businessOrderLayout.setVisibility(View.GONE);
 			odpOrderLayout.setVisibility(View.GONE);
@@ -430,6 +434,7 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
 			odpOrderLayout.setVisibility(View.GONE);
 			sjhsOrderLayout.setVisibility(View.VISIBLE);
 			ptddLayout.setVisibility(View.GONE);
+			dtcLayout.setVisibility(View.GONE);
 			klhGrabing.setChecked(true);
 			// Page 2 of the consumer pager is the "PSZ" list in SjhsPagerAdapter, even though the
 			// event name says YWC.
@@ -442,6 +447,7 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
 			odpOrderLayout.setVisibility(View.GONE);
 			sjhsOrderLayout.setVisibility(View.VISIBLE);
 			ptddLayout.setVisibility(View.GONE);
+			dtcLayout.setVisibility(View.GONE);
 			klhGrabing.setChecked(true);
 			sjhsViewPager.setCurrentItem(1);
 			strsjhs = "sjhs";
@@ -452,6 +458,7 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
 			odpOrderLayout.setVisibility(View.GONE);
 			sjhsOrderLayout.setVisibility(View.VISIBLE);
 			ptddLayout.setVisibility(View.GONE);
+			dtcLayout.setVisibility(View.GONE);
 			// Checking the first radio button also moves the pager to page 0 through
 			// onCheckedChanged. The following setCurrentItem then picks the real target page, so
 			// this order must be kept.
