@@ -82,7 +82,7 @@ public final class OrdersArea implements BackendServer.Area {
             return own != null ? Answers.ok(own) : withOrder(r, s, "odp", r.first("ordId", "id"), o -> Answers.ok(odpDetail(o)));
         })));
         server.on("api/cola/app/order/timeliness", (r, s) -> Answers.ok(Store.text(s.data, "orderConfirmHours")));
-        server.on("api/cola/app/order/getOrderNum", (r, s) -> counts(r, s, "odp", "DJD", "DFH", "PSZ"));
+        server.on("api/cola/app/order/getOrderNum", (r, s) -> counts(r, s, "ptdd", "DJD", "DFH", "PSZ"));
         // collecting payment (PsFinishFragment, pay links)
         server.on("api/cola/app/order/odp/clerk/settlement", OrdersArea::settlement);
         server.on("api/legacy/settlement", (r, s) -> legacy(settlement(r, s)));

@@ -69,6 +69,8 @@ public class OrderTabTest {
 
         tab.findViewById(R.id.action_bar_order_list_ptdd).performClick();
         waitFor(() -> rowIn(main, "PtddWaitingListFragment", "平台客户甲") != null);
+        // the platform lists' counts are of the shop's platform orders (P2001 waiting, P2002 to send)
+        waitFor(() -> texts(tab.findViewById(R.id.tab_rg_ptdd)).equals("待接单(1)\n待发货(1)\n配送中\n已完成\n"));
         tab.findViewById(R.id.action_bar_order_list_sjhs).performClick();
         waitFor(() -> rowIn(main, "KlhOrderListFragment", "花园小区1栋") != null);
         StartRun.touch(tab.findViewById(R.id.klh_reject));
