@@ -150,17 +150,8 @@ public final class OrdersArea implements BackendServer.Area {
             a.addProperty("message", MSG_DONE);
             return a;
         }));
-        server.on("api/cola/home-distr/order/orderStatus/num", (r, s) -> {
-            JsonObject a = counts(r, s, "klh", "DQD", "DPS", "PSZ", "YWC", "YQX", "YJS");
-            if (a.has("data")) {
-                JsonObject n = a.getAsJsonObject("data"), d = new JsonObject();
-                for (String state : new String[]{"DQD", "DPS", "PSZ", "YWC", "YQX", "YJS"}) {
-                    d.add(state.toLowerCase(Locale.ROOT), n.get(state));
-                }
-                a.add("data", d);
-            }
-            return a;
-        });
+        // ConsumerOrderReddotRespEntity reads the counts by the states' upper-case names
+        server.on("api/cola/home-distr/order/orderStatus/num", (r, s) -> counts(r, s, "klh", "DQD", "DPS", "PSZ", "YWC", "YQX", "YJS"));
     }
 
     // ------------------------------------------------------------------ handlers

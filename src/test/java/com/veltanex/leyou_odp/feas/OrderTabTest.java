@@ -140,6 +140,8 @@ public class OrderTabTest {
         FragmentActivity main = mainAs("klh_shop", "klh123456");
         View tab = fragment(main, "TabOrderListFragment", null).getView();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.sjhs_order_list).getVisibility());
+        // the 待配送 list's count: K4004
+        waitFor(() -> tab.findViewById(R.id.news_num2).isShown() && "1".equals(((android.widget.TextView) tab.findViewById(R.id.news_num2)).getText().toString()));
         tab.findViewById(R.id.klh_wait_delivery).performClick();
         waitFor(() -> rowIn(main, "KlhOrderListFragment", "花园小区4栋") != null);
 
