@@ -142,6 +142,8 @@ public class OrderTabTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.sjhs_order_list).getVisibility());
         // the 待配送 list's count: K4004
         waitFor(() -> tab.findViewById(R.id.news_num2).isShown() && "1".equals(((android.widget.TextView) tab.findViewById(R.id.news_num2)).getText().toString()));
+        StartRun.idle(0);
+        assertEquals(centre(tab.findViewById(R.id.klh_wait_delivery)), centre(tab.findViewById(R.id.news_num2)), 2);
         tab.findViewById(R.id.klh_wait_delivery).performClick();
         waitFor(() -> rowIn(main, "KlhOrderListFragment", "花园小区4栋") != null);
 
@@ -317,6 +319,13 @@ public class OrderTabTest {
             }
         }
         return null;
+    }
+
+    /** Where a view's middle stands across its window. */
+    private static float centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] + view.getWidth() / 2f;
     }
 
     /** Presses the positive button of the latest dialog. */
