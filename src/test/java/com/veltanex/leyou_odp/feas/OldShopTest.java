@@ -171,6 +171,9 @@ public class OldShopTest {
         StartRun.touch(cart.findViewById(R.id.cart_shopp_sub));
         ListView lines = next().findViewById(R.id.submit_order_pro_list_plat);
         waitFor(() -> lines.getChildCount() == 2 && lines.getHeight() >= lines.getChildAt(0).getHeight() + lines.getChildAt(1).getHeight());
+        // a line's 删除 (its swipe menu's button) takes it out of the cart
+        JobRun.row(cart, names[1]).findViewById(R.id.bt_del).performClick();
+        waitFor(() -> texts(cart).contains("结算(1)") && count(cache) == 1);
     }
 
     /** The cart badge under the bottom bar. */
