@@ -92,7 +92,7 @@ public final class OrdersArea implements BackendServer.Area {
             return own != null ? Answers.ok(own) : withOrder(r, s, "odp", r.first("ordId", "id"), o -> Answers.ok(odpDetail(o)));
         })));
         server.on("api/cola/app/order/timeliness", (r, s) -> Answers.ok(Store.text(s.data, "orderConfirmHours")));
-        server.on("api/cola/app/order/getOrderNum", (r, s) -> counts(r, s, "odp", "DJD", "DFH", "PSZ"));
+        server.on("api/cola/app/order/getOrderNum", (r, s) -> counts(r, s, "ptdd", "DJD", "DFH", "PSZ"));
         // collecting payment (PsFinishFragment, pay links)
         server.on("api/cola/app/order/odp/clerk/settlement", OrdersArea::settlement);
         server.on("api/legacy/settlement", (r, s) -> legacy(settlement(r, s)));
@@ -160,17 +160,8 @@ public final class OrdersArea implements BackendServer.Area {
             a.addProperty("message", MSG_DONE);
             return a;
         }));
-        server.on("api/cola/home-distr/order/orderStatus/num", (r, s) -> {
-            JsonObject a = counts(r, s, "klh", "DQD", "DPS", "PSZ", "YWC", "YQX", "YJS");
-            if (a.has("data")) {
-                JsonObject n = a.getAsJsonObject("data"), d = new JsonObject();
-                for (String state : new String[]{"DQD", "DPS", "PSZ", "YWC", "YQX", "YJS"}) {
-                    d.add(state.toLowerCase(Locale.ROOT), n.get(state));
-                }
-                a.add("data", d);
-            }
-            return a;
-        });
+        // ConsumerOrderReddotRespEntity reads the counts by the states' upper-case names
+        server.on("api/cola/home-distr/order/orderStatus/num", (r, s) -> counts(r, s, "klh", "DQD", "DPS", "PSZ", "YWC", "YQX", "YJS"));
     }
 
     // ------------------------------------------------------------------ handlers

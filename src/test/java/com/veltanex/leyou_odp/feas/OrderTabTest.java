@@ -69,6 +69,8 @@ public class OrderTabTest {
 
         tab.findViewById(R.id.action_bar_order_list_ptdd).performClick();
         waitFor(() -> rowIn(main, "PtddWaitingListFragment", "平台客户甲") != null);
+        // the platform lists' counts are of the shop's platform orders (P2001 waiting, P2002 to send)
+        waitFor(() -> texts(tab.findViewById(R.id.tab_rg_ptdd)).equals("待接单(1)\n待发货(1)\n配送中\n已完成\n"));
         tab.findViewById(R.id.action_bar_order_list_sjhs).performClick();
         waitFor(() -> rowIn(main, "KlhOrderListFragment", "花园小区1栋") != null);
         StartRun.touch(tab.findViewById(R.id.klh_reject));
@@ -109,6 +111,7 @@ public class OrderTabTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void dsdRoleOpensOnPlatformOrdersAndAcceptsThem() throws Exception {
         FragmentActivity main = mainAs("odp_dsd", "odp123456");
+        assertEquals("订单", ((android.widget.TextView) main.findViewById(R.id.action_bar_title)).getText().toString());
         View tab = fragment(main, "TabOrderListFragment", null).getView();
         assertEquals(View.GONE, tab.findViewById(R.id.bussiness_order_list).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ptdd_list).getVisibility());
@@ -137,6 +140,10 @@ public class OrderTabTest {
         FragmentActivity main = mainAs("klh_shop", "klh123456");
         View tab = fragment(main, "TabOrderListFragment", null).getView();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.sjhs_order_list).getVisibility());
+        // the 待配送 list's count: K4004
+        waitFor(() -> tab.findViewById(R.id.news_num2).isShown() && "1".equals(((android.widget.TextView) tab.findViewById(R.id.news_num2)).getText().toString()));
+        StartRun.idle(0);
+        assertEquals(centre(tab.findViewById(R.id.klh_wait_delivery)), centre(tab.findViewById(R.id.news_num2)), 2);
         tab.findViewById(R.id.klh_wait_delivery).performClick();
         waitFor(() -> rowIn(main, "KlhOrderListFragment", "花园小区4栋") != null);
 
@@ -214,6 +221,10 @@ public class OrderTabTest {
         tab.findViewById(R.id.dtc_completed).performClick();
         waitFor(() -> rowIn(main, "DtcWaitingListFragment", "南门烟酒") != null);
         assertEquals(View.GONE, rowIn(main, "DtcWaitingListFragment", "南门烟酒").findViewById(R.id.tv_order_stock_back_bills).getVisibility());
+        // the consumer orders take the DTC lists' place
+        StartRun.touch(tab.findViewById(R.id.action_bar_order_list_sjhs));
+        assertTrue(tab.findViewById(R.id.sjhs_order_list).isShown());
+        assertFalse(tab.findViewById(R.id.dtc_list).isShown());
     }
 
     /** At 360×640: an order waiting to be accepted has no delivery person yet, so its detail shows no delivery row to call. */
@@ -308,6 +319,13 @@ public class OrderTabTest {
             }
         }
         return null;
+    }
+
+    /** Where a view's middle stands across its window. */
+    private static float centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] + view.getWidth() / 2f;
     }
 
     /** Presses the positive button of the latest dialog. */
