@@ -170,6 +170,9 @@ public class ClerkTest {
         tabs.findViewById(R.id.klh_in_delivery).performClick();
         waitFor(() -> OrderTabTest.rowIn(tabs, "KlhOrderListFragment", "和平路20号") != null
                 && texts(OrderTabTest.rowIn(tabs, "KlhOrderListFragment", "和平路20号")).contains("配送中"));
+        // the count shown (配送中's) stands under its own tab
+        waitFor(() -> tabs.findViewById(R.id.news_num2).isShown());
+        assertEquals(OrderTabTest.centre(tabs.findViewById(R.id.klh_in_delivery)), OrderTabTest.centre(tabs.findViewById(R.id.news_num2)), 2);
     }
 
     /** At 360×640, a finger on an entry's name in the clerk's menu opens the entry. */

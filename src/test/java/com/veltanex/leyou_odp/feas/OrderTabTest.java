@@ -60,6 +60,7 @@ public class OrderTabTest {
         // the range tabs' rows (近七天) open their order by a finger on the goods' count too
         StartRun.touch(fragment(main, "WaitFhFragment", null).getView().findViewById(R.id.tab_seven));
         waitFor(() -> rowIn(main, "SevenOrderFragment", "张记小卖部") != null);
+        assertFalse("查看 shows only where it listens (配送中)", texts(rowIn(main, "SevenOrderFragment", "张记小卖部")).contains("查看"));
         shadowOf(StartRun.app()).clearNextStartedActivities();
         waitFor(() -> {
             JobRun.touchRow(fragment(main, "SevenOrderFragment", "张记小卖部").getView(), "张记小卖部", R.id.product_count);
@@ -279,6 +280,10 @@ public class OrderTabTest {
         waitFor(pay::isFinishing);
         tab.findViewById(R.id.tab_completed).performClick();
         waitFor(() -> rowIn(main, "WcAllOrderFragment", "赵家商店") != null);
+        // a completed order's row offers no buttons: its 订单 (revoke) stands in the hidden button row
+        fragment(main, "CompletedFragment", null).getView().findViewById(R.id.tab_seven).performClick();
+        waitFor(() -> rowIn(main, "WcSevenOrderFragment", "孙氏百货") != null);
+        assertFalse(texts(rowIn(main, "WcSevenOrderFragment", "孙氏百货")).contains("订单\n"));
     }
 
     /** The main screen after logging in from the launcher; it opens on the 收单 tab. */
@@ -322,7 +327,7 @@ public class OrderTabTest {
     }
 
     /** Where a view's middle stands across its window. */
-    private static float centre(View view) {
+    static float centre(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return at[0] + view.getWidth() / 2f;
