@@ -138,7 +138,12 @@ public final class WalletArea implements BackendServer.Area {
             d.addProperty("bizUserId", Store.text(tl, "bizUserId"));
             return Answers.ok(d);
         }));
-        server.on("api/cola/app/goodsVai/credit/queryCredit", (r, s) -> withWallet(r, s, w -> Answers.ok(w.get("credit"))));
+        // the credit with its sales value (okwer, 销售值): what of the total used (zlimk) the loans (field9) leave
+        server.on("api/cola/app/goodsVai/credit/queryCredit", (r, s) -> withWallet(r, s, w -> {
+            JsonObject credit = w.getAsJsonObject("credit").deepCopy();
+            credit.addProperty("okwer", money(credit, "zlimk").subtract(money(credit, "field9")).toPlainString());
+            return Answers.ok(credit);
+        }));
 
         TongLianArea.register(server);
         ColaFddArea.register(server);

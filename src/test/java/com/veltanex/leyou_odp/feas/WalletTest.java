@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -65,6 +66,15 @@ public class WalletTest {
         StartRun.touch(JobRun.withText(wallet.getWindow().getDecorView(), "300.00"));
         Activity cola = next();
         waitFor(() -> "¥300.00".equals(text(cola, R.id.tv_usable_money)));
+        // 资金转存: an empty amount is refused; the credit's 销售值 (okwer) is its total used less the loans' (seed)
+        StartRun.touch(cola.findViewById(R.id.btn_zc));
+        Activity zc = next();
+        StartRun.touch(zc.findViewById(R.id.btn_zc));
+        assertEquals("请输入转存金额", ShadowToast.getTextOfLatestToast());
+        StartRun.touch(zc.findViewById(R.id.tv_spare_amount_query));
+        waitFor(() -> text(zc, R.id.tv_spare_money).equals("¥12000.00"));
+        StartRun.touch(zc.findViewById(R.id.iv_arrow_more));
+        assertEquals("¥4000.00", text(zc, R.id.tv_xiaoshouzhi_value));
         // 提现 of the cola account to a card bound on the FaDaDa bank-card page (the test sends its form)
         cola.findViewById(R.id.bt_tx).performClick();
         Activity colaTx = next();
@@ -159,6 +169,50 @@ public class WalletTest {
         }
     }
 
+    /** 添加银行卡 of a merchant not yet a member (klh_shop, seed): 个体工商户, the picker's first, types its reserved phone. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void addBankCardOfASoleTraderTakesTheReservedPhoneTyped() throws Exception {
+        StartRun.login(StartRun.loginScreen(), "klh_shop", "klh123456");
+        JobRun.openMenu((androidx.fragment.app.FragmentActivity) next(), "我的钱包");
+        StartRun.touch(JobRun.withText(next().getWindow().getDecorView(), "平台账户"));
+        StartRun.touch(JobRun.withText(next().getWindow().getDecorView(), "我的银行卡"));
+        StartRun.touch(JobRun.withText(next().getWindow().getDecorView(), "添加银行卡"));
+        Activity add = next();
+        waitFor(() -> add.findViewById(R.id.tv_user_type).isShown());
+        StartRun.touch(add.findViewById(R.id.tv_user_type));
+        StartRun.touch(JobRun.withText(add.getWindow().getDecorView(), "确定"));
+        ((EditText) add.findViewById(R.id.et_bank_card_no_gt)).setText("6228480000003333");
+        StartRun.touch(add.findViewById(R.id.btn_submit));
+        assertEquals("请输入预留手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_phone_num_gt)).setText("13800000006");
+        StartRun.touch(add.findViewById(R.id.tv_bank_name_gt));
+        JobRun.tapRow(next(), "农业银行", 0);
+        StartRun.touch(add.findViewById(R.id.btn_submit));
+        assertEquals("13800000006", next().getIntent().getStringExtra("phone"));
+    }
+
+    /** 设置企业信息 of a TongLian company member (odp_dsd, seed): the licence type is chosen, 老版营业执照 shows its fields. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void tongLianCompanyInfoChoosesTheOldLicenceType() throws Exception {
+        StartRun.login(StartRun.loginScreen(), "odp_dsd", "odp123456");
+        JobRun.openMenu((androidx.fragment.app.FragmentActivity) next(), "我的钱包");
+        Activity wallet = next();
+        waitFor(() -> "未开户".equals(text(wallet, R.id.tv_account_cola_amount)));
+        StartRun.touch(wallet.findViewById(R.id.ll_account_cola));
+        StartRun.touch(next().findViewById(R.id.tv_have_biz_liscense));
+        Activity info = next();
+        StartRun.touch(info.findViewById(R.id.tv_confirm_sub));
+        assertEquals("请填写企业名称", ShadowToast.getTextOfLatestToast());
+        StartRun.touch(info.findViewById(R.id.sp_type));
+        assertEquals("新版营业执照老版营业执照", JobRun.rows(popup().getContentView()).replace("\n", ""));
+        BillsRun.tapItem((android.widget.AdapterView<?>) popup().getContentView(), "老版营业执照");
+        StartRun.idle(100);
+        assertTrue(info.findViewById(R.id.et_biz_liscense_no).isShown() && info.findViewById(R.id.et_tax_no).isShown());
+        assertFalse(info.findViewById(R.id.et_union_code_com).isShown());
+    }
+
     @Test
     public void tongLianWalletCashOutNeedsTheSignedAgreementAndLowersTheBalance() throws Exception {
         JsonObject w = bossWallet();
@@ -238,11 +292,14 @@ public class WalletTest {
         JobRun.touchRow(pockets.getWindow().getDecorView(), "开业红包", R.id.tv_red_pocket_action_detail);
         String detail = texts(popup().getContentView());
         assertTrue(detail, detail.contains("2026-11-30 10:00:00") && detail.contains("领取成功"));
-        // its TongLian wallet: no cola account opened, so no old-wallet tip nor 去原钱包
+        // its TongLian wallet: the cola account not opened (-1), so the old-wallet tip's 去原钱包 opens it
+        shadowOf(StartRun.app()).grantPermissions(android.Manifest.permission.CAMERA);
         JobRun.openMenu(main, "我的钱包");
         Activity wallet = next();
         waitFor(() -> text(wallet, R.id.tv_account_cola_amount).endsWith("520.00"));
-        assertFalse(wallet.findViewById(R.id.tv_to_old_wallet).isShown());
+        assertFalse(text(wallet, R.id.tv_text_old_wallet_tips).isEmpty());
+        StartRun.touch(wallet.findViewById(R.id.tv_to_old_wallet));
+        assertEquals("FaDaDaStepOneActivity", next().getClass().getSimpleName());
     }
 
     @Test
