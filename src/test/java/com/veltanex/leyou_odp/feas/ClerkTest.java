@@ -122,10 +122,8 @@ public class ClerkTest {
         assertEquals("1", ((android.widget.TextView) detail.findViewById(R.id.fragment_order_detail_listview_footer_zcp_num)).getText().toString());
     }
 
-    /** 订单管理: an order placed for a customer from its cart shows in the list and its detail, and a cancel moves it. */
-    @Test
-    public void clerkPlacesAnOrderForACustomerAndCancelsIt() throws Exception {
-        Activity clerk = clerkMain();
+    /** 订单管理 → 王记烟酒店: its goods screen, once its first calls have answered. */
+    static Activity customerGoods(Activity clerk) throws Exception {
         Activity orders = menu(clerk, "订单管理");
         waitFor(() -> shown(orders).contains("NOO4001"));
         orders.findViewById(R.id.action_bar_rigth_text).performClick();
@@ -136,6 +134,14 @@ public class ClerkTest {
         okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) com.veltanex.leyou_odp.feas.network.retrofit.RetrfitUtil.getRetrfitInstance(goods).callFactory()).dispatcher();
         waitFor(() -> JobRun.row(goods.getWindow().getDecorView(), "可口可乐 330ml*24") != null && calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         StartRun.idle(0);
+        return goods;
+    }
+
+    /** 订单管理: an order placed for a customer from its cart shows in the list and its detail, and a cancel moves it. */
+    @Test
+    public void clerkPlacesAnOrderForACustomerAndCancelsIt() throws Exception {
+        Activity clerk = clerkMain();
+        Activity goods = customerGoods(clerk);
         tapRow(goods, "可口可乐 330ml*24", R.id.list_item_product_sp_jia);
         waitFor(() -> shown(goods).contains("共1件"));
         JobRun.row(goods.getWindow().getDecorView(), "可口可乐 330ml*24").findViewById(R.id.list_item_product_sp_jian).performClick();
@@ -157,6 +163,24 @@ public class ClerkTest {
         assertTrue(shown(detail).contains("收货地址：和平路12号"));
         tapRow(placed, "订单号：NOCO1", R.id.qx_order);
         waitFor(() -> texts(JobRun.row(placed.getWindow().getDecorView(), "订单号：NOCO1")).contains("已取消"));
+    }
+
+    /** A count typed over a good's count: the bar's 共N件 counts what the cart then holds. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aTypedCountLeavesTheBarAtTheCartsCount() throws Exception {
+        Activity goods = customerGoods(clerkMain());
+        tapRow(goods, "可口可乐 330ml*24", R.id.list_item_product_sp_jia);
+        waitFor(() -> shown(goods).contains("共1件"));
+        StartRun.touch(JobRun.row(goods.getWindow().getDecorView(), "可口可乐 330ml*24").findViewById(R.id.list_item_product_sp_num));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("3");
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> texts(JobRun.row(goods.getWindow().getDecorView(), "可口可乐 330ml*24")).contains("\n3\n"));
+        StartRun.touch(goods.findViewById(R.id.selected_product_num_click_layout));
+        android.view.View cart = goods.findViewById(R.id.selected_product_list);
+        waitFor(() -> JobRun.row(cart, "可口可乐 330ml*24") != null && texts(JobRun.row(cart, "可口可乐 330ml*24")).contains("\n3\n"));
+        assertTrue(shown(goods).contains("共3件"));
     }
 
     /** 消费者订单: the clerk's list holds the consumer orders it delivers; it starts one's delivery. */

@@ -429,18 +429,19 @@ public class UiUtils {
                 .show();
     }
 
-    /** number dialog; onRightClick gets the typed number and the number it started from. */
+    /** number dialog; onRightClick gets the typed number and the change from the number it started from (the
+     *  callers post it as the cart's change). */
     public static AlertDialog showChangeGoodsNumDialog(Context context, final String num, final ChangeGoodsNumListener l) {
         final EditText et = input(context, null, num, InputType.TYPE_CLASS_NUMBER);
         return builder(context, context.getString(R.string.classes_input_num), null)
                 .setView(et)
                 .setPositiveButton(R.string.classes_ok, (d, w) -> {
-                    int current = 0;
+                    int change = 0;
                     try {
-                        current = Integer.parseInt(num);
+                        change = Integer.parseInt(et.getText().toString()) - Integer.parseInt(TextUtils.isEmpty(num) ? "0" : num);
                     } catch (NumberFormatException ignored) {
                     }
-                    if (l != null) l.onRightClick(et.getText().toString(), current);
+                    if (l != null) l.onRightClick(et.getText().toString(), change);
                 })
                 .setNegativeButton(R.string.classes_cancel, (d, w) -> {
                     if (l != null) l.onLeftClick();
