@@ -295,7 +295,7 @@ public final class RestockArea implements BackendServer.Area {
 
     /**
      * The DTC order of a replenishment order as the DTC order detail reads it (DtcOrderDetailRespEntity): its customer,
-     * goods, time and amount, and the back order that names it; null when the user has no replenishment order of that code.
+     * pay type, goods, time and amount, and the back order that names it; null when the user has no replenishment order of that code.
      */
     static JsonObject restockedOrder(Store s, JsonObject user, String orderCode) {
         JsonObject o = replenishment(s, user, orderCode);
@@ -307,6 +307,7 @@ public final class RestockArea implements BackendServer.Area {
             d.addProperty(f, Store.text(o, f));
         }
         d.addProperty("linkMan", Store.text(o, "customerName"));
+        d.addProperty("payType", Store.text(o, "payChannelType"));
         d.addProperty("createTime", createTime(o));
         d.addProperty("totalPrice", money(o.getAsJsonArray("orderItemList")));
         d.addProperty("actualPrice", money(o.getAsJsonArray("orderItemList")));

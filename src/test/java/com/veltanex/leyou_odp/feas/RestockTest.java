@@ -128,6 +128,8 @@ public class RestockTest {
         Activity signed = StartRun.next();
         waitForText(signed, "DTC202610007");
         waitForText(signed, "可口可乐 330ml×24");
+        // paid as the restock order was (its payChannelType 1)
+        assertEquals("货到付款", ((android.widget.TextView) signed.findViewById(R.id.tv_pay_type)).getText().toString());
     }
 
     /** The pager's page of its current item (the one its tab selected). */
