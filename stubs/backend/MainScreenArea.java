@@ -1,8 +1,8 @@
 /*
  * Backend stand-in (stands in for the app's server): the calls of the main screen — full-screen ads and gifts
- * (overTheTop, or the user's own in overTheTopOfUser; the carousel's pictures served), the cart's goods count, the
- * red-pocket window count (the wallet's red pockets not taken yet, on redpocket-api.example through the proxy setting)
- * and the contract sign status.
+ * (overTheTop, or the user's own in overTheTopOfUser; the carousel's pictures served), the cart's lines (cart(), that
+ * ShopArea serves for the cart's goods count), the red-pocket window count (the wallet's red pockets not taken yet, on
+ * redpocket-api.example through the proxy setting) and the contract sign status.
  */
 package backend;
 
@@ -18,7 +18,6 @@ public final class MainScreenArea implements BackendServer.Area {
                 ? s.object("overTheTopOfUser").get(Store.text(u, "id")) : s.object("overTheTop")));
         // the carousel's pictures (files of the seed's folder)
         server.onFiles("files/adv/", (name, s) -> TasksArea.seedFile("files/adv", name));
-        server.on("appApi/shoppingCart/goodsList", (r, s) -> withUser(r, s, u -> cart(s, Store.text(u, "id"))));
         server.onUrl("http://redpocket-api.example/coconut/api/app/checkNotification", (r, s) -> withUser(r, s, u ->
                 new JsonPrimitive(WalletArea.untakenRedPockets(s, u))));
         server.on("api/cola/app/user/search/isSign", (r, s) -> withUser(r, s, u -> {

@@ -53,7 +53,6 @@ public final class ShopArea implements BackendServer.Area {
         server.on("appApi/shoppingCart/deleteGoods", ShopArea::cartDelete);
         server.on("appApi/goods/getCustomerInfo", (r, s) -> user(r, s, u -> customerInfo(u)));
         server.on("appApi/goodsOrder/delivery/address", (r, s) -> user(r, s, u -> s.object("shop").get("deliveryAddrs")));
-        server.on("api/cola/app/goodsVai/credit/queryCredit", (r, s) -> user(r, s, u -> s.object("shop").get("credit")));
         server.on("appApi/goodsOrder/queryCouponList", (r, s) -> user(r, s, u -> coupons(s, u, r.get("isUsing"))));
         server.on("appApi/dtcOrder/orderSettle", ShopArea::settle);
         server.on("appApi/dtcOrder/orderSubmit", ShopArea::submit);
