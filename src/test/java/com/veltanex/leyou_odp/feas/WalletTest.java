@@ -245,6 +245,23 @@ public class WalletTest {
         assertFalse(wallet.findViewById(R.id.tv_to_old_wallet).isShown());
     }
 
+    /** tl_shop's TongLian member is not created (seed): 有营业执照 creates it, and the chooser, closed at once, opens phone binding. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void tongLianCompanyOpeningCreatesTheMemberAndOpensPhoneBindingAtTheFirstTouch() throws Exception {
+        StartRun.login(StartRun.loginScreen(), "tl_shop", "tl123456");
+        androidx.fragment.app.FragmentActivity main = (androidx.fragment.app.FragmentActivity) next();
+        JobRun.openMenu(main, "我的钱包");
+        Activity wallet = next();
+        waitFor(() -> "未开户".equals(text(wallet, R.id.tv_account_cola_amount)));
+        StartRun.touch(wallet.findViewById(R.id.ll_account_cola));
+        Activity choose = next();
+        assertEquals("ChooseAccOpenTypeActivity", choose.getClass().getSimpleName());
+        StartRun.touch(choose.findViewById(R.id.tv_have_biz_liscense));
+        assertEquals("PayAccountOpenPhoneBindActivity", next().getClass().getSimpleName());
+        assertEquals("TL10008", backend.Store.text(BackendServer.startForTests().store.object("wallets").getAsJsonObject("10008").getAsJsonObject("tongLian"), "bizUserId"));
+    }
+
     @Test
     public void redPocketCashOutRefusesAWrongPasswordAndTheRightOneShowsInTheLog() throws Exception {
         Activity wallet = JobRun.open("我的钱包", "activity.qianbao.MyWalletActivity");

@@ -73,10 +73,13 @@ public class RetrfitCallbackTest {
                 new okhttp3.Response.Builder().code(500).message("error").protocol(okhttp3.Protocol.HTTP_1_1)
                         .request(call.request()).build()));
         plain().onFailure(call, new SocketTimeoutException());
-        screen.pause().stop().destroy();
+        // a screen that closed itself still gets its success; its refusal and failure, shown in its views or dialogs, not
+        screen.get().finish();
         plain().onResponse(call, Response.success(entity("0", "")));
+        plain().onResponse(call, Response.success(entity("-1", "需要白名单")));
+        plain().onFailure(call, new SocketTimeoutException());
         assertEquals("[success 0, code -1, failure 需要白名单, failure 服务器内部错误 http_code 500, failure "
-                + ExceptionEngine.MSG_TIMEOUT + "]", heard.toString());
+                + ExceptionEngine.MSG_TIMEOUT + ", success 0]", heard.toString());
     }
 
     @Test

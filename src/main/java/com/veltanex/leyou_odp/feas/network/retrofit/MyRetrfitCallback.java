@@ -15,7 +15,8 @@ import retrofit2.Response;
  * ({@link BaseEntity#isSuccess()}) goes to onApiSuccess; a refusal goes to onFailCodeIfNeeded with its code as a
  * number (screens override it for codes they treat specially) and, by default, from there to onApiOrHttpFailure with
  * its message; an HTTP error, an empty answer or a failed request goes to onApiOrHttpFailure with the message to show.
- * Answers for a destroyed or finishing activity are dropped.
+ * A destroyed or finishing activity still gets its successes (a caller may finish itself and start the next screen
+ * from one); its refusals and failures, which show their message in its views or dialogs, are dropped.
  */
 public abstract class MyRetrfitCallback<T> implements Callback<T> {
 
@@ -46,7 +47,8 @@ public abstract class MyRetrfitCallback<T> implements Callback<T> {
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        if (isGone()) {
+        T body = response.body();
+        if (isGone() && !(body instanceof BaseEntity && ((BaseEntity) body).isSuccess())) {
             return;
         }
         if (!response.isSuccess()) {
@@ -54,7 +56,6 @@ public abstract class MyRetrfitCallback<T> implements Callback<T> {
             onApiOrHttpFailure("服务器内部错误 http_code " + response.code());
             return;
         }
-        T body = response.body();
         if (!(body instanceof BaseEntity)) {
             onApiOrHttpFailure(MSG_EMPTY_BODY);
             return;
