@@ -270,10 +270,14 @@ public class ClerkTest {
         Activity form = next();
         assertTrue("the region row has its height (the form scrolls)", form.findViewById(R.id.tv_erea_select).getHeight() > 0);
         form.findViewById(R.id.tv_erea_select).performClick();
+        StartRun.idle(100);
+        for (int i = 0; i < 3; i++) { // each wheel a row on: 广东省, 深圳市, 福田区
+            JobRun.turnWheel(form, i, 1);
+        }
         JobRun.withText(form.getWindow().getDecorView(), "确定").performClick();
-        assertTrue(shown(form).contains("北京市,北京市,东城区"));
+        assertTrue(shown(form).contains("广东省,深圳市,福田区"));
         int[] fields = {R.id.et_real_name, R.id.et_id_card_no, R.id.et_shop_name, R.id.et_shop_address, R.id.et_social_credit_no};
-        String[] values = {"赵新", "110101199001011234", "新开便利店", "东城区和平路88号", "91110101MA00000000"};
+        String[] values = {"赵新", "110101199001011234", "新开便利店", "福田区福华路88号", "91110101MA00000000"};
         for (int i = 0; i < fields.length; i++) {
             ((EditText) form.findViewById(fields[i])).setText(values[i]);
         }
@@ -308,7 +312,7 @@ public class ClerkTest {
         steps.findViewById(R.id.activity_my_aggrement_footer_detail).performClick();
         Activity detail = next();
         waitFor(() -> shown(detail).contains("赵新"));
-        assertEquals("东城区和平路88号", ((TextView) detail.findViewById(R.id.tv_user_address)).getText().toString());
+        assertEquals("福田区福华路88号", ((TextView) detail.findViewById(R.id.tv_user_address)).getText().toString());
         for (int id : new int[]{R.id.image_id_front, R.id.image_id_back, R.id.image_door, R.id.image_view}) {
             waitFor(() -> ((android.widget.ImageView) detail.findViewById(id)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         }
@@ -316,8 +320,10 @@ public class ClerkTest {
         steps.findViewById(R.id.activity_my_aggrement_footer_edit).performClick();
         Activity edit = next();
         waitFor(() -> shown(edit).contains("赵新"));
-        assertEquals("北京市", ((TextView) edit.findViewById(R.id.tv_user_province)).getText().toString());
-        assertEquals("东城区/", ((TextView) edit.findViewById(R.id.tv_user_area)).getText().toString());
+        waitFor(() -> ((TextView) edit.findViewById(R.id.tv_visit_interval)).length() > 0); // the option list came
+        assertEquals("广东省", ((TextView) edit.findViewById(R.id.tv_user_province)).getText().toString());
+        assertEquals("深圳市", ((TextView) edit.findViewById(R.id.tv_user_city)).getText().toString());
+        assertEquals("福田区/", ((TextView) edit.findViewById(R.id.tv_user_area)).getText().toString());
         StartRun.idle(1000); // the guard's second ends (it is shared: a test after this one taps 详情 again)
     }
 

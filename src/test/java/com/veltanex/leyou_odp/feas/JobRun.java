@@ -174,4 +174,15 @@ final class JobRun {
         View v = row(activity.getWindow().getDecorView(), text);
         (rowId != 0 ? v.findViewById(rowId) : v).performClick();
     }
+
+    /** A finger drags wheel i of the picker that shows its 确定 (the wheels stand below its bar) on by rows (back when negative). */
+    static View turnWheel(Activity activity, int i, int rows) {
+        View ok = withText(activity.getWindow().getDecorView(), "确定");
+        View wheel = ((ViewGroup) ((ViewGroup) ok.getParent().getParent()).getChildAt(1)).getChildAt(i);
+        float y = wheel.getHeight() / 2f;
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP}) {
+            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 10, action == 0 ? y : y - rows * wheel.getHeight() / 5f, 0));
+        }
+        return ok;
+    }
 }
