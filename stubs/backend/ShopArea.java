@@ -54,7 +54,7 @@ public final class ShopArea implements BackendServer.Area {
         server.on("appApi/goods/getCustomerInfo", (r, s) -> user(r, s, u -> customerInfo(u)));
         server.on("appApi/goodsOrder/delivery/address", (r, s) -> user(r, s, u -> s.object("shop").get("deliveryAddrs")));
         server.on("api/cola/app/goodsVai/credit/queryCredit", (r, s) -> user(r, s, u -> s.object("shop").get("credit")));
-        server.on("appApi/goodsOrder/queryCouponList", (r, s) -> user(r, s, u -> coupons(s, u, r.get("isUsing"))));
+        server.on("appApi/goodsOrder/queryCouponList", (r, s) -> user(r, s, u -> coupons(s, u, r)));
         server.on("appApi/dtcOrder/orderSettle", ShopArea::settle);
         server.on("appApi/dtcOrder/orderSubmit", ShopArea::submit);
         server.on("appApi/dtcOrder/payChannelType", ShopArea::payTypes);
@@ -317,21 +317,24 @@ public final class ShopArea implements BackendServer.Area {
         return all.getAsJsonArray(Store.text(u, "id"));
     }
 
-    /** NewDsdCouponRespEntity: the user's unused coupons; isUsing "1" asks for those the selected cart reaches, "2" for the others. */
-    static JsonArray coupons(Store s, JsonObject u, String isUsing) {
+    /**
+     * NewDsdCouponRespEntity: the user's unused coupons; isUsing "1" asks for those of couponIds (the ones its settle's
+     * lines reach, the settle's orderCouponIdList), "2" for the others.
+     */
+    static JsonArray coupons(Store s, JsonObject u, ApiRequest r) {
         JsonArray list = new JsonArray();
-        BigDecimal total = BigDecimal.ZERO;
-        for (JsonElement e : MainScreenArea.cart(s, Store.text(u, "id"))) {
-            if ("1".equals(Store.text(e.getAsJsonObject(), "isSelect"))) {
-                total = total.add(num(Store.text(e.getAsJsonObject(), "actualTotalPrice")));
-            }
+        String isUsing = r.get("isUsing");
+        List<String> usable = new ArrayList<>();
+        Object ids = r.params.get("couponIds");
+        for (Object id : ids instanceof List ? (List<?>) ids : new ArrayList<>()) {
+            usable.add(num(String.valueOf(id)).stripTrailingZeros().toPlainString());
         }
         for (JsonElement e : userCoupons(s, u)) {
             JsonObject c = e.getAsJsonObject().deepCopy();
             if ("1".equals(Store.text(c, "status"))) {
                 continue;
             }
-            boolean reached = total.compareTo(num(Store.text(c, "thresholdValue"))) >= 0;
+            boolean reached = usable.contains(num(Store.text(c, "id")).stripTrailingZeros().toPlainString());
             if ("1".equals(isUsing) && !reached || "2".equals(isUsing) && reached) {
                 continue;
             }

@@ -171,6 +171,27 @@ public class DsdShopTest {
         assertEquals("OrderSubmitNewDsdActivity", next().getClass().getSimpleName());
     }
 
+    /** 雪碧 unticked, the settle holds the seed's ¥96 line alone: 满100减10 is not usable with it. */
+    @Test
+    public void theCouponsFollowTheTickedLinesOnly() throws Exception {
+        StartRun.seed();
+        FragmentActivity main = JobRun.main();
+        View goods = ShopRun.tab(main, 1);
+        waitFor(() -> views(goods, R.id.list_item_product_sp_jia).size() >= 3);
+        inRow(goods, R.id.list_item_product_sp_name, "雪碧 330ml*24罐", R.id.list_item_product_sp_jia).performClick();
+        waitFor(() -> inCart("S1002", "1"));
+        View cart = ShopRun.tab(main, 2);
+        waitFor(() -> texts(cart).contains("结算(3)"));
+        inRow(cart, R.id.list_item_product_sp_name, "雪碧 330ml*24罐", R.id.cat_checkbox).performClick();
+        waitFor(() -> texts(cart).contains("结算(2)"));
+        cart.findViewById(R.id.cart_shopp_sub_sum_all).performClick();
+        Activity settle = next();
+        waitFor(() -> texts(settle.getWindow().getDecorView()).contains("96.00"));
+        settle.findViewById(R.id.tv_choose_coupon).performClick();
+        Activity coupons = next();
+        waitFor(() -> texts(coupons.getWindow().getDecorView()).contains("可用(0)\n不可用(2)"));
+    }
+
     @Test
     public void anEmptyCartSaysSoAndCannotBeSettled() throws Exception {
         View cart = ShopRun.tab(JobRun.main(), 2);
