@@ -2,7 +2,7 @@
  * Backend stand-in (stands in for the app's server): coupons and rebates (J10) — the agreement rebate coupons
  * of the coupon overlay by state (REBATEGSBLIST cash, REBATEGSBPROLIST product: unused / expired / used), the
  * rebate list of 返利查询 by state (可使用 KSY / 已用完 YYW / 已过期 YGQ) with its sums computed from the
- * uses, one rebate's uses (使用记录 of 返利详情), the summary of 返利查看 (REBAATE_SUMMARY_LIST) and the GSB statistics of GSB统计 (REBATEODELIST: each
+ * uses, one rebate's uses (使用记录 of 返利详情), the summary of 返利查看 in a period (REBAATE_SUMMARY_LIST) and the GSB statistics of GSB统计 (REBATEODELIST: each
  * rebate of a kind, money M or product P, with what is used and left, a page at a time); the prizes of 我的奖品
  * (seed "prizes": source 0 rebate / 1 scan reward, releaseStatus 0 to be given / 1 given), newest first, and one
  * prize's detail; the uses of one advanced voucher of 垫付汇总 in a period (VOUCHER_GROUP_DETAIL; the summary,
@@ -103,9 +103,17 @@ public final class CouponsArea implements BackendServer.Area {
     }
 
     static BigDecimal usedAmt(JsonObject rebate) {
+        return usedAmt(rebate, "", "");
+    }
+
+    /** What the rebate's uses dated from start to end take (an empty bound: no bound). */
+    static BigDecimal usedAmt(JsonObject rebate, String start, String end) {
         BigDecimal used = BigDecimal.ZERO.setScale(new BigDecimal(Store.text(rebate, "totalAmt")).scale());
         for (JsonElement u : rebate.getAsJsonArray("uses")) {
-            used = used.add(new BigDecimal(Store.text(u.getAsJsonObject(), "amt")));
+            String day = Store.text(u.getAsJsonObject(), "date");
+            if ((start.isEmpty() || day.compareTo(start) >= 0) && (end.isEmpty() || day.compareTo(end) <= 0)) {
+                used = used.add(new BigDecimal(Store.text(u.getAsJsonObject(), "amt")));
+            }
         }
         return used;
     }
@@ -155,19 +163,24 @@ public final class CouponsArea implements BackendServer.Area {
         return Answers.ok(rows);
     }
 
-    /** RebateCouponSummaryRespEntity.result: sums of the user's rebates of one kind (type), and each rebate's line. */
+    /**
+     * RebateCouponSummaryRespEntity.result: sums of the user's rebates of one kind (type) in force in the period
+     * (start to end: from eftdat to expireDate), what their uses of the period took, and each rebate's line.
+     */
     static JsonObject summary(ApiRequest r, Store s, JsonObject user) {
         String type = r.get("type").isEmpty() ? "M" : r.get("type");
+        String start = r.get("start"), end = r.get("end");
         BigDecimal total = BigDecimal.ZERO, used = BigDecimal.ZERO;
         JsonArray details = new JsonArray();
         synchronized (s) {
             for (JsonElement e : TasksArea.mine(s, "rebates", user)) {
                 JsonObject rb = e.getAsJsonObject();
-                if (!type.equals(Store.text(rb, "tpType"))) {
+                if (!type.equals(Store.text(rb, "tpType")) || !end.isEmpty() && Store.text(rb, "eftdat").compareTo(end) > 0
+                        || !start.isEmpty() && Store.text(rb, "expireDate").compareTo(start) < 0) {
                     continue;
                 }
                 BigDecimal t = new BigDecimal(Store.text(rb, "totalAmt"));
-                BigDecimal u = usedAmt(rb).min(t);
+                BigDecimal u = usedAmt(rb, start, end).min(t);
                 total = total.add(t);
                 used = used.add(u);
                 JsonArray group = new JsonArray();

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** J10: coupons and rebates, from the main screen's coupon overlay and the 我的 menu, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,26 @@ public class CouponsTest {
         waitFor(() -> textsOf(detail, "RebateDetailUsedFragment") != null && textsOf(detail, "RebateDetailUsedFragment").contains("D0002"));
         String uses = textsOf(detail, "RebateDetailUsedFragment");
         assertTrue(uses, uses.contains("D0001") && uses.contains("200.00元") && uses.contains("150.50元") && uses.contains("350.500元"));
+    }
+
+    /** 返利查看: the sums of the period chosen (the rebates in force in it, their uses in it); an end before the start is refused. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void rebateSummaryFollowsThePeriod() throws Exception {
+        android.app.Activity summary = JobRun.open("返利查看", "activity.rebate.RebaseCouponSummaryActivity");
+        View sums = summary.findViewById(R.id.lv_dianfu_total);
+        waitFor(() -> texts(sums).contains("返利总额"));
+        String thisMonth = texts(sums);
+        // the end a year back, before the start: the screen's own check
+        StartRun.touch(summary.findViewById(R.id.tv_time_finish));
+        JobRun.turnWheel(summary, 0, -1).performClick();
+        StartRun.touch(summary.findViewById(R.id.tv_time_query_action));
+        assertEquals("开始时间需要小于结束时间", ShadowToast.getTextOfLatestToast());
+        // the start a year back too: that month of last year, before any use
+        StartRun.touch(summary.findViewById(R.id.tv_time_start));
+        JobRun.turnWheel(summary, 0, -1).performClick();
+        StartRun.touch(summary.findViewById(R.id.tv_time_query_action));
+        waitFor(() -> texts(sums).contains("返利总额") && !texts(sums).equals(thisMonth));
     }
 
     @Test
