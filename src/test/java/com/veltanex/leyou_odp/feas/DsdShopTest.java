@@ -145,6 +145,41 @@ public class DsdShopTest {
         assertFalse(texts(detail).contains("1/0"));
     }
 
+    /** At a phone's size the cart's lines run below its area and scroll within it: a finger drag brings the last into sight. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneAFingerDragBringsTheLastCartLineIntoSight() throws Exception {
+        FragmentActivity main = JobRun.main();
+        View goods = ShopRun.tab(main, 1);
+        waitFor(() -> views(goods, R.id.list_item_product_sp_jia).size() >= 2);
+        inRow(goods, R.id.list_item_product_sp_name, "可口可乐 330ml*24罐", R.id.list_item_product_sp_jia).performClick();
+        waitFor(() -> inCart("S1001", "1"));
+        inRow(goods, R.id.list_item_product_sp_name, "可乐 330ml*24", R.id.list_item_product_sp_jia).performClick();
+        waitFor(() -> inCart("sku-1001", "1"));
+        View cart = ShopRun.tab(main, 2);
+        waitFor(() -> views(cart, R.id.list_item_shop_car_delete).size() == 2);
+        View area = cart.findViewById(R.id.refreshLayout);
+        View last = views(cart, R.id.list_item_shop_car_delete).get(1);
+        assertTrue(bottom(last) > bottom(area));
+        // a finger dragged up from the area's foot to the top of the screen
+        float x = area.getWidth() / 2f, y = bottom(area) - 10;
+        View root = main.getWindow().getDecorView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 20, android.view.MotionEvent.ACTION_MOVE, x, y * (20 - i) / 20, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 420, android.view.MotionEvent.ACTION_UP, x, 0, 0));
+        StartRun.idle(1000);
+        assertTrue(bottom(last) <= bottom(area));
+    }
+
+    /** Where a view's bottom stands down its window. */
+    private static int bottom(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight();
+    }
+
     /** The seed's order (paid online, no original goods list): its detail shows the pay serial but not the 确认商品/原订单商品 switch. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")

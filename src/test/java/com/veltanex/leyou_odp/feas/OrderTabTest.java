@@ -73,6 +73,13 @@ public class OrderTabTest {
         waitFor(() -> texts(tab.findViewById(R.id.tab_rg_ptdd)).equals("待接单(1)\n待发货(1)\n配送中\n已完成\n"));
         tab.findViewById(R.id.action_bar_order_list_sjhs).performClick();
         waitFor(() -> rowIn(main, "KlhOrderListFragment", "花园小区1栋") != null);
+        // 抢单中's row, as it stands on screen, holds its goods' cells at once, before their pictures come
+        View shown = JobRun.withText(fragment(main, "KlhOrderListFragment", "花园小区1栋").getView(), "花园小区1栋");
+        while (!(shown.getParent() instanceof android.widget.AdapterView)) {
+            shown = (View) shown.getParent();
+        }
+        android.widget.GridView grid = shown.findViewById(R.id.product_grid);
+        assertTrue(grid.getHeight() > 0 && grid.getChildCount() > 0);
         StartRun.touch(tab.findViewById(R.id.klh_reject));
         assertTrue(((android.widget.RadioButton) tab.findViewById(R.id.klh_reject)).isChecked());
         tab.findViewById(R.id.klh_grabing).performClick();
