@@ -1,7 +1,7 @@
 /*
  * Backend stand-in (stands in for the app's server): the calls behind QRscanActivity's scan router — the code
  * judge (which kind a scanned code is: "1" Q+, "5"/"6" one-object-one-code box code, "8" 猎手 popup; an unknown code
- * is refused with MSG_UNKNOWN_CODE), the Q+ check of a Q+ code, the box code scan (its rewards, given once: a second
+ * is refused with MSG_UNKNOWN_CODE), the Q+ check of a Q+ code, the box code scan (its rewards, given once and kept among the caller's "prizes": a second
  * scan of the same code answers a refusal code with MSG_BOX_TAKEN), and the customer-meeting host's souvenir
  * (伴手礼) draw status and draw (once); the exchange code (康乐省, any other kind: its coupon, which may want the
  * goods' bar code, checked against the coupon's, or is exchanged at once; exchanged once and only while the caller
@@ -376,6 +376,17 @@ public final class QrScanArea implements BackendServer.Area {
             }
         }
         s.array("boxScans").add(r.get("qrcodeUrl"));
+        JsonObject caller = StartArea.caller(r, s);
+        for (JsonElement e : code.getAsJsonArray("rewards")) {
+            // what the box gave is the caller's prize (我的奖品, which the result page's 查看奖励 opens)
+            JsonObject prize = e.getAsJsonObject().deepCopy();
+            prize.addProperty("owner", caller == null ? "" : Store.text(caller, "id"));
+            prize.addProperty("id", "PZ" + (2001 + s.array("prizes").size()));
+            prize.addProperty("name", Store.text(prize, "count") + "个" + Store.text(prize, "name"));
+            prize.addProperty("customerScanTime", WalletArea.now());
+            prize.addProperty("source", "1");
+            s.array("prizes").add(prize);
+        }
         return Answers.ok(code.getAsJsonArray("rewards"));
     }
 

@@ -132,7 +132,10 @@ public class QrScanTest {
         assertEquals("QPlusActivity", qplus.getClass().getSimpleName());
         assertTrue(texts(qplus.getWindow().getDecorView()).contains("可乐 330ml 兑换券"));
 
-        assertEquals("OoocSwipeResultActivity", scan(main, "https://q.example/box?c=BX2001").getClass().getSimpleName());
+        Activity box = scan(main, "https://q.example/box?c=BX2001");
+        assertEquals("OoocSwipeResultActivity", box.getClass().getSimpleName());
+        StartRun.touch(box.findViewById(R.id.ib_check_reward)); // 查看奖励: what the box gave among the prizes
+        waitForText(next(), "2个开箱红包");
         assertEquals("OoocSwipeFailResultActivity", scan(main, "https://q.example/box?c=BX2001").getClass().getSimpleName());
 
         Activity exchange = scan(main, "https://q.example/kl?c=KL4001");
