@@ -178,6 +178,7 @@ public final class ManageArea implements BackendServer.Area {
             list.add(addr);
             JsonObject d = new JsonObject();
             d.add("addressList", list);
+            d.add("deliveryTimeList", s.object("shop").get("nybDeliveryTimes")); // the older shop's submit page offers them
             return d;
         }));
     }

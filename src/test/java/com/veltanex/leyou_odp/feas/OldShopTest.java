@@ -169,8 +169,17 @@ public class OldShopTest {
         JobRun.touchRow(cart, names[1], R.id.iv_select_icon);
         waitFor(() -> texts(cart).contains("结算(2)"));
         StartRun.touch(cart.findViewById(R.id.cart_shopp_sub));
-        ListView lines = next().findViewById(R.id.submit_order_pro_list_plat);
+        Activity submit = next();
+        ListView lines = submit.findViewById(R.id.submit_order_pro_list_plat);
         waitFor(() -> lines.getChildCount() == 2 && lines.getHeight() >= lines.getChildAt(0).getHeight() + lines.getChildAt(1).getHeight());
+        // the delivery time: the seed's first, another chosen from its list
+        android.widget.TextView time = submit.findViewById(R.id.fragment_submit_order_footer_time);
+        waitFor(() -> "明天 09:00-12:00".equals(time.getText().toString()));
+        StartRun.touch(time);
+        android.app.AlertDialog times = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        times.getListView().performItemClick(times.getListView().getChildAt(1), 1, 1);
+        times.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("明天 14:00-18:00", time.getText().toString());
         // a line's 删除 (its swipe menu's button) takes it out of the cart
         JobRun.row(cart, names[1]).findViewById(R.id.bt_del).performClick();
         waitFor(() -> texts(cart).contains("结算(1)") && count(cache) == 1);
