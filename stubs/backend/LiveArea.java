@@ -3,7 +3,7 @@
  * ("type") and page, the kick check before entering a room, the live's products and a product's detail, the room's
  * sign-in activity and its coupon (taken once per user and live; a second take is refused), the lottery view, live
  * orders (create from a product with a taken coupon, list by status with the counts per status, detail, cancel, which
- * gives the coupon back), the
+ * gives the coupon and the goods back; an order takes its goods from the product's stock), the
  * order confirm page with the best coupon, the usable coupons and the pay amount of a chosen coupon, and the live
  * order's payment (the pay-account check before
  * ordering, the pay channels, the pay info of a channel: cash on delivery (HDFK) places the order at once, every
@@ -339,6 +339,8 @@ public final class LiveArea implements BackendServer.Area {
             order.addProperty("payPrice", pay.setScale(2).toPlainString());
             order.addProperty("remark", r.get("remark"));
             order.addProperty("winPrizeId", r.get("winPrizeId"));
+            order.addProperty("productId", Store.text(pro, "id"));
+            pro.addProperty("stock", new BigDecimal(Store.text(pro, "stock")).subtract(amt).toPlainString()); // the order takes its goods
             order.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
             order.addProperty("countdownTime", String.valueOf(System.currentTimeMillis() + PAY_MINUTES * 60000L));
             JsonObject livePro = new JsonObject();
@@ -395,14 +397,16 @@ public final class LiveArea implements BackendServer.Area {
         return o == null ? Answers.refused(MSG_NO_ORDER) : Answers.ok(o);
     }
 
-    /** Cancels the caller's live order while unpaid or 准备中 (the list offers 取消 on both), giving back its coupon. */
+    /** Cancels the caller's live order while unpaid or 准备中 (the list offers 取消 on both), giving back its goods and coupon. */
     static JsonObject cancelOrder(ApiRequest r, Store s) {
         JsonObject o = order(r, s);
         if (o == null || !("DFK".equals(Store.text(o, "status")) || "ZBZ".equals(Store.text(o, "status")))) {
             return Answers.refused(MSG_NO_ORDER);
         }
         o.addProperty("status", "YQX");
-        for (JsonElement e : s.array("liveCoupons")) { // the coupon it used comes back
+        JsonObject pro = product(s, Store.text(o, "productId")); // its goods and the coupon it used come back
+        pro.addProperty("stock", new BigDecimal(Store.text(pro, "stock")).add(new BigDecimal(Store.text(o, "amt"))).toPlainString());
+        for (JsonElement e : s.array("liveCoupons")) {
             if (Store.text(e.getAsJsonObject(), "winPrizeId").equals(Store.text(o, "winPrizeId"))) {
                 e.getAsJsonObject().addProperty("used", false);
             }

@@ -103,7 +103,9 @@ public class LiveTest {
         JobRun.tapRow(orders, "\u00A540.00", R.id.psz_order_cancel);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> texts(JobRun.row(orders.getWindow().getDecorView(), "\u00A540.00")).contains("已取消"));
-        // its sign-in coupon comes back for the next order
+        // its goods go back to the stock (less the other order's one) and its sign-in coupon comes back for the next order
+        room.findViewById(R.id.goods_icon).performClick();
+        waitFor(() -> texts(shadowOf(StartRun.app()).getLatestPopupWindow().getContentView()).contains("剩余99件"));
         Activity confirm3 = confirmPage(room);
         waitFor(() -> ((TextView) confirm3.findViewById(R.id.tv_coupon)).getText().toString().contains("直播签到券"));
     }
