@@ -91,7 +91,8 @@ public final class ManageArea implements BackendServer.Area {
             d.addProperty("isConfig", Store.text(w, "cashOutPassword").isEmpty() ? "0" : "1");
             return Answers.ok(d);
         }));
-        // the signing of the red-pocket wallet: none (or removed by 代签解除) answers code 2, which the app reads as "no signing"
+        // the signing of the red-pocket wallet: none (or removed by 代签解除) answers code 2, which the app reads as "no signing";
+        // else the customer's name (xname) and the signer's (yname)
         server.onUrl("http://redpocket-api.example/coconut/api/app/checkSiginInfo", (r, s) -> {
             JsonObject user = StartArea.caller(r, s);
             if (user != null && !"1".equals(Store.text(WalletArea.wallet(s, user).getAsJsonObject("sign"), "signed"))) {
@@ -102,7 +103,7 @@ public final class ManageArea implements BackendServer.Area {
             return withUser(r, s, u -> {
                 JsonObject d = new JsonObject();
                 d.addProperty("xname", Store.text(u.getAsJsonObject("login"), "name"));
-                d.addProperty("yname", Store.text(u.getAsJsonObject("login"), "linkMan"));
+                d.addProperty("yname", Store.text(WalletArea.wallet(s, u).getAsJsonObject("sign"), "name"));
                 return d;
             });
         });

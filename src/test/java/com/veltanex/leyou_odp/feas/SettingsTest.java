@@ -115,6 +115,9 @@ public class SettingsTest {
         }
         setUp.findViewById(R.id.change_pwd_layout).performClick();
         Activity change = next();
+        // the old password's field stands first; each field says what it takes
+        assertTrue(change.findViewById(R.id.old_pwd_edit).getTop() < change.findViewById(R.id.new_pwd_edit).getTop());
+        assertEquals(change.getString(R.string.put_old_pwd), String.valueOf(((EditText) change.findViewById(R.id.old_pwd_edit)).getHint()));
 
         type(change, "wrong-old", "new654321", "new654321");
         assertEquals(change.getString(R.string.old_pwd_wrong_hint), ShadowToast.getTextOfLatestToast());
@@ -141,5 +144,33 @@ public class SettingsTest {
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         StartRun.login(clerkLogin, StartRun.CLERK, "wang2468");
         assertEquals("ClerkMainActivity", next().getClass().getSimpleName());
+    }
+
+    /** 修改提现密码: a second entry unlike the first brings the first back, saying so; 代签解除 names the signer of the e-sign (seed: 王乐友 for 乐友便利店). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void differingCashOutPasswordsAreAskedAgainAndSignDelNamesTheSigner() throws Exception {
+        StartRun.login(StartRun.loginScreen(), StartRun.BOSS, StartRun.BOSS_PASSWORD);
+        StartRun.touch(ShopRun.tab((FragmentActivity) next(), 3).findViewById(R.id.tv_mine_setting));
+        Activity setUp = next();
+        StartRun.touch(setUp.findViewById(R.id.change_pwd_cashout_layout));
+        StartRun.touch(next().findViewById(R.id.tv_change_cashout_pwd));
+        digits(next()).setText("135790");
+        Activity first = next();
+        digits(first).setText("112233");
+        Activity second = next();
+        digits(second).setText("445566");
+        StartRun.touch(((com.veltanex.leyou_odp.feas.view.PasswordView) second.findViewById(R.id.pwd_view)).getTvComplete());
+        assertTrue(second.isFinishing());
+        assertTrue(StartRun.texts(first.getWindow().getDecorView()).contains("两次输入的提现密码不一致"));
+        first.finish();
+        StartRun.touch(setUp.findViewById(R.id.sign_del_layout));
+        String shown = StartRun.texts(next().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("原有客资姓名：\n乐友便利店\n原有签约人：\n王乐友\n"));
+    }
+
+    /** The digits field of a PasswordView screen. */
+    private static EditText digits(Activity screen) {
+        return (EditText) ((android.view.ViewGroup) screen.findViewById(R.id.pwd_view)).getChildAt(0);
     }
 }
