@@ -171,7 +171,8 @@ public final class Store {
 
     /**
      * The login data the app stores (LoginEntity.Login): the user's profile with a new session token; a boss's (no
-     * smallId) menuList is the 我的 groups of the role's menus, a clerk's its own menu of the seed.
+     * smallId) menuList is the 我的 groups of the role's menus, a clerk's its own menu of the seed; sepcialNo is the
+     * password, which a login without one typed (code login, the stored user's) keeps for 修改密码's check of the old one.
      */
     public JsonObject loginData(JsonObject user) {
         JsonObject login = user.getAsJsonObject("login").deepCopy();
@@ -188,6 +189,7 @@ public final class Store {
         login.addProperty("platuserId", text(user, "id"));
         login.addProperty("userName", text(user, "userName"));
         login.addProperty("mobile", text(user, "mobile"));
+        login.addProperty("sepcialNo", text(user, "password"));
         login.addProperty("serverIP", baseUrl);
         login.addProperty("token", openSession(user));
         return login;

@@ -146,13 +146,19 @@ public class SettingsTest {
         assertEquals("ClerkMainActivity", next().getClass().getSimpleName());
     }
 
-    /** 修改提现密码: a second entry unlike the first brings the first back, saying so; 代签解除 names the signer of the e-sign (seed: 王乐友 for 乐友便利店). */
+    /** The stored user logged in again by itself changes its password; 修改提现密码: a second entry unlike the first brings the first back, saying so; 代签解除 names the signer of the e-sign (seed: 王乐友 for 乐友便利店). */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
-    public void differingCashOutPasswordsAreAskedAgainAndSignDelNamesTheSigner() throws Exception {
+    public void storedUserChangesPasswordsAndSignDelNamesTheSigner() throws Exception {
         StartRun.login(StartRun.loginScreen(), StartRun.BOSS, StartRun.BOSS_PASSWORD);
+        next().finish();
+        StartRun.launch(com.veltanex.leyou_odp.feas.activity.SplashActivity.class);
         StartRun.touch(ShopRun.tab((FragmentActivity) next(), 3).findViewById(R.id.tv_mine_setting));
         Activity setUp = next();
+        StartRun.touch(setUp.findViewById(R.id.change_pwd_layout));
+        Activity change = next();
+        type(change, StartRun.BOSS_PASSWORD, "new654321", "new654321");
+        waitFor(change::isFinishing);
         StartRun.touch(setUp.findViewById(R.id.change_pwd_cashout_layout));
         StartRun.touch(next().findViewById(R.id.tv_change_cashout_pwd));
         digits(next()).setText("135790");
