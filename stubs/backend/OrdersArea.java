@@ -186,16 +186,18 @@ public final class OrdersArea implements BackendServer.Area {
         });
     }
 
-    /** The caller's orders of a kind in a status (all when the status is empty), newest first, one page. */
+    /** The caller's orders of a kind in a status (all when the status is empty) and with the search word (keywords) in their customer or number, newest first, one page. */
     static JsonObject list(ApiRequest r, Store s, String kind, String status) {
         return withCaller(r, s, u -> {
             int page = ClerkArea.number(r.first("page", "pageNum"), 1), size = ClerkArea.number(r.first("pageSize", "size"), 20);
             int days = ClerkArea.number(r.get("timeNum"), 0);
+            String word = r.get("keywords").trim();
             // the ODP lists of 我的订单 (DQR, LSDD) hold the shop's own orders too
             JsonArray all = "odp".equals(kind) ? ShopArea.odpRows(s, u, status) : new JsonArray();
             for (JsonElement e : s.array("orders")) {
                 JsonObject o = stamped(e.getAsJsonObject());
-                if (mine(o, u, kind) && (status.isEmpty() || status.equals(state(o))) && (days <= 0 || ageDays(o) < days)) {
+                if (mine(o, u, kind) && (status.isEmpty() || status.equals(state(o))) && (days <= 0 || ageDays(o) < days)
+                        && (word.isEmpty() || Store.text(o, "cusName").contains(word) || Store.text(o, "orderNum").contains(word))) {
                     if ("DQR".equals(status) || "LSDD".equals(status)) {
                         // the ODP lists' rows read their status as text, as the shop's own rows above have it
                         o = o.deepCopy();

@@ -120,6 +120,13 @@ public class ClerkTest {
         assertEquals("现金", ((android.widget.TextView) detail.findViewById(R.id.pay_mode)).getText().toString());
         // its footer counts the pieces of its lines
         assertEquals("1", ((android.widget.TextView) detail.findViewById(R.id.fragment_order_detail_listview_footer_zcp_num)).getText().toString());
+
+        // 收银订单's search, sent by the keyboard's action key: the orders of that customer only
+        EditText search = orders.findViewById(R.id.et_cus_group_search);
+        search.setText("福满多");
+        search.onEditorAction(search.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        waitFor(() -> JobRun.row(orders.getWindow().getDecorView(), "王记烟酒店") == null);
+        assertTrue(shown(orders).contains("福满多超市"));
     }
 
     /** 订单管理 → 王记烟酒店: its goods screen, once its first calls have answered. */
