@@ -51,6 +51,13 @@ public class RestockTest {
         detail.findViewById(R.id.tv_submit).performClick();
         waitForText(detail, "已完成");
         assertEquals("签收成功", ShadowToast.getTextOfLatestToast());
+
+        // the search, sent by the keyboard's action key: the shown list keeps the orders holding the word
+        EditText search = manage.findViewById(R.id.et_search_key);
+        search.setText("DTC202612002");
+        search.onEditorAction(search.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        ViewPager pager = manage.findViewById(R.id.viewPager);
+        StartRun.waitFor(() -> row(shownPage(pager), "签收单号:DTC202612001") == null && row(shownPage(pager), "签收单号:DTC202612002") != null);
     }
 
     /** From the 配送中 list of the order tab's DTC orders: goods of an order go back, and the stock back shows in 回库管理. */
