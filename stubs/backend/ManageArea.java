@@ -905,7 +905,7 @@ public final class ManageArea implements BackendServer.Area {
         return d;
     }
 
-    /** The products of a category in a month (the first month when none is given), with computed closing stock. */
+    /** The products of a category in a month (the first month when none is given), with computed closing stock, under that month as their period. */
     static JsonObject stockList(ApiRequest r, Store s) {
         JsonObject stock = s.object("manage").getAsJsonObject("stock");
         String month = r.get("month").isEmpty() ? stock.getAsJsonArray("months").get(0).getAsString() : r.get("month");
@@ -942,7 +942,7 @@ public final class ManageArea implements BackendServer.Area {
             onPage.add(products.get(i));
         }
         JsonObject d = new JsonObject();
-        d.addProperty("financePeriod", Store.text(stock, "financePeriod"));
+        d.addProperty("financePeriod", month);
         d.add("products", onPage);
         return d;
     }

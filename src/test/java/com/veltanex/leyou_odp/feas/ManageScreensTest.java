@@ -273,6 +273,7 @@ public class ManageScreensTest {
         waitFor(() -> screen(report).contains("可口可乐 330ml*24"));
         String text = screen(report);
         assertTrue(text, text.contains("2026-12") && text.contains("期末库存：120"));
+        assertFalse(text, text.contains("2026-11")); // the list's period heading is the month shown
 
         // 我的库存: the same screen in its 我的库存 mode
         JobRun.openMenu(main, "我的库存");
