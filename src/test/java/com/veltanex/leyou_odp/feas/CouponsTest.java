@@ -114,6 +114,15 @@ public class CouponsTest {
         assertEquals("不可用（1）", ((android.widget.TextView) coupons.findViewById(R.id.tab_rb_2)).getText().toString());
     }
 
+    /** 我的优惠券: a row's area, which its adapter listens on, holds the row's views, so it is as tall as they are. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void myCouponRowsHoldTheirViews() throws Exception {
+        android.app.Activity mine = JobRun.open("我的优惠券", "activity.TabYhqActivity");
+        waitFor(() -> mine.findViewById(R.id.list_item_tab_yhq_layout) != null);
+        assertTrue(mine.findViewById(R.id.list_item_tab_yhq_layout).getHeight() > 0);
+    }
+
     @Test
     public void gsbStatsShowWhatEachMoneyRebateHasLeft() throws Exception {
         FragmentActivity gsb = (FragmentActivity) JobRun.open("GSB统计", "activity.GeneralSubActivity");
