@@ -1183,7 +1183,7 @@ public final class ManageArea implements BackendServer.Area {
             d.addProperty("size", 20);
             d.addProperty("totalElements", list.size());
             d.addProperty("totalPages", 1);
-            d.add("list", list);
+            d.add("list", RestockArea.page(list, r.get("page"), r.get("size")));
             return d;
         });
     }
