@@ -907,7 +907,7 @@ public final class ManageArea implements BackendServer.Area {
         return d;
     }
 
-    /** The products of a category in a month (the first month when none is given), with computed closing stock. */
+    /** The products of a category in a month (the first month when none is given), with computed closing stock, under that month as their period. */
     static JsonObject stockList(ApiRequest r, Store s) {
         JsonObject stock = s.object("manage").getAsJsonObject("stock");
         String month = r.get("month").isEmpty() ? stock.getAsJsonArray("months").get(0).getAsString() : r.get("month");
@@ -944,7 +944,7 @@ public final class ManageArea implements BackendServer.Area {
             onPage.add(products.get(i));
         }
         JsonObject d = new JsonObject();
-        d.addProperty("financePeriod", Store.text(stock, "financePeriod"));
+        d.addProperty("financePeriod", month);
         d.add("products", onPage);
         return d;
     }
@@ -1185,7 +1185,7 @@ public final class ManageArea implements BackendServer.Area {
             d.addProperty("size", 20);
             d.addProperty("totalElements", list.size());
             d.addProperty("totalPages", 1);
-            d.add("list", list);
+            d.add("list", RestockArea.page(list, r.get("page"), r.get("size")));
             return d;
         });
     }
