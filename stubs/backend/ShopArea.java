@@ -778,6 +778,10 @@ public final class ShopArea implements BackendServer.Area {
             o.addProperty("orderStatus", "DFK");
             o.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
             o.add("lines", lines);
+            // the street, delivery time and remark the submit page sends (the older goods' remark: nybOrderRemarks)
+            o.addProperty("orderAddress", r.first("street", "orderAddress"));
+            o.addProperty("deliveryTime", r.get("deliveryTime"));
+            o.addProperty("remark", r.first("nybOrderRemarks", "remark"));
             orders.add(o);
             return id;
         });
@@ -843,7 +847,7 @@ public final class ShopArea implements BackendServer.Area {
         h.addProperty("orderTime", Store.text(o, "createTime"));
         h.addProperty("orderMan", Store.text(u.getAsJsonObject("login"), "linkMan"));
         h.addProperty("orderLinkPhone", Store.text(u, "mobile"));
-        h.addProperty("orderAddress", Store.text(u, "address"));
+        h.addProperty("orderAddress", Store.text(o, "orderAddress"));
         h.addProperty("paymentType", Store.text(o, "paymentType"));
         h.addProperty("paymentTypeName", "HDFK".equals(Store.text(o, "paymentType")) ? "货到付款" : "");
         h.addProperty("payStatus", Store.text(o, "payStatus"));
@@ -912,6 +916,8 @@ public final class ShopArea implements BackendServer.Area {
         d.addProperty("ordprice", Store.text(h, "orderMoney"));
         d.addProperty("subTime", Store.text(h, "createTime"));
         d.addProperty("address", Store.text(h, "orderAddress"));
+        d.addProperty("deliveryTime", Store.text(o, "deliveryTime"));
+        d.addProperty("remark", Store.text(o, "remark"));
         d.addProperty("status", cdpStateName(Store.text(o, "orderStatus")));
         d.addProperty("tonnage", Store.text(h, "orderAmount"));
         JsonArray details = new JsonArray();

@@ -83,6 +83,9 @@ public class OldShopTest {
         Activity submit = next();
         // the address is the user's own (the seed's)
         waitFor(() -> texts(submit.getWindow().getDecorView()).contains("175.00") && texts(submit.getWindow().getDecorView()).contains("演示市幸福路20号"));
+        // a remark typed and the second delivery time go with the order
+        ((android.widget.EditText) submit.findViewById(R.id.et_remark_plat)).setText("请送到后门");
+        secondTime(submit);
         submit.findViewById(R.id.submit_order_sure).performClick();
         return next();
     }
@@ -120,13 +123,29 @@ public class OldShopTest {
         String seedRow = texts(JobRun.row(mine.getWindow().getDecorView(), "周记粮油"));
         assertTrue(seedRow, seedRow.contains("待确认") && seedRow.contains("幸福路03号"));
         // a history order opens its detail: its status as text and its goods
+        lastOrder().addProperty("orderStatus", "DFH"); // the distributor takes ours (a step of its side, not of this app)
         mine.findViewById(R.id.order_list_odp_lsdd).performClick();
-        waitFor(() -> JobRun.row(mine.getWindow().getDecorView(), "O1008") != null);
+        waitFor(() -> JobRun.row(mine.getWindow().getDecorView(), "O1008") != null && JobRun.row(mine.getWindow().getDecorView(), "待发货") != null);
         JobRun.row(mine.getWindow().getDecorView(), "O1008").findViewById(R.id.layout_order).performClick();
         Activity detail = next();
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("历史订单"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("可口可乐 330ml*24"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("2箱 × ￥48.00 = ￥96.00"));
+        // ours, taken by the distributor (待发货): its detail shows the time and remark sent
+        JobRun.row(mine.getWindow().getDecorView(), "待发货").findViewById(R.id.layout_order).performClick();
+        Activity ours = next();
+        waitFor(() -> texts(ours.getWindow().getDecorView()).contains("明天 14:00-18:00"));
+        assertTrue(texts(ours.getWindow().getDecorView()).contains("请送到后门"));
+    }
+
+    /** Touches the submit page's delivery time and chooses the second of its list; the time it then shows. */
+    private static String secondTime(Activity submit) throws Exception {
+        android.widget.TextView time = submit.findViewById(R.id.fragment_submit_order_footer_time);
+        StartRun.touch(time);
+        android.app.AlertDialog times = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        times.getListView().performItemClick(times.getListView().getChildAt(1), 1, 1);
+        times.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        return time.getText().toString();
     }
 
     /** At a phone's size a finger adds both goods on the 订货 tab; the cart and the submit page (which scroll) hold both lines at full height. */
@@ -175,11 +194,7 @@ public class OldShopTest {
         // the delivery time: the seed's first, another chosen from its list
         android.widget.TextView time = submit.findViewById(R.id.fragment_submit_order_footer_time);
         waitFor(() -> "明天 09:00-12:00".equals(time.getText().toString()));
-        StartRun.touch(time);
-        android.app.AlertDialog times = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
-        times.getListView().performItemClick(times.getListView().getChildAt(1), 1, 1);
-        times.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("明天 14:00-18:00", time.getText().toString());
+        assertEquals("明天 14:00-18:00", secondTime(submit));
         // a line's 删除 (its swipe menu's button) takes it out of the cart
         JobRun.row(cart, names[1]).findViewById(R.id.bt_del).performClick();
         waitFor(() -> texts(cart).contains("结算(1)") && count(cache) == 1);
