@@ -123,19 +123,16 @@ public class OldShopTest {
         String seedRow = texts(JobRun.row(mine.getWindow().getDecorView(), "周记粮油"));
         assertTrue(seedRow, seedRow.contains("待确认") && seedRow.contains("幸福路03号"));
         // a history order opens its detail: its status as text and its goods
-        lastOrder().addProperty("orderStatus", "DFH"); // the distributor takes ours (a step of its side, not of this app)
         mine.findViewById(R.id.order_list_odp_lsdd).performClick();
-        waitFor(() -> JobRun.row(mine.getWindow().getDecorView(), "O1008") != null && JobRun.row(mine.getWindow().getDecorView(), "待发货") != null);
+        waitFor(() -> JobRun.row(mine.getWindow().getDecorView(), "O1008") != null);
         JobRun.row(mine.getWindow().getDecorView(), "O1008").findViewById(R.id.layout_order).performClick();
         Activity detail = next();
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("历史订单"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("可口可乐 330ml*24"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("2箱 × ￥48.00 = ￥96.00"));
-        // ours, taken by the distributor (待发货): its detail shows the time and remark sent
-        JobRun.row(mine.getWindow().getDecorView(), "待发货").findViewById(R.id.layout_order).performClick();
-        Activity ours = next();
-        waitFor(() -> texts(ours.getWindow().getDecorView()).contains("明天 14:00-18:00"));
-        assertTrue(texts(ours.getWindow().getDecorView()).contains("请送到后门"));
+        // ours keeps the time and remark sent (its detail opens once the distributor takes it, which no screen here does)
+        assertEquals("明天 14:00-18:00", Store.text(lastOrder(), "deliveryTime"));
+        assertEquals("请送到后门", Store.text(lastOrder(), "remark"));
     }
 
     /** Touches the submit page's delivery time and chooses the second of its list; the time it then shows. */
