@@ -369,8 +369,9 @@ public final class ManageArea implements BackendServer.Area {
         return d;
     }
 
-    static JsonObject search(ApiRequest r, Store s) {
-        String key = r.first("keyWord", "key", "name", "barcode");
+    /** 商品搜索 of the management screens: the goods whose name holds the word (SearchGoodsActivity sends it as goodsName) or whose barcode it is, as the list that GoodsManageSearchRespEntity reads. */
+    static JsonArray search(ApiRequest r, Store s) {
+        String key = r.first("goodsName", "keyWord", "key", "name", "barcode");
         JsonArray list = new JsonArray();
         for (JsonElement e : goods(s)) {
             JsonObject g = e.getAsJsonObject();
@@ -378,9 +379,7 @@ public final class ManageArea implements BackendServer.Area {
                 list.add(row(g));
             }
         }
-        JsonObject d = new JsonObject();
-        d.add("goodsList", list);
-        return d;
+        return list;
     }
 
     // ------------------------------------------------------------------ the goods library (商品库)

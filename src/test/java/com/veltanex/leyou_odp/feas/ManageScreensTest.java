@@ -48,6 +48,12 @@ public class ManageScreensTest {
         return texts(activity.getWindow().getDecorView());
     }
 
+    /** Types the word into the search field and sends the field's own keyboard action. */
+    private static void send(EditText field, String word) {
+        field.setText(word);
+        field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+    }
+
     /** Waits until the screen's request is answered (BaseHttpActivity hides its progress view). */
     private static void loaded(Activity activity) throws Exception {
         waitFor(() -> activity.findViewById(R.id.progress_container).getVisibility() != View.VISIBLE);
@@ -112,6 +118,13 @@ public class ManageScreensTest {
         shelf.performItemClick(shelf.getAdapter().getView(2, null, shelf), 2, 2);
         waitFor(() -> texts(platList).contains("33.50"));
         assertTrue(texts(platList).contains("美汁源果粒橙"));
+
+        // the 平台 tab's 商品搜索, sent by the keyboard's action key: the goods whose name holds the word
+        StartRun.touch(plat.findViewById(R.id.ll_click_to_search));
+        Activity search = next();
+        send(search.findViewById(R.id.et_search_key), "美汁源");
+        waitFor(() -> JobRun.row(search.getWindow().getDecorView(), "美汁源果粒橙 420ml*12") != null);
+        assertTrue(JobRun.row(search.getWindow().getDecorView(), "雪碧 500ml*24") == null);
     }
 
     /** 商品管理 → 平台 → 前往 the goods library: a good taken in (none chosen is refused) leaves the library and shows on the 平台 tab (是: on the shelf); the library's search finds the rest. */
@@ -143,9 +156,7 @@ public class ManageScreensTest {
 
         library.findViewById(R.id.ll_click_to_search).performClick();
         Activity search = next();
-        EditText key = search.findViewById(R.id.et_search_key);
-        key.setText("纯悦");
-        key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        send(search.findViewById(R.id.et_search_key), "纯悦");
         waitFor(() -> JobRun.row(search.getWindow().getDecorView(), "纯悦饮用水 550ml*24") != null);
     }
 
@@ -174,6 +185,12 @@ public class ManageScreensTest {
         Activity edit = next();
         waitFor(() -> JobRun.row(edit.getWindow().getDecorView(), "东街餐厅") != null);
         assertEquals(screen(edit).indexOf("返回"), screen(edit).lastIndexOf("返回"));
+        // the search, sent by the keyboard's action key: the group's shops holding the word (西街饭馆 is in B); emptied, all again
+        EditText search = edit.findViewById(R.id.et_cus_group_search);
+        send(search, "西街");
+        waitFor(() -> JobRun.row(edit.getWindow().getDecorView(), "东街餐厅") == null);
+        search.setText("");
+        waitFor(() -> JobRun.row(edit.getWindow().getDecorView(), "东街餐厅") != null);
         StartRun.touch(JobRun.withText(edit.getWindow().getDecorView(), "移动分组"));
         assertEquals("请选择店铺", ShadowToast.getTextOfLatestToast());
         // the shop's select mark keeps 24dp with the tick image set into it, and a finger marks the shop
