@@ -199,9 +199,9 @@ public final class ClerkArea implements BackendServer.Area {
         return null;
     }
 
-    /** One page (pageNo / page, pageSize) of the rows. */
+    /** One page (pageNo / page, pageSize / size: 订单管理 and its goods search send size) of the rows. */
     static JsonObject page(ApiRequest r, JsonArray all) {
-        int page = number(r.first("pageNo", "page"), 1), size = number(r.get("pageSize"), 20);
+        int page = number(r.first("pageNo", "page"), 1), size = number(r.first("pageSize", "size"), 20);
         JsonArray rows = new JsonArray();
         for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) {
             rows.add(all.get(i));
