@@ -47,7 +47,7 @@ public final class ShopArea implements BackendServer.Area {
         server.on("appApi/goods/getList", (r, s) -> user(r, s, u -> goodsList(s, r, u)));
         server.on("appApi/goods/getSkuDetail", ShopArea::productDetail);
         server.on("appApi/goods/queryAddOnItemSkuDesc", (r, s) -> user(r, s, u -> s.object("shop").get("mergeLevels")));
-        server.on("appApi/goods/queryAddOnItemSku", (r, s) -> user(r, s, u -> mergeGoods(s)));
+        server.on("appApi/goods/queryAddOnItemSku", (r, s) -> user(r, s, u -> mergeGoods(s, u)));
         server.on("appApi/shoppingCart/addCart", ShopArea::cartSet);
         server.on("appApi/shoppingCart/goodsList", (r, s) -> user(r, s, u -> MainScreenArea.cart(s, Store.text(u, "id"))));
         server.on("appApi/shoppingCart/deleteGoods", ShopArea::cartDelete);
@@ -165,12 +165,7 @@ public final class ShopArea implements BackendServer.Area {
             boolean inCategory = category.isEmpty() || category.equals(Store.text(g, "categoryId"));
             boolean named = word.isEmpty() || Store.text(g, "skuName").contains(word);
             if (inCategory && named) {
-                JsonObject v = goodView(g);
-                JsonObject line = cartLine(MainScreenArea.cart(s, Store.text(u, "id")), Store.text(g, "skuId"));
-                if (line != null) {
-                    v.addProperty("amount", Store.text(line, "amount"));
-                }
-                list.add(v);
+                list.add(goodView(s, u, g));
             }
         }
         int size = num(r.get("pageSize")).intValue(), page = Math.max(1, num(r.get("pageNum")).intValue());
@@ -182,6 +177,16 @@ public final class ShopArea implements BackendServer.Area {
             onPage.add(list.get(i));
         }
         return onPage;
+    }
+
+    /** A good's view with its count in the user's cart. */
+    static JsonObject goodView(Store s, JsonObject u, JsonObject g) {
+        JsonObject v = goodView(g);
+        JsonObject line = cartLine(MainScreenArea.cart(s, Store.text(u, "id")), Store.text(g, "skuId"));
+        if (line != null) {
+            v.addProperty("amount", Store.text(line, "amount"));
+        }
+        return v;
     }
 
     /** NewDsdGoodsListRespEntity.DataBean of a good. */
@@ -222,12 +227,12 @@ public final class ShopArea implements BackendServer.Area {
         });
     }
 
-    /** NewDsdOrderMergeGoodsListRespEntity: one group with the goods that count towards the merge discount. */
-    static JsonArray mergeGoods(Store s) {
+    /** NewDsdOrderMergeGoodsListRespEntity: one group with the goods that count towards the merge discount, each with its count in the user's cart. */
+    static JsonArray mergeGoods(Store s, JsonObject u) {
         JsonArray skus = new JsonArray();
         for (JsonElement e : s.object("shop").getAsJsonArray("goods")) {
             if ("1".equals(Store.text(e.getAsJsonObject(), "merge"))) {
-                skus.add(goodView(e.getAsJsonObject()));
+                skus.add(goodView(s, u, e.getAsJsonObject()));
             }
         }
         JsonObject group = new JsonObject();

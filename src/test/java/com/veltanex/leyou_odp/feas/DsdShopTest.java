@@ -145,6 +145,24 @@ public class DsdShopTest {
         assertFalse(texts(detail).contains("1/0"));
     }
 
+    /** The seed's 可乐 330ml*24 (2 in the cart): its detail's 凑单满减 → 去凑单 shows it with its count, and a finger adds one more. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theMergePageCountsOnFromTheCart() throws Exception {
+        StartRun.seed();
+        View goods = ShopRun.tab(JobRun.main(), 1);
+        waitFor(() -> views(goods, R.id.list_item_product_sp_jia).size() >= 1);
+        StartRun.touch(inRow(goods, R.id.list_item_product_sp_name, "可乐 330ml*24", R.id.list_item_product_sp_name));
+        View detail = next().getWindow().getDecorView();
+        waitFor(() -> texts(detail).contains("凑单满减"));
+        StartRun.touch(detail.findViewById(R.id.tv_youhui));
+        StartRun.touch(views(shadowOf(StartRun.app()).getLatestPopupWindow().getContentView(), R.id.tv_go_to_order_merge).get(0));
+        View merge = next().getWindow().getDecorView();
+        waitFor(() -> views(merge, R.id.list_item_product_sp_jia).size() > 0);
+        StartRun.touch(inRow(merge, R.id.list_item_product_sp_name, "可乐 330ml*24", R.id.list_item_product_sp_jia));
+        waitFor(() -> inCart("sku-1001", "3"));
+    }
+
     /** At a phone's size the cart's lines run below its area and scroll within it: a finger drag brings the last into sight. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
