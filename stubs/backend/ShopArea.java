@@ -545,7 +545,9 @@ public final class ShopArea implements BackendServer.Area {
         v.addProperty("isCancel", CANCELLED.equals(status) ? "1" : "0");
         v.addProperty("countdownTime", WAIT_PAY.equals(status) ? Store.text(o, "payEnd") : "0");
         v.addProperty("backOrderType", "");
-        v.add("distributionList", new JsonArray());
+        if (!o.has("distributionList")) {
+            v.add("distributionList", new JsonArray()); // its delivery log (配送详情): the seed's order on its way holds one
+        }
         v.add("imageList", new JsonArray());
         return v;
     }

@@ -198,7 +198,7 @@ public class DsdShopTest {
         return at[1] + view.getHeight();
     }
 
-    /** The seed's order (paid online, no original goods list): its detail shows the pay serial but not the 确认商品/原订单商品 switch. */
+    /** The seed's order (paid online, no original goods list): its 详情 shows its delivery log; its detail shows the pay serial but not the 确认商品/原订单商品 switch. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void anOrderWithoutAnOriginalListHasNoGoodsSwitch() throws Exception {
@@ -206,6 +206,11 @@ public class DsdShopTest {
         JobRun.openMenu(main, "我的订单");
         Activity list = next();
         waitFor(() -> JobRun.row(list.getWindow().getDecorView(), "¥104.00") != null);
+        // its 详情 (配送详情): the order's delivery log in a pop-up
+        JobRun.touchRow(list.getWindow().getDecorView(), "¥104.00", R.id.tv_action_order_delivery_detail);
+        String log = JobRun.rows(shadowOf(StartRun.app()).getLatestPopupWindow().getContentView());
+        assertTrue(log, log.contains("开始配送") && log.contains("配送员已出发，请保持电话畅通"));
+        shadowOf(StartRun.app()).getLatestPopupWindow().dismiss();
         StartRun.touch(JobRun.row(list.getWindow().getDecorView(), "¥104.00"));
         Activity detail = next();
         View root = detail.getWindow().getDecorView();
