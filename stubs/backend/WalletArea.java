@@ -706,7 +706,7 @@ public final class WalletArea implements BackendServer.Area {
             }
         }
         if (!w.has("sign")) {
-            w.add("sign", new JsonObject());
+            w.add("sign", unsigned());
         }
         if (!w.has("tongLian")) {
             w.add("tongLian", new JsonObject());

@@ -319,6 +319,39 @@ public class WalletTest {
         assertEquals("TL10008", backend.Store.text(BackendServer.startForTests().store.object("wallets").getAsJsonObject("10008").getAsJsonObject("tongLian"), "bizUserId"));
     }
 
+    /** shop_boss's 服务佣金 has never been e-signed (seed): 签署 offers the signing, whose button opens its first step. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void serviceMoneyNeverSignedOffersTheSigningAtTheFirstTouch() throws Exception {
+        StartRun.login(StartRun.loginScreen(), StartRun.SHOP, StartRun.SHOP_PASSWORD);
+        JobRun.openMenu((androidx.fragment.app.FragmentActivity) next(), "我的钱包");
+        StartRun.touch(next().findViewById(R.id.ll_service_money));
+        Activity service = next();
+        StartRun.touch(service.findViewById(R.id.tv_go_to_sign));
+        waitFor(() -> popup() != null && popup().isShowing() && popup().getContentView().findViewById(R.id.tv_go_to_sign) != null);
+        popup().getContentView().findViewById(R.id.tv_go_to_sign).performClick();
+        assertEquals("YouyunSignStepOneActivity", next().getClass().getSimpleName());
+    }
+
+    /** shop_boss's TongLian 添加银行卡: its fields stand in the order the screen asks for them, the holder first. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void tongLianAddCardAsksForTheFieldsInTheOrderTheyStand() throws Exception {
+        StartRun.login(StartRun.loginScreen(), StartRun.SHOP, StartRun.SHOP_PASSWORD);
+        JobRun.openMenu((androidx.fragment.app.FragmentActivity) next(), "我的钱包");
+        Activity wallet = next();
+        waitFor(() -> text(wallet, R.id.tv_account_cola_amount).endsWith("520.00"));
+        StartRun.touch(wallet.findViewById(R.id.tv_account_cola_amount));
+        StartRun.touch(next().findViewById(R.id.ll_bank_cards));
+        StartRun.touch(next().findViewById(R.id.tv_add_card));
+        Activity add = next();
+        EditText first = firstEdit(add.findViewById(android.R.id.content));
+        assertEquals("持卡人", String.valueOf(first.getHint()));
+        first.setText("王小店");
+        StartRun.touch(add.findViewById(R.id.tv_submit));
+        assertEquals("请填写身份证号", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void redPocketCashOutRefusesAWrongPasswordAndTheRightOneShowsInTheLog() throws Exception {
         Activity wallet = JobRun.open("我的钱包", "activity.qianbao.MyWalletActivity");
@@ -330,6 +363,7 @@ public class WalletTest {
         Activity out = next();
         assertEquals("YeyunCashOutActionActivity", out.getClass().getSimpleName());
         assertTrue(red.findViewById(R.id.tv_cash_out).getHeight() > 0 && out.findViewById(R.id.tv_cashout_action).getHeight() > 0);
+        assertEquals("signed (seed): no 签署", 0, red.findViewById(R.id.tv_go_to_sign).getWidth());
         out.findViewById(R.id.tv_cashout_action).performClick();
         firstEdit(popup().getContentView()).setText("111111");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
