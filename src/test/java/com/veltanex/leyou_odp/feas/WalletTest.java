@@ -379,6 +379,17 @@ public class WalletTest {
         assertTrue(JobRun.rows(log.getWindow().getDecorView()).contains("8.88"));
     }
 
+    /** 我的红包 of dsd_boss: a pocket marked 已过期 (seed) is one whose validity has ended. */
+    @Test
+    public void myRedPocketsShowAsExpiredOnlyPocketsPastTheirValidity() throws Exception {
+        Activity pockets = JobRun.open("我的红包", "youda_module.MyRedPocketActivityFromDss");
+        waitFor(() -> JobRun.row(pockets.getWindow().getDecorView(), "新品上架奖励") != null);
+        String row = texts(JobRun.row(pockets.getWindow().getDecorView(), "新品上架奖励"));
+        assertTrue(row, row.contains("已过期"));
+        String end = row.replaceFirst("(?s).*有效期：[0-9-]+~([0-9-]+).*", "$1");
+        assertTrue(row, end.compareTo(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())) < 0);
+    }
+
     @Test
     public void j9MyLoansOpensTheLoanPage() throws Exception {
         Activity loans = JobRun.open("我的贷款", "activity.MineDKActivity");
