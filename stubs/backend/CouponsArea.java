@@ -170,7 +170,7 @@ public final class CouponsArea implements BackendServer.Area {
     static JsonObject summary(ApiRequest r, Store s, JsonObject user) {
         String type = r.get("type").isEmpty() ? "M" : r.get("type");
         String start = r.get("start"), end = r.get("end");
-        BigDecimal total = BigDecimal.ZERO, used = BigDecimal.ZERO;
+        BigDecimal total = BigDecimal.ZERO.setScale("M".equals(type) ? 2 : 0), used = total;
         JsonArray details = new JsonArray();
         synchronized (s) {
             for (JsonElement e : TasksArea.mine(s, "rebates", user)) {

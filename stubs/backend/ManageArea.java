@@ -369,14 +369,22 @@ public final class ManageArea implements BackendServer.Area {
         return d;
     }
 
-    /** 商品搜索 of the management screens: the goods whose name holds the word (SearchGoodsActivity sends it as goodsName) or whose barcode it is, as the list that GoodsManageSearchRespEntity reads. */
+    /**
+     * 商品搜索 of the management screens: the goods whose name holds the word (SearchGoodsActivity sends it as goodsName) or whose barcode it is, as the list that GoodsManageSearchRespEntity reads;
+     * the 可乐 tab's (goodsType empty) answers the brand groups holding such cola goods, counted as its own list (COLAGROUP) counts them, which ProductListAdapter shows in its groupCola mode.
+     */
     static JsonArray search(ApiRequest r, Store s) {
         String key = r.first("goodsName", "keyWord", "key", "name", "barcode");
+        if (colaTab(r)) {
+            r.params.put("type", "COLAGROUP");
+        }
+        JsonArray groups = colaTab(r) ? (JsonArray) goodsList(r, s) : null;
         JsonArray list = new JsonArray();
         for (JsonElement e : goods(s)) {
             JsonObject g = e.getAsJsonObject();
-            if (Store.text(g, "name").contains(key) || Store.text(g, "barcode").equals(key)) {
-                list.add(row(g));
+            JsonObject row = groups == null ? row(g) : byId(groups, "productGroupId", Store.text(g, "brandId"));
+            if ((Store.text(g, "name").contains(key) || Store.text(g, "barcode").equals(key)) && row != null && !list.contains(row)) {
+                list.add(row);
             }
         }
         return list;

@@ -101,6 +101,19 @@ public class CouponsTest {
         waitFor(() -> texts(sums).contains("返利总额") && !texts(sums).equals(thisMonth));
     }
 
+    /** 返利查看 of a user with no rebates (shop_boss): the sums are money in two decimals all the same. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void rebateSummaryWithoutRebatesShowsZeroInTwoDecimals() throws Exception {
+        StartRun.login(StartRun.loginScreen(), StartRun.SHOP, StartRun.SHOP_PASSWORD);
+        FragmentActivity main = (FragmentActivity) next();
+        StartRun.idle(2000);
+        JobRun.openMenu(main, "返利查看");
+        View sums = next().findViewById(R.id.lv_dianfu_total);
+        waitFor(() -> texts(sums).contains("返利总额"));
+        assertTrue(texts(sums), texts(sums).contains("0.00"));
+    }
+
     @Test
     public void dsdCouponsAreUsableUntilUsed() throws Exception {
         FragmentActivity coupons = (FragmentActivity) JobRun.open("优惠券", "activity.DtcCouponListActivity");

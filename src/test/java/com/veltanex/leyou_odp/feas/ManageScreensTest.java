@@ -74,7 +74,11 @@ public class ManageScreensTest {
     public void goodTakenOffShelfWithNewPriceShowsInTheOffShelfList() throws Exception {
         FragmentActivity manage = (FragmentActivity) JobRun.open("商品管理", "activity.goods.GoodsManageActivity");
         StartRun.touch(page(manage, "ColaGoodsManageFragment").findViewById(R.id.ll_click_to_search));
-        assertEquals("SearchGoodsActivity", next().getClass().getSimpleName());
+        Activity colaSearch = next();
+        assertEquals("SearchGoodsActivity", colaSearch.getClass().getSimpleName());
+        // the 可乐 tab's search: the brand group holding 可口可乐 330ml*24, counted as the tab's list counts it
+        send(colaSearch.findViewById(R.id.et_search_key), "可口");
+        waitFor(() -> screen(colaSearch).contains("上架商品数量：1") && screen(colaSearch).contains("商品总数量：1"));
         ((ViewPager) manage.findViewById(R.id.viewPager)).setCurrentItem(2);
         View self = page(manage, "SelfGoodsManageFragment");
         waitFor(() -> JobRun.row(self, "店内自制冰水 550ml") != null);
