@@ -174,6 +174,19 @@ public class ManageScreensTest {
         assertEquals("已上架", ((TextView) JobRun.row(plat, "可口可乐 330ml*24").findViewById(R.id.list_item_product_shelf_status)).getText().toString());
     }
 
+    /** 价格管理: a good's picture (no picture yet) keeps its size, and a finger on it opens the good as its row does. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void goodsPictureIsLargeEnoughToTouch() throws Exception {
+        FragmentActivity prices = (FragmentActivity) JobRun.open("价格管理", "activity.goods.CyGoodsManageActivity");
+        View cola = page(prices, "CyColaGoodsManageFragment");
+        waitFor(() -> JobRun.row(cola, "可口可乐 330ml*24") != null);
+        View pic = JobRun.row(cola, "可口可乐 330ml*24").findViewById(R.id.list_item_product_img);
+        assertTrue(pic.getWidth() > 0 && pic.getHeight() > 0);
+        JobRun.touchRow(cola, "可口可乐 330ml*24", R.id.list_item_product_img);
+        assertNotNull(next());
+    }
+
     /** 客户管理: a customer moved to another group is counted there when the groups are opened again. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
