@@ -366,7 +366,7 @@ public final class TasksArea implements BackendServer.Area {
 
     // ------------------------------------------------------------------ protocols
 
-    /** ok: to sign (签署中); dealing: under review; finish: signed (ProtocolListEntity.result). */
+    /** ok: to sign (签署中); dealing: under review; finish: signed or refused, the history (ProtocolListEntity.result). */
     static JsonObject protocolList(ApiRequest r, Store s, JsonObject user) {
         JsonArray rows = new JsonArray();
         synchronized (s) {
@@ -381,7 +381,7 @@ public final class TasksArea implements BackendServer.Area {
     }
 
     static String listOf(String approvalStatus) {
-        return SIGNING.equals(approvalStatus) ? "ok" : SIGNED.equals(approvalStatus) ? "finish" : "dealing";
+        return SIGNING.equals(approvalStatus) ? "ok" : SIGNED.equals(approvalStatus) || "已拒签".equals(approvalStatus) ? "finish" : "dealing";
     }
 
     static JsonObject protocolDetail(ApiRequest r, Store s, JsonObject user) {

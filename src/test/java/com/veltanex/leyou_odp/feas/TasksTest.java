@@ -187,6 +187,20 @@ public class TasksTest {
         assertTrue(!protocolList((FragmentActivity) protocols, "ok").contains("2027年度陈列协议"));
     }
 
+    /** A protocol refused (with a remark) leaves the 协议签约 tab for the 历史协议 one. */
+    @Test
+    public void protocolRefusedShowsInTheHistory() throws Exception {
+        Activity protocols = JobRun.open("协议签署", "activity.xieyi.ProtocolListActivity");
+        tapRow(protocols, "2027年度陈列协议", 0);
+        Activity detail = next();
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("乐友便利店"));
+        ((TextView) detail.findViewById(R.id.et_remark_back_content)).setText("陈列位不符");
+        detail.findViewById(R.id.protocol_qx).performClick();
+        waitFor(detail::isFinishing);
+        waitFor(() -> protocolList((FragmentActivity) protocols, "finish").contains("已拒签"));
+        assertTrue(!protocolList((FragmentActivity) protocols, "dealing").contains("2027年度陈列协议"));
+    }
+
     @Test
     public void agreementTaskPeriodNeedsEveryItemsPhotoThenWaitsForReview() throws Exception {
         Activity list = JobRun.open("任务列表", "activity.TaskListlActivity");
