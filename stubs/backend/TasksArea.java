@@ -418,6 +418,7 @@ public final class TasksArea implements BackendServer.Area {
             }
             String after = sign ? SIGNED : "已拒签";
             p.addProperty("approvalStatus", after);
+            p.addProperty("approvalStatusColor", sign ? "green" : "red"); // the colour names ProtocolListAdapter knows
             p.addProperty("signImg", r.get("signImg"));
             if (!p.has("auditLogs")) {
                 p.add("auditLogs", new JsonArray());

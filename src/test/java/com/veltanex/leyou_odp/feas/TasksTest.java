@@ -199,6 +199,8 @@ public class TasksTest {
         waitFor(detail::isFinishing);
         waitFor(() -> protocolList((FragmentActivity) protocols, "finish").contains("已拒签"));
         assertTrue(!protocolList((FragmentActivity) protocols, "dealing").contains("2027年度陈列协议"));
+        assertEquals(protocols.getColor(R.color.comment_text_color_red),
+                ((TextView) JobRun.withText(protocols.getWindow().getDecorView(), "已拒签")).getCurrentTextColor());
     }
 
     @Test
