@@ -182,6 +182,10 @@ public class WalletTest {
         waitFor(() -> add.findViewById(R.id.tv_user_type).isShown());
         StartRun.touch(add.findViewById(R.id.tv_user_type));
         StartRun.touch(JobRun.withText(add.getWindow().getDecorView(), "确定"));
+        ViewGroup gt = add.findViewById(R.id.ll_gt);
+        for (int i = 0; i < gt.getChildCount(); i++) {
+            assertTrue("each field names what it takes", !(gt.getChildAt(i) instanceof EditText) || ((EditText) gt.getChildAt(i)).getHint() != null);
+        }
         ((EditText) add.findViewById(R.id.et_bank_card_no_gt)).setText("6228480000003333");
         StartRun.touch(add.findViewById(R.id.btn_submit));
         assertEquals("请输入预留手机号", ShadowToast.getTextOfLatestToast());
