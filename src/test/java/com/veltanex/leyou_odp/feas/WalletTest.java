@@ -203,6 +203,11 @@ public class WalletTest {
         StartRun.touch(wallet.findViewById(R.id.ll_account_cola));
         StartRun.touch(next().findViewById(R.id.tv_have_biz_liscense));
         Activity info = next();
+        String hints = ""; // #63: each field shown says what it takes
+        for (int id : new int[]{R.id.et_company_name, R.id.et_legal_person_id, R.id.et_legal_person_name, R.id.et_legal_person_phone, R.id.et_union_code_com, R.id.et_bank_card_no}) {
+            hints += ((EditText) info.findViewById(id)).getHint() + " ";
+        }
+        assertEquals("企业名称 法人身份证号 法人姓名 法人手机号 社会统一信用代码 法人银行卡账号 ", hints);
         StartRun.touch(info.findViewById(R.id.tv_confirm_sub));
         assertEquals("请填写企业名称", ShadowToast.getTextOfLatestToast());
         StartRun.touch(info.findViewById(R.id.sp_type));
