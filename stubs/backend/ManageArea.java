@@ -370,7 +370,8 @@ public final class ManageArea implements BackendServer.Area {
     }
 
     /**
-     * 商品搜索 of the management screens: the goods whose name holds the word (SearchGoodsActivity sends it as goodsName) or whose barcode it is, as the list that GoodsManageSearchRespEntity reads;
+     * 商品搜索 of the management screens: the goods whose name holds the word (SearchGoodsActivity sends it as goodsName) or whose barcode it is, as the list that GoodsManageSearchRespEntity reads,
+     * of the tab searched as its list has them (goodsType "1" 平台, "0" 自营; none sent, as 价格管理's tabs do: every good);
      * the 可乐 tab's (goodsType empty) answers the brand groups holding such cola goods, counted as its own list (COLAGROUP) counts them, which ProductListAdapter shows in its groupCola mode.
      */
     static JsonArray search(ApiRequest r, Store s) {
@@ -383,7 +384,7 @@ public final class ManageArea implements BackendServer.Area {
         for (JsonElement e : goods(s)) {
             JsonObject g = e.getAsJsonObject();
             JsonObject row = groups == null ? row(g) : byId(groups, "productGroupId", Store.text(g, "brandId"));
-            if ((Store.text(g, "name").contains(key) || Store.text(g, "barcode").equals(key)) && row != null && !list.contains(row)) {
+            if ((Store.text(g, "name").contains(key) || Store.text(g, "barcode").equals(key)) && typeMatches(r, g) && row != null && !list.contains(row)) {
                 list.add(row);
             }
         }

@@ -129,6 +129,14 @@ public class ManageScreensTest {
         send(search.findViewById(R.id.et_search_key), "美汁源");
         waitFor(() -> JobRun.row(search.getWindow().getDecorView(), "美汁源果粒橙 420ml*12") != null);
         assertTrue(JobRun.row(search.getWindow().getDecorView(), "雪碧 500ml*24") == null);
+        // each tab's search answers its own goods: 店内自制冰水 550ml is 自营's
+        send(search.findViewById(R.id.et_search_key), "冰水");
+        waitFor(() -> search.findViewById(R.id.no_data_hint_layout).getVisibility() == View.VISIBLE);
+        ((ViewPager) manage.findViewById(R.id.viewPager)).setCurrentItem(2);
+        StartRun.touch(self.findViewById(R.id.ll_click_to_search));
+        Activity selfSearch = next();
+        send(selfSearch.findViewById(R.id.et_search_key), "冰水");
+        waitFor(() -> JobRun.row(selfSearch.getWindow().getDecorView(), "店内自制冰水 550ml") != null);
     }
 
     /** 商品管理 → 平台 → 前往 the goods library: a good taken in (none chosen is refused) leaves the library and shows on the 平台 tab (是: on the shelf); the library's search finds the rest. */
