@@ -302,7 +302,11 @@ public class WalletTest {
         assertEquals("FaDaDaStepOneActivity", next().getClass().getSimpleName());
     }
 
-    /** tl_shop's TongLian member is not created (seed): 有营业执照 creates it, and the chooser, closed at once, opens phone binding. */
+    /**
+     * tl_shop's TongLian member is not created (seed): 有营业执照 creates it, and the chooser, closed at once, opens phone
+     * binding (the phone above the code sent to it); 设置企业信息 leads to 上传证件照片, whose slots say their documents, with
+     * no document marked passed at a first opening.
+     */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void tongLianCompanyOpeningCreatesTheMemberAndOpensPhoneBindingAtTheFirstTouch() throws Exception {
@@ -315,8 +319,31 @@ public class WalletTest {
         Activity choose = next();
         assertEquals("ChooseAccOpenTypeActivity", choose.getClass().getSimpleName());
         StartRun.touch(choose.findViewById(R.id.tv_have_biz_liscense));
-        assertEquals("PayAccountOpenPhoneBindActivity", next().getClass().getSimpleName());
+        Activity bind = next();
+        assertEquals("PayAccountOpenPhoneBindActivity", bind.getClass().getSimpleName());
         assertEquals("TL10008", backend.Store.text(BackendServer.startForTests().store.object("wallets").getAsJsonObject("10008").getAsJsonObject("tongLian"), "bizUserId"));
+        EditText phone = bind.findViewById(R.id.et_phone_bind_phone), code = bind.findViewById(R.id.et_phone_bind_captha);
+        assertTrue(phone.getBottom() <= ((View) code.getParent()).getTop() && "绑定手机号码".equals(String.valueOf(phone.getHint())));
+        phone.setText("13800000008");
+        StartRun.touch(bind.findViewById(R.id.bt_captcha));
+        code.setText(StartRun.SMS_CODE);
+        StartRun.touch(bind.findViewById(R.id.tv_confirm_bind));
+        Activity info = next();
+        int[] ids = {R.id.et_company_name, R.id.et_union_code_com, R.id.et_legal_person_name, R.id.et_legal_person_id, R.id.et_legal_person_phone, R.id.et_bank_card_no};
+        String[] typed = {"乐友商行", "91110000000000000X", "王乐友", "110101199001011234", "13800000008", "6228480000004444"};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) info.findViewById(ids[i])).setText(typed[i]);
+        }
+        StartRun.touch(info.findViewById(R.id.tv_confirm_sub));
+        Activity upload = next();
+        for (int id : new int[]{R.id.iv_yyzz_pass_place_holder, R.id.iv_qyzj_pass_place_holder, R.id.iv_frsfzz_pass_place_holder}) {
+            assertFalse(upload.findViewById(id).isShown());
+        }
+        StartRun.touch(JobRun.withText(upload.getWindow().getDecorView(), "提交"));
+        assertEquals("请上传新版营业执照", ShadowToast.getTextOfLatestToast());
+        assertEquals("新版营业执照", upload.findViewById(R.id.iv_yyzz).getContentDescription());
+        StartRun.touch(upload.findViewById(R.id.iv_yyzz));
+        waitFor(() -> popup() != null && popup().isShowing() && texts(popup().getContentView()).contains("相机"));
     }
 
     /** shop_boss's 服务佣金 has never been e-signed (seed): 签署 offers the signing, whose button opens its first step. */
