@@ -57,6 +57,10 @@ public class OrderTabTest {
         StartRun.touch(detail.findViewById(R.id.order_status));
         Activity log = next();
         waitFor(() -> texts(log.getWindow().getDecorView()).contains("商家已接单"));
+        // 今天's row, as 近七天's, offers 查看 only where it listens (配送中)
+        StartRun.touch(fragment(main, "WaitFhFragment", null).getView().findViewById(R.id.tab_today));
+        waitFor(() -> rowIn(main, "TodayOrderFragment", "张记小卖部") != null);
+        assertFalse(texts(rowIn(main, "TodayOrderFragment", "张记小卖部")).contains("查看"));
         // the range tabs' rows (近七天) open their order by a finger on the goods' count too
         StartRun.touch(fragment(main, "WaitFhFragment", null).getView().findViewById(R.id.tab_seven));
         waitFor(() -> rowIn(main, "SevenOrderFragment", "张记小卖部") != null);
