@@ -204,8 +204,10 @@ public class ManageScreensTest {
         assertEquals(screen(edit).indexOf("返回"), screen(edit).lastIndexOf("返回"));
         // the search, sent by the keyboard's action key: the group's shops holding the word (西街饭馆 is in B); emptied, all again
         EditText search = edit.findViewById(R.id.et_cus_group_search);
+        assertFalse(screen(edit).contains("暂无数据"));
         send(search, "西街");
         waitFor(() -> JobRun.row(edit.getWindow().getDecorView(), "东街餐厅") == null);
+        waitFor(() -> screen(edit).contains("暂无数据")); // an empty search says so
         search.setText("");
         waitFor(() -> JobRun.row(edit.getWindow().getDecorView(), "东街餐厅") != null);
         StartRun.touch(JobRun.withText(edit.getWindow().getDecorView(), "移动分组"));
