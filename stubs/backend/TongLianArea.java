@@ -1,11 +1,12 @@
 /*
  * Backend stand-in (stands in for the app's server and the TongLian "yunst" pay service behind it): the TongLian
  * wallet of WalletArea's wallets ("tongLian"). Account opening step by step (member created, phone bound with an SMS
- * code, real name, company information and licence pictures; "node" is the step reached), bank cards bound with an
- * SMS code, cash-out (an order confirmed with the SMS code lowers the balance that may be cashed out and is written
- * to the bills; the withdrawal agreement is signed by opening its page), recharge and advance pay (orders that stay
- * unpaid: the pay service is a stand-in, nothing is paid through it), bills and in-transit money. Amounts come in
- * fen from the app and are kept in yuan.
+ * code, real name, company information and licence pictures, kept per picType for the member the upload's bizUserId
+ * names; "node" is the step reached), bank cards bound with an SMS code (the bank by the number's issuer prefix, seed
+ * bankCardPrefixes), cash-out (an order confirmed with the SMS code lowers the balance that may be cashed out and is
+ * written to the bills; the withdrawal agreement is signed by opening its page), recharge and advance pay (orders
+ * that stay unpaid: the pay service is a stand-in, nothing is paid through it), bills and in-transit money. Amounts
+ * come in fen from the app and are kept in yuan.
  */
 package backend;
 
@@ -20,6 +21,7 @@ final class TongLianArea {
 
     static final String MSG_NOT_CREATED = "请先创建通联会员";
     static final String MSG_UNSIGNED = "请先签署提现协议";
+    static final String MSG_CARD_UNKNOWN = "暂不支持该银行卡，请更换银行卡";
     /** Order status of the pay service: 1 unpaid, 4 paid (TongLianBillsDetailActivity). */
     static final String UNPAID = "1", PAID = "4";
 
@@ -88,22 +90,38 @@ final class TongLianArea {
             d.addProperty("status", "1");
             return Answers.ok(d);
         }));
-        server.on(Y + "member/upload/collectFile", (r, s) -> member(r, s, (t, u) -> {
-            if (!t.has("pictures")) {
-                t.add("pictures", new JsonArray());
+        // the pay service knows its member by the bizUserId it created: the upload (a multipart the app sends without
+        // login or sign) names it in a text part, and the picture is kept under its picType
+        server.on(Y + "member/upload/collectFile", (r, s) -> {
+            synchronized (s) {
+                JsonObject t = byBizUserId(s, r.get("bizUserId"));
+                if (t == null) {
+                    return Answers.refused(MSG_NOT_CREATED);
+                }
+                if (r.file == null || !r.get("picType").matches("[1-9]")) {
+                    return Answers.refused("请选择证件照片");
+                }
+                String path = "files/upload/tl_" + Store.text(t, "bizUserId") + "_" + r.get("picType") + ".jpg";
+                s.uploads.put(path, r.file);
+                if (!t.has("pictures")) {
+                    t.add("pictures", new JsonObject());
+                }
+                t.getAsJsonObject("pictures").addProperty(r.get("picType"), path);
+                JsonObject d = new JsonObject();
+                d.addProperty("bizUserId", Store.text(t, "bizUserId"));
+                d.addProperty("result", "1");
+                return Answers.ok(d);
             }
-            t.getAsJsonArray("pictures").add(r.get("picType"));
-            JsonObject d = new JsonObject();
-            d.addProperty("bizUserId", Store.text(t, "bizUserId"));
-            d.addProperty("result", "1");
-            return Answers.ok(d);
-        }));
-        // the licence and identity pictures go to the pay service's review, which this stand-in does not do: in review
+        });
+        // the pay service's comparison of the pictures kept (it reads nothing on them): the licence's (picType 1, the old
+        // licence also 2 and 3) and the identity card's (8 and 9, both sides) pass once they are all kept
         server.on(Y + "member/ocr/getResult", (r, s) -> member(r, s, (t, u) -> {
+            JsonObject kept = t.has("pictures") ? t.getAsJsonObject("pictures") : new JsonObject();
+            boolean licence = kept.has("1") && (!"1".equals(Store.text(t, "authType")) || kept.has("2") && kept.has("3"));
             JsonObject d = new JsonObject();
             d.addProperty("authType", Store.text(t, "authType"));
-            d.addProperty("ocrRegnumComparisonResult", t.has("pictures") ? "1" : "");
-            d.addProperty("ocrIdcardComparisonResult", t.has("pictures") ? "1" : "");
+            d.addProperty("ocrRegnumComparisonResult", licence ? "1" : "");
+            d.addProperty("ocrIdcardComparisonResult", kept.has("8") && kept.has("9") ? "1" : "");
             return Answers.ok(d);
         }));
         server.on(Y + "member/query/account/result", (r, s) -> member(r, s, (t, u) ->
@@ -136,12 +154,16 @@ final class TongLianArea {
             if (WalletArea.find(t.getAsJsonArray("cards"), "cardNo", no) != null) {
                 return Answers.refused(WalletArea.MSG_CARD_BOUND);
             }
+            JsonObject bank = bank(s, no);
+            if (bank == null) {
+                return Answers.refused(MSG_CARD_UNKNOWN);
+            }
             s.issueCode(r.get("phone"));
             JsonObject d = new JsonObject();
             d.addProperty("bizUserId", Store.text(t, "bizUserId"));
             d.addProperty("cardType", "1");
-            d.addProperty("bankCode", "0102");
-            d.addProperty("bankName", "工商银行");
+            d.addProperty("bankCode", Store.text(bank, "bankCode"));
+            d.addProperty("bankName", Store.text(bank, "bankName"));
             d.addProperty("tranceNum", "T" + System.nanoTime());
             d.addProperty("transDate", WalletArea.now().substring(0, 10));
             return Answers.ok(d);
@@ -172,12 +194,10 @@ final class TongLianArea {
         // the agreement page of the pay service: opening it signs the member's withdrawal agreement
         server.onFiles("tonglian/acctProtocol/", (rest, s) -> {
             synchronized (s) {
-                for (java.util.Map.Entry<String, JsonElement> w : s.object("wallets").entrySet()) {
-                    JsonObject t = w.getValue().getAsJsonObject().getAsJsonObject("tongLian");
-                    if (t != null && !rest.isEmpty() && rest.equals(Store.text(t, "bizUserId"))) {
-                        t.addProperty("acctProtocolSigned", "1");
-                        return "<html><body>提现协议已签署</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8);
-                    }
+                JsonObject t = byBizUserId(s, rest);
+                if (t != null) {
+                    t.addProperty("acctProtocolSigned", "1");
+                    return "<html><body>提现协议已签署</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8);
                 }
             }
             return null;
@@ -414,6 +434,27 @@ final class TongLianArea {
             }
             return answer.of(t, user);
         }
+    }
+
+    /** The bank of a card number by its issuer prefix (seed bankCardPrefixes), or null when no prefix is its. */
+    private static JsonObject bank(Store s, String cardNo) {
+        for (JsonElement e : s.array("bankCardPrefixes")) {
+            if (cardNo.startsWith(Store.text(e.getAsJsonObject(), "prefix"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The TongLian member the pay service created under this bizUserId, or null. */
+    private static JsonObject byBizUserId(Store s, String bizUserId) {
+        for (java.util.Map.Entry<String, JsonElement> w : s.object("wallets").entrySet()) {
+            JsonObject t = w.getValue().getAsJsonObject().getAsJsonObject("tongLian");
+            if (t != null && !bizUserId.isEmpty() && bizUserId.equals(Store.text(t, "bizUserId"))) {
+                return t;
+            }
+        }
+        return null;
     }
 
     /** As tl, refused while the member is not created. */

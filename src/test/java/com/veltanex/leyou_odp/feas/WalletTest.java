@@ -333,23 +333,81 @@ public class WalletTest {
         assertEquals("YouyunSignStepOneActivity", next().getClass().getSimpleName());
     }
 
-    /** shop_boss's TongLian 添加银行卡: its fields stand in the order the screen asks for them, the holder first. */
+    /**
+     * shop_boss's TongLian 添加银行卡: its fields stand in the order the screen asks for them, the holder first; the card
+     * binds with the bank of its number's prefix (seed bankCardPrefixes), a number of no prefix there is refused.
+     */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
-    public void tongLianAddCardAsksForTheFieldsInTheOrderTheyStand() throws Exception {
+    public void tongLianAddCardAsksForTheFieldsInTheOrderTheyStandAndBindsTheBankOfTheNumber() throws Exception {
         StartRun.login(StartRun.loginScreen(), StartRun.SHOP, StartRun.SHOP_PASSWORD);
         JobRun.openMenu((androidx.fragment.app.FragmentActivity) next(), "我的钱包");
         Activity wallet = next();
         waitFor(() -> text(wallet, R.id.tv_account_cola_amount).endsWith("520.00"));
         StartRun.touch(wallet.findViewById(R.id.tv_account_cola_amount));
         StartRun.touch(next().findViewById(R.id.ll_bank_cards));
-        StartRun.touch(next().findViewById(R.id.tv_add_card));
+        Activity cards = next();
+        StartRun.touch(cards.findViewById(R.id.tv_add_card));
         Activity add = next();
         EditText first = firstEdit(add.findViewById(android.R.id.content));
         assertEquals("持卡人", String.valueOf(first.getHint()));
         first.setText("王小店");
         StartRun.touch(add.findViewById(R.id.tv_submit));
         assertEquals("请填写身份证号", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_id_no)).setText("110101199001011234");
+        ((EditText) add.findViewById(R.id.et_bank_card_no)).setText("6200001111222233");
+        ((EditText) add.findViewById(R.id.et_bank_leave_phone)).setText("13800000003");
+        StartRun.touch(add.findViewById(R.id.tv_submit));
+        waitFor(() -> "暂不支持该银行卡，请更换银行卡".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) add.findViewById(R.id.et_bank_card_no)).setText("6228480011112222333");
+        StartRun.touch(add.findViewById(R.id.tv_submit));
+        Activity check = next();
+        ((EditText) check.findViewById(R.id.et_captcha_code)).setText(StartRun.SMS_CODE);
+        StartRun.touch(check.findViewById(R.id.tv_submit));
+        waitFor(() -> JobRun.rows(cards.getWindow().getDecorView()).contains("农业银行"));
+    }
+
+    /** 上传证件照片 of odp_dsd's company member (seed): the licence and both sides of the ID are kept and pass the OCR. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void tongLianCompanyPicturesAreKeptForTheMemberAndReadByTheOcr() throws Exception {
+        StartRun.login(StartRun.loginScreen(), "odp_dsd", "odp123456");
+        JobRun.openMenu((androidx.fragment.app.FragmentActivity) next(), "我的钱包");
+        Activity wallet = next();
+        waitFor(() -> "未开户".equals(text(wallet, R.id.tv_account_cola_amount)));
+        StartRun.touch(wallet.findViewById(R.id.ll_account_cola));
+        StartRun.touch(next().findViewById(R.id.tv_have_biz_liscense));
+        Activity info = next();
+        int[] fields = {R.id.et_company_name, R.id.et_union_code_com, R.id.et_legal_person_name, R.id.et_legal_person_id,
+                R.id.et_legal_person_phone, R.id.et_bank_card_no};
+        String[] values = {"长江商贸有限公司", "91110101MA00000000", "王乐友", "110101199001011234", "13800000005", "6228480011112222333"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) info.findViewById(fields[i])).setText(values[i]);
+        }
+        StartRun.touch(info.findViewById(R.id.tv_confirm_sub));
+        Activity upload = next();
+        StartRun.touch(upload.findViewById(R.id.tv_confirm_pic_sub));
+        assertEquals("请上传新版营业执照", ShadowToast.getTextOfLatestToast());
+        java.io.File photo = java.io.File.createTempFile("licence", ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        for (int id : new int[]{R.id.iv_yyzz, R.id.iv_id_face, R.id.iv_id_back}) {
+            StartRun.touch(upload.findViewById(id));
+            BillsRun.tapItem(popup().getContentView().findViewById(R.id.lv_choices), "选择相册照片");
+            android.content.Intent album = shadowOf(upload).getNextStartedActivityForResult().intent;
+            shadowOf(upload).receiveResult(album, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+            waitFor(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
+        // kept under its picType: served back as sent, and the OCR result (the app's own call) reads it
+        JsonObject kept = BackendServer.startForTests().store.object("wallets").getAsJsonObject("10005").getAsJsonObject("tongLian").getAsJsonObject("pictures");
+        assertEquals("[1, 8, 9]", new java.util.TreeSet<>(kept.keySet()).toString());
+        assertEquals(photo.length(), new java.net.URL(BackendServer.startForTests().baseUrl() + backend.Store.text(kept, "9")).openConnection().getContentLengthLong());
+        java.util.Map<String, String> params = java.util.Collections.singletonMap("bizUserId", "TL10005");
+        com.veltanex.leyou_odp.feas.network.retrofit.response.TongLianComOcrStatusRespEntity ocr = com.veltanex.leyou_odp.feas.network.retrofit.RetrfitUtil
+                .getRetrfitInstance(upload).create(com.veltanex.leyou_odp.feas.network.retrofit.API.ApiTongLianOcrStatus.class).getCall(params).execute().body();
+        assertEquals("11", ocr.data.ocrRegnumComparisonResult + ocr.data.ocrIdcardComparisonResult);
     }
 
     @Test
