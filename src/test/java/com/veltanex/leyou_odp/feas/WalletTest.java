@@ -192,17 +192,22 @@ public class WalletTest {
         assertEquals("13800000006", next().getIntent().getStringExtra("phone"));
     }
 
-    /** 设置企业信息 of a TongLian company member (odp_dsd, seed): the licence type is chosen, 老版营业执照 shows its fields. */
-    @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
-    public void tongLianCompanyInfoChoosesTheOldLicenceType() throws Exception {
+    /** 设置企业信息 of odp_dsd's TongLian company member (seed), from 我的钱包's 开户 → 有营业执照. */
+    private static Activity companyInfo() throws Exception {
         StartRun.login(StartRun.loginScreen(), "odp_dsd", "odp123456");
         JobRun.openMenu((androidx.fragment.app.FragmentActivity) next(), "我的钱包");
         Activity wallet = next();
         waitFor(() -> "未开户".equals(text(wallet, R.id.tv_account_cola_amount)));
         StartRun.touch(wallet.findViewById(R.id.ll_account_cola));
         StartRun.touch(next().findViewById(R.id.tv_have_biz_liscense));
-        Activity info = next();
+        return next();
+    }
+
+    /** 设置企业信息 of a TongLian company member (odp_dsd, seed): the licence type is chosen, 老版营业执照 shows its fields. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void tongLianCompanyInfoChoosesTheOldLicenceType() throws Exception {
+        Activity info = companyInfo();
         StartRun.touch(info.findViewById(R.id.tv_confirm_sub));
         assertEquals("请填写企业名称", ShadowToast.getTextOfLatestToast());
         StartRun.touch(info.findViewById(R.id.sp_type));
@@ -371,13 +376,7 @@ public class WalletTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void tongLianCompanyPicturesAreKeptForTheMemberAndReadByTheOcr() throws Exception {
-        StartRun.login(StartRun.loginScreen(), "odp_dsd", "odp123456");
-        JobRun.openMenu((androidx.fragment.app.FragmentActivity) next(), "我的钱包");
-        Activity wallet = next();
-        waitFor(() -> "未开户".equals(text(wallet, R.id.tv_account_cola_amount)));
-        StartRun.touch(wallet.findViewById(R.id.ll_account_cola));
-        StartRun.touch(next().findViewById(R.id.tv_have_biz_liscense));
-        Activity info = next();
+        Activity info = companyInfo();
         int[] fields = {R.id.et_company_name, R.id.et_union_code_com, R.id.et_legal_person_name, R.id.et_legal_person_id,
                 R.id.et_legal_person_phone, R.id.et_bank_card_no};
         String[] values = {"长江商贸有限公司", "91110101MA00000000", "王乐友", "110101199001011234", "13800000005", "6228480011112222333"};
