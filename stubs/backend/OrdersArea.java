@@ -434,6 +434,10 @@ public final class OrdersArea implements BackendServer.Area {
             if (order.has("detailList") && !order.has("orderDetailDtos")) {
                 order.add("orderDetailDtos", order.get("detailList"));
             }
+            // the print list's rows (OrderBatchPrintRespEntity) read the customer's phone as linkMobile
+            if (order.has("mobile") && !order.has("linkMobile")) {
+                order.add("linkMobile", order.get("mobile"));
+            }
         }
         return order;
     }

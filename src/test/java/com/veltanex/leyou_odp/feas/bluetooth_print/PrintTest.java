@@ -154,7 +154,7 @@ public class PrintTest {
         StartRun.next().findViewById(R.id.tv_print_start).performClick();
         String receipts = printed();
         assertTrue(receipts.contains("订单编号: NOO1004\n") && receipts.contains("订单编号: NOO1005\n"));
-        assertTrue(receipts.contains("客户名称: 赵家商店") && receipts.contains("客户名称: 钱记烟酒"));
+        assertTrue(receipts.contains("客户名称: 赵家商店") && receipts.contains("客户名称: 钱记烟酒") && receipts.contains("联系方式: 13700000000\n"));
         assertTrue(receipts.matches("(?s).*可口可乐 330ml\\*24\n[^\n]* 48\\.00 +X2\n.*商品总计： +￥96\\.00\n.*优惠金额： +￥0\\.00\n[^\n]*总计： +￥96\\.00\n.*"));
 
         assertEquals("打印配送单", ((TextView) list.findViewById(R.id.tv_print_deliver_script)).getText().toString());
