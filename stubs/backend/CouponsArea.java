@@ -165,12 +165,14 @@ public final class CouponsArea implements BackendServer.Area {
 
     /**
      * RebateCouponSummaryRespEntity.result: sums of the user's rebates of one kind (type) in force in the period
-     * (start to end: from eftdat to expireDate), what their uses of the period took, and each rebate's line.
+     * (start to end: from eftdat to expireDate), what their uses of the period took (each sum with its unit: the
+     * screen colours a sum but its last character), and each rebate's line.
      */
     static JsonObject summary(ApiRequest r, Store s, JsonObject user) {
         String type = r.get("type").isEmpty() ? "M" : r.get("type");
         String start = r.get("start"), end = r.get("end");
         BigDecimal total = BigDecimal.ZERO.setScale("M".equals(type) ? 2 : 0), used = total;
+        String unit = "元";
         JsonArray details = new JsonArray();
         synchronized (s) {
             for (JsonElement e : TasksArea.mine(s, "rebates", user)) {
@@ -183,6 +185,7 @@ public final class CouponsArea implements BackendServer.Area {
                 BigDecimal u = usedAmt(rb, start, end).min(t);
                 total = total.add(t);
                 used = used.add(u);
+                unit = Store.text(rb, "unit");
                 JsonArray group = new JsonArray();
                 group.add(pair("返利名称", Store.text(rb, "tplvd")));
                 group.add(pair("返利金额", t.toPlainString()));
@@ -192,9 +195,9 @@ public final class CouponsArea implements BackendServer.Area {
             }
         }
         JsonArray summary = new JsonArray();
-        summary.add(pair("返利总额", total.toPlainString()));
-        summary.add(pair("已使用", used.toPlainString()));
-        summary.add(pair("未使用", total.subtract(used).toPlainString()));
+        summary.add(pair("返利总额", total.toPlainString() + unit));
+        summary.add(pair("已使用", used.toPlainString() + unit));
+        summary.add(pair("未使用", total.subtract(used).toPlainString() + unit));
         JsonObject sum = new JsonObject();
         sum.addProperty("summaryTitle", "返利汇总");
         sum.addProperty("detailsTitle", "返利明细");

@@ -81,7 +81,10 @@ public class CouponsTest {
         assertTrue(uses, uses.contains("D0001") && uses.contains("200.00元") && uses.contains("150.50元") && uses.contains("350.500元"));
     }
 
-    /** 返利查看: the sums of the period chosen (the rebates in force in it, their uses in it); an end before the start is refused. */
+    /**
+     * 返利查看: the sums of the period chosen (the rebates in force in it, their uses in it), each with its unit; the period
+     * and 查询 above the lists, each title above its list; an end before the start is refused.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void rebateSummaryFollowsThePeriod() throws Exception {
@@ -89,6 +92,10 @@ public class CouponsTest {
         View sums = summary.findViewById(R.id.lv_dianfu_total);
         waitFor(() -> texts(sums).contains("返利总额"));
         String thisMonth = texts(sums);
+        assertTrue(thisMonth, thisMonth.contains("1300.00元"));
+        assertTrue(y(summary, R.id.tv_time_query_action) < y(summary, R.id.tv_dianfu_zongliang)
+                && y(summary, R.id.tv_dianfu_zongliang) < y(summary, R.id.lv_dianfu_total)
+                && y(summary, R.id.tv_dianfu_detail) < y(summary, R.id.lv_dianfu_details));
         // the end a year back, before the start: the screen's own check
         StartRun.touch(summary.findViewById(R.id.tv_time_finish));
         JobRun.turnWheel(summary, 0, -1).performClick();
@@ -155,5 +162,11 @@ public class CouponsTest {
         JobRun.tapRow(prizes, "季度陈列奖 50元", 0);
         android.app.Activity prize = next();
         waitFor(() -> texts(prize.getWindow().getDecorView()).contains("待经销商发放"));
+    }
+
+    private static int y(android.app.Activity activity, int id) {
+        int[] at = new int[2];
+        activity.findViewById(id).getLocationInWindow(at);
+        return at[1];
     }
 }
