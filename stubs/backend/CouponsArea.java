@@ -299,7 +299,7 @@ public final class CouponsArea implements BackendServer.Area {
                     row.addProperty("customerName", Store.text(user.getAsJsonObject("login"), "name"));
                     row.addProperty("orderId", order);
                     row.addProperty("finishTime", RestockArea.createTime(use));
-                    row.addProperty("sumNum", String.valueOf(use.get("num").getAsInt()));
+                    row.addProperty("sumNum", "1"); // 垫付张数: a use is one voucher (the summary's 核销量 counts uses); num is its goods' boxes
                     row.addProperty("sumMoney", Store.text(use, "money"));
                     JsonObject sku = new JsonObject();
                     sku.addProperty("skuName", Store.text(use, "skuName"));

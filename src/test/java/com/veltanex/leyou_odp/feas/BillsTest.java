@@ -122,7 +122,10 @@ public class BillsTest {
         assertTrue(page, page.contains("月初毛利表") && page.contains("20箱"));
     }
 
-    /** 垫付汇总 (its vouchers' uses): one bar, at the top, with its title; the dates (start, end, 查询) above the list; its 返回 closes the screen. */
+    /**
+     * 垫付汇总 (its vouchers' uses): one bar, at the top, with its title; the dates (start, end, 查询) above the list; a
+     * voucher's 详情 lists its uses, one voucher each, as its 核销量 counts them; its 返回 closes the screen.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void advanceSummaryHasItsBarAtTheTop() throws Exception {
@@ -136,6 +139,11 @@ public class BillsTest {
         advances.findViewById(R.id.tv_time_query_action).getLocationInWindow(query);
         advances.findViewById(R.id.smart_refresh).getLocationInWindow(list);
         assertTrue(start[0] < end[0] && end[0] < query[0] && start[1] < list[1] && end[1] < list[1] && query[1] < list[1]);
+        StartRun.touch(advances.findViewById(R.id.btn_detail));
+        Activity uses = StartRun.next();
+        waitForText(uses, "V202612M1-2");
+        String shown = StartRun.texts(uses.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("垫付张数:1") && !shown.contains("垫付张数:2"));
         View back = JobRun.withText(advances.getWindow().getDecorView(), "返回");
         int[] at = new int[2];
         back.getLocationInWindow(at);
