@@ -146,7 +146,7 @@ public class SettingsTest {
         assertEquals("ClerkMainActivity", next().getClass().getSimpleName());
     }
 
-    /** The stored user logged in again by itself changes its password; 修改提现密码: a second entry unlike the first brings the first back, saying so; 代签解除 names the signer of the e-sign (seed: 王乐友 for 乐友便利店). */
+    /** The stored user logged in again by itself changes its password; 修改提现密码 (each step saying what it takes): a second entry unlike the first brings the first back, saying so; 代签解除 names the signer of the e-sign (seed: 王乐友 for 乐友便利店). */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void storedUserChangesPasswordsAndSignDelNamesTheSigner() throws Exception {
@@ -161,10 +161,14 @@ public class SettingsTest {
         waitFor(change::isFinishing);
         StartRun.touch(setUp.findViewById(R.id.change_pwd_cashout_layout));
         StartRun.touch(next().findViewById(R.id.tv_change_cashout_pwd));
-        digits(next()).setText("135790");
+        Activity old = next();
+        // each step's field says what it takes
+        assertTrue(StartRun.texts(old.getWindow().getDecorView()).contains("请输入原提现密码"));
+        digits(old).setText("135790");
         Activity first = next();
         digits(first).setText("112233");
         Activity second = next();
+        assertTrue(StartRun.texts(second.getWindow().getDecorView()).contains("请再次输入提现密码"));
         digits(second).setText("445566");
         StartRun.touch(((com.veltanex.leyou_odp.feas.view.PasswordView) second.findViewById(R.id.pwd_view)).getTvComplete());
         assertTrue(second.isFinishing());
