@@ -472,6 +472,10 @@ public class ClerkTest {
         Activity apply = next();
         assertEquals("ClerkPutInDeviceActivity", apply.getClass().getSimpleName());
         assertEquals("身份证反面", apply.findViewById(R.id.iv_id_card_back).getContentDescription());
+        // the form says what its choice asks and what its picker picks, and takes a typed remark
+        assertTrue(shown(apply).contains("是否收费\n否\n是"));
+        assertEquals("请选择设备大类", ((TextView) apply.findViewById(R.id.tab_user_add_customer_applicant_customer_province)).getHint().toString());
+        ((EditText) apply.findViewById(R.id.tab_user_add_customer_applicant_bf_bz)).setText("新店铺货");
 
         apply.findViewById(R.id.tab_user_add_customer_applicant_submit).performClick();
         assertEquals("请先选择设备大类", ShadowToast.getTextOfLatestToast());
@@ -511,6 +515,7 @@ public class ClerkTest {
         JobRun.withText(back.getWindow().getDecorView(), "确定").performClick();
         waitFor(() -> shown(back).contains("300"));
         assertTrue(shown(back).contains("冰柜"));
+        assertTrue(shown(back).contains("设备是否完好\n否\n是"));
     }
 
     @Test
