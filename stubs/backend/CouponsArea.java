@@ -172,7 +172,7 @@ public final class CouponsArea implements BackendServer.Area {
         String type = r.get("type").isEmpty() ? "M" : r.get("type");
         String start = r.get("start"), end = r.get("end");
         BigDecimal total = BigDecimal.ZERO.setScale("M".equals(type) ? 2 : 0), used = total;
-        String unit = "元";
+        String unit = "M".equals(type) ? "元" : "箱";
         JsonArray details = new JsonArray();
         synchronized (s) {
             for (JsonElement e : TasksArea.mine(s, "rebates", user)) {
@@ -185,7 +185,6 @@ public final class CouponsArea implements BackendServer.Area {
                 BigDecimal u = usedAmt(rb, start, end).min(t);
                 total = total.add(t);
                 used = used.add(u);
-                unit = Store.text(rb, "unit");
                 JsonArray group = new JsonArray();
                 group.add(pair("返利名称", Store.text(rb, "tplvd")));
                 group.add(pair("返利金额", t.toPlainString()));

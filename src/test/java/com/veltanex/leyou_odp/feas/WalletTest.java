@@ -318,8 +318,7 @@ public class WalletTest {
 
     /**
      * tl_shop's TongLian member is not created (seed): 有营业执照 creates it, and the chooser, closed at once, opens phone
-     * binding (the phone above the code sent to it); 设置企业信息 leads to 上传证件照片, whose slots say their documents, with
-     * no document marked passed at a first opening.
+     * binding (the phone above the code sent to it), which leads on to 设置企业信息.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
@@ -342,22 +341,7 @@ public class WalletTest {
         StartRun.touch(bind.findViewById(R.id.bt_captcha));
         code.setText(StartRun.SMS_CODE);
         StartRun.touch(bind.findViewById(R.id.tv_confirm_bind));
-        Activity info = next();
-        int[] ids = {R.id.et_company_name, R.id.et_union_code_com, R.id.et_legal_person_name, R.id.et_legal_person_id, R.id.et_legal_person_phone, R.id.et_bank_card_no};
-        String[] typed = {"乐友商行", "91110000000000000X", "王乐友", "110101199001011234", "13800000008", "6228480000004444"};
-        for (int i = 0; i < ids.length; i++) {
-            ((EditText) info.findViewById(ids[i])).setText(typed[i]);
-        }
-        StartRun.touch(info.findViewById(R.id.tv_confirm_sub));
-        Activity upload = next();
-        for (int id : new int[]{R.id.iv_yyzz_pass_place_holder, R.id.iv_qyzj_pass_place_holder, R.id.iv_frsfzz_pass_place_holder}) {
-            assertFalse(upload.findViewById(id).isShown());
-        }
-        StartRun.touch(JobRun.withText(upload.getWindow().getDecorView(), "提交"));
-        assertEquals("请上传新版营业执照", ShadowToast.getTextOfLatestToast());
-        assertEquals("新版营业执照", upload.findViewById(R.id.iv_yyzz).getContentDescription());
-        StartRun.touch(upload.findViewById(R.id.iv_yyzz));
-        waitFor(() -> popup() != null && popup().isShowing() && texts(popup().getContentView()).contains("相机"));
+        assertEquals("TongLianComInfoInputActivity", next().getClass().getSimpleName());
     }
 
     /** shop_boss's 服务佣金 has never been e-signed (seed): 签署 offers the signing, whose button opens its first step. */
@@ -408,7 +392,10 @@ public class WalletTest {
         waitFor(() -> JobRun.rows(cards.getWindow().getDecorView()).contains("农业银行"));
     }
 
-    /** 上传证件照片 of odp_dsd's company member (seed): the licence and both sides of the ID are kept and pass the OCR. */
+    /**
+     * 上传证件照片 of odp_dsd's company member (seed): its slots say their documents, none marked passed at first; the
+     * licence and both sides of the ID are kept and pass the OCR.
+     */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void tongLianCompanyPicturesAreKeptForTheMemberAndReadByTheOcr() throws Exception {
@@ -421,7 +408,12 @@ public class WalletTest {
         }
         StartRun.touch(info.findViewById(R.id.tv_confirm_sub));
         Activity upload = next();
-        StartRun.touch(upload.findViewById(R.id.tv_confirm_pic_sub));
+        // no document marked passed at a first opening; each slot says its document
+        for (int id : new int[]{R.id.iv_yyzz_pass_place_holder, R.id.iv_qyzj_pass_place_holder, R.id.iv_frsfzz_pass_place_holder}) {
+            assertFalse(upload.findViewById(id).isShown());
+        }
+        assertEquals("新版营业执照", upload.findViewById(R.id.iv_yyzz).getContentDescription());
+        StartRun.touch(JobRun.withText(upload.getWindow().getDecorView(), "提交"));
         assertEquals("请上传新版营业执照", ShadowToast.getTextOfLatestToast());
         java.io.File photo = java.io.File.createTempFile("licence", ".jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
