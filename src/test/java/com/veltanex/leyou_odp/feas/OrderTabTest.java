@@ -56,7 +56,9 @@ public class OrderTabTest {
         assertFalse("查看 only for an unpaid card or link payment", texts(detail.getWindow().getDecorView()).contains("查看"));
         StartRun.touch(detail.findViewById(R.id.order_status));
         Activity log = next();
+        assertFalse("暂无数据 while the log loads", texts(log.getWindow().getDecorView()).contains("暂无数据"));
         waitFor(() -> texts(log.getWindow().getDecorView()).contains("商家已接单"));
+        assertFalse(texts(log.getWindow().getDecorView()).contains("暂无数据"));
         // 今天's row, as 近七天's, offers 查看 only where it listens (配送中)
         StartRun.touch(fragment(main, "WaitFhFragment", null).getView().findViewById(R.id.tab_today));
         waitFor(() -> rowIn(main, "TodayOrderFragment", "张记小卖部") != null);

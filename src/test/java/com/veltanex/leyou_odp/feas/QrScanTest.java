@@ -6,6 +6,7 @@ import static com.veltanex.leyou_odp.feas.StartRun.next;
 import static com.veltanex.leyou_odp.feas.StartRun.texts;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -226,7 +227,8 @@ public class QrScanTest {
 
     /**
      * A meeting code: the sign-in pages the first time, the meeting's page once signed in; from it the customer's
-     * prizes (奖品) and an agenda item's comments (评论), where an empty comment is refused and one sent shows.
+     * prizes (奖品), without 暂无数据 while they load, and an agenda item's comments (评论): 暂无数据 while it has none, an empty comment
+     * refused, one sent shows.
      */
     @Test
     public void meetingCodeSignsInOnce() throws Exception {
@@ -243,16 +245,23 @@ public class QrScanTest {
         waitForText(again, "滨江酒店");
 
         again.findViewById(R.id.jiangpin).performClick();
-        waitForText(next(), "晚宴抽奖 二等奖");
+        Activity prizes = next();
+        // 暂无数据 neither while the prizes load nor after they came
+        assertFalse(texts(prizes.getWindow().getDecorView()).contains("暂无数据"));
+        waitForText(prizes, "晚宴抽奖 二等奖");
+        assertFalse(texts(prizes.getWindow().getDecorView()).contains("暂无数据"));
         again.findViewById(R.id.tv_pinglun).performClick();
         JobRun.tapRow(next(), "·参观展区", 0);
         Activity comments = next();
+        // no comment yet: the empty answer says so
+        waitForText(comments, "暂无数据");
         comments.findViewById(R.id.pl_sub).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         ((EditText) comments.findViewById(R.id.et_feed_back_content)).setText("无糖系列口感很好");
         comments.findViewById(R.id.pl_sub).performClick();
         View list = comments.findViewById(R.id.huiyiliuchengrv);
         waitFor(() -> JobRun.row(list, "无糖系列口感很好") != null);
+        assertFalse(texts(comments.getWindow().getDecorView()).contains("暂无数据"));
         assertTrue(texts(JobRun.row(list, "无糖系列口感很好")).contains("乐友便利店 "));
     }
 }
