@@ -51,6 +51,8 @@ public class LiveTest {
         StartRun.seed();
         JobRun.main().findViewById(R.id.iv_live_icon).performClick();
         Activity lives = next();
+        // 直播中 asks for its lives; 直播预告, not asked yet, reads no 暂无数据 either
+        assertFalse(texts(lives.getWindow().getDecorView()).contains("暂无数据"));
         // the preview (新品预告直播) has not started: its room shows the not-started panel, no sign-in
         ((View) JobRun.withText(lives.findViewById(R.id.s_tab_layout), "直播预告").getParent()).performClick();
         JobRun.tapRow(lives, "新品预告直播", 0);
@@ -83,6 +85,10 @@ public class LiveTest {
         Activity orders = next();
         waitFor(() -> JobRun.row(orders.getWindow().getDecorView(), "\u00A540.00") != null);
         assertTrue(texts(JobRun.row(orders.getWindow().getDecorView(), "\u00A540.00")).contains("准备中"));
+        // 全部 with its row, and the tabs not asked yet (待付款 and the rest), read no 暂无数据; 已完成, asked, has none and says so
+        assertFalse(texts(orders.getWindow().getDecorView()).contains("暂无数据"));
+        StartRun.touch(JobRun.withText(orders.findViewById(R.id.s_tab_layout), "已完成"));
+        waitFor(() -> texts(orders.getWindow().getDecorView()).contains("暂无数据"));
         JobRun.tapRow(orders, "\u00A540.00", 0);
         Activity detail = next();
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("冰红茶 500ml*15"));

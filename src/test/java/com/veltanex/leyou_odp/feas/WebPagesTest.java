@@ -4,6 +4,7 @@ import static com.veltanex.leyou_odp.feas.StartRun.app;
 import static com.veltanex.leyou_odp.feas.StartRun.next;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,8 @@ public class WebPagesTest {
         FragmentActivity records = (FragmentActivity) next();
         waitFor(() -> String.valueOf(JobRun.textsOf(records, "ExchangeRecordKLHFragment")).contains("美汁源果粒橙 420ml")
                 && String.valueOf(JobRun.textsOf(records, "ExchangeRecordQPlusFragment")).contains("雪碧 330ml 兑换券"));
+        // with their rows neither tab reads 暂无数据
+        assertFalse(StartRun.texts(records.getWindow().getDecorView()).contains("暂无数据"));
         assertTrue(StartRun.texts(records.getWindow().getDecorView()).contains("可口可乐+(1)"));
     }
 }
