@@ -72,6 +72,7 @@ public class ClerkTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void clerkSeesTheTasksOfAShopAndOpensACashierOrder() throws Exception {
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(39.905);
@@ -97,6 +98,10 @@ public class ClerkTest {
         taskList.performItemClick(JobRun.row(taskList, "堆头陈列检查"), 1, 1);
         Activity passed = next();
         waitFor(() -> shown(passed).contains("店内堆头不少于20箱"));
+        // a search matching no shop: 暂无数据 where the shops' rows begin, under the search
+        ((EditText) shops.findViewById(R.id.search_layout_et)).setText("QX77");
+        waitFor(() -> shops.findViewById(R.id.tv_no_data).isShown());
+        JobRun.atListTop(shops.findViewById(R.id.tv_no_data), shops.findViewById(R.id.smrt_refresh_task_check_now));
 
         Activity orders = menu(clerk, "收银订单");
         waitFor(() -> JobRun.row(orders.getWindow().getDecorView(), "王记烟酒店") != null);
@@ -120,6 +125,11 @@ public class ClerkTest {
         assertEquals("现金", ((android.widget.TextView) detail.findViewById(R.id.pay_mode)).getText().toString());
         // its footer counts the pieces of its lines
         assertEquals("1", ((android.widget.TextView) detail.findViewById(R.id.fragment_order_detail_listview_footer_zcp_num)).getText().toString());
+        // a year back, a day without collections: 暂无数据 where the rows begin
+        StartRun.touch(collections.findViewById(R.id.tv_date_select));
+        JobRun.turnWheel(collections, 0, -1).performClick();
+        waitFor(() -> collections.findViewById(R.id.tv_no_data).isShown());
+        JobRun.atListTop(collections.findViewById(R.id.tv_no_data), collections.findViewById(R.id.smrt_refresh));
 
         // 收银订单's search, sent by the keyboard's action key: the orders of that customer only
         EditText search = orders.findViewById(R.id.et_cus_group_search);
@@ -362,10 +372,17 @@ public class ClerkTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void pointsMallExchangesWithinTheClerksPointsOnly() throws Exception {
         Activity mall = menu(clerkMain(), "积分商城");
         waitFor(() -> shown(mall).contains("保温野餐袋"));
         assertTrue(shown(mall).contains("我的积分数：120"));
+        // no exchange yet (seed): 查看兑换订单 shows 暂无数据 where the rows begin, under the tabs
+        StartRun.touch(mall.findViewById(R.id.tv_check_intergral_exchange_order));
+        Activity none = next();
+        waitFor(() -> none.findViewById(R.id.tv_no_data).isShown());
+        JobRun.atListTop(none.findViewById(R.id.tv_no_data), none.findViewById(R.id.refreshLayout));
+        none.finish();
 
         tapRow(mall, "保温野餐袋", 0);
         Activity detail = next();

@@ -5,6 +5,7 @@ import static com.veltanex.leyou_odp.feas.StartRun.next;
 import static com.veltanex.leyou_odp.feas.StartRun.texts;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -173,6 +174,14 @@ final class JobRun {
         waitFor(() -> row(activity.getWindow().getDecorView(), text) != null);
         View v = row(activity.getWindow().getDecorView(), text);
         (rowId != 0 ? v.findViewById(rowId) : v).performClick();
+    }
+
+    /** An empty list's 暂无数据 is shown where the list's rows begin (within its own height of the list's top), not at the screen's foot. */
+    static void atListTop(View empty, View list) {
+        int[] e = new int[2], l = new int[2];
+        empty.getLocationInWindow(e);
+        list.getLocationInWindow(l);
+        assertTrue("暂无数据 at y " + e[1] + ", the list's top at " + l[1], empty.isShown() && Math.abs(e[1] - l[1]) <= empty.getHeight());
     }
 
     /** A finger drags wheel i of the picker that shows its 确定 (the wheels stand below its bar) on by rows (back when negative). */

@@ -215,7 +215,8 @@ public class ManageScreensTest {
         assertFalse(screen(edit).contains("暂无数据"));
         send(search, "西街");
         waitFor(() -> JobRun.row(edit.getWindow().getDecorView(), "东街餐厅") == null);
-        waitFor(() -> screen(edit).contains("暂无数据")); // an empty search says so
+        waitFor(() -> screen(edit).contains("暂无数据")); // an empty search says so, where the shops' rows begin
+        JobRun.atListTop(edit.findViewById(R.id.tv_no_data), edit.findViewById(R.id.smrt_custom_shop));
         search.setText("");
         waitFor(() -> JobRun.row(edit.getWindow().getDecorView(), "东街餐厅") != null);
         StartRun.touch(JobRun.withText(edit.getWindow().getDecorView(), "移动分组"));

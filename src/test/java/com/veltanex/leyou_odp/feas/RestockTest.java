@@ -32,6 +32,7 @@ public class RestockTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void restockOrderIsSignedFor() throws Exception {
         Activity manage = JobRun.open("补货管理", "dtc.restock.GoodsRestockManageActivity");
         waitForText(manage, "签收单号:DTC202612001");
@@ -58,6 +59,11 @@ public class RestockTest {
         search.onEditorAction(search.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
         ViewPager pager = manage.findViewById(R.id.viewPager);
         StartRun.waitFor(() -> row(shownPage(pager), "签收单号:DTC202612001") == null && row(shownPage(pager), "签收单号:DTC202612002") != null);
+        // a word no order holds: 暂无数据 where the rows begin, under the search and the tabs
+        search.setText("QX77");
+        search.onEditorAction(search.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        StartRun.waitFor(() -> shownPage(pager).findViewById(R.id.tv_no_data).isShown());
+        JobRun.atListTop(shownPage(pager).findViewById(R.id.tv_no_data), shownPage(pager).findViewById(R.id.refreshLayout));
     }
 
     /** From the 配送中 list of the order tab's DTC orders: goods of an order go back, and the stock back shows in 回库管理. */
@@ -125,8 +131,12 @@ public class RestockTest {
         FragmentActivity main = JobRun.main();
         JobRun.openMenu(main, "回库管理");
         Activity manage = StartRun.next();
-        StartRun.touch(JobRun.withText(manage.findViewById(R.id.s_tab_layout), "已完成"));
         ViewPager pager = manage.findViewById(R.id.viewPager);
+        // 待客户确认 holds no back order (seed): 暂无数据 where its rows begin, under the tabs
+        StartRun.touch(JobRun.withText(manage.findViewById(R.id.s_tab_layout), "待客户确认"));
+        StartRun.waitFor(() -> pager.getCurrentItem() == 1 && shownPage(pager).findViewById(R.id.tv_no_data).isShown());
+        JobRun.atListTop(shownPage(pager).findViewById(R.id.tv_no_data), shownPage(pager).findViewById(R.id.refreshLayout));
+        StartRun.touch(JobRun.withText(manage.findViewById(R.id.s_tab_layout), "已完成"));
         StartRun.waitFor(() -> pager.getCurrentItem() == 2 && row(shownPage(pager), "回库单：HK202610001") != null);
         JobRun.touchRow(shownPage(pager), "回库单：HK202610001", R.id.tv_back_order_code);
         Activity detail = StartRun.next();

@@ -372,6 +372,9 @@ public class WalletTest {
         StartRun.touch(wallet.findViewById(R.id.tv_account_cola_amount));
         StartRun.touch(next().findViewById(R.id.ll_bank_cards));
         Activity cards = next();
+        // no card yet (seed): 暂无数据 where the cards' rows begin
+        waitFor(() -> cards.findViewById(R.id.tv_no_data).isShown());
+        JobRun.atListTop(cards.findViewById(R.id.tv_no_data), cards.findViewById(R.id.refresh_layout));
         StartRun.touch(cards.findViewById(R.id.tv_add_card));
         Activity add = next();
         EditText first = firstEdit(add.findViewById(android.R.id.content));
