@@ -333,10 +333,10 @@ public class OrderPrintActivity extends BaseHttpActivity {
                                 smartRefresh.setEnableLoadMore(false);
                             }
                         }
-                        // The empty hint is only ever made visible here; nothing in this class
-                        // hides it again once rows arrive.
                         if (listData.size() == 0) {
                             showNoDataHint();
+                        } else {
+                            findViewById(R.id.no_data_hint_layout).setVisibility(View.GONE);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -408,6 +408,8 @@ public class OrderPrintActivity extends BaseHttpActivity {
                 }
                 if (listData.size() == 0) {
                     showNoDataHint();
+                } else {
+                    findViewById(R.id.no_data_hint_layout).setVisibility(View.GONE);
                 }
                 adapter.notifyDataSetChanged();
             } else {

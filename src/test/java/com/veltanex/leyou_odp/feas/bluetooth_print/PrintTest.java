@@ -85,6 +85,12 @@ public class PrintTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
+    /** Each test starts from the stand-in's seed (one of them moves the shop's orders). */
+    @Before
+    public void seed() throws Exception {
+        StartRun.seed();
+    }
+
     /** The print screen as OrderPrintActivity opens it for the chosen orders. */
     private Activity printScreenFor(OrderBatchPrintRespEntity.ResultBean order) {
         Intent intent = new Intent(app, PrintActivity.class)
@@ -175,6 +181,42 @@ public class PrintTest {
         detail.findViewById(R.id.action_bar_rigth_text).performClick();
         StartRun.next().findViewById(R.id.tv_print_start).performClick();
         assertTrue(printed().matches("(?s).*商品总计： +￥96\\.00\n.*优惠金额： +￥0\\.00\n.*"));
+    }
+
+    /** At 360×640: the 待发货 print list opens empty (暂无数据); pulled down after the shop takes an order, it lists that order and the hint goes. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anEmptyPrintListPulledDownListsTheOrderTakenMeanwhile() throws Exception {
+        FragmentActivity main = OrderTabTest.mainAs(StartRun.SHOP, StartRun.SHOP_PASSWORD);
+        View tab = OrderTabTest.fragment(main, "TabOrderListFragment", null).getView();
+        // 待发货's one order (王氏超市) sent on its way
+        StartRun.touch(tab.findViewById(R.id.tab_wait_fh));
+        waitFor(() -> OrderTabTest.rowIn(main, "AllOrderFragment", "王氏超市") != null);
+        OrderTabTest.rowIn(main, "AllOrderFragment", "王氏超市").findViewById(R.id.order_sure).performClick();
+        OrderTabTest.confirm();
+        waitFor(() -> OrderTabTest.rowIn(main, "AllOrderFragment", "王氏超市") == null);
+        shadowOf(app).clearNextStartedActivities();
+        StartRun.touch(tab.findViewById(R.id.iv_order_print));
+        Activity list = StartRun.next();
+        View hint = list.findViewById(R.id.no_data_hint_layout);
+        waitFor(hint::isShown);
+
+        // meanwhile the shop takes 张记小卖部 (its 收单 tab, as on its other phone), and a finger pulls the list down
+        OrderTabTest.rowIn(main, "WaitingListFragment", "张记小卖部").findViewById(R.id.order_sure).performClick();
+        OrderTabTest.confirm();
+        waitFor(() -> OrderTabTest.rowIn(main, "WaitingListFragment", "张记小卖部") == null);
+        ListView orders = (ListView) list.findViewById(R.id.lv_orders_print);
+        int[] at = new int[2];
+        orders.getLocationInWindow(at);
+        float x = at[0] + orders.getWidth() / 2f, y = at[1] + 5;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
+            orders.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, action, x, y + i * 40, 0));
+        }
+        orders.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y + 400, 0));
+        waitFor(() -> orders.getChildCount() == 1 && StartRun.texts(orders).contains("张记小卖部"));
+        assertFalse(hint.isShown());
     }
 
     @Test
