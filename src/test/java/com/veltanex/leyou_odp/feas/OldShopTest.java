@@ -195,6 +195,9 @@ public class OldShopTest {
         // a line's 删除 (its swipe menu's button) takes it out of the cart
         JobRun.row(cart, names[1]).findViewById(R.id.bt_del).performClick();
         waitFor(() -> texts(cart).contains("结算(1)") && count(cache) == 1);
+        // the last line taken out: the empty cart says so beside 前往
+        JobRun.row(cart, names[0]).findViewById(R.id.bt_del).performClick();
+        waitFor(() -> count(cache) == 0 && texts(cart).contains("购物车还没有商品\n前往\n"));
     }
 
     /** The cart badge under the bottom bar. */
