@@ -112,6 +112,10 @@ public class ManageScreensTest {
         Activity detail = next();
         EditText price = detail.findViewById(R.id.et_goods_price);
         waitFor(() -> "36.00".equals(price.getText().toString()));
+        // the three price levels, which the screen neither fills nor reads, are not shown as blank fields
+        for (int level : new int[]{R.id.et_price_level_1, R.id.et_price_level_2, R.id.et_price_level_3}) {
+            assertFalse(detail.findViewById(level).isShown());
+        }
         detail.findViewById(R.id.iv_shangjia_zhuangtai).performClick();
         price.setText("33.50");
         detail.findViewById(R.id.tv_goods_detail_submit).performClick();
