@@ -319,6 +319,7 @@ public class OrderPrintActivity extends BaseHttpActivity {
                     @Override
                     public void onApiSuccess(OrderBatchPrintRespEntity result) {
                         setProgressShown(false);
+                        smartRefresh.finishRefresh();
                         // The reply carries rows either in "result" or in "data"; only the field
                         // that is non-null is used, and if both or neither are set nothing is
                         // appended.
@@ -344,6 +345,7 @@ public class OrderPrintActivity extends BaseHttpActivity {
                     @Override
                     public void onApiOrHttpFailure(String errorMsgDetail) {
                         setProgressShown(false);
+                        smartRefresh.finishRefresh();
                         UiUtils.showCrouton(getActivity(), errorMsgDetail);
                     }
                 });

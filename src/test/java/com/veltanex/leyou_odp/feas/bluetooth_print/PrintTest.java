@@ -217,6 +217,9 @@ public class PrintTest {
         orders.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y + 400, 0));
         waitFor(() -> orders.getChildCount() == 1 && StartRun.texts(orders).contains("张记小卖部"));
         assertFalse(hint.isShown());
+        // and the pull's header goes once the list has answered
+        com.scwang.smart.refresh.layout.SmartRefreshLayout pull = list.findViewById(R.id.smrt_refresh);
+        waitFor(() -> pull.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
     }
 
     @Test
