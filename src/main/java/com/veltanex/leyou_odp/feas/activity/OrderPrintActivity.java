@@ -319,6 +319,7 @@ public class OrderPrintActivity extends BaseHttpActivity {
                     @Override
                     public void onApiSuccess(OrderBatchPrintRespEntity result) {
                         setProgressShown(false);
+                        smartRefresh.finishRefresh();
                         // The reply carries rows either in "result" or in "data"; only the field
                         // that is non-null is used, and if both or neither are set nothing is
                         // appended.
@@ -333,10 +334,10 @@ public class OrderPrintActivity extends BaseHttpActivity {
                                 smartRefresh.setEnableLoadMore(false);
                             }
                         }
-                        // The empty hint is only ever made visible here; nothing in this class
-                        // hides it again once rows arrive.
                         if (listData.size() == 0) {
                             showNoDataHint();
+                        } else {
+                            findViewById(R.id.no_data_hint_layout).setVisibility(View.GONE);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -344,6 +345,7 @@ public class OrderPrintActivity extends BaseHttpActivity {
                     @Override
                     public void onApiOrHttpFailure(String errorMsgDetail) {
                         setProgressShown(false);
+                        smartRefresh.finishRefresh();
                         UiUtils.showCrouton(getActivity(), errorMsgDetail);
                     }
                 });
@@ -408,6 +410,8 @@ public class OrderPrintActivity extends BaseHttpActivity {
                 }
                 if (listData.size() == 0) {
                     showNoDataHint();
+                } else {
+                    findViewById(R.id.no_data_hint_layout).setVisibility(View.GONE);
                 }
                 adapter.notifyDataSetChanged();
             } else {
