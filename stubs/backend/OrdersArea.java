@@ -186,18 +186,19 @@ public final class OrdersArea implements BackendServer.Area {
         });
     }
 
-    /** The caller's orders of a kind in a status (all when the status is empty) and with the search word (keywords) in their customer or number, newest first, one page. */
+    /** The caller's orders of a kind in a status (all when the status is empty) and with the search word (keywords) in their customer or number (with gsbType: those rebated, GSB统计's 关联订单), newest first, one page. */
     static JsonObject list(ApiRequest r, Store s, String kind, String status) {
         return withCaller(r, s, u -> {
             int page = ClerkArea.number(r.first("page", "pageNum"), 1), size = ClerkArea.number(r.first("pageSize", "size"), 20);
             int days = ClerkArea.number(r.get("timeNum"), 0);
-            String word = r.get("keywords").trim();
+            String word = r.get("keywords").trim(), gsbType = r.get("gsbType");
             // the ODP lists of 我的订单 (DQR, LSDD) hold the shop's own orders too
             JsonArray all = "odp".equals(kind) ? ShopArea.odpRows(s, u, status) : new JsonArray();
             for (JsonElement e : s.array("orders")) {
                 JsonObject o = stamped(e.getAsJsonObject());
                 if (mine(o, u, kind) && (status.isEmpty() || status.equals(state(o))) && (days <= 0 || ageDays(o) < days)
-                        && (word.isEmpty() || Store.text(o, "cusName").contains(word) || Store.text(o, "orderNum").contains(word))) {
+                        && (word.isEmpty() || Store.text(o, "cusName").contains(word) || Store.text(o, "orderNum").contains(word))
+                        && (gsbType.isEmpty() || rebated(s, u, o, gsbType, r.get("sFinishTime"), r.get("eFinishTime")))) {
                     if ("DQR".equals(status) || "LSDD".equals(status)) {
                         // the ODP lists' rows read their status as text, as the shop's own rows above have it
                         o = o.deepCopy();
@@ -212,6 +213,24 @@ public final class OrdersArea implements BackendServer.Area {
             }
             return Answers.ok(pageList);
         });
+    }
+
+    /** 关联订单 of GSB统计: a finished order (YWC) of the days from..to on which the user used a rebate of the type (M/P). */
+    static boolean rebated(Store s, JsonObject u, JsonObject o, String type, String from, String to) {
+        String day = ClerkOrdersArea.finished(o);
+        day = day.length() < 10 ? "" : day.substring(0, 10);
+        if (!"YWC".equals(state(o)) || day.isEmpty() || day.compareTo(from) < 0 || !to.isEmpty() && day.compareTo(to) > 0) {
+            return false;
+        }
+        for (JsonElement e : TasksArea.mine(s, "rebates", u)) {
+            JsonObject rebate = e.getAsJsonObject();
+            for (JsonElement use : type.equals(Store.text(rebate, "tpType")) ? rebate.getAsJsonArray("uses") : new JsonArray()) {
+                if (Store.text(o, "orderNum").equals(Store.text(use.getAsJsonObject(), "orderNo"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Moves an order to a state, if the app offers that move from its present state. */
@@ -409,7 +428,7 @@ public final class OrdersArea implements BackendServer.Area {
     }
 
     /**
-     * ODP and platform orders carry their time as epoch milliseconds (the seed's ageDays days before now), and their
+     * ODP and platform orders carry their time as epoch milliseconds (the seed's createTime, or ageDays days before now), and their
      * lines also as "orderDetailDtos", the name the order lists read them under (printing).
      */
     /** OdpOrderDetailEntity.OdpOrderDetail of a seed order: its status as text, its goods lines (unit as vrkme, total as totalPrice) and its time. */
@@ -427,10 +446,10 @@ public final class OrdersArea implements BackendServer.Area {
 
     static JsonObject stamped(JsonObject order) {
         String kind = Store.text(order, "kind");
-        if (order != null && ("odp".equals(kind) || "ptdd".equals(kind)) && !order.has("createTime")) {
-            long time = System.currentTimeMillis() - ageDays(order) * 86400000L;
-            order.addProperty("createTime", String.valueOf(time));
-            order.addProperty("updateTime", String.valueOf(time));
+        if (order != null && ("odp".equals(kind) || "ptdd".equals(kind)) && !order.has("updateTime")) {
+            String time = order.has("createTime") ? Store.text(order, "createTime") : String.valueOf(System.currentTimeMillis() - ageDays(order) * 86400000L);
+            order.addProperty("createTime", time);
+            order.addProperty("updateTime", time);
             if (order.has("detailList") && !order.has("orderDetailDtos")) {
                 order.add("orderDetailDtos", order.get("detailList"));
             }
@@ -456,8 +475,10 @@ public final class OrdersArea implements BackendServer.Area {
         return Store.text(order, stateField(Store.text(order, "kind")));
     }
 
+    /** Whole days since the order's createTime (epoch ms); before it has one, the seed's ageDays. */
     private static int ageDays(JsonObject order) {
-        return ClerkArea.number(Store.text(order, "ageDays"), 0);
+        String ms = Store.text(order, "createTime");
+        return ms.matches("\\d+") ? (int) ((System.currentTimeMillis() - Long.parseLong(ms)) / 86400000L) : ClerkArea.number(Store.text(order, "ageDays"), 0);
     }
 
 

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J10: coupons and rebates, from the main screen's coupon overlay and the 我的 menu, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CouponsTest {
 
     @Before
@@ -143,13 +144,52 @@ public class CouponsTest {
         assertTrue(mine.findViewById(R.id.list_item_tab_yhq_layout).getHeight() > 0);
     }
 
+    /** At 360×640 with a finger: a rebate's row opens 关联订单, the finished orders of its period on which a rebate of its kind went. */
     @Test
-    public void gsbStatsShowWhatEachMoneyRebateHasLeft() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void gsbStatsShowWhatEachMoneyRebateHasLeftAndOpenItsOrders() throws Exception {
         FragmentActivity gsb = (FragmentActivity) JobRun.open("GSB统计", "activity.GeneralSubActivity");
         waitFor(() -> textsOf(gsb, "OdpGsbStatsYListFragment") != null && textsOf(gsb, "OdpGsbStatsYListFragment").contains("年度货款返利"));
         String money = textsOf(gsb, "OdpGsbStatsYListFragment");
         assertTrue(money, money.contains("350.50") && money.contains("649.50") && money.contains("已使用：0.00"));
         assertFalse(money, money.contains("陈列产品返利"));
+
+        View screen = gsb.getWindow().getDecorView();
+        assertEquals("¥280.00 ¥109.50 ¥36.00 ", relatedOrders(screen, "年度货款返利")); // D0001, D0002, D0003
+        assertEquals("", relatedOrders(screen, "上年货款返利"));
+        StartRun.touch(gsb.findViewById(R.id.tab_cp));
+        waitFor(() -> !loading(screen) && JobRun.withText(screen, "陈列产品返利") != null); // the tab shown reloads its list
+        StartRun.write(gsb, new java.io.File("target/screens"), "gsb-products"); // a frame drawn: the page change comes to rest
+        assertEquals("¥192.00 ", relatedOrders(screen, "陈列产品返利")); // D0004
+    }
+
+    /** Whether a list under the view is loading (its progress shown). */
+    private static boolean loading(View view) {
+        if (view.getId() == R.id.progress_container && view.getVisibility() == View.VISIBLE) {
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (loading(((android.view.ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A finger on the rebate's row; what the orders its 关联订单 lists came to, each followed by a space. */
+    private static String relatedOrders(View screen, String rebate) throws Exception {
+        JobRun.touchRow(screen, rebate, R.id.odp_gsb_stats_y_list_item_layout);
+        android.app.Activity orders = next();
+        waitFor(() -> texts(orders.getWindow().getDecorView()).contains("关联订单")
+                && (JobRun.rows(orders.getWindow().getDecorView()).contains("¥") || texts(orders.getWindow().getDecorView()).contains("暂无数据")));
+        StartRun.write(orders, new java.io.File("target/screens"), "gsb-orders-" + rebate);
+        StringBuilder paid = new StringBuilder();
+        java.util.regex.Matcher price = java.util.regex.Pattern.compile("¥[\\d.]+").matcher(JobRun.rows(orders.getWindow().getDecorView()));
+        while (price.find()) {
+            paid.append(price.group()).append(' ');
+        }
+        orders.finish();
+        return paid.toString();
     }
 
     @Test
