@@ -224,8 +224,8 @@ public final class OrdersArea implements BackendServer.Area {
         }
         for (JsonElement e : TasksArea.mine(s, "rebates", u)) {
             JsonObject rebate = e.getAsJsonObject();
-            for (JsonElement use : type.equals(Store.text(rebate, "tpType")) ? rebate.getAsJsonArray("uses") : new JsonArray()) {
-                if (Store.text(o, "orderNum").equals(Store.text(use.getAsJsonObject(), "orderNo"))) {
+            for (JsonElement use : rebate.getAsJsonArray("uses")) {
+                if (type.equals(Store.text(rebate, "tpType")) && Store.text(o, "orderNum").equals(Store.text(use.getAsJsonObject(), "orderNo"))) {
                     return true;
                 }
             }

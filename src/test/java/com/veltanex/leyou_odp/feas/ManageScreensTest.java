@@ -302,15 +302,7 @@ public class ManageScreensTest {
         Activity check = JobRun.open("托盘查看", "activity.TrayCheckActivity");
         waitFor(() -> screen(check).contains("凭证号：V0001"));
         View logs = check.findViewById(R.id.smrt_refresh_tray);
-        int[] at = new int[2];
-        logs.getLocationInWindow(at);
-        float x = at[0] + logs.getWidth() / 2f, y = at[1] + logs.getHeight() - 5;
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int i = 0; i <= 10; i++) {
-            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
-            logs.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, action, x, y - i * 30, 0));
-        }
-        logs.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y - 300, 0));
+        StartRun.drag(logs, logs.getHeight() - 5, -300);
         waitFor(((com.scwang.smartrefresh.layout.SmartRefreshLayout) logs)::isLoading);
         long answered = System.currentTimeMillis() + 1500; // the next page's answer comes meanwhile
         waitFor(() -> System.currentTimeMillis() > answered);

@@ -131,6 +131,19 @@ public final class StartRun {
         idle(200);
     }
 
+    /** A finger dragged down (up when by is negative) by that many pixels, in ten moves, from the view's middle column, top pixels below its top. */
+    public static void drag(View view, float top, float by) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + top;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, action, x, y + i * by / 10, 0));
+        }
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y + by, 0));
+    }
+
     /** The texts of the visible text views under a view, one a line. */
     public static String texts(View view) {
         StringBuilder sb = new StringBuilder();

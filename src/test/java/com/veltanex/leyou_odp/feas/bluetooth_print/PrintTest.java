@@ -206,15 +206,7 @@ public class PrintTest {
         OrderTabTest.confirm();
         waitFor(() -> OrderTabTest.rowIn(main, "WaitingListFragment", "张记小卖部") == null);
         ListView orders = (ListView) list.findViewById(R.id.lv_orders_print);
-        int[] at = new int[2];
-        orders.getLocationInWindow(at);
-        float x = at[0] + orders.getWidth() / 2f, y = at[1] + 5;
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int i = 0; i <= 10; i++) {
-            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
-            orders.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, action, x, y + i * 40, 0));
-        }
-        orders.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y + 400, 0));
+        StartRun.drag(orders, 5, 400);
         waitFor(() -> orders.getChildCount() == 1 && StartRun.texts(orders).contains("张记小卖部"));
         assertFalse(hint.isShown());
         // and the pull's header goes once the list has answered
