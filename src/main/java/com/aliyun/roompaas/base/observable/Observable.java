@@ -19,7 +19,7 @@ public class Observable<T> {
     protected void dispatch(Consumer<T> consumer) {
         if (consumer != null) {
             synchronized (observers) {
-                for (T o : observers) {
+                for (T o : new ArrayList<>(observers)) {
                     consumer.accept(o);
                 }
             }
