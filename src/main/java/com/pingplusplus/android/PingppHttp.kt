@@ -125,8 +125,9 @@ class PingppHttp(context: Context?) {
 
         private fun readStream(stream: InputStream): String {
             // The \\A delimiter makes next() return the whole stream as one token; an empty stream
-            // makes next() throw NoSuchElementException.
-            val body = Scanner(stream, "UTF-8").useDelimiter("\\A").next()
+            // gives an empty string.
+            val scanner = Scanner(stream, "UTF-8").useDelimiter("\\A")
+            val body = if (scanner.hasNext()) scanner.next() else ""
             stream.close()
             return body
         }
@@ -212,7 +213,7 @@ class PingppHttp(context: Context?) {
 
                 val responseCode = connection.responseCode
 
-                val inputStream: InputStream
+                val inputStream: InputStream?
                 // 2xx responses are read from inputStream and all others from errorStream, so
                 // error bodies are still returned with their status code.
                 if (responseCode >= HttpURLConnection.HTTP_OK &&
@@ -222,7 +223,7 @@ class PingppHttp(context: Context?) {
                     inputStream = connection.errorStream
                 }
 
-                val response = readStream(inputStream)
+                val response = if (inputStream != null) readStream(inputStream) else ""
 
                 val headers = connection.headerFields
 
