@@ -558,6 +558,9 @@ public class BaseWebViewActivity extends Activity implements WebPageListener, Vi
         }
         // 16: 拍照
         if (requestCode == 16) {
+            if (resultCode != RESULT_OK) {
+                return;
+            }
             // captureUri must have been set when the camera was launched.
             Uri uri = com.ralmetra.ui.h5.js.CloudJsHelper.cameraImageUri;
             loadImageFromUri(uri);
