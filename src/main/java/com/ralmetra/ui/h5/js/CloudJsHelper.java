@@ -129,8 +129,15 @@ public class CloudJsHelper {
             } else if (isDownloadsDocument(uri)) {
                 final String id = DocumentsContract.getDocumentId(uri);
                 // Replaces the URI and falls through to the generic content query at the end of
-                // the method. Long.valueOf throws on a non-numeric id.
-                uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                // the method. A "raw:" id already holds the path; any other non-numeric id gives null.
+                if (id.startsWith("raw:")) {
+                    return id.substring(4);
+                }
+                try {
+                    uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else {
                 if (isExternalStorageDocument(uri)) {
                     final String[] split = DocumentsContract.getDocumentId(uri).split(":");
