@@ -62,6 +62,8 @@ public class CloudWebView extends JsBridgeWebView {
             fileChooserCallback = filePathCallback;
 
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("*/*");
             try {
                 ((Activity) context).startActivityForResult(Intent.createChooser(intent, "想呀通"), 0);
             } catch (ActivityNotFoundException ex) {
