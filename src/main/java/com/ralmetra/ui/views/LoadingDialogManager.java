@@ -35,7 +35,8 @@ public class LoadingDialogManager {
 
     public void showLoading(Activity context) {
 
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
+            dialog = null;
             createDialog(context);
         }
         if (null != context && !context.isFinishing() && !dialog.isShowing()) {
