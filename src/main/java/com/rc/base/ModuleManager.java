@@ -18,7 +18,7 @@ public class ModuleManager {
     // 通用数据载体
     private BaseBean baseBean;
     private Context context;
-    private boolean done;
+    private volatile boolean done;
     //管道
     private PipilineManager modulePipiline;
     // base Value
