@@ -52,13 +52,14 @@ public class CustomWarningHttpProcess extends AbsHttpDataAnalyse{
 	
 	/**
 	 * Without a config bean the result is always "slient". A level missing from defaultResponse
-	 * gives null, and warning then throws on it.
+	 * is used as the command itself, such as "exit".
 	 */
 	public String responseCommand(String attackname,ConfigBean configBean){
 		String responsecommand = "slient";
 		if(configBean != null){
 			String responselevel = responseLevel(attackname,configBean);
-			responsecommand = defaultResponse.get(responselevel);
+			String mapped = defaultResponse.get(responselevel);
+			responsecommand = mapped != null ? mapped : responselevel;
 		}
 		return responsecommand;
 	}
