@@ -99,5 +99,6 @@ public class BugProverModule extends ValueBase {
 				.newScheduledThreadPool(1);
 		exeService.schedule(new CrashCachedLogThread(context, baseBean,
 				crashLogDir), timeDelay, TimeUnit.MILLISECONDS);
+		exeService.shutdown();
 	}
 }
