@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.rc.bugprover.bean.CachedLog;
 import com.rc.utils.DateUtils;
+import com.rc.utils.LocaleUtils;
 import com.rc.utils.Logger;
 import com.rc.utils.SystemUtils;
 
@@ -322,7 +323,11 @@ public class BugCachedDao {
 			cachedLog.setId(cursor.getLong(cursor.getColumnIndex(COL_ID)));
 			cachedLog.setName(cursor.getString(cursor.getColumnIndex(COL_NAME)));// 读取每个游标实例的name内容
 			cachedLog.setState(cursor.getInt(cursor.getColumnIndex(COL_STATE)));
-			cachedLog.setTime(cursor.getLong(cursor.getColumnIndex(COL_TIME)));
+			try {
+				cachedLog.setTime(LocaleUtils.createSimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(cursor.getString(cursor.getColumnIndex(COL_TIME))).getTime());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			cachedLog.setContent(cursor.getString(cursor.getColumnIndex(COL_CONTENT)));
 		}
 		return cachedLog;
@@ -338,8 +343,8 @@ public class BugCachedDao {
 				}
 				values.put(COL_NAME, cachedLog.getName());
 				values.put(COL_STATE, cachedLog.getState());
-				// The long stamp is stored as a formatted date string in the int _time column, so
-				// getCachedLog may not read back the original milliseconds.
+				// The long stamp is stored as a formatted date string in the int _time column;
+				// getCachedLog parses it back.
 				values.put(COL_TIME, DateUtils.stampToDate(cachedLog.getTime()));
 				values.put(COL_CONTENT, cachedLog.getContent());
 			} catch (Throwable e) {
