@@ -188,8 +188,8 @@ public class Configeration {
     			configBean.setConfig(once.getConfig());
     		}
     		
-    		// Without a network nothing is parsed, not even the cached config, so configBean stays
-    		// unparsed.
+    		// Without a network the cached config is parsed if present; otherwise configBean is
+    		// cleared so the default settings apply.
     		if(NetworkUtils.isNetwrokConnected(context)){
     			String result = new ConfigHttpBiz(context).sendConfigerationInfos(configBean);
         		if(result != null){
@@ -199,7 +199,10 @@ public class Configeration {
     		}else{
     			isNeedSave = false;
     			Logger.i("Configeration.parseModuleConfigeration Network is not connected, not send");
-    			return ;
+    			if(!Once.isExist("CONFIG")){
+    				configBean = null;
+    				return ;
+    			}
     		}
     		
     		Logger.i("Configeration.parseModuleConfigeration:%s",configBean.getConfig());
