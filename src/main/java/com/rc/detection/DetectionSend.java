@@ -227,6 +227,8 @@ public class DetectionSend {
 		// distance in meters
 		if(dist>1000.0f){
 			bool = true;
+			cacheMap.putAll(currMap);
+			dtCache.setGps(cacheMap);
 		}
 		
 		return bool;
