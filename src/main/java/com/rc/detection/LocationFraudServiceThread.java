@@ -13,8 +13,8 @@ public class LocationFraudServiceThread extends Thread{
 	private Context context;
 	private  AtomicInteger locationFraudState;
 	/**
-	 * Compared against meters per elapsed time unit: dist > maxSpeed × (last.getTime() −
-	 * pre.getTime()).
+	 * Compared against meters per elapsed second: dist > maxSpeed × (last.getTime() −
+	 * pre.getTime()) / 1000.
 	 */
 	private float speed = 250;//speed limit used by fraud()
 	public static long monitorSleepTime = 10000;
@@ -78,9 +78,9 @@ public class LocationFraudServiceThread extends Thread{
 		
 		Location.distanceBetween(pre.getLatitude(), pre.getLongitude(), last.getLatitude(), last.getLongitude(), distArr);
 		float dist = distArr[0]>0?distArr[0]:distArr[0]*-1.0f;
-		// Location times are in milliseconds, so 250 means 250 m per ms. With fixes 10000 ms
-		// apart, a move is flagged only beyond 2,500,000 m.
-		if(dist> maxSpeed*(last.getTime()-pre.getTime()) ){
+		// Location times are in milliseconds, so the elapsed time is converted to seconds and
+		// 250 means 250 m per second. With fixes 10000 ms apart, a move is flagged beyond 2,500 m.
+		if(dist> maxSpeed*(last.getTime()-pre.getTime())/1000.0f ){
 			return true;
 		}
 		
