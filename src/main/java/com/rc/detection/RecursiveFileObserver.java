@@ -152,11 +152,11 @@ public class RecursiveFileObserver extends FileObserver {
                     // yields the whole path, which fails the check below.
                     type = path.substring(path.lastIndexOf(".") + 1);
                 } else {
-                    // Offset 6 is the length of "image/", so "image/png" gives "png"; a "jpeg"
-                    // result does not match "jpg".
+                    // Offset 6 is the length of "image/", so "image/png" gives "png" and
+                    // "image/jpeg" gives "jpeg".
                     type = outMimeType.substring(6, outMimeType.length());
                 }
-                if (!(type.equalsIgnoreCase("png") || type
+                if (!(type.equalsIgnoreCase("png") || type.equalsIgnoreCase("jpeg") || type
                         .equalsIgnoreCase("jpg"))) {
                     return;
                 }
