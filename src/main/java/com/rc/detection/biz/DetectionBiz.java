@@ -721,7 +721,7 @@ public class DetectionBiz extends BaseBiz {
     private boolean isMockSettings(Context context) {
         // Below SDK 23 the global mock-location setting is read. From 23 on, the check tries to
         // register a test provider instead. Success means this app is allowed to mock location,
-        // and registering the provider leaves it enabled.
+        // and the test provider is removed again once the check is done.
         if (android.os.Build.VERSION.SDK_INT < 23) {
             if (Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 0) != 0) {
                 return true;
@@ -737,7 +737,11 @@ public class DetectionBiz extends BaseBiz {
                     locationManager.addTestProvider(providerStr, false,
                             false, false, false, true,
                             true, true, 0, 5);
-                    locationManager.setTestProviderEnabled(providerStr, true);
+                    try {
+                        locationManager.setTestProviderEnabled(providerStr, true);
+                    } finally {
+                        locationManager.removeTestProvider(providerStr);
+                    }
                     Logger.i("DetectionBiz.isMockSettings is true");
                     return true;
                 } catch (Exception e) {
