@@ -37,8 +37,8 @@ public class WifiProxyBiz extends BaseBiz {
 		// reported.
 		if (!TextUtils.isEmpty(host) && port != -1) {
 			// 获取网络号
-			String host_net = host.substring(0, host.lastIndexOf("."));
-			host_net = host_net.substring(0, host_net.lastIndexOf("."));
+			String host_net = host.substring(0, Math.max(0, host.lastIndexOf(".")));
+			host_net = host_net.substring(0, Math.max(0, host_net.lastIndexOf(".")));
 
 			String localIP = DeviceUtils.getLocalIP();
 			if (localIP == null || localIP.equals("")) {
