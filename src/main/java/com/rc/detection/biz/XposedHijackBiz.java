@@ -27,17 +27,17 @@ public class XposedHijackBiz extends BaseBiz{
 			// Reads the static member caches in turn; only a result of 1, own package or extra
 			// match, ends the check as injected.
 			iCheckInject = this.checkXposedInject(context, class1, "fieldCache", null);
-			if (iCheckInject > 0) {
+			if (iCheckInject == 1) {
 				return true;
 			}
 			
 			iCheckInject =this.checkXposedInject(context, class1, "methodCache", null);
-			if (iCheckInject > 0) {
+			if (iCheckInject == 1) {
 				return true;
 			}
 			
 			iCheckInject =this.checkXposedInject(context, class1, "constructorCache", null);
-			if (iCheckInject > 0) {
+			if (iCheckInject == 1) {
 				return true;
 			}
 
