@@ -193,7 +193,7 @@ public class AgreementDetailFragment extends BaseHttpFragment {
 		// 操作按钮
 		if (entity.result.btnList != null && entity.result.btnList.size() > 0) {
 		    llBtns.setVisibility(View.VISIBLE);
-            for (int i = 0; i < entity.result.btnList.size(); i++) {
+            for (int i = 0; i < entity.result.btnList.size() && i < btnList.size(); i++) {
             	btnList.get(i).setVisibility(View.VISIBLE);
             	btnList.get(i).setText(entity.result.btnList.get(i).btnName);
             	// The Btn is stored as the view's tag so the shared click listener can recover
