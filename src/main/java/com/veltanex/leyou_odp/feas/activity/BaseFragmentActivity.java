@@ -1024,6 +1024,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 100 is the camera request. The hint and the jump to the app settings page
         // appear only when the single requested permission was denied, the device runs API 23 or
         // later, and the system will no longer show a rationale, which is the state after the user
@@ -1052,7 +1053,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         }
 
         // Request code 104 applies the same rule to external storage writes. The three checks are
-        // independent ifs, so any other request code passes through with no effect.
+        // independent ifs, so any other request code gets no hint here.
         if (requestCode == 104) {
             if (grantResults.length == 1 && grantResults[0] != PackageManager.PERMISSION_GRANTED
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
