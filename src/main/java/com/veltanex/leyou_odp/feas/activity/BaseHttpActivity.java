@@ -95,13 +95,11 @@ public class BaseHttpActivity extends BaseActivity {
 	 * @param params
 	 * @param clazz
 	 */
-	protected void requestHttpPost(final ProtocolType urlType, final Map<String, String> params, Class<?> clazz) {
-		// classT is one field shared by every request and upload task; the last request started
-		// decides how every later response is parsed, so overlapping requests with different
-		// classes can parse with the wrong type.
+	protected void requestHttpPost(final ProtocolType urlType, final Map<String, String> params, final Class<?> clazz) {
+		// classT is one field shared by every request and upload task; each response sets it to
+		// its own request's class just before it is parsed.
 		classT = clazz;									//返回JSON串对应的类，用于解析此JSON串
-		// This local shadows the responseHandler field, so requestHttpGet still passes the field,
-		// which nothing shown ever assigns.
+		// This local shadows the responseHandler field; requestHttpGet builds its own handler.
 		TextHttpResponseHandler responseHandler = new TextHttpResponseHandler() {
 
 			@Override
@@ -115,6 +113,7 @@ public class BaseHttpActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String response) {
 				super.onSuccess(statusCode, headers, response);
+				classT = clazz;
 				onHttpSuccess(urlType, response);
 			}
 		};
@@ -139,9 +138,23 @@ public class BaseHttpActivity extends BaseActivity {
 	 * @param type
 	 * @param clazz
 	 */
-	protected void requestHttpGet(ProtocolType type, Class<?> clazz) {
+	protected void requestHttpGet(final ProtocolType type, final Class<?> clazz) {
 		classT = clazz;									//返回JSON串对应的类，用于解析此JSON串
-		AsyncHttpWraper.requestHttpGet(type, responseHandler);
+		AsyncHttpWraper.requestHttpGet(type, new TextHttpResponseHandler() {
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String content, Throwable throwable) {
+				super.onFailure(statusCode, headers, content, throwable);
+				onHttpFailure(Protocol.generateUrl(type), "");
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, String response) {
+				super.onSuccess(statusCode, headers, response);
+				classT = clazz;
+				onHttpSuccess(type, response);
+			}
+		});
 	}
 	
 	protected void setProgressShown(boolean shown, int resId) {
@@ -206,7 +219,10 @@ public class BaseHttpActivity extends BaseActivity {
 		String fileName;
 		ProtocolType urlType;
 
+		Class<?> respClass;
+
 		public UploadTask(String url ,Map<String, String> map, Map<String, File> fileMap,String fileType,String fileName,ProtocolType urlType,Class<?> clazz) {
+			respClass = clazz;
 			this.reqParams = map;
 			this.fileMap = fileMap;
 			this.uploadUrl = url;
@@ -239,6 +255,7 @@ public class BaseHttpActivity extends BaseActivity {
 				D.loge(TAG, "onPostExecute error.....");
 				onHttpFailure(uploadUrl, reqParams.toString());
 			} else {
+				classT = respClass;
 				onHttpSuccess(urlType,result);
 			}
 		}
@@ -258,11 +275,13 @@ public class BaseHttpActivity extends BaseActivity {
 		String fileName;
 		ProtocolType urlType;
 
+		Class<?> respClass;
+
 		/**
-		 * Sets the shared classT at construction, not at execute, so building a task already
-		 * changes how other pending responses are parsed.
+		 * Sets the shared classT at construction and again just before its own result is parsed.
 		 */
 		public UploadTaskZKT(String url ,Map<String, String> map, Map<String, File> fileMap,String fileType,String fileName,ProtocolType urlType,Class<?> clazz) {
+			respClass = clazz;
 			this.reqParams = map;
 			this.fileMap = fileMap;
 			this.uploadUrl = url;
@@ -291,6 +310,7 @@ public class BaseHttpActivity extends BaseActivity {
 				D.loge(TAG, "onPostExecute error.....");
 				onHttpFailure(uploadUrl, reqParams.toString());
 			} else {
+				classT = respClass;
 				onHttpSuccess(urlType,result);
 			}
 		}
@@ -307,7 +327,10 @@ public class BaseHttpActivity extends BaseActivity {
 		Map<String, String> reqParams;
 		ProtocolType urlType;
 
+		Class<?> respClass;
+
 		public RSAUploadTaskZKT(ProtocolType urlType, Map<String, String> map, Class<?> clazz) {
+			respClass = clazz;
 			this.reqParams = map;
 			this.urlType = urlType;
 			classT = clazz;
@@ -333,6 +356,7 @@ public class BaseHttpActivity extends BaseActivity {
 				D.loge(TAG, "onPostExecute error.....");
 				onHttpFailure(Protocol.generateUrl(urlType), reqParams.toString());
 			} else {
+				classT = respClass;
 				onHttpSuccess(urlType, result);
 			}
 		}
@@ -348,7 +372,10 @@ public class BaseHttpActivity extends BaseActivity {
 		Map<String, String> reqParams;
 		ProtocolType urlType;
 
+		Class<?> respClass;
+
 		public RSAUploadTask(ProtocolType urlType, Map<String, String> map, Class<?> clazz) {
+			respClass = clazz;
 			this.reqParams = map;
 			this.urlType = urlType;
 			classT = clazz;
@@ -372,6 +399,7 @@ public class BaseHttpActivity extends BaseActivity {
 				D.loge(TAG, "onPostExecute error.....");
 				onHttpFailure(Protocol.generateUrl(urlType), reqParams.toString());
 			} else {
+				classT = respClass;
 				onHttpSuccess(urlType,result);
 			}
 		}
