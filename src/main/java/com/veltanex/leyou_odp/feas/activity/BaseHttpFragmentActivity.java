@@ -40,8 +40,8 @@ public class BaseHttpFragmentActivity extends BaseFragmentActivity {
 	Handler mHandler;
 	TextHttpResponseHandler responseHandler = null;
 	/**
-	 * Shared by every request path. Each request writes it before it starts, and the success
-	 * handlers read it when the response arrives.
+	 * Shared by every request path. Each request writes it before it starts, and each response
+	 * sets it again to its own request's class just before it is parsed.
 	 */
 	Class<?> classT;
 	protected View mProgressContainer;
@@ -136,6 +136,7 @@ public class BaseHttpFragmentActivity extends BaseFragmentActivity {
 				super.onSuccess(statusCode, headers, content);
 				// This calls the two-argument (ProtocolType, String) overload, which parses the
 				// body and then calls onHttpSuccess(urlType, obj).
+				BaseHttpFragmentActivity.this.classT = classT;
 				onHttpSuccess(urlType, content);
 			}
 
@@ -161,7 +162,29 @@ public class BaseHttpFragmentActivity extends BaseFragmentActivity {
 
 	protected void requestHttpGet(final ProtocolType urlType,Class<?> classT){
 		this.classT=classT;
-		// Reuses the handler from the last requestHttpPost call. Before any POST it is still null.
+		// Each GET gets its own handler so the result is dispatched with this request's urlType.
+		responseHandler = new TextHttpResponseHandler() {
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				onHttpFailure(statusCode, responseString, Protocol.generateUrl(urlType));
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, String content) {
+				super.onSuccess(statusCode, headers, content);
+				BaseHttpFragmentActivity.this.classT = classT;
+				onHttpSuccess(urlType, content);
+			}
+
+			@Override
+			public void onStart() {
+				super.onStart();
+				onHttpStart();
+			}
+
+		};
 		AsyncHttpWraper.requestHttpGet(urlType,responseHandler);
 	}
 
@@ -359,6 +382,7 @@ public class BaseHttpFragmentActivity extends BaseFragmentActivity {
 				// The URL is passed as the jsonresult argument and the params as the url argument.
 				onHttpFailure(uploadUrl, reqParams.toString());
 			} else {
+				classT = BaseEntity.class;
 				onHttpSuccess(urlType,result);
 			}
 
@@ -374,11 +398,13 @@ public class BaseHttpFragmentActivity extends BaseFragmentActivity {
 	public class RSAUploadTask extends AsyncTask<Void, Integer, String> {
 		Map<String, String> reqParams;
 		ProtocolType urlType;
+		Class<?> respClass;
 
 		public RSAUploadTask(ProtocolType urlType, Map<String, String> reqParams,
 				Class<?> classT) {
 
 			this.reqParams = reqParams;
+			respClass = classT;
 
 			this.urlType = urlType;
 			// Set on the UI thread when the task is constructed, so the result is parsed into this
@@ -407,6 +433,7 @@ public class BaseHttpFragmentActivity extends BaseFragmentActivity {
 				D.loge(TAG, "onPostExecute error.....");
 				onHttpFailure(Protocol.generateUrl(urlType), reqParams.toString());
 			} else {
+				classT = respClass;
 				onHttpSuccess(urlType, result);
 			}
 
