@@ -51,6 +51,12 @@ public class BluetoothPrinterActivity extends BaseHttpActivity implements Blueto
         bluetoothController.init();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(getActivity());
+        super.onDestroy();
+    }
+
     /**
      * Only events of type 2 are shown as toasts; every other type is ignored here.
      */
