@@ -353,6 +353,9 @@ public class CnyWebActivity extends BaseHttpActivity {
                             isChangeAmt = true;
                             productList.get(plPosition).amt = plNum + "";
                             adapter.notifyDataSetChanged();
+                            if (cacheProductList == null) {
+                                return;
+                            }
                             if (plNum > 0) {
                                 //遍历缓存的商品
                                 for (int i = 0; i < cacheProductList.size(); i++) {
@@ -395,13 +398,33 @@ public class CnyWebActivity extends BaseHttpActivity {
                                     productList.get(plPosition).amt = plNum + "";
                                     adapter.notifyDataSetChanged();
                                     if (plNum > 0) {
+                                        if (cacheProductList == null) {
+                                            cacheProductList = new ArrayList<>();
+                                        }
+                                        boolean mark = false;
                                         for (int i = 0; i < cacheProductList.size(); i++) {
                                             if (TextUtils.equals(productList.get(plPosition).id, cacheProductList.get(i).id)) {
                                                 cacheProductList.get(i).num = plNum + "";
                                                 refreshSelectedProductListAndAmt();
+                                                mark = true;
                                             }
                                         }
-                                    } else {
+                                        if (!mark) {
+                                            CacheProduct cacheProduct = new CacheProduct();
+                                            cacheProduct.id = productList.get(plPosition).id;
+                                            cacheProduct.name = productList.get(plPosition).name;
+                                            cacheProduct.price = productList.get(plPosition).price;
+                                            cacheProduct.spec = "";
+                                            cacheProduct.picture = productList.get(plPosition).picture;
+                                            cacheProduct.num = productList.get(plPosition).amt;
+                                            cacheProduct.brand = "";
+                                            cacheProduct.skuId = productList.get(plPosition).skuId;
+                                            cacheProduct.taste = "";
+                                            cacheProduct.unCode = productList.get(plPosition).unit;
+                                            cacheProductList.add(cacheProduct);
+                                            refreshSelectedProductListAndAmt();
+                                        }
+                                    } else if (cacheProductList != null) {
                                         for (int i = 0; i < cacheProductList.size(); i++) {
                                             if (TextUtils.equals(productList.get(plPosition).id, cacheProductList.get(i).id)) {
                                                 //从缓存中删除
