@@ -108,7 +108,13 @@ public class ColaAndPlatGoodDetailActivity extends BaseHttpActivity {
                             UiUtils.showCrouton(getActivity(), "请输入数量");
                             return;
                         }
-                        int num_int = Integer.parseInt(num);
+                        int num_int;
+                        try {
+                            num_int = Integer.parseInt(num);
+                        } catch (NumberFormatException e) {
+                            UiUtils.showCrouton(getActivity(), "请输入数量");
+                            return;
+                        }
                         if(num_int == 0){
                             UiUtils.showCrouton(getActivity(), "请输入大于0的数量");
                             return;
@@ -148,6 +154,14 @@ public class ColaAndPlatGoodDetailActivity extends BaseHttpActivity {
     @Subscribe
     public void onEvent(String msg) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     public void showBadgeView(ImageView target, int num) {
