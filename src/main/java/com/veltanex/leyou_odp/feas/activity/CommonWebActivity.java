@@ -345,7 +345,14 @@ public class CommonWebActivity extends BaseHttpActivity {
 
         @JavascriptInterface
         public void reSign(String param1, String param2){
-            mWebView.reload();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mWebView != null) {
+                        mWebView.reload();
+                    }
+                }
+            });
         }
 
     }
