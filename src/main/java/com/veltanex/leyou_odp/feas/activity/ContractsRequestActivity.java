@@ -673,18 +673,17 @@ public class ContractsRequestActivity extends BaseHttpActivity {
                     D.loge("zkContact", "zkContact===>" + new Gson().toJson(zkContact));
                     for (int i = 0; i < zkContact.size(); i++) {
                         // Type "5" is the photo group. Its index is kept in photoPosition, and one
-                        // entry per photo (or per photo with a previous picture) is placed in
+                        // entry per photo is placed in
                         // applyUpPhotoEntityList in contactList order.
                         if (TextUtils.equals(zkContact.get(i).type, "5")) {
                             photoPosition = i;
                             if (btnConParcel != null) {
-                                // For apply types other than S, B and C, only photos that already
-                                // have a previous picture get an entry. The list can then be
-                                // shorter than contactList, which sends submit down the append
-                                // branch.
+                                // For apply types other than S, B and C, photos that already have
+                                // a previous picture keep its address, and the others get an entry
+                                // with an empty path, so the list stays aligned with contactList.
                                 if (!TextUtils.equals("S", btnConParcel.applyType) && !TextUtils.equals("B",
                                         btnConParcel.applyType) && !TextUtils.equals("C", btnConParcel.applyType)) {
-                                    //申请类型不是S、B、C时只保存已有照片的地址
+                                    //申请类型不是S、B、C时保存已有照片的地址，其余存空
                                     for (int j = 0; j < zkContact.get(i).contactList.size(); j++) {
                                         if (!TextUtils.isEmpty(zkContact.get(i).contactList.get(j).saleTitle)) {
                                             AggrementApplyUpPhotoEntity photoEntity = new AggrementApplyUpPhotoEntity();
@@ -695,6 +694,11 @@ public class ContractsRequestActivity extends BaseHttpActivity {
                                             // An example: "a=b" becomes "b".
                                             photoEntity.path = zkContact.get(i).contactList.get(j).saleTitle.substring(zkContact.get(i).contactList.get(j).saleTitle.indexOf("=") + 1);
                                             applyUpPhotoEntityList.add(photoEntity);
+                                        } else {
+                                            AggrementApplyUpPhotoEntity photoEntity2 = new AggrementApplyUpPhotoEntity();
+                                            photoEntity2.type = zkContact.get(i).contactList.get(j).title;
+                                            photoEntity2.path = "";
+                                            applyUpPhotoEntityList.add(photoEntity2);
                                         }
 
                                     }
@@ -716,8 +720,8 @@ public class ContractsRequestActivity extends BaseHttpActivity {
 
                                     }
                                 }
-                            } else if (!getIntent().getStringExtra("signAgreementListType").equals("S") && !getIntent().getStringExtra("signAgreementListType").equals("B")
-                                    && !getIntent().getStringExtra("signAgreementListType").equals("C")) {
+                            } else if (!TextUtils.equals("S", getIntent().getStringExtra("signAgreementListType")) && !TextUtils.equals("B", getIntent().getStringExtra("signAgreementListType"))
+                                    && !TextUtils.equals("C", getIntent().getStringExtra("signAgreementListType"))) {
                                 for (int j = 0; j < zkContact.get(i).contactList.size(); j++) {
                                     // 直接取出地址保存集合，以便上传带过去
                                     AggrementApplyUpPhotoEntity photoEntity = new AggrementApplyUpPhotoEntity();
@@ -1260,7 +1264,7 @@ public class ContractsRequestActivity extends BaseHttpActivity {
                     8, Color.WHITE, 10, 10);
 
             //保存
-            getFile = UiUtils.saveMyBitmap("协议签署照片", ".jpg", bitmap, type,
+            getFile = UiUtils.saveMyBitmap("协议签署照片", ".jpg", getBitmap, type,
                     this);
             if (getFile == null) {
                 return;
