@@ -3,6 +3,7 @@ package com.veltanex.leyou_odp.feas.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -170,6 +171,17 @@ public class DtcCouponListActivity extends BaseHttpFragmentActivity implements R
         @Override
         public int getCount() {
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) {
+                tab1Fragement = (DtcCouponIsUsingTrueListFragment) fragment;
+            } else {
+                tab2Fragement = (DtcCouponIsUsingFalseListFragment) fragment;
+            }
+            return fragment;
         }
 
     }
