@@ -88,7 +88,7 @@ public class DtcCouponListWithFilterPopActivity extends BaseHttpFragmentActivity
       public void onApiSuccess(CouponPackageSourceTypesRespEntity entity) {
         setProgressShown(false);
         // Any code other than "0" only shows the message. The screen then stays without tabs, and
-        // the filter button would fail because tabLayout is still null.
+        // the filter button does nothing because tabLayout is still null.
         if (TextUtils.equals(entity.code, "0")) {
           // addAll runs on every successful response, while mTitles1 is sized from this response
           // alone. A second call would leave the list longer than the titles array.
@@ -130,6 +130,9 @@ public class DtcCouponListWithFilterPopActivity extends BaseHttpFragmentActivity
   @SuppressLint("SetTextI18n")
   @Override
   public void actionBarGoPressed() {
+    if (tabLayout == null) {
+      return;
+    }
     // The popup receives the current selections so it opens already showing the active filters.
     new CouponFilterPopwindow(getActivity(), mTitles1, mCouponTypePos, tabLayout.getCurrentTab(),
         mCouponUsePos, mIsTakenTimeTag, mTimeType, new CouponFilterPopwindow.OnCouponFilterListener() {
