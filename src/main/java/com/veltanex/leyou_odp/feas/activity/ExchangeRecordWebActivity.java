@@ -1,6 +1,7 @@
 package com.veltanex.leyou_odp.feas.activity;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -123,7 +124,7 @@ public class ExchangeRecordWebActivity extends BaseHttpActivity {
                     }
                 });
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                     //支持webview调试
                     WebView.setWebContentsDebuggingEnabled(true);
                 }
