@@ -15,6 +15,7 @@ import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -481,6 +482,25 @@ public class MainActivity extends BaseHttpFragmentActivity {
 		@Override
 		public int getCount() {
 			return 4;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 0 && item instanceof TabOrderListFragment) {
+				tab2Fragment = (TabOrderListFragment) item;
+			} else if (position == 1 && item instanceof GoodsListHomeFragmentDSD) {
+				tab1FragmentDsd = (GoodsListHomeFragmentDSD) item;
+			} else if (position == 1 && item instanceof GoodsListHomeFragment) {
+				tab1Fragment = (GoodsListHomeFragment) item;
+			} else if (position == 2 && item instanceof ShopCartFragmentDSD) {
+				tab3FragmentDsd = (ShopCartFragmentDSD) item;
+			} else if (position == 2 && item instanceof ShopCartFragment) {
+				tab3Fragment = (ShopCartFragment) item;
+			} else if (position == 3 && item instanceof TabMineFragment) {
+				tab4Fragment = (TabMineFragment) item;
+			}
+			return item;
 		}
 	}
 
