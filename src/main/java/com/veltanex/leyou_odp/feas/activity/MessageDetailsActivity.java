@@ -41,6 +41,7 @@ public class MessageDetailsActivity extends BaseRefreshListActivity {
     private MessageDetailsAdapter<MessageEntity.MessageData> messageDetailsAdapter;
     private int delPosition;
     private View mView;
+    private boolean loadingMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +52,7 @@ public class MessageDetailsActivity extends BaseRefreshListActivity {
 
     @Override
     protected void requestRefresh() {
+        loadingMore = false;
         currentPage = 1;
         requestNetwork(true);
     }
@@ -58,7 +60,8 @@ public class MessageDetailsActivity extends BaseRefreshListActivity {
     @Override
     protected void requestLoadMore() {
         // The page number is advanced before the request is sent; if the request fails,
-        // currentPage stays advanced.
+        // currentPage is stepped back.
+        loadingMore = true;
         currentPage++;
         requestNetwork(true);
     }
@@ -83,6 +86,7 @@ public class MessageDetailsActivity extends BaseRefreshListActivity {
                 @Override
                 public void onApiSuccess(MessageEntity response) {
                     setProgressShown(false);
+                    loadingMore = false;
                     int startPosition = 0;
                     if (response.data != null) {
 
@@ -111,6 +115,7 @@ public class MessageDetailsActivity extends BaseRefreshListActivity {
                 @Override
                 public void onApiOrHttpFailure(String errorMsg) {
                     setProgressShown(false);
+                    undoLoadMorePage();
                     showNoDataHint();
                     UiUtils.showCrouton(getActivity(), errorMsg);
                 }
@@ -146,6 +151,7 @@ public class MessageDetailsActivity extends BaseRefreshListActivity {
         if (protocolType == ProtocolType.DETAIL_LIST) {
             MessageEntity responseEntity = (MessageEntity) baseEntity;
             if (TextUtils.equals("1", responseEntity.success)) {
+                loadingMore = false;
                 int startPosition = 0;
                 if (responseEntity.result != null) {
 
@@ -166,6 +172,7 @@ public class MessageDetailsActivity extends BaseRefreshListActivity {
                 }
                 showNoDataHint();
             } else {
+                undoLoadMorePage();
                 showNoDataHint();
                 UiUtils.updateAndLogin(responseEntity.success, responseEntity.message, getActivity());
             }
@@ -265,6 +272,14 @@ public class MessageDetailsActivity extends BaseRefreshListActivity {
     @Override
     protected void onHttpFailure(String errorCode, String errorMsg) {
         super.onHttpFailure(errorCode, errorMsg);
+        undoLoadMorePage();
+    }
+
+    private void undoLoadMorePage() {
+        if (loadingMore && currentPage > 1) {
+            currentPage--;
+        }
+        loadingMore = false;
     }
 
     /**
