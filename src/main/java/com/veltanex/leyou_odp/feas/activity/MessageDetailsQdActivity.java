@@ -143,6 +143,9 @@ public class MessageDetailsQdActivity extends BaseHttpActivity{
      */
     private void refreshListView(){
         if(isdo.equals("refresh")){
+            if(result == null){
+                result = new ArrayList<>();
+            }
             messageDetailsAdapter.replaceData(result);
             refreshLayout.setNoMoreData(false);
             refreshLayout.finishRefresh();
