@@ -72,6 +72,7 @@ public class OrderPrintActivity extends BaseHttpActivity {
      * requesting.
      */
     private int currentPage = 1;
+    private boolean loadingMore;
     /**
      * A page shorter than this size is treated as the last page and turns load-more off, so with
      * 50 a reply of 49 rows ends paging.
@@ -136,6 +137,7 @@ public class OrderPrintActivity extends BaseHttpActivity {
                 // Load-more relies on the success handlers appending, so earlier pages stay in
                 // listData.
                 currentPage++;
+                loadingMore = true;
                 requestData();
             }
 
@@ -143,6 +145,10 @@ public class OrderPrintActivity extends BaseHttpActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 currentPage = 1;
                 listData.clear();
+                resultOrderList.clear();
+                isAllSelect = false;
+                ivAllSelect.setImageResource(R.mipmap.add_no_s);
+                smartRefresh.setEnableLoadMore(true);
                 requestData();
             }
         });
@@ -319,7 +325,9 @@ public class OrderPrintActivity extends BaseHttpActivity {
                     @Override
                     public void onApiSuccess(OrderBatchPrintRespEntity result) {
                         setProgressShown(false);
+                        loadingMore = false;
                         smartRefresh.finishRefresh();
+                        smartRefresh.finishLoadMore();
                         // The reply carries rows either in "result" or in "data"; only the field
                         // that is non-null is used, and if both or neither are set nothing is
                         // appended.
@@ -345,7 +353,12 @@ public class OrderPrintActivity extends BaseHttpActivity {
                     @Override
                     public void onApiOrHttpFailure(String errorMsgDetail) {
                         setProgressShown(false);
+                        loadingMore = false;
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         smartRefresh.finishRefresh();
+                        smartRefresh.finishLoadMore();
                         UiUtils.showCrouton(getActivity(), errorMsgDetail);
                     }
                 });
@@ -393,6 +406,8 @@ public class OrderPrintActivity extends BaseHttpActivity {
             // Ends the pull-to-refresh animation for the platform and Haoshui lists whether or not
             // the reply reports success.
             smartRefresh.finishRefresh();
+            smartRefresh.finishLoadMore();
+            loadingMore = false;
             OrderBatchPrintRespEntity respEntity = (OrderBatchPrintRespEntity) parsedData;
             // Either marker counts as success because the two services report it differently:
             // success "1" or code "0".
@@ -415,6 +430,9 @@ public class OrderPrintActivity extends BaseHttpActivity {
                 }
                 adapter.notifyDataSetChanged();
             } else {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 showNoDataHint();
                 // A failed reply leaves listData unchanged and passes the status and message to
                 // the shared update-and-login handling.
@@ -438,13 +456,22 @@ public class OrderPrintActivity extends BaseHttpActivity {
         }
     }
 
+    @Override
+    protected void onHttpFailure(String url, String params) {
+        super.onHttpFailure(url, params);
+        if (loadingMore && currentPage > 1) {
+            currentPage--;
+        }
+        loadingMore = false;
+    }
+
     private class OrderPrintAdapter extends BaseAdapter {
 
         private LayoutInflater mInflater;
         private final DisplayImageOptions imageOptions;
         /**
-         * Scratch fields reused on every getView call; each row's grid gets its own adapter built
-         * from this shared list.
+         * Scratch fields of getView; each row's grid gets its own adapter built from a new list
+         * made on that bind.
          */
         private PtddWaitingListEntity.OrderProPic orderProPic;
         private List<PtddWaitingListEntity.OrderProPic> orderProPicShowCount = new ArrayList<>();
@@ -525,7 +552,7 @@ public class OrderPrintActivity extends BaseHttpActivity {
             if (data.orderProPicDtos.size() <= 3) {
                 // 不超过三张图片，全部显示
                 holder.moreProImg.setVisibility(View.GONE);
-                orderProPicShowCount.clear();
+                orderProPicShowCount = new ArrayList<>();
                 for (int i = 0; i < data.orderProPicDtos.size(); i++) {
                     orderProPic = new PtddWaitingListEntity.OrderProPic();
                     orderProPic.id = data.orderProPicDtos.get(i).id;
@@ -536,9 +563,7 @@ public class OrderPrintActivity extends BaseHttpActivity {
             } else {
                 // 大于三张图片
                 holder.moreProImg.setVisibility(View.VISIBLE);
-                if (orderProPicShowCount.size() > 0) {
-                    orderProPicShowCount.clear();
-                }
+                orderProPicShowCount = new ArrayList<>();
                 for (int i = 0; i < 3; i++) {
                     orderProPic = new PtddWaitingListEntity.OrderProPic();
                     orderProPic.id = data.orderProPicDtos.get(i).id;
