@@ -210,6 +210,9 @@ public class ProductDetailsActivity extends BaseHttpActivity implements View.OnC
                 // The new status is set before the request goes out, because
                 // requestChangeShelfStatus sends this field; the toggle image changes only once
                 // the server answers.
+                if (priceResult == null) {
+                    return;
+                }
                 if (TextUtils.equals("D", status)) {
                     status = "U";
                 } else {
