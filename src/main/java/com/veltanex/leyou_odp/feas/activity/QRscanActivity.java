@@ -78,6 +78,7 @@ public class QRscanActivity extends BaseHttpActivity implements QRCodeView.Deleg
 
     private double latitude = -1;
     private double longitude = -1;
+    private String pendingCardId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,15 +194,8 @@ public class QRscanActivity extends BaseHttpActivity implements QRCodeView.Deleg
                 requestKhhIndexData(code);
             } else if (result.contains("hudonghaoli")) {
                 //互动好礼活动
+                pendingCardId = result.substring(result.lastIndexOf("=") + 1);
                 initLocation();
-                String url = "https://live.example/interactive_gifts/#/";
-                String cardId = result.substring(result.lastIndexOf("=") + 1);
-                Intent intent = new Intent(getActivity(), HuDongWebActivity.class);
-                intent.putExtra("webview_url",url);
-                intent.putExtra("cardSignId",cardId);
-                intent.putExtra("lat",latitude);
-                intent.putExtra("lon",longitude);
-                UiUtils.startActivity(getActivity(), intent);
             } else if (result.contains("xianxiamiaosha")) {
                 String promotionId = result.substring(result.lastIndexOf("=") + 1);
                 requestKhhMiaoShaData(promotionId);
@@ -278,14 +272,30 @@ public class QRscanActivity extends BaseHttpActivity implements QRCodeView.Deleg
             public void onLocationRecieved(double latitude, double longitude) {
                 QRscanActivity.this.latitude = latitude;
                 QRscanActivity.this.longitude = longitude;
+                startHuDongWeb();
             }
 
             @Override
             public void onLocationError(String error) {
                 UiUtils.showCrouton(getActivity(),error);
+                startHuDongWeb();
             }
         });
         LocationManager.getInstance(this).initLocation();
+    }
+
+    private void startHuDongWeb() {
+        if (pendingCardId == null) {
+            return;
+        }
+        String url = "https://live.example/interactive_gifts/#/";
+        Intent intent = new Intent(getActivity(), HuDongWebActivity.class);
+        intent.putExtra("webview_url",url);
+        intent.putExtra("cardSignId",pendingCardId);
+        intent.putExtra("lat",latitude);
+        intent.putExtra("lon",longitude);
+        pendingCardId = null;
+        UiUtils.startActivity(getActivity(), intent);
     }
 
     private void requestKhhIndexData(String code) {
