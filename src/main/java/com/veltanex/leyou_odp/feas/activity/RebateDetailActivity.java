@@ -2,6 +2,7 @@ package com.veltanex.leyou_odp.feas.activity;
 
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,11 +30,10 @@ public class RebateDetailActivity extends BaseHttpFragmentActivity implements
     private RadioGroup rg;
 
     /**
-     * These are static, so the buttons of the most recent instance stay referenced after it is
-     * destroyed.
+     * The two tab buttons of this instance.
      */
-    private static RadioButton firstBtn;
-    private static RadioButton secondBtn;
+    private RadioButton firstBtn;
+    private RadioButton secondBtn;
 
 
     /**
@@ -151,6 +151,16 @@ public class RebateDetailActivity extends BaseHttpFragmentActivity implements
 
         RebateDetailUsedFragment tab2Fragement;
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                tab1Fragement = (RebateDetailFragment) item;
+            } else {
+                tab2Fragement = (RebateDetailUsedFragment) item;
+            }
+            return item;
+        }
 
         @Override
         public BaseFragment getItem(int position) {
