@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class RebateListActivity extends BaseHttpFragmentActivity implements RadioGroup.OnCheckedChangeListener{
     private RadioGroup rg;
-    private static RadioButton firstBtn, secondBtn;
+    private RadioButton firstBtn, secondBtn;
     private ViewPager mViewPager;
     private ImageView mRedlineIV;
     private float preX ;
@@ -139,7 +139,7 @@ public class RebateListActivity extends BaseHttpFragmentActivity implements Radi
             public void onPageSelected(int position) {
                 // The page change and the radio change each update the other. Setting an
                 // already-checked button raises no extra change, so the pair does not loop.
-                mPagerAdapter.getItem(position).onFragmentSelected();
+                ((BaseFragment) mPagerAdapter.instantiateItem(mViewPager, position)).onFragmentSelected();
                 if (position == 0) {
                     preX = currentX;
                     firstBtn.setChecked(true);
