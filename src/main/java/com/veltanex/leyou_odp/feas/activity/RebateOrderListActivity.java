@@ -48,7 +48,7 @@ public class RebateOrderListActivity extends BaseRefreshListActivity {
     @Override
     protected void requestLoadMore() {
         currentPage = currentPage + 1;
-        // The page is advanced before the request is sent; a failed request does not step it back.
+        // The page is advanced before the request is sent; a failed request steps it back.
         requestNetwork(true);
     }
 
@@ -100,6 +100,8 @@ public class RebateOrderListActivity extends BaseRefreshListActivity {
             public void onApiOrHttpFailure(String result) {
                 setProgressShown(false);
                 pullRefreshListView.onRefreshComplete();
+                if (currentPage > 1)
+                    currentPage = currentPage - 1;
                 UiUtils.showCrouton(getActivity(), result);
             }
         });
