@@ -88,7 +88,7 @@ public class ReconciliationActivity extends BaseHttpActivity {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request; a failed load does not roll it back.
+                // The page is advanced before the request; a failed load rolls it back.
                 page ++ ;
                 isdo = "loadMore" ;
                 requestNetWork();
@@ -121,6 +121,7 @@ public class ReconciliationActivity extends BaseHttpActivity {
                 reconciliationLists.addAll(reconciliationEntity.result) ;
                 refreshAdapter();
             }else {
+                if (isdo.equals("loadMore")) page -- ;
                 UiUtils.updateAndLogin(reconciliationEntity.success, reconciliationEntity.message, this);
             }
         }
@@ -134,6 +135,7 @@ public class ReconciliationActivity extends BaseHttpActivity {
             // A failed refresh also turns off further load-more.
             smartRefreshLayout.setNoMoreData(true);
         }else if (isdo.equals("loadMore")){
+            page -- ;
             smartRefreshLayout.finishLoadMore();
         }
     }
