@@ -40,6 +40,7 @@ public class SearchShopActivity extends BaseRefreshExpendListActivity {
 	private Timer mTimer;
 	private TimerTask mTimerTask;
 	private View mView;
+	private boolean loadingMore;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +73,8 @@ public class SearchShopActivity extends BaseRefreshExpendListActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		stopTimer();
+		mHandler.removeMessages(1);
 	}
 
 	//关掉延时搜索计时器
@@ -189,9 +192,10 @@ public class SearchShopActivity extends BaseRefreshExpendListActivity {
 
 	@Override
 	protected void requestLoadMore() {
-		// The page counter goes up before the request is sent and is not reset if the request
+		// The page counter goes up before the request is sent and is stepped back if the request
 		// fails.
 		currentPage++;
+		loadingMore = true;
 		requestNetwork(true, searchEditText.getText().toString());
 
 	}
@@ -200,6 +204,7 @@ public class SearchShopActivity extends BaseRefreshExpendListActivity {
 	protected void onHttpSuccess(ProtocolType protocolType, Object result, String msg) {
 		super.onHttpSuccess(protocolType, result, msg);
 		if (protocolType == ProtocolType.ODP_PRODUCT) {
+			loadingMore = false;
 			AllProductEntity entity = (AllProductEntity) result;
 			if (TextUtils.equals(entity.success, "1")) {
 				int total = 0;
@@ -227,6 +232,9 @@ public class SearchShopActivity extends BaseRefreshExpendListActivity {
 					setListSelection(total);
 				}
 			} else {
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				if (getActivity() != null) {
 					UiUtils.updateAndLogin(entity.success, entity.message, getActivity());
 				}
@@ -314,6 +322,10 @@ public class SearchShopActivity extends BaseRefreshExpendListActivity {
 	@Override
 	protected void onHttpFailure(String code, String msg) {
 		super.onHttpFailure(code, msg);
+		if (loadingMore && currentPage > 1) {
+			currentPage--;
+		}
+		loadingMore = false;
 		showNoDataHint();
 	}
 
