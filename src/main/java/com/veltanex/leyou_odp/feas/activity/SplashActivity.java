@@ -73,6 +73,7 @@ public class SplashActivity extends FragmentActivity {
 	private SplashActivity mContext;
 	private PermissionsChecker mPermissionsChecker;
     private ProgressDialog pdDialog;
+    private boolean isForceUpdate;//强制升级时下载失败不进入登录
 	private String imei = "";
 	private boolean isFirst = true;
 	/**
@@ -379,6 +380,7 @@ public class SplashActivity extends FragmentActivity {
 								UiUtils.showDialogSingleCallBack(SplashActivity.this, entity.data.description, "确定", new UiUtils.UiUtilsSingleBtnCallback() {
 									@Override
 									public void confirmClickListener() {
+										isForceUpdate = true;
 										downloadAndrodApk(entity.data.url.trim());
 									}
 								});
@@ -488,6 +490,9 @@ public class SplashActivity extends FragmentActivity {
                 if (pdDialog != null && pdDialog.isShowing()) {
                     pdDialog.dismiss();
                 }
+                if (!isForceUpdate) {
+                    goNext();
+                }
             }
 
             @Override
@@ -495,6 +500,9 @@ public class SplashActivity extends FragmentActivity {
                 UiUtils.showCrouton(mContext, "下载已取消");
                 if (pdDialog != null && pdDialog.isShowing()) {
                     pdDialog.dismiss();
+                }
+                if (!isForceUpdate) {
+                    goNext();
                 }
             }
         }).startDownload();
