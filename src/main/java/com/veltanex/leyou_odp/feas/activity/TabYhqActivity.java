@@ -2,6 +2,7 @@ package com.veltanex.leyou_odp.feas.activity;
 
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,7 +25,7 @@ import com.veltanex.leyou_odp.feas.fragment.TabYhqDjqFragment;
 public class TabYhqActivity extends BaseHttpFragmentActivity implements RadioGroup.OnCheckedChangeListener {
 
     private RadioGroup rg;
-    private static RadioButton firstBtn, secondBtn;
+    private RadioButton firstBtn, secondBtn;
     private ViewPager mViewPager;
     private ImageView mRedlineIV;
     private MyPagerAdapter mPagerAdapter;
@@ -84,7 +85,7 @@ public class TabYhqActivity extends BaseHttpFragmentActivity implements RadioGro
             @Override
             public void onPageSelected(int position) {
             	// Calls getItem directly, which returns the adapter's cached instance, so the
-            	// fragment notified is the one this adapter created.
+            	// fragment notified is the one the pager shows, restored instances included.
             	mPagerAdapter.getItem(position).onFragmentSelected();
                 if (position == 0) {
                     // Checking the button triggers onCheckedChanged as well, which also updates
@@ -148,6 +149,17 @@ public class TabYhqActivity extends BaseHttpFragmentActivity implements RadioGro
         @Override
         public int getCount() {
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                tab1Fragement = (TabYhqDjqFragment) item;
+            } else {
+                tab2Fragement = (TabYhqCpqFragment) item;
+            }
+            return item;
         }
 
         /**
