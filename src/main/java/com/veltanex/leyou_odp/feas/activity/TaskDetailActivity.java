@@ -410,7 +410,8 @@ public class TaskDetailActivity extends BaseHttpActivity {
                 lvTaskBonus.setAdapter(new TaskBonusListAdapter(this, result.multiBonus));
             }
         }
-        // result is read here even when it is null, and in that case this line throws.
+        // Without a result there is nothing more to show.
+        if (result == null) return;
         if (TextUtils.isEmpty(result.salesInfo)) {
             llXiaoliang.setVisibility(View.GONE);
         } else {
@@ -660,6 +661,8 @@ public class TaskDetailActivity extends BaseHttpActivity {
                     public void onApiOrHttpFailure(String errMsg) {
                         setProgressShown(false);
                         UiUtils.showCrouton(getActivity(), "error==>" + errMsg + "图片上传中断");
+                        isClick = true;
+                        uploadPicNum = 0;
                     }
                 });
     }
