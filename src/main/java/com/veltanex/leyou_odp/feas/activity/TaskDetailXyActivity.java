@@ -200,23 +200,23 @@ public class TaskDetailXyActivity extends BaseHttpActivity implements View.OnCli
         // 防止快速双击
         if (UiUtils.isFastDoubleClick())
             return;
-        // Each footer button maps to a fixed index 0 to 3 in listData; the click assumes that
-        // index exists.
+        // Each footer button maps to a fixed index 0 to 3 in listData; buttons two to four do
+        // nothing when that index does not exist.
         switch (view.getId()) {
             case R.id.taskdetail_xy_lv_footer_btn_one:
                 if (taskListXy != null)
                     setTaskStatusBtnClick(taskListXy.listData.get(0).status, taskListXy.listData.get(0).taskId, taskListXy.listData.get(0).contractTaskLogId);
                 break;
             case R.id.taskdetail_xy_lv_footer_btn_two:
-            	if (taskListXy != null)
+            	if (taskListXy != null && taskListXy.listData.size() > 1)
                     setTaskStatusBtnClick(taskListXy.listData.get(1).status, taskListXy.listData.get(1).taskId, taskListXy.listData.get(1).contractTaskLogId);
                 break;
             case R.id.taskdetail_xy_lv_footer_btn_three:
-            	if (taskListXy != null)
+            	if (taskListXy != null && taskListXy.listData.size() > 2)
                     setTaskStatusBtnClick(taskListXy.listData.get(2).status, taskListXy.listData.get(2).taskId, taskListXy.listData.get(2).contractTaskLogId);
                 break;
             case R.id.taskdetail_xy_lv_footer_btn_four:
-            	if (taskListXy != null)
+            	if (taskListXy != null && taskListXy.listData.size() > 3)
                     setTaskStatusBtnClick(taskListXy.listData.get(3).status, taskListXy.listData.get(3).taskId, taskListXy.listData.get(3).contractTaskLogId);
                 break;
         }
