@@ -3,6 +3,7 @@ package com.veltanex.leyou_odp.feas.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,7 +27,7 @@ import com.veltanex.leyou_odp.feas.tools.PreferenceSettings;
 public class TaskListlActivity extends BaseHttpFragmentActivity implements RadioGroup.OnCheckedChangeListener {
 
 	private RadioGroup rg;
-	private static RadioButton firstBtn, secondBtn;
+	private RadioButton firstBtn, secondBtn;
 	private ViewPager mViewPager;
 	private ImageView mRedlineIV;
 	private MyPagerAdapter mPagerAdapter;
@@ -153,6 +154,17 @@ public class TaskListlActivity extends BaseHttpFragmentActivity implements Radio
 		@Override
 		public int getCount() {
 			return 2;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 0) {
+				tab1Fragement = (NowTaskListFragment) item;
+			} else {
+				tab2Fragement = (HistoryTaskListFragment) item;
+			}
+			return item;
 		}
 
 		@Override
