@@ -251,6 +251,9 @@ public class TaskResultActivity extends BaseHttpActivity {
                 }
             }
             if (!TextUtils.isEmpty(bean.echoUrl)) {
+                if (egPhotoList == null) {
+                    egPhotoList = new ArrayList<>();
+                }
                 egPhotoList.add(bean);
             }
         }
