@@ -76,7 +76,7 @@ public class TimeCountPdfActivity extends BaseHttpActivity {
         if (TextUtils.isEmpty(pdf)) {
             return;
         }
-        File file = new File(getFilesDir(), pdf.substring(pdf.lastIndexOf("/") + 1));
+        final File file = new File(getFilesDir(), pdf.substring(pdf.lastIndexOf("/") + 1));
         if (file.exists()) {
             pdfView.fromFile(file).load();
             return;
@@ -93,6 +93,7 @@ public class TimeCountPdfActivity extends BaseHttpActivity {
             @Override
             public void onFailure(int statusCode, Throwable e, File response) {
                 super.onFailure(statusCode, e, response);
+                file.delete();
                 setProgressShown(false);
                 UiUtils.showCrouton(getActivity(), "协议文件加载失败");
             }
