@@ -62,6 +62,11 @@ public class TrayBackDetailActivity extends BaseHttpActivity {
      */
     private List<CreateTrayBackEntity.CreateTrayBack> list;
     private String street, streetNum;
+    /**
+     * True while `list` holds the editable tray rows (id is the tray id), false while it holds the
+     * read-only detail rows (trayId is the tray id).
+     */
+    private boolean editableList;
     private InputMethodManager imm;
     /**
      * Rebuilt on every "确认修改" press, so it holds only rows whose quantity is above zero.
@@ -160,7 +165,7 @@ public class TrayBackDetailActivity extends BaseHttpActivity {
                         // For example, rows with trayNum "3", "" and "0" produce one entry.
                         if (Integer.parseInt(TextUtils.isEmpty(aList.trayNum) ? "0" : aList.trayNum) > 0) {
                             CreateTrayBackEntity.TrayList submitTray = new CreateTrayBackEntity.TrayList();
-                            submitTray.trayId = aList.id;
+                            submitTray.trayId = editableList ? aList.id : aList.trayId;
                             submitTray.trayNum = aList.trayNum;
                             submitList.add(submitTray);
                         }
@@ -318,6 +323,7 @@ public class TrayBackDetailActivity extends BaseHttpActivity {
                         // The list reference is replaced, so any edits held in the previous list
                         // are dropped.
                         list = data.data.detail;
+                        editableList = false;
                         // The last argument false makes the adapter read-only, whereas
                         // requestNetworkTrayList uses true.
                         adapter = new CreateTrayBackAdapter(TrayBackDetailActivity.this.getActivity(), list, R.layout.list_item_tray_back_detail, false);
@@ -414,6 +420,7 @@ public class TrayBackDetailActivity extends BaseHttpActivity {
                             // the same instance the adapter edits.
                             list.clear();
                             list.addAll(nlist);
+                            editableList = true;
                             // The last argument true makes the rows editable.
                             adapter = new CreateTrayBackAdapter(TrayBackDetailActivity.this.getActivity(), list, R.layout.list_item_tray_back_detail, true);
                             recyclerView.setAdapter(adapter);
