@@ -31,12 +31,11 @@ public class TrayBackListActivity extends BaseHttpFragmentActivity implements Ra
 
     private RadioGroup rg;
     /**
-     * These buttons are static, so they are shared by every instance of this activity; each
-     * onCreate overwrites them with the newest views.
+     * The three tab buttons of this instance.
      */
-    private static RadioButton firstBtn;
-    private static RadioButton secondBtn;
-    private static RadioButton thirdBtn;
+    private RadioButton firstBtn;
+    private RadioButton secondBtn;
+    private RadioButton thirdBtn;
     private ImageView mRedlineIV;
     private ViewPager mViewPager;
     private MyPagerAdapter mPagerAdapter;
@@ -231,6 +230,23 @@ public class TrayBackListActivity extends BaseHttpFragmentActivity implements Ra
         @Override
         public int getCount() {
             return 3;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    tab1Fragement = (TrayBackDqrListFragment) item;
+                    break;
+                case 1:
+                    tab2Fragement = (TrayBackYdcListFragment) item;
+                    break;
+                default:
+                    tab3Fragement = (TrayBackYwcListFragment) item;
+                    break;
+            }
+            return item;
         }
 
     }
