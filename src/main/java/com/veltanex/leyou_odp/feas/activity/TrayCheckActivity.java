@@ -174,6 +174,9 @@ public class TrayCheckActivity extends BaseHttpActivity {
             @Override
             public void onApiOrHttpFailure(String error) {
                 UiUtils.showCrouton(getActivity(), error);
+                if (page > 1) {
+                    page--;
+                }
                 isLogsListOk = true;
                 if (isHeaderOk) {
                     setProgressShown(false);
