@@ -57,8 +57,8 @@ public class UserMenuPermissionUtil {
 
     public static List<ThreeLevelMenuData.DataBeanX> getFirstClassEntityList(){
         List<ThreeLevelMenuData.DataBeanX> firstClassList = new ArrayList<>();
-        // Unlike the other getters, this one does not check menus for null before calling size().
-        if(menuData != null && menuData.data != null && menuData.data.menus.size() > 0){
+        // Like the other getters, this one checks menus for null before calling size().
+        if(menuData != null && menuData.data != null && menuData.data.menus != null && menuData.data.menus.size() > 0){
             firstClassList.addAll(menuData.data.menus);
         }
         return firstClassList;
