@@ -229,8 +229,8 @@ public class CustomerGroupEditActivity extends BaseHttpActivity implements View.
                 });
                 pw.showPopupWindow(findViewById(R.id.tv_group_filter));
                 break;
-            // The select-all icon toggles every loaded row. selectedList is not rebuilt here; the
-            // move button recomputes it from dataList before use.
+            // The select-all icon toggles every loaded row and rebuilds selectedList from
+            // dataList so later reloads keep the choice.
             case R.id.iv_is_all_select:
                 if (isSelectedAll) {
                     isSelectedAll = false;
@@ -247,9 +247,10 @@ public class CustomerGroupEditActivity extends BaseHttpActivity implements View.
                     }
                     adapter.notifyDataSetChanged();
                 }
+                selectedList = CustomerGroupDataUtil.getSelectedList(dataList);
                 break;
             case R.id.tv_move_group_members:
-                // Recomputed at click time so select-all changes, which skip selectedList, are
+                // Recomputed at click time so every current selection in dataList is
                 // included.
                 selectedList = CustomerGroupDataUtil.getSelectedList(dataList);
                 if (selectedList == null || selectedList.size() == 0) {
