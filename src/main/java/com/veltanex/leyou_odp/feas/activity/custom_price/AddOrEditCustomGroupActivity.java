@@ -238,14 +238,15 @@ public class AddOrEditCustomGroupActivity extends BaseHttpActivity implements Vi
                 pw.showPopupWindow(findViewById(R.id.tv_group_filter));
                 break;
             case R.id.tv_icon_select_all:
-                // Select-all toggles every loaded row at once. It affects only the rows under the
-                // current filter, not those kept in groupChangeSelected.
+                // Select-all toggles every loaded row at once. Clearing also drops those rows from
+                // the selections kept in groupChangeSelected.
                 if (isSelectedAll){
                     isSelectedAll = false;
                     ivIsAllSelected.setImageResource(R.mipmap.add_no_s);
                     for (int i = 0; i < resultList.size();i++){
                         resultList.get(i).isSelected = false;
                     }
+                    groupChangeSelected.removeAll(resultList);
                     adapter.notifyDataSetChanged();
                 }else {
                     isSelectedAll = true;
@@ -255,6 +256,7 @@ public class AddOrEditCustomGroupActivity extends BaseHttpActivity implements Vi
                     }
                     adapter.notifyDataSetChanged();
                 }
+                selectedList = DataBizUtil.getSelectedList(resultList);
                 break;
             case R.id.tv_save_group_members:
 
@@ -263,7 +265,7 @@ public class AddOrEditCustomGroupActivity extends BaseHttpActivity implements Vi
                     List<PriceGroupMembersRespEntity.GroupMember> temp = DataBizUtil.getSelectedList(resultList);
                     // In edit mode the saved member set is the union of three sources: rows chosen
                     // in the current list, the selectedList passed in or last updated by a choose
-                    // event, and selections kept across filter changes. deleteSameShop then drops
+                    // event or select-all, and selections kept across filter changes. deleteSameShop then drops
                     // repeats, so a shop chosen under two filters is sent once.
                     temp.addAll(selectedList);
                     temp.addAll(groupChangeSelected);
@@ -317,6 +319,8 @@ public class AddOrEditCustomGroupActivity extends BaseHttpActivity implements Vi
                                 return;
                             }
                             List<PriceGroupMembersRespEntity.GroupMember> temp = DataBizUtil.getSelectedList(resultList);
+                            temp.addAll(groupChangeSelected);
+                            temp = DataBizUtil.deleteSameShop(temp);
                             if (temp.size() == 0){
                                 UiUtils.showCrouton(getActivity(), "请至少选择一家商户");
                                 return;
@@ -350,6 +354,13 @@ public class AddOrEditCustomGroupActivity extends BaseHttpActivity implements Vi
 
             if (TextUtils.equals(bean.id , resultList.get(i).id)){
                 resultList.get(i).isSelected = bean.targetStatus;
+            }
+        }
+        if (!bean.targetStatus){
+            for (int i = groupChangeSelected.size() - 1; i >= 0; i--){
+                if (TextUtils.equals(bean.id, groupChangeSelected.get(i).id)){
+                    groupChangeSelected.remove(i);
+                }
             }
         }
 
