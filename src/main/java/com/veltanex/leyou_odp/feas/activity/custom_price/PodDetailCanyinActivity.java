@@ -144,6 +144,7 @@ public class PodDetailCanyinActivity extends BaseHttpActivity implements View.On
         // member screens reloads the list.
         super.onResume();
         //获取分组列表
+        pageNo = 1;
         requestPriceGroupsList();
     }
 
@@ -214,6 +215,9 @@ public class PodDetailCanyinActivity extends BaseHttpActivity implements View.On
             @Override
             public void onApiOrHttpFailure(String errorMessage) {
                 setProgressShown(false);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 UiUtils.showCrouton(getActivity(), "error==>" + errorMessage);
             }
         });
@@ -306,11 +310,19 @@ public class PodDetailCanyinActivity extends BaseHttpActivity implements View.On
                             // The range check runs only when both bounds are present; with either
                             // bound empty any non-empty price is sent as entered.
                             if (!TextUtils.isEmpty(mEntity.maxPrice) && !TextUtils.isEmpty(mEntity.minPrice)) {
-                                // Input that is not a number makes parseDouble throw
-                                // NumberFormatException, which this listener does not catch.
-                                double telPrice = Double.parseDouble(price);
-                                double maxPrice = Double.parseDouble(mEntity.maxPrice);
-                                double minPrice = Double.parseDouble(mEntity.minPrice);
+                                // Input that is not a number is turned away with a message
+                                // before the range check.
+                                double telPrice;
+                                double maxPrice;
+                                double minPrice;
+                                try {
+                                    telPrice = Double.parseDouble(price);
+                                    maxPrice = Double.parseDouble(mEntity.maxPrice);
+                                    minPrice = Double.parseDouble(mEntity.minPrice);
+                                } catch (NumberFormatException e) {
+                                    UiUtils.showCrouton(getActivity(), "请输入正确的价格");
+                                    return;
+                                }
                                 // Both bounds are inclusive, so a price equal to minPrice or
                                 // maxPrice is accepted.
                                 if (telPrice > maxPrice || telPrice < minPrice) {
