@@ -163,8 +163,10 @@ public class PriceGroupCustomSearchActivity extends BaseHttpActivity {
                 @Override
                 public void onClick(View v) {
                     // Setting non-empty text does not trigger the afterTextChanged branch, so the
-                    // history panel stays until the request succeeds and hides it.
+                    // results layout is shown here before the request starts.
                     etSearchContent.setText(tv.getText().toString());
+                    smrtGroupShopsSearch.setVisibility(View.VISIBLE);
+                    llSearchContainer.setVisibility(View.GONE);
                     requestSearch(etSearchContent.getText().toString());
                 }
             });
@@ -183,9 +185,22 @@ public class PriceGroupCustomSearchActivity extends BaseHttpActivity {
                 resultList.get(i).isSelected = event.targetStatus;
             }
         }
-        // Recomputed from the current results only, so selections made before a later search are
-        // dropped from selectedList once any row is toggled afterward.
-        selectedList = DataBizUtil.getSelectedList(resultList);
+        // Recomputed from the current results, keeping earlier selections that are not among them.
+        List<PriceGroupMembersRespEntity.GroupMember> previous = selectedList;
+        selectedList = new ArrayList<PriceGroupMembersRespEntity.GroupMember>(DataBizUtil.getSelectedList(resultList));
+        if (previous != null) {
+            for (PriceGroupMembersRespEntity.GroupMember member : previous) {
+                boolean inResults = false;
+                for (PriceGroupMembersRespEntity.GroupMember result : resultList) {
+                    if (TextUtils.equals(member.id, result.id)) {
+                        inResults = true;
+                    }
+                }
+                if (!inResults) {
+                    selectedList.add(member);
+                }
+            }
+        }
         if(TextUtils.equals(type, "add_or_edit")){
             adapterChoose.notifyDataSetChanged();
         }else{
