@@ -292,6 +292,10 @@ public class GoodsDetailActivity extends BaseHttpActivity implements View.OnClic
                 OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                        if (prodEntity == null || childCate.get(options1).isEmpty()) {
+                            UiUtils.showCrouton(getActivity(), "分类数据异常");
+                            return;
+                        }
                         tvPlatCategory.setText(parentCate.get(options1)+">"+childCate.get(options1).get(option2));
                         // Picking a category writes the chosen ids straight into prodEntity. The
                         // submit step reads categoryId and subCategoryId from there, so the picker
@@ -339,7 +343,14 @@ public class GoodsDetailActivity extends BaseHttpActivity implements View.OnClic
                     return;
                 }
                 // A minimum order quantity of 0 is rejected, so the smallest accepted value is 1.
-                if (Integer.parseInt(etPlatStartNum.getText().toString())==0){
+                int startNum;
+                try {
+                    startNum = Integer.parseInt(etPlatStartNum.getText().toString());
+                } catch (NumberFormatException e) {
+                    UiUtils.showCrouton(getActivity(), "请填写正确的最小订货量");
+                    return;
+                }
+                if (startNum==0){
                     UiUtils.showCrouton(getActivity(), "最小订货量最小为1");
                     return;
                 }
