@@ -189,6 +189,8 @@ public class GoodsLibaryActivity extends BaseHttpActivity implements View.OnClic
                                 && proMenuList.get(groupPosition).categoryList.get(0).brandList != null
                                 && proMenuList.get(groupPosition).categoryList.get(0).brandList.size() > 0) {
                             brandId = proMenuList.get(groupPosition).categoryList.get(0).brandList.get(0).id;
+                        } else {
+                            brandId = "";
                         }
                     } else {
                         lastClickProsId = "";
@@ -242,9 +244,11 @@ public class GoodsLibaryActivity extends BaseHttpActivity implements View.OnClic
                 if (proMenuList.get(groupPosition).categoryList.size() > 0
                         && proMenuList.get(groupPosition).categoryList.get(childPosition).brandList != null && proMenuList.get(groupPosition).categoryList.get(childPosition).brandList.size() > 0) {
                     proMenuList.get(groupPosition).categoryList.get(childPosition).brandList.get(0).isSelect = true;
-                    // brandId is only changed when the new child has brands. When it has none, the
-                    // previous brandId stays and is sent with the next product request.
+                    // brandId is set to the new child's first brand. When the child has none, it is
+                    // cleared before the next product request.
                     brandId = proMenuList.get(groupPosition).categoryList.get(childPosition).brandList.get(0).id;
+                } else {
+                    brandId = "";
                 }
 
                 initScreenList(proMenuList.get(groupPosition).categoryList.get(childPosition).brandList);
@@ -264,9 +268,11 @@ public class GoodsLibaryActivity extends BaseHttpActivity implements View.OnClic
         }
 
         //初次加载数据时动态赋值brandId
-        if (proMenuList.get(0).categoryList.get(0).brandList != null && proMenuList.get(0).categoryList.size() > 0
-                && proMenuList.get(0).categoryList.get(0).brandList.size() > 0) {
-            brandId = proMenuList.get(0).categoryList.get(0).brandList.get(0).id;
+        if (proMenuList.get(lastGroupPosition).categoryList.get(lastChildPosition).brandList != null && proMenuList.get(lastGroupPosition).categoryList.size() > 0
+                && proMenuList.get(lastGroupPosition).categoryList.get(lastChildPosition).brandList.size() > 0) {
+            brandId = proMenuList.get(lastGroupPosition).categoryList.get(lastChildPosition).brandList.get(0).id;
+        } else {
+            brandId = "";
         }
         //初次初始化品牌列表
         initScreenList(proMenuList.get(0).categoryList.get(0).brandList);
@@ -274,8 +280,8 @@ public class GoodsLibaryActivity extends BaseHttpActivity implements View.OnClic
         goodsCateExpanableAdapter.setSelectedGroupPosition(lastGroupPosition);
         goodsCateExpanableAdapter.setSelectedChildPosition(lastChildPosition);
         ppListView.expandGroup(lastGroupPosition);
-        // The product request goes out before brandId is replaced. It uses whatever brandId holds
-        // at this point, the value set just above or the one kept from earlier.
+        // The product request goes out before brandId is replaced. It uses the brandId set just
+        // above for the restored category.
         requestSpList(lastClickProsId);
 
         //关于二级分类右侧第一个品牌设为选中状态，其余一定为非选中状态
@@ -490,13 +496,12 @@ public class GoodsLibaryActivity extends BaseHttpActivity implements View.OnClic
                     item.categoryName = data.get(i).categoryName;
                     item.gmId = data.get(i).gmId;
                     item.price = data.get(i).odpPrice;
-                    // Every loaded product is checked here, not only the selected ones. A single
-                    // unselected product with an empty or zero price blocks the import. Only these
-                    // exact zero spellings are caught, so a value such as "0.000" passes.
-                    if (TextUtils.isEmpty(data.get(i).odpPrice) || TextUtils.equals(data.get(i).odpPrice, "0") ||
+                    // Only the selected products are checked here. Only these exact zero
+                    // spellings are caught, so a value such as "0.000" passes.
+                    if (data.get(i).boolSelect && (TextUtils.isEmpty(data.get(i).odpPrice) || TextUtils.equals(data.get(i).odpPrice, "0") ||
                             TextUtils.equals(data.get(i).odpPrice, "0.0") ||
                             TextUtils.equals(data.get(i).odpPrice, "0.") ||
-                            TextUtils.equals(data.get(i).odpPrice, "0.00")) {
+                            TextUtils.equals(data.get(i).odpPrice, "0.00"))) {
                         oddpPriceValid = false;
                     }
                     if (data.get(i).boolSelect) {
