@@ -469,8 +469,8 @@ public class SearchGoodsActivity extends BaseHttpActivity implements View.OnClic
                 // Each row is converted before its selection flag is read, so only rows with
                 // boolSelect set end up in result.
                 List<GoodConductListItem> result = new ArrayList<>();
-                // Starts true and only ever turns false. One bad price among all rows returned by
-                // spAdapter.getData() is enough to stop the import.
+                // Starts true and only ever turns false. One bad price among the selected rows
+                // returned by spAdapter.getData() is enough to stop the import.
                 boolean isOdp = true;
                 List<GoodsLibrayProdSearchRespEntity.ListBean> data = spAdapter.getData();
                 for (int i = 0; i < data.size(); ++i) {
@@ -479,9 +479,9 @@ public class SearchGoodsActivity extends BaseHttpActivity implements View.OnClic
                     item.gmId = data.get(i).gmId;
                     item.price = data.get(i).odpPrice;
                     // A blank price or one of the zero spellings "0", "0.0", "0." and "0.00" on
-                    // any listed row, selected or not, blocks the import below. Other spellings
+                    // any selected row blocks the import below. Other spellings
                     // such as "0.000" pass this check.
-                    if (TextUtils.isEmpty(data.get(i).odpPrice) || TextUtils.equals(data.get(i).odpPrice, "0") || TextUtils.equals(data.get(i).odpPrice, "0.0") || TextUtils.equals(data.get(i).odpPrice, "0.") || TextUtils.equals(data.get(i).odpPrice, "0.00")) {
+                    if (data.get(i).boolSelect && (TextUtils.isEmpty(data.get(i).odpPrice) || TextUtils.equals(data.get(i).odpPrice, "0") || TextUtils.equals(data.get(i).odpPrice, "0.0") || TextUtils.equals(data.get(i).odpPrice, "0.") || TextUtils.equals(data.get(i).odpPrice, "0.00"))) {
                         isOdp = false;
                     }
                     if (data.get(i).boolSelect) {
