@@ -518,6 +518,12 @@ public class StockManageActivity extends BaseHttpActivity implements View.OnClic
                     }
                     // initBrandAdapter reads lastGroupPosition and lastChildPosition without range
                     // checks, so these must point at an existing group and child here.
+                    if (lastGroupPosition >= proMenuList.size() || lastChildPosition >= proMenuList.get(lastGroupPosition).categoryList.size()) {
+                        lastGroupClickId = null;
+                        lastClickProsId = null;
+                        lastChildPosition = 0;
+                        lastGroupPosition = 0;
+                    }
                     initBrandAdapter();
                 } else {
                     ppListView.setVisibility(View.GONE);
@@ -575,6 +581,8 @@ public class StockManageActivity extends BaseHttpActivity implements View.OnClic
                         if (!(proMenuList.get(groupPosition).categoryList.size() <= 0) && !(proMenuList.get(groupPosition).categoryList.get(0).brandList == null)
                                 && !(proMenuList.get(groupPosition).categoryList.get(0).brandList.size() <= 0)) {
                             brandId = proMenuList.get(groupPosition).categoryList.get(0).brandList.get(0).brandId;
+                        } else {
+                            brandId = "";
                         }
                     }
 
@@ -628,6 +636,8 @@ public class StockManageActivity extends BaseHttpActivity implements View.OnClic
                         && !(proMenuList.get(groupPosition).categoryList.get(childPosition).brandList.size() <= 0)) {
                     proMenuList.get(groupPosition).categoryList.get(childPosition).brandList.get(0).isSelect = true;
                     brandId = proMenuList.get(groupPosition).categoryList.get(childPosition).brandList.get(0).brandId;
+                } else {
+                    brandId = "";
                 }
 
                 initScreenList(proMenuList.get(groupPosition).categoryList.get(childPosition).brandList);
