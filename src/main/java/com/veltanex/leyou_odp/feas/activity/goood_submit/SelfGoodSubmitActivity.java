@@ -60,6 +60,7 @@ public class SelfGoodSubmitActivity extends BaseHttpActivity implements View.OnC
     private static final int CHOOSE_PICTURE = 2;
     // 权限申请相关
     private PermissionsChecker mPermissionsChecker; // 权限检测器
+    private boolean mPermissionsRequested; // 权限页面已打开过
     private static final int REQUEST_CODE = 0; // 请求码
     static final String[] PERMISSIONS = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     /**
@@ -145,7 +146,8 @@ public class SelfGoodSubmitActivity extends BaseHttpActivity implements View.OnC
         // 缺少权限时, 进入权限配置页面
         mPermissionsChecker = new PermissionsChecker(this);
         if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.M){
-            if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
+            if (!mPermissionsRequested && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
+                mPermissionsRequested = true;
                 PermissionActivity.startActivityForResult(this,REQUEST_CODE, PERMISSIONS);
             }
         }
@@ -284,8 +286,8 @@ public class SelfGoodSubmitActivity extends BaseHttpActivity implements View.OnC
             @Override
             public void onChoosePictureClick() {
                 // The gallery follows the same rule as the camera, gated on storage write
-                // permission.
-                if (Build.VERSION.SDK_INT >= 23) {
+                // permission up to API 29; later versions never grant it, and picking needs none.
+                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(getActivity(),
