@@ -3,6 +3,7 @@ package com.veltanex.leyou_odp.feas.activity.goood_submit;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -219,6 +220,20 @@ public class SelfGoodSubmitResultActivity extends BaseHttpFragmentActivity imple
                 return tab3Fragement;
             }
 
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // Keep the cache pointing at the fragment actually attached, including restored ones.
+            if (position == 0) {
+                tab1Fragement = (SelfGoodsSubmitResultListFragment) item;
+            } else if (position == 1) {
+                tab2Fragement = (SelfGoodsSubmitResultListFragment) item;
+            } else {
+                tab3Fragement = (SelfGoodsSubmitResultListFragment) item;
+            }
+            return item;
         }
 
         @Override
