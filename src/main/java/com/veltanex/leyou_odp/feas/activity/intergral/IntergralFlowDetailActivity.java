@@ -62,8 +62,8 @@ public class IntergralFlowDetailActivity extends BaseHttpActivity {
         smrtIntergralMall.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced even if the request later fails, so a retry after a failure
-                // asks for the next page.
+                // The page is advanced before the request; a failed request steps it back, so a
+                // retry after a failure asks for the same page.
                 page++;
                 requestList();
             }
@@ -92,6 +92,7 @@ public class IntergralFlowDetailActivity extends BaseHttpActivity {
         // An unset small code is sent as an empty string.
         map.put("smallCode", PreferenceSettings.getSettingString(this, PreferenceSettings.SettingsField.SMALL_CODE, ""));
         map.put("pageNo", page + "");
+        final int requestedPage = page;
         map.put("pageSize", "15");
 
         RetrfitUtil.getRetrfitInstance(getActivity()).create(API.ApiMiniClerkIntergralFlowLog.class).getCall(map).enqueue(new MyRetrfitCallback<MiniClerkIntergralFlowRespEntity>(this) {
@@ -122,6 +123,8 @@ public class IntergralFlowDetailActivity extends BaseHttpActivity {
                 setProgressShown(false);
                 smrtIntergralMall.finishRefresh();
                 smrtIntergralMall.finishLoadMore();
+                if (requestedPage > 1 && page == requestedPage)
+                    page--;
                 UiUtils.showCrouton(getActivity(), message);
             }
         });
