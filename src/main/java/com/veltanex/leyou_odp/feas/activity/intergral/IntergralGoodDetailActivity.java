@@ -44,8 +44,8 @@ public class IntergralGoodDetailActivity extends BaseHttpFragmentActivity {
     @BindView(R.id.tv_limit_count)
     TextView tvLimitCount;
     /**
-     * Stays null until the detail request succeeds with a non-empty useIntegral, so a tap on the
-     * exchange button before that sends a null "entity".
+     * Stays null until the detail request succeeds with a non-empty useIntegral; a tap on the
+     * exchange button before that does nothing.
      */
     private MiniClerkIntergralExchangeGoodsDetailRespEntity mEntity;
 
@@ -70,6 +70,9 @@ public class IntergralGoodDetailActivity extends BaseHttpFragmentActivity {
         tvIntergralExchangeAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mEntity == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), IntergralExchangeOrderConfirmActivity.class);
                 intent.putExtra("entity", mEntity);
                 intent.putExtra("intergral", getIntent().getStringExtra("intergral"));
