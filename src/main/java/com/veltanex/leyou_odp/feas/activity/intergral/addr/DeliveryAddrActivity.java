@@ -170,6 +170,9 @@ public class DeliveryAddrActivity extends BaseHttpActivity implements AdapterVie
                 setProgressShown(false);
                 smtRefresh.finishRefresh();
                 smtRefresh.finishLoadMore();
+                if (page > 1) {
+                    --page;
+                }
                 UiUtils.showCrouton(getActivity(), message);
             }
         });
