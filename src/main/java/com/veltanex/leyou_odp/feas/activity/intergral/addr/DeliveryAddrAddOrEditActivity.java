@@ -170,8 +170,8 @@ public class DeliveryAddrAddOrEditActivity extends BaseHttpActivity implements V
                 firstClassLocStr, secondClassLocStr, thirdClassLocStr);
 
         // In add mode there is no address to match, so the indexes stay -1 until the picker is
-        // used.
-        if (TextUtils.equals(type, DELIVERY_ADDR_ADD)) {
+        // used. Indexes already set are kept when the screen starts again.
+        if (TextUtils.equals(type, DELIVERY_ADDR_ADD) || this.option1 != -1) {
             return;
         }
 
@@ -360,6 +360,10 @@ public class DeliveryAddrAddOrEditActivity extends BaseHttpActivity implements V
                 DeliveryAddrAddOrEditActivity.this.option3 = options3;
                 //返回的分别是三个级别的选中位置
                 tvRecieverLocArea.setText(firstClassLocStr.get(option1) + "," + secondClassLocStr.get(option1).get(option2) + "," + thirdClassLocStr.get(option1).get(option2).get(options3));
+                if (mIsEditTextAllHaveContent) {
+                    tvSubmit.setBackgroundResource(R.drawable.full_rounded_42dp_height_shape);
+                    tvSubmit.setEnabled(true);
+                }
             }
         }).build();
 
