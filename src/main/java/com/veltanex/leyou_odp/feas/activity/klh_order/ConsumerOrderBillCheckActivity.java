@@ -173,20 +173,18 @@ public class ConsumerOrderBillCheckActivity extends BaseHttpActivity {
         // 防止选择任意一个日期取消后弹窗显示不正确
         calendarSelectStart = (Calendar) calendarSelectStartShowing.clone();
         calendarSelectEnd = (Calendar) calendarSelectEndShowing.clone();
+        timeType = "start";
 
         pvCustomTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                // startDay and today are the strings sent as startTime and endTime. They update on
-                // every wheel change, even if the dialog is later cancelled, so a cancel followed
-                // by a pull to refresh sends the uncommitted dates.
+                // startDay and today are the strings sent as startTime and endTime. They are only
+                // updated when the range is confirmed, so a cancel keeps the committed dates.
                 if (TextUtils.equals("start", timeType)) {
                     calendarSelectStart.setTime(date);
-                    startDay = DateUtils.dateToString(date, "yyyy-MM-dd");
                     tvTimeSelectStart.setText(DateUtils.dateToString(date, "yyyy-MM-dd"));
                 } else {
                     calendarSelectEnd.setTime(date);
-                    today = DateUtils.dateToString(date, "yyyy-MM-dd");
                     tvTimeSelectEnd.setText(DateUtils.dateToString(date, "yyyy-MM-dd"));
                 }
             }
@@ -216,6 +214,8 @@ public class ConsumerOrderBillCheckActivity extends BaseHttpActivity {
                                 calendarSelectStartShowing.setTime(calendarSelectStart.getTime());
                                 calendarSelectEndShowing = Calendar.getInstance(Locale.CHINA);
                                 calendarSelectEndShowing.setTime(calendarSelectEnd.getTime());
+                                startDay = DateUtils.dateToString(calendarSelectStartShowing.getTime(), "yyyy-MM-dd");
+                                today = DateUtils.dateToString(calendarSelectEndShowing.getTime(), "yyyy-MM-dd");
                                 tvTimeGap.setText(DateUtils.dateToString(calendarSelectStartShowing.getTime(), "yyyy-MM-dd") + "至" + DateUtils.dateToString(calendarSelectEndShowing.getTime(), "yyyy-MM-dd"));
                                 pvCustomTime.dismiss();
                                 page = 1;
@@ -407,8 +407,8 @@ public class ConsumerOrderBillCheckActivity extends BaseHttpActivity {
                 tvTotalAmount.setText("总金额：\n" + (TextUtils.isEmpty(consumerOrderBillCheckRespEntity.data.orderEarnings) ? "0.00" : consumerOrderBillCheckRespEntity.data.orderEarnings));
                 tvYfzAmount.setText("已分账金额：\n" + (TextUtils.isEmpty(consumerOrderBillCheckRespEntity.data.separTotalAmt) ? "0.00" : consumerOrderBillCheckRespEntity.data.separTotalAmt));
                 tvDfzAmount.setText("待分账金额：\n" + (TextUtils.isEmpty(consumerOrderBillCheckRespEntity.data.noTotalAmt) ? "0.00" : consumerOrderBillCheckRespEntity.data.noTotalAmt));
-                // Page 1 replaces the list and later pages append to it. A failed or empty
-                // load-more still leaves page incremented, so the next pull up skips ahead.
+                // Page 1 replaces the list and later pages append to it. An empty load-more
+                // still leaves page incremented, so the next pull up skips ahead.
                 if (page == 1) {
                     list.clear();
                 }
@@ -423,6 +423,9 @@ public class ConsumerOrderBillCheckActivity extends BaseHttpActivity {
             @Override
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
+                if (page > 1) {
+                    page--;
+                }
                 UiUtils.showCrouton(getActivity(), message);
             }
         });
