@@ -110,21 +110,21 @@ public class KlhHomeDeliveryContractSignActivity extends BaseHttpActivity {
                     }
 
                     @Override
-                    public void onFinish(String path) {
+                    public void onFinish(final String path) {
                         // Download callbacks may arrive off the main thread, so the progress
-                        // change is posted to the UI thread.
+                        // change and the PDF load are posted to the UI thread.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 setProgressShown(false);
+                                pdfView.fromFile(new File(path)).onError(new OnErrorListener() {
+                                  @Override
+                                  public void onError(Throwable t) {
+                                    UiUtils.showCrouton(getActivity(), "PDF下载失败：" + t.toString());
+                                  }
+                                }).load();
                             }
                         });
-                        pdfView.fromFile(new File(path)).onError(new OnErrorListener() {
-                          @Override
-                          public void onError(Throwable t) {
-                            UiUtils.showCrouton(getActivity(), "PDF下载失败：" + t.toString());
-                          }
-                        }).load();
                     }
 
                     @Override
@@ -247,6 +247,12 @@ public class KlhHomeDeliveryContractSignActivity extends BaseHttpActivity {
             btNext.setTextColor(getResources().getColor(R.color.gray));
             btNext.setBackground(getResources().getDrawable(R.drawable.common_btn_round_gray_border));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
