@@ -172,6 +172,9 @@ public class ConsumerOrderDetailActivity extends BaseHttpFragmentActivity {
 
     private void toMap() {
         // Depends on mOrderEntity, which is only set after the detail request succeeds.
+        if (mOrderEntity == null) {
+            return;
+        }
         Log.i("onClickToMap", mOrderEntity.lat + "|" + mOrderEntity.lng);
         // Navigation needs both latitude and longitude. If either is empty, only a message is
         // shown.
@@ -534,12 +537,13 @@ public class ConsumerOrderDetailActivity extends BaseHttpFragmentActivity {
                 tvSpareTime.setVisibility(View.VISIBLE);
                 long tempTime = millisUntilFinished;
                 // Splits the remaining milliseconds into fields. For example, 3723000 ms gives day
-                // 0, hour 1, min 2 and sec 3, which shows as 01:02:03. Whole days are subtracted
-                // but never shown.
+                // 0, hour 1, min 2 and sec 3, which shows as 01:02:03. Whole days are shown as
+                // hours.
                 long day = tempTime / 86400000;
                 tempTime -= day * 86400000;
                 long hour = tempTime / (3600000);
                 tempTime -= hour * 3600000;
+                hour += day * 24;
                 long min = tempTime / 60000;
                 tempTime -= min * 60000;
                 long sec = tempTime / 1000;
