@@ -138,9 +138,9 @@ public class ConsumerOrdersTabsActivity extends BaseHttpFragmentActivity {
 
             @Override
             public void onPageSelected(int arg0) {
-                // The adapter caches one fragment per position, so getItem returns the same
-                // instance that is displayed, and onFragmentSelected reaches the visible list.
-                BaseFragment fragment = sjhsPagerAdapter.getItem(arg0);
+                // instantiateItem returns the fragment the pager already holds for this position,
+                // so onFragmentSelected reaches the visible list.
+                BaseFragment fragment = (BaseFragment) sjhsPagerAdapter.instantiateItem(sjhsViewPager, arg0);
                 fragment.onFragmentSelected();
                 if (arg0 == 0) {
                     sjhspreX = sjhscurrentX;
@@ -253,6 +253,9 @@ public class ConsumerOrdersTabsActivity extends BaseHttpFragmentActivity {
         // broadcasts of this action.
         inFilter.setPriority(1000);//设置广播的级别
         // 注册广播接收者
+        if (myReceiver != null) {
+            unregisterReceiver(myReceiver);
+        }
         myReceiver = new MyReceiver();
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
         ContextCompat.registerReceiver(this, myReceiver, inFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
