@@ -86,7 +86,7 @@ public class BindBankCardActivity extends BaseHttpActivity implements View.OnCli
 				if (!hasFocus) {
 					if (!TextUtils.isEmpty(etBankCardNo.getText().toString().trim())) {
 						String content = etBankCardNo.getText().toString();
-						Log.i("editText,,,", "content==>" + content);
+						Log.i("editText,,,", "content length==>" + content.length());
 					}
 
 				}
@@ -168,6 +168,7 @@ public class BindBankCardActivity extends BaseHttpActivity implements View.OnCli
 					memberMlobalType.setVisibility(View.GONE);
 					etName.setEnabled(true);
 					etIDcardNo.setEnabled(true);
+					requestCertificatesType();
 				}
 			}
 			
@@ -255,10 +256,9 @@ public class BindBankCardActivity extends BaseHttpActivity implements View.OnCli
 			if (TextUtils.isEmpty(bankName)) {
 				UiUtils.showCrouton(this,"请填写银行卡类型");return;
 			}
-			// The card number is sent as the field shows it, including any spaces inserted by the
-			// 4-digit grouping watcher.
+			// The card number is sent without the spaces inserted by the 4-digit grouping watcher.
 			requestBindCard(etName.getText().toString(), etIDcardNo.getText().toString(),
-					etBankCardNo.getText().toString(), etPhoneNum.getText().toString());
+					etBankCardNo.getText().toString().replace(" ", ""), etPhoneNum.getText().toString());
 			break;
 		case R.id.ov_chikaren_tips:
 			UiUtils.showOneDialog(getActivity(),"持卡人说明",
