@@ -80,7 +80,7 @@ public class BindBankCardQyActivity extends BaseHttpActivity implements View.OnC
 				if (!hasFocus) {
 					if (!TextUtils.isEmpty(etBankCardNo.getText().toString().trim())) {
 						String content = etBankCardNo.getText().toString();
-						Log.i("editText,,,", "content==>" + content);
+						Log.i("editText,,,", "content length==>" + content.length());
 					}
 
 				}
@@ -213,7 +213,7 @@ public class BindBankCardQyActivity extends BaseHttpActivity implements View.OnC
 			}
 			// An empty string is passed as the ID, because this form has no ID field.
 			requestBindCard(etName.getText().toString(), "",
-					etBankCardNo.getText().toString(), etPhoneNum.getText().toString());
+					etBankCardNo.getText().toString().replace(" ", ""), etPhoneNum.getText().toString());
 			break;
 		case R.id.tv_bank_name:
 			startActivity(new Intent(this, SearchBankActivity.class));
@@ -226,7 +226,7 @@ public class BindBankCardQyActivity extends BaseHttpActivity implements View.OnC
 	 * @desc 添加EditText的文本变化监听事件
 	 */
 	private void addTextChangeLisener() {
-		// Formats the card number in 4-digit groups, so the submitted text includes those spaces.
+		// Formats the card number in 4-digit groups; the spaces are removed before submitting.
 		NumSpaceTextWatcher numcard = new NumSpaceTextWatcher(etBankCardNo, 4);
 		etBankCardNo.addTextChangedListener(numcard);
 	}
