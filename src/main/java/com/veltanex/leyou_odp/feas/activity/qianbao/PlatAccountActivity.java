@@ -126,7 +126,7 @@ public class PlatAccountActivity extends BaseHttpActivity implements View.OnClic
             public void onApiSuccess(final SupplementEntity response) {
                 setProgressShown(false);
                 // Redraws with whatever queryCustAcctId holds now; a null value from the intent
-                // would fail inside initData.
+                // leaves the balances as they are.
                 initData();
                 // Flag "0" needs no action; "1" leads to the individual information form, and any
                 // other value to the company form.
@@ -169,6 +169,9 @@ public class PlatAccountActivity extends BaseHttpActivity implements View.OnClic
     private void initData() {
         // Both balances are shown exactly as the server strings, with the currency sign added in
         // front.
+        if (queryCustAcctId == null) {
+            return;
+        }
         tvUnUsedMoney.setText("¥"+queryCustAcctId.subAcctAvailBal);
         tvUsableMoney.setText("¥"+queryCustAcctId.subAcctCashBal);
     }
