@@ -94,8 +94,8 @@ public class SelectBankCardColaActivity extends BaseHttpActivity {
                 .getCall(map).enqueue(new MyRetrfitCallback<QueryCardListColaEntity>(getActivity()) {
             @Override
             public void onApiSuccess(QueryCardListColaEntity result) {
-                // Unlike SelectBankCardActivity, finishRefresh is not called here on either
-                // outcome.
+                // As in SelectBankCardActivity, finishRefresh is called here on either outcome.
+                smtRefresh.finishRefresh();
                 setProgressShown(false);
                 // Only code "0" counts as success; other codes go to updateAndLogin with the
                 // server's flag and message.
@@ -108,6 +108,7 @@ public class SelectBankCardColaActivity extends BaseHttpActivity {
 
             @Override
             public void onApiOrHttpFailure(String errorMsg) {
+                smtRefresh.finishRefresh();
                 setProgressShown(false);
                 UiUtils.showCrouton(getActivity(), errorMsg);
             }
