@@ -140,7 +140,7 @@ public class FaDaDaStepOneActivity extends BaseHttpActivity implements View.OnCl
                     // 身份证号中间部分打码显示
                     FddPhoneChangeActivity.start(getActivity(), "尾号为"+ response.data.bindMobile.substring(response.data.bindMobile.length() - 4)
                             +"的手机，已经绑定认证人，认证人姓名为"+ response.data.bindName+"。身份证号为"+response.data.bindIdentNo
-                            .replaceAll("(\\d{4})\\d{10}(\\d{4})", "$1****$2")
+                            .replaceAll("(\\d{4})(?:\\d{10}|\\d{7})(\\d{3}[\\dXx])", "$1****$2")
                             +" ，是否使用该认证人的信息进行验证", response.data, FddBizType.BIZ_TYPE_OPERATOR_RECG.name());
                 }else if (response.data.mode == 0){
                     FddCustomerChooseActivity.start(getActivity(), response.data, FddBizType.BIZ_TYPE_OPERATOR_RECG.name());
