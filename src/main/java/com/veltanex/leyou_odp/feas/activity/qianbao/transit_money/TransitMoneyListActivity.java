@@ -74,6 +74,9 @@ public class TransitMoneyListActivity extends BaseHttpActivity {
 
             @Override
             public void onApiOrHttpFailure(String message) {
+                if (isdo.equals("loadMore")) {
+                    currentPage--;
+                }
                 smartRefreh.finishRefresh();
                 smartRefreh.finishLoadMore();
                 UiUtils.showCrouton(getActivity(), message);
