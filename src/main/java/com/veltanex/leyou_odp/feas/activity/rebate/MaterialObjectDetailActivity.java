@@ -79,11 +79,12 @@ public class MaterialObjectDetailActivity extends BaseHttpActivity {
         tvQueryAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A search keeps the current page and mode, so after a load-more it appends
-                // matches instead of replacing the list.
+                // A search restarts from the first page and replaces the list with its matches.
                 if (TextUtils.isEmpty(etSearchKey.getText().toString())) {
                     UiUtils.showCrouton(getActivity(),"请输入查询关键字");
                 } else {
+                    currentPage = 1;
+                    isdo="refresh";
                     requestData();
                 }
 
@@ -141,8 +142,19 @@ public class MaterialObjectDetailActivity extends BaseHttpActivity {
                 listData = entity.result;
                 initAdapter();
             } else {
+                if (currentPage > 1) {
+                    currentPage = currentPage - 1;
+                }
                 UiUtils.showCrouton(getActivity(),entity.message);
             }
+        }
+    }
+
+    @Override
+    protected void onHttpFailure(String url, String params) {
+        super.onHttpFailure(url, params);
+        if (currentPage > 1) {
+            currentPage = currentPage - 1;
         }
     }
 
