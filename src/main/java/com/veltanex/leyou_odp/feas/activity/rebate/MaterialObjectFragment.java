@@ -43,18 +43,35 @@ public class MaterialObjectFragment extends BaseHttpFragment {
 
     private List<PayForCashCouponEntity.PayForCashCoupon.ListData> listData;
     private MaterialObjectAdapter materialObjectAdapter;
-    private final String type;
+    private String type;
     private View mRootView;
 
     private TextView sumCount;
     private TextView tvTimeStart, tvTimeFinish;
 
     /**
-     * The type is fixed at construction and passed on both to the list request and to the detail
-     * screen.
+     * The type is given at construction, kept across state restore, and passed on both to the
+     * list request and to the detail screen.
      */
     public MaterialObjectFragment(String df_type) {
         this.type = df_type;
+    }
+
+    public MaterialObjectFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("df_type")) {
+            type = savedInstanceState.getString("df_type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("df_type", type);
     }
 
     @Override
