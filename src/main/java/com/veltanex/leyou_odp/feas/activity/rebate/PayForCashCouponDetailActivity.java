@@ -94,12 +94,13 @@ public class PayForCashCouponDetailActivity extends BaseHttpActivity {
         tvQueryAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Searching needs a non-empty key, but currentPage and isdo are left as they are,
-                // so a search made after paging asks for that later page and the result is handled
-                // by the last pull action.
+                // Searching needs a non-empty key and starts again from the first page, replacing
+                // the list.
                 if (TextUtils.isEmpty(etSearchKey.getText().toString())) {
                     UiUtils.showCrouton(getActivity(),"请输入查询关键字");
                 } else {
+                    currentPage = 1;
+                    isdo="refresh";
                     requestData();
                 }
             }
@@ -146,8 +147,19 @@ public class PayForCashCouponDetailActivity extends BaseHttpActivity {
                 listData = response.result;
                 initAdapter();
             } else {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 UiUtils.showCrouton(getActivity(), response.message);
             }
+        }
+    }
+
+    @Override
+    protected void onHttpFailure(String url, String params) {
+        super.onHttpFailure(url, params);
+        if (currentPage > 1) {
+            currentPage--;
         }
     }
 
