@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -104,10 +105,28 @@ public class PayForCouponsActivity extends BaseHttpFragmentActivity {
                 }
             }
         });
-        // Adds the "M" fragment on first display. The filter text is then set to the first entry's
-        // value so both agree with mType.
+        if (savedInstanceState != null) {
+            mType = savedInstanceState.getString("mType", mType);
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof PayForCashCouponFragment) {
+                    cashCouponFragment = (PayForCashCouponFragment) f;
+                } else if (f instanceof PayForProductCouponFragment) {
+                    productCouponFragment = (PayForProductCouponFragment) f;
+                } else if (f instanceof MaterialObjectFragment) {
+                    materialObjectFragment = (MaterialObjectFragment) f;
+                } else if (f instanceof PayForDiscountCouponFragment) {
+                    discountCouponFragment = (PayForDiscountCouponFragment) f;
+                }
+            }
+        }
+        // Adds the "M" fragment on first display. The filter text is then set to the matching
+        // entry's value so both agree with mType.
         selectTab(mType);
-        tvTypeFilter.setText(typeList.get(0).value);
+        for (RebateCouponSummaryRespEntity.ResultBean.RebateTypesBean bean : typeList) {
+            if (TextUtils.equals(bean.label, mType)) {
+                tvTypeFilter.setText(bean.value);
+            }
+        }
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,6 +135,12 @@ public class PayForCouponsActivity extends BaseHttpFragmentActivity {
         });
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mType", mType);
+    }
 
     /**
      * 切换tab
