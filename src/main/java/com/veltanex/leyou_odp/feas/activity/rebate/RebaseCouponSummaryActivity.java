@@ -209,6 +209,8 @@ public class RebaseCouponSummaryActivity extends BaseHttpActivity {
                 // the rows under the old ones.
                 sumList.clear();
                 detailList.clear();
+                totalAdapter.notifyDataSetChanged();
+                detailAdapter.notifyDataSetChanged();
                 requestData();
             }
         });
@@ -363,10 +365,11 @@ public class RebaseCouponSummaryActivity extends BaseHttpActivity {
             holder.tvKeyContent.setText(sumList.get(i).title);
             holder.tvValueContent.setText(sumList.get(i).content);
             // The end index is length - 1, so the last character of the value keeps its normal
-            // color; for "120元" only "120" turns red. An empty content string gives a span from 0
-            // to -1, which SpannableStringBuilder rejects with an exception, and a null content
-            // throws before that.
-            changeTextColor(0, sumList.get(i).content.length() - 1, holder.tvValueContent);
+            // color; for "120元" only "120" turns red. An empty or null content string is shown
+            // without coloring.
+            if (!TextUtils.isEmpty(sumList.get(i).content)) {
+                changeTextColor(0, sumList.get(i).content.length() - 1, holder.tvValueContent);
+            }
             return view;
         }
 
