@@ -84,6 +84,10 @@ public class DeliveryServeFeeCashoutActivity extends BaseHttpActivity {
 	}
 
 	private void requestCashOut() {
+		if (mChosenCard == null) {
+			UiUtils.showCrouton(getActivity(), "未绑卡，请先去绑卡");
+			return;
+		}
 
 		// The entire fetched balance is requested as the cash-out amount.
 		String expense = mBalance;
@@ -140,6 +144,12 @@ public class DeliveryServeFeeCashoutActivity extends BaseHttpActivity {
 					}
 					tvCardName.setText(dataBean.bankName + "(" + bankAccount + ")");
 					mChosenCard = dataBean;
+					tvCashOut.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View view) {
+							requestCashOut();
+						}
+					});
 
 					findViewById(R.id.rl_choose_card).setOnClickListener(new View.OnClickListener() {
 						@Override
