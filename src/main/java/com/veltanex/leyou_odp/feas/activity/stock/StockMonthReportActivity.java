@@ -196,6 +196,8 @@ public class StockMonthReportActivity extends BaseHttpFragmentActivity implement
                 if (entity.result.categories== null){
                     UiUtils.showCrouton(this,"无分类一级分类");
                 }else{
+                    list_Title.clear();
+                    fragmentList.clear();
                     for(int i = 0;i<entity.result.categories.size();i++){
                         list_Title.add(entity.result.categories.get(i).category);
                         StockGoodsListFragment fragment = new StockGoodsListFragment(entity.result.categories.get(i),title);
