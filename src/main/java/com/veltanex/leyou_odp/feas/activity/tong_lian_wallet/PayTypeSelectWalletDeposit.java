@@ -716,6 +716,7 @@ public class PayTypeSelectWalletDeposit extends BaseHttpActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         EventBus.getDefault().unregister(this);
     }
 
