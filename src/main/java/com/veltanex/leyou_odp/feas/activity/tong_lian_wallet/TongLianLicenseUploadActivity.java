@@ -478,8 +478,8 @@ public class TongLianLicenseUploadActivity extends BaseHttpFragmentActivity impl
             case "YYZZ": //营业执照
                 Picasso.get().load(file).into(ivYyzz);
                 // The file is kept only so the submit button can check that this slot has a photo.
-                // The actual upload happens right here, one photo at a time, and its success is
-                // not recorded.
+                // The actual upload happens right here, one photo at a time, and a failed upload
+                // clears the file again.
                 fileYyzz = file;
                 // The old and new business licence both upload as picType "1", which the server
                 // treats as the main organisation document. Only one of them is shown, depending
@@ -541,11 +541,12 @@ public class TongLianLicenseUploadActivity extends BaseHttpFragmentActivity impl
                     public void onApiSuccess(TongLianPictureUploadRespEntity data) {
                         setProgressShown(false);
                         // Upload success depends only on result being "1". Any other value shows
-                        // the failure message, but the file stays stored, so submit will not ask
-                        // for this photo again.
+                        // the failure message and clears the stored file, so submit asks for this
+                        // photo again.
                         if (TextUtils.equals("1", data.data.result)) {
                             UiUtils.showCrouton(getActivity(), "图片上传成功");
                         } else {
+                            clearUploadedFile(file);
                             UiUtils.showCrouton(getActivity(), "图片上传失败");
                         }
                     }
@@ -553,9 +554,19 @@ public class TongLianLicenseUploadActivity extends BaseHttpFragmentActivity impl
                     @Override
                     public void onApiOrHttpFailure(String message) {
                         setProgressShown(false);
+                        clearUploadedFile(file);
                         UiUtils.showCrouton(getActivity(), "error==>" + message);
                     }
                 });
+    }
+
+    private void clearUploadedFile(File file) {
+        if (fileYyzz == file) fileYyzz = null;
+        if (fileYyzzOld == file) fileYyzzOld = null;
+        if (fileZzjgdmz == file) fileZzjgdmz = null;
+        if (fileSwdjz == file) fileSwdjz = null;
+        if (fileIdFace == file) fileIdFace = null;
+        if (fileIdBack == file) fileIdBack = null;
     }
 
     @Override
