@@ -202,6 +202,7 @@ public class TongLianOnWayCashListActivity extends BaseHttpFragmentActivity {
         // back.
         calendarSelectStart = (Calendar) calendarSelectStartShowing.clone();
         calendarSelectEnd = (Calendar) calendarSelectEndShowing.clone();
+        timeType = "start";
 
         pvCustomTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
@@ -224,19 +225,21 @@ public class TongLianOnWayCashListActivity extends BaseHttpFragmentActivity {
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // This rejects a start whose day-of-year is later than the end's.
+                                // This rejects a start on a later calendar day than the end.
                                 // It runs before the span check, so that check never sees a
                                 // negative difference.
-                                if (calendarSelectStart.get(Calendar.DAY_OF_YEAR) > calendarSelectEnd.get(Calendar.DAY_OF_YEAR)) {
+                                if (compareDay(calendarSelectStart, calendarSelectEnd) > 0) {
                                     //开始时间不能晚于结束时间
                                     UiUtils.showCrouton(getActivity(), "开始时间不能晚于结束时间");
                                     return;
                                 }
-                                // The span is a plain difference of day-of-year numbers, so at
+                                // The span is a difference of calendar days, so at
                                 // most 8 calendar days are allowed. For example, start day 100 and
                                 // end day 107 gives 7 and is accepted; end day 108 gives 8 and is
                                 // rejected.
-                                if (calendarSelectEnd.get(Calendar.DAY_OF_YEAR) - calendarSelectStart.get(Calendar.DAY_OF_YEAR) > 7) {
+                                Calendar spanLimit = (Calendar) calendarSelectStart.clone();
+                                spanLimit.add(Calendar.DAY_OF_YEAR, 7);
+                                if (compareDay(calendarSelectEnd, spanLimit) > 0) {
                                     //一次查询的跨度不能超过7天
                                     UiUtils.showCrouton(getActivity(), "一次查询的跨度不能超过7天");
                                     return;
@@ -392,6 +395,7 @@ public class TongLianOnWayCashListActivity extends BaseHttpFragmentActivity {
                 list.clear();
                 if (entity.data != null && entity.data.size() > 0) {
                     list.addAll(entity.data);
+                    findViewById(R.id.tv_no_data).setVisibility(View.GONE);
                 } else {
                     // This runs when the response has a null or empty data list; the rows cleared
                     // above are then gone.
@@ -417,6 +421,13 @@ public class TongLianOnWayCashListActivity extends BaseHttpFragmentActivity {
         }
         //时间戳
         return calendar.getTimeInMillis();
+    }
+
+    private int compareDay(Calendar a, Calendar b) {
+        if (a.get(Calendar.YEAR) != b.get(Calendar.YEAR)) {
+            return a.get(Calendar.YEAR) - b.get(Calendar.YEAR);
+        }
+        return a.get(Calendar.DAY_OF_YEAR) - b.get(Calendar.DAY_OF_YEAR);
     }
 
     private class OnWayCashListAdapter extends BaseAdapter {
