@@ -112,8 +112,8 @@ public class TongLianOrderPayLinkActivity extends BaseHttpActivity {
                     pop.showAtLocation((View) getActivity().findViewById(R.id.rl_parent), 0, 0, 0);
                 }
 
-                // A new timer is started on each successful link request and the old one is not
-                // cancelled, so switching pay type adds another polling loop.
+                // A new timer is started on each successful link request and the old one is
+                // cancelled first, so only one polling loop runs.
                 startTimer();
             }
 
@@ -128,6 +128,9 @@ public class TongLianOrderPayLinkActivity extends BaseHttpActivity {
     private boolean isFirstTimeStart = true;
 
     private void startTimer() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
 
         // Long.MAX_VALUE makes the timer run until cancelled, and CountDownTimer fires onTick
         // right after start(), so polling happens every 10 seconds from then on.
@@ -146,6 +149,14 @@ public class TongLianOrderPayLinkActivity extends BaseHttpActivity {
             public void onFinish() {
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void startQueryPayStatus() {
