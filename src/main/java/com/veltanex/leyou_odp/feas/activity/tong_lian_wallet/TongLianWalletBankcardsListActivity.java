@@ -220,7 +220,7 @@ public class TongLianWalletBankcardsListActivity extends BaseHttpActivity {
 
 
     /**
-     * The show flag is ignored; progress is always turned on, and neither callback turns it off
+     * The show flag is ignored; progress is always turned on, and getBankListNew turns it off
      * again.
      */
     private void requestCardList(boolean show) {
@@ -231,7 +231,7 @@ public class TongLianWalletBankcardsListActivity extends BaseHttpActivity {
             @Override
             public void onSuccess(List<BankListNewRespEntity.DataBean> cards) {
 
-                // onFail does nothing, so on failure the pull-to-refresh header is never finished.
+                // Both callbacks finish the pull-to-refresh header.
                 smtRefresh.finishRefresh();
 
                 // The list is changed in place because the adapter holds the same instance.
@@ -247,8 +247,8 @@ public class TongLianWalletBankcardsListActivity extends BaseHttpActivity {
                 }
 
                 // Member type "2" allows at most 2 cards and any other type at most 3; at the
-                // limit the add button is hidden. Nothing here makes it visible again, so it stays
-                // hidden after an unbind until the screen is reopened.
+                // limit the add button is hidden, and below it the button is shown again.
+                tvAddCard.setVisibility(View.VISIBLE);
                 if(TextUtils.equals("2", PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.TONG_LIAN_MEMBER_TYPE, ""))){
                     if(list.size() >= 2){
                         tvAddCard.setVisibility(View.GONE);
@@ -264,7 +264,10 @@ public class TongLianWalletBankcardsListActivity extends BaseHttpActivity {
 
             @Override
             public void onFail(String errMsgIfHave) {
-
+                smtRefresh.finishRefresh();
+                if(!TextUtils.isEmpty(errMsgIfHave)){
+                    UiUtils.showCrouton(getActivity(), errMsgIfHave);
+                }
             }
         });
 
