@@ -206,6 +206,9 @@ public class TongLianWalletBillsActivity extends BaseHttpActivity {
             public void onApiOrHttpFailure(String errorMessage) {
                 setProgressShown(false);
                 smrtRefresh.finishRefresh();
+                if (page > 1) {
+                    page--;
+                }
                 UiUtils.showCrouton(getActivity(), errorMessage);
             }
         });
@@ -253,6 +256,9 @@ public class TongLianWalletBillsActivity extends BaseHttpActivity {
                     page = 1;
                     requestList();
                 } else {
+                    tvType.setText(exTypeList.get(options1));
+                    page = 1;
+                    requestList();
                     showBizTypePop();
                 }
             }
