@@ -105,8 +105,8 @@ public class TongLianWalletBillsHistoryOldActivity extends BaseHttpActivity {
         smrtRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page advances before the request; a failed load-more does not roll it back,
-                // so the next attempt asks for the page after it.
+                // The page advances before the request; a failed load-more rolls it back, so the
+                // next attempt asks for the same page again.
                 page++;
                 // Closes the loading indicator after 500 ms rather than when the data arrives.
                 smrtRefresh.finishLoadMore(500);
@@ -185,6 +185,9 @@ public class TongLianWalletBillsHistoryOldActivity extends BaseHttpActivity {
 
             @Override
             public void onApiOrHttpFailure(String message) {
+                if (page > 1) {
+                    page--;
+                }
                 setProgressShown(false);
                 smrtRefresh.finishRefresh();
                 UiUtils.showCrouton(getActivity(), message);
