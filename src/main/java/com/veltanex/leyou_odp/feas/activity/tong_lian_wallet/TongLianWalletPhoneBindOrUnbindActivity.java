@@ -59,9 +59,11 @@ public class TongLianWalletPhoneBindOrUnbindActivity extends BaseHttpActivity {
             String phone = PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.TONG_LIAN_BIND_PHONE, "");
             // Only the first three digits of the stored number are kept, so the field shows e.g.
             // "138********", which is exactly 11 characters and so passes the length checks below.
-            // This throws if the stored number is shorter than 3 characters, including the empty
-            // default.
-            phone = phone.substring(0, 3) + "********";
+            // A stored number shorter than 3 characters, including the empty default, is shown
+            // as-is.
+            if (phone.length() >= 3) {
+                phone = phone.substring(0, 3) + "********";
+            }
             etPhone.setText(phone);
             UiUtils.setEditTextEnable(false, etPhone);
             etCaptcha.setFocusable(true);
@@ -77,7 +79,7 @@ public class TongLianWalletPhoneBindOrUnbindActivity extends BaseHttpActivity {
                 }
 
                 // The check counts characters only, not digits; in unbind mode it checks the
-                // masked text, which is always 11 long.
+                // masked text, which is 11 long whenever the saved number was masked.
                 if (etPhone.getText().toString().length() != 11) {
                     UiUtils.showCrouton(getActivity(), "请输入正确的绑定手机号码");
                     return;
@@ -101,7 +103,7 @@ public class TongLianWalletPhoneBindOrUnbindActivity extends BaseHttpActivity {
                 }
 
                 // Same length-only check as for the captcha button; in unbind mode the masked text
-                // always passes.
+                // passes whenever the saved number was masked.
                 if (etPhone.getText().toString().length() != 11) {
                     UiUtils.showCrouton(getActivity(), "请输入正确的绑定手机号码");
                     return;
