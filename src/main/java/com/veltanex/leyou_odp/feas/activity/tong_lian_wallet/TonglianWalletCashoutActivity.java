@@ -68,6 +68,12 @@ public class TonglianWalletCashoutActivity extends BaseHttpActivity implements V
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe
     public void onEvent(String msg) {
         // Clearing the cached list first makes the cash-out and card buttons see no cards until
@@ -164,8 +170,8 @@ public class TonglianWalletCashoutActivity extends BaseHttpActivity implements V
 
                 // queryCardListEntity is null until the first card list request succeeds, and
                 // onEvent also resets it to null before reloading, so a tap in that window
-                // dereferences null.
-                if (queryCardListEntity.data == null || queryCardListEntity.data.size() == 0) {
+                // is treated as having no card.
+                if (queryCardListEntity == null || queryCardListEntity.data == null || queryCardListEntity.data.size() == 0) {
                     UiUtils.showCrouton(getActivity(), "请选择银行卡");
                     return;
                 }
@@ -190,6 +196,10 @@ public class TonglianWalletCashoutActivity extends BaseHttpActivity implements V
     private void showPop() {
         // Marks exactly the card matching mChosenCardBean as chosen so the popup opens with the
         // current selection highlighted; mChosenCardBean stays null when the list was empty.
+        // The chooser is not opened while the card list is not loaded.
+        if (queryCardListEntity == null) {
+            return;
+        }
         for (int i = 0; i < queryCardListEntity.data.size(); i++) {
             if (TextUtils.equals(queryCardListEntity.data.get(i).cardNo, mChosenCardBean.cardNo)) {
                 queryCardListEntity.data.get(i).isChosen = true;
