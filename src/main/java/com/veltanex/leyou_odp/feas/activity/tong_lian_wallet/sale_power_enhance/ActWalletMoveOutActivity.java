@@ -98,6 +98,13 @@ public class ActWalletMoveOutActivity extends BaseHttpActivity implements View.O
         requestTongLianPhone();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     //清结算接口 用于获取绑卡手机号
     private void requestTongLianPhone()
     {
@@ -253,8 +260,12 @@ public class ActWalletMoveOutActivity extends BaseHttpActivity implements View.O
                 }
 
                 // mChosenCardBean is set to the "零钱" bean by initData once the card list loads,
-                // and is null before that; tapping the button before the list arrives dereferences
-                // null here.
+                // and is null before that, so a tap before the list arrives is refused.
+                if (this.mChosenCardBean == null)
+                {
+                    UiUtils.showCrouton(getActivity(), "请选择银行卡");
+                    return;
+                }
                 if (TextUtils.equals("零钱", this.mChosenCardBean.bankName))
                 {
                     // Only an explicit "0" means unbound; an empty or missing setting lets the
@@ -301,7 +312,11 @@ public class ActWalletMoveOutActivity extends BaseHttpActivity implements View.O
         // Marks as chosen only the card whose cardNo matches the current choice. The "零钱" bean has
         // no cardNo, so when it is chosen the match depends on cards that also lack one.
         // queryCardListEntity is null until the list request succeeds or after a refresh starts,
-        // and this loop needs it.
+        // and the chooser is not opened then.
+        if (queryCardListEntity == null)
+        {
+            return;
+        }
         for (int i = 0; i < queryCardListEntity.data.size(); i++)
         {
             if (this.mChosenCardBean == null)
