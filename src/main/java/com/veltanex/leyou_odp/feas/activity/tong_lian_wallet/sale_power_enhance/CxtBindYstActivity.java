@@ -44,9 +44,9 @@ public class CxtBindYstActivity extends BaseHttpActivity {
 
         String phone = PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.TONG_LIAN_BIND_PHONE, "");
         // The mask keeps the first three digits and adds eight asterisks, so the shown value is
-        // always 11 characters long (3 + 8). This lets the 11-character checks below pass even
-        // though the real number is hidden.
-        phone = phone.substring(0, 3) + "********";
+        // 11 characters long (3 + 8) whenever at least three characters are stored. This lets the
+        // 11-character checks below pass even though the real number is hidden.
+        phone = phone.length() >= 3 ? phone.substring(0, 3) + "********" : phone;
         etPhone.setText(phone);
         // The field is read-only because it holds the masked stored number. Both click handlers
         // validate this field, not user input.
