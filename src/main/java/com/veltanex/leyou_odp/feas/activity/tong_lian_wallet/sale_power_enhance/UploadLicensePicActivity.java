@@ -310,10 +310,11 @@ public class UploadLicensePicActivity extends BaseHttpFragmentActivity {
                                 });
                         break;
                     case 1: //相册
-                        // On API 23+ without storage permission, it only requests permission with
-                        // code 104; the gallery does not open on this tap, so the user must choose
-                        // again after granting.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        // On API 23 to 29 without storage permission, it only requests permission
+                        // with code 104; the gallery does not open on this tap, so the user must
+                        // choose again after granting.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                                && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                             // 如果没有写sd卡权限
                             if (ContextCompat.checkSelfPermission(UploadLicensePicActivity.this.getActivity(),
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
