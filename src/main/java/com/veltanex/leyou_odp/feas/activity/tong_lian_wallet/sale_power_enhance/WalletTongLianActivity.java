@@ -312,8 +312,9 @@ public class WalletTongLianActivity extends BaseHttpActivity {
 
                     @Override
                     public void onApiOrHttpFailure(String errorMessage) {
-                        // Failure here only shows the message. Unlike the other requests, this
-                        // callback does not call setProgressShown(false).
+                        // Failure here hides the progress indicator and shows the message, like
+                        // the other requests.
+                        setProgressShown(false);
                         UiUtils.showCrouton(getActivity(), errorMessage);
                     }
 
@@ -352,10 +353,10 @@ public class WalletTongLianActivity extends BaseHttpActivity {
                                 Intent intent = new Intent(getActivity(), UploadLicensePicActivity.class);
                                 startActivity(intent);
                             } else if (responseEntity.data.node == 2) {//2：跳转协议签约
-                                requestCxtSignUrl();
                                 //保存钱包用户编号
                                 PreferenceSettings.setSettingString(getActivity(),
                                         PreferenceSettings.SettingsField.CXT_USER_ID, responseEntity.data.cxtUserId);
+                                requestCxtSignUrl();
                             } else if (responseEntity.data.node == 3) {//3：跳转绑卡
                                 //保存钱包用户编号
                                 PreferenceSettings.setSettingString(getActivity(),
