@@ -100,6 +100,7 @@ public class ProtocolSignDetailActivity extends BaseHttpActivity implements View
     @Subscribe
     public void onEventMainThread(QmEvent qmEvent) {
         qmFile = null;
+        imgPath = null;
         qmFile = qmEvent.getFile();
         if(qmFile!=null){
             requestNetworkUpPic(qmFile);
@@ -357,9 +358,9 @@ public class ProtocolSignDetailActivity extends BaseHttpActivity implements View
                 break;
 
             case R.id.protocol_sub:
-                // Submitting checks qmFile rather than imgPath, so it can go ahead while the
-                // upload is still running or after it has failed.
-                if (qmFile == null) {
+                // Submitting checks imgPath, which is only set once the signature upload has
+                // succeeded.
+                if (TextUtils.isEmpty(imgPath)) {
                     UiUtils.showCrouton(this, getString(R.string.tab_user_xysq_dzqm_empty));
                     return;
                 }
