@@ -213,7 +213,7 @@ public class MyRedPocketActivity extends BaseHttpFragmentActivity {
             public void onPageSelected(int position) {
                 // Lets the newly shown fragment react to being selected, and keeps the tab strip
                 // in step with swipes.
-                mPagerAdapter.getItem(position).onFragmentSelected();
+                ((BaseFragment) mPagerAdapter.instantiateItem(cdpOrdersPager, position)).onFragmentSelected();
                 sTabLayout.setCurrentTab(position);
             }
 
