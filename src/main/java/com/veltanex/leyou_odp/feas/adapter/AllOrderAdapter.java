@@ -45,8 +45,8 @@ public class AllOrderAdapter<T> extends BaseCommonAdapter<T> {
     private CountDownTimer countDownTimer;
     private String status;
     /**
-     * Shared scratch list reused for every row with more than three pictures; a row's grid adapter
-     * keeps a reference to it, so a later bind clears and refills the list under that adapter.
+     * List of the first three pictures for a row with more than three pictures; a new list is made
+     * on each such bind, so every row's grid adapter keeps its own pictures.
      */
     private List<WaitingList.OrderProPic> orderProPicShowCount = new ArrayList<>();
     private WaitingList.OrderProPic orderProPic;
@@ -88,6 +88,7 @@ public class AllOrderAdapter<T> extends BaseCommonAdapter<T> {
                 .findViewById(R.id.user_order_name);
         viewHolder.orderSure = (TextView) itemView
                 .findViewById(R.id.order_sure);
+        viewHolder.orderSureText = viewHolder.orderSure.getText();
         viewHolder.productGrid = (ScrollGridView) itemView
                 .findViewById(R.id.product_grid);
         viewHolder.orderTime = (TextView) itemView
@@ -132,14 +133,14 @@ public class AllOrderAdapter<T> extends BaseCommonAdapter<T> {
         }
 
         // Up to three pictures go to the grid as they are; with more, only the first three are
-        // copied into the shared list and the "more" image is shown. For example, 5 pictures give
+        // copied into a new list and the "more" image is shown. For example, 5 pictures give
         // 3 thumbnails plus the indicator.
         if (waitingList.orderProPicDtos.size() <= 3) {
             holder.moreProImg.setVisibility(View.GONE);
             holder.productGrid.setAdapter(new ProductImgAdapter(mContext, waitingList.orderProPicDtos));
         } else {
             holder.moreProImg.setVisibility(View.VISIBLE);
-            if (orderProPicShowCount.size() > 0) orderProPicShowCount.clear();
+            orderProPicShowCount = new ArrayList<>();
             for (int i = 0; i < 3; i++) {
                 orderProPic = new WaitingList.OrderProPic();
                 orderProPic.id = waitingList.orderProPicDtos.get(i).id;
@@ -158,8 +159,10 @@ public class AllOrderAdapter<T> extends BaseCommonAdapter<T> {
         } else {
             holder.revoke_order.setVisibility(View.GONE);
         }
-        // Only "DFH" changes the text, and nothing resets it for other statuses, so a recycled
-        // view can keep text set by an earlier bind, including "已取消" from a finished timer.
+        // The layout's text and the enabled state are restored first, so a recycled view does not
+        // keep text set by an earlier bind, including "已取消" from a finished timer.
+        holder.orderSure.setText(holder.orderSureText);
+        holder.orderSure.setEnabled(true);
         if (TextUtils.equals(status, "DFH")) {
             holder.orderSure.setText(mContext.getString(R.string.btn_order_sure_fh));
         }
@@ -295,6 +298,7 @@ public class AllOrderAdapter<T> extends BaseCommonAdapter<T> {
         public TextView tvPayType;
         public TextView orderEndTime;
         public TextView tvOrderMoneyCheck;
+        public CharSequence orderSureText;
     }
 
     /**
@@ -303,6 +307,10 @@ public class AllOrderAdapter<T> extends BaseCommonAdapter<T> {
      * timer already tied to this view is cancelled first, so a recycled row never runs two timers.
      */
     private void changeTimer(String time, final TextView timeText, ViewHolder viewHolder) {
+        CountDownTimer oldTimer = countDownMap.get(viewHolder.orderEndTime.hashCode());
+        if (null != oldTimer) {
+            oldTimer.cancel();
+        }
         if (!TextUtils.isEmpty(time)) {
             // Throws if time is not numeric; getEndTime always returns either "" or a long.
             if (Long.parseLong(time) <= 0) {
@@ -325,7 +333,7 @@ public class AllOrderAdapter<T> extends BaseCommonAdapter<T> {
                     viewHolder.orderSure.setEnabled(true);
                     // Splits the remaining milliseconds into units; for example 3,723,000 ms gives
                     // 0 days, 1 hour, 2 minutes, 3 seconds and the label "剩余时间01:02:03". Whole
-                    // days are dropped from the label, so 25 hours shows as "01:00:00".
+                    // days count as hours in the label, so 25 hours shows as "25:00:00".
                     long day = millisUntilFinished / (1000 * 60 * 60 * 24);
                     long sub = day * (1000 * 60 * 60 * 24);
                     long hour = (millisUntilFinished - sub) / (1000 * 60 * 60);
@@ -333,6 +341,7 @@ public class AllOrderAdapter<T> extends BaseCommonAdapter<T> {
                     long minute = (millisUntilFinished - sub) / (1000 * 60);
                     sub += minute * (1000 * 60);
                     long second = (millisUntilFinished - sub) / (1000);
+                    hour += day * 24;
                     String hourStr, minuteStr, secondStr;
                     if (hour < 10) {
                         hourStr = "0" + hour;
