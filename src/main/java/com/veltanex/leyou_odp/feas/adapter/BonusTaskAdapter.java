@@ -117,14 +117,16 @@ public class BonusTaskAdapter<T> extends RecyclerView.Adapter {
             holder.ckBonus.setVisibility(View.GONE);
         }
 
-        // Retry mode locks selection and dims unselected rows to half opacity; the alpha is never
-        // reset, which matters only if isTryAgain varies.
+        // Retry mode locks selection and dims unselected rows to half opacity; the alpha is only
+        // reset in retry mode, which matters only if isTryAgain varies.
         if (isTryAgain){
             holder.tvBonusName.setClickable(false);
             holder.ckBonus.setClickable(false);
 
             if (!bonusDto.isSelect){
                 holder.llBonusTitleView.setAlpha((float) 0.5);
+            } else {
+                holder.llBonusTitleView.setAlpha(1f);
             }
         }
 
