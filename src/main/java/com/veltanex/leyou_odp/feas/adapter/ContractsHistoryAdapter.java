@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import com.veltanex.leyou_odp.feas.R;
 import com.veltanex.leyou_odp.feas.activity.AgreementDetailFragment;
@@ -46,6 +47,7 @@ public class ContractsHistoryAdapter<T> extends BaseCommonAdapter<T> {
                 .findViewById(R.id.list_item_myagreement_name);
         holder.tvStatus = (TextView) convertView
                 .findViewById(R.id.list_item_myagreement_status);
+        holder.statusBg = holder.tvStatus.getBackground();
         return holder;
     }
 
@@ -67,8 +69,7 @@ public class ContractsHistoryAdapter<T> extends BaseCommonAdapter<T> {
             holder.tvStatus.setTextColor(mContext.getResources().getColor(
                     R.color.btn_orange));
         } else {
-            holder.tvStatus.setTextColor(mContext.getResources().getColor(
-                    R.color.common_black));
+            ViewCompat.setBackground(holder.tvStatus, holder.statusBg);
             holder.tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.list_item_myagreement_tv_green));
         }
         // The listener is replaced on every bind so a recycled row opens the agreement of its
@@ -96,6 +97,7 @@ public class ContractsHistoryAdapter<T> extends BaseCommonAdapter<T> {
         public LinearLayout layout;
         public TextView tvName;
         public TextView tvStatus;
+        public android.graphics.drawable.Drawable statusBg;
     }
 
 }
