@@ -116,6 +116,7 @@ public class DtcCouponListAdapter<T> extends BaseCommonAdapter<T> {
             viewHolder.tvAmount.setText(entity.discountValue);
 
             viewHolder.tvXiang.setVisibility(View.GONE);
+            viewHolder.tvRules.setText("");
         }
         // The repeat area appears only when there are extra coupons. An empty or null list hides
         // it.
