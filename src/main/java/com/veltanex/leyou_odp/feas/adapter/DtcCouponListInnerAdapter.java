@@ -92,6 +92,7 @@ public class DtcCouponListInnerAdapter<T> extends BaseCommonAdapter<T> {
             holderSub.tvAmount.setText(String.valueOf((int) Double.parseDouble(TextUtils.isEmpty(entity.discountValue) ? "0" : entity.discountValue)));
 
             holderSub.tvXiang.setVisibility(View.VISIBLE);
+            holderSub.tvXiang.setText("箱");
             if (TextUtils.isEmpty(entity.thresholdValue)) {
                 holderSub.tvRules.setText("无门槛");
             } else {
