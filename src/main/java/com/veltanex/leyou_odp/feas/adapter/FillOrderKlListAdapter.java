@@ -51,8 +51,8 @@ public class FillOrderKlListAdapter extends RecyclerView.Adapter {
         } else {
             // The total is the unit price times num, falling back to amt when num is empty. For
             // example, price "3.5" and num "4" give 14.00. A non-numeric price or count throws
-            // NumberFormatException. Note that total uses num, but the text below may show amt.
-            total = Double.parseDouble(item.price) * Integer.valueOf(TextUtils.isEmpty(item.num) ? item.amt : item.num);
+            // NumberFormatException. When type is set, amt is used first, matching the text below.
+            total = Double.parseDouble(item.price) * Integer.valueOf(!TextUtils.isEmpty(type) && !TextUtils.isEmpty(item.amt) ? item.amt : (TextUtils.isEmpty(item.num) ? item.amt : item.num));
         }
         String newPrice = "";
         if (TextUtils.isEmpty(type)) {//无类型时显示num
