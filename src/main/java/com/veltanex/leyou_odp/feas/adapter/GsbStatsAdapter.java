@@ -54,8 +54,11 @@ public class GsbStatsAdapter<T> extends BaseCommonAdapter<T> {
         ViewHolder holder = (ViewHolder) viewHolder;
 
         // Only the first two entries are shown: index 0 fills the price pair and index 1 fills the
-        // num pair. Further entries are ignored, and a null or empty list leaves whatever text the
-        // recycled view already held.
+        // num pair. Further entries are ignored, and a missing entry or value leaves its text blank.
+        holder.priceNameTv.setText("");
+        holder.priceTv.setText("");
+        holder.numNameTv.setText("");
+        holder.numTv.setText("");
         if (gsbStats.rebGsbOdpDto != null && gsbStats.rebGsbOdpDto.size() > 0){
             for (int i = 0; i < gsbStats.rebGsbOdpDto.size(); i++){
                 if (i == 0){
