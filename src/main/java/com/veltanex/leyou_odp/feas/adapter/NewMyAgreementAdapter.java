@@ -78,6 +78,8 @@ public class NewMyAgreementAdapter<T> extends BaseCommonAdapter<T>
 		vHolder.tvContactPassTime.setVisibility(View.GONE);
 		vHolder.imgOld.setVisibility(View.GONE);
 		vHolder.imgNew.setVisibility(View.GONE);
+		vHolder.layout.setOnClickListener(null);
+		vHolder.btContactGo.setOnClickListener(null);
 
 		//按钮
 		if (myAgreement.btnName != null)
