@@ -33,8 +33,8 @@ public class OdpOrderListAdapter<T> extends BaseCommonAdapter<T> {
     private DisplayImageOptions imageOptions;
     private boolean isClick;
     /**
-     * A single scratch list held by the adapter, refilled whenever a row has more than three
-     * products.
+     * The list of the row most recently bound with more than three products; a new list is
+     * used for each such row.
      */
     private List<WaitingList.OrderProPic> orderProPicShowCount = new ArrayList<WaitingList.OrderProPic>();
     private WaitingList.OrderProPic orderProPic;
@@ -111,10 +111,10 @@ public class OdpOrderListAdapter<T> extends BaseCommonAdapter<T> {
             holder.productGrid.setAdapter(new ProductImgAdapter(mContext, waitingList.detailList));
         } else {
             holder.moreProImg.setVisibility(View.VISIBLE);
-            // The same list instance is cleared, refilled with copies of the first three products,
+            // A new list instance is filled with copies of the first three products,
             // and handed to the grid adapter built below.
             if (orderProPicShowCount.size() > 0) {
-                orderProPicShowCount.clear();
+                orderProPicShowCount = new ArrayList<WaitingList.OrderProPic>();
             }
             // Only id and picture are copied, which is all the thumbnail grid uses.
             for (int i = 0; i < 3; i++) {
