@@ -26,8 +26,8 @@ public class PtddWaitFhAdapter<T> extends BaseCommonAdapter<T> {
 	private Context mContext;
 	private DisplayImageOptions imageOptions;
 	/**
-	 * Shared scratch list reused by every row that has more than three images; it is cleared and
-	 * refilled on each such bind.
+	 * Scratch list for the latest row that has more than three images; a fresh list is made and
+	 * filled on each such bind.
 	 */
 	private List<PtddWaitingListEntity.OrderProPic> orderProPicShowCount = new ArrayList<>();
 	private PtddWaitingListEntity.OrderProPic orderProPic;
@@ -122,7 +122,7 @@ public class PtddWaitFhAdapter<T> extends BaseCommonAdapter<T> {
 		}else{
 			holder.moreProImg.setVisibility(View.VISIBLE);
 			if(orderProPicShowCount.size()>0){
-				orderProPicShowCount.clear();
+				orderProPicShowCount = new ArrayList<>();
 			}
 			// Copies only id and picture from the first three entries, e.g. five images give a
 			// list of three plus the indicator.
