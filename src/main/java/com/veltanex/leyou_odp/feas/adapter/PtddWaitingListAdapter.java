@@ -28,8 +28,8 @@ public class PtddWaitingListAdapter<T> extends BaseCommonAdapter<T> {
 	private Context mContext;
 	private DisplayImageOptions imageOptions;
 	/**
-	 * Shared scratch list reused for every row with more than three images; it is cleared and
-	 * refilled on each bind.
+	 * Scratch list for rows with more than three images; each such bind fills a fresh list that
+	 * no other row shares.
 	 */
 	private List<PtddWaitingListEntity.OrderProPic> orderProPicShowCount = new ArrayList<>();
 	private PtddWaitingListEntity.OrderProPic orderProPic;
@@ -127,7 +127,7 @@ public class PtddWaitingListAdapter<T> extends BaseCommonAdapter<T> {
 	    }else{
 	        holder.moreProImg.setVisibility(View.VISIBLE);
 	        if(orderProPicShowCount.size()>0){
-	            orderProPicShowCount.clear();
+	            orderProPicShowCount = new ArrayList<>();
 	        }
 	        for(int i=0;i<3;i++){
 	            orderProPic=new PtddWaitingListEntity.OrderProPic();
