@@ -25,7 +25,7 @@ public class PtddYwcListAdapter<T> extends BaseCommonAdapter<T> {
     private Context mContext;
     private DisplayImageOptions imageOptions;
     /**
-     * Shared scratch list, cleared and refilled for each row with more than three images.
+     * Scratch list, replaced with a fresh list and filled for each row with more than three images.
      */
     private List<PtddWaitingListEntity.OrderProPic> orderProPicShowCount = new ArrayList<>();
     private PtddWaitingListEntity.OrderProPic orderProPic;
@@ -108,7 +108,7 @@ public class PtddYwcListAdapter<T> extends BaseCommonAdapter<T> {
         }else{
             holder.moreProImg.setVisibility(View.VISIBLE);
             if(orderProPicShowCount.size()>0){
-                orderProPicShowCount.clear();
+                orderProPicShowCount = new ArrayList<>();
             }
             // Reads indices 0 to 2 only; the else branch guarantees at least four entries.
             for(int i=0;i<3;i++){
