@@ -77,9 +77,16 @@ public class RebateChildAdapter<T> extends BaseCommonAdapter<T> {
         }else if(!TextUtils.isEmpty(rebateListDto.brand) && !TextUtils.isEmpty(rebateListDto.taste) && TextUtils.isEmpty(rebateListDto.packing)){
             viewHolder.productName.setText("【" + rebateListDto.brand + "】" + rebateListDto.taste);
         }else{
-            // The text is cleared rather than left alone because row views are reused, and a stale
+            // The text is always set rather than left alone because row views are reused, and a stale
             // name from an earlier row would otherwise remain.
-            viewHolder.productName.setText("");
+            String name = TextUtils.isEmpty(rebateListDto.brand) ? "" : "【" + rebateListDto.brand + "】";
+            if(!TextUtils.isEmpty(rebateListDto.taste)){
+                name += rebateListDto.taste;
+            }
+            if(!TextUtils.isEmpty(rebateListDto.packing)){
+                name += rebateListDto.packing;
+            }
+            viewHolder.productName.setText(name);
         }
         //规格
         viewHolder.productNorms.setText(rebateListDto.spec);
