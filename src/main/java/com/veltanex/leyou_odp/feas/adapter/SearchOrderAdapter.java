@@ -25,9 +25,8 @@ public class SearchOrderAdapter<T> extends BaseCommonAdapter<T> {
     private Context mContext;
     private ItemClickListener itemClickListener;
     /**
-     * One shared buffer for every row with more than three pictures; it is cleared and refilled at
-     * each bind, so an earlier row's grid adapter keeps a reference to a list that has since
-     * changed.
+     * Buffer for a row with more than three pictures; a new list is made at each bind, so every
+     * row's grid adapter keeps its own list.
      */
     private List<WaitingList.OrderProPic> orderProPicShowCount = new ArrayList<>();
 
@@ -80,7 +79,7 @@ public class SearchOrderAdapter<T> extends BaseCommonAdapter<T> {
             // Rows with more than three pictures do not set moreProImg, so it keeps whatever
             // visibility a recycled row had.
             if (orderProPicShowCount.size() > 0) {
-                orderProPicShowCount.clear();
+                orderProPicShowCount = new ArrayList<>();
             }
             for (int i = 0; i < 3; i++) {
                 orderProPic = new WaitingList.OrderProPic();
