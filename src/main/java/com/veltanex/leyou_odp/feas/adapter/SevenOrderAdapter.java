@@ -88,6 +88,7 @@ public class SevenOrderAdapter<T> extends BaseCommonAdapter<T> {
 		viewHolder.orderTotalCount = (TextView) convertView.findViewById(R.id.product_count);
 		viewHolder.userOrderName = (TextView) convertView.findViewById(R.id.user_order_name);
 		viewHolder.orderSure = (TextView) convertView.findViewById(R.id.order_sure);
+		viewHolder.orderSureText = viewHolder.orderSure.getText();
 		viewHolder.productGrid = (ScrollGridView) convertView.findViewById(R.id.product_grid);
 		viewHolder.orderTime = (TextView) convertView.findViewById(R.id.order_time);
 		viewHolder.revoke_order = (TextView) convertView.findViewById(R.id.revoke_order);
@@ -140,7 +141,7 @@ public class SevenOrderAdapter<T> extends BaseCommonAdapter<T> {
 				orderProPic.picture = waitingList.orderProPicDtos.get(i).picture;
 				orderProPicShowCount.add(orderProPic);
 			}
-			viewHolder.productGrid.setAdapter(new ProductImgAdapter(mContext, orderProPicShowCount));
+			viewHolder.productGrid.setAdapter(new ProductImgAdapter(mContext, new ArrayList<>(orderProPicShowCount)));
 		}
 		// Reset on each bind so a recycled view from a completed order does not keep the pay type
 		// row.
@@ -153,6 +154,8 @@ public class SevenOrderAdapter<T> extends BaseCommonAdapter<T> {
 		}
 
 
+		viewHolder.orderSure.setText(viewHolder.orderSureText);
+		viewHolder.orderSure.setEnabled(true);
 		if (TextUtils.equals(status, "DFH")) {
 			viewHolder.orderSure.setText(mContext.getString(R.string.btn_order_sure_fh));
 		}
@@ -283,6 +286,7 @@ public class SevenOrderAdapter<T> extends BaseCommonAdapter<T> {
 		public TextView tvPayType;
 		public TextView orderEndTime;
 		public TextView tvOrderMoneyCheck;
+		public CharSequence orderSureText;
 	}
 
 
@@ -292,17 +296,17 @@ public class SevenOrderAdapter<T> extends BaseCommonAdapter<T> {
 	 * @param millisInFuture 剩余毫秒数
 	 */
 	private void changeTimer(String millisInFuture, final TextView timeText, final ViewHolder viewHolder) {
-		// A missing or already passed end time hides the countdown and starts no timer.
-		if (TextUtils.isEmpty(millisInFuture) || Long.parseLong(millisInFuture) <= 0) {
-			viewHolder.orderEndTime.setVisibility(View.GONE);
-			return;
-		}
 		// Cancels the timer still bound to this recycled view before a new one starts, so two
 		// timers never write into one view.
 		countDownTimer = countDownMap.get(viewHolder.orderEndTime.hashCode());
 		if (countDownTimer != null) {
 			//取消之前的倒计时
 			countDownTimer.cancel();
+		}
+		// A missing or already passed end time hides the countdown and starts no timer.
+		if (TextUtils.isEmpty(millisInFuture) || Long.parseLong(millisInFuture) <= 0) {
+			viewHolder.orderEndTime.setVisibility(View.GONE);
+			return;
 		}
 		// Ticks each second for the remaining milliseconds.
 		countDownTimer = new CountDownTimer(Long.parseLong(millisInFuture), 1000) {
@@ -315,6 +319,7 @@ public class SevenOrderAdapter<T> extends BaseCommonAdapter<T> {
 				millisUntilFinished = millisUntilFinished - day * (24 * 60 * 60 * 1000);
 				long hour = (millisUntilFinished / (60 * 60 * 1000));
 				millisUntilFinished = millisUntilFinished - hour * (60 * 60 * 1000);
+				hour += day * 24;
 				long minute = (millisUntilFinished / (60 * 1000));
 				millisUntilFinished = millisUntilFinished - minute * (60 * 1000);
 				long second = millisUntilFinished / 1000;
