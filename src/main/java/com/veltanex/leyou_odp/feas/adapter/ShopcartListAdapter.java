@@ -107,6 +107,8 @@ public class ShopcartListAdapter extends BaseAdapter {
         if (!TextUtils.equals("1", entity.isCola)) {
             // 非可乐商品才显示价格
             PriceTool.scaleFormat(entity.price, holder.tvProdPrice);
+        } else {
+            holder.tvProdPrice.setText("");
         }
 
         /**
