@@ -67,7 +67,8 @@ public class StockGoodsListAdapter extends BaseQuickAdapter<OdpStockSummaryInita
         }
         //商品图片显示
         if (TextUtils.isEmpty(item.picture)) {
-            // A null or empty picture skips Picasso and sets the default image directly.
+            // A null or empty picture cancels any pending Picasso load and sets the default image directly.
+            Picasso.get().cancelRequest(viewHolder.ivStockGoodPic);
             viewHolder.ivStockGoodPic.setImageResource(R.drawable.moren);
         } else {
             Picasso.get()
