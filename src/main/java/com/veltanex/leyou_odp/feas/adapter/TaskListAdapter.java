@@ -63,6 +63,7 @@ public class TaskListAdapter<T> extends BaseCommonAdapter<T> {
         // "不合格" is red, "合格" green and "已过期" grey; any other non-empty status, such as "去完成", is
         // yellow.
         if (!TextUtils.isEmpty(entity.status)) {
+            holder.taskBtn.setVisibility(View.VISIBLE);
             if (TextUtils.equals("不合格", entity.status)) {
                 holder.taskBtn.setTextColor(ContextCompat.getColor(mContext,
                         R.color.task_list_btn_red));
@@ -81,8 +82,7 @@ public class TaskListAdapter<T> extends BaseCommonAdapter<T> {
                 holder.taskBtn.setBackgroundResource(R.drawable.task_list_btn_yellow_bg);
             }
         } else {
-            // An empty status hides the button but never shows it again, so a recycled view stays
-            // hidden if the status later becomes non-empty.
+            // An empty status hides the button; a non-empty status makes it visible again above.
             holder.taskBtn.setVisibility(View.GONE);
         }
 
