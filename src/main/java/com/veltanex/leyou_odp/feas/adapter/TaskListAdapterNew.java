@@ -86,6 +86,7 @@ public class TaskListAdapterNew<T> extends BaseCommonAdapter<T> {
         }
 
         if (!TextUtils.isEmpty(entity.status)) {
+            holder.taskBtn.setVisibility(View.VISIBLE);
             if (TextUtils.equals("不合格", entity.status)) {
                 holder.taskBtn.setTextColor(ContextCompat.getColor(mContext,
                         R.color.task_list_btn_red));
@@ -104,8 +105,8 @@ public class TaskListAdapterNew<T> extends BaseCommonAdapter<T> {
                 holder.taskBtn.setBackgroundResource(R.drawable.task_list_btn_yellow_bg);
             }
         } else {
-            // The button is hidden but never made visible again, so a recycled row can stay
-            // hidden.
+            // The button is hidden here and made visible again above when the row has a
+            // status.
             holder.taskBtn.setVisibility(View.GONE);
         }
 
