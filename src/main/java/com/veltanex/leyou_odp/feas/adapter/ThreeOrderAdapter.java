@@ -105,6 +105,8 @@ public class ThreeOrderAdapter<T> extends BaseCommonAdapter<T> {
         } else {
             holder.revoke_order.setVisibility(View.GONE);
         }
+        // A finished timer disabled the button of a recycled row; each bind enables it again.
+        holder.orderSure.setEnabled(true);
         //确认发货
         if (TextUtils.equals(status, "DFH")) {
             holder.orderSure.setText(mContext.getString(R.string.btn_order_sure_fh));
@@ -241,6 +243,10 @@ public class ThreeOrderAdapter<T> extends BaseCommonAdapter<T> {
     private void changeTimer(String endTime, TextView orderEndTime, ViewHolder viewHolder) {
         if (TextUtils.isEmpty(endTime) || (Long.parseLong(endTime)<=0)){
             viewHolder.orderEndTime.setVisibility(View.GONE);
+            countDownTimer = countDownMap.get(viewHolder.orderEndTime.hashCode());
+            if (null != countDownTimer){
+                countDownTimer.cancel();
+            }
         }else{
             // Timers are keyed by the hash code of the row's TextView, not by position. A recycled
             // row brings the same TextView back, so its old timer is found and cancelled here.
@@ -261,12 +267,13 @@ public class ThreeOrderAdapter<T> extends BaseCommonAdapter<T> {
                     viewHolder.orderSure.setEnabled(true);
 
                     // Splits the remaining milliseconds into days, hours, minutes and seconds. For
-                    // example, 90061000 ms gives DD=1, hh=1, mm=1, ss=1. Days are never shown, so
-                    // the hours field drops them.
+                    // example, 90061000 ms gives DD=1, hh=1, mm=1, ss=1. The days are then added to
+                    // the hours field, which shows 25.
                     long DD = millisUntilFinished / (1000 * 60 * 60 * 24);
                     millisUntilFinished -= DD * (1000 * 60 * 60 * 24);
                     long hh = millisUntilFinished / (1000 * 60 * 60);
                     millisUntilFinished -= hh * (1000 * 60 * 60);
+                    hh += DD * 24;
                     long mm = millisUntilFinished / (1000 * 60);
                     millisUntilFinished -= mm * (1000 * 60);
                     long ss = millisUntilFinished / 1000;
