@@ -56,6 +56,7 @@ public class TodayOrderAdapter<T> extends BaseCommonAdapter<T> {
 		holder.payTypeIcon = (ImageView) view.findViewById(R.id.pay_type_icon);
 		holder.userOrderPayType = (TextView) view.findViewById(R.id.user_order_pay_status);
 		holder.orderSure = (TextView) view.findViewById(R.id.order_sure);
+		holder.orderSureText = holder.orderSure.getText();
 		holder.productGrid = (ScrollGridView) view.findViewById(R.id.product_grid);
         holder.orderTime = (TextView) view.findViewById(R.id.order_time);
         holder.revoke_order = (TextView) view.findViewById(R.id.revoke_order);
@@ -111,11 +112,10 @@ public class TodayOrderAdapter<T> extends BaseCommonAdapter<T> {
             holder.productGrid.setAdapter(productImgAdapter);
         } else {
             holder.moreProImg.setVisibility(View.VISIBLE);
-            // The shortened list is a single field shared by all rows and is cleared for every
-            // long order, so each row with more than three pictures ends up holding the same list
-            // as the last one bound.
+            // The shortened list is replaced with a new one for each long order, so each row with
+            // more than three pictures keeps its own list.
             if (orderProPicShowCount.size() > 0) {
-                orderProPicShowCount.clear();
+                orderProPicShowCount = new ArrayList<>();
             }
             for (int x = 0; x < 3; x++) {
                 orderProPic = new WaitingList.OrderProPic();
@@ -137,8 +137,10 @@ public class TodayOrderAdapter<T> extends BaseCommonAdapter<T> {
             holder.revoke_order.setVisibility(View.GONE);
         }
 
-        // Only DFH sets this text, so the label on a recycled row, including the cancelled text
-        // set in onFinish, stays as it was under any other status.
+        // The layout's text and the enabled state are restored first, so a recycled row does not
+        // keep the cancelled text and state set in onFinish.
+        holder.orderSure.setText(holder.orderSureText);
+        holder.orderSure.setEnabled(true);
         if (TextUtils.equals(status,"DFH")){
             holder.orderSure.setText(mContext.getString(R.string.btn_order_sure_fh));
         }
@@ -272,6 +274,7 @@ public class TodayOrderAdapter<T> extends BaseCommonAdapter<T> {
 
         public TextView orderEndTime;   //超时未接单还剩的时间
         public TextView tvOrderMoneyCheck;
+        public CharSequence orderSureText;
 
     }
 
@@ -320,13 +323,14 @@ public class TodayOrderAdapter<T> extends BaseCommonAdapter<T> {
                     // 减去小时的毫秒数
                     minute = (remainTime - day * 24 * 60 * 60 * 1000 - hour * 60 * 60 * 1000) / (60 * 1000);
                     second = (remainTime - day * 24 * 60 * 60 * 1000 - hour * 60 * 60 * 1000 - minute * 60 * 1000) / 1000;
+                    hour += day * 24;
 
                     // 当时间变化时，更新剩余的小时，分钟和秒
                     mHour = hour < 10 ? "0" + hour : String.valueOf(hour);
                     mMinute = minute < 10 ? "0" + minute : String.valueOf(minute);
                     mSecond = second < 10 ? "0" + second : String.valueOf(second);
-                    // Days are worked out but never shown, so for anything over 24 hours only the
-                    // leftover hours appear; when the hour part is 0 the text drops to MM:SS.
+                    // Whole days are shown as hours, so 25 hours reads 25:00:00; when the hour part
+                    // is 0 the text drops to MM:SS.
                     if (hour > 0)
                         timeText.setText("剩余时间" + mHour + ":" + mMinute + ":" + mSecond);
                     else
@@ -335,9 +339,8 @@ public class TodayOrderAdapter<T> extends BaseCommonAdapter<T> {
 
                 @Override
                 public void onFinish() {
-                    // On expiry the confirm button reads as cancelled and is disabled; a later
-                    // bind with time left will enable it again on the first tick, but will not
-                    // restore its text.
+                    // On expiry the confirm button reads as cancelled and is disabled; bindView
+                    // restores its text and state when the row is reused.
                     viewHolder.orderEndTime.setVisibility(View.GONE);
                     viewHolder.orderSure.setText("已取消");
                     viewHolder.orderSure.setEnabled(false);
@@ -348,6 +351,10 @@ public class TodayOrderAdapter<T> extends BaseCommonAdapter<T> {
             // reach this timer.
             countDownMap.put(viewHolder.orderEndTime.hashCode(),countDownTimer);
         }else {
+            countDownTimer = countDownMap.get(viewHolder.orderEndTime.hashCode());
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             viewHolder.orderEndTime.setVisibility(View.GONE);
         }
     }
