@@ -33,8 +33,8 @@ public class WaitingListAdapter<T> extends BaseCommonAdapter<T>{
     private ItemClickListener itemClickListener;
     private WaitingList.OrderProPic orderProPic;
     /**
-     * One list shared by every row. Rows with more than three pictures clear and refill it, so a
-     * grid bound earlier holds the same list object as the newest such row.
+     * Pictures shown for the newest row with more than three pictures. Each such row gets a new
+     * list, so a grid bound earlier keeps its own pictures.
      */
     private List<WaitingList.OrderProPic> orderProPicShowCount = new ArrayList<>();
     private CountDownTimer countDownTimer;
@@ -74,6 +74,7 @@ public class WaitingListAdapter<T> extends BaseCommonAdapter<T>{
         viewHolder.userOrderAddress = (TextView) view.findViewById(R.id.user_order_address);
         viewHolder.userOrderName = (TextView) view.findViewById(R.id.user_order_name);
         viewHolder.orderSure = (TextView) view.findViewById(R.id.order_sure);
+        viewHolder.orderSure.setTag(viewHolder.orderSure.getText());
         viewHolder.qxOrder = (TextView) view.findViewById(R.id.qx_order);
         viewHolder.productGrid = (ScrollGridView) view.findViewById(R.id.product_grid);
         viewHolder.orderTime = (TextView) view.findViewById(R.id.order_time);
@@ -112,7 +113,7 @@ public class WaitingListAdapter<T> extends BaseCommonAdapter<T>{
         } else {
             viewHolder.moreProImg.setVisibility(View.VISIBLE);
             if(orderProPicShowCount.size()>0) {
-                orderProPicShowCount.clear();
+                orderProPicShowCount = new ArrayList<>();
             }
             for (int i=0;i<3;i++) {
                 orderProPic = new WaitingList.OrderProPic();
@@ -140,6 +141,8 @@ public class WaitingListAdapter<T> extends BaseCommonAdapter<T>{
         }
         // countdownTime is an absolute end timestamp in milliseconds; getEndTime turns it into the
         // time remaining before the timer is set up.
+        viewHolder.orderSure.setText((CharSequence) viewHolder.orderSure.getTag());
+        viewHolder.orderSure.setEnabled(true);
         changeTimer(getEndTime(tdj.countdownTime), viewHolder.orderEndTime,viewHolder);
 
         //取消订单
@@ -179,14 +182,13 @@ public class WaitingListAdapter<T> extends BaseCommonAdapter<T>{
      * first, so a reused row never runs two timers.
      */
     private void changeTimer(String endTime, final TextView timeText, final ViewHolder viewHolder) {
+        countDownTimer = countDownMap.get(viewHolder.orderEndTime.hashCode());
+        if(countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if(!TextUtils.isEmpty(endTime) && Long.parseLong(endTime)>0) {
-            countDownTimer = countDownMap.get(viewHolder.orderEndTime.hashCode());
-            if(countDownTimer != null) {
-                countDownTimer.cancel();
-            }
             // The timer updates views it holds from this binding. If the row is rebound with no
-            // time left, no new timer starts and the old one keeps running, so its onFinish can
-            // still disable the button.
+            // time left, the old timer is cancelled above and no new one starts.
             countDownTimer = new CountDownTimer(Long.parseLong(endTime), 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -199,6 +201,7 @@ public class WaitingListAdapter<T> extends BaseCommonAdapter<T>{
                     // 计算时
                     long hour = millisUntilFinished / 3600000;
                     millisUntilFinished = millisUntilFinished - hour * 3600000;
+                    hour += day * 24;
                     // 计算分
                     long minute = millisUntilFinished / 60000;
                     millisUntilFinished = millisUntilFinished - minute * 60000;
@@ -234,8 +237,8 @@ public class WaitingListAdapter<T> extends BaseCommonAdapter<T>{
 
                 @Override
                 public void onFinish() {
-                    // When time runs out, the confirm button is relabelled and disabled. Nothing
-                    // here sets the label back, so a reused row keeps it.
+                    // When time runs out, the confirm button is relabelled and disabled. bindView
+                    // sets the label back when the row is reused.
                     viewHolder.orderEndTime.setVisibility(View.GONE);
                     viewHolder.orderSure.setText("已取消");
                     viewHolder.orderSure.setEnabled(false);
