@@ -144,8 +144,8 @@ public class ProductListAdapter extends BaseQuickAdapter<GoodsManageProductRespE
                 }
             }
         }
-        // Every branch loads item.picture, whichever picture local the branch declared.
-        PicassoUtils.loadImg(item.picture,viewHolder.ivGoodsPic );
+        // Cater and plain rows load item.imgPath; group and COLA rows load item.picture.
+        PicassoUtils.loadImg(isCater || !(TextUtils.equals(type,"groupCola") || TextUtils.equals("COLA", item.type)) ? item.imgPath : item.picture,viewHolder.ivGoodsPic );
         // Image, name and the whole row all report the same click; setOnMyClickListener must be
         // called before any click.
         viewHolder.ivGoodsPic.setOnClickListener(new View.OnClickListener() {
@@ -180,9 +180,13 @@ public class ProductListAdapter extends BaseQuickAdapter<GoodsManageProductRespE
             // bound, not the one it was built for.
             viewHolder.etStockEdit.setTag(item);
             viewHolder.etStockEdit.clearFocus();
-            // A new watcher is added on every bind and earlier ones stay attached, so one
-            // keystroke runs every watcher added to this EditText.
-            viewHolder.etStockEdit.addTextChangedListener(new TextWatcher() {
+            // The watcher of an earlier bind is removed before a new one is added, so one
+            // keystroke runs one watcher.
+            Object oldWatcher = viewHolder.etStockEdit.getTag(R.id.list_item_product_sp_stock_et);
+            if (oldWatcher instanceof TextWatcher) {
+                viewHolder.etStockEdit.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
+            TextWatcher stockWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -193,12 +197,12 @@ public class ProductListAdapter extends BaseQuickAdapter<GoodsManageProductRespE
                     String inputStock = viewHolder.etStockEdit.getText().toString();
                     if (TextUtils.isEmpty(inputStock)) {
                     }
-                    // Reading the tag inside the callback makes every attached watcher update the
-                    // same, current item.
+                    // Reading the tag inside the callback makes the watcher update the current
+                    // item.
                     GoodsManageProductRespEntity.DataBean.GoodsListBean bean = (GoodsManageProductRespEntity.DataBean.GoodsListBean)viewHolder.etStockEdit.getTag();
                     // Only a real change marks the item edited, so setText with the same value
                     // leaves isEdited alone.
-                    if (!TextUtils.equals(bean.inventory,inputStock)) {
+                    if (!TextUtils.equals(bean.inventory == null ? "" : bean.inventory,inputStock)) {
                         bean.inventory=inputStock;
                         bean.isEdited = true;
                     }
@@ -208,7 +212,9 @@ public class ProductListAdapter extends BaseQuickAdapter<GoodsManageProductRespE
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            viewHolder.etStockEdit.addTextChangedListener(stockWatcher);
+            viewHolder.etStockEdit.setTag(R.id.list_item_product_sp_stock_et, stockWatcher);
             // setText runs after the watcher is attached, so if the text changes it is compared
             // with the same item's inventory, and writing back equal text does not set isEdited.
             if (!TextUtils.isEmpty(item.inventory)) {
