@@ -62,7 +62,11 @@ public class ProductListLibSearchAdapter extends BaseQuickAdapter<GoodsLibrayPro
         // Dropping focus keeps a recycled row from carrying the cursor over from the item it
         // showed before.
         viewHolder.etPrice.clearFocus();
-        viewHolder.etPrice.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = viewHolder.etPrice.getTag(R.id.list_item_product_sp_price_et);
+        if (oldWatcher instanceof TextWatcher) {
+            viewHolder.etPrice.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher priceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -109,7 +113,9 @@ public class ProductListLibSearchAdapter extends BaseQuickAdapter<GoodsLibrayPro
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        viewHolder.etPrice.addTextChangedListener(priceWatcher);
+        viewHolder.etPrice.setTag(R.id.list_item_product_sp_price_et, priceWatcher);
         // The saved price is set after the watcher is added, so it runs through the same rules and
         // is written back to the item.
         if (!TextUtils.isEmpty(item.odpPrice)) {
