@@ -86,7 +86,7 @@ public class BcOrderActivity extends BaseHttpActivity {
                 requestData();
             }
         });
-        // The page number is raised before the request is sent. It is not lowered if the request
+        // The page number is raised before the request is sent. It is lowered again if the request
         // fails.
         smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -161,8 +161,9 @@ public class BcOrderActivity extends BaseHttpActivity {
     protected void onResume() {
         super.onResume();
         // Reloads whenever the screen comes back, for example after a decision on the detail
-        // screen. It reuses the current page and mode, so after load-more it fetches that page
-        // again as a load-more.
+        // screen. It starts again from page 1 as a refresh.
+        isdo = "refresh";
+        currentPage = 1;
         requestData();
     }
 
@@ -196,6 +197,9 @@ public class BcOrderActivity extends BaseHttpActivity {
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
                 UiUtils.showCrouton(getActivity(), message);
+                if (isdo.equals("loadMore")) {
+                    currentPage--;
+                }
                 smartRefresh.finishLoadMore();
                 smartRefresh.finishRefresh();
                 // On failure the empty hint is shown even if rows from earlier pages are still
