@@ -126,8 +126,8 @@ public class ClerkDeviceManageActivity extends BaseHttpActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every return to the screen, using whatever page value is current, so after
-        // paging it fetches that page, not page 1.
+        // Reloads on every return to the screen, starting again from page 1.
+        page = 1;
         requestCustomerList();
     }
 
@@ -147,9 +147,13 @@ public class ClerkDeviceManageActivity extends BaseHttpActivity {
             @Override
             public void onApiOrHttpFailure(String msg) {
                 setProgressShown(false);
-                // Only refresh is finished on failure; a failed load-more leaves the footer
-                // loading and page already raised.
+                // Refresh and load-more are both finished on failure, and a failed load-more
+                // lowers page again.
+                if (page > 1) {
+                    page--;
+                }
                 smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 UiUtils.showCrouton(ClerkDeviceManageActivity.this, msg);
             }
         });
@@ -169,8 +173,10 @@ public class ClerkDeviceManageActivity extends BaseHttpActivity {
                 tv_no_data.setVisibility(View.VISIBLE);
             }
         } else {
-            // A null data list on a later page is passed straight to addData.
-            deviceManageCustomerListAdapter.addData(response.data);
+            // A later page's data list is appended when present.
+            if (response.data != null) {
+                deviceManageCustomerListAdapter.addData(response.data);
+            }
         }
         // A full page of 20 means more may follow; fewer, including zero or null, marks the end,
         // e.g. 20 items allow load-more, 7 stop it.
