@@ -373,8 +373,9 @@ public class ClerkPutInDeviceActivity extends BaseHttpActivity implements View.O
         }
 
         if (view.getId() == R.id.iv_id_card_font_delete) {
-            // Only the preview is reset here. urlIdFront keeps the earlier upload and is still
+            // The preview is reset and urlIdFront is cleared, so the earlier upload is not
             // submitted.
+            urlIdFront = null;
             ivIdCardFrontDel.setVisibility(View.INVISIBLE);
             ivIdCardFront.setImageResource(R.drawable.icon_add_image);
         }
@@ -385,8 +386,9 @@ public class ClerkPutInDeviceActivity extends BaseHttpActivity implements View.O
         }
 
         if (view.getId() == R.id.iv_id_card_back_delete) {
-            // As with the front image, urlIdBack is not cleared, so the earlier back image stays
-            // in the submission.
+            // As with the front image, urlIdBack is cleared, so the earlier back image is not
+            // submitted.
+            urlIdBack = null;
             ivIdCardBackDel.setVisibility(View.INVISIBLE);
             ivIdCardBack.setImageResource(R.drawable.icon_add_image);
         }
@@ -405,6 +407,11 @@ public class ClerkPutInDeviceActivity extends BaseHttpActivity implements View.O
         OptionsPickerView pickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                if (options1 != optionPosition) {
+                    ecvolType = null;
+                    ecvolTypeName = null;
+                    capacity.setText("");
+                }
                 optionPosition = options1;
                 tabUserAddCustomerApplicantCustomerProvince.setText(data.get(options1).name);
             }
@@ -468,11 +475,11 @@ public class ClerkPutInDeviceActivity extends BaseHttpActivity implements View.O
                         }
                         break;
                     case R.id.btn_no:
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
                             if (ContextCompat.checkSelfPermission(getActivity(),
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                // Picking from the album requires storage permission on API 23 and
-                                // later. As with the camera, a denied state only triggers the
+                                // Picking from the album requires storage permission on API 23 to
+                                // 32. As with the camera, a denied state only triggers the
                                 // request.
                                 ActivityCompat.requestPermissions(
                                         getActivity(),
