@@ -87,8 +87,8 @@ public class ClerkSelectCustomerActivity extends BaseHttpActivity {
         });
         mRvCustomer.setLayoutManager(new LinearLayoutManager(getActivity()));
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // page is advanced before the request and is not rolled back on failure, so a failed
-            // load-more skips that page on the next attempt.
+            // page is advanced before the request and is rolled back on failure, so a failed
+            // load-more asks for that page again on the next attempt.
             page++;
             requestCustomerList();
         });
@@ -145,9 +145,13 @@ public class ClerkSelectCustomerActivity extends BaseHttpActivity {
                 @Override
                 public void onApiOrHttpFailure(String message) {
                     setProgressShown(false);
-                    // Only finishRefresh is called on failure, so a failed load-more leaves the
-                    // footer in its loading state.
+                    // Both finishRefresh and finishLoadMore are called on failure, so neither the
+                    // header nor the footer is left in its loading state.
+                    if (page > 1) {
+                        page--;
+                    }
                     smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     UiUtils.showCrouton((Activity) mContext, message);
                 }
             });
@@ -164,7 +168,11 @@ public class ClerkSelectCustomerActivity extends BaseHttpActivity {
                 @Override
                 public void onApiOrHttpFailure(String message) {
                     setProgressShown(false);
+                    if (page > 1) {
+                        page--;
+                    }
                     smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     UiUtils.showCrouton((Activity) mContext, message);
                 }
             });
@@ -173,8 +181,8 @@ public class ClerkSelectCustomerActivity extends BaseHttpActivity {
     }
 
     private void initCustomerAdapter(ClerkCustomerListEntity response) {
-        // Page 1 replaces the list and resets the no-more-data flag; later pages append. If
-        // response.data is null on a later page, it is passed to addData unchanged.
+        // Page 1 replaces the list and resets the no-more-data flag; later pages append their
+        // data when present.
         if (page == 1) {
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.setNoMoreData(false);
@@ -185,7 +193,7 @@ public class ClerkSelectCustomerActivity extends BaseHttpActivity {
                 customerListAdapter.replaceData(new ArrayList<>());
                 tv_no_data.setVisibility(View.VISIBLE);
             }
-        } else {
+        } else if (response.data != null) {
             customerListAdapter.addData(response.data);
         }
         // A full page of 20 or more items means more may follow. Fewer means the end is reached,
