@@ -94,8 +94,8 @@ public class BossDeviceManageCustomerListFragment extends LazyFragment {
             requestCustomerList();
         });
         rvCustomer.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // page is raised before the request and is not lowered on failure, so a failed load-more
-        // skips that page on the next attempt.
+        // page is raised before the request and is lowered again on failure, so a failed
+        // load-more asks for that page again on the next attempt.
         smartRefreshLayout.setOnLoadMoreListener(refresh -> {
             page++;
             requestCustomerList();
@@ -162,7 +162,11 @@ public class BossDeviceManageCustomerListFragment extends LazyFragment {
             @Override
             public void onApiOrHttpFailure(String apiErrorMessage) {
                 setProgressShown(false);
+                if (page > 1) {
+                    page--;
+                }
                 smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 UiUtils.showCrouton(getActivity(), apiErrorMessage);
             }
         });
@@ -184,7 +188,7 @@ public class BossDeviceManageCustomerListFragment extends LazyFragment {
                 deviceManageCustomerListAdapter.replaceData(new ArrayList<>());
                 tv_no_data.setVisibility(View.VISIBLE);
             }
-        } else {
+        } else if (response.data != null) {
             deviceManageCustomerListAdapter.addData(response.data);
         }
         // A page with fewer than pageSize rows, e.g. 13 of 20, or a null page, is taken as the
