@@ -101,8 +101,8 @@ public abstract class LazyFragment extends BaseHttpFragment {
         List<Fragment> fragments = fragmentManager.getFragments();
         if (fragmentManager == null) return;
         for (Fragment fragment : fragments) {
-            // Only children that are hidden and have the user-visible hint set get the new state.
-            if (fragment instanceof LazyFragment && fragment.isHidden() && fragment.getUserVisibleHint()) {
+            // Only children that are shown and have the user-visible hint set get the new state.
+            if (fragment instanceof LazyFragment && !fragment.isHidden() && fragment.getUserVisibleHint()) {
                 ((LazyFragment) fragment).dispatchUserVisibleHint(visible);
             }
         }
