@@ -235,8 +235,16 @@ public class GoodsListHomeFragmentDSD extends BaseHttpFragment {
                 UiUtils.showChangeProductNumDialog(getActivity(), amount, new ChangeNumListener() {
                     @Override
                     public void onRightClick(String num) {
-                        // Typed quantities below 1 or empty are refused; non-numeric text makes
-                        // Integer.valueOf throw.
+                        // Typed quantities below 1 or empty are refused; one that is no int
+                        // (too long) asks for the count again.
+                        if (!TextUtils.isEmpty(num)) {
+                            try {
+                                Integer.valueOf(num);
+                            } catch (NumberFormatException e) {
+                                UiUtils.showCrouton(getActivity(), "请输入数量");
+                                return;
+                            }
+                        }
                         if (TextUtils.isEmpty(num) || Integer.valueOf(num) < 1) {
                             UiUtils.showCrouton(getActivity(), "最少购买1件哦");
                             return;
@@ -622,6 +630,9 @@ public class GoodsListHomeFragmentDSD extends BaseHttpFragment {
             @Override
             public void onApiOrHttpFailure(String msg) {
                 setProgressShown(false);
+                if (page > 1) {
+                    page--;
+                }
                 UiUtils.showCrouton(getActivity(), msg);
             }
         });
@@ -687,8 +698,11 @@ public class GoodsListHomeFragmentDSD extends BaseHttpFragment {
 
                         //可能品牌的list为空
                         if (proMenuList.get(groupPosition).details.size() > 0 &&
+                                proMenuList.get(groupPosition).details.get(0).details != null &&
                                 proMenuList.get(groupPosition).details.get(0).details.size() > 0) {
                             brandId = proMenuList.get(groupPosition).details.get(0).details.get(0).id;
+                        } else {
+                            brandId = "";
                         }
 
                         page = 1;
@@ -771,6 +785,8 @@ public class GoodsListHomeFragmentDSD extends BaseHttpFragment {
                     //默认选择第一个  品牌 获取商品列表.
                     brandId = proMenuList.get(groupPosition).details.get(childPosition).details.get(0).id;
 
+                } else {
+                    brandId = "";
                 }
                 //再加载 品牌列表
                 initScreenList(proMenuList.get(groupPosition).details.get(childPosition).details);
@@ -966,6 +982,10 @@ public class GoodsListHomeFragmentDSD extends BaseHttpFragment {
         // The fragment registers in onCreateView and unregisters here, so string events stop after
         // it is destroyed.
         EventBus.getDefault().unregister(this);
+        if (null != viewHandler) {
+            viewHandler.removeCallbacksAndMessages(null);
+            viewHandler = null;
+        }
     }
 
     @Override
@@ -992,7 +1012,9 @@ public class GoodsListHomeFragmentDSD extends BaseHttpFragment {
                             isCrosswise = true;
                             tv_bg.setVisibility(View.GONE);
                         }
+                        String currentBrandId = brandId;
                         initScreenAdapter();
+                        brandId = currentBrandId;
                     }
                     break;
                 case R.id.tv_bg://设置竖屏弹窗之外的白布的点击事件 为恢复为横屏的界面
