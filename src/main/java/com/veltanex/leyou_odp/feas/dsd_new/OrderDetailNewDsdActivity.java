@@ -417,9 +417,11 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
             findViewById(R.id.tv_text_zengquan).setVisibility(View.VISIBLE);
         }
         // The gift block is hidden only when there are neither gift goods nor gift coupons. It is
-        // never made visible again here.
+        // shown again otherwise.
         if (freeGoodsList.size() == 0 && freeCouponsList.size() == 0) {
             findViewById(R.id.ll_gift).setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.ll_gift).setVisibility(View.VISIBLE);
         }
 
         // An empty or zero preference price hides the discount row. Any other value is shown with
