@@ -150,8 +150,8 @@ public class OrderListFragmentDSD extends LazyLoadFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request. A failed load-more does not roll it
-                // back, so the next attempt asks for the following page.
+                // The page is advanced before the request. A failed load-more rolls it back, so
+                // the next attempt asks for that page again.
                 currentPage++;
                 isdo = "loadMore";
                 requestOrderList();
@@ -172,11 +172,12 @@ public class OrderListFragmentDSD extends LazyLoadFragment {
         orderListAdapter.setOnItemActionListener(new OrderListAdapterDSD.OnItemActionListener() {
             @Override
             public void onCancel(int position) {
+                final String cancelOrderCode = orderListAdapter.getData().get(position).orderCode;
                 popwindow = new DsdOrderCancelPopwindow(getActivity(), new DsdOrderCancelPopwindow.PopSubListener() {
                     @Override
                     public void onSub(String cancelRemark) {
                         popwindow.dismiss();
-                        requestCancel(position, cancelRemark);
+                        requestCancel(cancelOrderCode, cancelRemark);
                     }
                 });
                 popwindow.showAtLocation((View) getActivity().findViewById(R.id.order_fragment), Gravity.NO_GRAVITY, 0, 0);
@@ -283,14 +284,14 @@ public class OrderListFragmentDSD extends LazyLoadFragment {
     }
 
     /**
-     * The position is resolved against the adapter's data only when the request is built. After a
-     * successful cancel, the list reloads using the current page and mode.
+     * The order code is the one of the row tapped when the popup opened. After a successful
+     * cancel, the list reloads using the current page and mode.
      */
-    private void requestCancel(int position, String cancelRemark) {
+    private void requestCancel(String orderCode, String cancelRemark) {
         setProgressShown(true);
         Map<String, String> params = new HashMap<String, String>();
         params.put("factoryCode", AppContext.getInstance().getZzsaleorg());     //大区
-        params.put("orderCode", orderListAdapter.getData().get(position).orderCode);     //订单编码
+        params.put("orderCode", orderCode);     //订单编码
         params.put("cancelRemark", cancelRemark);     //取消原因说明
         params.put("cancelType", "1");     //操作类型
         params.put("customerId", AppContext.getInstance().getColaNum());     //客户编码（订单主体）
@@ -376,6 +377,9 @@ public class OrderListFragmentDSD extends LazyLoadFragment {
             public void onApiSuccess(NewDsdOrderListRespEntity entity) {
                 setProgressShown(false);
                 if (!TextUtils.equals(entity.code, "0")) {
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     UiUtils.showCrouton(getActivity(), entity.message);
                     return;
                 }
@@ -385,6 +389,9 @@ public class OrderListFragmentDSD extends LazyLoadFragment {
             @Override
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 UiUtils.showCrouton(mContext, message);
                 if (refreshLayout == null) {
                     return;
