@@ -288,8 +288,11 @@ public class OrderSubmitNewDsdActivity extends BaseHttpActivity {
             public void onClick(View view) {
 
                 Intent intent = new Intent(getActivity(), DsdCouponSelectActivity.class);
-                // Both id lists come from the last settle response; tapping before it arrives
-                // throws on a null mInitialData.
+                // Both id lists come from the last settle response; a tap before it arrives is
+                // ignored.
+                if (mInitialData == null) {
+                    return;
+                }
                 intent.putExtra("DsdCouponSelectActivity_SELECTED_IDS", (Serializable) mInitialData.orderActualCouponIdList);
                 intent.putExtra("DsdCouponSelectActivity_PARAMS_IDS", (Serializable) mInitialData.orderCouponIdList);
                 startActivity(intent);
@@ -301,7 +304,10 @@ public class OrderSubmitNewDsdActivity extends BaseHttpActivity {
             public void onClick(View view) {
 
                 // Submitting is refused while the account is not open; mInitialData is null until
-                // the first settle succeeds, so a tap before then throws.
+                // the first settle succeeds, so a tap before then does nothing.
+                if (mInitialData == null) {
+                    return;
+                }
                 if (mInitialData.isOpenAccount == 1) {
                     UiUtils.showCrouton(getActivity(), "尚未开户，需要请先开通通联账户");
                     return;
@@ -755,28 +761,31 @@ public class OrderSubmitNewDsdActivity extends BaseHttpActivity {
                             UiUtils.showCrouton(getActivity(), dataBean.code);
                             return;
                         } else {
-                            // Blank customer fields are replaced with fixed placeholder text
-                            // before display and before being kept as delivery info.
+                            // Blank customer fields are normalised to empty text before display
+                            // and before being kept as delivery info.
                             if (TextUtils.isEmpty(dataBean.data.customerName)) {
-                                dataBean.data.customerName = "李先生";
+                                dataBean.data.customerName = "";
                             }
                             if (TextUtils.isEmpty(dataBean.data.customerPhone)) {
-                                dataBean.data.customerPhone = "13800000000";
+                                dataBean.data.customerPhone = "";
                             }
                             if (TextUtils.isEmpty(dataBean.data.customerContact)) {
-                                dataBean.data.customerContact = "赵经理";
+                                dataBean.data.customerContact = "";
                             }
                             if (TextUtils.isEmpty(dataBean.data.customerAddress)) {
-                                dataBean.data.customerAddress = "样例大街X";
+                                dataBean.data.customerAddress = "";
                             }
                             mDiliveryInfo = dataBean.data;
                             tvCustomerName.setText(dataBean.data.customerName);
                             tvCustomerPhone.setText(dataBean.data.customerPhone);
                             tvContactPerson.setText(dataBean.data.customerContact);
-                            tvAddr.setText(dataBean.data.customerAddress);
-                            // This sets the default delivery address, but deliveryCode and
-                            // warehouseCode stay null until an address is picked from the popup.
-                            deliveryAddress = dataBean.data.customerAddress;
+                            // This sets the default delivery address only while no address has
+                            // been picked from the popup; deliveryCode and warehouseCode stay null
+                            // until then.
+                            if (TextUtils.isEmpty(deliveryCode)) {
+                                tvAddr.setText(dataBean.data.customerAddress);
+                                deliveryAddress = dataBean.data.customerAddress;
+                            }
                         }
                     }
 
