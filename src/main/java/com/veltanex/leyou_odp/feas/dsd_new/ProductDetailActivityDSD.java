@@ -467,14 +467,23 @@ public class ProductDetailActivityDSD extends BaseHttpActivity implements View.O
 
             @Override
             public void onRightClick(String num) {
-                // Integer.valueOf throws on non-numeric input or on values above int range; any
+                // A value that is no int (above int range) asks for the count again; any
                 // number below 1 is rejected.
+                if (!TextUtils.isEmpty(num)) {
+                    try {
+                        Integer.valueOf(num);
+                    } catch (NumberFormatException e) {
+                        UiUtils.showCrouton(getActivity(), "请输入数量");
+                        return;
+                    }
+                }
                 if (TextUtils.isEmpty(num) || Integer.valueOf(num) < 1) {
                     UiUtils.showCrouton(getActivity(), "最少购买1件哦");
                     return;
                 }
-                // initial is not updated here, so a later plus or minus steps from the old count
-                // and not from the typed one; for example, initial 3, typed 10, then plus gives 4.
+                // initial is updated here too, so a later plus or minus steps from the typed count;
+                // for example, initial 3, typed 10, then plus gives 11.
+                initial = Integer.valueOf(num);
                 targetNum = num;
                 etNum.setText(targetNum);
                 // 此处只是记录输入的值 确定 加购 时 再修改
