@@ -90,8 +90,10 @@ public class ShopCartFragmentDSD extends LazyLoadFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration is paired with unregister in onDestroy, not onDestroyView. A view recreated
-        // without the fragment being destroyed would register twice.
-        EventBus.getDefault().register(this);
+        // without the fragment being destroyed finds it already registered and skips this.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         permissionResult = UserMenuPermissionUtil.getFirstClassStrList();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -392,8 +394,16 @@ public class ShopCartFragmentDSD extends LazyLoadFragment {
                 UiUtils.showChangeProductNumDialog(getActivity(), cartProList.get(0).cartList.get(pos).amount, new ChangeNumListener() {
                     @Override
                     public void onRightClick(String count) {
-                        // An empty entry or a value below 1 is rejected. A non-numeric string
-                        // throws from Integer.valueOf before the check.
+                        // An empty entry or a value below 1 is rejected; one that is no int
+                        // (too long) asks for the count again.
+                        if (!TextUtils.isEmpty(count)) {
+                            try {
+                                Integer.valueOf(count);
+                            } catch (NumberFormatException e) {
+                                UiUtils.showCrouton(getActivity(), "请输入数量");
+                                return;
+                            }
+                        }
                         if (TextUtils.isEmpty(count) || Integer.valueOf(count) < 1) {
                             UiUtils.showCrouton(getActivity(), "最少购买1件哦");
                             return;
