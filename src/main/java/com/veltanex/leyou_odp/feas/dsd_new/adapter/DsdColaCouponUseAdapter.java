@@ -70,7 +70,7 @@ public class DsdColaCouponUseAdapter extends BaseQuickAdapter<NewDsdCouponRespEn
         }else if (TextUtils.equals("3", couponDetailsTwoBena.couponType)){
             tvType.setText("折扣券");
             ivCouponContent.setText("满" + couponDetailsTwoBena.thresholdValue +
-                    "元减" + couponDetailsTwoBena.discountValue + "元");
+                    "元打" + couponDetailsTwoBena.discountValue + "折");
             djqPrice.setText(couponDetailsTwoBena.discountValue + "折");
         }
 
