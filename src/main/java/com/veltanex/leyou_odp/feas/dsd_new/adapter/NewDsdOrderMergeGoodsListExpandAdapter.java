@@ -185,6 +185,7 @@ public class NewDsdOrderMergeGoodsListExpandAdapter extends BaseExpandableListAd
             // The rule container uses INVISIBLE rather than GONE when there is no condition, so
             // rows with and without a rule keep the same height.
             childViewHolder.llSpRuleContainer.setVisibility(View.VISIBLE);
+            childViewHolder.tvSpRule.setVisibility(View.VISIBLE);
             childViewHolder.tvSpRule.setText(entity.priceCondition);
         }
 
