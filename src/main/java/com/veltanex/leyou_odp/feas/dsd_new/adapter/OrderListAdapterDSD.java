@@ -113,10 +113,11 @@ public class OrderListAdapterDSD extends BaseQuickAdapter<NewDsdOrderListRespEnt
         } else {
             viewHolder.moreProImg.setVisibility(View.GONE);
         }
-        // A null imageList leaves the grid's adapter unchanged, so a recycled row can still show
-        // another order's images.
+        // A null imageList clears the grid's adapter, so a recycled row shows no images.
         if (bean.imageList != null) {
             viewHolder.productGrid.setAdapter(new ProductImgArrayAdapter(mContext, bean.imageList));
+        } else {
+            viewHolder.productGrid.setAdapter(null);
         }
 
         //支付方式 1-货到付款  2-信用支付  3-预付款 支付 4-线上支付 5-公对公付款
@@ -136,6 +137,11 @@ public class OrderListAdapterDSD extends BaseQuickAdapter<NewDsdOrderListRespEnt
         }
 
         viewHolder.tvAddr.setText(bean.customerAddress);
+
+        CountDownTimer oldTimer = countDownMap.get(viewHolder.tvCountDown.hashCode());
+        if (oldTimer != null) {
+            oldTimer.cancel();
+        }
 
         // 订单状态 100待付款 1待发货 2待收货 3已退款 4已完成 5已取消
         if (TextUtils.equals(bean.orderStatus, "100")) {
@@ -175,8 +181,8 @@ public class OrderListAdapterDSD extends BaseQuickAdapter<NewDsdOrderListRespEnt
             } else {
                 viewHolder.tvCountDown.setVisibility(View.VISIBLE);
                 viewHolder.tvCountDownOver.setVisibility(View.GONE);
-                // A running countdown's timer is not cancelled when this row is later rebound to
-                // another status, so it can still write to the recycled views.
+                // Any earlier timer on this row is cancelled before the status is applied, so an
+                // old countdown does not write to the recycled views.
                 changeTimer(bean.orderCode, endTime, viewHolder.tvCountDown, viewHolder, holder);
             }
 
