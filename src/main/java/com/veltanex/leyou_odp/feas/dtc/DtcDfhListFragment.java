@@ -36,12 +36,15 @@ public class DtcDfhListFragment extends BaseRefreshListFragment {
 	private int position;
 	private int indexY;
 	private String positionId;
+	private boolean loadingMore;
 	public static final String LIST_REFRESH = "DtcDfhListFragment_list_refresh";
 	public static final String PTDD = "PtddDfhListFragment_ptdd";
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	}
 
 	@Override
@@ -59,8 +62,9 @@ public class DtcDfhListFragment extends BaseRefreshListFragment {
 
 	@Override
 	protected void requestLoadMore() {
-		// The page is incremented before the request. It is not rolled back if the request fails.
+		// The page is incremented before the request. It is rolled back if the request fails.
 		currentPage++;
+		loadingMore = true;
 		requestNetwork(true);
 	}
 
@@ -106,6 +110,7 @@ public class DtcDfhListFragment extends BaseRefreshListFragment {
 	protected void onHttpSuccess(Protocol.ProtocolType type, Object response) {
 		super.onHttpSuccess(type, response);
 		if (type == Protocol.ProtocolType.PTDD_ORDER_LIST) {
+			loadingMore = false;
 			int positionIndex = 0;
 			PtddWaitingListEntity entity = (PtddWaitingListEntity) response;
 			if (TextUtils.equals(entity.code, "0")) {
@@ -132,6 +137,9 @@ public class DtcDfhListFragment extends BaseRefreshListFragment {
 				}
 
 			} else {
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				if (getActivity() != null) {
 					showNoDataHint();
 					UiUtils.updateAndLogin(entity.success, entity.message, getActivity());
@@ -234,6 +242,10 @@ public class DtcDfhListFragment extends BaseRefreshListFragment {
 	@Override
 	protected void onHttpFailure(String requestURl, String message) {
 		super.onHttpFailure(requestURl, message);
+		if (loadingMore && currentPage > 1) {
+			currentPage--;
+		}
+		loadingMore = false;
 		showNoDataHint();
 	}
 
