@@ -68,7 +68,7 @@ public class DtcOrderDetailActivity extends BaseHttpActivity implements View.OnC
     private List<DtcOrderSettleRespEntity.DataBean.OrderItemListBean> freeCouponsList = new ArrayList<>();//赠券
     private List<DtcOrderSettleRespEntity.DataBean.OrderItemListBean> actList = new ArrayList<>();//活动列表
     /**
-     * Both list adapters receive this same instance in onCreate. Refill it in place with clear/add
+     * The coupon detail adapter receives this same instance in onCreate. Refill it in place with clear/add
      * so notifyDataSetChanged picks up the change. Assigning a new list would leave the adapters
      * showing the old one.
      */
@@ -172,9 +172,8 @@ public class DtcOrderDetailActivity extends BaseHttpActivity implements View.OnC
         goodsFreeCouponListAdapter = new DtcOrderSubFreeCouponListAdapter(getActivity());
         recvFreeCouponList.setAdapter(goodsFreeCouponListAdapter);
 
-        // Both adapters are handed couponDetail. actList is filled separately and is not given to
-        // any adapter here.
-        actListAdapter = new DtcOrderSubActListAdapter(getActivity(), couponDetail);
+        // The activity adapter is handed actList and the coupon adapter is handed couponDetail.
+        actListAdapter = new DtcOrderSubActListAdapter(getActivity(), actList);
         lvActListOrderTake.setAdapter(actListAdapter);
         couponChooseStatusListAdapter = new CouponChooseStatusListAdapter(getActivity(), couponDetail);
         lvDetail.setAdapter(couponChooseStatusListAdapter);
@@ -205,8 +204,9 @@ public class DtcOrderDetailActivity extends BaseHttpActivity implements View.OnC
                     //清空数据
                     mainGoodsList.clear();
                     // These lists are cleared before initViews because initGoodsErea appends to
-                    // them. actList is not cleared on this path.
+                    // them.
                     mainGoodsListShowing.clear();
+                    actList.clear();
                     freeCouponsList.clear();
                     freeGoodsList.clear();
                     couponDetail.clear();
@@ -392,6 +392,15 @@ public class DtcOrderDetailActivity extends BaseHttpActivity implements View.OnC
             tvDeliveryInfoListCntrl.setVisibility(View.VISIBLE);
             tvDeliveryInfoListCntrl.setText("展开");
             adapterDeliveryInfo.setFold(true);
+            tvDeliveryInfoListCntrl.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    boolean expanded = TextUtils.equals(tvDeliveryInfoListCntrl.getText().toString(), "收起");
+                    tvDeliveryInfoListCntrl.setText(expanded ? "展开" : "收起");
+                    adapterDeliveryInfo.setFold(expanded);
+                    lvDeliveryInfo.setAdapter(adapterDeliveryInfo);
+                }
+            });
         } else if (listDeli.size() > 0) {
             tvDeliveryInfoListCntrl.setVisibility(View.GONE);
             adapterDeliveryInfo.setFold(false);
