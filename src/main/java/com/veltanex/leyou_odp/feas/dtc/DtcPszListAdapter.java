@@ -95,10 +95,10 @@ public class DtcPszListAdapter<T> extends BaseCommonAdapter<T> {
             holder.productGrid.setAdapter(new PtddProductImgAdapter(mContext, waitingList.orderProPicDtos));
         } else {
             holder.moreProImg.setVisibility(View.VISIBLE);
-            // The shared preview list is cleared before refilling, so it never holds more than
-            // three entries.
+            // A used preview list is replaced by a new one before filling, so it never holds more
+            // than three entries and earlier rows keep their own list.
             if (orderProPicShowCount.size() > 0) {
-                orderProPicShowCount.clear();
+                orderProPicShowCount = new ArrayList<>();
             }
             for (int i = 0; i < 3; i++) {
                 orderProPic = new PtddWaitingListEntity.OrderProPic();
@@ -106,8 +106,7 @@ public class DtcPszListAdapter<T> extends BaseCommonAdapter<T> {
                 orderProPic.picture = waitingList.orderProPicDtos.get(i).picture;
                 orderProPicShowCount.add(orderProPic);
             }
-            // Every row with more than three products gets an adapter over the same shared list,
-            // so its contents come from the last such row bound.
+            // Every row with more than three products gets an adapter over its own preview list.
             holder.productGrid.setAdapter(new PtddProductImgAdapter(mContext, orderProPicShowCount));
         }
 
