@@ -40,13 +40,16 @@ public class DtcPszListFragment extends BaseRefreshListFragment {
     private int position;
     private int indexY;
     private String positionId;
+    private boolean loadingMore;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered in onDestroy, so the fragment receives refresh events
         // only while it exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -63,9 +66,9 @@ public class DtcPszListFragment extends BaseRefreshListFragment {
 
     @Override
     protected void requestLoadMore() {
-        // The page is advanced before the request, so a failed load still leaves the counter moved
-        // forward.
+        // The page is advanced before the request, and a failed load steps the counter back.
         this.currentPage++;
+        loadingMore = true;
         requestNetwork(true);
     }
 
@@ -101,6 +104,7 @@ public class DtcPszListFragment extends BaseRefreshListFragment {
     protected void onHttpSuccess(Protocol.ProtocolType protocolType, Object object) {
         super.onHttpSuccess(protocolType, object);
         if (protocolType == Protocol.ProtocolType.PTDD_ORDER_LIST) {
+            loadingMore = false;
             PtddWaitingListEntity ptddWaitingListEntity = (PtddWaitingListEntity) object;
             if (TextUtils.equals(ptddWaitingListEntity.code, "0")) {//判断请求是否成功
                 int currentRows = 0;
@@ -127,6 +131,9 @@ public class DtcPszListFragment extends BaseRefreshListFragment {
                     setListSelection(currentRows);
                 }
             } else {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if (getActivity() != null) {
                     showNoDataHint();
                     UiUtils.updateAndLogin(ptddWaitingListEntity.success
@@ -221,6 +228,10 @@ public class DtcPszListFragment extends BaseRefreshListFragment {
     @Override
     protected void onHttpFailure(String url, String msg) {
         super.onHttpFailure(url, msg);
+        if (loadingMore && currentPage > 1) {
+            currentPage--;
+        }
+        loadingMore = false;
         showNoDataHint();
     }
 
