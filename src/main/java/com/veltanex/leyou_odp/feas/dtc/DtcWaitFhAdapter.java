@@ -104,10 +104,10 @@ public class DtcWaitFhAdapter<T> extends BaseCommonAdapter<T> {
             holder.productGrid.setAdapter(productImgAdapter);
         }else{
             holder.moreProImg.setVisibility(View.VISIBLE);
-            // Clearing first keeps the pictures of an earlier row from piling up in the shared
-            // list.
+            // A new list for each row keeps the pictures of an earlier row out of this one, and
+            // leaves the earlier row's list as it is.
             if(orderProPicShowCount.size()>0){
-                orderProPicShowCount.clear();
+                orderProPicShowCount = new ArrayList<>();
             }
             for(int x=0; x<3;x++){
                 // Each copy carries only id and picture from the source entry.
