@@ -58,7 +58,9 @@ public class DtcWaitingListFragment extends BaseRefreshListFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered in onDestroy, so string events can arrive while the
         // view is gone but the fragment is still alive.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -90,8 +92,8 @@ public class DtcWaitingListFragment extends BaseRefreshListFragment {
 
     @Override
     protected void requestLoadMore() {
-        // The page number is bumped before the request and never rolled back on failure, so a
-        // failed load-more skips that page next time.
+        // The page number is bumped before the request and rolled back on failure, so a
+        // failed load-more requests that page again next time.
         currentPage = currentPage + 1;
         requestNetwork(true);
     }
@@ -142,6 +144,9 @@ public class DtcWaitingListFragment extends BaseRefreshListFragment {
                         setListSelection(tag);
                     }
                 } else {
+                    if (currentPage > 1) {
+                        currentPage = currentPage - 1;
+                    }
                     UiUtils.showCrouton(getActivity(), entity.message);
                 }
             }
@@ -150,6 +155,9 @@ public class DtcWaitingListFragment extends BaseRefreshListFragment {
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
                 pullRefreshListView.onRefreshComplete();
+                if (currentPage > 1) {
+                    currentPage = currentPage - 1;
+                }
                 UiUtils.showCrouton(mContext, message);
             }
         });
