@@ -31,8 +31,8 @@ public class DtcYwcListAdapter <T> extends BaseCommonAdapter<T> {
 	private ItemClickListener itemClickListener;
 	private PtddWaitingListEntity.OrderProPic orderProPic;
 	/**
-	 * One list reused by every bound row, so a row shown earlier keeps an adapter over this list
-	 * and changes when a later row refills it.
+	 * List of the pictures shown for the most recently bound row; replaced by a new list on each
+	 * later bind, so a row shown earlier keeps its own pictures.
 	 */
 	private List<PtddWaitingListEntity.OrderProPic> orderProPicShowCount = new ArrayList<>();
 
@@ -91,10 +91,10 @@ public class DtcYwcListAdapter <T> extends BaseCommonAdapter<T> {
 		}else {
 			holder.moreProImg.setVisibility(View.VISIBLE);
 			if (orderProPicShowCount.size() > 0){
-				orderProPicShowCount.clear();
+				orderProPicShowCount = new ArrayList<>();
 			}
-			// Copies id and picture into new objects rather than taking a subList, so the shared
-			// list holds exactly three entries per bind.
+			// Copies id and picture into new objects rather than taking a subList, so the
+			// row's list holds exactly three entries per bind.
 			for (int i = 0;i<3;i++){
 				orderProPic = new PtddWaitingListEntity.OrderProPic();
 				orderProPic.id = waitingList.orderProPicDtos.get(i).id;
