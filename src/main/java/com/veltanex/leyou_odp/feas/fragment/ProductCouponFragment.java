@@ -36,12 +36,11 @@ public class ProductCouponFragment extends BaseHttpFragment implements RadioGrou
 
     public static final String KEY = "key";
     /**
-     * These are static, so they hold the views and context of the most recently initialised
-     * instance.
+     * The views and context of this instance.
      */
-    private static RadioButton firstBtn;
-    private static RadioButton secondBtn;
-    private static Context context;
+    private RadioButton firstBtn;
+    private RadioButton secondBtn;
+    private Context context;
     private RadioGroup rg;
 
     private ImageView mRedlineIV;
