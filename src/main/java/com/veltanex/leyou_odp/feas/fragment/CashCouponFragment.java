@@ -38,13 +38,12 @@ public class CashCouponFragment extends BaseHttpFragment implements RadioGroup.O
 
     public static final String KEY = "key";
     /**
-     * Static, so every instance shares this and the two buttons; initView overwrites them each
-     * time any instance resumes.
+     * The context and the two buttons of this instance; initView sets them each time it resumes.
      */
-    private static Context context;
+    private Context context;
     private RadioGroup rg;
-    private static RadioButton firstBtn;
-    private static RadioButton secondBtn;
+    private RadioButton firstBtn;
+    private RadioButton secondBtn;
 
     private ViewPager mViewPager;
 
