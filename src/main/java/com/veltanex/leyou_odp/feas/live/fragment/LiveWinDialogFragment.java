@@ -3,6 +3,7 @@ package com.veltanex.leyou_odp.feas.live.fragment;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -153,7 +154,7 @@ public class LiveWinDialogFragment extends DialogFragment implements
         /**
          * Webview网站调试,只在安卓4.4及以上才可使用,WebView chrome://inspect
          */
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         mWebView.loadUrl(mUrl);
