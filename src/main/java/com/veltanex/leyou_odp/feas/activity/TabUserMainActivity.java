@@ -144,9 +144,9 @@ public class TabUserMainActivity extends BaseHttpFragmentActivity implements Vie
 
             @Override
             public void onPageSelected(int position) {
-                // getItem returns the cached instance here, so onFragmentSelected reaches the
-                // fragment the pager already shows instead of a new one.
-                adapter.getItem(position).onFragmentSelected();
+                // instantiateItem returns the fragment the pager holds, restored ones included, so
+                // onFragmentSelected reaches the fragment the pager already shows.
+                ((BaseFragment) adapter.instantiateItem(viewPager, position)).onFragmentSelected();
             }
 
             @Override
