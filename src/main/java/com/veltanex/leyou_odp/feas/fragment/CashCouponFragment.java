@@ -189,7 +189,7 @@ public class CashCouponFragment extends BaseHttpFragment implements RadioGroup.O
                     public void onPageSelected(int position) {
 
                         // Tells the newly shown page it is selected so it can refresh itself.
-                        mPagerAdapter.getItem(position).onFragmentSelected();
+                        ((BaseFragment) mPagerAdapter.instantiateItem(mViewPager, position)).onFragmentSelected();
 
                         if (position == 0) {
                             preX=currentX;
