@@ -157,7 +157,7 @@ public class GsbStatsDetailFragment extends BaseHttpFragment implements RadioGro
 
         // Checking a radio button here fires onCheckedChanged, which sets the pager to the same
         // item and animates the underline again.
-        mPagerAdapter.getItem(position).onFragmentSelected();
+        ((BaseFragment) mPagerAdapter.instantiateItem(mViewPager, position)).onFragmentSelected();
         if(position == 0 ){
             preX = currentX;
             rb_dj.setChecked(true);
