@@ -157,7 +157,7 @@ public class OdpGsbStatsYFragment extends BaseHttpFragment implements RadioGroup
     @Override
     public void onPageSelected(int position) {
         // Tells the newly shown tab to reload its first page.
-        mPagerAdapter.getItem(position).onFragmentSelected();
+        ((BaseFragment) mPagerAdapter.instantiateItem(mViewPager, position)).onFragmentSelected();
         if (position == 0) {
             preX = currentX;
             // Setting the radio button also triggers onCheckedChanged, which records preX again
