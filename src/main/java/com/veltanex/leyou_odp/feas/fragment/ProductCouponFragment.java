@@ -202,9 +202,9 @@ public class ProductCouponFragment extends BaseHttpFragment implements RadioGrou
                         @Override
                         public void onPageSelected(int position) {
 
-                            // getItem returns the cached instance, so onFragmentSelected reaches
-                            // the fragment already on screen.
-                            mPagerAdapter.getItem(position).onFragmentSelected();
+                            // instantiateItem returns the fragment the pager holds, so
+                            // onFragmentSelected reaches the fragment already on screen.
+                            ((BaseFragment) mPagerAdapter.instantiateItem(mViewPager, position)).onFragmentSelected();
 
                             if(position == 0){
                                 // setChecked fires onCheckedChanged before currentX is updated
