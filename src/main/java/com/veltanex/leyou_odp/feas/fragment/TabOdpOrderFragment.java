@@ -144,7 +144,7 @@ public class TabOdpOrderFragment extends BaseHttpFragment implements RadioGroup.
     @Override
     public void onPageSelected(int position) {
         // Lets the cached page react to becoming visible.
-        odpPagerAdapter.getItem(position).onFragmentSelected();
+        ((BaseFragment) odpPagerAdapter.instantiateItem(odpViewPager, position)).onFragmentSelected();
         if(position==0){
             odpPreX = odpCurrentX;
             // Checking the button re-enters onCheckedChanged, which sets the same page again; the
