@@ -321,7 +321,7 @@ public class TabOrderFragment extends BaseHttpFragment implements RadioGroup.OnC
     public void onPageSelected(int position) {
         // Both pagers report here; position is read against whichever set is visible.
         if (businessOrderLayout.getVisibility() == View.VISIBLE){
-            mPagerAdapter.getItem(position).onFragmentSelected();
+            ((BaseFragment) mPagerAdapter.instantiateItem(mViewPager, position)).onFragmentSelected();
 
             if(position==0){
                 preX = currentX;
@@ -350,7 +350,7 @@ public class TabOrderFragment extends BaseHttpFragment implements RadioGroup.OnC
             mRedlineIV.setAnimation(animation);
         }
         else {
-            odpPagerAdapter.getItem(position).onFragmentSelected();
+            ((BaseFragment) odpPagerAdapter.instantiateItem(odpViewPager, position)).onFragmentSelected();
 
             if(position==0){
                 odpPreX = odpCurrentX;
