@@ -125,7 +125,7 @@ public class CdpOrderPagerFragment extends BaseHttpFragment {
             public void onPageSelected(int position) {
                 // The adapter returns the instance held in mFragments, so this notifies the same
                 // fragment the pager shows.
-                mPagerAdapter.getItem(position).onFragmentSelected();
+                ((BaseFragment) mPagerAdapter.instantiateItem(cdpOrdersPager, position)).onFragmentSelected();
                 sTabLayout.setCurrentTab(position);
             }
 
