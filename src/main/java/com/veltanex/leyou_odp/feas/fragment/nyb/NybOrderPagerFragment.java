@@ -90,7 +90,7 @@ public class NybOrderPagerFragment extends BaseHttpFragment {
             public void onPageSelected(int position) {
                 // Lets the newly shown list page react to becoming visible; the tab is synced too,
                 // in case the swipe came from the pager.
-                mPagerAdapter.getItem(position).onFragmentSelected();
+                ((BaseFragment) mPagerAdapter.instantiateItem(cdpOrdersPager, position)).onFragmentSelected();
                 sTabLayout.setCurrentTab(position);
             }
 
