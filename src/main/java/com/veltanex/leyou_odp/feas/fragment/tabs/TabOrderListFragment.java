@@ -938,7 +938,7 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
 		// Positions 4 and 5 can never occur here, because this adapter has 4 pages. The checks for
 		// them do nothing.
 		if (TextUtils.equals(strsjhs, "sh")) {
-			mPagerAdapter.getItem(position).onFragmentSelected();
+			((BaseFragment) mPagerAdapter.instantiateItem(mViewPager, position)).onFragmentSelected();
 			if (position == 0) {
 				preX = currentX;
 				waitingList.setChecked(true);
@@ -971,7 +971,7 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
 		}
 
 		if (TextUtils.equals(strsjhs, "odp")) {
-			odpPagerAdapter.getItem(position).onFragmentSelected();
+			((BaseFragment) odpPagerAdapter.instantiateItem(odpViewPager, position)).onFragmentSelected();
 			if (position == 0) {
 				odpPreX = odpCurrentX;
 				odpDqr.setChecked(true);
@@ -988,9 +988,9 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
 			odpRedlineIV.setAnimation(anim);
 		}
 		if (TextUtils.equals(strsjhs, "sjhs")) {
-			// getItem may build a new fragment if the cached one is null, so onFragmentSelected
-			// always gets a non-null fragment.
-			sjhsPagerAdapter.getItem(position).onFragmentSelected();
+			// instantiateItem builds the fragment through getItem when the pager holds none, so
+			// onFragmentSelected always gets a non-null fragment.
+			((BaseFragment) sjhsPagerAdapter.instantiateItem(sjhsViewPager, position)).onFragmentSelected();
 			if (position == 0) {
 				sjhspreX = sjhscurrentX;
 				klhGrabing.setChecked(true);
@@ -1035,7 +1035,7 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
 			sjhsRedlineIV.setAnimation(anim);
 		}
 		if (TextUtils.equals(strsjhs, "ptdd")) {
-			ptddPagerAdapter.getItem(position).onFragmentSelected();
+			((BaseFragment) ptddPagerAdapter.instantiateItem(ptddViewPager, position)).onFragmentSelected();
 			if (position == 0) {
 				ptddpreX = ptddcurrentX;
 				ptddwaitingList.setChecked(true);
@@ -1066,7 +1066,7 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
 			ptddRedlineIV.setAnimation(anim);
 		}
 		if (TextUtils.equals(strsjhs, "dtc")) {
-			dtcPagerAdapter.getItem(position).onFragmentSelected();
+			((BaseFragment) dtcPagerAdapter.instantiateItem(dtcViewPager, position)).onFragmentSelected();
 			if (position == 0) {
 				dtcpreX = dtccurrentX;
 				dtcwaitingList.setChecked(true);
