@@ -205,7 +205,7 @@ public class MyRedPocketActivityFromDss extends BaseHttpFragmentActivity {
             public void onPageSelected(int position) {
                 // Notifies the newly shown fragment; with all pages kept alive this is the hook
                 // for it to refresh when selected.
-                mPagerAdapter.getItem(position).onFragmentSelected();
+                ((BaseFragment) mPagerAdapter.instantiateItem(cdpOrdersPager, position)).onFragmentSelected();
                 sTabLayout.setCurrentTab(position);
 
             }
