@@ -6,6 +6,8 @@ import static com.veltanex.leyou_odp.feas.StartRun.next;
 import static com.veltanex.leyou_odp.feas.StartRun.texts;
 import static com.veltanex.leyou_odp.feas.StartRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,6 +232,21 @@ public class TasksTest {
         task.findViewById(R.id.activity_do_task_xy_lv_submit).performClick();
         waitFor(task::isFinishing);
         waitFor(() -> "待审核".contentEquals(((TextView) periods.findViewById(R.id.taskdetail_xy_lv_footer_btn_two)).getText()));
+    }
+
+    /** The agreement task's two periods (seed) fill two of the four footer rows; a tap on the third row (its 详情) opens nothing and keeps the screen. */
+    @Test
+    public void agreementTaskOfTwoPeriodsIgnoresATapOnItsThirdRow() throws Exception {
+        Activity list = JobRun.open("任务列表", "activity.TaskListlActivity");
+        tapRow(list, "2026年冰柜协议任务", R.id.list_item_tasklist_layout);
+        Activity periods = next();
+        waitFor(() -> periods.findViewById(R.id.taskdetail_xy_lv_footer_btn_two) != null
+                && "去完成".contentEquals(((TextView) periods.findViewById(R.id.taskdetail_xy_lv_footer_btn_two)).getText()));
+        idle(600); // past the double-tap guard
+        periods.findViewById(R.id.taskdetail_xy_lv_footer_btn_three).performClick();
+        idle(0);
+        assertNull(shadowOf(StartRun.app()).getNextStartedActivity());
+        assertFalse(periods.isFinishing());
     }
 
     /** From the start, the main screen's contract overlay (type AG) to the shop's agreements (MyContractActivity). */
