@@ -214,6 +214,31 @@ public class PrintTest {
         waitFor(() -> pull.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
     }
 
+    /** At 360×640: an order chosen, then the print list pulled down: its rows come back unchosen, and printing asks for a choice again. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anOrderChosenThenTheListPulledDownIsNoLongerPrinted() throws Exception {
+        FragmentActivity main = OrderTabTest.mainAs(StartRun.SHOP, StartRun.SHOP_PASSWORD);
+        View tab = OrderTabTest.fragment(main, "TabOrderListFragment", null).getView();
+        tab.findViewById(R.id.tab_in_delivery).performClick();
+        waitFor(() -> OrderTabTest.rowIn(main, "PsAllOrderFragment", "赵家商店") != null);
+        shadowOf(app).clearNextStartedActivities();
+        tab.findViewById(R.id.iv_order_print).performClick();
+        Activity list = StartRun.next();
+        ListView orders = (ListView) list.findViewById(R.id.lv_orders_print);
+        waitFor(() -> orders.getAdapter().getCount() > 1 && StartRun.texts(orders).contains("赵家商店"));
+        choose(orders, "赵家商店");
+
+        com.scwang.smart.refresh.layout.SmartRefreshLayout pull = list.findViewById(R.id.smrt_refresh);
+        StartRun.drag(orders, 5, 400);
+        waitFor(() -> pull.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None
+                && orders.getAdapter().getCount() > 1 && StartRun.texts(orders).contains("赵家商店"));
+        ShadowToast.reset();
+        list.findViewById(R.id.tv_print_order_detail).performClick();
+        assertEquals("请选择需要打印的订单", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     @Test
     public void withoutAPrinterItAsksToConnectOne() {
         AppInfo.setBtPrinter(app, "", "");
