@@ -306,7 +306,8 @@ public class TaskResultOutTimeActivityNew extends BaseHttpActivity {
 
         }
 
-        // This line is outside the null check above, so a null result throws here.
+        // Without a result there is nothing more to show.
+        if (result == null) return;
         if (TextUtils.isEmpty(result.salesInfo)) {
             llXiaoliang.setVisibility(View.GONE);
         } else {
@@ -612,6 +613,8 @@ public class TaskResultOutTimeActivityNew extends BaseHttpActivity {
             public void onApiOrHttpFailure(String error) {
                 setProgressShown(false);
                 UiUtils.showCrouton(getActivity(), "error==>" + error + "图片上传中断");
+                isClick = true;
+                uploadPicNum = 0;
             }
         });
 
