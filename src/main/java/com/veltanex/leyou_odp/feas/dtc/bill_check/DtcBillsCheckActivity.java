@@ -209,6 +209,7 @@ public class DtcBillsCheckActivity extends BaseHttpActivity {
         //初始化时间选择控件，每次显示都是原选择的时间，点取消后会恢复原来的时间
         this.calendarSelectStart = (Calendar) calendarSelectStartShowing.clone();
         this.calendarSelectEnd = (Calendar) calendarSelectEndShowing.clone();
+        timeType = "start";
 
         pvCustomTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
