@@ -27,6 +27,7 @@ public class SignLoginActivity extends BaseHttpActivity implements View.OnClickL
 	 */
 	private double latitude = -1, longitude = -1;
 	private PermissionsChecker mPermissionsChecker;
+	private boolean mPermissionsRequested; // 权限页面已打开过
 	public static final String MAIN_PAGE_DATA = "page_data";
 	private static final int REQUEST_CODE = 0x00001000;
 	/**
@@ -109,7 +110,8 @@ public class SignLoginActivity extends BaseHttpActivity implements View.OnClickL
 		// straight away.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
 			initLocationData();
-		} else {
+		} else if (!mPermissionsRequested) {
+			mPermissionsRequested = true;
 			// 跳转到权限请求页面
 			PermissionActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
 		}
