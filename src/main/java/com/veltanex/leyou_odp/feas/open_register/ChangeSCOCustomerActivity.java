@@ -232,7 +232,10 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
         // right away. This runs on every resume, so a returning PermissionActivity triggers the
         // check again.
         if (Build.VERSION.SDK_INT >= 23 && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
-            PermissionActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
+            if (!mPermissionsRequested) {
+                mPermissionsRequested = true;
+                PermissionActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
+            }
         } else {
             initLocation();
         }
@@ -267,6 +270,7 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
      * 验证权限
      */
     private com.veltanex.leyou_odp.feas.permissions.PermissionsChecker mPermissionsChecker;
+    private boolean mPermissionsRequested; // 权限页面已打开过
 
     private void initView() {
         customerName = (TextView) findViewById(R.id.tv_customer_name);
