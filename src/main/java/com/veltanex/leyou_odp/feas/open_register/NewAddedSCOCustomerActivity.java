@@ -67,6 +67,7 @@ public class NewAddedSCOCustomerActivity extends BaseHttpActivity implements Vie
 
     //Permission
     private com.veltanex.leyou_odp.feas.permissions.PermissionsChecker mPermissionsChecker;
+    private boolean mPermissionsRequested; // 权限页面已打开过
     /**
      * This request code identifies the return from PermissionActivity and must differ from CAMER
      * and ALBUM.
@@ -174,7 +175,10 @@ public class NewAddedSCOCustomerActivity extends BaseHttpActivity implements Vie
         // onResume runs again after returning from PermissionActivity, so location starts only
         // once both location permissions are present.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
-            com.veltanex.leyou_odp.feas.permissions.PermissionActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
+            if (!mPermissionsRequested) {
+                mPermissionsRequested = true;
+                com.veltanex.leyou_odp.feas.permissions.PermissionActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
+            }
         } else {
             initLocation();
         }
