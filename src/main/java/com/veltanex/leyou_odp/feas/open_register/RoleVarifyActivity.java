@@ -71,6 +71,7 @@ public class RoleVarifyActivity extends BaseHttpActivity implements View.OnClick
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.READ_PHONE_STATE};
     private PermissionsChecker mPermissionsChecker;
+    private boolean mPermissionsRequested; // 权限页面已打开过
     private EditText etRealName;//真实姓名
     private EditText etIdCardNo;//身份证
     private TextView tvEreaSelect;//选择地区
@@ -175,7 +176,10 @@ public class RoleVarifyActivity extends BaseHttpActivity implements View.OnClick
         mPermissionsChecker = new PermissionsChecker(this);
         // 缺少权限时, 进入权限配置页面
         if (Build.VERSION.SDK_INT >= 23 && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
-            PermissionActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
+            if (!mPermissionsRequested) {
+                mPermissionsRequested = true;
+                PermissionActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
+            }
         } else {
             initLocation();
         }
