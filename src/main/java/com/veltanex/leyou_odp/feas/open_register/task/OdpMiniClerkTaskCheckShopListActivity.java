@@ -57,6 +57,7 @@ public class OdpMiniClerkTaskCheckShopListActivity extends BaseHttpFragmentActiv
     private static final int REQUEST_CODE = 0x00001000;
 
     private PermissionsChecker mPermissionsChecker;
+    private boolean mPermissionsRequested; // 权限页面已打开过
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -221,7 +222,10 @@ public class OdpMiniClerkTaskCheckShopListActivity extends BaseHttpFragmentActiv
         mPermissionsChecker = new PermissionsChecker(this);
         // 缺少权限时, 进入权限配置页面
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
-            PermissionActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
+            if (!mPermissionsRequested) {
+                mPermissionsRequested = true;
+                PermissionActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
+            }
         } else {
             //权限已获取完成，直接获取定位
             initLocation();
