@@ -68,6 +68,7 @@ public class YouyunSignStepFourActivity extends BaseHttpActivity implements View
 	private static final int REQUEST_CODE = 0x1000;
 	static final String[] PERMISSIONS = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
 	private PermissionsChecker mPermissionsChecker;
+	private boolean mPermissionsRequested; // 权限页面已打开过
 	private static final int ALBUM = 2;
 	private static final int CAMER = 1;
 	private String cameraPhtotPath, base64Front, base64Back, bankId, bankName,posUrl,negUrl,phtotPath;
@@ -115,9 +116,10 @@ public class YouyunSignStepFourActivity extends BaseHttpActivity implements View
 	protected void onResume() {
 		super.onResume();
 		mPermissionsChecker = new PermissionsChecker(this);
-		// Checked on every resume, so the permission screen comes back each time the user returns
-		// without granting.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
+		// Checked on every resume; the permission screen is opened once, so a user who denies
+		// is not sent back to it each time the screen returns.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !mPermissionsRequested && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
+			mPermissionsRequested = true;
 			PermissionActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
 		}
 	}
