@@ -176,6 +176,32 @@ public class ManageScreensTest {
         waitFor(() -> JobRun.row(search.getWindow().getDecorView(), "纯悦饮用水 550ml*24") != null);
     }
 
+    /** The goods library on its second category (饮用水): a good taken in from its search brings it back on that category, with its goods. */
+    @Test
+    public void libraryReloadedAfterASearchImportShowsItsCategorysGoods() throws Exception {
+        FragmentActivity manage = (FragmentActivity) JobRun.open("商品管理", "activity.goods.GoodsManageActivity");
+        ((ViewPager) manage.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View plat = page(manage, "PlatGoodsManageFragment");
+        waitFor(() -> JobRun.row(plat, "可口可乐 330ml*24") != null);
+        plat.findViewById(R.id.tv_action_goto_goods_conduct).performClick();
+        Activity library = next();
+        View shown = library.getWindow().getDecorView();
+        waitFor(() -> JobRun.row(shown, "零度可口可乐 330ml*24") != null);
+        BillsRun.tapItem(library.findViewById(R.id.expand_list), "饮用水");
+        waitFor(() -> JobRun.row(shown, "纯悦饮用水 550ml*24") != null);
+        library.findViewById(R.id.ll_click_to_search).performClick();
+        Activity search = next();
+        send(search.findViewById(R.id.et_search_key), "雪碧");
+        waitFor(() -> JobRun.row(search.getWindow().getDecorView(), "雪碧纤维+ 500ml*24") != null);
+        JobRun.row(search.getWindow().getDecorView(), "雪碧纤维+ 500ml*24").findViewById(R.id.ib_is_selected).performClick();
+        search.findViewById(R.id.tv_confirm_goods_conduct).performClick();
+        confirm();
+        // the library's categories asked again (碳酸饮料 one good less), then the goods of 饮用水, still chosen
+        waitFor(() -> JobRun.rows(shown).contains("碳酸饮料\n(1)"));
+        loaded(library);
+        assertNotNull(JobRun.row(shown, "纯悦饮用水 550ml*24"));
+    }
+
     /** 价格管理: the cola tab lists the cola goods only; a cola good on the shelf shows 已上架 there and in the 平台 tab. */
     @Test
     public void priceManagementTabsListTheirOwnGoods() throws Exception {
