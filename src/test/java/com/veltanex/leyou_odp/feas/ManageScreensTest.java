@@ -202,6 +202,27 @@ public class ManageScreensTest {
         assertNotNull(JobRun.row(shown, "纯悦饮用水 550ml*24"));
     }
 
+    /** 商品管理 → 平台 → a good's detail: a minimum order quantity that is no whole number is refused with a message. */
+    @Test
+    public void goodsMinimumOrderOfNoWholeNumberIsRefused() throws Exception {
+        FragmentActivity manage = (FragmentActivity) JobRun.open("商品管理", "activity.goods.GoodsManageActivity");
+        ((ViewPager) manage.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View plat = page(manage, "PlatGoodsManageFragment");
+        waitFor(() -> JobRun.rows(plat.findViewById(R.id.expand_list)).contains("果汁")
+                && plat.findViewById(R.id.progress_container).getVisibility() != View.VISIBLE
+                && JobRun.row(plat, "可口可乐 330ml*24") != null);
+        BillsRun.tapItem(plat.findViewById(R.id.expand_list), "果汁");
+        waitFor(() -> JobRun.row(plat, "美汁源果粒橙 420ml*12") != null);
+        JobRun.touchRow(plat, "美汁源果粒橙 420ml*12", R.id.list_item_product_sp_spec);
+        Activity detail = next();
+        EditText start = detail.findViewById(R.id.et_goods_start_num);
+        waitFor(() -> "1".equals(start.getText().toString()));
+        start.setText("1.5");
+        detail.findViewById(R.id.tv_goods_detail_submit).performClick();
+        assertEquals("请填写正确的最小订货量", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+    }
+
     /** 价格管理: the cola tab lists the cola goods only; a cola good on the shelf shows 已上架 there and in the 平台 tab. */
     @Test
     public void priceManagementTabsListTheirOwnGoods() throws Exception {
