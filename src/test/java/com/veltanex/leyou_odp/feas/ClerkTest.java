@@ -426,6 +426,32 @@ public class ClerkTest {
         waitFor(() -> shown(mall).contains("我的积分数：120"));
     }
 
+    /** 添加新地址 with name, mobile and street typed before the area is picked: the picked area lets a finger submit it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void addressTypedBeforeItsAreaIsSubmittedByATap() throws Exception {
+        Activity mall = menu(clerkMain(), "积分商城");
+        tapRow(mall, "定制玻璃杯", 0);
+        Activity cup = next();
+        waitFor(() -> shown(cup).contains("积分100"));
+        cup.findViewById(R.id.tv_intergral_exchange_action).performClick();
+        Activity confirm = next();
+        waitFor(() -> shown(confirm).contains("王小二"));
+        confirm.findViewById(R.id.tv_add_exchange_order_deliver_addr).performClick();
+        Activity addrs = next();
+        waitFor(() -> shown(addrs).contains("王小二"));
+        addrs.findViewById(R.id.action_bar_rigth_text).performClick();
+        Activity add = next();
+        ((EditText) add.findViewById(R.id.et_delivery_reciever_name)).setText("李四");
+        ((EditText) add.findViewById(R.id.et_delivery_reciever_phone)).setText("13900000077");
+        ((EditText) add.findViewById(R.id.et_delivery_reciever_location_detail)).setText("东华门大街6号");
+        add.findViewById(R.id.tv_delivery_reciever_location_area).performClick();
+        JobRun.withText(add.getWindow().getDecorView(), "确定").performClick();
+        StartRun.touch(add.findViewById(R.id.tv_submit));
+        waitFor(add::isFinishing);
+        waitFor(() -> shown(addrs).contains("李四"));
+    }
+
     /** 我的收货地址: the seed's address deleted, one added (a short mobile refused by the app) and changed, then the exchange's. */
     @Test
     public void clerkAddsADeliveryAddressAndExchangesToIt() throws Exception {
