@@ -89,6 +89,12 @@ public class ColaGoodsManageFragment extends LazyLoadFragment implements View.On
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected int setContentView() {
         return R.layout.fragment_cola_goods_manage;
     }
