@@ -134,6 +134,12 @@ public class CyColaGoodsManageFragment extends LazyLoadFragment implements View.
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void init() {
         ppListView = (ExpandableListView) rootView.findViewById(R.id.expand_list);
         spListView = (RecyclerView) rootView.findViewById(R.id.product_list_view);
