@@ -108,6 +108,12 @@ public class CyPlatGoodsManageFragment extends LazyLoadFragment implements View.
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * statusTag becomes fromStatusTag (PLAT, COLA or SELF) and onShelfStatusTag is ALL, ON or OFF.
      * The bundle keys must match the ones read in init.
