@@ -105,6 +105,12 @@ public class CySelfGoodsManageFragment extends LazyLoadFragment implements View.
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe
     public void onEvent(String flag) {
         // The current group and category ids are kept aside before the state is reset, so
