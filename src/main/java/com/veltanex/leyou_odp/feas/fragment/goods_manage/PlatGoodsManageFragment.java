@@ -110,6 +110,12 @@ public class PlatGoodsManageFragment extends LazyLoadFragment implements View.On
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void init() {
         ppListView = rootView.findViewById(R.id.expand_list);//品牌列表view
         spListView = rootView.findViewById(R.id.product_list_view);
