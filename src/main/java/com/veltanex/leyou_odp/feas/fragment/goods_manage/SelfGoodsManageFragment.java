@@ -101,6 +101,12 @@ public class SelfGoodsManageFragment extends LazyLoadFragment implements View.On
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void init() {
         ppListView = rootView.findViewById(R.id.expand_list);
         spListView = rootView.findViewById(R.id.product_list_view);
