@@ -93,6 +93,9 @@ public class HistoryRecordBillFragment extends BaseHttpFragment {
 
             @Override
             public void onApiOrHttpFailure(String message) {
+                if (isdo.equals("loadMore")) {
+                    currentPage--;
+                }
                 smartRefreh.finishRefresh();
                 smartRefreh.finishLoadMore();
                 UiUtils.showCrouton(getActivity(), message);
@@ -140,8 +143,7 @@ public class HistoryRecordBillFragment extends BaseHttpFragment {
         smartRefreh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request, so a failed load-more still leaves
-                // currentPage moved forward.
+                // The page is advanced before the request; a failed load-more steps it back.
                 currentPage++;
                 isdo = "loadMore";
                 requestHistoryList();
