@@ -55,7 +55,7 @@ public class PayForCashCouponFragment extends BaseHttpFragment {
      */
     private String endTimeStr = "";
 
-    final private String type;
+    private String type;
 
     private SmartRefreshLayout smartRefresh;
 
@@ -73,10 +73,28 @@ public class PayForCashCouponFragment extends BaseHttpFragment {
     private Calendar mThisMonthToday;
 
     /**
-     * The type is taken through the constructor and not from arguments.
+     * The type is taken through the constructor and not from arguments, and kept across state
+     * restore.
      */
     public PayForCashCouponFragment(String type) {
         this.type = type;
+    }
+
+    public PayForCashCouponFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("df_type")) {
+            type = savedInstanceState.getString("df_type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("df_type", type);
     }
 
     @Override
