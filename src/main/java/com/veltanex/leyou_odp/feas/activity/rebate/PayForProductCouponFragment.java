@@ -53,14 +53,31 @@ public class PayForProductCouponFragment extends BaseHttpFragment {
     private String endTimeStr = "";
     private TextView sumCount;
     private String isdo = "refresh";
-    private final String type;
+    private String type;
 
     /**
-     * The type is fixed at construction and sent with every request. It is also passed on to the
+     * The type is given at construction, kept across state restore, and sent with every request. It is also passed on to the
      * detail screen as "df_type".
      */
     public PayForProductCouponFragment(String type) {
         this.type = type;
+    }
+
+    public PayForProductCouponFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("df_type")) {
+            type = savedInstanceState.getString("df_type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("df_type", type);
     }
 
     //当前日期
