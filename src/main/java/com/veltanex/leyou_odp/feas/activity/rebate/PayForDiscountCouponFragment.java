@@ -38,10 +38,27 @@ import java.util.Map;
  * defaults from the first of this month to today, with a pull-to-refresh reload.
  */
 public class PayForDiscountCouponFragment extends BaseHttpFragment {
-    private final String type;
+    private String type;
 
     public PayForDiscountCouponFragment(String type) {
         this.type = type;
+    }
+
+    public PayForDiscountCouponFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("df_type")) {
+            type = savedInstanceState.getString("df_type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("df_type", type);
     }
 
     private View mRootView;

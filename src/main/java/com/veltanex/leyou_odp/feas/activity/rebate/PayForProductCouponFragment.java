@@ -56,8 +56,8 @@ public class PayForProductCouponFragment extends BaseHttpFragment {
     private String type;
 
     /**
-     * The type is given at construction, kept across state restore, and sent with every request. It is also passed on to the
-     * detail screen as "df_type".
+     * The type is given at construction, kept across state restore, and sent with every request.
+     * It is also passed on to the detail screen as "df_type".
      */
     public PayForProductCouponFragment(String type) {
         this.type = type;
