@@ -386,7 +386,7 @@ public class RoleVarifyActivity extends BaseHttpActivity implements View.OnClick
                         UiUtils.startCamera(RoleVarifyActivity.this, CAMER, cameraPhtotPath);
                     }
                 } else if (position == 1) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 104);
                         } else {
