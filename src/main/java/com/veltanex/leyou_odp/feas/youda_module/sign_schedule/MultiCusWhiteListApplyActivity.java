@@ -379,7 +379,7 @@ public class MultiCusWhiteListApplyActivity extends BaseHttpActivity {
                     }
                     break;
                     case 1: {//相册
-                        if (android.os.Build.VERSION.SDK_INT >= 23) {
+                        if (android.os.Build.VERSION.SDK_INT >= 23 && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
                             //先判断是否已经有写存储卡的权限
                             int checkCallPhonePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             // When permission is missing, this tap only requests storage under
