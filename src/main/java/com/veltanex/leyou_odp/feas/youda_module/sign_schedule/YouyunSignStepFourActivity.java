@@ -245,7 +245,7 @@ public class YouyunSignStepFourActivity extends BaseHttpActivity implements View
 						}
 						break;
 					case 1:
-						if (Build.VERSION.SDK_INT >= 23) {
+						if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 							if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 								// Result code 104 is not handled in onRequestPermissionsResult, so
 								// a denied storage permission gives no hint.
