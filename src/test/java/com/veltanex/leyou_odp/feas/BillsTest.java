@@ -152,6 +152,27 @@ public class BillsTest {
         assertTrue(advances.isFinishing());
     }
 
+    /** 垫付汇总 turned to 产品券 and then made anew (as on a rotation) comes back on 产品券, its page alone shown. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void advanceSummaryKeepsItsTypeWhenMadeAnew() throws Exception {
+        JobRun.openMenu(JobRun.main(), "垫付汇总");
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(StartRun.app()).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen = org.robolectric.Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        waitForText(screen.get(), "V202612M1");
+        StartRun.touch(screen.get().findViewById(R.id.tv_type_filter));
+        View menu = org.robolectric.Shadows.shadowOf(StartRun.app()).getLatestPopupWindow().getContentView();
+        BillsRun.tapItem((android.widget.AdapterView<?>) menu.findViewById(R.id.lv_toptitle_menu), "产品券");
+        waitForText(screen.get(), "V202612P1");
+        screen.recreate();
+        Activity again = screen.get();
+        waitForText(again, "V202612P1");
+        assertEquals("产品券", String.valueOf(((android.widget.TextView) again.findViewById(R.id.tv_type_filter)).getText()));
+        String shown = StartRun.texts(again.getWindow().getDecorView());
+        assertFalse(shown, shown.contains("V202612M1"));
+    }
+
     private static EditText editText(View root) {
         if (root instanceof EditText) {
             return (EditText) root;
