@@ -345,12 +345,13 @@ public class KlhOrderListAdapter<T> extends BaseCommonAdapter<T> {
 
 
                 // Splits the remaining ms into parts. For example, 3,725,000 ms gives 0 d, 1 h, 2
-                // min, 5 s, shown as 01:02:05. Days are computed but never displayed, so the hours
-                // value can run past 24.
+                // min, 5 s, shown as 01:02:05. Whole days are added to the hours, so 25 hours shows
+                // as 25:00:00.
                 long days = millisUntilFinished / (1000 * 60 * 60 * 24);
                 long hours = (millisUntilFinished - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
                 long minutes = (millisUntilFinished - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
                 long seconds = (millisUntilFinished - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60) - minutes * (1000 * 60)) / 1000;
+                hours += days * 24;
 
                 // Pads single-digit values to two digits, so 7 becomes "07".
                 String sHour = hours < 10 ? 0 + "" + hours : hours + "";
