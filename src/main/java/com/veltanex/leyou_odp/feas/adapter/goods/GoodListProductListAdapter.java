@@ -67,6 +67,7 @@ public class GoodListProductListAdapter extends BaseQuickAdapter<CDPProductListR
                     .transform(new PicassoTransformation(viewHolder.ivGoodsPic))
                     .into(viewHolder.ivGoodsPic);
         }else{
+            Picasso.get().cancelRequest(viewHolder.ivGoodsPic);
             viewHolder.ivGoodsPic.setImageResource(R.mipmap.no_img2);
         }
         // The position is read at click time, not bind time, so it follows inserts and removals;
