@@ -43,7 +43,9 @@ public class DtcYwcListFragment extends BaseRefreshListFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registration here is paired with the unregister in onDestroy, so the String events
         // posted under LIST_REFRESH reach onEvent only while the fragment exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
