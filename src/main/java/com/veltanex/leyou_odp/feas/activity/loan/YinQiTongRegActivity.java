@@ -452,9 +452,9 @@ public class YinQiTongRegActivity extends BaseHttpActivity implements View.OnCli
                             break;
                         case 1:
                             // The album pick asks for external storage write permission on API 23
-                            // and above. As with the camera, a missing permission only triggers
+                            // to 32. As with the camera, a missing permission only triggers
                             // the request and the pick is not opened.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
                                 int checkWRPermission = ContextCompat
                                     .checkSelfPermission(mContext, WRITE_EXTERNAL_STORAGE);
                                 if (checkWRPermission != PackageManager.PERMISSION_GRANTED) {
