@@ -73,7 +73,7 @@ public class EndAgreementActivity extends BaseHttpActivity {
                                 switch (v.getId()) {
                                     // 从相册选择
                                     case R.id.btn_no:
-                                        if (Build.VERSION.SDK_INT >= 23) {
+                                        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
                                             int REQUEST_CODE_CONTACT = 104;
                                             String[] permissions = {
                                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
