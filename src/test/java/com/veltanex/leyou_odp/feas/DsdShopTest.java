@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -218,6 +219,24 @@ public class DsdShopTest {
         assertTrue(detail.findViewById(R.id.tv_flow_order_no).isShown());
         assertFalse(detail.findViewById(R.id.tv_confirm_order_goods).isShown());
         assertFalse(detail.findViewById(R.id.tv_origin_order_goods).isShown());
+    }
+
+    /** In a good's detail, plus counts on from the count typed in its number dialog: 5 typed, plus, 6 go to the cart. */
+    @Test
+    public void theDetailCountsOnFromATypedCount() throws Exception {
+        View goods = ShopRun.tab(JobRun.main(), 1);
+        waitFor(() -> views(goods, R.id.list_item_product_sp_jia).size() >= 3);
+        StartRun.touch(inRow(goods, R.id.list_item_product_sp_name, "可口可乐 330ml*24罐", R.id.list_item_product_sp_name));
+        Activity detail = next();
+        detail.findViewById(R.id.activity_product_detail_num).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("5");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartRun.idle(0);
+        detail.findViewById(R.id.activity_product_detail_num_jia).performClick();
+        assertEquals("6", ((TextView) detail.findViewById(R.id.activity_product_detail_num)).getText().toString());
+        detail.findViewById(R.id.tv_add_shopcart).performClick();
+        waitFor(() -> inCart("S1001", "6"));
     }
 
     @Test
