@@ -223,9 +223,9 @@ public abstract class BaseHttpFragment extends BaseFragment {
 	 * @param cls
 	 *            服务器返回字符串和response直接转化成cls
 	 */
-	protected void requestHttpPost(final Protocol.ProtocolType urlType, final Map<String, String> params, Class<?> cls) {
-		// classT is one shared field. A second request started before the first answers replaces
-		// it, so the earlier response is parsed as the newer class.
+	protected void requestHttpPost(final Protocol.ProtocolType urlType, final Map<String, String> params, final Class<?> cls) {
+		// classT is one shared field; each response sets it to its own request's class just
+		// before it is parsed.
 		classT = cls;
 		responseHandler = new TextHttpResponseHandler() {
 
@@ -246,6 +246,7 @@ public abstract class BaseHttpFragment extends BaseFragment {
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				super.onSuccess(statusCode, headers, responseString);
 				// Success always goes to the ProtocolType overload, which parses into classT.
+				classT = cls;
 				onHttpSuccess(urlType, responseString);
 			}
 
@@ -269,7 +270,7 @@ public abstract class BaseHttpFragment extends BaseFragment {
 	/**
 	 * This matches requestHttpPost in full, including the wrapper method it calls.
 	 */
-	protected void requestHttpPostZKT(final Protocol.ProtocolType urlType, final Map<String, String> params, Class<?> cls) {
+	protected void requestHttpPostZKT(final Protocol.ProtocolType urlType, final Map<String, String> params, final Class<?> cls) {
 		classT = cls;
 		responseHandler = new TextHttpResponseHandler() {
 
@@ -287,6 +288,7 @@ public abstract class BaseHttpFragment extends BaseFragment {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				super.onSuccess(statusCode, headers, responseString);
+				classT = cls;
 				onHttpSuccess(urlType, responseString);
 			}
 
@@ -310,8 +312,10 @@ public abstract class BaseHttpFragment extends BaseFragment {
 	public class RSAUploadTask extends AsyncTask<Void, Integer, String> {
 		Map<String, String> reqParams;
 		Protocol.ProtocolType urlType;
+		Class<?> respClass;
 
 		public RSAUploadTask(final Protocol.ProtocolType urlType, final Map<String, String> params, Class<?> cls) {
+			respClass = cls;
 			this.reqParams = params;
 			this.urlType = urlType;
 			// This sets the outer fragment's classT, just like the requestHttp* methods. Tasks and
@@ -341,6 +345,7 @@ public abstract class BaseHttpFragment extends BaseFragment {
 				D.loge(TAG, "onPostExecute error.....");
 				onHttpFailure(Protocol.generateUrl(urlType), reqParams.toString());
 			} else {
+				classT = respClass;
 				onHttpSuccess(urlType, result);
 			}
 		}
@@ -355,8 +360,10 @@ public abstract class BaseHttpFragment extends BaseFragment {
 	protected class RSAUploadTaskZKT extends AsyncTask<Void, Integer, String> {
 		Map<String, String> reqParams;
 		Protocol.ProtocolType urlType;
+		Class<?> respClass;
 
 		public RSAUploadTaskZKT(final Protocol.ProtocolType urlType, final Map<String, String> params, Class<?> cls) {
+			respClass = cls;
 			this.reqParams = params;
 			this.urlType = urlType;
 			classT = cls;
@@ -382,6 +389,7 @@ public abstract class BaseHttpFragment extends BaseFragment {
 				D.loge(TAG, "onPostExecute error.....");
 				onHttpFailure(Protocol.generateUrl(urlType), reqParams.toString());
 			} else {
+				classT = respClass;
 				onHttpSuccess(urlType, result);
 			}
 		}
@@ -405,6 +413,7 @@ public abstract class BaseHttpFragment extends BaseFragment {
 		Protocol.ProtocolType urlType;
 		Map<String, String> reqParams;
 		Map<String, File> fileMap;// 上传的fileName和file
+		Class<?> respClass;
 
 		/**
 		 * 文件上传
@@ -430,6 +439,7 @@ public abstract class BaseHttpFragment extends BaseFragment {
 			this.fileType = contentType;
 			this.fileName = fileName;
 			this.urlType = urlType;
+			respClass = cls;
 
 			classT = cls;
 			D.loge(TAG, "url:" + uploadUrl + ",type:" + fileType);
@@ -460,6 +470,7 @@ public abstract class BaseHttpFragment extends BaseFragment {
 			} else {
 				// This logs after the success handler runs, so a handler that throws skips the
 				// log.
+				classT = respClass;
 				onHttpSuccess(urlType, result);
 				D.loge(TAG, "result===" + result);
 			}
@@ -472,11 +483,30 @@ public abstract class BaseHttpFragment extends BaseFragment {
 		}
 	}
 
-	protected void requestHttpGet(final Protocol.ProtocolType urlType, Class<?> cls) {
+	protected void requestHttpGet(final Protocol.ProtocolType urlType, final Class<?> cls) {
 		classT = cls;
-		// This passes whatever handler the last requestHttpPost or requestHttpPostZKT call stored.
-		// Before any post it is null.
-		AsyncHttpWraper.requestHttpGet(urlType, responseHandler);
+		// Each GET gets its own handler so the result is dispatched with this request's urlType.
+		AsyncHttpWraper.requestHttpGet(urlType, new TextHttpResponseHandler() {
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				onHttpFailure(Protocol.generateUrl(urlType), "");
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				super.onSuccess(statusCode, headers, responseString);
+				classT = cls;
+				onHttpSuccess(urlType, responseString);
+			}
+
+			@Override
+			public void onStart() {
+				super.onStart();
+				onHttpStart();
+			}
+		});
 	}
 
 	// 显示进度
