@@ -140,7 +140,8 @@ public class BaseHttpRefreshFragment extends BaseFragment {
 
     /**
      * Target type for parsing the next response. Every request method and task constructor
-     * overwrites it, so the response handled next is parsed with whichever type was set last.
+     * sets it, and each response sets it again to its own request's class just before it is
+     * parsed.
      */
     Class<?> classT;
 
@@ -151,10 +152,10 @@ public class BaseHttpRefreshFragment extends BaseFragment {
      * @param params MAP
      */
     protected void requestHttpPost(final Protocol.ProtocolType urlType,
-                                   final Map<String, String> params, Class<?> classT) {
+                                   final Map<String, String> params, final Class<?> classT) {
         this.classT = classT;
-        // A new handler is created for each POST and kept in the field. requestHttpGet reuses
-        // whatever handler the last POST left there.
+        // A new handler is created for each POST and kept in the field; requestHttpGet builds its
+        // own.
         responseHandler = new TextHttpResponseHandler() {
 
             @Override
@@ -178,6 +179,7 @@ public class BaseHttpRefreshFragment extends BaseFragment {
 
                 // Always routes to the ProtocolType overload, which parses the body and calls both
                 // ProtocolType success hooks.
+                BaseHttpRefreshFragment.this.classT = classT;
                 onHttpSuccess(urlType, responseBody);
             }
 
@@ -211,9 +213,31 @@ public class BaseHttpRefreshFragment extends BaseFragment {
      *
      * @param urlType url类型
      */
-    protected void requestHttpGet(final Protocol.ProtocolType urlType, Class<?> classT) {
+    protected void requestHttpGet(final Protocol.ProtocolType urlType, final Class<?> classT) {
         this.classT = classT;
-        AsyncHttpWraper.requestHttpGet(urlType, responseHandler);
+        AsyncHttpWraper.requestHttpGet(urlType, new TextHttpResponseHandler() {
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                onHttpFailure(Protocol.generateUrl(urlType), "");
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers,
+                                  String responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
+                BaseHttpRefreshFragment.this.classT = classT;
+                onHttpSuccess(urlType, responseBody);
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
+                onHttpStart();
+            }
+        });
     }
 
     /*-----------------------分割线--------------------------*/
@@ -434,6 +458,7 @@ public class BaseHttpRefreshFragment extends BaseFragment {
         String fileType;
         String fileName;
         Protocol.ProtocolType urlType;
+        Class<?> respClass;
 
         public UploadTask(String uploadUrl, Map<String, String> reqParams,
                           Map<String, File> fileMap, String fileType, String fileName, Protocol.ProtocolType urlType, Class<?> classT) {
@@ -446,6 +471,7 @@ public class BaseHttpRefreshFragment extends BaseFragment {
             // Sets the shared parse type on the outer fragment when the task is built, not when it
             // runs.
             BaseHttpRefreshFragment.this.classT = classT;
+            respClass = classT;
 
             D.loge(TAG, "url:" + uploadUrl + ",type:" + fileType);
         }
@@ -471,6 +497,7 @@ public class BaseHttpRefreshFragment extends BaseFragment {
             } else {
                 // The progress view is hidden inside onHttpSuccess, so it is not hidden separately
                 // on this branch.
+                BaseHttpRefreshFragment.this.classT = respClass;
                 onHttpSuccess(urlType, result);
 
                 D.loge(TAG, "result===" + result);
@@ -492,11 +519,13 @@ public class BaseHttpRefreshFragment extends BaseFragment {
 
         Map<String, String> reqParams;
         Protocol.ProtocolType urlType;
+        Class<?> respClass;
 
         public RSAUploadTask(Protocol.ProtocolType type, Map<String, String> params, Class<?> classT) {
             this.reqParams = params;
             this.urlType = type;
             BaseHttpRefreshFragment.this.classT = classT;
+            respClass = classT;
         }
 
         @Override
@@ -519,6 +548,7 @@ public class BaseHttpRefreshFragment extends BaseFragment {
             } else {
                 // Qualified with the outer class so the call reaches the fragment's onHttpSuccess
                 // rather than anything inherited by the task.
+                BaseHttpRefreshFragment.this.classT = respClass;
                 BaseHttpRefreshFragment.this.onHttpSuccess(urlType, result);
             }
         }
