@@ -146,14 +146,19 @@ public class ShopCartFragment extends BaseHttpFragment implements View.OnClickLi
                         new ChangeNumListener() {
                             @Override
                             public void onRightClick(String proNum) {
-                                // An empty entry is rejected before parsing. Non-numeric input
-                                // still reaches parseInt and would throw, and so would a value
-                                // beyond int range.
+                                // An empty entry, non-numeric input or a value beyond int range
+                                // is rejected.
                                 if (TextUtils.isEmpty(proNum)) {
                                     UiUtils.showCrouton(getActivity(), "请输入数量");
                                     return;
                                 }
-                                int num = Integer.parseInt(proNum);
+                                int num;
+                                try {
+                                    num = Integer.parseInt(proNum);
+                                } catch (NumberFormatException e) {
+                                    UiUtils.showCrouton(getActivity(), "请输入数量");
+                                    return;
+                                }
                                 // Only zero is refused here. A negative number typed into the
                                 // dialog passes through to editGoodCount unchanged.
                                 if (num == 0) {
@@ -226,7 +231,13 @@ public class ShopCartFragment extends BaseHttpFragment implements View.OnClickLi
                                     UiUtils.showCrouton(getActivity(), "请输入数量");
                                     return;
                                 }
-                                int num = Integer.parseInt(proNum);
+                                int num;
+                                try {
+                                    num = Integer.parseInt(proNum);
+                                } catch (NumberFormatException e) {
+                                    UiUtils.showCrouton(getActivity(), "请输入数量");
+                                    return;
+                                }
                                 if (num == 0) {
                                     UiUtils.showCrouton(getActivity(), "请输入大于0的数量");
                                     return;
