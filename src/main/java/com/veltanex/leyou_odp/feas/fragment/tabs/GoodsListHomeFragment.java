@@ -192,9 +192,13 @@ public class GoodsListHomeFragment extends BaseHttpFragment {
                             UiUtils.showCrouton(getActivity(), "请输入数量");
                             return;
                         }
-                        // The value is checked only for empty and zero, not for being numeric,
-                        // before it is parsed.
-                        int finalNum = Integer.parseInt(num);
+                        int finalNum;
+                        try {
+                            finalNum = Integer.parseInt(num);
+                        } catch (NumberFormatException e) {
+                            UiUtils.showCrouton(getActivity(), "请输入数量");
+                            return;
+                        }
                         if (finalNum == 0) {
                             UiUtils.showCrouton(getActivity(), "请输入大于0的数量");
                             return;
