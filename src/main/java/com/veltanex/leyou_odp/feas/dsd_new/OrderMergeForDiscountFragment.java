@@ -223,9 +223,16 @@ public class OrderMergeForDiscountFragment extends LazyLoadFragment {
                 UiUtils.showChangeProductNumDialog(getActivity(), mList.get(parantPos).skuList.get(childPos).amount, new ChangeNumListener() {
                     @Override
                     public void onRightClick(String number) {
-                        // An edited quantity below 1 is rejected before any request. Input that is
-                        // not an integer makes Integer.valueOf throw.
-                        if (TextUtils.isEmpty(number) || Integer.valueOf(number) < 1) {
+                        // An edited quantity below 1 is rejected before any request, and so is input
+                        // that is not an int.
+                        int count;
+                        try {
+                            count = TextUtils.isEmpty(number) ? 0 : Integer.valueOf(number);
+                        } catch (NumberFormatException e) {
+                            UiUtils.showCrouton(getActivity(), "请输入数量");
+                            return;
+                        }
+                        if (count < 1) {
                             UiUtils.showCrouton(getActivity(), "最少购买1件哦");
                             return;
                         }
