@@ -200,6 +200,37 @@ public class OldShopTest {
         waitFor(() -> count(cache) == 0 && texts(cart).contains("购物车还没有商品\n前往\n"));
     }
 
+    /** A good's detail: a count typed too long for a number is refused with the page's message and leaves the cart as it was. */
+    @Test
+    public void aTypedCountTooLongOnAGoodsDetailIsRefused() throws Exception {
+        FragmentActivity main = mainWithAnEmptyCart();
+        View goods = ShopRun.tab(main, 1);
+        waitFor(() -> views(goods, R.id.list_item_product_sp_jia).size() == 2);
+        StartRun.touch(inRow(goods, R.id.list_item_product_sp_name, "零度可乐 330ml*24罐", R.id.list_item_product_sp_name));
+        Activity detail = next();
+        StartRun.touch(detail.findViewById(R.id.activity_product_detail_num));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        editText(dialog.getWindow().getDecorView()).setText("10000000000");
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        StartRun.idle(300);
+        assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+        assertEquals(0, count(cache));
+    }
+
+    private static android.widget.EditText editText(View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.EditText found = editText(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The cart badge under the bottom bar. */
     private static View badge(View view) {
         if (view instanceof q.rorbin.badgeview.QBadgeView) {
