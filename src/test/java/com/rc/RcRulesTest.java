@@ -81,6 +81,23 @@ public class RcRulesTest {
     }
 
     @Test
+    public void aJumpOfHundredsOfKilometresInTenSecondsIsLocationFraud() {
+        android.location.Location pre = new android.location.Location("gps");
+        pre.setLatitude(31.23);
+        pre.setLongitude(121.47);
+        pre.setTime(1_000_000L);
+        android.location.Location last = new android.location.Location("gps");
+        last.setLatitude(32.06);
+        last.setLongitude(118.80);
+        last.setTime(1_010_000L);
+        com.rc.detection.LocationFraudServiceThread thread = new com.rc.detection.LocationFraudServiceThread(app);
+        assertTrue(thread.fraud(pre, last, 250));
+        last.setLatitude(31.231);
+        last.setLongitude(121.47);
+        assertFalse(thread.fraud(pre, last, 250));
+    }
+
+    @Test
     public void cachedCrashLogLeavesTheSendQueueOnceMarkedSent() {
         BugCachedDao dao = BugCachedDao.getInstance(app);
         assertTrue(dao.insert("{\"type\":\"java\"}"));
