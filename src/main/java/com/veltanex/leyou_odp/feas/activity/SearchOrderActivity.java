@@ -276,6 +276,9 @@ public class SearchOrderActivity extends BaseRefreshListActivity {
             public void onApiOrHttpFailure(String errorMsg) {
                 pullRefreshListView.onRefreshComplete();
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 UiUtils.showCrouton(getActivity(), errorMsg);
             }
         });
