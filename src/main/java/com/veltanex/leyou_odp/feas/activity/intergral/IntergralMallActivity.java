@@ -116,8 +116,8 @@ public class IntergralMallActivity extends BaseHttpActivity {
         smrtIntergralMall.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is raised before the request returns, and a failure does not lower it, so
-                // the next load-more asks for the page after the one that failed.
+                // page is raised before the request returns, and a failure lowers it again, so
+                // the next load-more asks for the page that failed.
                 page++;
                 requestGoods();
             }
@@ -209,6 +209,7 @@ public class IntergralMallActivity extends BaseHttpActivity {
             @Override
             public void onApiOrHttpFailure(String errorEntity) {
                 setProgressShown(false);
+                if (page > 1) page--;
                 smrtIntergralMall.finishRefresh();
                 smrtIntergralMall.finishLoadMore();
                 UiUtils.showCrouton(getActivity(), errorEntity);
