@@ -63,8 +63,8 @@ public class MyOoocRewardActivity extends BaseHttpActivity
             @Override
             public void onLoadMore(RefreshLayout refreshlayout)
             {
-                // The page is advanced before the response arrives, so a failed request still
-                // leaves pageNo moved forward and the next load more skips that page.
+                // The page is advanced before the response arrives; a failed request steps pageNo
+                // back, so the next load more asks for that page again.
                 pageNo++;
                 requestList();
                 // The loading indicator is closed after a fixed 500 ms delay, whether or not the
@@ -130,6 +130,10 @@ public class MyOoocRewardActivity extends BaseHttpActivity
             public void onApiOrHttpFailure(String msg)
             {
                 setProgressShown(false);
+                if(pageNo > 1)
+                {
+                    pageNo--;
+                }
                 UiUtils.showCrouton(getActivity(), msg);
             }
         });
