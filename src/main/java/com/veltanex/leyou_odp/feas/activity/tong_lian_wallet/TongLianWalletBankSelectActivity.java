@@ -148,7 +148,7 @@ public class TongLianWalletBankSelectActivity extends BaseHttpActivity {
                 @Override
                 public void onLoadMore(RefreshLayout refreshLayout) {
                     // The page number goes up before the request is sent; if the request fails, it
-                    // is not rolled back, so the next load-more skips a page.
+                    // is rolled back, so the next load-more asks for that page again.
                     page += 1;
                     requestCardList();
                     smtRefresh.finishLoadMore(500);
@@ -305,6 +305,7 @@ public class TongLianWalletBankSelectActivity extends BaseHttpActivity {
                 @Override
                 public void onApiOrHttpFailure(String failure) {
                     setProgressShown(false);
+                    if (page > 1) page -= 1;
                     UiUtils.showCrouton(TongLianWalletBankSelectActivity.this.getActivity(), failure);
                 }
             });
