@@ -109,8 +109,8 @@ public class SmallChangeWalletBillsActivity extends BaseHttpActivity {
         smrtRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is bumped before the request and never rolled back on failure, so a
-                // failed load-more skips that page on the next attempt.
+                // The page is bumped before the request and rolled back on failure, so a failed
+                // load-more asks for that page again on the next attempt.
                 page++;
                 smrtRefresh.finishLoadMore(500);
                 requestList();
@@ -267,6 +267,9 @@ public class SmallChangeWalletBillsActivity extends BaseHttpActivity {
                 // finishRefresh, so the refresh header is left to the 500 ms timeout set in the
                 // listener.
                 if (!TextUtils.equals(entity.code, "0")) {
+                    if (page > 1) {
+                        page--;
+                    }
                     UiUtils.showCrouton(getActivity(), entity.message);
                     return;
                 }
@@ -295,6 +298,9 @@ public class SmallChangeWalletBillsActivity extends BaseHttpActivity {
             @Override
             public void onApiOrHttpFailure(String errorMsg) {
                 setProgressShown(false);
+                if (page > 1) {
+                    page--;
+                }
                 smrtRefresh.finishRefresh();
                 UiUtils.showCrouton(getActivity(), errorMsg);
             }
