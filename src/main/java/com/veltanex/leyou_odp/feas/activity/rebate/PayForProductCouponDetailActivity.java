@@ -79,8 +79,8 @@ public class PayForProductCouponDetailActivity extends BaseHttpActivity {
         smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced even if the request later fails. The next load-more then
-                // skips the failed page.
+                // The page is advanced before the request and stepped back if it fails, so the
+                // next load-more asks for the failed page again.
                 currentPage++;
                 isdo = "loadMore";
                 requestData();
@@ -153,8 +153,19 @@ public class PayForProductCouponDetailActivity extends BaseHttpActivity {
                 listData = result.result;
                 initAdapter();
             } else {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 UiUtils.showCrouton(getActivity(), result.message);
             }
+        }
+    }
+
+    @Override
+    protected void onHttpFailure(String url, String params) {
+        super.onHttpFailure(url, params);
+        if (currentPage > 1) {
+            currentPage--;
         }
     }
 
