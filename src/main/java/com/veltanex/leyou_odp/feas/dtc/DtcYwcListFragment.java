@@ -37,6 +37,7 @@ public class DtcYwcListFragment extends BaseRefreshListFragment {
     private int position;
     private List<PtddWaitingListEntity.WaitingList> waitingLists = new ArrayList<>();
     private String positionId;
+    private boolean loadingMore;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -66,9 +67,10 @@ public class DtcYwcListFragment extends BaseRefreshListFragment {
 
     @Override
     protected void requestLoadMore() {
-        // The page number is raised before the request, and a failed load-more does not lower it
+        // The page number is raised before the request, and a failed load-more lowers it
         // again.
         currentPage = currentPage + 1;
+        loadingMore = true;
         requestNetwork(true);
     }
 
@@ -97,6 +99,7 @@ public class DtcYwcListFragment extends BaseRefreshListFragment {
         super.onHttpSuccess(type, object);
 
         if (type == Protocol.ProtocolType.PTDD_ORDER_LIST) {
+            loadingMore = false;
             PtddWaitingListEntity entity = (PtddWaitingListEntity) object;
             if (TextUtils.equals(entity.code, "0")) {
                 int firstVisibleItem = 0;
@@ -125,6 +128,9 @@ public class DtcYwcListFragment extends BaseRefreshListFragment {
                     setListSelection(firstVisibleItem);
                 }
             } else {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if (getActivity() != null){
                     showNoDataHint();
                     UiUtils.updateAndLogin(entity.success, entity.message, getActivity());
@@ -200,6 +206,10 @@ public class DtcYwcListFragment extends BaseRefreshListFragment {
     @Override
     protected void onHttpFailure(String type, String errorMessage) {
         super.onHttpFailure(type, errorMessage);
+        if (loadingMore && currentPage > 1) {
+            currentPage--;
+        }
+        loadingMore = false;
         showNoDataHint();
     }
 
