@@ -131,8 +131,8 @@ public class RestockListFragment extends LazyLoadFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request and is not stepped back on failure, so a
-                // failed load-more skips that page next time.
+                // The page is advanced before the request and is stepped back on failure, so a
+                // failed load-more asks for that page again.
                 currentPage = currentPage + 1;
                 isdo = "loadMore";
                 requestOrderList();
@@ -187,6 +187,9 @@ public class RestockListFragment extends LazyLoadFragment {
                 if (TextUtils.equals(entity.code, "0")) {
                     initAdapter(entity);
                 } else {
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     UiUtils.showCrouton(getActivity(), entity.message);
                 }
             }
@@ -195,6 +198,9 @@ public class RestockListFragment extends LazyLoadFragment {
             @Override
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 UiUtils.showCrouton(mContext, message);
                 // The callback may arrive after the layout was gone; only the refresh and
                 // load-more indicators are guarded, the message is shown first.
