@@ -129,6 +129,9 @@ public class StockBackListFragment extends LazyLoadFragment {
                 if (TextUtils.equals(entity.code, "0")) {
                     showList(entity);
                 } else {
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     UiUtils.showCrouton(getActivity(), entity.message);
                 }
             }
@@ -136,6 +139,9 @@ public class StockBackListFragment extends LazyLoadFragment {
             @Override
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 UiUtils.showCrouton(mContext, message);
                 if (isdo.equals("refresh")) {
                     refreshLayout.finishRefresh();
