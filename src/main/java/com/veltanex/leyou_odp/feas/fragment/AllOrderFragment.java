@@ -82,7 +82,7 @@ public class AllOrderFragment extends BaseRefreshListFragment {
 
 	@Override
 	protected void requestLoadMore() {
-		// Page is bumped before the request; a failed request leaves it advanced.
+		// Page is bumped before the request; a failed request steps it back.
 		currentPage++;
 		requestNetwork(true);
 
@@ -208,6 +208,9 @@ public class AllOrderFragment extends BaseRefreshListFragment {
 					@Override
 					public void onApiOrHttpFailure(String reason) {
 						setProgressShown(false);
+						if (currentPage > 1) {
+							currentPage--;
+						}
 						pullRefreshListView.onRefreshComplete();
 						UiUtils.showCrouton(getActivity(), reason);
 					}
