@@ -37,6 +37,7 @@ public class AllShopFragment extends BaseRefreshListFragment {
 	private List<UserShopEntity.ShopDataList> shopDataLists = new ArrayList<UserShopEntity.ShopDataList>();
 	private UserShopEntity.UserShop userShops;
 	private String type;
+	private boolean loadingMore;
 	public static final String VIP_DIALOG_SHOW1 = "dialog_show1";
 	public static final String VIP_DATA_UP = "up_all_data";
 	private ArrayList<String> stringList = new ArrayList<String>();
@@ -73,8 +74,9 @@ public class AllShopFragment extends BaseRefreshListFragment {
 	 */
 	@Override
 	protected void requestLoadMore() {
-		// If the request fails, the page is not rolled back. The next load-more then skips a page.
+		// If the request fails, the page is rolled back, so the next load-more asks for it again.
 		currentPage ++;
+		loadingMore = true;
 		requestNetwork(true);
 	}
 
@@ -112,6 +114,7 @@ public class AllShopFragment extends BaseRefreshListFragment {
 	protected void onHttpSuccess(Protocol.ProtocolType type, Object object) {
 		super.onHttpSuccess(type, object);
 		if(type == Protocol.ProtocolType.ODP_SHOP){ 
+			loadingMore = false;
 			UserShopEntity userShopEntity = (UserShopEntity) object;
 			int scrollToIndex = 0;
 			if (TextUtils.equals(userShopEntity.success, "1")) {
@@ -141,6 +144,9 @@ public class AllShopFragment extends BaseRefreshListFragment {
 				}
 
 			} else {
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				if(getActivity() != null){
 					showNoDataHint();
 					UiUtils.updateAndLogin(userShopEntity.success, userShopEntity.message, getActivity());
@@ -271,6 +277,10 @@ public class AllShopFragment extends BaseRefreshListFragment {
 	@Override
     protected void onHttpFailure(String anErrorType, String anErrorMessage) {
     	super.onHttpFailure(anErrorType, anErrorMessage);
+    	if (loadingMore && currentPage > 1) {
+    		currentPage--;
+    	}
+    	loadingMore = false;
     	showNoDataHint();
     }
 	
