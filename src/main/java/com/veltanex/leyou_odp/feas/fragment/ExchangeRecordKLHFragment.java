@@ -115,6 +115,9 @@ public class ExchangeRecordKLHFragment extends BaseHttpFragment{
                     @Override
                     public void onApiOrHttpFailure(String message) {
                         setProgressShown(false);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         // Only the indicator for the gesture in progress is stopped, so the list
                         // is left unchanged on failure.
                         if (isdo.equals("refresh")) {
