@@ -114,6 +114,9 @@ public class ExchangeRecordQPlusFragment extends BaseHttpFragment{
                     @Override
                     public void onApiOrHttpFailure(String message) {
                         setProgressShown(false);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         // Stops only the active gesture's indicator and keeps the existing rows
                         // visible.
                         if (isdo.equals("refresh")) {
