@@ -139,6 +139,9 @@ public class GsbStatsDetailListFragment extends BaseRefreshListFragment {
             @Override
             public void onApiOrHttpFailure(String msg) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 pullRefreshListView.onRefreshComplete();
                 UiUtils.showCrouton(getActivity(), msg);
             }
