@@ -151,6 +151,9 @@ public class HistoryTaskListFragment extends BaseRefreshListFragment {
                 }
 
             } else {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 // Any success code other than "1" is left to updateAndLogin, which receives the
                 // server code and message.
                 UiUtils.updateAndLogin(tlen.success, tlen.message, getActivity());
@@ -161,6 +164,9 @@ public class HistoryTaskListFragment extends BaseRefreshListFragment {
     @Override
     protected void onHttpFailure(String errorInfo, String other) {
         super.onHttpFailure(errorInfo, other);
+        if (currentPage > 1) {
+            currentPage--;
+        }
 
         showNoDataHint();
     }
