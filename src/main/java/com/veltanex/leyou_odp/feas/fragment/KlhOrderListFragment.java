@@ -186,6 +186,9 @@ public class KlhOrderListFragment extends BaseRefreshListFragment {
 					@Override
 					public void onApiOrHttpFailure(String msg) {
 						setProgressShown(false);
+						if (currentPage > 1) {
+							currentPage--;
+						}
 						pullRefreshListView.onRefreshComplete();
 						UiUtils.showCrouton(getActivity(), msg);
 					}
