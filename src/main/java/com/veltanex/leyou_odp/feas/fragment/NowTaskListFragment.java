@@ -123,6 +123,9 @@ public class NowTaskListFragment extends BaseRefreshListFragment {
                     setListSelection(listSelection);
                 }
             } else {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 // Any success value other than "1" is handed to UiUtils.updateAndLogin with the
                 // server message.
                 UiUtils.updateAndLogin(tasklistentity.success, tasklistentity.message, getActivity());
@@ -133,6 +136,9 @@ public class NowTaskListFragment extends BaseRefreshListFragment {
     @Override
     protected void onHttpFailure(final String httpCode, String errorMsg) {
         super.onHttpFailure(httpCode, errorMsg);
+        if (currentPage > 1) {
+            currentPage--;
+        }
         showNoDataHint();
     }
 
