@@ -27,6 +27,7 @@ public class MyAgreementListFragment extends BaseRefreshListFragment {
     public final static String REFRESH = "MyAgreementListFragment_refresh";
     private List<MyAgreementEntity.MyAgreement> result = new ArrayList<>();
     private View mView;
+    private boolean loadingMore;
 
     @Override
     public void onResume() {
@@ -105,6 +106,7 @@ public class MyAgreementListFragment extends BaseRefreshListFragment {
     @Override
     protected void requestLoadMore() {
         currentPage += 1;
+        loadingMore = true;
         requestNetwork(true);
     }
 
@@ -127,6 +129,7 @@ public class MyAgreementListFragment extends BaseRefreshListFragment {
         if (isAdded() && getActivity() != null) {
 
             if (what == Protocol.ProtocolType.MY_CONTACTS) {
+                loadingMore = false;
                 MyAgreementEntity myTaskEntity = (MyAgreementEntity) entity;
                 if (TextUtils.equals(myTaskEntity.success, "1")) {
                     int lastDatasSize = 0;
@@ -155,6 +158,9 @@ public class MyAgreementListFragment extends BaseRefreshListFragment {
                     }
 
                 } else {
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     if (getActivity() != null && isAdded()) {
                         UiUtils.updateAndLogin(myTaskEntity.success, myTaskEntity.message, getActivity());
                     }
@@ -189,6 +195,15 @@ public class MyAgreementListFragment extends BaseRefreshListFragment {
     protected void onHttpFailure(int result, Throwable errorInfo) {
         super.onHttpFailure(result, errorInfo);
         showNoDataHint();
+    }
+
+    @Override
+    protected void onHttpFailure(String url, String msg) {
+        super.onHttpFailure(url, msg);
+        if (loadingMore && currentPage > 1) {
+            currentPage--;
+        }
+        loadingMore = false;
     }
 
     private void refreshListView(List<MyAgreementEntity.MyAgreement> list) {
