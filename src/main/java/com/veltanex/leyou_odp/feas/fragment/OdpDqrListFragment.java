@@ -106,6 +106,9 @@ public class OdpDqrListFragment extends BaseRefreshListFragment {
                     setListSelection(listSelection);
                 }
             } else {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 // On a server error the list keeps its old content; the empty hint is shown only
                 // if it was already empty.
                 if (getActivity() != null) {
@@ -152,6 +155,9 @@ public class OdpDqrListFragment extends BaseRefreshListFragment {
     @Override
     protected void onHttpFailure(final String httpCode, String errorMsg) {
         super.onHttpFailure(httpCode, errorMsg);
+        if (currentPage > 1) {
+            currentPage--;
+        }
         showNoDataHint();
     }
 
