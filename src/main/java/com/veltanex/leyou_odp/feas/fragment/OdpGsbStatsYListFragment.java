@@ -107,6 +107,9 @@ public class OdpGsbStatsYListFragment extends BaseRefreshListFragment {
                     setListSelection(listSelection);
                 }
             } else {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 // Unlike the order lists, a server error here leaves the empty-data hint
                 // unchanged.
                 if (getActivity() != null) {
@@ -126,6 +129,9 @@ public class OdpGsbStatsYListFragment extends BaseRefreshListFragment {
     @Override
     protected void onHttpFailure(final String httpCode, String errorMsg) {
         super.onHttpFailure(httpCode, errorMsg);
+        if (currentPage > 1) {
+            currentPage--;
+        }
         showNoDataHint();
     }
 
