@@ -83,6 +83,9 @@ public class OdpLsddListFragment extends BaseRefreshListFragment {
                     setListSelection(listSelection);
                 }
             } else {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if (getActivity() != null) {
                     showNoDataHint();
                     UiUtils.updateAndLogin(waitingListEntity.success, waitingListEntity.message, getActivity());
@@ -126,6 +129,9 @@ public class OdpLsddListFragment extends BaseRefreshListFragment {
     @Override
     protected void onHttpFailure(final String httpCode, String errorMsg) {
         super.onHttpFailure(httpCode, errorMsg);
+        if (currentPage > 1) {
+            currentPage--;
+        }
         showNoDataHint();
     }
 
