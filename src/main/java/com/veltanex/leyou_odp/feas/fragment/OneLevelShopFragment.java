@@ -42,6 +42,7 @@ public class OneLevelShopFragment extends BaseRefreshListFragment {
     private boolean isLoadData;
     private UserShopEntity.UserShop userShops;
     private ShopVipLevelListener levelListener;
+    private boolean loadingMore;
 
     public void setLevelListener(ShopVipLevelListener levelListener) {
         this.levelListener = levelListener;
@@ -82,8 +83,9 @@ public class OneLevelShopFragment extends BaseRefreshListFragment {
 
     @Override
     protected void requestLoadMore() {
-        // The page number is raised before the request and is not lowered if the request fails.
+        // The page number is raised before the request and is lowered if the request fails.
         currentPage++;
+        loadingMore = true;
         requestNetwork(true);
     }
 
@@ -120,6 +122,7 @@ public class OneLevelShopFragment extends BaseRefreshListFragment {
         super.onHttpSuccess(type, data);
 
         if (type == Protocol.ProtocolType.ODP_SHOP) {
+            loadingMore = false;
 
             UserShopEntity entity = (UserShopEntity) data;
 
@@ -157,6 +160,9 @@ public class OneLevelShopFragment extends BaseRefreshListFragment {
                 }
 
             } else {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if (getActivity() != null) {
                     showNoDataHint();
                     UiUtils.updateAndLogin(entity.success, entity.message, getActivity());
@@ -244,6 +250,10 @@ public class OneLevelShopFragment extends BaseRefreshListFragment {
     @Override
     protected void onHttpFailure(String requestUrl, String error) {
         super.onHttpFailure(requestUrl, error);
+        if (loadingMore && currentPage > 1) {
+            currentPage--;
+        }
+        loadingMore = false;
         showNoDataHint();
     }
 
