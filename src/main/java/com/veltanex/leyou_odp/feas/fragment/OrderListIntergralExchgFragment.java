@@ -267,6 +267,9 @@ public class OrderListIntergralExchgFragment extends LazyLoadFragment {
             public void onApiOrHttpFailure(String message) {
                 // On failure the rows and the empty-state view are left as they were.
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
 
