@@ -197,6 +197,9 @@ public class ProtocolListFragment extends LazyLoadFragment {
                 this.protocolListEntity = protocolListEntity;
                 initAdapter(this.protocolListEntity);
             } else {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 UiUtils.updateAndLogin(protocolListEntity.success, protocolListEntity.message, getActivity());
                 refreshLayout.finishRefresh();
             }
@@ -207,6 +210,9 @@ public class ProtocolListFragment extends LazyLoadFragment {
     @Override
     protected void onHttpFailure(String errorEvent, String message) {
         super.onHttpFailure(errorEvent, message);
+        if (currentPage > 1) {
+            currentPage--;
+        }
         setProgressShown(false);
         UiUtils.showCrouton(getActivity(), message);
 
