@@ -107,8 +107,8 @@ public class PsAllOrderFragment extends BaseRefreshListFragment {
 
     @Override
     protected void requestLoadMore() {
-        // The page number rises before the request and is not rolled back on failure, so a failed
-        // load-more followed by another skips a page.
+        // The page number rises before the request and is rolled back on failure, so a failed
+        // load-more followed by another asks for that page again.
         currentPage++;
         requestNetwork(true);
     }
@@ -170,6 +170,9 @@ public class PsAllOrderFragment extends BaseRefreshListFragment {
             @Override
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 pullRefreshListView.onRefreshComplete();
                 UiUtils.showCrouton(getActivity(), message);
             }
