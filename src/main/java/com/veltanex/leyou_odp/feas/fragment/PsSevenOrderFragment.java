@@ -89,8 +89,8 @@ public class PsSevenOrderFragment extends BaseRefreshListFragment {
 
     @Override
     protected void requestLoadMore() {
-        // The page is advanced before the request and is not rolled back on failure, so a failed
-        // load-more skips that page on the next try.
+        // The page is advanced before the request and is rolled back on failure, so a failed
+        // load-more asks for that page again on the next try.
         currentPage++;
         requestNetwork(true);
     }
@@ -188,6 +188,7 @@ public class PsSevenOrderFragment extends BaseRefreshListFragment {
                     @Override
                     public void onApiOrHttpFailure(String errorMsg) {
                         setProgressShown(false);
+                        if (currentPage > 1) currentPage--;
                         pullRefreshListView.onRefreshComplete();
                         UiUtils.showCrouton(getActivity(), errorMsg);
 
