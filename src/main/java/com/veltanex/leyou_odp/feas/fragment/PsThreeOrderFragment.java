@@ -91,8 +91,8 @@ public class PsThreeOrderFragment extends BaseRefreshListFragment {
 
     @Override
     protected void requestLoadMore() {
-        // Incremented before the request and kept on failure, so a failed page is skipped on the
-        // next load-more.
+        // Incremented before the request and stepped back on failure, so a failed page is asked for
+        // again on the next load-more.
         currentPage++;
         requestNetwork(true);
     }
@@ -178,6 +178,7 @@ public class PsThreeOrderFragment extends BaseRefreshListFragment {
                     @Override
                     public void onApiOrHttpFailure(String errorMsg) {
                         setProgressShown(false);
+                        if (currentPage > 1) currentPage--;
                         pullRefreshListView.onRefreshComplete();
                         UiUtils.showCrouton(getActivity(), errorMsg);
 
