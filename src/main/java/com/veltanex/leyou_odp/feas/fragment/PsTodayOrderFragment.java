@@ -87,8 +87,8 @@ public class PsTodayOrderFragment extends BaseRefreshListFragment {
 
     @Override
     protected void requestLoadMore() {
-        // The page is bumped before the request and is not rolled back on failure. A failed
-        // load-more therefore skips that page on the next try.
+        // The page is bumped before the request and is rolled back on failure. A failed
+        // load-more therefore asks for that page again on the next try.
         currentPage++;
         requestNetwork(true);
     }
@@ -174,6 +174,9 @@ public class PsTodayOrderFragment extends BaseRefreshListFragment {
                     @Override
                     public void onApiOrHttpFailure(String errorMsg) {
                         setProgressShown(false);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         pullRefreshListView.onRefreshComplete();
                         UiUtils.showCrouton(getActivity(), errorMsg);
                     }
