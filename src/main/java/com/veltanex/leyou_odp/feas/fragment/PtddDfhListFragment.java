@@ -36,6 +36,7 @@ public class PtddDfhListFragment extends BaseRefreshListFragment {
     PtddWaitFhAdapter<PtddWaitingListEntity.WaitingList> adapter;
     private List<PtddWaitingListEntity.WaitingList> waitingLists = new ArrayList<>();
     private int indexY;
+    private boolean loadingMore;
     private String positionId;
     private int position;
 
@@ -66,6 +67,7 @@ public class PtddDfhListFragment extends BaseRefreshListFragment {
     @Override
     protected void requestLoadMore() {
         currentPage++;
+        loadingMore = true;
         requestNetwork(true);
     }
 
@@ -115,6 +117,7 @@ public class PtddDfhListFragment extends BaseRefreshListFragment {
     protected void onHttpSuccess(Protocol.ProtocolType protocolType, Object result) {
         super.onHttpSuccess(protocolType, result);
         if (protocolType == Protocol.ProtocolType.PTDD_ORDER_LIST) {
+            loadingMore = false;
             PtddWaitingListEntity waitingListEntity = (PtddWaitingListEntity) result;
             // Success here is code "0", not success "1" as in the older fragment. Other codes show
             // the empty hint and pass the message to updateAndLogin.
@@ -139,6 +142,9 @@ public class PtddDfhListFragment extends BaseRefreshListFragment {
                     setListSelection(listCount);
                 }
             } else {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if (getActivity() != null) {
                     showNoDataHint();
                     UiUtils.updateAndLogin(waitingListEntity.success, waitingListEntity.message, getActivity());
@@ -256,6 +262,10 @@ public class PtddDfhListFragment extends BaseRefreshListFragment {
     @Override
     protected void onHttpFailure(String errorNo, String strMsg) {
         super.onHttpFailure(errorNo, strMsg);
+        if (loadingMore && currentPage > 1) {
+            currentPage--;
+        }
+        loadingMore = false;
         showNoDataHint();
     }
 
