@@ -32,6 +32,7 @@ public class PtddPszListFragment extends BaseRefreshListFragment {
     public static final String LIST_REFRESH = "PtddPszListFragment_list_refresh";
     private List<PtddWaitingListEntity.WaitingList> waitingLists = new ArrayList<>();
     private int position; //保存滚动条位置
+    private boolean loadingMore;
     private int indexY;//保存滚动条位置
     PtddPszListAdapter<PtddWaitingListEntity.WaitingList> adapter;
     private String positionId;
@@ -59,6 +60,7 @@ public class PtddPszListFragment extends BaseRefreshListFragment {
     protected void requestLoadMore() {
         //加载下一页
         currentPage++;
+        loadingMore = true;
         // The page is advanced before the request, so the request asks for the next page.
         requestNetwork(true);
     }
@@ -100,6 +102,7 @@ public class PtddPszListFragment extends BaseRefreshListFragment {
     protected void onHttpSuccess(Protocol.ProtocolType protocolType, Object result) {
         super.onHttpSuccess(protocolType, result);
         if (protocolType == Protocol.ProtocolType.PTDD_ORDER_LIST) {
+            loadingMore = false;
             PtddWaitingListEntity entity = (PtddWaitingListEntity) result;
             if (TextUtils.equals(entity.code, "0")) {
                 int adapterCount = 0;
@@ -131,6 +134,9 @@ public class PtddPszListFragment extends BaseRefreshListFragment {
                     setListSelection(adapterCount);
                 }
             } else {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 // The response can arrive after the fragment is detached, when getActivity() is
                 // null; the hint and login handling are skipped then.
                 if (getActivity() != null) {
@@ -271,6 +277,10 @@ public class PtddPszListFragment extends BaseRefreshListFragment {
     @Override
     protected void onHttpFailure(String code, String message) {
         super.onHttpFailure(code, message);
+        if (loadingMore && currentPage > 1) {
+            currentPage--;
+        }
+        loadingMore = false;
         showNoDataHint();
     }
 
