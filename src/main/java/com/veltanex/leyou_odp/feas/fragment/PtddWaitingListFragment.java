@@ -44,6 +44,7 @@ public class PtddWaitingListFragment extends BaseRefreshListFragment {
 	 */
 	private TextView tvBatchAccept;//批量接单按钮
 	private TextView tvBatchAcceptCancel;//取消接单按钮
+	private boolean loadingMore;
 	private List<PtddWaitingListEntity.WaitingList> waitingLists = new ArrayList<>();
 	PtddWaitingListAdapter<PtddWaitingListEntity.WaitingList> adapter;
 	private int position;
@@ -141,6 +142,7 @@ public class PtddWaitingListFragment extends BaseRefreshListFragment {
 	@Override
 	protected void requestLoadMore() {
 		currentPage++;
+		loadingMore = true;
 		requestNetwork(true);
 	}
 
@@ -243,6 +245,7 @@ public class PtddWaitingListFragment extends BaseRefreshListFragment {
 		super.onHttpSuccess(protocolType, response);
 		int count = 0;//上一次页面数据个数
 		if(protocolType == Protocol.ProtocolType.PTDD_ORDER_LIST){
+			loadingMore = false;
 			PtddWaitingListEntity getData = (PtddWaitingListEntity)response;
 			if(TextUtils.equals(getData.code, "0")){
 				if (null != getData.data) {
@@ -267,6 +270,9 @@ public class PtddWaitingListFragment extends BaseRefreshListFragment {
 					setListSelection(count);
 				}
 			}else {
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				if(getActivity()!=null){
 					showNoDataHint();
 					UiUtils.updateAndLogin(getData.success, getData.message, getActivity());
@@ -422,6 +428,10 @@ public class PtddWaitingListFragment extends BaseRefreshListFragment {
 	@Override
 	protected void onHttpFailure(String errorCode, String message) {
 		super.onHttpFailure(errorCode, message);
+		if (loadingMore && currentPage > 1) {
+			currentPage--;
+		}
+		loadingMore = false;
 		showNoDataHint();
 	}
 
