@@ -117,6 +117,9 @@ public class PtddYwcListFragment extends BaseRefreshListFragment {
 					setListSelection(count);
 				}
 			}else {
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				if(getActivity()!=null){
 					showNoDataHint();
 					UiUtils.updateAndLogin(getData.success, getData.message, getActivity());
@@ -188,6 +191,9 @@ public class PtddYwcListFragment extends BaseRefreshListFragment {
 	@Override
 	protected void onHttpFailure(String errorCode, String message) {
 		super.onHttpFailure(errorCode, message);
+		if (currentPage > 1) {
+			currentPage--;
+		}
 		showNoDataHint();
 	}
 
