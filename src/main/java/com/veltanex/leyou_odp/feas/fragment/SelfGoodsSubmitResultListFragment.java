@@ -89,8 +89,8 @@ public class SelfGoodsSubmitResultListFragment extends BaseRefreshListFragment{
 
     @Override
     protected void requestLoadMore() {
-        // Increments before the request and is not rolled back on failure, so a failed load-more
-        // skips that page next time.
+        // Increments before the request and is rolled back on failure, so a failed load-more
+        // asks for that page again next time.
         currentPage++;
 
         requestNetwork(true);
@@ -147,6 +147,9 @@ public class SelfGoodsSubmitResultListFragment extends BaseRefreshListFragment{
 
                     @Override
                     public void onApiOrHttpFailure(String errorMsg) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         setProgressShown(false);
                         pullRefreshListView.onRefreshComplete();
                         showNoDataHint();
