@@ -80,7 +80,7 @@ public class SevenOrderFragment extends BaseRefreshListFragment {// 待配送
 
     @Override
     protected void requestLoadMore() {
-        // The page is bumped before the request, and a failed request does not roll it back.
+        // The page is bumped before the request, and a failed request rolls it back.
         currentPage++;
         requestNetwork(true);
     }
@@ -168,6 +168,9 @@ public class SevenOrderFragment extends BaseRefreshListFragment {// 待配送
             @Override
             public void onApiOrHttpFailure(String message) {
                 SevenOrderFragment.this.setProgressShown(false);
+                if (SevenOrderFragment.this.currentPage > 1) {
+                    SevenOrderFragment.this.currentPage--;
+                }
                 SevenOrderFragment.this.pullRefreshListView.onRefreshComplete();
                 UiUtils.showCrouton(SevenOrderFragment.this.getActivity(), message);
             }
