@@ -168,6 +168,9 @@ public class ThreeOrderFragment extends BaseRefreshListFragment {
             @Override
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 pullRefreshListView.onRefreshComplete();
                 UiUtils.showCrouton(getActivity(), message);
             }
