@@ -84,8 +84,8 @@ public class TodayOrderFragment extends BaseRefreshListFragment {
 
     @Override
     protected void requestLoadMore() {
-        // The page number is advanced before the request is sent and is not rolled back if the
-        // request fails. A retry after a failure therefore asks for the next page.
+        // The page number is advanced before the request is sent and is rolled back if the
+        // request fails. A retry after a failure therefore asks for that page again.
         currentPage++;
         requestNetwork(true);
     }
@@ -193,6 +193,9 @@ public class TodayOrderFragment extends BaseRefreshListFragment {
                     @Override
                     public void onApiOrHttpFailure(String message) {
                         setProgressShown(false);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         pullRefreshListView.onRefreshComplete();
                         UiUtils.showCrouton(getActivity(), message);
                     }
