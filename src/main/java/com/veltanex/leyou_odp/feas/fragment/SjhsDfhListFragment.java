@@ -58,8 +58,8 @@ public class SjhsDfhListFragment extends BaseRefreshListFragment {
 
     @Override
     protected void requestLoadMore() {
-        // The page is advanced before the request and is not rolled back on failure, so a failed
-        // load-more skips that page next time.
+        // The page is advanced before the request and is rolled back on failure, so a failed
+        // load-more asks for that page again next time.
         currentPage++;
         requestNetwork(true);
     }
@@ -103,6 +103,9 @@ public class SjhsDfhListFragment extends BaseRefreshListFragment {
             @Override
             public void onApiOrHttpFailure(String ue) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 pullRefreshListView.onRefreshComplete();
                 UiUtils.showCrouton(getActivity(), ue);
             }
