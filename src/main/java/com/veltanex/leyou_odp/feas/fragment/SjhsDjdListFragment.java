@@ -99,6 +99,9 @@ public class SjhsDjdListFragment extends BaseRefreshListFragment {
             @Override
             public void onApiOrHttpFailure(String ue) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 pullRefreshListView.onRefreshComplete();
                 UiUtils.showCrouton(getActivity(), ue);
             }
