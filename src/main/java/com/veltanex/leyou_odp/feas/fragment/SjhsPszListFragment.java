@@ -68,7 +68,7 @@ public class SjhsPszListFragment extends BaseRefreshListFragment {
 
     @Override
     protected void requestLoadMore() {
-        // Incremented before the request, so a failed load-more still leaves currentPage advanced.
+        // Incremented before the request; a failed load-more steps currentPage back.
         currentPage += 1;
         requestNetwork(true);
     }
@@ -121,6 +121,9 @@ public class SjhsPszListFragment extends BaseRefreshListFragment {
             @Override
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 pullRefreshListView.onRefreshComplete();
                 UiUtils.showCrouton(getActivity(), message);
             }
