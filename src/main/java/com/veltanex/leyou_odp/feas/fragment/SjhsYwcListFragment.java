@@ -61,7 +61,7 @@ public class SjhsYwcListFragment extends BaseRefreshListFragment {
 
     @Override
     protected void requestLoadMore() {
-        // Advanced before the request, so it stays advanced if that request fails.
+        // Advanced before the request, and stepped back if that request fails.
         currentPage += 1;
         requestNetwork(true);
     }
@@ -110,6 +110,9 @@ public class SjhsYwcListFragment extends BaseRefreshListFragment {
             @Override
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 pullRefreshListView.onRefreshComplete();
                 UiUtils.showCrouton(getActivity(), message);
             }
