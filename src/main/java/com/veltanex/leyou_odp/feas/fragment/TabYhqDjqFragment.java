@@ -109,14 +109,19 @@ public class TabYhqDjqFragment extends BaseRefreshListFragment {
                 if (previousListSize > 0)
                     //设置ListView位置到上次浏览项
                     setListSelection(previousListSize);
-            } else
+            } else {
+                if (currentPage > 1)
+                    currentPage--;
                 UiUtils.updateAndLogin(taskEntity.success, taskEntity.message, getActivity());
+            }
         }
     }
 
     @Override
     protected void onHttpFailure(String errorNo, String strMsg) {
         super.onHttpFailure(errorNo, strMsg);
+        if (currentPage > 1)
+            currentPage--;
 
         showNoDataHint();
     }
