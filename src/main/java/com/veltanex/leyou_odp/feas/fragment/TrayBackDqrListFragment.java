@@ -114,6 +114,9 @@ public class TrayBackDqrListFragment extends BaseRefreshListFragment {
                     @Override
                     public void onApiOrHttpFailure(String message) {
                         setProgressShown(false);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         pullRefreshListView.onRefreshComplete();
                         showNoDataHint();
                         UiUtils.showCrouton(getActivity(), message);
