@@ -113,6 +113,9 @@ public class TrayBackYdcListFragment extends BaseRefreshListFragment {
                     @Override
                     public void onApiOrHttpFailure(String message) {
                         setProgressShown(false);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         pullRefreshListView.onRefreshComplete();
                         showNoDataHint();
                         UiUtils.showCrouton(getActivity(), message);
