@@ -76,8 +76,8 @@ public class TrayBackYwcListFragment extends BaseRefreshListFragment {
 
     @Override
     protected void requestLoadMore() {
-        // The page number is raised before the request and is not lowered if the request fails, so
-        // the next load-more asks for the page after it.
+        // The page number is raised before the request and is lowered if the request fails, so
+        // the next load-more asks for that page again.
         currentPage ++;
         requestNetwork(true);
     }
@@ -135,6 +135,9 @@ public class TrayBackYwcListFragment extends BaseRefreshListFragment {
             @Override
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 pullRefreshListView.onRefreshComplete();
                 showNoDataHint();
                 UiUtils.showCrouton(getActivity(), message);
