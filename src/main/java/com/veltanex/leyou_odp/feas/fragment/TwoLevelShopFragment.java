@@ -39,6 +39,7 @@ public class TwoLevelShopFragment extends BaseRefreshListFragment {
     public static final String VIP_DIALOG_SHOW3 = "dialog_show3";
     private UserShopEntity.UserShop userShops;
     private List<UserShopEntity.ShopDataList> shopDataLists = new ArrayList<>();
+    private boolean loadingMore;
     private ShopVipLevelListener levelListener;
     /**
      * Ids of the shops ticked in the list; these are sent as the shopIds of the level change.
@@ -147,6 +148,7 @@ public class TwoLevelShopFragment extends BaseRefreshListFragment {
     @Override
     protected void requestLoadMore() {
         currentPage++;
+        loadingMore = true;
         requestNetwork(true);
     }
 
@@ -190,6 +192,7 @@ public class TwoLevelShopFragment extends BaseRefreshListFragment {
     protected void onHttpSuccess(ProtocolType protocolType, Object result) {
         super.onHttpSuccess(protocolType, result);
         if (protocolType == ProtocolType.ODP_SHOP) {
+            loadingMore = false;
             UserShopEntity userShopEntity = (UserShopEntity) result;
             if (TextUtils.equals(userShopEntity.success, "1")) {
                 userShops = userShopEntity.result;
@@ -219,6 +222,9 @@ public class TwoLevelShopFragment extends BaseRefreshListFragment {
                     setListSelection(positionIndex);
                 }
             } else {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if (getActivity() != null) {
                     showNoDataHint();
                     UiUtils.updateAndLogin(userShopEntity.success, userShopEntity.message, getActivity());
@@ -305,6 +311,10 @@ public class TwoLevelShopFragment extends BaseRefreshListFragment {
     @Override
     protected void onHttpFailure(String protocolType, final String message) {
         super.onHttpFailure(protocolType, message);
+        if (loadingMore && currentPage > 1) {
+            currentPage--;
+        }
+        loadingMore = false;
         showNoDataHint();
     }
 
