@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class VipShopFragment extends BaseRefreshListFragment {
     private UserShopEntity.UserShop userShops;
     private List<UserShopEntity.ShopDataList> shopDataLists = new ArrayList<>();
+    private boolean loadingMore;
     private ArrayList<String> stringList = new ArrayList<>();
     private String level;
     private ShopVipLevelListener levelListener;
@@ -125,6 +126,7 @@ public class VipShopFragment extends BaseRefreshListFragment {
     @Override
     protected void requestLoadMore() {
         currentPage++;
+        loadingMore = true;
         requestNetwork(true);
     }
 
@@ -176,6 +178,7 @@ public class VipShopFragment extends BaseRefreshListFragment {
         super.onHttpSuccess(type, obj);
 
         if (type == Protocol.ProtocolType.ODP_SHOP) {
+            loadingMore = false;
 
             int count = 0;
             UserShopEntity result = (UserShopEntity) obj;
@@ -210,6 +213,9 @@ public class VipShopFragment extends BaseRefreshListFragment {
                     setListSelection(count);
                 }
             } else {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if (getActivity() != null) {
                     showNoDataHint();
                     UiUtils.updateAndLogin(result.success, result.message, getActivity());
@@ -303,6 +309,10 @@ public class VipShopFragment extends BaseRefreshListFragment {
     @Override
     protected void onHttpFailure(String location, String reason) {
         super.onHttpFailure(location, reason);
+        if (loadingMore && currentPage > 1) {
+            currentPage--;
+        }
+        loadingMore = false;
         showNoDataHint();
     }
 
