@@ -125,6 +125,9 @@ public class WaitingListFragment extends BaseRefreshListFragment {
             @Override
             public void onApiOrHttpFailure(String errorMessage) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 pullRefreshListView.onRefreshComplete();
                 UiUtils.showCrouton(getActivity(), errorMessage);
             }
