@@ -60,8 +60,8 @@ public class WcAllOrderFragment extends BaseRefreshListFragment {
 
     @Override
     protected void requestLoadMore() {
-        // The page is increased before the request. A failed load-more leaves currentPage advanced
-        // until the next reset to 1.
+        // The page is increased before the request. A failed load-more steps currentPage back
+        // so that page is asked for again.
         currentPage++;
         requestNetwork(true);
     }
@@ -165,6 +165,9 @@ public class WcAllOrderFragment extends BaseRefreshListFragment {
                     @Override
                     public void onApiOrHttpFailure(String errorMes) {
                         setProgressShown(false);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         pullRefreshListView.onRefreshComplete();
                         UiUtils.showCrouton(getActivity(), errorMes);
                     }
