@@ -61,7 +61,7 @@ public class WcSevenOrderFragment extends BaseRefreshListFragment {
 
     @Override
     protected void requestLoadMore() {
-        // The page advances before the request and is not rolled back if the request fails.
+        // The page advances before the request and is rolled back if the request fails.
         currentPage++;
         requestNetwork(true);
     }
@@ -148,6 +148,9 @@ public class WcSevenOrderFragment extends BaseRefreshListFragment {
                     @Override
                     public void onApiOrHttpFailure(String errorMes) {
                         setProgressShown(false);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         pullRefreshListView.onRefreshComplete();
                         UiUtils.showCrouton(getActivity(), errorMes);
                     }
