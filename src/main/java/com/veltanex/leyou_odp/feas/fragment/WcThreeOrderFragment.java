@@ -96,8 +96,8 @@ public class WcThreeOrderFragment extends BaseRefreshListFragment {
 
     @Override
     protected void requestLoadMore() {
-        // The page number is raised before the request is sent and is not lowered again if the
-        // request fails. A failed load-more therefore skips that page next time.
+        // The page number is raised before the request is sent and is lowered again if the
+        // request fails. A failed load-more therefore asks for that page again next time.
         currentPage++;
         requestNetwork(true);
     }
@@ -191,6 +191,9 @@ public class WcThreeOrderFragment extends BaseRefreshListFragment {
             @Override
             public void onApiOrHttpFailure(String errorMessage) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 pullRefreshListView.onRefreshComplete();
                 UiUtils.showCrouton(getActivity(), errorMessage);
             }
