@@ -83,8 +83,8 @@ public class WcTodayOrderFragment extends BaseRefreshListFragment {
 
     @Override
     protected void requestLoadMore() {
-        // The page number goes up before the request and is not rolled back if the request fails,
-        // so that page is skipped on the next load-more.
+        // The page number goes up before the request and is rolled back if the request fails,
+        // so that page is asked for again on the next load-more.
         currentPage++;
         requestNetwork(true);
     }
@@ -176,6 +176,9 @@ public class WcTodayOrderFragment extends BaseRefreshListFragment {
             @Override
             public void onApiOrHttpFailure(String errorMessage) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 pullRefreshListView.onRefreshComplete();
                 UiUtils.showCrouton(getActivity(), errorMessage);
             }
