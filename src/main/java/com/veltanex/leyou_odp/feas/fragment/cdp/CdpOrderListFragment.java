@@ -84,8 +84,8 @@ public class CdpOrderListFragment extends BaseRefreshListFragment {
 
     @Override
     protected void requestLoadMore() {
-        // The page is incremented before the request and is not rolled back on failure, so a
-        // failed load-more skips that page on the next attempt.
+        // The page is incremented before the request and is rolled back on failure, so a
+        // failed load-more asks for that page again on the next attempt.
         currentPage += 1;
         requestNetwork(true);
     }
@@ -141,6 +141,9 @@ public class CdpOrderListFragment extends BaseRefreshListFragment {
                     @Override
                     public void onApiOrHttpFailure(String resultStr) {
                         setProgressShown(false);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         UiUtils.showCrouton(getActivity(), resultStr);
                         pullRefreshListView.onRefreshComplete();
                     }
