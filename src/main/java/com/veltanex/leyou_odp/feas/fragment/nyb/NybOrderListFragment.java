@@ -163,6 +163,9 @@ public class NybOrderListFragment extends BaseRefreshListFragment {
             @Override
             public void onApiOrHttpFailure(String error) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 UiUtils.showCrouton(getActivity(), error);
                 pullRefreshListView.onRefreshComplete();
             }
