@@ -43,6 +43,7 @@ public class StockGoodsListFragment extends BaseHttpFragment {
     private static final int PAGE_START_NO = 1;
     private static final int PAGE_SIZE = 15;
     private View mViewRoot;
+    private boolean loadingMore;
     private RecyclerView recStockGoodList;
     private StockGoodsListAdapter adapter;
     /**
@@ -86,9 +87,10 @@ public class StockGoodsListFragment extends BaseHttpFragment {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
-                // The page number is raised before the request and is not rolled back if the
+                // The page number is raised before the request and is rolled back if the
                 // request fails.
                 pageNo++;
+                loadingMore = true;
                 requestData();
             }
 
@@ -193,6 +195,7 @@ public class StockGoodsListFragment extends BaseHttpFragment {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         if (protocol == Protocol.ProtocolType.GET_STOCK_LIST_DIVIDE_BY_MONTH_AND_CATE) {
+            loadingMore = false;
             StockListDivideByMonthCateRespEntity result = (StockListDivideByMonthCateRespEntity) response;
             if (TextUtils.equals(result.success, "1")) {
                 // The page is appended; pages 2 and up add to the rows already shown.
@@ -200,6 +203,9 @@ public class StockGoodsListFragment extends BaseHttpFragment {
                 mFinance = result.result.financePeriod;
                 showNoDataHint();
             } else {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 UiUtils.showCrouton(getActivity(), result.message);
             }
         }
@@ -221,6 +227,10 @@ public class StockGoodsListFragment extends BaseHttpFragment {
     @Override
     protected void onHttpFailure(String protocol, String error) {
         super.onHttpFailure(protocol, error);
+        if (loadingMore && pageNo > 1) {
+            pageNo--;
+        }
+        loadingMore = false;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         // Re-checks the empty state so a failed first load shows the no-data hint.
