@@ -158,6 +158,9 @@ public class LiveListFragment extends LazyLoadFragment {
             @Override
             public void onApiOrHttpFailure(String errMsg) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 UiUtils.showCrouton(LiveListFragment.this.getActivity(), errMsg);
             }
         });
