@@ -125,8 +125,8 @@ public class LiveOrderListFragment extends LazyLoadFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request. If the request fails, currentPage stays
-                // advanced, so the next load-more skips a page.
+                // The page is advanced before the request. If the request fails, currentPage is
+                // stepped back, so the next load-more asks for that page again.
                 currentPage++;
                 isdo = "loadMore";
                 requestOrderList();
@@ -192,6 +192,7 @@ public class LiveOrderListFragment extends LazyLoadFragment {
             @Override
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
+                if (currentPage > 1) currentPage--;
                 UiUtils.showCrouton((Activity) mContext, message);
                 if (refreshLayout == null) return;
                 // A failed refresh also marks "no more data", which blocks load-more until a later
