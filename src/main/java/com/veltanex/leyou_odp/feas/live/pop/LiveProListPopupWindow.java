@@ -75,8 +75,8 @@ public class LiveProListPopupWindow extends PopupWindow {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Page is advanced before the request; a failed load-more does not step it back,
-                // so the next attempt asks for the following page.
+                // Page is advanced before the request; a failed load-more steps it back,
+                // so the next attempt asks for that page again.
                 currentPage++;
                 isdo = "loadMore";
                 requestLiveData();
@@ -137,6 +137,9 @@ public class LiveProListPopupWindow extends PopupWindow {
             @Override
             public void onApiOrHttpFailure(String errorMsg) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 UiUtils.showCrouton((Activity) mContext, errorMsg);
             }
         });
