@@ -104,7 +104,7 @@ public class CashCheckDetailListActivity extends BaseHttpActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // The indicator is closed after 500 ms whatever the response. The page counter is
-                // advanced before the request is sent.
+                // advanced before the request is sent and stepped back if it fails.
                 smrtRef.finishLoadMore(500);
                 currentPage++;
                 requestList();
@@ -313,6 +313,9 @@ public class CashCheckDetailListActivity extends BaseHttpActivity {
             @Override
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 // mContext is the activity passed to the callback constructor, which is why the
                 // cast holds.
                 UiUtils.showCrouton((Activity) mContext, message);
