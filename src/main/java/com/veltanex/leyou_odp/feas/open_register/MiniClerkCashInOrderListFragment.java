@@ -131,9 +131,8 @@ public class MiniClerkCashInOrderListFragment extends LazyLoadFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page number is advanced before the request and is not rolled back on
-                // failure. After a failed load-more, the next attempt asks for the following page,
-                // so the failed page is skipped.
+                // The page number is advanced before the request and is rolled back on
+                // failure. After a failed load-more, the next attempt asks for that page again.
                 currentPage++;
                 isdo = "loadMore";
                 requestOrderList();
@@ -215,6 +214,9 @@ public class MiniClerkCashInOrderListFragment extends LazyLoadFragment {
             @Override
             public void onApiOrHttpFailure(@NonNull String msg) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 UiUtils.showCrouton((Activity) mContext, msg);
                 // The failure reply can arrive after the views are gone. In that case only the
                 // message is shown.
