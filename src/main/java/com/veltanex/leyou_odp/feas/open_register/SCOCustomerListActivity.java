@@ -98,7 +98,7 @@ public class SCOCustomerListActivity extends BaseHttpActivity {
         });
         rvCustomer.setLayoutManager(new LinearLayoutManager(getActivity()));
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // As in the fragment, the page is not rolled back when the request fails.
+            // As in the fragment, the page is rolled back when the request fails.
             page++;
             // 加载更多
             requestCustomerList();
@@ -165,6 +165,9 @@ public class SCOCustomerListActivity extends BaseHttpActivity {
                 @Override
                 public void onApiOrHttpFailure(@NonNull String msg) {
                     setProgressShown(false);
+                    if (page > 1) {
+                        page--;
+                    }
                     // Failure ends only the refresh animation, not a load-more that is in
                     // progress.
                     smartRefreshLayout.finishRefresh();
@@ -183,6 +186,9 @@ public class SCOCustomerListActivity extends BaseHttpActivity {
                 @Override
                 public void onApiOrHttpFailure(@NonNull String msg) {
                     setProgressShown(false);
+                    if (page > 1) {
+                        page--;
+                    }
                     smartRefreshLayout.finishRefresh();
                     UiUtils.showCrouton(SCOCustomerListActivity.this, msg);
                 }
