@@ -117,7 +117,7 @@ public class OrderListActivity extends BaseHttpActivity {
         });
         rvOrderList.setLayoutManager(new LinearLayoutManager(getActivity()));
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // The page is incremented before the request and is not rolled back if the request
+            // The page is incremented before the request and is rolled back if the request
             // fails.
             ++page;
             requestOrderList("", "");
@@ -274,8 +274,10 @@ public class OrderListActivity extends BaseHttpActivity {
                     @Override
                     public void onApiOrHttpFailure(String failMsg) {
                         setProgressShown(false);
-                        // Same as above: a failed load-more is not finished here and page stays
-                        // incremented.
+                        if (page > 1) {
+                            page--;
+                        }
+                        // Same as above: a failed load-more is not finished here.
                         smartRefreshLayout.finishRefresh();
                         UiUtils.showCrouton(OrderListActivity.this, failMsg);
                     }
