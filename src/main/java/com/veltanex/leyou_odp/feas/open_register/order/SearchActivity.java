@@ -346,6 +346,9 @@ public class SearchActivity extends BaseHttpActivity implements View.OnClickList
             @Override
             public void onApiOrHttpFailure(String error) {
                 setProgressShown(false);
+                if (page > 1) {
+                    page--;
+                }
                 UiUtils.showCrouton(SearchActivity.this, error);
                 // On failure the list is emptied for both refresh and load-more, and a failed
                 // refresh also disables further loading.
