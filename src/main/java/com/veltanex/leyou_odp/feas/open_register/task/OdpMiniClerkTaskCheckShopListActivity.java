@@ -104,8 +104,8 @@ public class OdpMiniClerkTaskCheckShopListActivity extends BaseHttpFragmentActiv
         smrtTaskCheck.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page goes up before the request and is not rolled back if it fails, so the
-                // next load-more skips that page.
+                // The page goes up before the request and is rolled back if it fails, so the
+                // next load-more asks for that page again.
                 currentPage++;
                 requestData(keyWord, longitude, latitude);
             }
@@ -181,6 +181,9 @@ public class OdpMiniClerkTaskCheckShopListActivity extends BaseHttpFragmentActiv
                 smrtTaskCheck.finishRefresh();
                 smrtTaskCheck.finishLoadMore();
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 UiUtils.showCrouton(getActivity(), msg);
             }
         });
