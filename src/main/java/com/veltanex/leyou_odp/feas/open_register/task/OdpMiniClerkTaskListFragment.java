@@ -113,6 +113,9 @@ public class OdpMiniClerkTaskListFragment extends BaseHttpFragment {
                 smartRefreh.finishRefresh();
                 smartRefreh.finishLoadMore();
                 UiUtils.showCrouton(getActivity(), msg);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 setProgressShown(false);
             }
         });
@@ -124,7 +127,7 @@ public class OdpMiniClerkTaskListFragment extends BaseHttpFragment {
         smartRefreh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page counter goes up before the request and is not undone if the request
+                // The page counter goes up before the request and is undone if the request
                 // fails.
                 currentPage++;
                 requestTaskList();
