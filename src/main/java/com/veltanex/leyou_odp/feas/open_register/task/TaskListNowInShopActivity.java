@@ -103,6 +103,9 @@ public class TaskListNowInShopActivity extends BaseHttpFragmentActivity {
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadMore();
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 UiUtils.showCrouton(getActivity(), msg);
             }
         });
