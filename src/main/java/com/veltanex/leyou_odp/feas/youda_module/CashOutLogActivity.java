@@ -137,6 +137,9 @@ public class CashOutLogActivity extends BaseHttpActivity {
             @Override
             public void onApiOrHttpFailure(String msg) {
                 setProgressShown(false);
+                if (page > 1) {
+                    page--;
+                }
                 smrtRefresh.finishRefresh();
                 smrtRefresh.finishLoadMore();
                 UiUtils.showCrouton(getActivity(), msg);
