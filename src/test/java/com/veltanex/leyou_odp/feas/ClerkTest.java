@@ -426,17 +426,23 @@ public class ClerkTest {
         waitFor(() -> shown(mall).contains("我的积分数：120"));
     }
 
-    /** 添加新地址 with name, mobile and street typed before the area is picked: the picked area lets a finger submit it. */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void addressTypedBeforeItsAreaIsSubmittedByATap() throws Exception {
-        Activity mall = menu(clerkMain(), "积分商城");
+    /** 定制玻璃杯 of the mall taken to its exchange: the confirm page with the clerk's address (王小二). */
+    private static Activity exchangeOfTheCup(Activity mall) throws Exception {
         tapRow(mall, "定制玻璃杯", 0);
         Activity cup = next();
         waitFor(() -> shown(cup).contains("积分100"));
         cup.findViewById(R.id.tv_intergral_exchange_action).performClick();
         Activity confirm = next();
         waitFor(() -> shown(confirm).contains("王小二"));
+        return confirm;
+    }
+
+    /** 添加新地址 with name, mobile and street typed before the area is picked: the picked area lets a finger submit it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void addressTypedBeforeItsAreaIsSubmittedByATap() throws Exception {
+        Activity mall = menu(clerkMain(), "积分商城");
+        Activity confirm = exchangeOfTheCup(mall);
         confirm.findViewById(R.id.tv_add_exchange_order_deliver_addr).performClick();
         Activity addrs = next();
         waitFor(() -> shown(addrs).contains("王小二"));
@@ -456,12 +462,7 @@ public class ClerkTest {
     @Test
     public void clerkAddsADeliveryAddressAndExchangesToIt() throws Exception {
         Activity mall = menu(clerkMain(), "积分商城");
-        tapRow(mall, "定制玻璃杯", 0);
-        Activity cup = next();
-        waitFor(() -> shown(cup).contains("积分100"));
-        cup.findViewById(R.id.tv_intergral_exchange_action).performClick();
-        Activity confirm = next();
-        waitFor(() -> shown(confirm).contains("王小二"));
+        Activity confirm = exchangeOfTheCup(mall);
         confirm.findViewById(R.id.tv_add_exchange_order_deliver_addr).performClick();
         Activity addrs = next();
         // the list pulls itself once on opening; a refresh asked for while that pull runs is dropped

@@ -143,17 +143,29 @@ public class ManageScreensTest {
         waitFor(() -> JobRun.row(selfSearch.getWindow().getDecorView(), "店内自制冰水 550ml") != null);
     }
 
-    /** 商品管理 → 平台 → 前往 the goods library: a good taken in (none chosen is refused) leaves the library and shows on the 平台 tab (是: on the shelf); the library's search finds the rest. */
-    @Test
-    public void goodTakenFromTheLibraryShowsInGoodsManagement() throws Exception {
+    /** 商品管理's 平台 tab, its goods listed. */
+    private static View platGoods() throws Exception {
         FragmentActivity manage = (FragmentActivity) JobRun.open("商品管理", "activity.goods.GoodsManageActivity");
         ((ViewPager) manage.findViewById(R.id.viewPager)).setCurrentItem(1);
         View plat = page(manage, "PlatGoodsManageFragment");
         waitFor(() -> JobRun.row(plat, "可口可乐 330ml*24") != null);
+        return plat;
+    }
+
+    /** The goods library opened by 前往 of the 平台 tab, its goods listed. */
+    private static Activity goodsLibrary(View plat) throws Exception {
         plat.findViewById(R.id.tv_action_goto_goods_conduct).performClick();
         Activity library = next();
+        waitFor(() -> JobRun.row(library.getWindow().getDecorView(), "零度可口可乐 330ml*24") != null);
+        return library;
+    }
+
+    /** 商品管理 → 平台 → 前往 the goods library: a good taken in (none chosen is refused) leaves the library and shows on the 平台 tab (是: on the shelf); the library's search finds the rest. */
+    @Test
+    public void goodTakenFromTheLibraryShowsInGoodsManagement() throws Exception {
+        View plat = platGoods();
+        Activity library = goodsLibrary(plat);
         View shown = library.getWindow().getDecorView();
-        waitFor(() -> JobRun.row(shown, "零度可口可乐 330ml*24") != null);
         assertTrue(JobRun.rows(shown), JobRun.rows(shown).contains("碳酸饮料\n(2)"));
         library.findViewById(R.id.tv_confirm_goods_conduct).performClick();
         assertEquals("请选择导入商品", ShadowToast.getTextOfLatestToast());
@@ -179,14 +191,9 @@ public class ManageScreensTest {
     /** The goods library on its second category (饮用水): a good taken in from its search brings it back on that category, with its goods. */
     @Test
     public void libraryReloadedAfterASearchImportShowsItsCategorysGoods() throws Exception {
-        FragmentActivity manage = (FragmentActivity) JobRun.open("商品管理", "activity.goods.GoodsManageActivity");
-        ((ViewPager) manage.findViewById(R.id.viewPager)).setCurrentItem(1);
-        View plat = page(manage, "PlatGoodsManageFragment");
-        waitFor(() -> JobRun.row(plat, "可口可乐 330ml*24") != null);
-        plat.findViewById(R.id.tv_action_goto_goods_conduct).performClick();
-        Activity library = next();
+        View plat = platGoods();
+        Activity library = goodsLibrary(plat);
         View shown = library.getWindow().getDecorView();
-        waitFor(() -> JobRun.row(shown, "零度可口可乐 330ml*24") != null);
         BillsRun.tapItem(library.findViewById(R.id.expand_list), "饮用水");
         waitFor(() -> JobRun.row(shown, "纯悦饮用水 550ml*24") != null);
         library.findViewById(R.id.ll_click_to_search).performClick();

@@ -138,17 +138,21 @@ public class PrintTest {
         return b == null ? 0 : b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
-    @Test
-    public void ordersInDeliveryPrintedFromTheOrderTabOneAfterAnotherThenTheirDeliveryScript() throws Exception {
-        AppInfo.setBtPrinter(app, "GP-58", "00:11:22:33:44:55");
-        FragmentActivity main = OrderTabTest.mainAs(StartRun.SHOP, StartRun.SHOP_PASSWORD);
+    /** The 收单 tab on 配送中, its print icon tapped: the print list. */
+    private Activity printListInDelivery(FragmentActivity main) throws Exception {
         View tab = OrderTabTest.fragment(main, "TabOrderListFragment", null).getView();
         tab.findViewById(R.id.tab_in_delivery).performClick();
         waitFor(() -> OrderTabTest.rowIn(main, "PsAllOrderFragment", "赵家商店") != null);
         shadowOf(app).clearNextStartedActivities();
         tab.findViewById(R.id.iv_order_print).performClick();
+        return StartRun.next();
+    }
 
-        Activity list = StartRun.next();
+    @Test
+    public void ordersInDeliveryPrintedFromTheOrderTabOneAfterAnotherThenTheirDeliveryScript() throws Exception {
+        AppInfo.setBtPrinter(app, "GP-58", "00:11:22:33:44:55");
+        FragmentActivity main = OrderTabTest.mainAs(StartRun.SHOP, StartRun.SHOP_PASSWORD);
+        Activity list = printListInDelivery(main);
         ListView orders = (ListView) list.findViewById(R.id.lv_orders_print);
         waitFor(() -> orders.getAdapter().getCount() > 1 && StartRun.texts(orders).contains("钱记烟酒"));
         // each row shows its order's goods pictures, as the stand-in serves them (files/goods/G1.png, red)
@@ -219,12 +223,7 @@ public class PrintTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void anOrderChosenThenTheListPulledDownIsNoLongerPrinted() throws Exception {
         FragmentActivity main = OrderTabTest.mainAs(StartRun.SHOP, StartRun.SHOP_PASSWORD);
-        View tab = OrderTabTest.fragment(main, "TabOrderListFragment", null).getView();
-        tab.findViewById(R.id.tab_in_delivery).performClick();
-        waitFor(() -> OrderTabTest.rowIn(main, "PsAllOrderFragment", "赵家商店") != null);
-        shadowOf(app).clearNextStartedActivities();
-        tab.findViewById(R.id.iv_order_print).performClick();
-        Activity list = StartRun.next();
+        Activity list = printListInDelivery(main);
         ListView orders = (ListView) list.findViewById(R.id.lv_orders_print);
         waitFor(() -> orders.getAdapter().getCount() > 1 && StartRun.texts(orders).contains("赵家商店"));
         choose(orders, "赵家商店");
