@@ -37,7 +37,10 @@ public class CouponsTest {
         StartRun.login(StartRun.loginScreen(), "dsd_boss2", StartRun.BOSS_PASSWORD);
         FragmentActivity main = (FragmentActivity) next();
         waitFor(() -> main.findViewById(R.id.bt_skip_ad) != null);
-        main.findViewById(R.id.bt_skip_ad).performClick();
+        // the ad counts itself down (10 s of the looper's clock, which the main screen's start may have spent): skipped while it shows
+        if (main.findViewById(R.id.bt_goto) == null) {
+            main.findViewById(R.id.bt_skip_ad).performClick();
+        }
         waitFor(() -> main.findViewById(R.id.bt_goto) != null);
         main.findViewById(R.id.bt_skip_ad).performClick();
         waitFor(() -> texts(main.findViewById(R.id.fr_baping_layout)).contains("新店开业礼券"));
