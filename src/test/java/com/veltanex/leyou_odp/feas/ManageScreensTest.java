@@ -212,12 +212,9 @@ public class ManageScreensTest {
     /** 商品管理 → 平台 → a good's detail: a minimum order quantity that is no whole number is refused with a message. */
     @Test
     public void goodsMinimumOrderOfNoWholeNumberIsRefused() throws Exception {
-        FragmentActivity manage = (FragmentActivity) JobRun.open("商品管理", "activity.goods.GoodsManageActivity");
-        ((ViewPager) manage.findViewById(R.id.viewPager)).setCurrentItem(1);
-        View plat = page(manage, "PlatGoodsManageFragment");
+        View plat = platGoods();
         waitFor(() -> JobRun.rows(plat.findViewById(R.id.expand_list)).contains("果汁")
-                && plat.findViewById(R.id.progress_container).getVisibility() != View.VISIBLE
-                && JobRun.row(plat, "可口可乐 330ml*24") != null);
+                && plat.findViewById(R.id.progress_container).getVisibility() != View.VISIBLE);
         BillsRun.tapItem(plat.findViewById(R.id.expand_list), "果汁");
         waitFor(() -> JobRun.row(plat, "美汁源果粒橙 420ml*12") != null);
         JobRun.touchRow(plat, "美汁源果粒橙 420ml*12", R.id.list_item_product_sp_spec);

@@ -210,25 +210,12 @@ public class OldShopTest {
         Activity detail = next();
         StartRun.touch(detail.findViewById(R.id.activity_product_detail_num));
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
-        editText(dialog.getWindow().getDecorView()).setText("10000000000");
+        OrderTabTest.editText(dialog.getWindow().getDecorView()).setText("10000000000");
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         StartRun.idle(300);
         assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
         assertEquals(0, count(cache));
-    }
-
-    private static android.widget.EditText editText(View view) {
-        if (view instanceof android.widget.EditText) {
-            return (android.widget.EditText) view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            android.widget.EditText found = editText(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The cart badge under the bottom bar. */

@@ -326,7 +326,7 @@ public class OrderTabTest {
         return null;
     }
 
-    private static android.widget.EditText editText(View root) {
+    static android.widget.EditText editText(View root) {
         if (root instanceof android.widget.EditText) {
             return (android.widget.EditText) root;
         }

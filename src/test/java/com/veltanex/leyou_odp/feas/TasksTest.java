@@ -205,13 +205,19 @@ public class TasksTest {
                 ((TextView) JobRun.withText(protocols.getWindow().getDecorView(), "已拒签")).getCurrentTextColor());
     }
 
-    @Test
-    public void agreementTaskPeriodNeedsEveryItemsPhotoThenWaitsForReview() throws Exception {
+    /** 任务列表's agreement task (seed: 2026年冰柜协议任务) opened on its periods, the second one to do. */
+    private static Activity agreementTaskPeriods() throws Exception {
         Activity list = JobRun.open("任务列表", "activity.TaskListlActivity");
         tapRow(list, "2026年冰柜协议任务", R.id.list_item_tasklist_layout);
         Activity periods = next();
         waitFor(() -> periods.findViewById(R.id.taskdetail_xy_lv_footer_btn_two) != null
                 && "去完成".contentEquals(((TextView) periods.findViewById(R.id.taskdetail_xy_lv_footer_btn_two)).getText()));
+        return periods;
+    }
+
+    @Test
+    public void agreementTaskPeriodNeedsEveryItemsPhotoThenWaitsForReview() throws Exception {
+        Activity periods = agreementTaskPeriods();
         periods.findViewById(R.id.taskdetail_xy_lv_footer_btn_two).performClick();
         Activity task = next();
         waitFor(() -> JobRun.row(task.getWindow().getDecorView(), "价格标签") != null);
@@ -237,11 +243,7 @@ public class TasksTest {
     /** The agreement task's two periods (seed) fill two of the four footer rows; a tap on the third row (its 详情) opens nothing and keeps the screen. */
     @Test
     public void agreementTaskOfTwoPeriodsIgnoresATapOnItsThirdRow() throws Exception {
-        Activity list = JobRun.open("任务列表", "activity.TaskListlActivity");
-        tapRow(list, "2026年冰柜协议任务", R.id.list_item_tasklist_layout);
-        Activity periods = next();
-        waitFor(() -> periods.findViewById(R.id.taskdetail_xy_lv_footer_btn_two) != null
-                && "去完成".contentEquals(((TextView) periods.findViewById(R.id.taskdetail_xy_lv_footer_btn_two)).getText()));
+        Activity periods = agreementTaskPeriods();
         idle(600); // past the double-tap guard
         periods.findViewById(R.id.taskdetail_xy_lv_footer_btn_three).performClick();
         idle(0);

@@ -237,16 +237,13 @@ public class GoodsListHomeFragmentDSD extends BaseHttpFragment {
                     public void onRightClick(String num) {
                         // Typed quantities below 1 or empty are refused; one that is no int
                         // (too long) asks for the count again.
-                        if (!TextUtils.isEmpty(num)) {
-                            try {
-                                Integer.valueOf(num);
-                            } catch (NumberFormatException e) {
-                                UiUtils.showCrouton(getActivity(), "请输入数量");
+                        try {
+                            if (TextUtils.isEmpty(num) || Integer.valueOf(num) < 1) {
+                                UiUtils.showCrouton(getActivity(), "最少购买1件哦");
                                 return;
                             }
-                        }
-                        if (TextUtils.isEmpty(num) || Integer.valueOf(num) < 1) {
-                            UiUtils.showCrouton(getActivity(), "最少购买1件哦");
+                        } catch (NumberFormatException e) {
+                            UiUtils.showCrouton(getActivity(), "请输入数量");
                             return;
                         }
                         requestAddCart(true, productList, num, position);

@@ -469,16 +469,13 @@ public class ProductDetailActivityDSD extends BaseHttpActivity implements View.O
             public void onRightClick(String num) {
                 // A value that is no int (above int range) asks for the count again; any
                 // number below 1 is rejected.
-                if (!TextUtils.isEmpty(num)) {
-                    try {
-                        Integer.valueOf(num);
-                    } catch (NumberFormatException e) {
-                        UiUtils.showCrouton(getActivity(), "请输入数量");
+                try {
+                    if (TextUtils.isEmpty(num) || Integer.valueOf(num) < 1) {
+                        UiUtils.showCrouton(getActivity(), "最少购买1件哦");
                         return;
                     }
-                }
-                if (TextUtils.isEmpty(num) || Integer.valueOf(num) < 1) {
-                    UiUtils.showCrouton(getActivity(), "最少购买1件哦");
+                } catch (NumberFormatException e) {
+                    UiUtils.showCrouton(getActivity(), "请输入数量");
                     return;
                 }
                 // initial is updated here too, so a later plus or minus steps from the typed count;

@@ -396,16 +396,13 @@ public class ShopCartFragmentDSD extends LazyLoadFragment {
                     public void onRightClick(String count) {
                         // An empty entry or a value below 1 is rejected; one that is no int
                         // (too long) asks for the count again.
-                        if (!TextUtils.isEmpty(count)) {
-                            try {
-                                Integer.valueOf(count);
-                            } catch (NumberFormatException e) {
-                                UiUtils.showCrouton(getActivity(), "请输入数量");
+                        try {
+                            if (TextUtils.isEmpty(count) || Integer.valueOf(count) < 1) {
+                                UiUtils.showCrouton(getActivity(), "最少购买1件哦");
                                 return;
                             }
-                        }
-                        if (TextUtils.isEmpty(count) || Integer.valueOf(count) < 1) {
-                            UiUtils.showCrouton(getActivity(), "最少购买1件哦");
+                        } catch (NumberFormatException e) {
+                            UiUtils.showCrouton(getActivity(), "请输入数量");
                             return;
                         }
                         NewDsdGoodsListRespEntity.DataBean dataBean = new NewDsdGoodsListRespEntity.DataBean();
