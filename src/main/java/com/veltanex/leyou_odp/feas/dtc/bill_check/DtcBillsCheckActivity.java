@@ -109,6 +109,7 @@ public class DtcBillsCheckActivity extends BaseHttpActivity {
                 // choice.
                 page = 1;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 requestDetail();
             }
         });
@@ -255,6 +256,7 @@ public class DtcBillsCheckActivity extends BaseHttpActivity {
                                     // A confirmed range reloads from scratch with the new dates.
                                     page = 1;
                                     data.clear();
+                                    adapter.notifyDataSetChanged();
                                     requestDetail();
                                 }
 
