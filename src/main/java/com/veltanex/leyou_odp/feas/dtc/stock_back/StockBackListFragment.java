@@ -133,6 +133,11 @@ public class StockBackListFragment extends LazyLoadFragment {
                         currentPage--;
                     }
                     UiUtils.showCrouton(getActivity(), entity.message);
+                    if (isdo.equals("refresh")) {
+                        refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
                 }
             }
 
