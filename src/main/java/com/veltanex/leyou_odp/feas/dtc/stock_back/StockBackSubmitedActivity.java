@@ -111,7 +111,7 @@ public class StockBackSubmitedActivity extends BaseHttpActivity {
                 setProgressShown(false);
                 if (TextUtils.equals("0", response.code)) {
                     // Kept for requestReEdit; until a successful response arrives it is null, so
-                    // pressing re-edit earlier would throw a NullPointerException.
+                    // pressing re-edit earlier does nothing.
                     initialData = response.data;
                     // 原因
                     if (!TextUtils.isEmpty(response.data.backOrderReasonType)) {
@@ -193,6 +193,9 @@ public class StockBackSubmitedActivity extends BaseHttpActivity {
     }
 
     private void requestReEdit() {
+        if (initialData == null) {
+            return;
+        }
         // 启动商品回库页面
         Intent intent = new Intent(getActivity(), DtcStockBackActionActivity.class);
         // Both lists are passed as Serializable, so their element type must be serializable for
