@@ -49,8 +49,10 @@ public class AllProductFragment extends BaseRefreshExpandableListFragment{
 		// 设置group indicator null 不让它显示箭头
 		listView.setGroupIndicator(null);
 		// Registered here and unregistered in onDestroy. A view that is recreated without the
-		// fragment being destroyed would register a second time.
-		EventBus.getDefault().register(this);
+		// fragment being destroyed keeps the existing registration.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		setRefreshListMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	}
 
