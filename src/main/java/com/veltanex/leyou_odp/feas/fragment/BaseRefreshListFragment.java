@@ -226,8 +226,7 @@ public abstract class BaseRefreshListFragment extends BaseHttpRefreshFragment {
 			listView.setVisibility(View.GONE);
 			LinearLayout iLayout = (LinearLayout) v.findViewById(R.id.no_data_hint_yhq_layout);
 			if (iLayout != null) {
-				// This hides the whole list container, but HideNoYhqHint only restores listView.
-				// listLayout stays hidden until hideNoDatas shows it again.
+				// This hides the whole list container; HideNoYhqHint restores it along with listView.
 				listLayout.setVisibility(View.GONE);
 				iLayout.setVisibility(View.VISIBLE);
 			}
@@ -243,6 +242,7 @@ public abstract class BaseRefreshListFragment extends BaseHttpRefreshFragment {
 		if (v!=null) {
 			LinearLayout iLayout = (LinearLayout) v.findViewById(R.id.no_data_hint_yhq_layout);
 			if (iLayout != null) {
+				listLayout.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.VISIBLE);
 				iLayout.setVisibility(View.GONE);
 			}
