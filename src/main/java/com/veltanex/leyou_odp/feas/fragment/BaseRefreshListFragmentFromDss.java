@@ -164,7 +164,9 @@ public abstract class BaseRefreshListFragmentFromDss extends BaseHttpFragment {
 		if (v!=null) {
 			LinearLayout iLayout = (LinearLayout) v.findViewById(R.id.no_data_layout);
 			if (iLayout != null) {
-				 listLayout.setVisibility(View.VISIBLE);
+				if (listLayout != null) {
+					listLayout.setVisibility(View.VISIBLE);
+				}
 			     iLayout.setVisibility(View.GONE);
 			}
 		}
