@@ -125,6 +125,8 @@ public class DtcCouponListFragment extends BaseRefreshListSmrtFragment {
             @Override
             public void onApiOrHttpFailure(String desc) {
                 setProgressShown(false);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 showNoDataHint();
                 UiUtils.showCrouton(getActivity(), desc);
             }
