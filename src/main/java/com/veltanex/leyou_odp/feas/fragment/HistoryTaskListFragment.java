@@ -37,10 +37,11 @@ public class HistoryTaskListFragment extends BaseRefreshListFragment {
 
         if (getActivity() != null) {
             mView = LayoutInflater.from(getActivity()).inflate(R.layout.foot_view, null);
-            // Registered here and unregistered in onDestroy; if the view is created twice before
-            // destruction, the second register call fails because this subscriber is already
-            // registered.
-            EventBus.getDefault().register(this);
+            // Registered here and unregistered in onDestroy; the view can be created more than
+            // once before destruction, so register only when not already registered.
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
 
             listView.setDividerHeight(1);
             listView.removeFooterView(mView);
