@@ -77,7 +77,9 @@ public class KlhOrderListFragment extends BaseRefreshListFragment {
 		super.onViewCreated(view, savedInstanceState);
 		// From here on, onEvent receives the String events posted on the default bus. The
 		// registration is undone in onDestroy.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	}
 
 	@Override
@@ -330,6 +332,7 @@ public class KlhOrderListFragment extends BaseRefreshListFragment {
 			public void onTimeFinish(int postition, CustomerOrderListEntity.DataBean mEntity) {
 				// When a countdown expires the list is reloaded quietly, and an order still in PSZ
 				// also triggers the overdue reminder.
+				currentPage = 1;
 				requestNetwork(false);
 				if (TextUtils.equals(mEntity.orderStatus, "PSZ")) {
 					/**
@@ -629,8 +632,9 @@ public class KlhOrderListFragment extends BaseRefreshListFragment {
 					@Override
 					public void onApiSuccess(BaseEntity response) {
 						setProgressShown(false);
-						// After a successful change the current page is reloaded without a
+						// After a successful change the list is reloaded from page 1 without a
 						// spinner, so the row reflects the new person.
+						currentPage = 1;
 						requestNetwork(false);
 						UiUtils.showCrouton(getActivity(), "操作成功");
 					}
@@ -681,6 +685,7 @@ public class KlhOrderListFragment extends BaseRefreshListFragment {
 					@Override
 					public void onApiSuccess(BaseEntity response) {
 						setProgressShown(false);
+						currentPage = 1;
 						requestNetwork(false);
 						UiUtils.showCrouton(getActivity(), "操作成功");
 					}
@@ -725,6 +730,7 @@ public class KlhOrderListFragment extends BaseRefreshListFragment {
 					@Override
 					public void onApiSuccess(BaseEntity response) {
 						setProgressShown(false);
+						currentPage = 1;
 						requestNetwork(false);
 						UiUtils.showCrouton(getActivity(), "操作成功");
 					}
@@ -761,6 +767,7 @@ public class KlhOrderListFragment extends BaseRefreshListFragment {
 					@Override
 					public void onApiSuccess(BaseEntity response) {
 						setProgressShown(false);
+						currentPage = 1;
 						requestNetwork(false);
 						UiUtils.showCrouton(getActivity(), "操作成功");
 					}
@@ -795,6 +802,7 @@ public class KlhOrderListFragment extends BaseRefreshListFragment {
 					@Override
 					public void onApiSuccess(BaseEntity response) {
 						setProgressShown(false);
+						currentPage = 1;
 						requestNetwork(false);
 						UiUtils.showCrouton(getActivity(), "操作成功");
 					}
