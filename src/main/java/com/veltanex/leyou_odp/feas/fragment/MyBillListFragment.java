@@ -86,7 +86,9 @@ public class MyBillListFragment extends LazyLoadFragment {
                              Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so the subscription outlives the view
         // between onDestroyView and onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = super.onCreateView(inflater, container, savedInstanceState);
         return view;
     }
