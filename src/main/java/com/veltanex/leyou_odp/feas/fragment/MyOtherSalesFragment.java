@@ -76,8 +76,14 @@ public class MyOtherSalesFragment extends BaseHttpFragment {
             UiUtils.showCrouton(getActivity(), "数量不能为空或零");
         } else {
             // Integer.valueOf throws NumberFormatException for non-digit or overflowing input such
-            // as "abc" or "99999999999".
-            if (Integer.valueOf(numText) <= 0) {
+            // as "abc" or "99999999999"; such input is treated as 0.
+            int num;
+            try {
+                num = Integer.valueOf(numText);
+            } catch (NumberFormatException e) {
+                num = 0;
+            }
+            if (num <= 0) {
                 UiUtils.showCrouton(getActivity(), "数量不能为空或零");
             } else {
                 Map<String, String> param = new HashMap<String, String>();
