@@ -302,6 +302,7 @@ public class OneLevelShopFragment extends BaseRefreshListFragment {
 
         if (message.equals("up_all_data")) {
             if (isLoadData) {
+                currentPage = 1;
                 requestNetwork(false);
             }
         }
