@@ -67,8 +67,10 @@ public class ProtocolListFragment extends LazyLoadFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Registered when the view is created but unregistered only in onDestroy, so a view
-        // recreated on the same instance calls register again.
-        EventBus.getDefault().register(this);
+        // recreated on the same instance keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -87,8 +89,9 @@ public class ProtocolListFragment extends LazyLoadFragment {
     public void onEvent(String msg) {
         // 协议更新刷新列表
         if (msg.equals(PROTOCOL_REFRESH)) {
-            // isdo is left at whatever the last pull set, so after a load-more this event's
-            // response is appended rather than replacing the list.
+            // Reset to a refresh so this event's response replaces the list.
+            currentPage = 1;
+            isdo = "refresh";
             requestProtocolList(true);
         }
     }
