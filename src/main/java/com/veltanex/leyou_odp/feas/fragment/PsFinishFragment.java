@@ -365,7 +365,10 @@ public class PsFinishFragment extends BaseHttpFragment {
 
 	private void startTimer() {
 		// Long.MAX_VALUE total duration means the timer never reaches onFinish by itself; it ticks
-		// every 10 seconds until cancelled in startQueryPayStatus.
+		// every 10 seconds until cancelled in startQueryPayStatus or replaced by a new timer here.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		countDownTimer = new CountDownTimer(Long.MAX_VALUE, 10*1000) {
 
 			@Override
