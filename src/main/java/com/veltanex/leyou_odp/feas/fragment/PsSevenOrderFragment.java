@@ -68,7 +68,9 @@ public class PsSevenOrderFragment extends BaseRefreshListFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered in onDestroy. Any "ps_seven_f" or "in_detail_refresh"
         // post in between reloads page 1, even while the view is gone.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
     }
 
@@ -238,8 +240,8 @@ public class PsSevenOrderFragment extends BaseRefreshListFragment {
                             EventBus.getDefault().post("w_refresh");
                         }
 
-                        // Reloads the current page value without resetting it to 1. After
-                        // load-more, only that last page is fetched and appended again.
+                        // Reloads from page 1, so the list is replaced rather than appended to.
+                        currentPage =1;
                         requestNetwork(false);
                     }
 
