@@ -74,7 +74,9 @@ public class PsThreeOrderFragment extends BaseRefreshListFragment {
         // Set before registering. Load-more does not start from a pull at the end, although
         // pullFromEndEnable may change the mode later.
         setRefreshListMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -226,8 +228,8 @@ public class PsThreeOrderFragment extends BaseRefreshListFragment {
                         if(quxiao.equals("YQX")){
                             EventBus.getDefault().post("w_refresh");
                         }
-                        // Reloads using the current page, not page 1, so after paging only the
-                        // last page is fetched and appended again.
+                        // Reloads from page 1, so the list is cleared and refilled.
+                        currentPage =1;
                         requestNetwork(false);
 
                     }
