@@ -77,7 +77,9 @@ public class PtddWaitingListFragment extends BaseRefreshListFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		tvBatchAccept.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -449,7 +451,7 @@ public class PtddWaitingListFragment extends BaseRefreshListFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// Unregistering here pairs with register in onViewCreated; onViewCreated running again
-		// without onDestroy between would register a second time.
+		// without onDestroy between skips register because the fragment is already registered.
 		EventBus.getDefault().unregister(this);
 	}
 }
