@@ -52,7 +52,9 @@ public class RebateListMFragment extends BaseRefreshListFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registered on every view creation; the matching unregister is in onDestroy, not
         // onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Subscribe
@@ -139,8 +141,8 @@ public class RebateListMFragment extends BaseRefreshListFragment {
                     }
 
                     setProgressShown(false);
-                    // The list is restored from the backup first, so an empty query shows the full
-                    // last-loaded page again.
+                    // The list is restored from the backup first, so an empty query shows all
+                    // loaded rows again.
                     result.clear();
                     result.addAll(beforeSearchList);
 
@@ -227,7 +229,9 @@ public class RebateListMFragment extends BaseRefreshListFragment {
                     result.addAll(entity.data);
 
                     //搜索前备份数据
-                    beforeSearchList.clear();
+                    if (currentPage == 1) {
+                        beforeSearchList.clear();
+                    }
                     beforeSearchList.addAll(entity.data);
 
                     // A page shorter than pageSize (15) is treated as the last page, and pull-up
