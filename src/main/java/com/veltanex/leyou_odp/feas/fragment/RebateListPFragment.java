@@ -46,8 +46,7 @@ public class RebateListPFragment extends BaseRefreshListFragment {
     private View mView;
     private List<RebateListEntity.RebateList> result = new ArrayList<>();
     /**
-     * Copy of the last page the server returned. Search filters against this list, so after
-     * load-more it holds only the newest page, not everything shown.
+     * Copy of all pages the server returned since page 1. Search filters against this list.
      */
     private List<RebateListEntity.RebateList> beforeSearchList = new ArrayList<>();
     private ArrayList<String> stringList = new ArrayList<>();
@@ -61,14 +60,17 @@ public class RebateListPFragment extends BaseRefreshListFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered in onDestroy. If the view is created again without
-        // onDestroy, register runs a second time on the same subscriber.
-        EventBus.getDefault().register(this);
+        // onDestroy, the existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Subscribe
     public void onEvent(String flag) {
         if (TextUtils.equals(flag, REFRESH)) {
-            // Reuses the current page number instead of resetting it to 1.
+            // Resets the page number to 1 before reloading.
+            currentPage = 1;
             requestNetwork(true, RebateListActivity.tpStatus, sortType);
         }
     }
@@ -103,6 +105,7 @@ public class RebateListPFragment extends BaseRefreshListFragment {
                         UiUtils.showCrouton(getActivity(),"请选择排序");
                     }else {
                         dialog.dismiss();
+                        currentPage = 1;
                         requestNetwork(true, RebateListActivity.tpStatus, sortType);
                     }
                 }
@@ -145,8 +148,8 @@ public class RebateListPFragment extends BaseRefreshListFragment {
                 }
                 setProgressShown(false);
                 result.clear();
-                // Restores the unfiltered copy first, so an empty query shows the last fetched
-                // page again.
+                // Restores the unfiltered copy first, so an empty query shows all loaded rows
+                // again.
                 result.addAll(beforeSearchList);
                 if (TextUtils.isEmpty(searchEt.getText().toString())) {
                     //重设置过滤器
@@ -227,10 +230,10 @@ public class RebateListPFragment extends BaseRefreshListFragment {
                     // where the new rows begin.
                     if (currentPage == 1) {
                         result.clear();
+                        beforeSearchList.clear();
                     }
                     lastSize = result.size();
                     result.addAll(obj.data);
-                    beforeSearchList.clear();
                     beforeSearchList.addAll(obj.data);
                     //判断是否可以上拉加载
                     if (obj.data.size() < pageSize) {
