@@ -239,9 +239,12 @@ public class RedPocketTakeListFragment extends BaseRefreshListFragment {
                 if (popwindow != null) {
                     popwindow.dismiss();
                 }
-                popwindow = new RedPocketDetailShowPopwindow(getActivity(),obj.data);
-                // Anchored on fr_container of this fragment's view. getView() is null if the
+                // Anchored on fr_container of this fragment's view; none is shown if the
                 // response arrives after the view is destroyed.
+                if (getView() == null) {
+                    return;
+                }
+                popwindow = new RedPocketDetailShowPopwindow(getActivity(),obj.data);
                 popwindow.showAtLocation((View) getView().findViewById(R.id.fr_container), Gravity.NO_GRAVITY,0,0);
             }
 
