@@ -40,7 +40,9 @@ public class ShangJiaProductFragment extends BaseRefreshExpandableListFragment{
         // The group indicator is removed and group clicks are consumed below, so groups stay
         // expanded.
         listView.setGroupIndicator(null);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Pull-from-end is turned off; loading only reloads the whole list.
         setRefreshListMode(PullToRefreshBase.Mode.PULL_FROM_START);
     }
