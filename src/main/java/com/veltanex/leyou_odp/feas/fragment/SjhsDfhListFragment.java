@@ -40,7 +40,9 @@ public class SjhsDfhListFragment extends BaseRefreshListFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered in onDestroy, so events that arrive after the view is
         // gone still reach this fragment until destroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -128,8 +130,8 @@ public class SjhsDfhListFragment extends BaseRefreshListFragment {
             @Override
             public void onApiSuccess(CustomerOrderListEntity customerOrderListEntity) {
                 setProgressShown(false);
-                // Reloads with the current page, so after load-more only that page is fetched and
-                // added again.
+                // Reloads from page 1 so the whole list is replaced.
+                currentPage = 1;
                 requestNetwork(true);
                 UiUtils.showCrouton(getActivity(), customerOrderListEntity.message);
             }
