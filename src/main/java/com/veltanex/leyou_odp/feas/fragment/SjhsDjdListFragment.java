@@ -40,7 +40,9 @@ public class SjhsDjdListFragment extends BaseRefreshListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -167,6 +169,7 @@ public class SjhsDjdListFragment extends BaseRefreshListFragment {
                 setProgressShown(false);
                 // A successful accept reloads the list, so the accepted order drops out of this
                 // status filter.
+                currentPage = 1;
                 requestNetwork(true);
                 UiUtils.showCrouton(getActivity(), customerOrderListEntity.message);
             }
