@@ -78,9 +78,8 @@ public class StoreListFragment extends BaseRefreshListFragment {
                     }
                     childSelectPosition = result.size();
                     result.addAll(contract.result);
-                    // Load-more is turned off after any successful load, so only the first page of
-                    // 15 is ever fetched in practice.
-                    pullFromEndEnable(false);
+                    // Load-more stays on only while a full page was returned.
+                    pullFromEndEnable(contract.result.size() >= pageSize);
                 }
                 refreshListView(result);
                 if (childSelectPosition > 0) {
