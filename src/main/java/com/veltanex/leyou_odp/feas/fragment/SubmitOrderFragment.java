@@ -533,6 +533,9 @@ public class SubmitOrderFragment extends BaseHttpFragment {
      * the current screen state. ifNybNeedPay and nybTotalPrice come from the settle response.
      */
     private void requestOrderSub() {
+        if (mEntity == null) {
+            return;
+        }
         setProgressShown(true);
         // The total case count across cola items is sent as prosAmt. For example, nums 4 and 6
         // send "10".
