@@ -266,9 +266,9 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
     @Subscribe
     public void onEvent(String event) {
 
-        // Only the sjhs counts are refreshed here. This branch has no isAdded check, unlike the
-        // branches below that touch views.
-        if (event.equals(TabOrderListFragment.SHOW_ORDER_NUM_REFRESH)) {
+        // Only the sjhs counts are refreshed here. The counts are shown in views, so the view
+        // must still exist.
+        if (event.equals(TabOrderListFragment.SHOW_ORDER_NUM_REFRESH) && this.isAdded() && getView() != null) {
             //仅用作更新订单数量
             requestNetWork(false);
         }
@@ -320,14 +320,15 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
         }
 
 
-        // ptddLayout is left as it was here, and the 消费者订单 tab is forced to its first page.
+        // Here the 消费者订单 tab is forced to its first page.
         if (event.equals(TabOrderListFragment.SHOW_ODP_DQR) && this.isAdded() && getActivity() != null) {
             businessOrderLayout.setVisibility(View.GONE);
             sjhsOrderLayout.setVisibility(View.GONE);
             odpOrderLayout.setVisibility(View.VISIBLE);
+            ptddLayout.setVisibility(View.GONE);
 
-            odpDqr.setChecked(true);
             strsjhs = "odp";
+            odpDqr.setChecked(true);
         }
 
         if (event.equals(TabOrderListFragment.SHOW_SJHS_YWC) && this.isAdded() && getActivity() != null) {
@@ -337,12 +338,11 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
             ptddLayout.setVisibility(View.GONE);
 
 
+            strsjhs = "sjhs";
             sjhswaitingList.setChecked(true);
             // The radio check and the page index are set separately. The checked button's listener
             // moves the pager first, and then setCurrentItem overrides it.
-            sjhsViewPager.setCurrentItem(2);
-
-            strsjhs = "sjhs";
+            sjhsViewPager.setCurrentItem(3);
         }
 
         if (event.equals(TabOrderListFragment.SHOW_SJHS_PSZ) && this.isAdded() && getActivity() != null) {
@@ -352,10 +352,9 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
             ptddLayout.setVisibility(View.GONE);
 
 
-            sjhswaitingList.setChecked(true);
-            sjhsViewPager.setCurrentItem(1);
-
             strsjhs = "sjhs";
+            sjhswaitingList.setChecked(true);
+            sjhsViewPager.setCurrentItem(2);
         }
 
         if (event.equals(TabOrderListFragment.SHOW_SJHS_DJD) && this.isAdded() && getActivity() != null) {
@@ -365,10 +364,9 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
             ptddLayout.setVisibility(View.GONE);
 
 
+            strsjhs = "sjhs";
             sjhswaitingList.setChecked(true);
             sjhsViewPager.setCurrentItem(0);
-
-            strsjhs = "sjhs";
 
             // "sjhs_order" is posted only when the last requested sjhs page is index 0.
             if (sjhspro == 0) {
