@@ -61,7 +61,9 @@ public class ThreeOrderFragment extends BaseRefreshListFragment {
         setRefreshListMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
         // 注册订阅者
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         time = PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.STATUS_TIME, "");
 
