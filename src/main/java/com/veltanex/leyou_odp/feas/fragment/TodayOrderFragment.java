@@ -64,7 +64,9 @@ public class TodayOrderFragment extends BaseRefreshListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // This is the cached reply-hours value, and it starts as "" when nothing is stored.
         // showTimeAlert parses it as a long, so a stored value that is not numeric would throw.
         time = PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.STATUS_TIME, "");
@@ -406,9 +408,8 @@ public class TodayOrderFragment extends BaseRefreshListFragment {
                         intent.putExtra("pro_id", result.get(0).id);
                         intent.putExtra("order_status", "DJD");
                         intent.putExtra("create_time", result.get(0).updateTime);
-                        // This reads the scroll-field position, not row 0, even though the other
-                        // extras come from result.get(0).
-                        intent.putExtra("user_is_reg", waitingLists.get(position).isReg);
+                        // This reads row 0, like the other extras from result.get(0).
+                        intent.putExtra("user_is_reg", result.get(0).isReg);
                         UiUtils.startActivity(getActivity(), intent);
                     }
                 });
