@@ -127,6 +127,7 @@ public class TwoLevelShopFragment extends BaseRefreshListFragment {
         // After any successful level change this fragment posts this event and also receives it,
         // so the list reloads without the progress indicator.
         if (type.equals("up_all_data") && isLoadData) {
+            currentPage = 1;
             requestNetwork(false);
         }
 
@@ -252,7 +253,7 @@ public class TwoLevelShopFragment extends BaseRefreshListFragment {
 
     private void itemViewCount(UserShopEntity.UserShop userShops) {
 
-        if (levelListener != null) {
+        if (levelListener != null && userShops != null) {
             levelListener.allLevel(userShops.all);
             levelListener.oneLevel(userShops.one);
             levelListener.twoLevel(userShops.two);
