@@ -328,14 +328,14 @@ public class UserFindPasswordFragment extends BaseHttpFragment implements View.O
                 public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                     setProgressShown(false);
                     BaseEntity entity = response.body();
-                    if (TextUtils.equals(entity.code, "0")) {
+                    if (entity != null && TextUtils.equals(entity.code, "0")) {
                         UiUtils.showCrouton(getActivity(), entity.message);
                         recLen = 60;
                         handler.postDelayed(runnable, 1000);
                         CountDownTimerUtils timer = new CountDownTimerUtils(tvPhoneCode, 60 * 1000, 1000);
                         timer.start();
 
-                    } else if (getActivity() != null) {
+                    } else if (entity != null && getActivity() != null) {
                         UiUtils.updateAndLogin(entity.success, entity.message, getActivity());
                     }
                 }
@@ -420,7 +420,9 @@ public class UserFindPasswordFragment extends BaseHttpFragment implements View.O
                     PreferenceSettings.setSettingString(getActivity(),
                             PreferenceSettings.SettingsField.USER_PSWD, etMm2.getText().toString().trim());
 
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
 
                 @Override
