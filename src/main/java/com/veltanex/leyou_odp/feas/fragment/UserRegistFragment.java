@@ -291,6 +291,10 @@ public class UserRegistFragment extends BaseHttpFragment implements View.OnClick
 			public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
 				setProgressShown(false);
 				BaseEntity result = response.body();
+				if (result == null) {
+					UiUtils.showCrouton(getActivity(), response.message());
+					return;
+				}
 				if (TextUtils.equals(result.code, "0")) {
 					UiUtils.showCrouton(getActivity(), result.message);
 					etKhbh.setEnabled(false);
@@ -374,6 +378,10 @@ public class UserRegistFragment extends BaseHttpFragment implements View.OnClick
 					public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
 						setProgressShown(false);
 						BaseEntity result = response.body();
+						if (result == null) {
+							UiUtils.showCrouton(getActivity(), response.message());
+							return;
+						}
 						if (TextUtils.equals(result.code, "0")) {
 							UiUtils.showCrouton(getActivity(), result.message);
 							UiUtils.showCrouton(getActivity(), "正在自动登录...");
