@@ -106,6 +106,7 @@ public class VipShopFragment extends BaseRefreshListFragment {
         // isLoadData stops it before the first load has run.
         if (event.equals("up_all_data")) {
             if (isLoadData) {
+                currentPage = 1;
                 requestNetwork(false);
             }
         }
@@ -294,9 +295,8 @@ public class VipShopFragment extends BaseRefreshListFragment {
                     // again.
                     stringList.add(item);
                 } else {
-                    // Removing while indexing forward skips the element that slides into slot i.
-                    // The loop removes every copy only when duplicates are not adjacent.
-                    for (int i = 0; i < stringList.size(); i++) {
+                    // Removing while indexing backward visits every element, so every copy is removed.
+                    for (int i = stringList.size() - 1; i >= 0; i--) {
                         if (stringList.get(i).equals(item)) {
                             stringList.remove(i);
                         }
