@@ -51,7 +51,9 @@ public class WaitingListFragment extends BaseRefreshListFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // 注册事件
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -107,6 +109,9 @@ public class WaitingListFragment extends BaseRefreshListFragment {
                     count = waitingLists.size();
                     // 添加获取的内容对象
                     waitingLists.addAll(entity.data);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     // 当内容不够一页时，不可上拉加载，隐藏加载布局
                     if (entity.data.size() < pageSize) {
                         pullFromEndEnable(false);
@@ -114,8 +119,8 @@ public class WaitingListFragment extends BaseRefreshListFragment {
                         pullFromEndEnable(true);
                     }
                 }
-                // The list is only redrawn once the status time arrives; if that request fails,
-                // the fetched rows are not shown.
+                // The adapter is only rebuilt once the status time arrives; an existing adapter is
+                // notified of the fetched rows above.
                 requestStatusTime();
                 if (count > 0) {
                     setListSelection(count);
