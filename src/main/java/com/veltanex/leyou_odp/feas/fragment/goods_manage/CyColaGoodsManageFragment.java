@@ -558,6 +558,8 @@ public class CyColaGoodsManageFragment extends LazyLoadFragment implements View.
 
                         if (proMenuList.get(groupPosition).categoryList.size() > 0 && proMenuList.get(groupPosition).categoryList.get(0).brandList != null && proMenuList.get(groupPosition).categoryList.get(0).brandList.size() > 0) {
                             brandId = proMenuList.get(groupPosition).categoryList.get(0).brandList.get(0).brandId;
+                        } else {
+                            brandId = "";
                         }
                     } else {
                         lastClickProsId = "";
@@ -614,6 +616,8 @@ public class CyColaGoodsManageFragment extends LazyLoadFragment implements View.
                         .categoryList.get(childPosition).brandList != null && proMenuList.get(groupPosition).categoryList.get(childPosition).brandList.size() > 0) {
                     proMenuList.get(groupPosition).categoryList.get(childPosition).brandList.get(0).isSelect = true;
                     brandId = proMenuList.get(groupPosition).categoryList.get(childPosition).brandList.get(0).brandId;
+                } else {
+                    brandId = "";
                 }
 
                 initScreenList(proMenuList.get(groupPosition).categoryList.get(childPosition).brandList);//去刷新品牌
