@@ -503,6 +503,8 @@ public class CyPlatGoodsManageFragment extends LazyLoadFragment implements View.
                             && proMenuList.get(groupPosition).categoryList.get(0).brandList != null
                             && proMenuList.get(groupPosition).categoryList.get(0).brandList.size() > 0) {
                         brandId = proMenuList.get(groupPosition).categoryList.get(0).brandList.get(0).brandId;
+                    } else {
+                        brandId = "";
                     }
                 } else {
                     lastClickProsId = "";
@@ -557,13 +559,15 @@ public class CyPlatGoodsManageFragment extends LazyLoadFragment implements View.
                     proMenuList.get(groupPosition).categoryList.get(childPosition).brandList.get(i).isSelect = false;
                 }
             }
-            // brandId changes only when the child has brands. Otherwise the previous brandId is
-            // kept for the request.
+            // brandId becomes the first brand when the child has brands. Otherwise it is cleared
+            // for the request.
             if (proMenuList.get(groupPosition).categoryList.size() > 0
                     && proMenuList.get(groupPosition).categoryList.get(childPosition).brandList != null
                     && proMenuList.get(groupPosition).categoryList.get(childPosition).brandList.size() > 0) {
                 proMenuList.get(groupPosition).categoryList.get(childPosition).brandList.get(0).isSelect = true;
                 brandId = proMenuList.get(groupPosition).categoryList.get(childPosition).brandList.get(0).brandId;
+            } else {
+                brandId = "";
             }
 
             //初始化品牌筛选列表
