@@ -513,6 +513,8 @@ public class CySelfGoodsManageFragment extends LazyLoadFragment implements View.
                                 && proMenuList.get(groupPosition).categoryList.get(0).brandList != null
                                 && proMenuList.get(groupPosition).categoryList.get(0).brandList.size() > 0){
                             brandId = proMenuList.get(groupPosition).categoryList.get(0).brandList.get(0).brandId;
+                        } else {
+                            brandId = "";
                         }
                     }else {
                         lastClickProsId = "";
@@ -573,13 +575,15 @@ public class CySelfGoodsManageFragment extends LazyLoadFragment implements View.
                     }
 
 
-                    // brandId changes only when the tapped category has brands; otherwise the
-                    // brandId from the earlier selection stays in the product request.
+                    // brandId is set to the first brand of the tapped category, or cleared when
+                    // that category has no brands.
                     if (proMenuList.get(groupPosition).categoryList.size() > 0
                             && proMenuList.get(groupPosition).categoryList.get(childPosition).brandList != null
                             && proMenuList.get(groupPosition).categoryList.get(childPosition).brandList.size() > 0){
                         proMenuList.get(groupPosition).categoryList.get(childPosition).brandList.get(0).isSelect = true;
                         brandId = proMenuList.get(groupPosition).categoryList.get(childPosition).brandList.get(0).brandId;
+                    } else {
+                        brandId = "";
                     }
 
                     initScreenList(proMenuList.get(groupPosition).categoryList.get(childPosition).brandList);
