@@ -521,6 +521,8 @@ public class PlatGoodsManageFragment extends LazyLoadFragment implements View.On
                         lastClickProsId = proMenuList.get(groupPosition).categoryList.get(0).id;
                         if (proMenuList.get(groupPosition).categoryList.size() > 0 && proMenuList.get(groupPosition).categoryList.get(0).brandList != null && proMenuList.get(groupPosition).categoryList.get(0).brandList.size() > 0) {
                             brandId = proMenuList.get(groupPosition).categoryList.get(0).brandList.get(0).brandId;
+                        } else {
+                            brandId = "";
                         }
                     } else {
                         lastClickProsId = "";
@@ -580,8 +582,10 @@ public class PlatGoodsManageFragment extends LazyLoadFragment implements View.On
                 if (proMenuList.get(groupPosition).categoryList.size() > 0 && proMenuList.get(groupPosition).categoryList.get(childPosition).brandList != null && proMenuList.get(groupPosition).categoryList.get(childPosition).brandList.size() > 0) {
                     proMenuList.get(groupPosition).categoryList.get(childPosition).brandList.get(0).isSelect = true;
                     // The first brand becomes the active filter. If the category has no brands,
-                    // brandId keeps its previous value.
+                    // brandId is cleared.
                     brandId = proMenuList.get(groupPosition).categoryList.get(childPosition).brandList.get(0).brandId;
+                } else {
+                    brandId = "";
                 }
 
                 initScreenList(proMenuList.get(groupPosition).categoryList.get(childPosition).brandList);
