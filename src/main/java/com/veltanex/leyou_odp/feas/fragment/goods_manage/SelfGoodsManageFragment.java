@@ -511,6 +511,7 @@ public class SelfGoodsManageFragment extends LazyLoadFragment implements View.On
 
                     if (proMenuList.get(groupPosition).categoryList != null && proMenuList.get(groupPosition).categoryList.size() > 0) {
                         lastClickProsId = proMenuList.get(groupPosition).categoryList.get(0).id;
+                        brandId = "";
 
                         if (proMenuList.get(groupPosition).categoryList.size() > 0
                                 && proMenuList.get(groupPosition).categoryList.get(0).brandList != null
@@ -567,7 +568,8 @@ public class SelfGoodsManageFragment extends LazyLoadFragment implements View.On
                     }
                 }
                 // Only the first brand of the new child is selected, and brandId follows it. When
-                // the child has no brands, brandId keeps its previous value.
+                // the child has no brands, brandId is emptied.
+                brandId = "";
                 if (proMenuList.get(groupPosition).categoryList.size() > 0
                         && proMenuList.get(groupPosition).categoryList.get(childPosition).brandList != null
                         && proMenuList.get(groupPosition).categoryList.get(childPosition).brandList.size() > 0) {
