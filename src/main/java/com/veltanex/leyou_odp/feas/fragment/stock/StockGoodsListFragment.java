@@ -100,6 +100,7 @@ public class StockGoodsListFragment extends BaseHttpFragment {
                 // Clears the old rows first, because successful responses are appended to
                 // mProdList rather than replacing it.
                 mProdList.clear();
+                adapter.notifyDataSetChanged();
                 recStockGoodList.smoothScrollToPosition(0);
                 requestData();
             }
@@ -169,6 +170,7 @@ public class StockGoodsListFragment extends BaseHttpFragment {
         mMonthData = month;
         pageNo = PAGE_START_NO;
         mProdList.clear();
+        adapter.notifyDataSetChanged();
         recStockGoodList.smoothScrollToPosition(0);
         requestData();
 
@@ -182,6 +184,7 @@ public class StockGoodsListFragment extends BaseHttpFragment {
         mMonthData = StockMonthReportActivity.mMonth;
         pageNo = PAGE_START_NO;
         mProdList.clear();
+        adapter.notifyDataSetChanged();
         recStockGoodList.smoothScrollToPosition(0);
         requestData();
 
@@ -239,6 +242,7 @@ public class StockGoodsListFragment extends BaseHttpFragment {
 
     private void showNoDataHint() {
         if (mProdList == null || mProdList.size() == 0) {
+            adapter.notifyDataSetChanged();
             mViewRoot.findViewById(R.id.no_data_hint_layout).setVisibility(View.VISIBLE);
         } else {
             adapter.notifyDataSetChanged();
