@@ -79,12 +79,13 @@ public class FirstPageFragment extends BaseHttpFragment {
         // Must run before refreshPromotion, which uses the banner and placeholder views set here.
         initView();
 
+        mBannerUpList.clear();
         mBannerUpList.add("https://img.tukuppt.com//ad_preview/00/17/24/5ebd0099e6347.jpg!/fw/780");
         mBannerUpList.add("https://img.tukuppt.com//ad_preview/00/17/24/5ebd0099e6347.jpg!/fw/780");
         mBannerUpList.add("https://img.tukuppt.com//ad_preview/00/17/24/5ebd0099e6347.jpg!/fw/780");
 
-        // The three URLs are appended on each onViewCreated, so with the retained root a second
-        // call leaves six entries.
+        // The list is cleared before the three URLs are added, so each onViewCreated leaves
+        // three entries.
         refreshPromotion();
     }
 
@@ -111,6 +112,7 @@ public class FirstPageFragment extends BaseHttpFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 UiUtils.showCrouton(getActivity(), "刷新");
+                refreshLayout.finishRefresh();
             }
         });
 
