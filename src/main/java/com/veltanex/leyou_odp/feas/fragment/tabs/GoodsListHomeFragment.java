@@ -302,6 +302,9 @@ public class GoodsListHomeFragment extends BaseHttpFragment {
             @Override
             public void onClick(View view) {
 
+                if (proMenuList.isEmpty()) {
+                    return;
+                }
                 // Toggles between ASC and DESC, updates the arrow icon, and reloads the current
                 // subcategory in the new order.
                 if (TextUtils.equals(orderByStr, "ASC")) {
@@ -876,6 +879,10 @@ public class GoodsListHomeFragment extends BaseHttpFragment {
         super.onDestroy();
         // Pairs with the register call in onCreateView.
         EventBus.getDefault().unregister(this);
+        if (viewHandler != null) {
+            viewHandler.removeCallbacksAndMessages(null);
+            viewHandler = null;
+        }
     }
 
     @Override
