@@ -249,6 +249,9 @@ public class HomePageFragment extends BaseHttpFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (viewHandler != null) {
+            viewHandler.removeCallbacksAndMessages(null);
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -807,10 +810,30 @@ public class HomePageFragment extends BaseHttpFragment {
                         productList.get(plPosition).num = "" + plNum;
                         spAdapter.notifyDataSetChanged();
                         if (plNum > 0) {
+                            boolean isCache = false;
                             for (int i = 0; i < cacheProductList.size(); i++) {
                                 if (TextUtils.equals(productList.get(plPosition).id, cacheProductList.get(i).id)) {
+                                    isCache = true;
                                     cacheProductList.get(i).num = "" + plNum;
                                     refreshSelectedProductListAndAmt();
+                                }
+                            }
+                            if (!isCache) {
+                                CacheProduct currentProduct = new CacheProduct();
+                                currentProduct.id = productList.get(plPosition).id;
+                                currentProduct.name = productList.get(plPosition).name;
+                                currentProduct.price = productList.get(plPosition).price;
+                                currentProduct.spec = productList.get(plPosition).spec;
+                                currentProduct.picture = productList.get(plPosition).picture;
+                                currentProduct.num = productList.get(plPosition).num;
+                                currentProduct.brand = productList.get(plPosition).brand;
+                                currentProduct.skuId = productList.get(plPosition).skuId;
+                                currentProduct.taste = productList.get(plPosition).taste;
+                                currentProduct.unCode = productList.get(plPosition).unCode;
+                                cacheProductList.add(currentProduct);
+                                refreshSelectedProductListAndAmt();
+                                if (selectedProductLayout.getVisibility() == View.GONE) {
+                                    showNumAndSubmitBtnLayout();
                                 }
                             }
                         } else {
