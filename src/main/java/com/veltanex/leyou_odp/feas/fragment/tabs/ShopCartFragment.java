@@ -80,9 +80,11 @@ public class ShopCartFragment extends BaseHttpFragment implements View.OnClickLi
         // Runs on every onCreateView, not only the first. The inflated view is kept across calls,
         // so returning to the tab reloads the cart from the cache and resets chosen status.
         asyncData(true);
-        // This registers on every onCreateView, but unregistering happens only in onDestroy. A
-        // second onCreateView before onDestroy would register the same subscriber again.
-        EventBus.getDefault().register(this);
+        // Unregistering happens only in onDestroy, so a second onCreateView before onDestroy
+        // finds the subscriber already registered and skips registering it again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
