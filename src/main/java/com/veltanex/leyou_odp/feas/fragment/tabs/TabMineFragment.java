@@ -99,6 +99,8 @@ public class TabMineFragment extends BaseHttpFragment {
             }
         });
 
+        menus.clear();
+        menuEntities.clear();
         List<LoginEntity.MyMenus> list = (List<LoginEntity.MyMenus>) args.getSerializable("user_key");
         if (list != null) {
             menus.addAll(list);
