@@ -436,9 +436,8 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
 			ptddLayout.setVisibility(View.GONE);
 			dtcLayout.setVisibility(View.GONE);
 			klhGrabing.setChecked(true);
-			// Page 2 of the consumer pager is the "PSZ" list in SjhsPagerAdapter, even though the
-			// event name says YWC.
-			sjhsViewPager.setCurrentItem(2);
+			// Page 3 of the consumer pager is the "YWC" list in SjhsPagerAdapter.
+			sjhsViewPager.setCurrentItem(3);
 			strsjhs = "sjhs";
 
 		}
@@ -1258,9 +1257,9 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
 	 */
 
 	protected void showPtddtv(String wfh, String dfh, String dpsz, String cout) {
-		// getView() is null once the view is destroyed. A late callback would then throw before
-		// the null check on tabNum is reached.
-		TextView tabNum = (TextView) getView().findViewById(R.id.action_bar_order_list_ptdd);
+		// The view is looked up on viewRoot, which is kept after the view is destroyed, so a late
+		// callback still reaches the null check on tabNum.
+		TextView tabNum = (TextView) viewRoot.findViewById(R.id.action_bar_order_list_ptdd);
 		if (tabNum != null) {
 			if (!TextUtils.isEmpty(cout)) {
 				// Counts must be decimal integer strings. Any other non-empty text makes parseInt
