@@ -73,8 +73,9 @@ public class FirstPageFragment extends BaseHttpFragment {
         super.onViewCreated(view, savedInstanceState);
         initView();
 
-        // Each call to onViewCreated appends three more entries, so a reused root view leads to a
-        // longer banner list on every recreation.
+        // The list is cleared before the three entries are added, so a reused root view keeps
+        // the same banner list on every recreation.
+        mBannerUpList.clear();
         mBannerUpList.add("https://img.tukuppt.com//ad_preview/00/17/24/5ebd0099e6347.jpg!/fw/780");
         mBannerUpList.add("https://img.tukuppt.com//ad_preview/00/17/24/5ebd0099e6347.jpg!/fw/780");
         mBannerUpList.add("https://img.tukuppt.com//ad_preview/00/17/24/5ebd0099e6347.jpg!/fw/780");
@@ -103,9 +104,10 @@ public class FirstPageFragment extends BaseHttpFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Refresh only shows a message; it never finishes the refresh, so nothing in this
-                // fragment ends the header's refreshing state.
+                // Refresh shows a message and then finishes the refresh, ending the header's
+                // refreshing state.
                 UiUtils.showCrouton(getActivity(), "刷新");
+                refreshLayout.finishRefresh();
             }
         });
 
