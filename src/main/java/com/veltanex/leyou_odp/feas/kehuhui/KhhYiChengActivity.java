@@ -94,10 +94,12 @@ public class KhhYiChengActivity extends BaseHttpActivity {
     }
 
     /**
-     * replaceData is given data.huiyiricheng as it is, with no null or empty check here.
+     * replaceData is given data.huiyiricheng as it is when it is not null, with no empty check here.
      */
     private void initAdapter() {
-        khhYiChengAdapter.replaceData(data.huiyiricheng);
+        if (data.huiyiricheng != null) {
+            khhYiChengAdapter.replaceData(data.huiyiricheng);
+        }
         khhYiChengAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
