@@ -114,7 +114,7 @@ public class KhhYiChengPlActivity extends BaseHttpActivity{
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request and is not rolled back if the request
+                // The page is advanced before the request and is stepped back if the request
                 // fails.
                 currentPage++;
                 isdo = "loadMore";
@@ -149,6 +149,11 @@ public class KhhYiChengPlActivity extends BaseHttpActivity{
             @Override
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
+                if (isdo.equals("loadMore")) {
+                    currentPage--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 UiUtils.showCrouton((Activity) mContext, message);
             }
         });
@@ -169,11 +174,12 @@ public class KhhYiChengPlActivity extends BaseHttpActivity{
             public void onApiSuccess(BaseEntity data) {
                 setProgressShown(false);
                 // After a successful post the input is cleared and the list is requested again in
-                // whatever mode isdo currently holds.
+                // refresh mode.
                 UiUtils.showCrouton((Activity) mContext, "评论成功！");
                 editText.setText("");
-                // If the last action was load more, this reload appends the returned rows instead
-                // of replacing them.
+                // The reload replaces the rows, whatever the last action was.
+                currentPage = 1;
+                isdo = "refresh";
                 requestPlList();
             }
 
