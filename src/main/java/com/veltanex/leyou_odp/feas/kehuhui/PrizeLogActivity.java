@@ -110,6 +110,12 @@ public class PrizeLogActivity extends BaseHttpActivity {
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
                 UiUtils.showCrouton((Activity) mContext, message);
+                if (isdo.equals("loadMore")) {
+                    currentPage--;
+                    refreshLayout.finishLoadMore();
+                } else {
+                    refreshLayout.finishRefresh();
+                }
             }
         });
     }
