@@ -192,6 +192,7 @@ public class LiveDsdOrderCreateActivity extends BaseHttpActivity {
 
 
         //购买商品后的订单倒计时
+        if (!TextUtils.isEmpty(data.countdownTime))
         countDownTimer = new CountDownTimer(Long.parseLong(getEndTime(data.countdownTime)), 1000) {
             @Override
             public void onTick(long l) {
@@ -290,8 +291,9 @@ public class LiveDsdOrderCreateActivity extends BaseHttpActivity {
                 }
 
                 PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.ORDER_PAY_TYPE, payType);
-                // The submit button stays disabled until the pay-info request answers, which
-                // prevents duplicate orders from repeated taps.
+                // The submit button stays disabled until the pay-info request answers, or until a
+                // path that sends no request is done, which prevents duplicate orders from
+                // repeated taps.
                 btnOrderSub.setEnabled(false);
 
                 // The request path depends on mPaySource from the intent. payType only picks the
@@ -321,11 +323,14 @@ public class LiveDsdOrderCreateActivity extends BaseHttpActivity {
                         PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.ORDER_ID_CACHE, orderId);
                         PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.ORDER_TYPE, "DSD直播");
                         isNeedCheckResult = true;
+                        btnOrderSub.setEnabled(true);
                     }else if(TextUtils.equals("ALIPAY", payType)){ //支付宝小程序
                         requestPayInfo();
                     }else if(TextUtils.equals("HDFK", payType)){ //货到付款
 
                         requestPayInfo();
+                    } else {
+                        btnOrderSub.setEnabled(true);
                     }
                 } else if (TextUtils.equals(mPaySource, "YUNST")) { //通联支付
                     PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.ORDER_ID_CACHE, orderId);
@@ -345,6 +350,7 @@ public class LiveDsdOrderCreateActivity extends BaseHttpActivity {
                     }
                     requestPayInfo();
                 } else {
+                    btnOrderSub.setEnabled(true);
                     UiUtils.showCrouton(getActivity(), "数据错误，稍后重试");
                 }
 
