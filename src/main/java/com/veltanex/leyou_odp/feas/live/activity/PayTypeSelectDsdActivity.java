@@ -153,6 +153,10 @@ public class PayTypeSelectDsdActivity extends BaseHttpActivity implements View.O
                 mPaySource = entity.data.paySource;
                 if (TextUtils.equals(mPaySource, "CHINAUNIONPAY")) {
                     rlAccountAmount.setVisibility(View.GONE);
+                    payTypeList.clear();
+                    payTypeList.addAll(entity.data.payTypeList);
+                    adapterOnline = new PayTypesListAdapter(mContext, null, payTypeList);
+                    lvPayTypesOnline.setAdapter(adapterOnline);
                 } else if (TextUtils.equals(mPaySource, "PINGPAY")) {
                     rlAccountAmount.setVisibility(View.VISIBLE);
                     initBalanceData(entity);
@@ -301,7 +305,7 @@ public class PayTypeSelectDsdActivity extends BaseHttpActivity implements View.O
             tvBalance.setText("¥" + entity.data.balance);
             // Balance-only payment is assumed only when the total is strictly less than the
             // balance. Equal amounts still need a payment type.
-            balancePay = Double.parseDouble(entity.data.total) < Double.parseDouble(entity.data.balance);
+            balancePay = !TextUtils.isEmpty(entity.data.balance) && Double.parseDouble(entity.data.total) < Double.parseDouble(entity.data.balance);
         } else {
             balancePay = false;
             rlAccountAmount.setVisibility(View.GONE);
