@@ -32,8 +32,7 @@ public class LiveOrderListAdapter extends BaseQuickAdapter<LiveOrderListEntity.L
      */
     private SparseArray<CountDownTimer> countDownMap;
     /**
-     * Holds the timer most recently touched by changeTimer, which is not necessarily the timer of
-     * the row whose pay button is clicked.
+     * Holds the timer most recently touched by changeTimer.
      */
     private CountDownTimer countDownTimer;
     private ItemClickListener itemClickListener;
@@ -51,7 +50,7 @@ public class LiveOrderListAdapter extends BaseQuickAdapter<LiveOrderListEntity.L
     protected void convert(BaseViewHolder helper,final LiveOrderListEntity.LiveOrderList.LiveOrderListData orderList) {
         // A fresh holder wraps the recycled itemView, so the views it finds are the same instances
         // on every rebind of that row.
-        ViewHolder viewHolder = new ViewHolder(helper.itemView);
+        final ViewHolder viewHolder = new ViewHolder(helper.itemView);
 
         viewHolder.userOrderName.setText(orderList.customerName);
         // createTime must be a numeric string; an empty or non-numeric value throws
@@ -65,10 +64,10 @@ public class LiveOrderListAdapter extends BaseQuickAdapter<LiveOrderListEntity.L
             viewHolder.tvOrderStatus.setText("待付款");
             // countdownTime is read as an absolute epoch-millisecond deadline and turned into the
             // time remaining.
-            changeTimer(getEndTime(orderList.countdownTime), viewHolder.orderEndTime, viewHolder);
             viewHolder.orderEndTime.setVisibility(View.VISIBLE);
             viewHolder.pszOrderCancel.setVisibility(View.VISIBLE);
             viewHolder.orderPay.setVisibility(View.VISIBLE);
+            changeTimer(getEndTime(orderList.countdownTime), viewHolder.orderEndTime, viewHolder);
         } else if(TextUtils.equals(orderList.status, "ZBZ")){//准备中
             viewHolder.tvOrderStatus.setText("准备中");
             // An empty end time only cancels any timer left on this recycled row and hides the
@@ -103,8 +102,9 @@ public class LiveOrderListAdapter extends BaseQuickAdapter<LiveOrderListEntity.L
         viewHolder.orderPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(countDownTimer != null){
-                    countDownTimer.cancel();
+                CountDownTimer rowTimer = countDownMap.get(viewHolder.orderEndTime.hashCode());
+                if(rowTimer != null){
+                    rowTimer.cancel();
                 }
                 if(itemClickListener != null){
                     itemClickListener.onOrderPayClick(orderList.id);
@@ -161,10 +161,13 @@ public class LiveOrderListAdapter extends BaseQuickAdapter<LiveOrderListEntity.L
             countDownTimer.cancel();
         }
 
-        // An empty or already-passed deadline shows no countdown. The pay button keeps whatever
-        // visibility convert set.
+        // An empty or already-passed deadline shows no countdown. A passed deadline also removes
+        // the pay button; an empty one leaves it as convert set it.
         if(TextUtils.isEmpty(endTime) || Long.parseLong(endTime) <= 0){
             viewHolder.orderEndTime.setVisibility(View.INVISIBLE);
+            if(!TextUtils.isEmpty(endTime)){
+                viewHolder.orderPay.setVisibility(View.GONE);
+            }
             return;
         }
 
