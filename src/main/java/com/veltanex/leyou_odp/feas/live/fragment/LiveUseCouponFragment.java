@@ -130,7 +130,10 @@ public class LiveUseCouponFragment extends BaseHttpFragment {
                 if (response.data == null) return;
                 EventBus.getDefault().post(new LiveCouponSelectEvent(response.data));
                 // Finishes the host activity, so this fragment is expected to be its only content.
-                getActivity().finish();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
             }
 
             @Override
