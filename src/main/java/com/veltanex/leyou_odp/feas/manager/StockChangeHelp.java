@@ -46,9 +46,8 @@ public class StockChangeHelp {
 
             //缓存没有数据时，直接插入第一条
             if(cacheStocks.size() == 0) {
-                // With an empty cache, only the first element of resultA is stored and the rest
-                // are dropped. An empty resultA throws here.
-                cacheStocks.add(resultA.get(0));
+                // With an empty cache, every element of resultA is stored.
+                cacheStocks.addAll(resultA);
             } else {
                 //缓存有数据时，一条一条合并。
                 for (int i = 0; i < resultA.size(); i++) {
