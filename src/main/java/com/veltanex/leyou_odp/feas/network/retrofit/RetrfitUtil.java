@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.veltanex.leyou_odp.feas.network.Protocol;
 import com.veltanex.leyou_odp.feas.network.encryption.EncriptionUtil;
 import com.veltanex.leyou_odp.feas.tools.D;
@@ -88,7 +90,10 @@ public class RetrfitUtil {
                             oldRequestBody.writeTo(buffer);
                             String json = buffer.readUtf8();
                             if (!TextUtils.isEmpty(json)) {
-                                oldFormMap = new Gson().fromJson(json, HashMap.class);
+                                for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(json).getAsJsonObject().entrySet()) {
+                                    JsonElement value = entry.getValue();
+                                    oldFormMap.put(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : new Gson().fromJson(value, Object.class));
+                                }
                                 oldFormMap.put("userRole", "ODP");//添加账号角色标签
                                 if (!json.contains("userName") && !TextUtils.isEmpty(PreferenceSettings.getSettingString(context, PreferenceSettings.SettingsField.USER_NAME, ""))) {
                                     oldFormMap.put("userName", PreferenceSettings.getSettingString(context, PreferenceSettings.SettingsField.USER_NAME, ""));
