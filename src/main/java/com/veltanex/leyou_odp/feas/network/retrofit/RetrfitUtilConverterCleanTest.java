@@ -109,7 +109,7 @@ public class RetrfitUtilConverterCleanTest {
                                     }
                                 }
 
-                                request = makeRequestOld(httpUrlBuilder, request, new Gson().fromJson(str, HashMap.class), context);
+                                request = makeRequestOld(httpUrlBuilder, request, maps, context);
                             }
                         }
                     }
