@@ -5,12 +5,15 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.veltanex.leyou_odp.feas.network.Protocol;
 import com.veltanex.leyou_odp.feas.tools.D;
 import com.veltanex.leyou_odp.feas.tools.PreferenceSettings;
 import com.veltanex.leyou_odp.feas.tools.SystemInfo;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -93,6 +96,14 @@ public class RetrfitUtilTest {
 
                                     Gson gson = new Gson();
                                     map = gson.fromJson(json, HashMap.class);
+                                    JsonObject jsonObject = gson.fromJson(json, JsonObject.class);
+                                    for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
+                                        JsonElement value = entry.getValue();
+                                        if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber()
+                                                && value.getAsString().matches("-?\\d+")) {
+                                            ((Map) map).put(entry.getKey(), new BigInteger(value.getAsString()));
+                                        }
+                                    }
 
                                     map.put("userRole", "ODP");
 
