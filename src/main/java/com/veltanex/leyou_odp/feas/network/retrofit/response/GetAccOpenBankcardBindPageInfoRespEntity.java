@@ -28,10 +28,10 @@ public class GetAccOpenBankcardBindPageInfoRespEntity extends BaseEntity {
         public String type; // 是否开户信息 0:无 1:有
 
         /**
-         * Not Serializable, unlike its outer bean, so serializing a DataBean with a non-empty
-         * cardList would fail.
+         * Serializable, like its outer bean, so a DataBean with a non-empty
+         * cardList can be serialized.
          */
-        public static class CardBean{
+        public static class CardBean implements Serializable {
 
             public String enabled;
             public String bizUserId;
