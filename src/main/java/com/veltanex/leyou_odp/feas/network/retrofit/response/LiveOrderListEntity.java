@@ -30,7 +30,7 @@ public class LiveOrderListEntity extends BaseEntity {
         /**
          * Field names match the upper-case JSON keys exactly; renaming them breaks parsing.
          */
-        public static class OrderNum {
+        public static class OrderNum implements Serializable {
             /**
              * ALL : 全部的订单条数
              * DFK : 待付款的订单条数
@@ -46,7 +46,7 @@ public class LiveOrderListEntity extends BaseEntity {
             public String YQX;
         }
 
-        public static class LiveOrderListData {
+        public static class LiveOrderListData implements Serializable {
             /**
              * id : 订单id
              * customerId : 客户id
