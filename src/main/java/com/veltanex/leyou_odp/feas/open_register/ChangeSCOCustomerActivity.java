@@ -365,6 +365,7 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
             @Override
             public void takePic(int position) {
                 gvAdapterPosition = position;
+                picSelectTag = 0;
                 custTakePic();
             }
         };
@@ -462,8 +463,8 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
 
         // 区
         param.put("zzfld0000q9", areaValue);
-        // Region and township descriptions only come from the area picker. If the user never opens
-        // it, these stay null even though userArea shows the loaded text.
+        // Region and township descriptions come from the loaded record, and the area picker
+        // replaces them when used.
         param.put("zzfld0000q9desc", areaValueDesc);
 
         // 村镇
@@ -572,6 +573,8 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
         cityValue = item.zzfld0000Q8;
         areaValue = item.zzfld0000Q9;
         townshipValue = item.zztown;
+        areaValueDesc = item.zzfld0000q9desc;
+        townshipValueDesc = item.zztowndesc;
         childChannelValue = item.zzsunqd;
     }
 
@@ -622,6 +625,10 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
                     mOption1 = i;
                     break;
                 }
+            }
+
+            if (mOption1 < 0) {
+                return;
             }
 
             for (int i = 0; i < data.provinceList.get(mOption1).child.size(); i++) {
@@ -816,11 +823,12 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
                             }
 
                             if (UiUtils.toast != null) UiUtils.toast.cancel();
-                            // The grid entry at gvAdapterPosition is also updated. That index is
-                            // only set by a grid cell tap, so an upload from one of the four image
-                            // views writes into whatever index was last set.
-                            customerPhotoEntityList.get(gvAdapterPosition).bitmap = commonBitmap;
-                            customerPhotoEntityList.get(gvAdapterPosition).picPath = data.data.path;
+                            // A grid upload (tag reset to 0 by takePic) goes into the entry at
+                            // gvAdapterPosition, the index from the last grid cell tap.
+                            if (picSelectTag == 0) {
+                                customerPhotoEntityList.get(gvAdapterPosition).bitmap = commonBitmap;
+                                customerPhotoEntityList.get(gvAdapterPosition).picPath = data.data.path;
+                            }
                             // The local JPEG is removed once uploaded. fileIdFront and the other
                             // File fields keep their references, but the file itself is gone.
                             UiUtils.delectpath(filePath);
@@ -843,6 +851,7 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_user_province) {
+            if (data == null) return;
             if (SoftKeyboardUtils.isSoftShowing(this)) {
                 SoftKeyboardUtils.hideSoftKeyboard(this);
             }
@@ -874,6 +883,7 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
         }
 
         if (v.getId() == R.id.tv_user_city) {
+            if (data == null) return;
             if (SoftKeyboardUtils.isSoftShowing(this)) {
                 SoftKeyboardUtils.hideSoftKeyboard(this);
             }
@@ -916,6 +926,7 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
 
         // 区域三级联动
         if (v.getId() == R.id.tv_user_area) {
+            if (data == null) return;
             if (SoftKeyboardUtils.isSoftShowing(this)) {
                 SoftKeyboardUtils.hideSoftKeyboard(this);
             }
@@ -984,6 +995,7 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
 
         // 客户性质
         if (v.getId() == R.id.tv_customer_nature) {
+            if (data == null) return;
             // Nature, status and visit interval share showOptionPow. Each callback maps the picked
             // index back into its own list.
             showOptionPow(data.customerTypeNameList, "选择客户性质", position -> {
@@ -994,6 +1006,7 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
 
         // 客户状态
         if (v.getId() == R.id.tv_customer_status) {
+            if (data == null) return;
             showOptionPow(data.statusList, "选择客户状态", position -> {
                 customerStatus.setText(data.statusList.get(position).label);
                 customerStatusValue = data.statusList.get(position).value;
@@ -1032,6 +1045,7 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
         }
 
         if (v.getId() == R.id.tv_child_channel) {
+            if (data == null) return;
             if (SoftKeyboardUtils.isSoftShowing(this)) {
                 SoftKeyboardUtils.hideSoftKeyboard(this);
             }
@@ -1058,6 +1072,7 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
         }
 
         if (v.getId() == R.id.tv_visit_interval) {
+            if (data == null) return;
             // 选择拜访间隔
             showOptionPow(data.requency, "选择拜访间隔", position -> {
                 visitInterval.setText(data.requency.get(position).label);
@@ -1076,6 +1091,7 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
         }
 
         if (v.getId() == R.id.tab_user_add_customer_applicant_submit) {
+            if (data == null) return;
             // Checks run in screen order and stop at the first missing field. Only the shop front
             // image is required, and it is checked through its uploaded URL.
             if (TextUtils.isEmpty(customerName.getText().toString())) {
@@ -1137,11 +1153,11 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
         }
 
         if (v.getId() == R.id.iv_id_card_font_delete) {
-            // Deleting only resets the view and the local file reference. The uploaded URL is kept
-            // and still sent on submit.
+            // Deleting resets the view, the local file reference and the uploaded URL.
             ivIdCardFrontDel.setVisibility(View.INVISIBLE);
             ivIdCardFront.setImageResource(R.drawable.icon_add_image);
             fileIdFront = null;
+            urlIdFront = null;
         }
         if (v.getId() == R.id.iv_id_card_back) {
             picSelectTag = TAG_ID_BACK;
@@ -1152,6 +1168,7 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
             ivIdCardBackDel.setVisibility(View.INVISIBLE);
             ivIdCardBack.setImageResource(R.drawable.icon_add_image);
             fileIdBack = null;
+            urlIdBack = null;
         }
 
         if (v.getId() == R.id.iv_shop_front_pic) {
@@ -1163,6 +1180,7 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
             ivShopFrontPicDel.setVisibility(View.INVISIBLE);
             ivShopFrontPic.setImageResource(R.drawable.icon_add_image);
             fileShopHead = null;
+            urlShopHead = null;
         }
         if (v.getId() == R.id.iv_yingyezhizhao_pic) {
             picSelectTag = TAG_YYZZ;
@@ -1173,6 +1191,7 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
             ivYYZZDel.setVisibility(View.INVISIBLE);
             ivYYZZ.setImageResource(R.drawable.icon_add_image);
             fileYYZZ = null;
+            urlYYZZ = null;
         }
     }
 
