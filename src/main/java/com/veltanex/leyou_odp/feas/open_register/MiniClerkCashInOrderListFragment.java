@@ -178,12 +178,13 @@ public class MiniClerkCashInOrderListFragment extends LazyLoadFragment {
     }
 
     /**
-     * This reloads with whatever currentPage and isdo were left by the last request. After a
-     * load-more it fetches that page again and appends it, instead of starting from page 1.
+     * This reloads the list from page 1 and replaces what is shown, even after a load-more.
      */
     @Subscribe
     public void onEvent(String result) {
         if (result.equals(ORDER_REFRESH)) {
+            currentPage = 1;
+            isdo = "refresh";
             requestOrderList();
         }
     }
