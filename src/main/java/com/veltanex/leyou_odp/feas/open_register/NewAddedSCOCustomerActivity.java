@@ -313,6 +313,7 @@ public class NewAddedSCOCustomerActivity extends BaseHttpActivity implements Vie
             @Override
             public void takePic(int mPosition) {
                 gvAdapterPosition = mPosition;
+                picSelectTag = 0;
                 custTakePic();
 
             }
@@ -630,8 +631,7 @@ public class NewAddedSCOCustomerActivity extends BaseHttpActivity implements Vie
 
                 if (!TextUtils.isEmpty(response.data.path)) {
                     // picSelectTag decides which of the four certificate images receives the
-                    // result; it is set only by the image click handlers, so it still holds the
-                    // last tag used.
+                    // result; the grid's takePic resets it to 0, so grid photos match no tag.
                     switch (picSelectTag) {
                         //身份证前面
                         case TAG_ID_FRONT:
@@ -668,13 +668,14 @@ public class NewAddedSCOCustomerActivity extends BaseHttpActivity implements Vie
                         UiUtils.toast.cancel();
                     }
 
-                    // The upload result is always written into the grid entry at
-                    // gvAdapterPosition, which is the index from the last takePic call, whichever
-                    // picture tag started this upload.
-                    customerPhotoEntityList.get(gvAdapterPosition).bitmap = commonBitmap;
-                    // A non-empty picPath marks the slot as filled, so addEmptyData will append a
-                    // new placeholder after it.
-                    customerPhotoEntityList.get(gvAdapterPosition).picPath = response.data.path;
+                    // Grid uploads are written into the entry at gvAdapterPosition, the index
+                    // from the last takePic call.
+                    if (picSelectTag == 0) {
+                        customerPhotoEntityList.get(gvAdapterPosition).bitmap = commonBitmap;
+                        // A non-empty picPath marks the slot as filled, so addEmptyData will append a
+                        // new placeholder after it.
+                        customerPhotoEntityList.get(gvAdapterPosition).picPath = response.data.path;
+                    }
                     // The local copy saved in getWhichPic is deleted once the server has accepted
                     // it; the bitmap stays in memory for display.
                     UiUtils.delectpath(filePath);//删除本地的存储照片
@@ -708,6 +709,11 @@ public class NewAddedSCOCustomerActivity extends BaseHttpActivity implements Vie
 
     @Override
     public void onClick(View view) {
+        if (data == null && (view.getId() == R.id.tv_user_province || view.getId() == R.id.tv_customer_nature
+                || view.getId() == R.id.tv_customer_status || view.getId() == R.id.tv_child_channel
+                || view.getId() == R.id.tv_visit_interval)) {
+            return;
+        }
         if (view.getId() == R.id.tv_user_province) {
             //点击选择省份,隐藏软键盘
             if (SoftKeyboardUtils.isSoftShowing(this)) {
@@ -1039,6 +1045,7 @@ public class NewAddedSCOCustomerActivity extends BaseHttpActivity implements Vie
             ivShopFrontPicDel.setVisibility(View.INVISIBLE);
             ivShopFrontPic.setImageResource(R.drawable.icon_add_image);
             fileShopHead = null;
+            urlShopHead = null;
         }
 
         if (view.getId() == R.id.iv_yingyezhizhao_pic) {
