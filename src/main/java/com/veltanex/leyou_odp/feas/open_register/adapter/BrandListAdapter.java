@@ -25,13 +25,13 @@ public class BrandListAdapter extends BaseExpandableListAdapter {
     private List<BrandListEntity.BrandList> groupData;
     private Context context;
     /**
-     * Both selections start at 0, so until a setter is called, the first group and each group's
+     * Both selections start at 0, so until a setter is called, the first group and its
      * first child appear selected.
      */
     private int selectedGroupPosition;
     /**
-     * A single index shared by every group: the child at this index is highlighted in every
-     * expanded group, not just the selected one.
+     * Index of the selected child within the selected group; only that group highlights the
+     * child at this index.
      */
     private int selectedChildPosition;
 
@@ -60,8 +60,7 @@ public class BrandListAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public int getChildrenCount(int groupPosition) {
-        // A null child list counts as zero children, but getGroupView and getChildView read it
-        // without a null check.
+        // A null child list counts as zero children.
         return groupData.get(groupPosition).categoryList == null ? 0 : groupData.get(groupPosition).categoryList.size();
     }
 
@@ -127,7 +126,7 @@ public class BrandListAdapter extends BaseExpandableListAdapter {
         if (isExpanded){
             // An expanded group that has children takes the top-cap background so that its
             // children, drawn with middle and bottom backgrounds, join under it.
-            if (groupData.get(groupPosition).categoryList.size()>0){
+            if (groupData.get(groupPosition).categoryList != null && groupData.get(groupPosition).categoryList.size()>0){
                 groupViewHolder.groupLayout.setBackground(ContextCompat.getDrawable(context,R.drawable.cate_menu_top));
                 groupViewHolder.nameText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }else if (selectedGroupPosition == groupPosition) {
@@ -177,8 +176,8 @@ public class BrandListAdapter extends BaseExpandableListAdapter {
         }else {
             childViewHolder.childLayout.setBackground(ContextCompat.getDrawable(context,R.drawable.cate_menu_middle));
         }
-        // Compares only the child index, see selectedChildPosition.
-        if (selectedChildPosition == childPosition){
+        // Compares the group and child index, see selectedChildPosition.
+        if (selectedGroupPosition == groupPosition && selectedChildPosition == childPosition){
             childViewHolder.childNameShapeText.setVisibility(View.VISIBLE);
             childViewHolder.childNameText.setTextColor(ContextCompat.getColor(context, R.color.comment_text_color_red));
         }else {
