@@ -85,8 +85,9 @@ public class MyClerkActivity extends BaseHttpActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 //执行刷新操作
                 clerkList.clear();
-                // The list is cleared before the reply arrives, so until then the adapter holds no
-                // rows even though the view may still show them.
+                adapter.notifyDataSetChanged();
+                // The list is cleared before the reply arrives, so until then the adapter and the
+                // view hold no rows.
                 requestClerkList();
             }
         });
