@@ -487,6 +487,8 @@ public class FillOrderToDSSActivity extends BaseHttpActivity implements View.OnC
                 }.getType());
                 findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
                 if (info.data == null) {
+                    setProgressShown(false);
+                    UiUtils.showCrouton((Activity) mContext, info.message);
                     return;
                 }
                 UiUtils.showCrouton((Activity) mContext, info.message);
