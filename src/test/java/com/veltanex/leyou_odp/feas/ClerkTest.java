@@ -182,6 +182,23 @@ public class ClerkTest {
         waitFor(() -> texts(JobRun.row(placed.getWindow().getDecorView(), "订单号：NOCO1")).contains("已取消"));
     }
 
+    /** A good added after the cart panel was opened is settled with the others when submitted. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void submitSettlesTheCartAsItIsThen() throws Exception {
+        Activity goods = customerGoods(clerkMain());
+        tapRow(goods, "可口可乐 330ml*24", R.id.list_item_product_sp_jia);
+        waitFor(() -> shown(goods).contains("共1件"));
+        StartRun.touch(goods.findViewById(R.id.selected_product_num_click_layout));
+        waitFor(() -> JobRun.row(goods.findViewById(R.id.selected_product_list), "可口可乐 330ml*24") != null);
+        tapRow(goods, "雪碧 500ml*24", R.id.list_item_product_sp_jia);
+        waitFor(() -> shown(goods).contains("共2件"));
+        goods.findViewById(R.id.selected_product_submit).performClick();
+        Activity fill = next();
+        waitFor(() -> shown(fill).contains("¥52.00x1=¥52.00"));
+        assertTrue(shown(fill).contains("¥48.00x1=¥48.00"));
+    }
+
     /** A count typed over a good's count: the bar's 共N件 counts what the cart then holds. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")

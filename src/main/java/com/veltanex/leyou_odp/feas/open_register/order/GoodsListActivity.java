@@ -133,6 +133,10 @@ public class GoodsListActivity extends BaseHttpActivity {
      * Row that NumberProductEvent writes into.
      */
     private int clickPosition;
+    /**
+     * Set by the submit button. The next cart response then starts the nonce request.
+     */
+    private boolean submitAfterCartList;
 
     private RecyclerView screenRv;
     private List<BrandListEntity.BrandListProductName> screenList = new ArrayList<>();
@@ -218,8 +222,12 @@ public class GoodsListActivity extends BaseHttpActivity {
                 orderByStr = "ASC";
                 ivOrderby.setImageResource(R.drawable.icon_orderby_asc);
             }
-            // Re-query with the new order. The currently selected category is kept.
-            requestSpList(lastClickProsId);
+            // Re-query with the new order. The currently selected group or category is kept.
+            if (goodsType.equals("ACT") || goodsType.equals("NEW")) {
+                requestSpList(lastGroupClickId);
+            } else {
+                requestSpList(lastClickProsId);
+            }
         });
 
         selectedProductClickLayout.setOnClickListener(v -> {
@@ -255,15 +263,10 @@ public class GoodsListActivity extends BaseHttpActivity {
         selectedProductAdapter = new SelectedProductAdapter(this);
         selectedProductList.setAdapter(selectedProductAdapter);
         tvSubmit.setOnClickListener((v) -> {
-            // The nonce request starts only if the cart has been loaded. The order request itself
-            // is started by GoodsListActivityClosure2.
-            if (colaList != null) {
-                //获取nonce
-                BizUtil.getNonce(GoodsListActivity.this, new GoodsListActivityClosure2(GoodsListActivity.this));
-            }
-            // Runs on every tap. If colaList is still null, this fetches the cart instead of
-            // building the list.
-            getCheckColaList();
+            // Every tap fetches the cart again. The nonce request starts once the fresh list has
+            // been built, and the order request itself is started by GoodsListActivityClosure2.
+            submitAfterCartList = true;
+            requestCartList();
         });
     }
 
@@ -353,10 +356,18 @@ public class GoodsListActivity extends BaseHttpActivity {
                 colaList = model.data.cartList;
                 getCheckColaList();
                 initCartList(model.data.cartList);//这里是可乐购物车集合
+                if (submitAfterCartList) {
+                    submitAfterCartList = false;
+                    if (colaList != null) {
+                        //获取nonce
+                        BizUtil.getNonce(GoodsListActivity.this, new GoodsListActivityClosure2(GoodsListActivity.this));
+                    }
+                }
             }
 
             @Override
             public void onApiOrHttpFailure(String errorMsg) {
+                submitAfterCartList = false;
                 UiUtils.showCrouton((Activity) mContext, "error==>" + errorMsg);
             }
         });
@@ -388,7 +399,9 @@ public class GoodsListActivity extends BaseHttpActivity {
                 cartNumber = 0;
                 requestSpList(lastClickProsId);
                 // The cleared list is the one from the last getCheckColaList call.
-                colaGoodsList.clear();
+                if (colaGoodsList != null) {
+                    colaGoodsList.clear();
+                }
             }
 
             @Override
@@ -865,6 +878,7 @@ public class GoodsListActivity extends BaseHttpActivity {
             @Override
             public void onClick(int position, String num, ProductListEntity.ProductList item) {
                 plPosition = position;
+                clickPosition = position;
                 isCartList = false;
                 UiUtils.showChangeGoodsNumDialog(getActivity(), num, new ChangeGoodsNumListener() {
                     @Override
@@ -937,21 +951,20 @@ public class GoodsListActivity extends BaseHttpActivity {
         } else {
             if (TextUtils.isEmpty(lastClickProsId)) {
                 // With no saved category, the first category of the group is used.
-                if (proMenuList.size() > 0 && proMenuList.get(lastGroupPosition).categoryList.size() > 0) {
+                if (proMenuList.size() > 0 && proMenuList.get(lastGroupPosition).categoryList != null && proMenuList.get(lastGroupPosition).categoryList.size() > 0) {
                     lastClickProsId = proMenuList.get(lastGroupPosition).categoryList.get(0).id;
                     goodsType = proMenuList.get(lastGroupPosition).type;
                 }
             }
-            if (proMenuList.get(lastGroupPosition).categoryList.size() > 0 && proMenuList.get(lastGroupPosition).categoryList.get(lastChildPosition).brandDtoList.size() > 0) {
+            if (proMenuList.get(lastGroupPosition).categoryList != null && proMenuList.get(lastGroupPosition).categoryList.size() > 0 && proMenuList.get(lastGroupPosition).categoryList.get(lastChildPosition).brandDtoList.size() > 0) {
                 brandId = proMenuList.get(lastGroupPosition).categoryList.get(lastChildPosition).brandDtoList.get(0).id;
             }
-            // The filter bar here is built from group 0's first category. It stops early if group
+            // The filter bar here is built from group 0's first category. It is skipped if group
             // 0 has no categories.
-            if (proMenuList.size() == 0 || proMenuList.get(0).categoryList == null ||
-                    proMenuList.get(0).categoryList.size() == 0) {
-                return;
+            if (proMenuList.size() > 0 && proMenuList.get(0).categoryList != null &&
+                    proMenuList.get(0).categoryList.size() > 0) {
+                initScreenList(proMenuList.get(0).categoryList.get(0).brandDtoList);
             }
-            initScreenList(proMenuList.get(0).categoryList.get(0).brandDtoList);
             ppAdapter.setSelectedGroupPosition(lastGroupPosition);
             ppAdapter.setSelectedChildPosition(lastChildPosition);
             // Only the other group types auto-expand the restored group.
@@ -1029,6 +1042,7 @@ public class GoodsListActivity extends BaseHttpActivity {
             public void onItemClick(int type, int position, String mId, String productNum, String state, ProductListEntity.ProductList item, String minimum, ImageView ivAddCart, int currentPremiumNum) {
                 int minNum = 1;
                 isCartList = false;
+                clickPosition = position;
                 if (TextUtils.isEmpty(item.minNum)) {
                     minNum = 1;
                 } else {
@@ -1167,8 +1181,12 @@ public class GoodsListActivity extends BaseHttpActivity {
                 screenList.get(position).isSelect = true;
                 brandId = screenList.get(position).id;
                 screenMenuAdapter.notifyDataSetChanged();
-                // A brand tap keeps the current category and only changes brandId.
-                requestSpList(lastClickProsId);
+                // A brand tap keeps the current group or category and only changes brandId.
+                if (goodsType.equals("ACT") || goodsType.equals("NEW")) {
+                    requestSpList(lastGroupClickId);
+                } else {
+                    requestSpList(lastClickProsId);
+                }
             }
         });
 
