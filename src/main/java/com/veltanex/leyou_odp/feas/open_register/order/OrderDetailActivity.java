@@ -459,7 +459,7 @@ public class OrderDetailActivity extends BaseHttpActivity {
             } else {
                 llYhq.setVisibility(View.VISIBLE);
                 if (TextUtils.equals("P", data.data.couponType)) {
-                    tvYhq.setText("12131755396");
+                    tvYhq.setText("-￥" + data.data.couponMoney);
                 } else if (TextUtils.equals("M", data.data.couponType)) {
                     // The text is set even when couponMoney is empty, so the hidden view holds
                     // "-￥null" or "-￥". That matters only if something later makes llYhq visible
