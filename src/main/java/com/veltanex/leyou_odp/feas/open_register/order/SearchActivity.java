@@ -87,6 +87,7 @@ public class SearchActivity extends BaseHttpActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             searchEdit.getText().toString().trim();
             page = 1;
+            isdo = "refresh";
             requestSearchPro();
         }
     };
@@ -259,7 +260,7 @@ public class SearchActivity extends BaseHttpActivity implements View.OnClickList
 
     /**
      * Sends a cart quantity change; on success it writes newNum back into the row at plPosition,
-     * so plPosition must be set before calling and must still index the current proData.
+     * so plPosition must be set before calling and must still index the adapter's data.
      */
     private void requestAddCart(boolean showProgress, String code, final String newNum, String isCola, final ProductListEntity.ProductList productList, String oleNum, int flag, ImageView view) {
         if (TextUtils.isEmpty(newNum)) {
@@ -271,9 +272,8 @@ public class SearchActivity extends BaseHttpActivity implements View.OnClickList
             public void onSuccess(String message) {
                 setProgressShown(false);
 
-                // proData holds only the latest response page, so after load-more a position
-                // beyond its size throws here.
-                proData.get(plPosition).num = "" + newNum;
+                // The adapter's data holds every loaded page, so positions match the shown rows.
+                productSearchAdapter.getData().get(plPosition).num = "" + newNum;
                 productSearchAdapter.notifyItemChanged(plPosition);
                     // The product's cached stock result is cleared after a successful change.
                     StockChangeHelp.getInstance().removeResult(productList.proId);
@@ -350,10 +350,12 @@ public class SearchActivity extends BaseHttpActivity implements View.OnClickList
                     page--;
                 }
                 UiUtils.showCrouton(SearchActivity.this, error);
-                // On failure the list is emptied for both refresh and load-more, and a failed
-                // refresh also disables further loading.
-                tvNoData.setVisibility(View.VISIBLE);
-                productSearchAdapter.replaceData(new ArrayList<ProductListEntity.ProductList>());
+                // On a failed refresh the list is emptied and further loading disabled; a failed
+                // load-more keeps the list and steps the page back.
+                if (!"loadMore".equals(isdo)) {
+                    tvNoData.setVisibility(View.VISIBLE);
+                    productSearchAdapter.replaceData(new ArrayList<ProductListEntity.ProductList>());
+                }
                 if (!TextUtils.isEmpty(isdo)) {
                     if (isdo.equals("refresh")) {
                         refreshLayout.finishRefresh();
