@@ -231,7 +231,7 @@ public class OdpMiniClerkTaskDetailActivity extends BaseHttpActivity implements 
                     // For a repeat run, an isGoods value of 2 or less forces the to-do state, so
                     // the form opens editable whatever the previous audit result was. Above 2, the
                     // usual audit mapping applies.
-                    if (Integer.parseInt(entity.data.isGoods) <= 2) {
+                    if (Integer.parseInt(TextUtils.isEmpty(entity.data.isGoods) ? "1" : entity.data.isGoods) <= 2) {
                         mTaskStatus = "DZX";
                     } else if (TextUtils.isEmpty(entity.data.auditStatus)) {
                         mTaskStatus = "DZX";
@@ -321,7 +321,7 @@ public class OdpMiniClerkTaskDetailActivity extends BaseHttpActivity implements 
                     View view = inflater3.inflate(R.layout.odp_task_detail_photo_erea, null);
                     // The i-th example area is paired with the i-th remaining submitted photo, so
                     // both lists are expected in the same order.
-                    setLayoutView(view, entity.data.examplePhotos.get(i), entity.data.submitPhotos == null ? null : entity.data.submitPhotos.get(i), i);
+                    setLayoutView(view, entity.data.examplePhotos.get(i), entity.data.submitPhotos == null || i >= entity.data.submitPhotos.size() ? null : entity.data.submitPhotos.get(i), i);
                     llContainer.addView(view);
                 }
                 if (mTaskStatus != null) {
@@ -669,6 +669,8 @@ public class OdpMiniClerkTaskDetailActivity extends BaseHttpActivity implements 
         // server sees an ordinary file field.
         params.put("file\"; filename=\"" + file.getName(), fileBody);
 
+        final boolean uploadingBonus = isUploadingBonus;
+        final TaskPicEntity targetEntity = uploadingBonus ? null : taskContentDataListManageList.get(whichPicGroup).get(whichPic);
         setProgressShown(true);
         RetrfitUtil.getRetrfitInstance(getActivity()).create(API.ApiImgUpload.class).myUpload(params).enqueue(new MyRetrfitCallback<UploadPLatEntity>(getActivity()) {
             @Override
@@ -677,14 +679,13 @@ public class OdpMiniClerkTaskDetailActivity extends BaseHttpActivity implements 
 
                 // isUploadingBonus is set just before each upload starts and decides where the
                 // returned URL is stored: the grade photo path or an entry in a content group.
-                if (isUploadingBonus) {
+                if (uploadingBonus) {
                     bonusPicNetPath = entity.data.fullUrl;
                 } else {
-                    // The returned URL is written into the entry at whichPicGroup and whichPic,
-                    // which getWhichPic set to the group just photographed and the index of the
-                    // picture just appended. A second capture before this reply arrives moves
-                    // those indices, so the URL lands on the newer entry.
-                    taskContentDataListManageList.get(whichPicGroup).get(whichPic).netUrl = entity.data.fullUrl;
+                    // The returned URL is written into the entry that was at whichPicGroup and
+                    // whichPic when this upload started, which getWhichPic set to the group just
+                    // photographed and the index of the picture just appended.
+                    targetEntity.netUrl = entity.data.fullUrl;
                 }
 
             }
