@@ -57,6 +57,9 @@ public class OdpMiniClerkTaskListFragment extends BaseHttpFragment {
         this.mTag = tag;
     }
 
+    public OdpMiniClerkTaskListFragment() {
+    }
+
 
     @Override
     protected void getDataFromServer() {
