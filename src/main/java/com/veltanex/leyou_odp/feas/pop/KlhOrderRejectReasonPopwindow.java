@@ -154,9 +154,9 @@ public class KlhOrderRejectReasonPopwindow extends PopupWindow {
                     return;
                 }
 
-                // Only the broken-goods reason requires a photo. The check is on mFile, so a photo
-                // whose upload failed still passes, with mPath left null.
-                if(mCheckedId == R.id.rb_good_broken && mFile == null) {
+                // Only the broken-goods reason requires a photo. The check is on mPath, so the
+                // photo must have finished uploading before the submit goes through.
+                if(mCheckedId == R.id.rb_good_broken && TextUtils.isEmpty(mPath)) {
                     UiUtils.showCrouton(activity,"请拍摄图片");
                     return;
                 }
@@ -318,6 +318,7 @@ public class KlhOrderRejectReasonPopwindow extends PopupWindow {
                         }
                         Picasso.get().load(file).into(iv);
                         mFile = file;
+                        mPath = null;
                         // Uploading starts right after capture, so mPath is set before the user
                         // confirms only if the upload finishes first.
                         requestNetwork();
