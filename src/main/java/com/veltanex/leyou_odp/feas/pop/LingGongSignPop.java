@@ -27,8 +27,9 @@ public class LingGongSignPop extends PopupWindow {
 
         mMenuView = inflater.inflate(R.layout.ling_gong_sign_pop, null);
 
-        // tvMoney is looked up, but the money argument is never written to it.
+        // tvMoney is looked up and shows the money argument.
         tvMoney = mMenuView.findViewById(R.id.tv_money);
+        tvMoney.setText(money);
         
         mMenuView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
