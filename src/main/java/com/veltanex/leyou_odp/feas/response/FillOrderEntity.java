@@ -70,7 +70,7 @@ public class FillOrderEntity extends BaseEntity implements Serializable{
         /**
          * DSD order pricing and its line items, all kept as strings.
          */
-        public class DSDOrderDto {
+        public class DSDOrderDto implements Serializable {
             public String kpprice;
             public String ordprice;
             public String message;
@@ -80,7 +80,7 @@ public class FillOrderEntity extends BaseEntity implements Serializable{
             public String jszkprice;
             public List<Items> items;
 
-            public class Items {
+            public class Items implements Serializable {
                 public String itmNumber;
                 public String cumCfQty;
                 public String itemCateg;
@@ -137,7 +137,7 @@ public class FillOrderEntity extends BaseEntity implements Serializable{
 
     }
 
-    public class DSDUserInfo {
+    public class DSDUserInfo implements Serializable {
         public String phone;
         public List<String> deliveryTimeList;
         public String userNum;
@@ -145,13 +145,13 @@ public class FillOrderEntity extends BaseEntity implements Serializable{
         public String userName;
         public List<AddressDSD> addressList;
 
-        public class AddressDSD {
+        public class AddressDSD implements Serializable {
             public String streetNum;
             public String street;
         }
     }
 
-    public static class PayTypeListWrapper {
+    public static class PayTypeListWrapper implements Serializable {
         public String onlineName;
         public String offlineName;
         /**
