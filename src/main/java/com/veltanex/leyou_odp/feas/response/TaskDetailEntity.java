@@ -31,19 +31,19 @@ public class TaskDetailEntity extends BaseEntity {
         public int sortId;
 
         /**
-         * This holds client-side capture state and is not filled from the payload. A large Bitmap
-         * here makes serializing this object heavy.
+         * This holds client-side capture state and is not filled from the payload. The Bitmap
+         * here is not serialized with this object.
          */
-        public Bitmap bitmap;//像机获取Bitmap，用来压缩并转成图片file
+        public transient Bitmap bitmap;//像机获取Bitmap，用来压缩并转成图片file
 
         public File file;//像机拍摄生成的file集合
     }
 
-    public static class MultiBonusBean {
+    public static class MultiBonusBean implements Serializable {
         public String title;
         public List<BonusesBean> bonuses;
 
-        public static class BonusesBean {
+        public static class BonusesBean implements Serializable {
             public String title;
             public String content;
             /**
@@ -126,7 +126,7 @@ public class TaskDetailEntity extends BaseEntity {
             /**
              * This holds client-side capture state, set after taking a photo.
              */
-            public Bitmap bitmap;//像机获取Bitmap，用来压缩并转成图片file
+            public transient Bitmap bitmap;//像机获取Bitmap，用来压缩并转成图片file
 
             public File file;//像机拍摄生成的file集合
 
@@ -169,7 +169,7 @@ public class TaskDetailEntity extends BaseEntity {
         public List<RequiredProduct> listRequiredProducts;//从选陈列商品
 
 
-        public static class RequiredProduct{
+        public static class RequiredProduct implements Serializable {
             public String name;//品名；
             public String packing;//规格；
             /**
