@@ -81,7 +81,7 @@ public class TaskListEntityNew extends BaseEntity {
                 /**
                  * This holds client-side capture state and is not sent by the server.
                  */
-                public Bitmap bitmap;//像机获取Bitmap，用来压缩并转成图片file
+                public transient Bitmap bitmap;//像机获取Bitmap，用来压缩并转成图片file
                 public File file;//像机拍摄生成的file集合
             }
 
