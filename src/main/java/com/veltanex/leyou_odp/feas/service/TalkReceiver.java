@@ -69,8 +69,12 @@ public class TalkReceiver extends BroadcastReceiver {
         extra = extra.replace(":\"{", ":{");
         extra = extra.replace("}\"}", "}}");
         D.loge(TAG, "extra====" + extra);
-        // Returns null if parsing fails, and entity.orderList would then throw.
+        // Returns null if parsing fails; such a message then opens the start like any message
+        // that is not a finished delivery.
         OrderNotificationEntity entity = (OrderNotificationEntity) parseObjFromJson(extra, OrderNotificationEntity.class);
+        if (entity == null) {
+            entity = new OrderNotificationEntity();
+        }
         D.loge(TAG, "entity.orderList====" + entity.orderList);
         // The value "10" marks a finished delivery; only then is the finish_order extra passed to
         // the splash screen.
