@@ -14,6 +14,7 @@ public class PicassoUtils {
 
     public static void loadImg(String url, ImageView iv) {
         if (TextUtils.isEmpty(url)) {
+            Picasso.get().cancelRequest(iv);
             iv.setImageDrawable(null);
             return;
         }
@@ -22,6 +23,7 @@ public class PicassoUtils {
 
     public static void loadImg(String url, ImageView iv, int placeholder) {
         if (TextUtils.isEmpty(url)) {
+            Picasso.get().cancelRequest(iv);
             iv.setImageResource(placeholder);
             return;
         }
@@ -30,6 +32,7 @@ public class PicassoUtils {
 
     public static void loadImgResize(String url, ImageView iv, int width, int height) {
         if (TextUtils.isEmpty(url)) {
+            Picasso.get().cancelRequest(iv);
             iv.setImageDrawable(null);
             return;
         }
