@@ -73,7 +73,10 @@ public class PriceTool {
      * @return
      */
     public static String wanChange(String price) {
-        // 12345 becomes 1.23 plus the 万 suffix; a null or non-numeric price throws here.
+        // 12345 becomes 1.23 plus the 万 suffix; a non-numeric price throws here.
+        if (TextUtils.isEmpty(price) || TextUtils.equals(price, "null")) {
+            return format(price);
+        }
         if (Double.parseDouble(price) >= 10000) {
             double t = Double
                     .parseDouble(price)  / 10000;
@@ -91,6 +94,9 @@ public class PriceTool {
      */
     public static String wanChangeNoSign(String price) {
         // Same scaling as wanChange, but a caller cannot tell whether the value was divided.
+        if (TextUtils.isEmpty(price) || TextUtils.equals(price, "null")) {
+            return format(price);
+        }
         if (Double.parseDouble(price) >= 10000) {
             double t = Double
                     .parseDouble(price)  / 10000;
