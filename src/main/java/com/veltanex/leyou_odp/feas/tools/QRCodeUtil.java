@@ -51,9 +51,11 @@ public class QRCodeUtil {
             }
             String savePath = FinalKit.getDiskCacheDir("qrcode") + "kln.jpg";
             //保存二维码图片，保存为jpg格式
-            bitmap.compress(
-                    Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(savePath)
-            );
+            try (FileOutputStream out = new FileOutputStream(savePath)) {
+                bitmap.compress(
+                        Bitmap.CompressFormat.JPEG, 100, out
+                );
+            }
             return savePath;
         } catch (Exception e) {
             e.printStackTrace();
