@@ -718,6 +718,7 @@ public class UiUtils {
         String id = PreferenceSettings.getSettingString(context, PreferenceSettings.SettingsField.IMEI, "");
         if (TextUtils.isEmpty(id)) {
             id = UUID.randomUUID().toString().replace("-", "");
+            PreferenceSettings.setSettingString(context, PreferenceSettings.SettingsField.IMEI, id);
         }
         return id;
     }
