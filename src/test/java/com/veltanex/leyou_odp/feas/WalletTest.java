@@ -467,6 +467,20 @@ public class WalletTest {
         assertTrue(JobRun.rows(log.getWindow().getDecorView()).contains("8.88"));
     }
 
+    /** 服务佣金's 银行卡管理: once its only card (seed) is unbound, the list shows no card, only its no-data view. */
+    @Test
+    public void redPocketCardUnboundLeavesNoCardRow() throws Exception {
+        Activity wallet = JobRun.open("我的钱包", "activity.qianbao.MyWalletActivity");
+        waitFor(() -> "1250.50".equals(text(wallet, R.id.tv_account_plat_amount)));
+        StartRun.touch(JobRun.withText(wallet.getWindow().getDecorView(), "服务佣金"));
+        next().findViewById(R.id.tv_bank_card_manage).performClick();
+        Activity cards = next();
+        JobRun.tapRow(cards, "建设银行", R.id.tv_unbind_bank_card);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> cards.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        assertEquals("", JobRun.rows(cards.getWindow().getDecorView()));
+    }
+
     /** 我的红包 of dsd_boss: a pocket marked 已过期 (seed) is one whose validity has ended. */
     @Test
     public void myRedPocketsShowAsExpiredOnlyPocketsPastTheirValidity() throws Exception {

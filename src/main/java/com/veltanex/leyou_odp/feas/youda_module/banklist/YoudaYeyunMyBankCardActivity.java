@@ -200,8 +200,8 @@ public class YoudaYeyunMyBankCardActivity extends BaseHttpActivity {
     }
 
     private void initData(final YeyunBankCardListByCusYoudaRespEntity response) {
-        // The list is replaced by the response each time. A null or empty list skips the adapter
-        // update and shows the no-data view.
+        // The list is replaced by the response each time. A null or empty list clears the adapter
+        // and shows the no-data view.
         this.list = response.data;
         if (this.list != null && this.list.size() != 0) {
             // 8 is View.GONE.
@@ -238,6 +238,7 @@ public class YoudaYeyunMyBankCardActivity extends BaseHttpActivity {
             return;
         }
         // 0 is View.VISIBLE. The no-data view shows for both a null list and a zero-length list.
+        this.lvCard.setAdapter(null);
         findViewById(R.id.tv_no_data).setVisibility(0);
     }
 
