@@ -316,11 +316,12 @@ public class MultiCusWhiteListApplyActivity extends BaseHttpActivity {
     }
 
     /**
-     * Rebuilds the proof grid with only the add tile. It clears proveImgList but leaves
-     * proveResultList as it is.
+     * Rebuilds the proof grid with only the add tile. It clears both proveImgList and
+     * proveResultList.
      */
     private void initAdapter() {
         proveImgList.clear();
+        proveResultList.clear();
         proveImgList.add(new PicBean());
         proveGvAdapter = new ProveGvAdapter(proveImgList);
         gvProveImg.setAdapter(proveGvAdapter);
@@ -336,16 +337,25 @@ public class MultiCusWhiteListApplyActivity extends BaseHttpActivity {
         proveGvAdapter.setOnPicDelListener(new ProveGvAdapter.onPicDelListener() {
             @Override
             public void onPicDel(int position) {
-                // If the list is emptied, the add tile is restored so the user can still pick a
-                // picture.
+                // If the list no longer ends with the add tile, it is restored so the user can
+                // still pick a picture.
+                removeProveResult(proveImgList.get(position).file);
                 proveImgList.remove(position);
-                if (proveImgList.size() == 0) {
+                if (proveImgList.size() == 0 || proveImgList.get(proveImgList.size() - 1).file != null) {
                     proveImgList.add(new PicBean());
                 }
                 proveGvAdapter.notifyDataSetChanged();
             }
         });
 
+    }
+
+    private void removeProveResult(File file) {
+        for (int i = proveResultList.size() - 1; i >= 0; i--) {
+            if (proveResultList.get(i).file.equals(file)) {
+                proveResultList.remove(i);
+            }
+        }
     }
 
     //选择照片来源(相机/相册)pop
@@ -526,6 +536,7 @@ public class MultiCusWhiteListApplyActivity extends BaseHttpActivity {
             if (proveImgList.size() < 3) {
                 proveImgList.add(proveImgList.size() - 1, picBean);
             } else {
+                removeProveResult(proveImgList.get(2).file);
                 proveImgList.set(2, picBean);
             }
             proveGvAdapter.notifyDataSetChanged();
