@@ -49,6 +49,12 @@ public class ProveGvAdapter extends BaseQuickAdapter<MultiCusWhiteListApplyActiv
             helper.ivSelected.setVisibility(View.VISIBLE);
             helper.ivSelected.setImageBitmap(picBean.bm);
             helper.ivDel.setVisibility(View.VISIBLE);
+            helper.ivDel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    picDelListener.onPicDel(helper.getAdapterPosition());
+                }
+            });
             helper.itemView.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View view) {
@@ -59,8 +65,8 @@ public class ProveGvAdapter extends BaseQuickAdapter<MultiCusWhiteListApplyActiv
             // INVISIBLE rather than GONE keeps the delete icon's space, so empty and filled tiles
             // keep the same layout.
             helper.ivDel.setVisibility(View.INVISIBLE);
-            // The delete handler is attached only on empty tiles, where the icon is invisible;
-            // filled tiles never get one here.
+            // The delete handler is also attached on empty tiles, where the icon is invisible;
+            // filled tiles get theirs above.
             helper.ivDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
