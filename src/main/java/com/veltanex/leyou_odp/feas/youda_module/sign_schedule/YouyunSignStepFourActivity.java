@@ -166,12 +166,12 @@ public class YouyunSignStepFourActivity extends BaseHttpActivity implements View
 					return;
 				}
 				// The base64 strings are set as soon as a photo is taken, before its upload ends,
-				// so posUrl or negUrl may still be null at submit.
-				if (TextUtils.isEmpty(base64Front)) {
+				// so posUrl and negUrl are checked as well.
+				if (TextUtils.isEmpty(base64Front) || TextUtils.isEmpty(posUrl)) {
 					UiUtils.showCrouton(getActivity(), "请上传身份证正面图片");
 					return;
 				}
-				if (TextUtils.isEmpty(base64Back)) {
+				if (TextUtils.isEmpty(base64Back) || TextUtils.isEmpty(negUrl)) {
 					UiUtils.showCrouton(getActivity(), "请上传身份证背面图片");
 					return;
 				}
@@ -354,12 +354,14 @@ public class YouyunSignStepFourActivity extends BaseHttpActivity implements View
 			case TAG_ID_FRONT:
 				ivIdCardFace.setImageBitmap(b);
 				fileIdFront = vFile;
+				posUrl = null;
 				base64Front = ImageUtil.imageToBase64(path);
 				picUpload(TAG_ID_FRONT,fileIdFront);
 				break;
 			case TAG_ID_BACK:
 				ivIdCardBack.setImageBitmap(b);
 				fileIdBack = vFile;
+				negUrl = null;
 				base64Back = ImageUtil.imageToBase64(path);
 				picUpload(TAG_ID_BACK,fileIdBack);
 				break;
