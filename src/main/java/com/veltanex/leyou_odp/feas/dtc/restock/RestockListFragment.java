@@ -46,7 +46,7 @@ public class RestockListFragment extends LazyLoadFragment {
      */
     private static final String KEY = "order_status";
     /**
-     * EventBus message that makes every registered instance reload the current page.
+     * EventBus message that makes every registered instance reload from page 1.
      */
     public static final String ORDER_REFRESH = "refresh_order_list";
 
@@ -160,8 +160,9 @@ public class RestockListFragment extends LazyLoadFragment {
     @Subscribe
     public void onEvent(String changeOrderType) {
         if (changeOrderType.equals(ORDER_REFRESH)) {
-            // Reloads with the current page and mode; after a load-more this fetches the same
-            // later page and appends it again.
+            // Reloads from page 1 in refresh mode, so the results replace the list.
+            currentPage = 1;
+            isdo = "refresh";
             requestOrderList();
         }
     }
