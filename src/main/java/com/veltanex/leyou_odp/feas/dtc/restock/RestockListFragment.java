@@ -192,6 +192,8 @@ public class RestockListFragment extends LazyLoadFragment {
                         currentPage--;
                     }
                     UiUtils.showCrouton(getActivity(), entity.message);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
