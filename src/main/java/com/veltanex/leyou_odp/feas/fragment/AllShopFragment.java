@@ -268,8 +268,9 @@ public class AllShopFragment extends BaseRefreshListFragment {
 		 }
 		}
 		
-		// This follows the grade update and reloads with the current currentPage, without a reset.
+		// This follows the grade update and reloads from the first page.
 		if(descr.equals(VIP_DATA_UP)){
+			currentPage = 1;
 			requestNetwork(false);
 		}
 	}
