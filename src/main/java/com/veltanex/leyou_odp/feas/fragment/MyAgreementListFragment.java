@@ -42,7 +42,9 @@ public class MyAgreementListFragment extends BaseRefreshListFragment {
         super.onViewCreated(view, savedInstanceState);
 
         if (isAdded() && getActivity() != null) {
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             // Rows kept from an earlier view are shown again without a request.
             if (result != null && result.size() > 0) {
                 refreshListView(result);
