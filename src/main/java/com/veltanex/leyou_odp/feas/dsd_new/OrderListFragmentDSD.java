@@ -381,6 +381,8 @@ public class OrderListFragmentDSD extends LazyLoadFragment {
                         currentPage--;
                     }
                     UiUtils.showCrouton(getActivity(), entity.message);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 initAdapter(entity);
