@@ -350,6 +350,8 @@ public class OrderListFragmentDSD extends LazyLoadFragment {
     public void onEvent(String str) {
         // 刷新列表
         if (str.equals(ORDER_REFRESH)) {
+            currentPage = 1;
+            isdo = "refresh";
             requestOrderList();
         }
     }
