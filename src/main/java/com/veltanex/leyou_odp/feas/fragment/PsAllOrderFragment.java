@@ -52,7 +52,9 @@ public class PsAllOrderFragment extends BaseRefreshListFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Subscribe
@@ -220,8 +222,8 @@ public class PsAllOrderFragment extends BaseRefreshListFragment {
                     EventBus.getDefault().post("w_refresh");
                 }
 
-                // Refetches using the current currentPage, which after a load-more is not page 1
-                // and does not clear the list.
+                // Refetches from page 1, which clears the list before the new rows are added.
+                currentPage = 1;
                 requestNetwork(false);
             }
 
@@ -400,8 +402,8 @@ public class PsAllOrderFragment extends BaseRefreshListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregistered only in onDestroy, while registration happens in onViewCreated, so a
-        // recreated view registers the same instance again.
+        // Unregistered only in onDestroy; onViewCreated skips registering when the instance is
+        // already registered, so a recreated view does not register it again.
         EventBus.getDefault().unregister(this);
     }
 }
