@@ -60,7 +60,8 @@ public class RebateListMFragment extends BaseRefreshListFragment {
     @Subscribe
     public void onEvent(String s){
         if (TextUtils.equals(s, REFRESH)) {
-            // Reloads from the current page number; currentPage is not reset to 1 here.
+            // Reloads from page 1.
+            currentPage = 1;
             requestNetwork(true, RebateListActivity.tpStatus, sortType);
         }
     }
@@ -100,6 +101,7 @@ public class RebateListMFragment extends BaseRefreshListFragment {
                             UiUtils.showCrouton(getActivity(), "请选择排序");
                         } else {
                             dialog.dismiss();
+                            currentPage = 1;
                             requestNetwork(true, RebateListActivity.tpStatus, sortType);
                         }
                     }
