@@ -70,7 +70,9 @@ public class PsTodayOrderFragment extends BaseRefreshListFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered in onDestroy, not onDestroyView. Events can therefore
         // arrive while the view is torn down and listView is gone.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -221,8 +223,8 @@ public class PsTodayOrderFragment extends BaseRefreshListFragment {
                         if (quxiao.equals("YQX")) {
                             EventBus.getDefault().post("w_refresh");
                         }
-                        // Reloads the current page instead of page 1. After a load-more this
-                        // refreshes only the last page, on top of rows already held.
+                        // Reloads from page 1, so the list is cleared and refilled.
+                        currentPage = 1;
                         requestNetwork(false);
                     }
 
