@@ -29,8 +29,7 @@ public class SjhsPszListFragment extends BaseRefreshListFragment {
     public static final String SJHS_ORDER = "sjhs_order";
 
     /**
-     * Rebuilt on every successful response, so this only ever holds the latest page, while
-     * customerOrderList accumulates all pages.
+     * Rebuilt on every successful response from customerOrderList, which accumulates all pages.
      */
     SjhsDjdListAdapter<CustomerOrderListEntity.CustomerOrderList> adapter;
     private List<CustomerOrderListEntity.CustomerOrderList> customerOrderList = new ArrayList<>();
@@ -46,9 +45,11 @@ public class SjhsPszListFragment extends BaseRefreshListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registered here and unregistered in onDestroy, so a view recreated without the fragment
-        // being destroyed registers a second time on the bus.
-        EventBus.getDefault().register(this);
+        // Registered here and unregistered in onDestroy; a view recreated without the fragment
+        // being destroyed keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 
@@ -146,8 +147,8 @@ public class SjhsPszListFragment extends BaseRefreshListFragment {
             @Override
             public void onApiSuccess(CustomerOrderListEntity result) {
                 setProgressShown(false);
-                // Reloads using the current currentPage, which is not reset here, so after
-                // load-more only that page is fetched.
+                // Reloads from the first page.
+                currentPage = 1;
                 requestNetwork(true);//刷新列表
                 UiUtils.showCrouton(getActivity(), result.message);
             }
@@ -182,7 +183,7 @@ public class SjhsPszListFragment extends BaseRefreshListFragment {
         // Checks the accumulated list, so an empty later page does not show the no-data hint if
         // earlier rows exist.
         showNoDataHint();
-        adapter = new SjhsDjdListAdapter<>(getActivity(), result.result);
+        adapter = new SjhsDjdListAdapter<>(getActivity(), customerOrderList);
         listView.setAdapter(adapter);
         // Restores the saved scroll spot after replacing the adapter; with both fields still 0
         // this goes to the top.
