@@ -29,7 +29,7 @@ public class SjhsYwcListFragment extends BaseRefreshListFragment {
     public static final String SJHS_ORDER = "sjhs_order";
 
     /**
-     * Holds only the most recent page; customerOrderList keeps the accumulated rows.
+     * Shows the accumulated rows kept in customerOrderList.
      */
     SjhsDjdListAdapter<CustomerOrderListEntity.CustomerOrderList> adapter;
     private List<CustomerOrderListEntity.CustomerOrderList> customerOrderList = new ArrayList<>();
@@ -42,8 +42,10 @@ public class SjhsYwcListFragment extends BaseRefreshListFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Paired with the unregister in onDestroy; a second onViewCreated before onDestroy
-        // registers again.
-        EventBus.getDefault().register(this);
+        // keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 
@@ -138,7 +140,7 @@ public class SjhsYwcListFragment extends BaseRefreshListFragment {
             setListSelection(s);
         // Based on all accumulated rows, not just the page just received.
         showNoDataHint();
-        adapter = new SjhsDjdListAdapter<>(getActivity(), result.result);
+        adapter = new SjhsDjdListAdapter<>(getActivity(), customerOrderList);
         listView.setAdapter(adapter);
         // Returns to the first visible row and pixel offset recorded when scrolling last stopped.
         listView.setSelectionFromTop(position, indexY);
