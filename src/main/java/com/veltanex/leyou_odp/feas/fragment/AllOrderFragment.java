@@ -65,7 +65,9 @@ public class AllOrderFragment extends BaseRefreshListFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	}
 
 	@Override
@@ -447,7 +449,7 @@ public class AllOrderFragment extends BaseRefreshListFragment {
 																result.get(0).updateTime)
 														.putExtra(
 																"user_is_reg",
-																waitingLists.get(position).isReg));
+																result.get(0).isReg));
 									}
 
 									@Override
