@@ -62,7 +62,9 @@ public class SevenOrderFragment extends BaseRefreshListFragment {// 待配送
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered in onDestroy, so events can arrive after the view is
         // gone until the fragment itself is destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         time = PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.STATUS_TIME, "");
     }
 
