@@ -69,7 +69,9 @@ public class WcThreeOrderFragment extends BaseRefreshListFragment {
         // come back.
         setRefreshListMode(PullToRefreshBase.Mode.PULL_FROM_START);
         //注册EventBus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
     }
 
