@@ -65,7 +65,9 @@ public class WcTodayOrderFragment extends BaseRefreshListFragment {
         // until the first full page turns pull-up on.
         super.onViewCreated(view, savedInstanceState);
         //注册EventBus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 
