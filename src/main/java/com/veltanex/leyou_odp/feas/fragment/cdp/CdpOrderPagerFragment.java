@@ -62,9 +62,9 @@ public class CdpOrderPagerFragment extends BaseHttpFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Registered in onCreate and unregistered in onDestroy, so REFRESH events still update the
-        // tab counts while the view is gone. If that happens, requestRedDotNum touches sTabLayout
-        // after unbind has set it to null.
+        // Registered in onCreate and unregistered in onDestroy, so REFRESH events still request the
+        // tab counts while the view is gone. The reply handler then skips the tab titles because
+        // unbind has set sTabLayout to null.
         EventBus.getDefault().register(this);
     }
 
@@ -123,7 +123,7 @@ public class CdpOrderPagerFragment extends BaseHttpFragment {
 
             @Override
             public void onPageSelected(int position) {
-                // The adapter returns the instance held in mFragments, so this notifies the same
+                // The adapter returns the instance it holds for this page, so this notifies the same
                 // fragment the pager shows.
                 ((BaseFragment) mPagerAdapter.instantiateItem(cdpOrdersPager, position)).onFragmentSelected();
                 sTabLayout.setCurrentTab(position);
@@ -153,6 +153,9 @@ public class CdpOrderPagerFragment extends BaseHttpFragment {
                         // The title texts are fixed by tab index 0 to 4 and must match mTitles;
                         // the "全部" tab at index 5 never shows a count.
                         setProgressShown(false);
+                        if (sTabLayout == null) {
+                            return;
+                        }
                         // A zero count shows the bare title. Any other value is appended in
                         // parentheses, for example DFK = 3 gives "待付款(3)".
                         if(respData.data.DFK == 0){
