@@ -298,6 +298,7 @@ public class NybOrderListFragment extends BaseRefreshListFragment {
      * 拒收原因
      */
     private void showJsDialog(final Context context, String orderId) {
+        reasonStr = null;
         builder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.Theme_Transparent)).create();
         builder.show();
         builder.setCancelable(true);
@@ -361,8 +362,8 @@ public class NybOrderListFragment extends BaseRefreshListFragment {
          * 提交原因
          */
         reasonSumbit.setOnClickListener(v -> {
-            // reasonStr is a field and is not reset when the dialog opens, so a choice from an
-            // earlier dialog still counts here.
+            // reasonStr is a field that is reset when the dialog opens, so only a choice made in
+            // this dialog counts here.
             if (TextUtils.isEmpty(reasonStr)) {
                 UiUtils.showCrouton(getActivity(), "请选择拒收原因");
                 return;
