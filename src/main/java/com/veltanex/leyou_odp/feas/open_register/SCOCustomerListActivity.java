@@ -168,9 +168,10 @@ public class SCOCustomerListActivity extends BaseHttpActivity {
                     if (page > 1) {
                         page--;
                     }
-                    // Failure ends only the refresh animation, not a load-more that is in
+                    // Failure ends both the refresh animation and a load-more that is in
                     // progress.
                     smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     UiUtils.showCrouton(SCOCustomerListActivity.this, msg);
                 }
             });
@@ -190,6 +191,7 @@ public class SCOCustomerListActivity extends BaseHttpActivity {
                         page--;
                     }
                     smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     UiUtils.showCrouton(SCOCustomerListActivity.this, msg);
                 }
             });
@@ -210,8 +212,8 @@ public class SCOCustomerListActivity extends BaseHttpActivity {
                 customerPlaceOrderAdapter.replaceData(new ArrayList<>());
                 tv_no_data.setVisibility(View.VISIBLE);
             }
-        } else {
-            // entity.data may be null here and is passed straight to addData.
+        } else if (entity.data != null) {
+            // entity.data may be null here, so it is checked before addData.
             customerPlaceOrderAdapter.addData(entity.data);
         }
         // Fewer than pageSize (20) rows ends paging, for example 20 rows continue and 7 rows stop.
@@ -244,7 +246,7 @@ public class SCOCustomerListActivity extends BaseHttpActivity {
                 customerAddListAdapter.replaceData(new ArrayList<>());
                 tv_no_data.setVisibility(View.VISIBLE);
             }
-        } else {
+        } else if (entity.data != null) {
             customerAddListAdapter.addData(entity.data);
         }
         if (entity.data != null && entity.data.size() >= pageSize) {
