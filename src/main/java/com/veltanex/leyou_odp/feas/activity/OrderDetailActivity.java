@@ -483,7 +483,7 @@ public class OrderDetailActivity extends BaseHttpActivity {
             } else {
                 llYhq.setVisibility(View.VISIBLE);
                 if (TextUtils.equals("P", entity.data.couponType)) {
-                    tvYhq.setText("12131755396");
+                    tvYhq.setText("-￥" + entity.data.couponMoney);
                 } else if(TextUtils.equals("M", entity.data.couponType)) {
                     // For "M", the row stays visible only when couponMoney is non-empty. The text
                     // is still set either way.
