@@ -72,12 +72,13 @@ public class OrderListActivity extends BaseHttpActivity {
     }
 
     /**
-     * Date range comes back from TimeSelectActivity through EventBus; the page counter is not
-     * reset here, so the range is requested at whatever page load-more last reached.
+     * Date range comes back from TimeSelectActivity through EventBus; the page counter is reset
+     * here, so the first page of the range replaces the list.
      */
     @Subscribe
     public void onEvent(SelectTimeEvent event) {
         if (event != null) {
+            page = 1;
             requestOrderList(event.getStartTime(), event.getEndTime());
         }
     }
@@ -182,8 +183,8 @@ public class OrderListActivity extends BaseHttpActivity {
                     } else if (TextUtils.equals("已删除", list.get(mOption1))) {
                         orderStatus = "YSC";
                     }
-                    // Changing the status does not reset page, so the request uses the page last
-                    // reached by load-more.
+                    // Changing the status resets page, so the first filtered page replaces the list.
+                    page = 1;
                     requestOrderList("", "");
                 }
             }).build();
@@ -230,8 +231,8 @@ public class OrderListActivity extends BaseHttpActivity {
                     @Override
                     public void onApiSuccess(BaseEntity baseEntity) {
                         setProgressShown(false);
-                        // Reloads with the current page and filters after a cancel; the page is
-                        // not reset to 1.
+                        // Reloads with the current filters after a cancel; the page is reset to 1.
+                        page = 1;
                         requestOrderList("", "");
                     }
 
@@ -277,8 +278,9 @@ public class OrderListActivity extends BaseHttpActivity {
                         if (page > 1) {
                             page--;
                         }
-                        // Same as above: a failed load-more is not finished here.
+                        // A failed load-more is finished here as well.
                         smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         UiUtils.showCrouton(OrderListActivity.this, failMsg);
                     }
                 });
