@@ -237,15 +237,15 @@ public class OdpMiniClerkTaskCheckShopListActivity extends BaseHttpFragmentActiv
 
     private void initLocation() {
         // Set up on every resume, so each visit fetches location again and every fix sends a fresh
-        // query for the current page.
+        // query from page 1.
         LocationManager.getInstance(this).setOnLocationListener(new LocationManager.LocationListener() {
 
             @Override
             public void onLocationRecieved(double lat, double lon) {
                 latitude = lat;
                 longitude = lon;
-                // Passes the current page, not page 1. If the user has paged ahead, a new fix
-                // appends rather than replaces.
+                // Resets to page 1, so a new fix replaces the list rather than appending to it.
+                currentPage = 1;
                 requestData(keyWord, longitude, latitude);
             }
 
