@@ -161,6 +161,8 @@ public class LiveListFragment extends LazyLoadFragment {
                 if (currentPage > 1) {
                     currentPage--;
                 }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 UiUtils.showCrouton(LiveListFragment.this.getActivity(), errMsg);
             }
         });
