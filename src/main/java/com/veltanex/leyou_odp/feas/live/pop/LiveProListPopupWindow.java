@@ -140,6 +140,8 @@ public class LiveProListPopupWindow extends PopupWindow {
                 if (currentPage > 1) {
                     currentPage--;
                 }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 UiUtils.showCrouton((Activity) mContext, errorMsg);
             }
         });
