@@ -146,21 +146,22 @@ public class LiveOrderListFragment extends LazyLoadFragment {
     }
 
     /**
-     * Reuses whatever currentPage and isdo are current, so after a load-more this fetches the next
-     * page again and appends it.
+     * Restarts from page 1 and replaces the list with the response.
      */
     public void refreshList() {
+        currentPage = 1;
+        isdo = "refresh";
         requestOrderList();
     }
 
     /**
      * Any String posted on the default bus arrives here; only ORDER_REFRESH triggers a reload, and
-     * it keeps the current page and mode.
+     * it restarts from page 1.
      */
     @Subscribe
     public void onEvent(String orderType) {
         if (orderType.equals(ORDER_REFRESH)) {
-            requestOrderList();
+            refreshList();
         }
     }
 
@@ -239,7 +240,7 @@ public class LiveOrderListFragment extends LazyLoadFragment {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 setProgressShown(false);
-                requestOrderList();
+                refreshList();
             }
         }, 1000L);
     }
