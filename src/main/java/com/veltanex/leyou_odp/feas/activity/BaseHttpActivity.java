@@ -100,23 +100,7 @@ public class BaseHttpActivity extends BaseActivity {
 		// its own request's class just before it is parsed.
 		classT = clazz;									//返回JSON串对应的类，用于解析此JSON串
 		// This local shadows the responseHandler field; requestHttpGet builds its own handler.
-		TextHttpResponseHandler responseHandler = new TextHttpResponseHandler() {
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, String content, Throwable throwable) {
-				super.onFailure(statusCode, headers, content, throwable);
-				// The failure path reports the generated URL and params, not the status code or
-				// body received.
-				onHttpFailure(Protocol.generateUrl(urlType), params.toString());
-			}
-
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, String response) {
-				super.onSuccess(statusCode, headers, response);
-				classT = clazz;
-				onHttpSuccess(urlType, response);
-			}
-		};
+		TextHttpResponseHandler responseHandler = newResponseHandler(urlType, clazz, params.toString());
 		try {
 			// Chooses which wrapper sends the POST; both share the same handler and callbacks.
 			if (UiUtils.isPtddNetWork(urlType)) {
@@ -140,21 +124,31 @@ public class BaseHttpActivity extends BaseActivity {
 	 */
 	protected void requestHttpGet(final ProtocolType type, final Class<?> clazz) {
 		classT = clazz;									//返回JSON串对应的类，用于解析此JSON串
-		AsyncHttpWraper.requestHttpGet(type, new TextHttpResponseHandler() {
+		AsyncHttpWraper.requestHttpGet(type, newResponseHandler(type, clazz, ""));
+	}
+
+	/**
+	 * The handler of one request: its answer is parsed with that request's class, and a failure
+	 * reports the generated URL and the request's params text.
+	 */
+	private TextHttpResponseHandler newResponseHandler(final ProtocolType urlType, final Class<?> clazz, final String paramsText) {
+		return new TextHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String content, Throwable throwable) {
 				super.onFailure(statusCode, headers, content, throwable);
-				onHttpFailure(Protocol.generateUrl(type), "");
+				// The failure path reports the generated URL and params, not the status code or
+				// body received.
+				onHttpFailure(Protocol.generateUrl(urlType), paramsText);
 			}
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String response) {
 				super.onSuccess(statusCode, headers, response);
 				classT = clazz;
-				onHttpSuccess(type, response);
+				onHttpSuccess(urlType, response);
 			}
-		});
+		};
 	}
 	
 	protected void setProgressShown(boolean shown, int resId) {

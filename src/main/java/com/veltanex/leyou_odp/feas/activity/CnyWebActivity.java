@@ -305,41 +305,7 @@ public class CnyWebActivity extends BaseHttpActivity {
                             // cart cache is then brought in line below.
                             productList.get(plPosition).amt = plNum + "";
                             adapter.notifyDataSetChanged();
-                            boolean mark = false;
-                            //遍历加入的购物车列表
-                            if (cacheProductList != null && cacheProductList.size() > 0) {
-                                for (int i = 0; i < cacheProductList.size(); i++) {
-                                    if (TextUtils.equals(productList.get(plPosition).id, cacheProductList.get(i).id)) {
-                                        cacheProductList.get(i).num = plNum + "";
-                                        refreshSelectedProductListAndAmt();
-                                        mark = true;
-                                    }
-                                }
-                            }
-                            // No cached entry had this id, so a new cart entry is built from the
-                            // product row with its current amt. Fields the product lacks are
-                            // stored as empty strings.
-                            if (!mark) {
-                                CacheProduct cacheProduct = new CacheProduct();
-                                cacheProduct.id = productList.get(plPosition).id;
-                                cacheProduct.name = productList.get(plPosition).name;
-                                cacheProduct.price = productList.get(plPosition).price;
-                                cacheProduct.spec = "";
-                                cacheProduct.picture = productList.get(plPosition).picture;
-                                cacheProduct.num = productList.get(plPosition).amt;
-                                cacheProduct.brand = "";
-                                cacheProduct.skuId = productList.get(plPosition).skuId;
-                                cacheProduct.taste = "";
-                                cacheProduct.unCode = productList.get(plPosition).unit;
-
-                                // Gson can leave the list null after loading an empty stored
-                                // value, so it is created here before the first add.
-                                if (cacheProductList == null) {
-                                    cacheProductList = new ArrayList<>();
-                                }
-                                cacheProductList.add(cacheProduct);
-                                refreshSelectedProductListAndAmt();
-                            }
+                            putCurrentProductInCache();
                         }
 
                         //减
@@ -398,32 +364,7 @@ public class CnyWebActivity extends BaseHttpActivity {
                                     productList.get(plPosition).amt = plNum + "";
                                     adapter.notifyDataSetChanged();
                                     if (plNum > 0) {
-                                        if (cacheProductList == null) {
-                                            cacheProductList = new ArrayList<>();
-                                        }
-                                        boolean mark = false;
-                                        for (int i = 0; i < cacheProductList.size(); i++) {
-                                            if (TextUtils.equals(productList.get(plPosition).id, cacheProductList.get(i).id)) {
-                                                cacheProductList.get(i).num = plNum + "";
-                                                refreshSelectedProductListAndAmt();
-                                                mark = true;
-                                            }
-                                        }
-                                        if (!mark) {
-                                            CacheProduct cacheProduct = new CacheProduct();
-                                            cacheProduct.id = productList.get(plPosition).id;
-                                            cacheProduct.name = productList.get(plPosition).name;
-                                            cacheProduct.price = productList.get(plPosition).price;
-                                            cacheProduct.spec = "";
-                                            cacheProduct.picture = productList.get(plPosition).picture;
-                                            cacheProduct.num = productList.get(plPosition).amt;
-                                            cacheProduct.brand = "";
-                                            cacheProduct.skuId = productList.get(plPosition).skuId;
-                                            cacheProduct.taste = "";
-                                            cacheProduct.unCode = productList.get(plPosition).unit;
-                                            cacheProductList.add(cacheProduct);
-                                            refreshSelectedProductListAndAmt();
-                                        }
+                                        putCurrentProductInCache();
                                     } else if (cacheProductList != null) {
                                         for (int i = 0; i < cacheProductList.size(); i++) {
                                             if (TextUtils.equals(productList.get(plPosition).id, cacheProductList.get(i).id)) {
@@ -471,6 +412,46 @@ public class CnyWebActivity extends BaseHttpActivity {
             PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.PRODUCT_LIST, "");
         }
         setShopCarNum();
+    }
+
+    // The product row at plPosition takes its count plNum into the cart cache: a cached entry
+    // with its id takes the count, else a new cart entry is made for it.
+    private void putCurrentProductInCache() {
+        boolean mark = false;
+        //遍历加入的购物车列表
+        if (cacheProductList != null && cacheProductList.size() > 0) {
+            for (int i = 0; i < cacheProductList.size(); i++) {
+                if (TextUtils.equals(productList.get(plPosition).id, cacheProductList.get(i).id)) {
+                    cacheProductList.get(i).num = plNum + "";
+                    refreshSelectedProductListAndAmt();
+                    mark = true;
+                }
+            }
+        }
+        // No cached entry had this id, so a new cart entry is built from the
+        // product row with its current amt. Fields the product lacks are
+        // stored as empty strings.
+        if (!mark) {
+            CacheProduct cacheProduct = new CacheProduct();
+            cacheProduct.id = productList.get(plPosition).id;
+            cacheProduct.name = productList.get(plPosition).name;
+            cacheProduct.price = productList.get(plPosition).price;
+            cacheProduct.spec = "";
+            cacheProduct.picture = productList.get(plPosition).picture;
+            cacheProduct.num = productList.get(plPosition).amt;
+            cacheProduct.brand = "";
+            cacheProduct.skuId = productList.get(plPosition).skuId;
+            cacheProduct.taste = "";
+            cacheProduct.unCode = productList.get(plPosition).unit;
+
+            // Gson can leave the list null after loading an empty stored
+            // value, so it is created here before the first add.
+            if (cacheProductList == null) {
+                cacheProductList = new ArrayList<>();
+            }
+            cacheProductList.add(cacheProduct);
+            refreshSelectedProductListAndAmt();
+        }
     }
 
     //设置购物车数量

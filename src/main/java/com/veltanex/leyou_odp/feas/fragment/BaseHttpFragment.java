@@ -227,35 +227,7 @@ public abstract class BaseHttpFragment extends BaseFragment {
 		// classT is one shared field; each response sets it to its own request's class just
 		// before it is parsed.
 		classT = cls;
-		responseHandler = new TextHttpResponseHandler() {
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
-				super.onFailure(statusCode, headers, responseString, throwable);
-				// The failure path reports the generated URL and the parameter map as text, not
-				// the status code or throwable. Those go only to the superclass.
-				onHttpFailure(Protocol.generateUrl(urlType), params.toString());
-			}
-
-			@Override
-			public void onProgress(int position, int totalSize) {
-				super.onProgress(position, totalSize);
-			}
-
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-				super.onSuccess(statusCode, headers, responseString);
-				// Success always goes to the ProtocolType overload, which parses into classT.
-				classT = cls;
-				onHttpSuccess(urlType, responseString);
-			}
-
-			@Override
-			public void onStart() {
-				super.onStart();
-				onHttpStart();
-			}
-		};
+		responseHandler = newResponseHandler(urlType, cls, params.toString());
 
 		try {
 			AsyncHttpWraper.requestHttpPost(urlType, params, responseHandler);
@@ -272,32 +244,7 @@ public abstract class BaseHttpFragment extends BaseFragment {
 	 */
 	protected void requestHttpPostZKT(final Protocol.ProtocolType urlType, final Map<String, String> params, final Class<?> cls) {
 		classT = cls;
-		responseHandler = new TextHttpResponseHandler() {
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
-				super.onFailure(statusCode, headers, responseString, throwable);
-				onHttpFailure(Protocol.generateUrl(urlType), params.toString());
-			}
-
-			@Override
-			public void onProgress(int position, int totalSize) {
-				super.onProgress(position, totalSize);
-			}
-
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-				super.onSuccess(statusCode, headers, responseString);
-				classT = cls;
-				onHttpSuccess(urlType, responseString);
-			}
-
-			@Override
-			public void onStart() {
-				super.onStart();
-				onHttpStart();
-			}
-		};
+		responseHandler = newResponseHandler(urlType, cls, params.toString());
 
 		try {
 			AsyncHttpWraper.requestHttpPost(urlType, params, responseHandler);
@@ -486,17 +433,33 @@ public abstract class BaseHttpFragment extends BaseFragment {
 	protected void requestHttpGet(final Protocol.ProtocolType urlType, final Class<?> cls) {
 		classT = cls;
 		// Each GET gets its own handler so the result is dispatched with this request's urlType.
-		AsyncHttpWraper.requestHttpGet(urlType, new TextHttpResponseHandler() {
+		AsyncHttpWraper.requestHttpGet(urlType, newResponseHandler(urlType, cls, ""));
+	}
+
+	/**
+	 * The handler of one request: its answer is parsed with that request's class, and a failure
+	 * reports the generated URL and the request's params text.
+	 */
+	private TextHttpResponseHandler newResponseHandler(final Protocol.ProtocolType urlType, final Class<?> cls, final String paramsText) {
+		return new TextHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
-				onHttpFailure(Protocol.generateUrl(urlType), "");
+				// The failure path reports the generated URL and the parameter map as text, not
+				// the status code or throwable. Those go only to the superclass.
+				onHttpFailure(Protocol.generateUrl(urlType), paramsText);
+			}
+
+			@Override
+			public void onProgress(int position, int totalSize) {
+				super.onProgress(position, totalSize);
 			}
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				super.onSuccess(statusCode, headers, responseString);
+				// Success always goes to the ProtocolType overload, which parses into classT.
 				classT = cls;
 				onHttpSuccess(urlType, responseString);
 			}
@@ -506,7 +469,7 @@ public abstract class BaseHttpFragment extends BaseFragment {
 				super.onStart();
 				onHttpStart();
 			}
-		});
+		};
 	}
 
 	// 显示进度

@@ -156,39 +156,7 @@ public class BaseHttpRefreshFragment extends BaseFragment {
         this.classT = classT;
         // A new handler is created for each POST and kept in the field; requestHttpGet builds its
         // own.
-        responseHandler = new TextHttpResponseHandler() {
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers,
-                                  byte[] responseBody, Throwable error) {
-                super.onFailure(statusCode, headers, responseBody, error);
-                // Reports the generated URL and the request parameters, not the status code or the
-                // error. Only the two-string failure hook is reached from here.
-                onHttpFailure(Protocol.generateUrl(urlType), params.toString());
-            }
-
-            @Override
-            public void onProgress(int bytesWritten, int totalSize) {
-                super.onProgress(bytesWritten, totalSize);
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers,
-                                  String responseBody) {
-                super.onSuccess(statusCode, headers, responseBody);
-
-                // Always routes to the ProtocolType overload, which parses the body and calls both
-                // ProtocolType success hooks.
-                BaseHttpRefreshFragment.this.classT = classT;
-                onHttpSuccess(urlType, responseBody);
-            }
-
-            @Override
-            public void onStart() {
-                super.onStart();
-                onHttpStart();
-            }
-        };
+        responseHandler = newResponseHandler(urlType, classT, params.toString());
 
         try {
             // Some protocol types are sent through a separate POST path. UiUtils decides which
@@ -215,19 +183,38 @@ public class BaseHttpRefreshFragment extends BaseFragment {
      */
     protected void requestHttpGet(final Protocol.ProtocolType urlType, final Class<?> classT) {
         this.classT = classT;
-        AsyncHttpWraper.requestHttpGet(urlType, new TextHttpResponseHandler() {
+        AsyncHttpWraper.requestHttpGet(urlType, newResponseHandler(urlType, classT, ""));
+    }
+
+    /**
+     * The handler of one request: its answer is parsed with that request's class, and a failure
+     * reports the generated URL and the request's params text.
+     */
+    private TextHttpResponseHandler newResponseHandler(final Protocol.ProtocolType urlType, final Class<?> classT,
+                                                       final String paramsText) {
+        return new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
-                onHttpFailure(Protocol.generateUrl(urlType), "");
+                // Reports the generated URL and the request parameters, not the status code or the
+                // error. Only the two-string failure hook is reached from here.
+                onHttpFailure(Protocol.generateUrl(urlType), paramsText);
+            }
+
+            @Override
+            public void onProgress(int bytesWritten, int totalSize) {
+                super.onProgress(bytesWritten, totalSize);
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   String responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
+
+                // Always routes to the ProtocolType overload, which parses the body and calls both
+                // ProtocolType success hooks.
                 BaseHttpRefreshFragment.this.classT = classT;
                 onHttpSuccess(urlType, responseBody);
             }
@@ -237,7 +224,7 @@ public class BaseHttpRefreshFragment extends BaseFragment {
                 super.onStart();
                 onHttpStart();
             }
-        });
+        };
     }
 
     /*-----------------------分割线--------------------------*/

@@ -722,36 +722,7 @@ public class HomePageFragment extends BaseHttpFragment {
                 isAdd = true;
                 productList.get(plPosition).num = "" + plNum;
                 spAdapter.notifyDataSetChanged();
-                boolean isCache = false;
-                // The cache is matched by product id, and every matching entry receives the new
-                // count.
-                for (int i = 0; i < cacheProductList.size(); i++) {
-                    if (TextUtils.equals(productList.get(plPosition).id, cacheProductList.get(i).id)) {
-                        isCache = true;
-                        cacheProductList.get(i).num = "" + plNum;
-                        refreshSelectedProductListAndAmt();
-                    }
-                }
-                // A product seen for the first time is copied into the cache with its display
-                // fields. The summary bar is shown when this is the first selection.
-                if (!isCache) {
-                    CacheProduct currentProduct = new CacheProduct();
-                    currentProduct.id = productList.get(plPosition).id;
-                    currentProduct.name = productList.get(plPosition).name;
-                    currentProduct.price = productList.get(plPosition).price;
-                    currentProduct.spec = productList.get(plPosition).spec;
-                    currentProduct.picture = productList.get(plPosition).picture;
-                    currentProduct.num = productList.get(plPosition).num;
-                    currentProduct.brand = productList.get(plPosition).brand;
-                    currentProduct.skuId = productList.get(plPosition).skuId;
-                    currentProduct.taste = productList.get(plPosition).taste;
-                    currentProduct.unCode = productList.get(plPosition).unCode;
-                    cacheProductList.add(currentProduct);
-                    refreshSelectedProductListAndAmt();
-                    if (selectedProductLayout.getVisibility() == View.GONE) {
-                        showNumAndSubmitBtnLayout();
-                    }
-                }
+                putCurrentProductInCache();
             }
 
             @Override
@@ -810,32 +781,7 @@ public class HomePageFragment extends BaseHttpFragment {
                         productList.get(plPosition).num = "" + plNum;
                         spAdapter.notifyDataSetChanged();
                         if (plNum > 0) {
-                            boolean isCache = false;
-                            for (int i = 0; i < cacheProductList.size(); i++) {
-                                if (TextUtils.equals(productList.get(plPosition).id, cacheProductList.get(i).id)) {
-                                    isCache = true;
-                                    cacheProductList.get(i).num = "" + plNum;
-                                    refreshSelectedProductListAndAmt();
-                                }
-                            }
-                            if (!isCache) {
-                                CacheProduct currentProduct = new CacheProduct();
-                                currentProduct.id = productList.get(plPosition).id;
-                                currentProduct.name = productList.get(plPosition).name;
-                                currentProduct.price = productList.get(plPosition).price;
-                                currentProduct.spec = productList.get(plPosition).spec;
-                                currentProduct.picture = productList.get(plPosition).picture;
-                                currentProduct.num = productList.get(plPosition).num;
-                                currentProduct.brand = productList.get(plPosition).brand;
-                                currentProduct.skuId = productList.get(plPosition).skuId;
-                                currentProduct.taste = productList.get(plPosition).taste;
-                                currentProduct.unCode = productList.get(plPosition).unCode;
-                                cacheProductList.add(currentProduct);
-                                refreshSelectedProductListAndAmt();
-                                if (selectedProductLayout.getVisibility() == View.GONE) {
-                                    showNumAndSubmitBtnLayout();
-                                }
-                            }
+                            putCurrentProductInCache();
                         } else {
                             for (int i = 0; i < cacheProductList.size(); i++) {
                                 if (TextUtils.equals(productList.get(plPosition).id, cacheProductList.get(i).id)) {
@@ -857,6 +803,41 @@ public class HomePageFragment extends BaseHttpFragment {
             }
         };
         spAdapter.setCallBack(bb);
+    }
+
+    // The product row at plPosition takes its count plNum into the cart cache: a cached entry
+    // with its id takes the count, else a new cart entry is made for it.
+    private void putCurrentProductInCache() {
+        boolean isCache = false;
+        // The cache is matched by product id, and every matching entry receives the new
+        // count.
+        for (int i = 0; i < cacheProductList.size(); i++) {
+            if (TextUtils.equals(productList.get(plPosition).id, cacheProductList.get(i).id)) {
+                isCache = true;
+                cacheProductList.get(i).num = "" + plNum;
+                refreshSelectedProductListAndAmt();
+            }
+        }
+        // A product seen for the first time is copied into the cache with its display
+        // fields. The summary bar is shown when this is the first selection.
+        if (!isCache) {
+            CacheProduct currentProduct = new CacheProduct();
+            currentProduct.id = productList.get(plPosition).id;
+            currentProduct.name = productList.get(plPosition).name;
+            currentProduct.price = productList.get(plPosition).price;
+            currentProduct.spec = productList.get(plPosition).spec;
+            currentProduct.picture = productList.get(plPosition).picture;
+            currentProduct.num = productList.get(plPosition).num;
+            currentProduct.brand = productList.get(plPosition).brand;
+            currentProduct.skuId = productList.get(plPosition).skuId;
+            currentProduct.taste = productList.get(plPosition).taste;
+            currentProduct.unCode = productList.get(plPosition).unCode;
+            cacheProductList.add(currentProduct);
+            refreshSelectedProductListAndAmt();
+            if (selectedProductLayout.getVisibility() == View.GONE) {
+                showNumAndSubmitBtnLayout();
+            }
+        }
     }
 
     /**
