@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (stands in for the app's server): the shop's agreements (J11 contracts, 我的协议) — the list
+ * Backend stand-in (stands in for the app's server): the shop's agreements (contracts, 我的协议) — the list
  * grouped by kind (MY_CONTACTS), an agreement's detail with the actions its state allows (CONTACTS_DETAIL), the
  * apply form of a renewal or change (CONTACTDETAIL), its submit (CONTACTSUBMIT: signature, the required choice and
  * every photo of the form must be there; the agreement then waits for review) and the end of a signed agreement

@@ -27,7 +27,7 @@ public final class BackendServer {
     public static final String HOST_SETTING = "feas.backend.url";
     public static final int DEFAULT_PORT = 8686;
 
-    /** Every feature area's endpoints; job areas add theirs here. */
+    /** Every feature area's endpoints. */
     static final Area[] AREAS = {new StartArea(), new MainScreenArea(), new PrintArea(), new RestockArea(), new BillsArea(), new OrdersArea(), new ShopArea(), new TasksArea(), new AgreementsArea(), new CouponsArea(), new WalletArea(), new ManageArea(), new LiveArea(), new QrScanArea(), new ClerkArea(), new ClerkOrdersArea()};
 
     /** A file the server hands out as it is (not JSON): its bytes, from the path after the prefix. */

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (stands in for the app's server): the clerk side (J15) and device management (J14), seed "clerk".
+ * Backend stand-in (stands in for the app's server): the clerk side and device management, seed "clerk".
  * A clerk is a user with a smallId; its customers are those whose smallCode is that smallId.
  * Devices: the clerk applies to put a device in at a customer (category and capacity from the seed) or to take
  * one back that is there; the application waits (auditStatus 0) for the boss whose account the customer's "odp"

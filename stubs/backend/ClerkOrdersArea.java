@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (stands in for the app's server): the clerk's orders for its customers (J15 订单管理) and its
+ * Backend stand-in (stands in for the app's server): the clerk's orders for its customers (订单管理) and its
  * collections (收款明细). The clerk (ClerkArea: a user with a smallId) picks one of its customers and orders the
  * shop's goods on shelf for it (seed manage.goods, status UP): the menu is their categories, sub-categories and brands;
  * the cart is kept per clerk and customer (in clerk.orderCarts), each amount within the good's inventory; the order

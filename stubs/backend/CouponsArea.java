@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (stands in for the app's server): coupons and rebates (J10) — the agreement rebate coupons
+ * Backend stand-in (stands in for the app's server): coupons and rebates — the agreement rebate coupons
  * of the coupon overlay by state (REBATEGSBLIST cash, REBATEGSBPROLIST product: unused / expired / used), the
  * rebate list of 返利查询 by state (可使用 KSY / 已用完 YYW / 已过期 YGQ) with its sums computed from the
  * uses, one rebate's uses (使用记录 of 返利详情), the summary of 返利查看 in a period (REBAATE_SUMMARY_LIST) and the GSB statistics of GSB统计 (REBATEODELIST: each

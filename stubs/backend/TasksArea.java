@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (stands in for the app's server): tasks, protocols and agreements (J11) — the legacy
+ * Backend stand-in (stands in for the app's server): tasks, protocols and agreements — the legacy
  * requests (Protocol.ProtocolType, "api/legacy/<type>") of the task list (current / history), task detail,
  * task submit with its photos (TASKPHOTO: every required photo must be there, the task then waits for review)
  * and result; the agreement photo tasks (type XYRWX: CONTRACT_X_TASK, SAVE_CONTRACT_X_TASK — at least one photo,

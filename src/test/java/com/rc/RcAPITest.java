@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 /**
- * J22: the rc SDK started as an app would start it. The device's native librc.so is absent here:
+ * The rc SDK started as an app would start it. The device's native librc.so is absent here:
  * com.rc is instrumented, so Robolectric stands in for it (System.loadLibrary does nothing, the
  * natives answer 0 / null).
  */

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import org.robolectric.Robolectric;
 
-/** Test steps shared by the restock (J6), bills (J7) and management (J12) tests: a fresh start, list rows, signing. */
+/** Test steps shared by the restock, bills and management tests: a fresh start, list rows, signing. */
 final class BillsRun {
 
     private BillsRun() {

@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J7: bills and reconciliation with their sums, a bill confirmed with a signature, gross profit totals. */
+/** Bills and reconciliation with their sums, a bill confirmed with a signature, gross profit totals. */
 @RunWith(RobolectricTestRunner.class)
 public class BillsTest {
 

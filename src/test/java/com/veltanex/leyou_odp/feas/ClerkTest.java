@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J14 devices and J15 clerk mode, from the start (the clerk's login to ClerkMainActivity; the boss's 我的 menu). */
+/** Devices and clerk mode, from the start (the clerk's login to ClerkMainActivity; the boss's 我的 menu). */
 @RunWith(RobolectricTestRunner.class)
 public class ClerkTest {
 

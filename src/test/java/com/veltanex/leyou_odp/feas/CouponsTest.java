@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: coupons and rebates, from the main screen's coupon overlay and the 我的 menu, against the backend stand-in. */
+/** Coupons and rebates, from the main screen's coupon overlay and the 我的 menu, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CouponsTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** J4: the DSD shop from the start: the 订货 tab, the 购物车 tab, settle, submit, pay choice, and 我的订单 in the 我的 menu. */
+/** The DSD shop from the start: the 订货 tab, the 购物车 tab, settle, submit, pay choice, and 我的订单 in the 我的 menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h3000dp")
 public class DsdShopTest {

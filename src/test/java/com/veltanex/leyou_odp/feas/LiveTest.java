@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.LiveArea;
 import com.veltanex.leyou_odp.feas.activity.ping.OrderSubSuccessActivity;
 
-/** J16: live shopping from the 收单 tab's live icon against the backend stand-in (LiveArea, seed "lives"). */
+/** Live shopping from the 收单 tab's live icon against the backend stand-in (LiveArea, seed "lives"). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: goods, tray back, min delivery amount and stock month report, each from the 我的 menu, against the backend stand-in. */
+/** Goods, tray back, min delivery amount and stock month report, each from the 我的 menu, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageScreensTest {
 

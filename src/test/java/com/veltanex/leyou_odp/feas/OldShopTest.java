@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.ShopArea;
 import backend.Store;
 
-/** J5 and J21: the older shop (no DSD role) from the start: the 订货 tab, the 购物车 tab, submit, pay type, success page or online payment. */
+/** The older shop (no DSD role) from the start: the 订货 tab, the 购物车 tab, submit, pay type, success page or online payment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h3000dp")
 public class OldShopTest {
@@ -232,7 +232,7 @@ public class OldShopTest {
         return null;
     }
 
-    /** J21: the online payment goes through the payment SDK part, whose stand-in answers unpaid. */
+    /** The online payment goes through the payment SDK part, whose stand-in answers unpaid. */
     @Test
     public void payingOnlineThroughThePaymentSdkEndsUnpaid() throws Exception {
         Activity pay = payTypePage();

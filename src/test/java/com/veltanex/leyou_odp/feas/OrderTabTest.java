@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J3: the order-receiving tab (收单) of the main screen, from the start, against the backend stand-in's orders
+ * The order-receiving tab (收单) of the main screen, from the start, against the backend stand-in's orders
  * (stubs/backend/data.json, OrdersArea), logged in as each role the tab switches on: the shop (business, platform and
  * consumer lists), APP_ROLE DSD (platform lists first), the consumer-order shop (consumer lists first), new DSD (DTC).
  */

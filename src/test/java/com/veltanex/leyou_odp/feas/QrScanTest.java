@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-/** J17: from the ordering tab's scan button, each kind of code goes through QRscanActivity's router to its screen. */
+/** From the ordering tab's scan button, each kind of code goes through QRscanActivity's router to its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class QrScanTest {
 

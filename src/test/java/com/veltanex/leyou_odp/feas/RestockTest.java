@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: DTC restock (a replenishment order signed for) and stock back (goods of a DTC order sent back and listed). */
+/** DTC restock (a replenishment order signed for) and stock back (goods of a DTC order sent back and listed). */
 @RunWith(RobolectricTestRunner.class)
 public class RestockTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the staff (the boss sets a clerk's password) and the messages of the 我的 menu; from the 我的 tab's settings entry the password is changed against the backend stand-in, then logout returns to login, where the clerk logs in with the boss's password. */
+/** The staff (the boss sets a clerk's password) and the messages of the 我的 menu; from the 我的 tab's settings entry the password is changed against the backend stand-in, then logout returns to login, where the clerk logs in with the boss's password. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The signature screen that restock signing, bill confirmation and agreements open (J6, J7, J11). */
+/** The signature screen that restock signing, bill confirmation and agreements open. */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the start, from the launcher against the backend stand-in. */
+/** The start, from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
-/** J11: tasks and protocols, from the 我的 menu, against the backend stand-in. */
+/** Tasks and protocols, from the 我的 menu, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
 

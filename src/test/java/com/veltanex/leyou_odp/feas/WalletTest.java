@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J8 wallets and J9 loans, from the start: the 我的 menu (我的钱包, 我的贷款) and the main screen's red-pocket pop-up. */
+/** Wallets and loans, from the start: the 我的 menu (我的钱包, 我的贷款) and the main screen's red-pocket pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

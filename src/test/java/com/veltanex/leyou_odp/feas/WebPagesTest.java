@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 
-/** J18: a banner of the ordering tab opens its page in CommonWebActivity, and the page's JS bridge hands on. */
+/** A banner of the ordering tab opens its page in CommonWebActivity, and the page's JS bridge hands on. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

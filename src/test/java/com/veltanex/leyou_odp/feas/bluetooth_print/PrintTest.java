@@ -57,7 +57,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.UUID;
 
-/** J19: orders chosen in OrderPrintActivity (the 收单 tab's print icon), printed from the print screen on the Bluetooth printer stand-in. */
+/** Orders chosen in OrderPrintActivity (the 收单 tab's print icon), printed from the print screen on the Bluetooth printer stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PrintTest.Printer.class)
 public class PrintTest {

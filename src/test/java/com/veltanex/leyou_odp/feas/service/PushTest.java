@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: a push reaches the app's push service, which hands it to TalkReceiver, which opens the app's start, which goes on to the order tab. */
+/** A push reaches the app's push service, which hands it to TalkReceiver, which opens the app's start, which goes on to the order tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
