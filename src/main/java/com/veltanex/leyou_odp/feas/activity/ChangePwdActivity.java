@@ -62,7 +62,7 @@ public class ChangePwdActivity extends BaseHttpActivity implements View.OnClickL
 			return ;
 		}
 		//---原密码是否正确
-		String temOldMm  = (String) PreferenceSettings.getSettingString(getActivity(),
+		String temOldMm  = PreferenceSettings.getSettingString(getActivity(),
 				PreferenceSettings.SettingsField.USER_PSWD, null);
 		if (!TextUtils.equals(temOldMm,oldPwdEdit.getText().toString().trim())){
 			UiUtils.showCrouton(getActivity(), R.string.old_pwd_wrong_hint);
@@ -81,7 +81,7 @@ public class ChangePwdActivity extends BaseHttpActivity implements View.OnClickL
 			return ;
 		}
 		//-----这里校验新密码和原密码不能一致
-		String tMm  = (String) PreferenceSettings.getSettingString(getActivity(),
+		String tMm  = PreferenceSettings.getSettingString(getActivity(),
 				PreferenceSettings.SettingsField.USER_PSWD, null);
 		if (TextUtils.equals(tMm,newPwdEdit.getText().toString().trim())){
 			UiUtils.showCrouton(getActivity(),R.string.pwd_no_same);

@@ -99,7 +99,7 @@ public class CnyWebActivity extends BaseHttpActivity {
         // The token must stay the last parameter. The log line below cuts the URL at "&t=", so
         // moving it or dropping that marker would leak the token into the log or make substring
         // throw when indexOf returns -1.
-        url = (String) PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.URL, "")
+        url = PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.URL, "")
                 + PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.CNY_URL, "")
                 + "?appCode=ODP&serverCode=" + PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.CODE, "")
                 + "&customerId=" + PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.USER_NAME, "")
@@ -241,7 +241,7 @@ public class CnyWebActivity extends BaseHttpActivity {
     //请求春节活动商品
     private void requestCnyProlist(boolean boo) {
         Map<String, String> requestMap = new HashMap<>();
-        requestMap.put("customerId", (String) PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.USER_NAME, ""));
+        requestMap.put("customerId", PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.USER_NAME, ""));
         RSAUploadTask httpUploadTask = new RSAUploadTask(Protocol.ProtocolType.CNY_PROLIST, requestMap, CnyProListEntity.class);
         // boo decides whether the progress indicator shows during the request.
         setProgressShown(boo);
@@ -392,7 +392,7 @@ public class CnyWebActivity extends BaseHttpActivity {
     //加载缓存数据
     private void loadCacheData() {
         //获取本地数据
-        String productListCache = (String) PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.PRODUCT_LIST, "");
+        String productListCache = PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.PRODUCT_LIST, "");
         D.loge("com.veltanex", "加载缓存数据==>" + productListCache);
         //读取购物车已选商品逻辑
         cacheProductList = (List<CacheProduct>) cacheProductGson.fromJson(productListCache, new TypeToken<List<CacheProduct>>() {
