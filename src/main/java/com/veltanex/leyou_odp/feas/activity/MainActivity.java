@@ -752,12 +752,12 @@ public class MainActivity extends BaseHttpFragmentActivity {
 	private void showListAdInTurn() {
 		frBapingContainer.setVisibility(View.VISIBLE);
 		AdFragment targetFrg = new AdFragment();
-		Bundle bundle11 = new Bundle();
-		bundle11.putSerializable("entity", otherList.get(otherListCurrentPos));
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("entity", otherList.get(otherListCurrentPos));
 		// The fragment is committed before its callback is set, so the callback must not be needed
 		// during the fragment's creation; commitAllowingStateLoss lets the chain run even after
 		// state has been saved.
-		targetFrg.setArguments(bundle11);
+		targetFrg.setArguments(bundle);
 		FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
 		beginTransaction.add(R.id.fr_baping_layout, targetFrg);
 		beginTransaction.commitAllowingStateLoss();
@@ -842,9 +842,9 @@ public class MainActivity extends BaseHttpFragmentActivity {
 	private void registCoupon(ArrayList<BaPingEntity.DataBean.Gift> giftList) {
 		frBapingContainer.setVisibility(View.VISIBLE);
 		CouponViewFragment couponF = new CouponViewFragment();
-		Bundle _b = new Bundle();
-		_b.putParcelableArrayList("coupon_url", giftList);
-		couponF.setArguments(_b);
+		Bundle bundle = new Bundle();
+		bundle.putParcelableArrayList("coupon_url", giftList);
+		couponF.setArguments(bundle);
 		FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
 		beginTransaction.add(R.id.fr_baping_layout, couponF);
 		beginTransaction.commitAllowingStateLoss();
