@@ -239,12 +239,12 @@ public class CnyWebActivity extends BaseHttpActivity {
     }
 
     //请求春节活动商品
-    private void requestCnyProlist(boolean boo) {
+    private void requestCnyProlist(boolean isShowProgress) {
         Map<String, String> requestMap = new HashMap<>();
         requestMap.put("customerId", PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.USER_NAME, ""));
         RSAUploadTask httpUploadTask = new RSAUploadTask(Protocol.ProtocolType.CNY_PROLIST, requestMap, CnyProListEntity.class);
-        // boo decides whether the progress indicator shows during the request.
-        setProgressShown(boo);
+        // isShowProgress decides whether the progress indicator shows during the request.
+        setProgressShown(isShowProgress);
         httpUploadTask.execute();
     }
 
