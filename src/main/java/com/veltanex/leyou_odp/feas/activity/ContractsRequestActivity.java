@@ -890,13 +890,13 @@ public class ContractsRequestActivity extends BaseHttpActivity {
         }
 
         //有二选一协议项时必须选择
-        boolean is2 = false;
+        boolean hasEitherOrItem = false;
         for (int i = 0; i < zkContact.size(); i++) {
             if (TextUtils.equals("3", zkContact.get(i).type)) {
-                is2 = true;
+                hasEitherOrItem = true;
             }
         }
-        if (is2) {
+        if (hasEitherOrItem) {
             if (TextUtils.isEmpty(conReqChoiceList)) {
                 UiUtils.showCrouton(getActivity(), "请选择" + zkContact.get(conOptPosition2).name);
                 return;
