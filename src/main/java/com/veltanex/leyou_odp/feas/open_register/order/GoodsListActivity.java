@@ -264,7 +264,7 @@ public class GoodsListActivity extends BaseHttpActivity {
         selectedProductList.setAdapter(selectedProductAdapter);
         tvSubmit.setOnClickListener((v) -> {
             // Every tap fetches the cart again. The nonce request starts once the fresh list has
-            // been built, and the order request itself is started by GoodsListActivityClosure2.
+            // been built, and the order request itself is started by GoodsListNonceCallback.
             submitAfterCartList = true;
             requestCartList();
         });
@@ -360,7 +360,7 @@ public class GoodsListActivity extends BaseHttpActivity {
                     submitAfterCartList = false;
                     if (colaList != null) {
                         //获取nonce
-                        BizUtil.getNonce(GoodsListActivity.this, new GoodsListActivityClosure2(GoodsListActivity.this));
+                        BizUtil.getNonce(GoodsListActivity.this, new GoodsListNonceCallback(GoodsListActivity.this));
                     }
                 }
             }

@@ -6,20 +6,20 @@ import com.veltanex.leyou_odp.feas.tools.BizUtil;
 import com.veltanex.leyou_odp.feas.tools.UiUtils;
 
 /**
- * Barcode callback for GoodsListActivity: a scanned code starts a new order data request; an error
+ * Nonce callback for GoodsListActivity: the fetched nonce starts a new order data request; an error
  * is shown as a crouton.
  */
-class GoodsListActivityClosure2 implements BizUtil.BizCallback {
+class GoodsListNonceCallback implements BizUtil.BizCallback {
     final GoodsListActivity activity;
 
-    GoodsListActivityClosure2(GoodsListActivity activity) {
+    GoodsListNonceCallback(GoodsListActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onSuccess(final String barCodeResult) {
+    public void onSuccess(final String nonce) {
 
-        activity.requestOrderInialData(true, barCodeResult);
+        activity.requestOrderInialData(true, nonce);
 
     }
     @Override
