@@ -929,7 +929,7 @@ public class GoodsListHomeFragmentDSD extends BaseHttpFragment {
             // Without brand chips the list's bottom margin is 44 dp when the signed flag is "1",
             // otherwise 0.
             if (TextUtils.equals("1", PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.IS_SIGN, "0"))) {
-                params.setMargins(0, 0, 0, (int) DensityUtil.dip2px(getActivity(), 44));
+                params.setMargins(0, 0, 0, DensityUtil.dip2px(getActivity(), 44));
             } else {
                 params.setMargins(0, 0, 0, 0);
             }
