@@ -162,7 +162,7 @@ public class LoginBiz
                     bundle.putString("headPic", response.data.headPic);
                     bundle.putString("fileUrl", response.data.fileUrl);
                     bundle.putString("oneMsg", response.data.oneMsg);
-                    List<ThreeLevelMenuData.DataBeanX.SubMenusBean> myTabData = UserMenuPermissionUtil.getSecondClassEntityListUnderCustomKey("我的");
+                    List<ThreeLevelMenuData.MenusBean.SubMenusBean> myTabData = UserMenuPermissionUtil.getSecondClassEntityListUnderCustomKey("我的");
                     bundle.putSerializable("user_key", (ArrayList) mineTabConvert(myTabData));
                     intent.putExtras(bundle);
                     intent.putExtra("MainActivity_AFTER_PAYMENT",activity.getIntent().getBooleanExtra("MainActivity_AFTER_PAYMENT", false));
@@ -200,24 +200,24 @@ public class LoginBiz
         });
     }
 
-    private List<LoginEntity.MyMenus> mineTabConvert(List<ThreeLevelMenuData.DataBeanX.SubMenusBean> data) {
+    private List<LoginEntity.MyMenus> mineTabConvert(List<ThreeLevelMenuData.MenusBean.SubMenusBean> data) {
         if (data == null || data.size() == 0) {
             return null;
         }
         List<LoginEntity.MyMenus> subMenusList = new ArrayList<>();
-        for (ThreeLevelMenuData.DataBeanX.SubMenusBean subMenusBean : data) {
+        for (ThreeLevelMenuData.MenusBean.SubMenusBean subMenusBean : data) {
             LoginEntity.MyMenus myMenus = new LoginEntity.MyMenus();
             List<LoginEntity.MyMenus.ChildMenu> myMenuList = new ArrayList<>();
             if (subMenusBean.subMenus == null || subMenusBean.subMenus.size() == 0) {
                 continue;
             }
-            for (ThreeLevelMenuData.DataBeanX.SubMenusBean.SubMenusBeanX subMenusBeanX : subMenusBean.subMenus) {
+            for (ThreeLevelMenuData.MenusBean.SubMenusBean.LeafMenusBean leafMenusBean : subMenusBean.subMenus) {
                 LoginEntity.MyMenus.ChildMenu myChildMenu = new LoginEntity.MyMenus.ChildMenu();
-                myChildMenu.id = subMenusBeanX.id;
-                myChildMenu.key = subMenusBeanX.key;
-                myChildMenu.num = subMenusBeanX.num;
-                myChildMenu.type = subMenusBeanX.type;
-                myChildMenu.value = subMenusBeanX.value;
+                myChildMenu.id = leafMenusBean.id;
+                myChildMenu.key = leafMenusBean.key;
+                myChildMenu.num = leafMenusBean.num;
+                myChildMenu.type = leafMenusBean.type;
+                myChildMenu.value = leafMenusBean.value;
                 myMenuList.add(myChildMenu);
             }
 

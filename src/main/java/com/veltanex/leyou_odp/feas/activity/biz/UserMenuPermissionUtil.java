@@ -55,8 +55,8 @@ public class UserMenuPermissionUtil {
         return firstClassList;
     }
 
-    public static List<ThreeLevelMenuData.DataBeanX> getFirstClassEntityList(){
-        List<ThreeLevelMenuData.DataBeanX> firstClassList = new ArrayList<>();
+    public static List<ThreeLevelMenuData.MenusBean> getFirstClassEntityList(){
+        List<ThreeLevelMenuData.MenusBean> firstClassList = new ArrayList<>();
         // Like the other getters, this one checks menus for null before calling size().
         if(menuData != null && menuData.data != null && menuData.data.menus != null && menuData.data.menus.size() > 0){
             firstClassList.addAll(menuData.data.menus);
@@ -88,8 +88,8 @@ public class UserMenuPermissionUtil {
         return secondClassList;
     }
 
-    public static List<ThreeLevelMenuData.DataBeanX.SubMenusBean> getSecondClassEntityListUnderCustomKey(String firstClassKey){
-        List<ThreeLevelMenuData.DataBeanX.SubMenusBean> secondClassList = new ArrayList<>();
+    public static List<ThreeLevelMenuData.MenusBean.SubMenusBean> getSecondClassEntityListUnderCustomKey(String firstClassKey){
+        List<ThreeLevelMenuData.MenusBean.SubMenusBean> secondClassList = new ArrayList<>();
         if(menuData != null && menuData.data != null && menuData.data.menus != null){
             if(menuData.data.menus.size() > 0){
                 for(int i=0;i<menuData.data.menus.size();i++){
@@ -138,8 +138,8 @@ public class UserMenuPermissionUtil {
      * This is the entity form of the key lookup above; it adds the third-level objects themselves
      * in server order.
      */
-    public static List<ThreeLevelMenuData.DataBeanX.SubMenusBean.SubMenusBeanX> getThirdClassEntityListUnderCustomKeys(String firstClassKey,String secondClassKey){
-        List<ThreeLevelMenuData.DataBeanX.SubMenusBean.SubMenusBeanX> secondClassList = new ArrayList<>();
+    public static List<ThreeLevelMenuData.MenusBean.SubMenusBean.LeafMenusBean> getThirdClassEntityListUnderCustomKeys(String firstClassKey,String secondClassKey){
+        List<ThreeLevelMenuData.MenusBean.SubMenusBean.LeafMenusBean> secondClassList = new ArrayList<>();
         if(menuData != null && menuData.data != null && menuData.data.menus != null){
             if(menuData.data.menus.size() > 0){
                 for(int i=0;i<menuData.data.menus.size();i++){

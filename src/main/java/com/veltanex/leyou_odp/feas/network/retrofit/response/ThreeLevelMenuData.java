@@ -28,14 +28,14 @@ public class ThreeLevelMenuData extends BaseEntity{
          */
 
         public String authRoleId;
-        public List<DataBeanX> menus;
+        public List<MenusBean> menus;
     }
 
     /**
      * Level one menu, type "1" in the sample. The three levels are separate classes, so the tree
      * depth is fixed at three.
      */
-    public static class DataBeanX implements Serializable{
+    public static class MenusBean implements Serializable{
         /**
          * key : menu_mm
          * type : 1
@@ -80,13 +80,13 @@ public class ThreeLevelMenuData extends BaseEntity{
             public String sortNo;
             public String num;
 
-            public List<SubMenusBeanX> subMenus;
+            public List<LeafMenusBean> subMenus;
 
             /**
              * Level three menu, type "3" in the sample. It has no subMenus field, so any deeper
              * level in the JSON is dropped.
              */
-            public static class SubMenusBeanX implements Serializable{
+            public static class LeafMenusBean implements Serializable{
                 /**
                  * key : menu_mm_tzgl_txgl
                  * type : 3
