@@ -33,8 +33,7 @@ public abstract class MyCleanRetrfitCallback<T> implements Callback<T> {
             return;
         }
 
-        boolean isLoadHttpSucess = response.isSuccess();
-        if (isLoadHttpSucess) {
+        if (response.isSuccess()) {
 
             // The body must be a BaseEntity subclass, or this cast throws. A null body counts as a
             // failure, but the business code is not checked here.
