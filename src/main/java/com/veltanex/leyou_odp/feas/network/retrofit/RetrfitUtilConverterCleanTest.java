@@ -56,13 +56,10 @@ public class RetrfitUtilConverterCleanTest {
                     Log.i("intercept", "intercept==>" + httpUrlBuilder.encodedPath());
                     Request request = chain.request();
                     if (TextUtils.equals(httpUrlBuilder.url().toString(), Protocol.PTDD_HOST + "api/cola/app/user/yqt/upload")) {
-                        request = chain.request();
                         return chain.proceed(request);
                     } else if (TextUtils.equals(httpUrlBuilder.url().toString(), Protocol.PTDD_HOST + "api/cola/app/common/file/upload")) {
-                        request = chain.request();
                         return chain.proceed(request);
                     } else if (TextUtils.equals(httpUrlBuilder.url().toString(), Protocol.PTDD_HOST + "api/cola/app/pay/jzb/yunst/member/upload/collectFile")) {
-                        request = chain.request();
                         return chain.proceed(request);
                     }
                     String httpMethod = request.method();
