@@ -52,19 +52,19 @@ public class RetrfitUtilConverterCleanTest {
                 @Override
                 public okhttp3.Response intercept(Chain chain) throws IOException {
                     Request.Builder rb = chain.request().newBuilder().addHeader("Accept", "application/json;charset=utf-8");
-                    HttpUrl httpUrlBuilder = rb.build().url();
-                    Log.i("intercept", "intercept==>" + httpUrlBuilder.encodedPath());
+                    HttpUrl httpUrl = rb.build().url();
+                    Log.i("intercept", "intercept==>" + httpUrl.encodedPath());
                     Request request = chain.request();
-                    if (TextUtils.equals(httpUrlBuilder.url().toString(), Protocol.PTDD_HOST + "api/cola/app/user/yqt/upload")) {
+                    if (TextUtils.equals(httpUrl.url().toString(), Protocol.PTDD_HOST + "api/cola/app/user/yqt/upload")) {
                         return chain.proceed(request);
-                    } else if (TextUtils.equals(httpUrlBuilder.url().toString(), Protocol.PTDD_HOST + "api/cola/app/common/file/upload")) {
+                    } else if (TextUtils.equals(httpUrl.url().toString(), Protocol.PTDD_HOST + "api/cola/app/common/file/upload")) {
                         return chain.proceed(request);
-                    } else if (TextUtils.equals(httpUrlBuilder.url().toString(), Protocol.PTDD_HOST + "api/cola/app/pay/jzb/yunst/member/upload/collectFile")) {
+                    } else if (TextUtils.equals(httpUrl.url().toString(), Protocol.PTDD_HOST + "api/cola/app/pay/jzb/yunst/member/upload/collectFile")) {
                         return chain.proceed(request);
                     }
                     String httpMethod = request.method();
                     if ("GET".equals(httpMethod)) {
-                        HttpUrl.Builder httpUrlBuilderMethodGet = httpUrlBuilder.newBuilder();
+                        HttpUrl.Builder httpUrlBuilderMethodGet = httpUrl.newBuilder();
                         httpUrlBuilderMethodGet.setQueryParameter("userRole", "ODP");
                         httpUrlBuilderMethodGet.setQueryParameter("userName", PreferenceSettings.getSettingString(context, PreferenceSettings.SettingsField.USER_NAME, ""));
                         httpUrlBuilderMethodGet.setQueryParameter("timestamp", String.valueOf(System.currentTimeMillis()));
@@ -100,13 +100,13 @@ public class RetrfitUtilConverterCleanTest {
                                 }
                                 if (!str.contains("password")) {
                                     if (!TextUtils.isEmpty(PreferenceSettings.getSettingString(context, PreferenceSettings.SettingsField.USER_PSWD, ""))) {
-                                        if(!TextUtils.equals(httpUrlBuilder.url().toString(), "http://service.example/api/app/resetPassword")){
+                                        if(!TextUtils.equals(httpUrl.url().toString(), "http://service.example/api/app/resetPassword")){
                                             maps.put("password", PreferenceSettings.getSettingString(context, PreferenceSettings.SettingsField.USER_PSWD, ""));
                                         }
                                     }
                                 }
 
-                                request = makeRequestOld(httpUrlBuilder, request, maps, context);
+                                request = makeRequestOld(httpUrl, request, maps, context);
                             }
                         }
                     }
@@ -133,7 +133,7 @@ public class RetrfitUtilConverterCleanTest {
         return retrofit;
     }
 
-    private static Request makeRequestOld(HttpUrl urlTest, Request request, Map<String, Object> maps, Context context) {
+    private static Request makeRequestOld(HttpUrl httpUrl, Request request, Map<String, Object> maps, Context context) {
         long timestamp = System.currentTimeMillis();
         maps.put("serverCode", PreferenceSettings.getSettingString(context, PreferenceSettings.SettingsField.CODE, ""));
         maps.put("timestamp", String.valueOf(timestamp));
@@ -158,13 +158,13 @@ public class RetrfitUtilConverterCleanTest {
         maps.put("sign", sign);
         String postBody = new Gson().toJson(maps);
         // only the address is logged; the parameters carry the token
-        D.loge("com.veltanex", "---接口---" + urlTest.url());
+        D.loge("com.veltanex", "---接口---" + httpUrl.url());
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         request = request.newBuilder().post(RequestBody.create(mediaType, postBody)).build();
         return request;
     }
 
-    private static String makeParams(HttpUrl urlTest, Map<String, String> maps, Context context, String httpMethod) {
+    private static String makeParams(HttpUrl httpUrl, Map<String, String> maps, Context context, String httpMethod) {
         long timestamp = System.currentTimeMillis();
         maps.put("serverCode", PreferenceSettings.getSettingString(context, PreferenceSettings.SettingsField.CODE, ""));
         maps.put("timestamp", String.valueOf(timestamp));
@@ -187,14 +187,14 @@ public class RetrfitUtilConverterCleanTest {
         maps.put("sign", sign);
         String postBody = new Gson().toJson(maps);
         // only the parameter names are logged; the values carry the token
-        D.i("RetrofitLog", "retrofit = method==>" + httpMethod + " " + urlTest.url().toString() + " 加密前参数：" + maps.keySet());
+        D.i("RetrofitLog", "retrofit = method==>" + httpMethod + " " + httpUrl.url().toString() + " 加密前参数：" + maps.keySet());
         String encryptStr = EncriptionUtil.paramEncript(postBody, new EncriptionUtil.EncriptErrorCallback() {
             @Override
             public void onCallback(String errorMsg) {
                 D.i("RetrofitLog", "retrofit = param encript error" + errorMsg);
             }
         });
-        D.i("RetrofitLog", "retrofit = method==>" + httpMethod + " " + urlTest.url().toString() + " 加密后参数：" + encryptStr);
+        D.i("RetrofitLog", "retrofit = method==>" + httpMethod + " " + httpUrl.url().toString() + " 加密后参数：" + encryptStr);
         return encryptStr;
     }
 }

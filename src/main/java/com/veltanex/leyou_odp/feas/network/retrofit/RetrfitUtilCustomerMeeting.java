@@ -53,8 +53,8 @@ public class RetrfitUtilCustomerMeeting {
                 @Override
                 public okhttp3.Response intercept(Chain chain) throws IOException {
                     Request.Builder rb = chain.request().newBuilder().addHeader("Accept", "application/json;charset=utf-8");
-                    HttpUrl httpUrlBuilder = rb.build().url();
-                    Log.i("intercept","intercept==>" + httpUrlBuilder.encodedPath());
+                    HttpUrl httpUrl = rb.build().url();
+                    Log.i("intercept","intercept==>" + httpUrl.encodedPath());
                     Request request = chain.request();
                     String httpMethod = request.method();
                     if ("POST".equals(httpMethod)) {
@@ -64,7 +64,7 @@ public class RetrfitUtilCustomerMeeting {
                             body.writeTo(buffer);
                             String str = buffer.readUtf8();
                             if (!TextUtils.isEmpty(str)) {
-                                request = makeRequest(httpUrlBuilder, request, new Gson().fromJson(str, HashMap.class), context);
+                                request = makeRequest(httpUrl, request, new Gson().fromJson(str, HashMap.class), context);
                             }
                         }
                     }
@@ -91,12 +91,12 @@ public class RetrfitUtilCustomerMeeting {
     }
 
 
-    private static Request makeRequest(HttpUrl urlTest, Request request, Map<String, String> maps, Context context) {
+    private static Request makeRequest(HttpUrl httpUrl, Request request, Map<String, String> maps, Context context) {
         maps.put("appType","1");
         String sign = CommonUtils.signKhh(CommonUtils.createLinkString(maps), "YOUR_SIGN_KEY");
         maps.put("sign", sign);
         String postBody = new Gson().toJson(maps);
-        D.loge("com.veltanex", "---接口---" + urlTest.url() + "?"+ maps.toString().replace(", " ,"&").substring(1, maps.toString().replace(", " ,"&").length() - 1));
+        D.loge("com.veltanex", "---接口---" + httpUrl.url() + "?"+ maps.toString().replace(", " ,"&").substring(1, maps.toString().replace(", " ,"&").length() - 1));
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
 
         request = request.newBuilder()

@@ -51,23 +51,23 @@ public class RetrfitUtilRebate {
                 @Override
                 public okhttp3.Response intercept(Chain chain) throws IOException {
                     Request.Builder rb = chain.request().newBuilder().addHeader("Accept", "application/json;charset=utf-8");
-                    HttpUrl httpUrlBuilder = rb.build().url();
-                    Log.i("intercept","intercept==>" + httpUrlBuilder.encodedPath());
+                    HttpUrl httpUrl = rb.build().url();
+                    Log.i("intercept","intercept==>" + httpUrl.encodedPath());
                     Request request = chain.request();
-                    if (TextUtils.equals(httpUrlBuilder.url().toString(), Protocol.PTDD_HOST + "api/cola/app/user/yqt/upload")) {
+                    if (TextUtils.equals(httpUrl.url().toString(), Protocol.PTDD_HOST + "api/cola/app/user/yqt/upload")) {
                         request = chain.request();
 
                         return chain.proceed(request);
                     }
                     String httpMethod = request.method();
                     if ("GET".equals(httpMethod)) {
-                        HttpUrl.Builder httpUrlBuilderMethodGet = httpUrlBuilder.newBuilder();
+                        HttpUrl.Builder httpUrlBuilderMethodGet = httpUrl.newBuilder();
                         Log.i("httpUrlBuilderMethodGet", JsonUtil.toJson(UrlParamSplitUtil.urlSplit(httpUrlBuilderMethodGet.toString())));
                         Map<String, String> getParam = UrlParamSplitUtil.urlSplit(httpUrlBuilderMethodGet.toString());
                         for (String key : getParam.keySet()) {
                             httpUrlBuilderMethodGet.removeAllQueryParameters(key);
                         }
-                        String encryptStr = makeParams(httpUrlBuilder, getParam, context, "GET");
+                        String encryptStr = makeParams(httpUrl, getParam, context, "GET");
                         httpUrlBuilderMethodGet.setQueryParameter("encryptStr", encryptStr);
                         request = rb.url(httpUrlBuilderMethodGet.build()).build();
                     } else if ("POST".equals(httpMethod)) {
@@ -103,9 +103,9 @@ public class RetrfitUtilRebate {
                                 maps.put("sign", urlSign);
 
                                 // only the address is logged; the parameters carry the password
-                                D.loge("com.veltanex", "---接口---" + httpUrlBuilder.url());
+                                D.loge("com.veltanex", "---接口---" + httpUrl.url());
                                 MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
-                                String encryptStr = makeParams(httpUrlBuilder, maps, context, "POST");
+                                String encryptStr = makeParams(httpUrl, maps, context, "POST");
 
                                 Map<String, Object> encryptParam = new HashMap<>();
                                 encryptParam.put("encryptStr", encryptStr);
@@ -135,7 +135,7 @@ public class RetrfitUtilRebate {
         return retrofit;
     }
 
-    private static String makeParams(HttpUrl urlTest, Map<String, String> maps, Context context, String httpMethod) {
+    private static String makeParams(HttpUrl httpUrl, Map<String, String> maps, Context context, String httpMethod) {
         long timestamp = System.currentTimeMillis();
         maps.put("serverCode", PreferenceSettings.getSettingString(context, PreferenceSettings.SettingsField.CODE, ""));
         maps.put("timestamp", String.valueOf(timestamp));
@@ -159,14 +159,14 @@ public class RetrfitUtilRebate {
         maps.put("sign", sign);
         String postBody = new Gson().toJson(maps);
         // only the parameter names are logged; the values carry the token and password
-        D.i("RetrofitLog", "retrofit = method==>" + httpMethod + " " + urlTest.url().toString() + " 加密前参数：" + maps.keySet());
+        D.i("RetrofitLog", "retrofit = method==>" + httpMethod + " " + httpUrl.url().toString() + " 加密前参数：" + maps.keySet());
         String encryptStr = EncriptionUtil.paramEncript(postBody, new EncriptionUtil.EncriptErrorCallback() {
             @Override
             public void onCallback(String errorMsg) {
                 D.i("RetrofitLog", "retrofit = param encript error" + errorMsg);
             }
         });
-        D.i("RetrofitLog", "retrofit = method==>" + httpMethod + " " + urlTest.url().toString() + " 加密后参数：" + encryptStr);
+        D.i("RetrofitLog", "retrofit = method==>" + httpMethod + " " + httpUrl.url().toString() + " 加密后参数：" + encryptStr);
         return encryptStr;
     }
 }
