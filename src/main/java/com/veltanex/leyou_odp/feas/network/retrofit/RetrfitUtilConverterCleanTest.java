@@ -114,7 +114,7 @@ public class RetrfitUtilConverterCleanTest {
                     return chain.proceed(request);
                 }
             };
-            OkHttpClient builder = new OkHttpClient.Builder()
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .addNetworkInterceptor(loggingInterceptor) //添加日志拦截器
                     .addInterceptor(intercepter)
                     .connectTimeout(10, TimeUnit.SECONDS)
@@ -126,7 +126,7 @@ public class RetrfitUtilConverterCleanTest {
                     .addConverterFactory(new NullOnEmptyConverterFactory())
                     .addConverterFactory(MyCleanGsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .client(builder)
+                    .client(okHttpClient)
                     .baseUrl(Protocol.generateUrl(""))
                     .build();
         }

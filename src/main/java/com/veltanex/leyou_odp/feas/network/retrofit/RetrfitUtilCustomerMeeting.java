@@ -71,7 +71,7 @@ public class RetrfitUtilCustomerMeeting {
                     return chain.proceed(request);
                 }
             };
-            OkHttpClient builder = new OkHttpClient.Builder()
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .addNetworkInterceptor(loggingInterceptor) //添加日志拦截器
                     .addInterceptor(intercepter)
                     .connectTimeout(10, TimeUnit.SECONDS)
@@ -83,7 +83,7 @@ public class RetrfitUtilCustomerMeeting {
                     .addConverterFactory(new NullOnEmptyConverterFactory())
                     .addConverterFactory(MyGsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .client(builder)
+                    .client(okHttpClient)
                     .baseUrl(Protocol.generateUrl(""))
                     .build();
         }

@@ -116,7 +116,7 @@ public class RetrfitUtilRebate {
                     return chain.proceed(request);
                 }
             };
-            OkHttpClient builder = new OkHttpClient.Builder()
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .addNetworkInterceptor(loggingInterceptor) //添加日志拦截器
                     .addInterceptor(intercepter)
                     .connectTimeout(timeOut, TimeUnit.SECONDS)
@@ -128,7 +128,7 @@ public class RetrfitUtilRebate {
                     .addConverterFactory(new NullOnEmptyConverterFactory())
                     .addConverterFactory(MyGsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .client(builder)
+                    .client(okHttpClient)
                     .baseUrl(Protocol.NEW_HOST)
                     .build();
         }
