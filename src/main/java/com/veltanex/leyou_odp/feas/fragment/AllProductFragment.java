@@ -157,9 +157,9 @@ public class AllProductFragment extends BaseRefreshExpandableListFragment{
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// 0 is SCROLL_STATE_IDLE. The position is saved only once scrolling stops, which
+				// The position is saved only once scrolling stops, which
 				// keeps the work off each scroll frame.
-				if (scrollState == 0) {
+				if (scrollState == SCROLL_STATE_IDLE) {
 					position = listView.getFirstVisiblePosition();
 					View v = listView.getChildAt(0);
 					indexY = (v == null) ? 0 : v.getTop();

@@ -194,7 +194,7 @@ public class AllShopFragment extends BaseRefreshListFragment {
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (scrollState == 0) {
+				if (scrollState == SCROLL_STATE_IDLE) {
 					position = listView.getFirstVisiblePosition();
 					View v = listView.getChildAt(0);
 					indexY = (v == null) ? 0 : v.getTop();

@@ -328,8 +328,8 @@ public class PtddWaitingListFragment extends BaseRefreshListFragment {
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// 0 is SCROLL_STATE_IDLE; the position is saved only once scrolling has stopped.
-				if (scrollState == 0) {
+				// The position is saved only once scrolling has stopped.
+				if (scrollState == SCROLL_STATE_IDLE) {
 					position = listView.getFirstVisiblePosition();
 					View v = listView.getChildAt(0);
 					indexY = (v == null) ? 0 : v.getTop();

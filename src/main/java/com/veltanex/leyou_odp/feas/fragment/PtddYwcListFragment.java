@@ -161,9 +161,9 @@ public class PtddYwcListFragment extends BaseRefreshListFragment {
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// 0 is SCROLL_STATE_IDLE; the position and offset are saved only once scrolling
+				// The position and offset are saved only once scrolling
 				// has stopped.
-				if (scrollState == 0) {
+				if (scrollState == SCROLL_STATE_IDLE) {
 					position = listView.getFirstVisiblePosition();
 					View v = listView.getChildAt(0);
 					indexY = (v == null) ? 0 : v.getTop();

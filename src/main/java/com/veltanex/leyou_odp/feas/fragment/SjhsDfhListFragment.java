@@ -172,9 +172,9 @@ public class SjhsDfhListFragment extends BaseRefreshListFragment {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE; the saved first row and its top offset are used on the
+                // The saved first row and its top offset are used on the
                 // next reload.
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     position = listView.getFirstVisiblePosition();
                     View v = listView.getChildAt(0);
                     indexY = (v == null) ? 0 : v.getTop();

@@ -208,9 +208,9 @@ public class SjhsDjdListFragment extends BaseRefreshListFragment {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE; the first visible row and its offset are saved for the
+                // The first visible row and its offset are saved for the
                 // next reload.
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     position = listView.getFirstVisiblePosition();
                     View v = listView.getChildAt(0);
                     indexY = (v == null) ? 0 : v.getTop();

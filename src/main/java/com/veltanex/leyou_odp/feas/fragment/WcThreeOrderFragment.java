@@ -302,9 +302,9 @@ public class WcThreeOrderFragment extends BaseRefreshListFragment {
                     @Override
                     public void onScrollStateChanged(AbsListView view,
                                                      int scrollState) {
-                        // 0 is SCROLL_STATE_IDLE. The spot is saved only when scrolling stops,
+                        // The spot is saved only when scrolling stops,
                         // using the first visible row and its top offset in pixels.
-                        if (scrollState == 0) {
+                        if (scrollState == SCROLL_STATE_IDLE) {
                             position = listView.getFirstVisiblePosition();
                             View v = listView.getChildAt(0);
                             indexY = (v == null) ? 0 : v.getTop();

@@ -280,9 +280,9 @@ public class WcTodayOrderFragment extends BaseRefreshListFragment {
                     @Override
                     public void onScrollStateChanged(AbsListView view,
                                                      int scrollState) {
-                        // 0 is SCROLL_STATE_IDLE. The first visible row and its pixel offset are
+                        // The first visible row and its pixel offset are
                         // saved only once scrolling stops.
-                        if (scrollState == 0) {
+                        if (scrollState == SCROLL_STATE_IDLE) {
                             position = listView.getFirstVisiblePosition();
                             View v = listView.getChildAt(0);
                             indexY = (v == null) ? 0 : v.getTop();
