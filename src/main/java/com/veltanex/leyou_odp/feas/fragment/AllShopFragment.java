@@ -107,8 +107,7 @@ public class AllShopFragment extends BaseRefreshListFragment {
 		setProgressShown(isShowProgress);
 	}
 	private String saveSubJson() {
-		String subname = JSON.toJSONString(stringList, SerializerFeature.WriteMapNullValue);
-		return subname;
+		return JSON.toJSONString(stringList, SerializerFeature.WriteMapNullValue);
 	}
 	@Override
 	protected void onHttpSuccess(Protocol.ProtocolType type, Object object) {

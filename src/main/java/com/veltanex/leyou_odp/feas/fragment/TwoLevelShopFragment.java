@@ -174,10 +174,8 @@ public class TwoLevelShopFragment extends BaseRefreshListFragment {
         // The id list is serialized as a JSON array and its brackets are stripped. For example,
         // ["12","34"] is sent as "12","34", with the quotes kept.
         String shopId = saveSubJson();
-        String replace = shopId.replace("[", "");
-        String replace2 = replace.replace("]", "");
 
-        map.put("shopIds", replace2);
+        map.put("shopIds", shopId.replace("[", "").replace("]", ""));
         map.put("grade", level);
 
         new RSAUploadTask(Protocol.ProtocolType.UP_D_SHOP, map, BaseEntity.class).execute();

@@ -169,9 +169,8 @@ public class VipShopFragment extends BaseRefreshListFragment {
      * 转换List为Json存储
      */
     private String saveSubJson() {
-        String subString = JSON.toJSONString(stringList,
+        return JSON.toJSONString(stringList,
                 SerializerFeature.WriteMapNullValue);
-        return subString;
     }
 
     @Override
