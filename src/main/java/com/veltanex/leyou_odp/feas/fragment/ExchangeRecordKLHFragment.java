@@ -163,9 +163,8 @@ public class ExchangeRecordKLHFragment extends BaseHttpFragment{
                 adapter.notifyDataSetChanged();
             }
         }
-        // The threshold 20 matches pageSize. A full page keeps load-more open, while a short page
-        // such as 7 rows ends paging.
-        if (dataList != null && dataList.size() >= 20) {
+        // A full page keeps load-more open, while a short page such as 7 rows ends paging.
+        if (dataList != null && dataList.size() >= pageSize) {
             refreshLayout.finishLoadMore();
         }else {
             refreshLayout.setNoMoreData(true);

@@ -162,9 +162,8 @@ public class ExchangeRecordQPlusFragment extends BaseHttpFragment{
                 adapter.notifyDataSetChanged();
             }
         }
-        // 20 equals pageSize. Only a full page leaves load-more enabled; for example, 12 rows
-        // marks the last page.
-        if (dataList != null && dataList.size() >= 20) {
+        // Only a full page leaves load-more enabled; for example, 12 rows marks the last page.
+        if (dataList != null && dataList.size() >= pageSize) {
             refreshLayout.finishLoadMore();
         }else {
             refreshLayout.setNoMoreData(true);

@@ -265,8 +265,8 @@ public class MyBillListFragment extends LazyLoadFragment {
         }
 
         // More data is assumed only when the page was full: with 10 rows back it stays open, with
-        // 7 it shows no more data; the 10 matches pageSize.
-        if (myBillListAdapter.getItemCount() >= 10 && list.size() >= 10) {
+        // 7 it shows no more data.
+        if (myBillListAdapter.getItemCount() >= pageSize && list.size() >= pageSize) {
             refreshLayout.finishLoadMore();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();

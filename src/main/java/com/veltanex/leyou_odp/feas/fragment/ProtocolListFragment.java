@@ -266,9 +266,9 @@ public class ProtocolListFragment extends LazyLoadFragment {
             }
         }
 
-        // The page size of 20 is fixed here and matches pageSize's default; a page with fewer than
-        // 20 rows, e.g. 19, is taken as the last and load-more is disabled.
-        if (protocolListEntity.result == null || protocolListEntity.result.size() < 20) {
+        // A page with fewer than pageSize (20) rows, e.g. 19, is taken as the last and load-more
+        // is disabled.
+        if (protocolListEntity.result == null || protocolListEntity.result.size() < pageSize) {
             refreshLayout.setNoMoreData(true);
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
