@@ -103,13 +103,13 @@ public class SjhsDfhListFragment extends BaseRefreshListFragment {
             }
 
             @Override
-            public void onApiOrHttpFailure(String ue) {
+            public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
                 if (currentPage > 1) {
                     currentPage--;
                 }
                 pullRefreshListView.onRefreshComplete();
-                UiUtils.showCrouton(getActivity(), ue);
+                UiUtils.showCrouton(getActivity(), message);
             }
         });
     }
@@ -137,9 +137,9 @@ public class SjhsDfhListFragment extends BaseRefreshListFragment {
             }
 
             @Override
-            public void onApiOrHttpFailure(String ue) {
+            public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
-                UiUtils.showCrouton(getActivity(), ue);
+                UiUtils.showCrouton(getActivity(), message);
             }
         });
     }

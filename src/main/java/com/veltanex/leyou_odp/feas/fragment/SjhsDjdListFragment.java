@@ -99,13 +99,13 @@ public class SjhsDjdListFragment extends BaseRefreshListFragment {
             }
 
             @Override
-            public void onApiOrHttpFailure(String ue) {
+            public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
                 if (currentPage > 1) {
                     currentPage--;
                 }
                 pullRefreshListView.onRefreshComplete();
-                UiUtils.showCrouton(getActivity(), ue);
+                UiUtils.showCrouton(getActivity(), message);
             }
         });
     }
@@ -146,9 +146,9 @@ public class SjhsDjdListFragment extends BaseRefreshListFragment {
             }
 
             @Override
-            public void onApiOrHttpFailure(String ue) {
+            public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
-                UiUtils.showCrouton(getActivity(), ue);
+                UiUtils.showCrouton(getActivity(), message);
             }
         });
     }
@@ -175,9 +175,9 @@ public class SjhsDjdListFragment extends BaseRefreshListFragment {
             }
 
             @Override
-            public void onApiOrHttpFailure(String ue) {
+            public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
-                UiUtils.showCrouton(getActivity(), ue);
+                UiUtils.showCrouton(getActivity(), message);
             }
         });
     }
