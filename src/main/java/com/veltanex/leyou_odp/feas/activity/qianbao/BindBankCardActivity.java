@@ -217,7 +217,7 @@ public class BindBankCardActivity extends BaseHttpActivity implements View.OnCli
 					}else{ //跳转到结果页
 						// 0x1001 is the request code passed to the result page together with the
 						// server message.
-						BankCardBindResultActivity.startSelf((Activity)mContext, 0x1001, entity.message);
+						BankCardBindResultActivity.startSelf((Activity)mContext, BankCardBindResultActivity.RESULT_SUCCESS, entity.message);
 					}
 				}else{
 					UiUtils.updateAndLogin(entity.success,entity.message,getActivity());

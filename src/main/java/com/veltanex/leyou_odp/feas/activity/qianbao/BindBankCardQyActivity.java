@@ -175,7 +175,7 @@ public class BindBankCardQyActivity extends BaseHttpActivity implements View.OnC
 						intent.putExtra("card_no", bankCardNo);
 						startActivity(intent);
 					}else{ //跳转到结果页
-						BankCardBindResultActivity.startSelf((Activity)mContext, 0x1001, entity.message);
+						BankCardBindResultActivity.startSelf((Activity)mContext, BankCardBindResultActivity.RESULT_SUCCESS, entity.message);
 					}
 				}else{
 					UiUtils.updateAndLogin(entity.success,entity.message,getActivity());

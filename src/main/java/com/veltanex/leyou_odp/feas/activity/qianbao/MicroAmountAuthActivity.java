@@ -85,7 +85,7 @@ public class MicroAmountAuthActivity extends BaseHttpActivity {
                 if (TextUtils.equals(response.code, "0")) {
                     // 4097 is the request code passed to the result screen; this activity finishes
                     // right after, so it never receives that result.
-                    BankCardBindResultActivity.startSelf((Activity) mContext, 4097, response.message);
+                    BankCardBindResultActivity.startSelf((Activity) mContext, BankCardBindResultActivity.RESULT_SUCCESS, response.message);
                     // The refresh event is posted only when the caller supplied a non-empty
                     // INTENT_PAGE extra.
                     if (!TextUtils.isEmpty(getIntent().getStringExtra("INTENT_PAGE")))

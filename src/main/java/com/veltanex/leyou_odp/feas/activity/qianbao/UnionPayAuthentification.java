@@ -96,7 +96,7 @@ public class UnionPayAuthentification extends BaseHttpActivity {
 				setProgressShown(false);
 				if (TextUtils.equals(response.code, "0")) {
 					// 4097 is passed to the result screen unchanged along with the server message.
-					BankCardBindResultActivity.startSelf((Activity) mContext, 4097, response.message);
+					BankCardBindResultActivity.startSelf((Activity) mContext, BankCardBindResultActivity.RESULT_SUCCESS, response.message);
 					// Only binding started from the withdrawal screen carries INTENT_PAGE, so only
 					// that path asks TxActivity to reload its cards.
 					if (!TextUtils.isEmpty(getIntent().getStringExtra("INTENT_PAGE"))) {
@@ -131,7 +131,7 @@ public class UnionPayAuthentification extends BaseHttpActivity {
 			public void onApiSuccess(BaseEntity response) {
 				setProgressShown(false);
 				if (TextUtils.equals(response.code, "0")) {
-					BankCardBindResultActivity.startSelf((Activity) mContext, 4097, response.message);
+					BankCardBindResultActivity.startSelf((Activity) mContext, BankCardBindResultActivity.RESULT_SUCCESS, response.message);
 					UnionPayAuthentification.this.finish();
 				} else {
 					UiUtils.updateAndLogin(response.success, response.message, getActivity());
