@@ -273,12 +273,12 @@ public class SelfGoodSubmitActivity extends BaseHttpActivity implements View.OnC
                     } else {
                         // 拍照
                         cameraPhtotPath = UiUtils.getTempCamPath(getActivity());
-                        UiUtils.startCamera(getActivity(), 1, cameraPhtotPath);
+                        UiUtils.startCamera(getActivity(), CAMER, cameraPhtotPath);
                     }
                 } else {
                     // 拍照
                     cameraPhtotPath = UiUtils.getTempCamPath(getActivity());
-                    UiUtils.startCamera(getActivity(), 1, cameraPhtotPath);
+                    UiUtils.startCamera(getActivity(), CAMER, cameraPhtotPath);
                 }
 
             }
@@ -316,8 +316,7 @@ public class SelfGoodSubmitActivity extends BaseHttpActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // CAMER has the same value (1) as the request code passed to UiUtils.startCamera.
-                // Changing either one alone stops camera results from arriving here.
+                // CAMER is the request code passed to UiUtils.startCamera.
                 case CAMER:
                     if (!TextUtils.isEmpty(cameraPhtotPath)) {
                         // The photo is decoded and re-saved before the temporary capture file is
