@@ -311,9 +311,8 @@ public class YinQiTongRegActivity extends BaseHttpActivity implements View.OnCli
         switch (view.getId()) {
             case R.id.et_yyzz_date:
                 Calendar c = Calendar.getInstance();
-                // Field 1 is Calendar.YEAR, so the earliest date in the picker is in 1990 and
-                // today is the latest.
-                c.set(1, 1990);
+                // The earliest date in the picker is in 1990 and today is the latest.
+                c.set(Calendar.YEAR, 1990);
                 TimePickerBuilder pvYYZZDate = new TimePickerBuilder(YinQiTongRegActivity.this,
                     new OnTimeSelectListener() {
                         @Override
