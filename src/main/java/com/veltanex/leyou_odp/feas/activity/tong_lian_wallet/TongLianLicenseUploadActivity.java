@@ -375,7 +375,7 @@ public class TongLianLicenseUploadActivity extends BaseHttpFragmentActivity impl
 
                         break;
                     case 1: //相册
-                        PictureSelector.create((Context) getActivity())
+                        PictureSelector.create(getActivity())
                                 .openGallery(SelectMimeType.ofImage())
                                 .setSelectionMode(SelectModeConfig.SINGLE)
                                 .setImageEngine(PicassoEngine.createPicassoEngine())

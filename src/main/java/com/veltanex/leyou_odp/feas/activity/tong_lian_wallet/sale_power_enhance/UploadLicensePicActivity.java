@@ -265,7 +265,7 @@ public class UploadLicensePicActivity extends BaseHttpFragmentActivity {
             public void onItemClick(int position) {
                 switch (position) {
                     case 0: //相机
-                        PictureSelector.create((Context) getActivity())
+                        PictureSelector.create(getActivity())
                                 .openCamera(SelectMimeType.ofImage())
                                 .setCompressEngine(new ImageFileCompressEngine())
                                 .setCameraInterceptListener(new OnCameraInterceptListener() {
@@ -321,7 +321,7 @@ public class UploadLicensePicActivity extends BaseHttpFragmentActivity {
                                 ActivityCompat.requestPermissions(UploadLicensePicActivity.this.getActivity(),
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 104);
                             } else {
-                                PictureSelector.create((Context) UploadLicensePicActivity.this.getActivity())
+                                PictureSelector.create(UploadLicensePicActivity.this.getActivity())
                                         .openGallery(SelectMimeType.ofImage())
                                         .setSelectionMode(SelectModeConfig.SINGLE)
                                         .setImageEngine(PicassoEngine.createPicassoEngine())
@@ -337,7 +337,7 @@ public class UploadLicensePicActivity extends BaseHttpFragmentActivity {
                                         });
                             }
                         } else {
-                            PictureSelector.create((Context) UploadLicensePicActivity.this.getActivity())
+                            PictureSelector.create(UploadLicensePicActivity.this.getActivity())
                                     .openGallery(SelectMimeType.ofImage())
                                     .setSelectionMode(SelectModeConfig.SINGLE)
                                     .setImageEngine(PicassoEngine.createPicassoEngine())
