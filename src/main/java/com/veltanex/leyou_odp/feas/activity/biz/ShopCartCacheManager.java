@@ -174,7 +174,7 @@ public class ShopCartCacheManager {
         // This returns a new list parsed from storage on every call, so changing it has no effect
         // until it is written back.
         String goodListStr = PreferenceSettings.getSettingString(mContext,PreferenceSettings.SettingsField.SHOP_CART_CACHE,"");
-        List<CDPProductListRespEntity.DataBean> goodList = (List<CDPProductListRespEntity.DataBean>) JsonUtil.GsonToList(goodListStr,CDPProductListRespEntity.DataBean.class);
+        List<CDPProductListRespEntity.DataBean> goodList = JsonUtil.GsonToList(goodListStr,CDPProductListRespEntity.DataBean.class);
         return goodList;
     }
 
@@ -185,7 +185,7 @@ public class ShopCartCacheManager {
         // Items whose isCola is exactly "1" count as cola items; any other value, including null,
         // does not.
         String goodListStr = PreferenceSettings.getSettingString(mContext,PreferenceSettings.SettingsField.SHOP_CART_CACHE,"");
-        List<CDPProductListRespEntity.DataBean> goodList = (List<CDPProductListRespEntity.DataBean>) JsonUtil.GsonToList(goodListStr,CDPProductListRespEntity.DataBean.class);
+        List<CDPProductListRespEntity.DataBean> goodList = JsonUtil.GsonToList(goodListStr,CDPProductListRespEntity.DataBean.class);
         List<CDPProductListRespEntity.DataBean> result = new ArrayList<>();
         if(goodList ==null ||goodList.size() == 0){
             return result;
@@ -202,7 +202,7 @@ public class ShopCartCacheManager {
      */
     public void removeColaGoodListFromCache(){
         String goodListStr = PreferenceSettings.getSettingString(mContext,PreferenceSettings.SettingsField.SHOP_CART_CACHE,"");
-        List<CDPProductListRespEntity.DataBean> goodList = (List<CDPProductListRespEntity.DataBean>) JsonUtil.GsonToList(goodListStr,CDPProductListRespEntity.DataBean.class);
+        List<CDPProductListRespEntity.DataBean> goodList = JsonUtil.GsonToList(goodListStr,CDPProductListRespEntity.DataBean.class);
         // Stepping i back after each removal makes the loop check the element that moved into the
         // freed slot.
         if(goodList !=null &&goodList.size() != 0){
@@ -222,7 +222,7 @@ public class ShopCartCacheManager {
      */
     public List<CDPProductListRespEntity.DataBean> getPlatGoodListFromCache(){
         String goodListStr = PreferenceSettings.getSettingString(mContext,PreferenceSettings.SettingsField.SHOP_CART_CACHE,"");
-        List<CDPProductListRespEntity.DataBean> goodList = (List<CDPProductListRespEntity.DataBean>) JsonUtil.GsonToList(goodListStr,CDPProductListRespEntity.DataBean.class);
+        List<CDPProductListRespEntity.DataBean> goodList = JsonUtil.GsonToList(goodListStr,CDPProductListRespEntity.DataBean.class);
         List<CDPProductListRespEntity.DataBean> result = new ArrayList<>();
         if(goodList == null||goodList.size()==0){
             return result;
@@ -242,7 +242,7 @@ public class ShopCartCacheManager {
      */
     public void removePlatGoodListFromCache(){
         String goodListStr = PreferenceSettings.getSettingString(mContext,PreferenceSettings.SettingsField.SHOP_CART_CACHE,"");
-        List<CDPProductListRespEntity.DataBean> goodList = (List<CDPProductListRespEntity.DataBean>) JsonUtil.GsonToList(goodListStr,CDPProductListRespEntity.DataBean.class);
+        List<CDPProductListRespEntity.DataBean> goodList = JsonUtil.GsonToList(goodListStr,CDPProductListRespEntity.DataBean.class);
         if(goodList != null&&goodList.size()!=0){
             for(int i=0;i<goodList.size();i++){
                 // Removes every item that is not a cola item, keeping only those with isCola "1".
