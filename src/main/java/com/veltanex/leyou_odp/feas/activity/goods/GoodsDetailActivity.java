@@ -485,8 +485,6 @@ public class GoodsDetailActivity extends BaseHttpActivity implements View.OnClic
      */
     private String getSwitchButtonResult() {
         Gson gson = new Gson();
-        String json = gson.toJson(listSwitchesData);
-        String json1=gson.toJson(listSwitchesData);
-        return json1;
+        return gson.toJson(listSwitchesData);
     }
 }
