@@ -297,16 +297,16 @@ public class ConsumerOrdersTabsActivity extends BaseHttpFragmentActivity {
     /**
      * 设置红点
      */
-    private void setRedDot(String we,String th,String br,String bhb,String bhbh){
+    private void setRedDot(String dps,String psz,String ywc,String yqx,String yjs){
         // The null checks let this method run even if a badge view is absent from the layout.
         if (null!=newsnum1){
-            if (!TextUtils.isEmpty(we) && Integer.parseInt(we)>0){
-                if (Integer.parseInt(we)>99){
+            if (!TextUtils.isEmpty(dps) && Integer.parseInt(dps)>0){
+                if (Integer.parseInt(dps)>99){
                     newsnum1.setVisibility(View.VISIBLE);
                     newsnum1.setText("99+");
                 }else {
                     newsnum1.setVisibility(View.VISIBLE);
-                    newsnum1.setText(we);
+                    newsnum1.setText(dps);
                 }
             }else {
                 newsnum1.setVisibility(View.GONE);
@@ -314,13 +314,13 @@ public class ConsumerOrdersTabsActivity extends BaseHttpFragmentActivity {
         }
 
         if (null!=newsnum2){
-            if (!TextUtils.isEmpty(th) && Integer.parseInt(th)>0){
-                if (Integer.parseInt(th)>99){
+            if (!TextUtils.isEmpty(psz) && Integer.parseInt(psz)>0){
+                if (Integer.parseInt(psz)>99){
                     newsnum2.setVisibility(View.VISIBLE);
                     newsnum2.setText("99+");
                 }else {
                     newsnum2.setVisibility(View.VISIBLE);
-                    newsnum2.setText(th);
+                    newsnum2.setText(psz);
                 }
             }else {
                 newsnum2.setVisibility(View.GONE);
@@ -329,13 +329,13 @@ public class ConsumerOrdersTabsActivity extends BaseHttpFragmentActivity {
 
 
         if (null!=newsnum3){
-            if (!TextUtils.isEmpty(br) && Integer.parseInt(br)>0){
-                if (Integer.parseInt(br)>99){
+            if (!TextUtils.isEmpty(ywc) && Integer.parseInt(ywc)>0){
+                if (Integer.parseInt(ywc)>99){
                     newsnum3.setVisibility(View.VISIBLE);
                     newsnum3.setText("99+");
                 }else {
                     newsnum3.setVisibility(View.VISIBLE);
-                    newsnum3.setText(br);
+                    newsnum3.setText(ywc);
                 }
             }else {
                 newsnum3.setVisibility(View.GONE);
@@ -343,13 +343,13 @@ public class ConsumerOrdersTabsActivity extends BaseHttpFragmentActivity {
         }
 
         if (null!=newsnum4){
-            if (!TextUtils.isEmpty(bhb) && Integer.parseInt(bhb)>0){
-                if (Integer.parseInt(bhb)>99){
+            if (!TextUtils.isEmpty(yqx) && Integer.parseInt(yqx)>0){
+                if (Integer.parseInt(yqx)>99){
                     newsnum4.setVisibility(View.VISIBLE);
                     newsnum4.setText("99+");
                 }else {
                     newsnum4.setVisibility(View.VISIBLE);
-                    newsnum4.setText(bhb);
+                    newsnum4.setText(yqx);
                 }
             }else {
                 newsnum4.setVisibility(View.GONE);
@@ -358,13 +358,13 @@ public class ConsumerOrdersTabsActivity extends BaseHttpFragmentActivity {
 
 
         if (null!=newsnum5){
-            if (!TextUtils.isEmpty(bhbh) && Integer.parseInt(bhbh)>0){
-                if (Integer.parseInt(bhbh)>99){
+            if (!TextUtils.isEmpty(yjs) && Integer.parseInt(yjs)>0){
+                if (Integer.parseInt(yjs)>99){
                     newsnum5.setVisibility(View.VISIBLE);
                     newsnum5.setText("99+");
                 }else {
                     newsnum5.setVisibility(View.VISIBLE);
-                    newsnum5.setText(bhbh);
+                    newsnum5.setText(yjs);
                 }
             }else {
                 newsnum5.setVisibility(View.GONE);
