@@ -265,7 +265,7 @@ public class SelfGoodSubmitActivity extends BaseHttpActivity implements View.OnC
             @Override
             public void onTackPictureClick() {
                 // 使用意图调用摄像头进行拍照
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(getActivity(),
@@ -287,7 +287,7 @@ public class SelfGoodSubmitActivity extends BaseHttpActivity implements View.OnC
             public void onChoosePictureClick() {
                 // The gallery follows the same rule as the camera, gated on storage write
                 // permission up to API 29; later versions never grant it, and picking needs none.
-                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(getActivity(),

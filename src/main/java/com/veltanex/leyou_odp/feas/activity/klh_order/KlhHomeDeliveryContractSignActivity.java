@@ -175,7 +175,7 @@ public class KlhHomeDeliveryContractSignActivity extends BaseHttpActivity {
             public void onClick(View view) {
                 // Runtime permission checks only apply from API 23 on. Older versions go straight
                 // to the signature screen.
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(mContext,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {

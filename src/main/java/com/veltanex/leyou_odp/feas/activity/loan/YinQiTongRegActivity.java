@@ -434,7 +434,7 @@ public class YinQiTongRegActivity extends BaseHttpActivity implements View.OnCli
                             // On API 23 and above the camera permission is checked at runtime. If
                             // it is missing, it is requested and the camera is not started, so the
                             // user must tap again after granting it.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 int checkWRPermission = ContextCompat
                                     .checkSelfPermission(mContext, CAMERA);
                                 if (checkWRPermission != PackageManager.PERMISSION_GRANTED) {
@@ -453,7 +453,7 @@ public class YinQiTongRegActivity extends BaseHttpActivity implements View.OnCli
                             // The album pick asks for external storage write permission on API 23
                             // to 32. As with the camera, a missing permission only triggers
                             // the request and the pick is not opened.
-                            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                                 int checkWRPermission = ContextCompat
                                     .checkSelfPermission(mContext, WRITE_EXTERNAL_STORAGE);
                                 if (checkWRPermission != PackageManager.PERMISSION_GRANTED) {

@@ -374,7 +374,7 @@ public class NybOrderDetailActivity extends BaseHttpActivity {
                 // onActivityResult and the upload callback. Those two steps write into the slot at
                 // this index.
                 optiohGvPosition = position;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int checkCallPhonePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
                     if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                         // This branch only asks for the camera permission and does not start the

@@ -181,7 +181,7 @@ public class ColaAccountInformationActivity extends BaseHttpActivity implements 
     }
 
     private void takePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int check = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             if (check != PackageManager.PERMISSION_GRANTED) {
                 // Request code 100 is not handled in this class, so after the user grants the

@@ -217,7 +217,7 @@ public class ColaAccountInformationEchoActivity extends BaseHttpActivity impleme
     }
 
     private void takePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // When permission is asked for here, no capture is started afterwards in this
                 // class, so the user has to tap the photo again once it is granted.
