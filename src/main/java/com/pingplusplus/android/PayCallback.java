@@ -1,5 +1,5 @@
 package com.pingplusplus.android;
 
 public interface PayCallback{
-    void onResult(h result);
+    void onResult(PaymentResult result);
 }
