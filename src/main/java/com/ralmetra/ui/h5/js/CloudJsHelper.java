@@ -32,6 +32,7 @@ import com.ralmetra.f.a.a.cobp_nseilw;
 import com.ralmetra.f.b.cobp_ftvfxor;
 import com.ralmetra.ui.activity.BaseWebViewActivity;
 import com.ralmetra.ui.views.CloudWebView;
+import com.ralmetra.ui.views.CommonDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -188,9 +189,9 @@ public class CloudJsHelper {
     }
 
     public static void showConfirmDialog(BaseWebViewActivity activity, final CloudWebView webView, final String msg, final String errorCode, final String errorMessage) {
-        new com.ralmetra.ui.views.cobp_d32of(activity, R.style._cobp_dialog, msg, new com.ralmetra.ui.views.cobp_d32of.cobp_d32of_2() {
+        new CommonDialog(activity, R.style._cobp_dialog, msg, new CommonDialog.OnButtonClickListener() {
             @Override
-            public void cobp_d32of(Dialog dialog, boolean confirm) {
+            public void onButtonClick(Dialog dialog, boolean confirm) {
                 if (confirm) {
                     SDKInitListener initListener = com.ralmetra.contact.cobp_d32of.cobp_invsvt();
                     if (initListener != null) {
@@ -215,17 +216,17 @@ public class CloudJsHelper {
                 }
                 dialog.dismiss();
             }
-        }).cobp_ftvfxor("提示").show();
+        }).setTitleText("提示").show();
     }
 
     public static void showDialog(BaseWebViewActivity activity, String msg) {
-        new com.ralmetra.ui.views.cobp_d32of(activity, R.style._cobp_dialog, msg, new com.ralmetra.ui.views.cobp_d32of.cobp_d32of_2() {
+        new CommonDialog(activity, R.style._cobp_dialog, msg, new CommonDialog.OnButtonClickListener() {
             @Override
-            public void cobp_d32of(Dialog dialog, boolean confirm) {
+            public void onButtonClick(Dialog dialog, boolean confirm) {
 
                 JniLib1585729454.cV(this,dialog,confirm,149);
             }
-        }).cobp_ftvfxor("提示").show();
+        }).setTitleText("提示").show();
     }
 
 
