@@ -28,6 +28,7 @@ import androidx.core.content.FileProvider;
 import com.bangcle.andJni.JniLib1585729454;
 import com.ralmetra.R;
 import com.ralmetra.api.SDKInitListener;
+import com.ralmetra.contact.ContractHelper;
 import com.ralmetra.f.a.a.cobp_nseilw;
 import com.ralmetra.f.b.cobp_ftvfxor;
 import com.ralmetra.ui.activity.BaseWebViewActivity;
@@ -193,7 +194,7 @@ public class CloudJsHelper {
             @Override
             public void onButtonClick(Dialog dialog, boolean confirm) {
                 if (confirm) {
-                    SDKInitListener initListener = com.ralmetra.contact.cobp_d32of.cobp_invsvt();
+                    SDKInitListener initListener = ContractHelper.getInitListener();
                     if (initListener != null) {
                         initListener.onReceiveH5Result(TextUtils.isEmpty(errorMessage)
                                 ? nativeString("SDK0000013", "用户主动关闭了页面", "", "")
