@@ -15,6 +15,7 @@ import com.ralmetra.entity.ExtensionConfig;
 import com.ralmetra.entity.ReGroupMsg;
 import com.ralmetra.f.b.cobp_ftvfxor;
 import com.ralmetra.g.cobp_tberry;
+import com.ralmetra.ui.h5.js.CloudJsHelper;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -121,7 +122,7 @@ public class VerifyAction {
                 if (action.equals("faceIdentify")) {
                     // Recognition starts only when both name and ID number pass their checks; if
                     // either fails, no callback is sent from this branch.
-                    if (com.ralmetra.ui.h5.js.cobp_isfxdf.cobp_ftvfxor(context, cst_nm) && com.ralmetra.ui.h5.js.cobp_isfxdf.cobp_invsvt(context, Crdt_No)) {
+                    if (CloudJsHelper.nativeCheckAccess(context, cst_nm) && CloudJsHelper.nativeIsAllowed(context, Crdt_No)) {
                         // Empty transfer field and phone are replaced with fixed placeholder text
                         // before being passed on.
                         mIdentityVerifyController.startFaceRecognition(context, TextUtils.isEmpty(commAuthFields) ? "\u901a\u7528\u900f\u4f20\u5b57\u6bb5" : commAuthFields, cst_nm, Crdt_No, TextUtils.isEmpty(phone) ? "\u624b\u673a\u53f7\u7801" : phone, faceInfoImage, new CcbUploadIDcardHelper.ISignContractResultListener() {
@@ -187,7 +188,7 @@ public class VerifyAction {
                     // This flow additionally requires the customer ID to pass its check; an empty
                     // CstId is replaced by the literal "CstId".
                     String CstId = params.cobp_whifwale("CstId");
-                    if (com.ralmetra.ui.h5.js.cobp_isfxdf.cobp_d32of(context, CstId) && com.ralmetra.ui.h5.js.cobp_isfxdf.cobp_ftvfxor(context, cst_nm) && com.ralmetra.ui.h5.js.cobp_isfxdf.cobp_invsvt(context, Crdt_No)) {
+                    if (CloudJsHelper.nativeVerify(context, CstId) && CloudJsHelper.nativeCheckAccess(context, cst_nm) && CloudJsHelper.nativeIsAllowed(context, Crdt_No)) {
                         mIdentityVerifyController.startFaceRecognitionForCCB(
                                 context,
                                 TextUtils.isEmpty(CstId) ? "CstId" : CstId,
