@@ -31,6 +31,7 @@ import com.ralmetra.api.SDKInitListener;
 import com.ralmetra.contact.ContractHelper;
 import com.ralmetra.f.a.a.cobp_nseilw;
 import com.ralmetra.f.b.cobp_ftvfxor;
+import com.ralmetra.log.LogUtil;
 import com.ralmetra.ui.activity.BaseWebViewActivity;
 import com.ralmetra.ui.views.CloudWebView;
 import com.ralmetra.ui.views.CommonDialog;
@@ -297,11 +298,11 @@ public class CloudJsHelper {
      */
     public static byte[] compressBitmap(Bitmap temBitmap, String mineType, int compressSize) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        com.ralmetra.log.cobp_d32of.cobp_d32of("JsCloud", "H5图片要求大小：" + compressSize);
+        LogUtil.d("JsCloud", "H5图片要求大小：" + compressSize);
         // PNG is lossless and ignores the quality value, so for PNG only the resampling step
         // reduces the size.
         temBitmap.compress(mineType.contains("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, baos);
-        com.ralmetra.log.cobp_d32of.cobp_d32of("JsCloud", "开始清晰度压缩的图片大小" + baos.toByteArray().length / 1024);
+        LogUtil.d("JsCloud", "开始清晰度压缩的图片大小" + baos.toByteArray().length / 1024);
 
         int options = 100;
         while (baos.toByteArray().length / 1024 > compressSize) {
@@ -325,7 +326,7 @@ public class CloudJsHelper {
                 break;
             }
         }
-        com.ralmetra.log.cobp_d32of.cobp_d32of("JsCloud", "被压缩图片最终大小" + baos.toByteArray().length / 1024);
+        LogUtil.d("JsCloud", "被压缩图片最终大小" + baos.toByteArray().length / 1024);
 
         return baos.toByteArray();
     }
