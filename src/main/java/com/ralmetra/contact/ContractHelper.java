@@ -10,7 +10,7 @@ import android.webkit.ValueCallback;
 import com.bangcle.andJni.JniLib1585729454;
 import com.ralmetra.api.SDKInitListener;
 import com.ralmetra.entity.URLInf;
-import com.ralmetra.g.cobp_tberry;
+import com.ralmetra.g.ToastHelper;
 import com.ralmetra.ui.views.CloudWebView;
 
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class ContractHelper {
         } else {
             message = "\u7b7e\u7ea6\u4ea7\u54c1\u4e3a\u7a7a";
         }
-        cobp_tberry.cobp_d32of(activity, message);
+        ToastHelper.show(activity, message);
         activity.finish();
         return null;
     }
