@@ -353,10 +353,10 @@ public class BaseWebViewActivity extends Activity implements WebPageListener, Vi
         pdId = intent.getStringExtra("PdId");
         scnId = intent.getStringExtra("ScnId");
         backgroundColor = intent.getStringExtra("back_groundColor");
-        webView =  (com.ralmetra.ui.views.CloudWebView) findViewById(R.id.cobp_cloudWebView);
+        webView = findViewById(R.id.cobp_cloudWebView);
         webViewLayout = findViewById(R.id.cobp_webview_layout1);
         closeButton = findViewById(R.id.actionbar_back);
-        closeImageView = (ImageView) findViewById(R.id.cobp_iv_cls);
+        closeImageView = findViewById(R.id.cobp_iv_cls);
         WindowManager wm1 = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics1 = new DisplayMetrics();
         wm1.getDefaultDisplay().getMetrics(outMetrics1);
@@ -365,18 +365,18 @@ public class BaseWebViewActivity extends Activity implements WebPageListener, Vi
         imageLayoutParams.setMargins(0, 20, 40, 20);//通过自定义坐标来放置你的控件
         imageLayoutParams.gravity = Gravity.RIGHT;
         closeImageView.setLayoutParams(imageLayoutParams);
-        ImageView ivAnim = (ImageView) findViewById(R.id.cobp_iv_animation);
+        ImageView ivAnim = findViewById(R.id.cobp_iv_animation);
         // 设置字体加粗显示
-        TextView lable = (TextView) findViewById(R.id.cobp_tv_lable);
+        TextView lable = findViewById(R.id.cobp_tv_lable);
         lable.getPaint().setFakeBoldText(true);
         loadingAnimation = (AnimationDrawable) ivAnim.getBackground();
         loadingAnimation.start();
-        LinearLayout animLayout = (LinearLayout) findViewById(R.id.cobp_layout_animaltion);
+        LinearLayout animLayout = findViewById(R.id.cobp_layout_animaltion);
         RelativeLayout.LayoutParams animLayoutParams = new RelativeLayout.LayoutParams(animLayout.getLayoutParams());
         animLayoutParams.setMargins(0, 148, 0, 0);
         animLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         animLayout.setLayoutParams(animLayoutParams);
-        loadingLayout = (RelativeLayout) findViewById(R.id.cobp_relayout_container);
+        loadingLayout = findViewById(R.id.cobp_relayout_container);
         // The handler is built on the UI thread, so the image result from the worker thread in
         // loadImageFromUri reaches H5Utils.imageResultCallback on the main thread. Only what == 0
         // is forwarded.

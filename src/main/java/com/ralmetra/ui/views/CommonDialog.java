@@ -71,12 +71,12 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 
 
     private void initView() {
-        LinearLayout _dlglayout_notice = (LinearLayout) findViewById(R.id.cobp_layout_notice);
-        TextView tv_content = (TextView) findViewById(R.id._cobp_dlg_tv_content);
-        TextView tv_lable = (TextView) findViewById(R.id._cobp_dlg_tv_lable);
-        Button btn_confirm = (Button) findViewById(R.id.btn_confirm);
+        LinearLayout _dlglayout_notice = findViewById(R.id.cobp_layout_notice);
+        TextView tv_content = findViewById(R.id._cobp_dlg_tv_content);
+        TextView tv_lable = findViewById(R.id._cobp_dlg_tv_lable);
+        Button btn_confirm = findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(this);
-        Button btn_cancel = (Button) findViewById(R.id.btn_cancel);
+        Button btn_cancel = findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(this);
         tv_content.setText(message);
         if (message.contains("权限")) {

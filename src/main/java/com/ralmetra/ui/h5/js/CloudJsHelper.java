@@ -352,8 +352,8 @@ public class CloudJsHelper {
 
         View dialogView = LayoutInflater.from(context).inflate(R.layout.cobp_kfpt_alert_checkphoto, null);
 
-        LinearLayout photographLayout = (LinearLayout) dialogView.findViewById(R.id.checkPhoto_photograph);
-        LinearLayout albumLayout = (LinearLayout) dialogView.findViewById(R.id.checkPhoto_album);
+        LinearLayout photographLayout = dialogView.findViewById(R.id.checkPhoto_photograph);
+        LinearLayout albumLayout = dialogView.findViewById(R.id.checkPhoto_album);
 
 
 
