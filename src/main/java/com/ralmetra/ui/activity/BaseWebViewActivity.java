@@ -45,6 +45,7 @@ import com.ralmetra.bridge.core.handler.BridgeHandler;
 import com.ralmetra.config.AppConfig;
 import com.ralmetra.contact.ContactManager;
 import com.ralmetra.entity.ReGroupMsg;
+import com.ralmetra.ui.h5.js.CloudJsHelper;
 import com.ralmetra.ui.h5.js.CloudObject;
 import com.ralmetra.ui.h5.js.H5Utils;
 import com.ralmetra.ui.h5.js.WebPageListener;
@@ -546,7 +547,7 @@ public class BaseWebViewActivity extends Activity implements WebPageListener, Vi
             return;
         }
         // 17: 从相册选择
-        if (requestCode == 17) {
+        if (requestCode == CloudJsHelper.REQUEST_PICK_PHOTO) {
             Uri uri = null;
             // Cancelling the album picker returns null data, so nothing is sent back to the page.
             if (data == null ) {
@@ -557,7 +558,7 @@ public class BaseWebViewActivity extends Activity implements WebPageListener, Vi
             loadImageFromUri(uri);
         }
         // 16: 拍照
-        if (requestCode == 16) {
+        if (requestCode == CloudJsHelper.REQUEST_CAPTURE_PHOTO) {
             if (resultCode != RESULT_OK) {
                 return;
             }
