@@ -66,8 +66,7 @@ public class YoudaYeyunMyBankCardActivity extends BaseHttpActivity {
                 // The button becomes visible and clickable only when signed is exactly "1". Any
                 // other value, or a failure, leaves it invisible with no click listener.
                 if (TextUtils.equals(userSignStatusRespEntity.data.signed, "1")) {
-                    // 0 is View.VISIBLE.
-                    YoudaYeyunMyBankCardActivity.this.tvAddCard.setVisibility(0);
+                    YoudaYeyunMyBankCardActivity.this.tvAddCard.setVisibility(View.VISIBLE);
                     // These must be stored before the listener is attached, because the click
                     // handler reads them when it builds the intent.
                     YoudaYeyunMyBankCardActivity.this.name = userSignStatusRespEntity.data.name;
@@ -146,9 +145,9 @@ public class YoudaYeyunMyBankCardActivity extends BaseHttpActivity {
             // An absent setting falls back to "1", so devices with no stored platform type take
             // the sign-check path.
             if (TextUtils.equals(PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.WALLET_PLAT_TYPE, "1"), "1")) {
-                // 4 is View.INVISIBLE, which hides the button but keeps its layout space until the
-                // sign check may reveal it.
-                this.tvAddCard.setVisibility(4);
+                // INVISIBLE hides the button but keeps its layout space until the sign check may
+                // reveal it.
+                this.tvAddCard.setVisibility(View.INVISIBLE);
                 checkSignStatus();
                 return;
             }
@@ -204,8 +203,7 @@ public class YoudaYeyunMyBankCardActivity extends BaseHttpActivity {
         // and shows the no-data view.
         this.list = response.data;
         if (this.list != null && this.list.size() != 0) {
-            // 8 is View.GONE.
-            findViewById(R.id.tv_no_data).setVisibility(8);
+            findViewById(R.id.tv_no_data).setVisibility(View.GONE);
             // A new adapter is built on every non-empty load, and the tapped position indexes the
             // same response.data it was built from.
             this.adapter = new BackCardsManageListAdapter(this, response.data);
@@ -237,9 +235,9 @@ public class YoudaYeyunMyBankCardActivity extends BaseHttpActivity {
             });
             return;
         }
-        // 0 is View.VISIBLE. The no-data view shows for both a null list and a zero-length list.
+        // The no-data view shows for both a null list and a zero-length list.
         this.lvCard.setAdapter(null);
-        findViewById(R.id.tv_no_data).setVisibility(0);
+        findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -346,13 +344,13 @@ public class YoudaYeyunMyBankCardActivity extends BaseHttpActivity {
             });
             // The signing card cannot be unbound; it shows the default tag instead
             if (TextUtils.equals("1", this.cardsList.get(pos).isSignCard)) {
-                // 0 is VISIBLE and 8 is GONE. Both branches set both views, so recycled rows never
-                // keep the previous card's state.
-                holder.tvCardType.setVisibility(0);
-                holder.tvUnbindAction.setVisibility(8);
+                // Both branches set both views, so recycled rows never keep the previous card's
+                // state.
+                holder.tvCardType.setVisibility(View.VISIBLE);
+                holder.tvUnbindAction.setVisibility(View.GONE);
             } else {
-                holder.tvCardType.setVisibility(8);
-                holder.tvUnbindAction.setVisibility(0);
+                holder.tvCardType.setVisibility(View.GONE);
+                holder.tvUnbindAction.setVisibility(View.VISIBLE);
             }
             return convertView;
         }
