@@ -247,8 +247,7 @@ public class LiveOrderListFragment extends LazyLoadFragment {
 
     private String currentDate() {
         long currentTimeMillis = System.currentTimeMillis();
-        String dateTime2 = DateUtils.getDateTime2(currentTimeMillis);
-        return dateTime2;
+        return DateUtils.getDateTime2(currentTimeMillis);
     }
 
     /**
