@@ -20,16 +20,16 @@ import java.util.List;
 public class DtcOrderSubActListAdapter extends BaseAdapter {
     private Activity activity;
     private final LayoutInflater mInflater;
-    private List<DtcOrderSettleRespEntity.DataBean.OrderItemListBean> list4;
+    private List<DtcOrderSettleRespEntity.DataBean.OrderItemListBean> list;
 
-    public DtcOrderSubActListAdapter(Activity activity, List<DtcOrderSettleRespEntity.DataBean.OrderItemListBean> list4) {
+    public DtcOrderSubActListAdapter(Activity activity, List<DtcOrderSettleRespEntity.DataBean.OrderItemListBean> list) {
         mInflater = LayoutInflater.from(activity);
-        this.list4 = list4;
+        this.list = list;
     }
 
     public int getCount() {
         // A null list counts as empty, so the view shows no rows instead of failing.
-        return list4 == null ? 0 : list4.size();
+        return list == null ? 0 : list.size();
     }
 
     public Object getItem(int position) {
@@ -55,10 +55,10 @@ public class DtcOrderSubActListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.tvActName.setText(list4.get(position).skuName);
+        holder.tvActName.setText(list.get(position).skuName);
         // The discount is shown as a negative yuan amount, for example 5 formats to "-￥" followed
         // by the formatted 5.
-        holder.tvActMoneyMinus.setText("-￥" + PriceTool.format(list4.get(position).discountPrice));
+        holder.tvActMoneyMinus.setText("-￥" + PriceTool.format(list.get(position).discountPrice));
         return convertView;
     }
 
