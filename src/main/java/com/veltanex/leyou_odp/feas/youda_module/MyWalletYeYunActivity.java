@@ -104,10 +104,10 @@ public class MyWalletYeYunActivity extends BaseHttpActivity implements View.OnCl
         tvDeliveryFeeDetails.setOnClickListener(this);
         requestAmount();
 
-        // Only wallet platform "1" (the same value as PLATFORM_TYPE_YOUYUN) uses the signing flow.
-        // The preference defaults to "1" when unset. For any other platform the sign button is
+        // Only wallet platform PLATFORM_TYPE_YOUYUN ("1") uses the signing flow.
+        // The preference defaults to it when unset. For any other platform the sign button is
         // collapsed to zero width, not hidden, so it stays laid out but takes no room.
-        if (!TextUtils.equals(PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.WALLET_PLAT_TYPE, "1"), "1")) {
+        if (!TextUtils.equals(PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.WALLET_PLAT_TYPE, PLATFORM_TYPE_YOUYUN), PLATFORM_TYPE_YOUYUN)) {
             tvGoToSign.setWidth(0);
         }
         tvGoToSign.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +181,7 @@ public class MyWalletYeYunActivity extends BaseHttpActivity implements View.OnCl
             public void onClick(View view) {
                 // The signing gate applies only on platform "1". isSignOK is set by requestAmount,
                 // so its value is whatever the last balance response reported.
-                if (TextUtils.equals(PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.WALLET_PLAT_TYPE, "1"), "1")) {
+                if (TextUtils.equals(PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.WALLET_PLAT_TYPE, PLATFORM_TYPE_YOUYUN), PLATFORM_TYPE_YOUYUN)) {
                     if (isSignOK) {
                         gotoCashout();
                     } else {
@@ -530,7 +530,7 @@ public class MyWalletYeYunActivity extends BaseHttpActivity implements View.OnCl
                         // unsigned user always gets a disabled button, whatever the balance or
                         // status, while the click listener still routes to the signing prompt
                         // through isSignOK.
-                        if (TextUtils.equals(PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.WALLET_PLAT_TYPE, "1"), "1")) {
+                        if (TextUtils.equals(PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.WALLET_PLAT_TYPE, PLATFORM_TYPE_YOUYUN), PLATFORM_TYPE_YOUYUN)) {
                             if (TextUtils.equals("1", respEntity.data.signed)) {
                                 isSignOK = true;
                                 // A zero width collapses the sign button without changing its
@@ -563,7 +563,7 @@ public class MyWalletYeYunActivity extends BaseHttpActivity implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_bank_card_manage:
-                if (TextUtils.equals(PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.WALLET_PLAT_TYPE, "1"), "1")) {
+                if (TextUtils.equals(PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.WALLET_PLAT_TYPE, PLATFORM_TYPE_YOUYUN), PLATFORM_TYPE_YOUYUN)) {
 
                     requestUserAccountInfo("bankcards");
                 } else {
