@@ -177,9 +177,9 @@ public class LiveOrderListFragment extends LazyLoadFragment {
         params.put("page", String.valueOf(currentPage));
         params.put("pageSize", String.valueOf(pageSize));
         Retrofit mRetrofit = RetrfitUtil.getRetrfitInstance(getActivity());
-        API.ApiLiveOrderList productDetailEntityCall = mRetrofit.create(API.ApiLiveOrderList.class);
-        Call<LiveOrderListEntity> productDetailCall = productDetailEntityCall.getCall(params);
-        productDetailCall.enqueue(new MyRetrfitCallback<LiveOrderListEntity>(getActivity()) {
+        API.ApiLiveOrderList apiLiveOrderList = mRetrofit.create(API.ApiLiveOrderList.class);
+        Call<LiveOrderListEntity> call = apiLiveOrderList.getCall(params);
+        call.enqueue(new MyRetrfitCallback<LiveOrderListEntity>(getActivity()) {
             @Override
             public void onApiSuccess(LiveOrderListEntity response) {
                 setProgressShown(false);
@@ -215,9 +215,9 @@ public class LiveOrderListFragment extends LazyLoadFragment {
         Map<String, String> params = new HashMap<String, String>();
         params.put("orderId", order_id);
         Retrofit mRetrofit = RetrfitUtil.getRetrfitInstance(getActivity());
-        API.ApiLiveOrderCancel productDetailEntityCall = mRetrofit.create(API.ApiLiveOrderCancel.class);
-        Call<BaseEntity> productDetailCall = productDetailEntityCall.getCall(params);
-        productDetailCall.enqueue(new MyRetrfitCallback<BaseEntity>(getActivity()) {
+        API.ApiLiveOrderCancel apiLiveOrderCancel = mRetrofit.create(API.ApiLiveOrderCancel.class);
+        Call<BaseEntity> call = apiLiveOrderCancel.getCall(params);
+        call.enqueue(new MyRetrfitCallback<BaseEntity>(getActivity()) {
             @Override
             public void onApiSuccess(BaseEntity response) {
                 // The spinner stays visible and the list reload is delayed by one second, handled

@@ -119,9 +119,9 @@ public class LiveUseCouponFragment extends BaseHttpFragment {
             params.put("winPrizeId", "");
         }
         Retrofit mRetrofit = RetrfitUtil.getRetrfitInstance(getActivity());
-        API.ApiLiveOrderSelectCoupon productDetailEntityCall = mRetrofit.create(API.ApiLiveOrderSelectCoupon.class);
-        Call<LiveCouponsSelectEntity> productDetailCall = productDetailEntityCall.getCall(params);
-        productDetailCall.enqueue(new MyRetrfitCallback<LiveCouponsSelectEntity>(getActivity()) {
+        API.ApiLiveOrderSelectCoupon apiLiveOrderSelectCoupon = mRetrofit.create(API.ApiLiveOrderSelectCoupon.class);
+        Call<LiveCouponsSelectEntity> call = apiLiveOrderSelectCoupon.getCall(params);
+        call.enqueue(new MyRetrfitCallback<LiveCouponsSelectEntity>(getActivity()) {
             @Override
             public void onApiSuccess(LiveCouponsSelectEntity response) {
                 setProgressShown(false);
