@@ -439,7 +439,7 @@ public class ClerkPutInDeviceActivity extends BaseHttpActivity implements View.O
                         // camera is launched.
                         if (UiUtils.isClickEnable) {
                             UiUtils.continuousClicks();
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (ContextCompat.checkSelfPermission(getActivity(),
                                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                     // When permission is missing, only the request is made. The
@@ -475,7 +475,7 @@ public class ClerkPutInDeviceActivity extends BaseHttpActivity implements View.O
                         }
                         break;
                     case R.id.btn_no:
-                        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                             if (ContextCompat.checkSelfPermission(getActivity(),
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 // Picking from the album requires storage permission on API 23 to

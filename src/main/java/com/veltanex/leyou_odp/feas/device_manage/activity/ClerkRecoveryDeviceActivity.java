@@ -485,7 +485,7 @@ public class ClerkRecoveryDeviceActivity extends BaseHttpActivity implements Vie
         // Guards against repeated taps starting the camera more than once.
         if (UiUtils.isClickEnable) {
             UiUtils.continuousClicks();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // If permission is missing, the request is made and no photo is taken in this
                     // call. Nothing here handles the result, so the user has to tap again once

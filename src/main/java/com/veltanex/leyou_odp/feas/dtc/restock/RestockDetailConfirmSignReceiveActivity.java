@@ -229,7 +229,7 @@ public class RestockDetailConfirmSignReceiveActivity extends BaseHttpActivity {
             @Override
             public void onClick(View v) {
                 //需要读写权限
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // On API 23+ storage write access is a runtime permission; without it the
                     // first tap only asks for it and does not open the signature screen, so the
                     // user taps again after granting.

@@ -154,7 +154,7 @@ public class LiveWinDialogFragment extends DialogFragment implements
         /**
          * Webview网站调试,只在安卓4.4及以上才可使用,WebView chrome://inspect
          */
-        if (Build.VERSION.SDK_INT >= 19 && (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         mWebView.loadUrl(mUrl);

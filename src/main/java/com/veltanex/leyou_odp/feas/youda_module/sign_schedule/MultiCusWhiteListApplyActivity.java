@@ -370,7 +370,7 @@ public class MultiCusWhiteListApplyActivity extends BaseHttpActivity {
                     case 0: {//相机
                         // Runtime permission checks apply only from API 23. Below that, the camera
                         // starts directly.
-                        if (android.os.Build.VERSION.SDK_INT >= 23) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                             //先判断是否已经有相机权限
                             int checkCallPhonePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
                             // When permission is missing, this tap only sends the request under
@@ -389,7 +389,7 @@ public class MultiCusWhiteListApplyActivity extends BaseHttpActivity {
                     }
                     break;
                     case 1: {//相册
-                        if (android.os.Build.VERSION.SDK_INT >= 23 && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
                             //先判断是否已经有写存储卡的权限
                             int checkCallPhonePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             // When permission is missing, this tap only requests storage under

@@ -228,7 +228,7 @@ public class YouyunSignStepFourActivity extends BaseHttpActivity implements View
 					case 0:
 						// On API 23 and up permissions are granted at runtime; when missing, the
 						// request is made and the user must tap the option again after granting.
-						if (Build.VERSION.SDK_INT >= 23) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 								ActivityCompat.requestPermissions(YouyunSignStepFourActivity.this, new String[]{Manifest.permission.CAMERA}, 100);
 							} else {
@@ -245,7 +245,7 @@ public class YouyunSignStepFourActivity extends BaseHttpActivity implements View
 						}
 						break;
 					case 1:
-						if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 							if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 								// Result code 104 is not handled in onRequestPermissionsResult, so
 								// a denied storage permission gives no hint.
