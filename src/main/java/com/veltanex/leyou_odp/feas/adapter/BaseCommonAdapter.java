@@ -84,7 +84,7 @@ public abstract class BaseCommonAdapter<T> extends BaseAdapter {
             viewHolder = createViewHolder(convertView, object);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (Object) convertView.getTag();
+            viewHolder = convertView.getTag();
         }
         return viewHolder;
     }

@@ -213,8 +213,8 @@ public class ContractsRequestActivityAdapter extends RecyclerView.Adapter {
 
         layout = v.findViewById(R.id.cl_item_contacts);
         tvContactName = (TextView) v.findViewById(R.id.tv_contact_name);
-        llContactValue1 = (View) v.findViewById(R.id.ll_contact_value1);
-        llContactValue2 = (View) v.findViewById(R.id.ll_contact_value2);
+        llContactValue1 = v.findViewById(R.id.ll_contact_value1);
+        llContactValue2 = v.findViewById(R.id.ll_contact_value2);
         tvContactType = (TextView) v.findViewById(R.id.tv_contact_type);
         tvSecondContactName = (TextView) v.findViewById(R.id.tv_contact_name_second);
         imgNew = (ImageView) v.findViewById(R.id.img_contact_new);
@@ -222,7 +222,7 @@ public class ContractsRequestActivityAdapter extends RecyclerView.Adapter {
         tvContactStatus = (TextView) v.findViewById(R.id.tv_contact_status);
         btContactGo = (Button) v.findViewById(R.id.bt_contacts_go);
         tvContactPassTime = (TextView) v.findViewById(R.id.tv_contact_pass_time);
-        partitionLine = (View) v.findViewById(R.id.partition_line);
+        partitionLine = v.findViewById(R.id.partition_line);
     }
 }
 
