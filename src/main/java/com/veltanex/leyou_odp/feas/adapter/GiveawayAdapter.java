@@ -65,36 +65,36 @@ public class GiveawayAdapter<T> extends BaseCommonAdapter<T> {
 
     @Override
     protected void bindView(Object holder, int position, View converView) {
-        ViewHolder holder2 = (ViewHolder) holder;
+        ViewHolder viewHolder = (ViewHolder) holder;
         // The item is read from the list passed to the constructor. Changes to that list show up
         // only after the adapter is notified.
         FreeProsList freeProsList = (FreeProsList) result.get(position);
         // Types "f" and "g" get fixed local icons and never load the picture URL. Any other type,
         // including null, loads the picture URL.
         if ("f".equalsIgnoreCase(freeProsList.type)) {
-            holder2.productIcon.setImageResource(R.mipmap.order_dj);
+            viewHolder.productIcon.setImageResource(R.mipmap.order_dj);
         }
         else if ("g".equalsIgnoreCase(freeProsList.type)) {
-            holder2.productIcon.setImageResource(R.mipmap.order_cp);
+            viewHolder.productIcon.setImageResource(R.mipmap.order_cp);
         } else {
-            ImageLoader.getInstance().displayImage(freeProsList.picture, holder2.productIcon, optionsThumbNail);
+            ImageLoader.getInstance().displayImage(freeProsList.picture, viewHolder.productIcon, optionsThumbNail);
         }
         // For example, title "Cola" and amt 2 give "Cola  x2". The span colours the text red from
         // the first "x" to the end.
         String textString = freeProsList.title + "  x" + freeProsList.amt;
-        UiUtils.textSpanColor(holder2.proName, textString, ContextCompat.getColor(mContext, R.color.common_red), textString.indexOf("x"));
+        UiUtils.textSpanColor(viewHolder.proName, textString, ContextCompat.getColor(mContext, R.color.common_red), textString.indexOf("x"));
         // This default text is replaced in both branches below, so it only matters if neither
         // branch sets proPrice.
-        holder2.proPrice.setText("×" + freeProsList.amt + freeProsList.unit + " " + freeProsList.title);
+        viewHolder.proPrice.setText("×" + freeProsList.amt + freeProsList.unit + " " + freeProsList.title);
 
         if (isCash) {
-            holder2.proPrice.setText(freeProsList.title);
-            holder2.proPrice.setTextColor(ContextCompat.getColor(mContext, R.color.common_text_gray));
+            viewHolder.proPrice.setText(freeProsList.title);
+            viewHolder.proPrice.setTextColor(ContextCompat.getColor(mContext, R.color.common_text_gray));
             // The text starts empty so a recycled row never keeps another item's gift details. An
             // empty or null list still leaves the view visible if an earlier bind showed it.
             String itemInfo = "";
             if (freeProsList.gsbProsListDto != null && freeProsList.gsbProsListDto.size() > 0) {
-                holder2.gsbProsListDto.setVisibility(View.VISIBLE);
+                viewHolder.gsbProsListDto.setVisibility(View.VISIBLE);
                 for (int i = 0; i < freeProsList.gsbProsListDto.size(); i++) {
                     // Each entry becomes a gray title followed by a red amount and a space. For
                     // example, "Cup" and "1" give "Cup1 " with two colours.
@@ -102,7 +102,7 @@ public class GiveawayAdapter<T> extends BaseCommonAdapter<T> {
                     itemInfo += proExtraInfo;
                 }
             }
-            holder2.gsbProsListDto.setText(Html.fromHtml(itemInfo));
+            viewHolder.gsbProsListDto.setText(Html.fromHtml(itemInfo));
         } else {
             String itemInfo = "";
             // Type "a" drops the "仅限购买"/"使用" wrapper. The rest of the sentence is the same for
@@ -117,12 +117,12 @@ public class GiveawayAdapter<T> extends BaseCommonAdapter<T> {
             if (!TextUtils.isEmpty(freeProsList.totalAmt)) {
                 // The red span starts at the last "(", which is the totalAmt bracket. This holds
                 // even if brand, taste or spec contain "(".
-                UiUtils.textSpanColor(holder2.proPrice, itemInfo, ContextCompat.getColor(mContext, R.color.common_red), itemInfo.lastIndexOf("("));
+                UiUtils.textSpanColor(viewHolder.proPrice, itemInfo, ContextCompat.getColor(mContext, R.color.common_red), itemInfo.lastIndexOf("("));
             } else {
-                holder2.proPrice.setText(itemInfo);
+                viewHolder.proPrice.setText(itemInfo);
             }
             // Gift details are only used in cash mode, so the view is hidden here.
-            holder2.gsbProsListDto.setVisibility(View.GONE);
+            viewHolder.gsbProsListDto.setVisibility(View.GONE);
         }
 
     }

@@ -46,7 +46,7 @@ public class SjhsDjdListAdapter<T> extends BaseCommonAdapter<T> {
     }
 
     @Override
-    protected Object createViewHolder(View convertView, Object convertView1) {
+    protected Object createViewHolder(View convertView, Object item) {
         ViewHolder holder = new ViewHolder();
         holder.orderProDetail = (ListView) convertView.findViewById(R.id.order_pro_detail);
         holder.orderPrice = (TextView) convertView.findViewById(R.id.order_price);
