@@ -79,10 +79,10 @@ public class TalkReceiver extends BroadcastReceiver {
         // The value "10" marks a finished delivery; only then is the finish_order extra passed to
         // the splash screen.
         if (TextUtils.equals("10", entity.orderList)) { //配送完成
-            Intent intent1 = new Intent(context, SplashActivity.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra("finish_order", entity.orderList);
-            context.startActivity(intent1);
+            Intent intent = new Intent(context, SplashActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("finish_order", entity.orderList);
+            context.startActivity(intent);
         } else { //不是配送完成
             Intent intent = new Intent(context, SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
