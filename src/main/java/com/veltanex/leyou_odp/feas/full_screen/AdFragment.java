@@ -167,8 +167,7 @@ public class AdFragment extends BaseHttpFragment {
                     case "M":
                         PreferenceSettings.setSettingBoolean(getActivity(), PreferenceSettings.SettingsField.IS_SHOW_NOW, false);
                         PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.FROM_STORE_LIST, "");
-                        Intent intent7 = new Intent(getActivity(), TaskListlActivity.class);
-                        getActivity().startActivity(intent7);
+                        getActivity().startActivity(new Intent(getActivity(), TaskListlActivity.class));
                         callback.hindFragment();
                         break;
                     case "P":
@@ -179,8 +178,7 @@ public class AdFragment extends BaseHttpFragment {
                         callback.hindFragment();
                         break;
                     case "AG":
-                        Intent intent10 = new Intent(getActivity(), MyContractActivity.class);
-                        UiUtils.startActivity(getActivity(), intent10);
+                        UiUtils.startActivity(getActivity(), new Intent(getActivity(), MyContractActivity.class));
                         callback.hindFragment();
                         break;
                 }

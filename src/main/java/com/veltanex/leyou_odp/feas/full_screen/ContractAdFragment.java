@@ -145,8 +145,7 @@ public class ContractAdFragment extends BaseHttpFragment {
                         // store-list source is set to an empty string.
                         PreferenceSettings.setSettingBoolean(getActivity(), PreferenceSettings.SettingsField.IS_SHOW_NOW, false);
                         PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.FROM_STORE_LIST, "");
-                        Intent intent7 = new Intent(getActivity(), TaskListlActivity.class);
-                        getActivity().startActivity(intent7);
+                        getActivity().startActivity(new Intent(getActivity(), TaskListlActivity.class));
                         callback.hindFragment();
                         break;
                     case "P":
@@ -154,8 +153,7 @@ public class ContractAdFragment extends BaseHttpFragment {
                     case "WX":
                         break;
                     case "AG":
-                        Intent intent10 = new Intent(getActivity(), MyContractActivity.class);
-                        UiUtils.startActivity(getActivity(), intent10);
+                        UiUtils.startActivity(getActivity(), new Intent(getActivity(), MyContractActivity.class));
                         callback.hindFragment();
                         break;
                 }
