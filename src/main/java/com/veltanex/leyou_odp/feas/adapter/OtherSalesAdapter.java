@@ -38,13 +38,13 @@ public class OtherSalesAdapter extends BaseExpandableListAdapter {
     private String mPosition;
     private MyListView myListView;
 
-    public interface AddSalesListener1 {
+    public interface AddSalesListener {
         public void addSalesClick(MyOtherSalesEntity.OtherSalesData salesDetail);
     }
 
-    private AddSalesListener1 addSalesListener;
+    private AddSalesListener addSalesListener;
 
-    public void setAddSalesListener(AddSalesListener1 addSalesListener) {
+    public void setAddSalesListener(AddSalesListener addSalesListener) {
         this.addSalesListener = addSalesListener;
     }
 

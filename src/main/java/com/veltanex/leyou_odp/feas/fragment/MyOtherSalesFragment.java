@@ -170,7 +170,7 @@ public class MyOtherSalesFragment extends BaseHttpFragment {
 
             }
         });
-        adapter.setAddSalesListener(new OtherSalesAdapter.AddSalesListener1() {
+        adapter.setAddSalesListener(new OtherSalesAdapter.AddSalesListener() {
             @Override
             public void addSalesClick(final MyOtherSalesEntity.OtherSalesData salesData) {
                 UiUtils.showTwoDialog(getActivity(), getString(R.string.btn_save), getString(R.string.btn_cancel), salesData.brand + salesData.taste + salesData.packing + " " + salesData.spec,
