@@ -148,7 +148,7 @@ public class OrderDetailActivity extends BaseHttpActivity {
                 if (TextUtils.isEmpty(psfPhone)) {
                     UiUtils.showCrouton(getActivity(), "未获取配送方电话");
                 } else {
-                    UiUtils.call1(OrderDetailActivity.this, psfPhone);
+                    UiUtils.call(OrderDetailActivity.this, psfPhone);
                 }
             }
         });

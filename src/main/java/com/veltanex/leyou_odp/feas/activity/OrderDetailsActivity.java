@@ -163,7 +163,7 @@ public class OrderDetailsActivity extends BaseHttpActivity {
 					UiUtils.showCrouton(getActivity(), "业代电话为空！");
 					return;
 				}
-				UiUtils.call1(getActivity(), ydPhone);
+				UiUtils.call(getActivity(), ydPhone);
 			}
 		});
 		tvYd = (TextView) findViewById(R.id.order_detail_yd_name);
@@ -408,7 +408,7 @@ public class OrderDetailsActivity extends BaseHttpActivity {
 			@Override
 			public void onClick(View v) {
 				if (!TextUtils.isEmpty(orderDetails.deliveryPhone))
-					UiUtils.call1(getActivity(), orderDetails.deliveryPhone);
+					UiUtils.call(getActivity(), orderDetails.deliveryPhone);
 			}
 		});
 

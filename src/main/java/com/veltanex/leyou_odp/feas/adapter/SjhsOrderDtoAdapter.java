@@ -79,7 +79,7 @@ public class SjhsOrderDtoAdapter<T> extends BaseCommonAdapter<T> {
             public void onClick(View v) {
                 // A null or empty mobile makes the tap do nothing instead of dialing.
                 if (!TextUtils.isEmpty(dtoList.dmMobile)) {
-                    UiUtils.call1(mContext, dtoList.dmMobile);
+                    UiUtils.call(mContext, dtoList.dmMobile);
                 }
             }
         });

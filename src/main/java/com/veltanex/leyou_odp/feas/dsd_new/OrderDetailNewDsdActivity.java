@@ -498,7 +498,7 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
                 if (TextUtils.isEmpty(entity.data.salesmanPhone)) {
                     UiUtils.showCrouton(getActivity(), "暂无联系方式");
                 } else {
-                    UiUtils.call1(getActivity(), entity.data.salesmanPhone);
+                    UiUtils.call(getActivity(), entity.data.salesmanPhone);
                 }
             }
         });

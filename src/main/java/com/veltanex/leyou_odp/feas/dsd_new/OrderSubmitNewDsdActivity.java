@@ -686,7 +686,7 @@ public class OrderSubmitNewDsdActivity extends BaseHttpActivity {
                                     if (TextUtils.isEmpty(dataBean1.salesmanPhone)) {
                                         UiUtils.showCrouton(getActivity(), "暂无联系方式");
                                     } else {
-                                        UiUtils.call1(getActivity(), dataBean1.salesmanPhone);
+                                        UiUtils.call(getActivity(), dataBean1.salesmanPhone);
                                     }
                                 }
                             });

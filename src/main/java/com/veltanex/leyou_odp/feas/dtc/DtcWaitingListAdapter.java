@@ -114,7 +114,7 @@ public class DtcWaitingListAdapter<T> extends BaseCommonAdapter<T> {
         holder.tvPhoneCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UiUtils.call1(mContext,"888888888888");
+                UiUtils.call(mContext,"888888888888");
             }
         });
 

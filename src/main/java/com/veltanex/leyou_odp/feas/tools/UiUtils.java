@@ -599,7 +599,7 @@ public class UiUtils {
         context.startActivity(intent);
     }
 
-    public static void call1(Context context, String phone) {
+    public static void call(Context context, String phone) {
         if (TextUtils.isEmpty(phone)) {
             return;
         }

@@ -175,7 +175,7 @@ public class LiveDsdOrderCreateActivity extends BaseHttpActivity {
         rlBtnPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiUtils.call1(mContext, "4000000000");
+                UiUtils.call(mContext, "4000000000");
             }
         });
 

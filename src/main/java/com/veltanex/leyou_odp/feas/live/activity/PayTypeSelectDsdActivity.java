@@ -494,7 +494,7 @@ public class PayTypeSelectDsdActivity extends BaseHttpActivity implements View.O
         }
 
         if (v.getId() == R.id.bt_pay_phone) {
-            UiUtils.call1(mContext, "4001234567");
+            UiUtils.call(mContext, "4001234567");
         }
     }
 

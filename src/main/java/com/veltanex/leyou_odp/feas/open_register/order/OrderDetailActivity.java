@@ -182,7 +182,7 @@ public class OrderDetailActivity extends BaseHttpActivity {
                 // Nothing happens on a tap until a successful load has set a non-empty phone
                 // number.
                 if (!TextUtils.isEmpty(deliveryPhone)) {
-                    UiUtils.call1(mContext, deliveryPhone);
+                    UiUtils.call(mContext, deliveryPhone);
                 }
 
             }
@@ -194,7 +194,7 @@ public class OrderDetailActivity extends BaseHttpActivity {
                 // ydMobile comes from the response, and a tap does nothing while it is null or
                 // empty.
                 if (!TextUtils.isEmpty(ydMobile)) {
-                    UiUtils.call1(mContext, ydMobile);
+                    UiUtils.call(mContext, ydMobile);
                 }
             }
         });

@@ -517,7 +517,7 @@ public class ConsumerOrderDetailActivity extends BaseHttpFragmentActivity {
                     public void onItemClick(int index) {
                         switch (index) {
                             case 0:
-                                UiUtils.call1(mContext, entity.data.postPhone);
+                                UiUtils.call(mContext, entity.data.postPhone);
                                 break;
                         }
                     }
