@@ -79,8 +79,8 @@ public class TestPriceOrderProAdapter extends BaseCommonAdapter {
             holder.tvNotForSale.setVisibility(View.GONE);
         } else if (testOrderItem.cumCfQty != null && (Float.parseFloat(testOrderItem.cumCfQty) > 0)) {
             String input = Math.round(Float.parseFloat(testOrderItem.cumCfQty)) + "(箱)";
-            String stringBuilder = "<font color=\"#FF0000\">" + " x " + input;
-            holder.numTv.setText(Html.fromHtml(stringBuilder));
+            String buy = "<font color=\"#FF0000\">" + " x " + input;
+            holder.numTv.setText(Html.fromHtml(buy));
             holder.tvNotForSale.setVisibility(View.VISIBLE);
         }
 
