@@ -116,8 +116,7 @@ public class TalkReceiver extends BroadcastReceiver {
         reader.setLenient(true);
         try {
             D.logv("parseObjFromJson", "parseObjFromJson try");
-            Object respObj = gson.fromJson(reader, clazz);
-            return respObj;
+            return gson.fromJson(reader, clazz);
         } catch (Exception e) {
             e.printStackTrace();
         }
