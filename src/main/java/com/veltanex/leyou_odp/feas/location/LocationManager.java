@@ -43,28 +43,28 @@ public class LocationManager {
         mLocationManager.setDeviceID(mContext,imei);
             int error = mLocationManager.requestSingleFreshLocation(null, new TencentLocationListener() {
                 @Override
-                public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-                        if (i == TencentLocation.ERROR_OK){
+                public void onLocationChanged(TencentLocation tencentLocation, int errorCode, String reason) {
+                        if (errorCode == TencentLocation.ERROR_OK){
                             Log.i("TencentLocation", "lat==>" + tencentLocation.getLatitude() + "|lon==>" + tencentLocation.getLongitude());
                             listener.onLocationRecieved(tencentLocation.getLatitude(), tencentLocation.getLongitude());
                         }else{
-                            Log.i("TencentLocation", "i==>" + i + "|s==>" + s);
+                            Log.i("TencentLocation", "i==>" + errorCode + "|s==>" + reason);
                             // Only the codes 1, 2, 4 and 404 reach onLocationError; any other
                             // failure code is just logged.
-                            if (i == 1){
+                            if (errorCode == 1){
                                 listener.onLocationError("网络问题引起定位失败");
-                            }else if (i == 2){
+                            }else if (errorCode == 2){
                                 listener.onLocationError("GPS, Wi-Fi 或基站错误引起定位失败");
-                            }else if (i == 4){
+                            }else if (errorCode == 4){
                                 listener.onLocationError("定位失败ERROR_WGS84");
-                            }else if (i == 404){
+                            }else if (errorCode == 404){
                                 listener.onLocationError("未知原因引起定位失败");
                             }
                         }
                 }
 
                 @Override
-                public void onStatusUpdate(String s, int i, String s1) {
+                public void onStatusUpdate(String name, int status, String desc) {
 
                 }
             }, Looper.getMainLooper());
