@@ -263,7 +263,7 @@ public class DeviceUtils {
      * DNS servers of the active network, comma separated (Android 6.0 and later).
      */
     public static String getDNS(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return "";
         }
         try {

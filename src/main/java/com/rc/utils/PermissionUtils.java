@@ -10,7 +10,7 @@ import com.rc.utils.permissiongen.PermissionGen;
 public class PermissionUtils {
 
     public static boolean shouldAskPermission() {
-        return (Build.VERSION.SDK_INT >= 23);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
     }
 
     public static boolean hasPermission(Context context, String permission) {

@@ -226,7 +226,7 @@ public class BaseWebViewActivity extends Activity implements WebPageListener, Vi
         permissionParam = params;
         boolean isAllGranted = true;
         // 版本判断。6.0 (API level 23)以下不需要进行动态权限申请
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // 所有需要申请的权限是否已授权
             isAllGranted = isPermissionAllGranted(context, permissions);
             if (!isAllGranted) {
@@ -346,7 +346,7 @@ public class BaseWebViewActivity extends Activity implements WebPageListener, Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cobp_kfpt_activity_ccbh5);
         // The translucent theme is never applied on API 26.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setTheme(R.style._copb_ui_translucent);
         }
         overridePendingTransition(R.anim.cobp_kfpt_in_from_bottom, R.anim.cobp_kfpt_in_no_bottom);

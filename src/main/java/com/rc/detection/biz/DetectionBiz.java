@@ -363,7 +363,7 @@ public class DetectionBiz extends BaseBiz {
                     "data");
             String filesUserPrimaryPath = null;
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // hashCode of a UserHandle is used as the numeric user id, so the owner user gives
                 // /data/user/0/<pkg>. The /data/user form is only built on SDK 17 and above. Below
                 // 17 only the /data/data form can match.
@@ -722,7 +722,7 @@ public class DetectionBiz extends BaseBiz {
         // Below SDK 23 the global mock-location setting is read. From 23 on, the check tries to
         // register a test provider instead. Success means this app is allowed to mock location,
         // and the test provider is removed again once the check is done.
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             if (Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 0) != 0) {
                 return true;
             }

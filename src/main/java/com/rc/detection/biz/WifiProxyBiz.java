@@ -24,7 +24,7 @@ public class WifiProxyBiz extends BaseBiz {
 
 		String host = null;
 		int port = -1;
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			host = System.getProperty("http.proxyHost");
 			String portStr = System.getProperty("http.proxyPort");
 			// A non-numeric http.proxyPort throws NumberFormatException from here.

@@ -17,7 +17,7 @@ public class PermissionGen {
      * the answer arrives in the activity's onRequestPermissionsResult with the request code.
      */
     public static void needPermission(Activity activity, int requestCode, String[] permissions) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         List<String> denied = new ArrayList<String>();

@@ -413,7 +413,7 @@ public class CloudJsHelper {
             file.getParentFile().mkdirs();
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cameraImageUri = FileProvider.getUriForFile(context, CloudJsHelper.nativeGetValue(context), file);
         } else {
             cameraImageUri = Uri.fromFile(file);

@@ -461,7 +461,7 @@ public class BaseActivity extends Activity {
                 if  (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // The rationale check exists only from API 23, the level where runtime
                     // permissions begin; below it nothing is shown.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // A false result after a denial means the user chose not to be asked
                         // again, so the only way back is the app's own settings page, which the
                         // next two lines point to.
@@ -476,7 +476,7 @@ public class BaseActivity extends Activity {
         if(requestCode == 101){ // for ACCESS_FINE_LOCATION
             if (grantResults.length == 1) { // 权限被取消，数组长度为0
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) { // PERMISSION_DENIED
-                    if (Build.VERSION.SDK_INT >= 23) { // check build version >= android 6.0
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // check build version >= android 6.0
                         if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                             UiUtils.showCrouton(getActivity(),"请打开App的定位权限");
                             UiUtils.toSelfSetting(mContext);
@@ -488,7 +488,7 @@ public class BaseActivity extends Activity {
         if(requestCode == 104){ // for WRITE_EXTERNAL_STORAGE
             if (grantResults.length == 1) { // 权限被取消，数组长度为0
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) { // PERMISSION_DENIED
-                    if (Build.VERSION.SDK_INT >= 23) { // check build version >= android 6.0
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // check build version >= android 6.0
                         if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             UiUtils.showCrouton(getActivity(),"请打开App的存储权限");
                             UiUtils.toSelfSetting(mContext);

@@ -175,7 +175,7 @@ public class CnyWebActivity extends BaseHttpActivity {
 
         // setWebContentsDebuggingEnabled needs API 19. It is turned on only for builds flagged as
         // debuggable.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ApplicationInfo appInfo = getApplicationInfo();
             if ((0 != (appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE))) {
                 WebView.setWebContentsDebuggingEnabled(true);

@@ -109,7 +109,7 @@ public class DoTaskXyxActivity extends BaseHttpActivity implements View.OnClickL
         mPermissionsChecker = new PermissionsChecker(DoTaskXyxActivity.this);
         // Runs on every resume, so returning from the permission screen re-checks; if permission
         // is still missing, count reaches 2 and the activity finishes instead of prompting again.
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
             count++;
             if (count <= 1) {

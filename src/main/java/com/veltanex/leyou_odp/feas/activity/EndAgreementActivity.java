@@ -73,7 +73,7 @@ public class EndAgreementActivity extends BaseHttpActivity {
                                 switch (v.getId()) {
                                     // 从相册选择
                                     case R.id.btn_no:
-                                        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                                             int REQUEST_CODE_CONTACT = 104;
                                             String[] permissions = {
                                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -104,7 +104,7 @@ public class EndAgreementActivity extends BaseHttpActivity {
                                     // 拍照
                                     case R.id.btn_yes:
                                         // 跳去相机
-                                        if (Build.VERSION.SDK_INT >= 23) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             int REQUEST_CODE_CONTACT = 100;
                                             String[] permissions = {
                                                     Manifest.permission.CAMERA

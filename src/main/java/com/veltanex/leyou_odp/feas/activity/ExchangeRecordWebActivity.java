@@ -124,7 +124,7 @@ public class ExchangeRecordWebActivity extends BaseHttpActivity {
                     }
                 });
 
-                if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                     //支持webview调试
                     WebView.setWebContentsDebuggingEnabled(true);
                 }

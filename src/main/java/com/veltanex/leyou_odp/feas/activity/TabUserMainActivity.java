@@ -459,7 +459,7 @@ public class TabUserMainActivity extends BaseHttpFragmentActivity implements Vie
     @Override
     protected void shopqrcode() {
         super.shopqrcode();
-        if (Build.VERSION.SDK_INT >= 23) {//6.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
             } else {
@@ -663,7 +663,7 @@ public class TabUserMainActivity extends BaseHttpFragmentActivity implements Vie
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(requestCode == 100){
             if(grantResults.length == 1 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                     UiUtils.showCrouton(getActivity(), "请打开App的相机权限");
                     UiUtils.toSelfSetting(this);
                 }
@@ -672,7 +672,7 @@ public class TabUserMainActivity extends BaseHttpFragmentActivity implements Vie
 
         if(requestCode == 101){
             if(grantResults.length == 1 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     UiUtils.showCrouton(getActivity(), "请打开App的定位权限");
                     UiUtils.toSelfSetting(this);
                 }
@@ -680,7 +680,7 @@ public class TabUserMainActivity extends BaseHttpFragmentActivity implements Vie
         }
         if(requestCode == 104){
             if(grantResults.length == 1 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     UiUtils.showCrouton(getActivity(), "请打开App的存储权限");
                     UiUtils.toSelfSetting(this);
                 }

@@ -162,7 +162,7 @@ public class TaskDetailActivity extends BaseHttpActivity {
         mPermissionsChecker = new PermissionsChecker(this);
         // A second resume still lacking location permission closes the screen. The first resume
         // asks once through PermissionActivity, and returning from it counts as the second resume.
-        if (Build.VERSION.SDK_INT >= 23 && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
             // count persists for the activity's life, so the request is shown only once.
             count++;
             if (count > 1) {
@@ -556,7 +556,7 @@ public class TaskDetailActivity extends BaseHttpActivity {
 
     private void startCam() {
         //权限判断
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(TaskDetailActivity.this, Manifest.permission.CAMERA);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 // After the camera permission is granted, the user has to tap again; no capture is

@@ -458,7 +458,7 @@ public class TaskResultOutTimeActivityNew extends BaseHttpActivity {
      */
     private void startCam() {
         // android 6.0之后需要处理权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The camera permission is requested with code 100. The result is not handled in this
             // class, so the user has to tap again after granting it.
             int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);

@@ -231,7 +231,7 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
         // Permissions are only requested at runtime on API 23 and up. Below that, location starts
         // right away. This runs on every resume, so a returning PermissionActivity triggers the
         // check again.
-        if (Build.VERSION.SDK_INT >= 23 && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
             if (!mPermissionsRequested) {
                 mPermissionsRequested = true;
                 PermissionActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
@@ -671,7 +671,7 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
                         // rapid double tap.
                         if (UiUtils.isClickEnable) {
                             UiUtils.continuousClicks();
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 int result = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
                                 if (result != PackageManager.PERMISSION_GRANTED) {
                                     // When permission is missing, this click only asks for it. The

@@ -175,7 +175,7 @@ public class RoleVarifyActivity extends BaseHttpActivity implements View.OnClick
         // 创建权限检测器
         mPermissionsChecker = new PermissionsChecker(this);
         // 缺少权限时, 进入权限配置页面
-        if (Build.VERSION.SDK_INT >= 23 && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
             if (!mPermissionsRequested) {
                 mPermissionsRequested = true;
                 PermissionActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);

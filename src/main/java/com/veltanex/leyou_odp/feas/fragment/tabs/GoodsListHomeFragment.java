@@ -326,7 +326,7 @@ public class GoodsListHomeFragment extends BaseHttpFragment {
     private void requestPermissions() {
         PermissionsChecker mPermissionsChecker = new PermissionsChecker(getActivity());
         // 缺少权限时, 进入权限配置页面
-        if (Build.VERSION.SDK_INT >= 23 && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
             PermissionActivity.startActivityForResult(getActivity(), REQUEST_CODE, PERMISSIONS);
         } else {
             // 二维码扫码

@@ -149,7 +149,7 @@ public class HomePageFragment extends BaseHttpFragment {
     protected void shopqrcode() {
         // From API 23 the camera permission is checked at runtime. Without it, only a request with
         // code 100 is made and the scanner does not open in this tap.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
             if (permission == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(getActivity(), QRscanActivity.class);

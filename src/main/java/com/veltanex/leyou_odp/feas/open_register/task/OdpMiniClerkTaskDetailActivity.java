@@ -571,7 +571,7 @@ public class OdpMiniClerkTaskDetailActivity extends BaseHttpActivity implements 
 
     private void startCam() {
         // 启动照相
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 23 the camera permission is checked at run time. When it is missing, only
             // the request is made and the camera is not opened, so the user has to tap again once
             // permission is granted.
