@@ -15,8 +15,8 @@ public class DeliveryFeeCashoutDetailsRecvAdapter extends BaseMultiItemQuickAdap
     public DeliveryFeeCashoutDetailsRecvAdapter(List<DeliveryServeFeeDetail> data) {
         super(data);
         // 1: 日期标题, 2: 明细条目
-        addItemType(1, R.layout.item_date);
-        addItemType(2, R.layout.item_detail_item);
+        addItemType(DeliveryServeFeeDetail.DETAIL_GROUP, R.layout.item_date);
+        addItemType(DeliveryServeFeeDetail.DETAIL_CHILD, R.layout.item_detail_item);
     }
 
     @Override
@@ -24,10 +24,10 @@ public class DeliveryFeeCashoutDetailsRecvAdapter extends BaseMultiItemQuickAdap
         // Type 1 rows fill only the date and type 2 rows fill only the detail fields, so the other
         // fields of an item are ignored.
         switch (helper.getItemViewType()) {
-            case 1:
+            case DeliveryServeFeeDetail.DETAIL_GROUP:
                 helper.setText(R.id.tv_date, item.date);
                 break;
-            case 2:
+            case DeliveryServeFeeDetail.DETAIL_CHILD:
                 // The amount field is passed straight to setText, so detailItemMoney is shown
                 // exactly as given, with no formatting.
                 helper.setText(R.id.tv_detail_item_name, item.detailItemName)

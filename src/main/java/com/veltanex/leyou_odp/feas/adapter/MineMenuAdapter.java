@@ -16,18 +16,18 @@ public class MineMenuAdapter extends BaseMultiItemQuickAdapter<MineMenuEntity, B
     public MineMenuAdapter(List<MineMenuEntity> data) {
         super(data);
         // 1: group header, 2: child menu item
-        addItemType(1, R.layout.item_mine_group_list);
-        addItemType(2, R.layout.item_mine_child_list);
+        addItemType(MineMenuEntity.TYPE_GROUP, R.layout.item_mine_group_list);
+        addItemType(MineMenuEntity.TYPE_CHILD, R.layout.item_mine_child_list);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, MineMenuEntity item) {
         int itemViewType = helper.getItemViewType();
         switch (itemViewType) {
-            case 1:
+            case MineMenuEntity.TYPE_GROUP:
                 helper.setText(R.id.tv_group_name, item.getGroupName());
                 break;
-            case 2:
+            case MineMenuEntity.TYPE_CHILD:
                 // Child rows report clicks on child_view through the base adapter's item child
                 // click listener, not through item click.
                 helper.setImageResource(R.id.iv_image, item.getImge())
