@@ -87,7 +87,7 @@ public class BossPutInDeviceActivity extends BaseHttpActivity {
 		// unconditionally, so callers must always pass CUSTOMER_INFO or the success callback
 		// fails.
 		customerInfo = (DeviceAlreadyPutInCustomerEntity.DeviceAlreadyPutInCustomer) getIntent().getSerializableExtra(CUSTOMER_INFO);
-		requestDropDevice();
+		requestApplyDetail();
 		tvRecoveryAdopt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -165,7 +165,7 @@ public class BossPutInDeviceActivity extends BaseHttpActivity {
 		super.onResume();
 	}
 
-	private void requestDropDevice() {
+	private void requestApplyDetail() {
 		Map<String, String> params = new HashMap<String, String>();
 		setProgressShown(true);
 		// The id comes from CUSTOMER_ID, while the displayed customer data comes from

@@ -94,10 +94,10 @@ public class BossRecoveryDeviceActivity extends BaseHttpActivity {
         tvRecoveryFailed = findViewById(R.id.tv_recovery_failed);
         tvRecoveryAdopt = findViewById(R.id.tv_recovery_adopt);
         etRecoverRemark = findViewById(R.id.et_recover_remark);
-        // Read before requestDropDevice is sent, because initData dereferences customerInfo when
+        // Read before requestApplyDetail is sent, because initData dereferences customerInfo when
         // the response arrives; a missing extra makes it null and initData then throws.
         customerInfo = (DeviceAlreadyPutInCustomerEntity.DeviceAlreadyPutInCustomer) getIntent().getSerializableExtra(CUSTOMER_INFO);
-        requestDropDevice();
+        requestApplyDetail();
         tvRecoveryAdopt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,7 +189,7 @@ public class BossRecoveryDeviceActivity extends BaseHttpActivity {
     }
 
     //    请求申请信息
-    private void requestDropDevice() {
+    private void requestApplyDetail() {
         //请求参数
         Map<String, String> params = new HashMap<>();
         setProgressShown(true);

@@ -92,7 +92,7 @@ public class ClerkPutInDeviceDetailActivity extends BaseHttpActivity {
         customerInfo = (DeviceAlreadyPutInCustomerEntity.DeviceAlreadyPutInCustomer)getIntent().getSerializableExtra(CUSTOMER_INFO);
         // Only starts the detail request; initData is called from the success callback because it
         // reads applyDeviceDetail, which stays null until the response arrives.
-        requestDropDevice();
+        requestApplyDetail();
     }
 
     private void initData(){
@@ -148,7 +148,7 @@ public class ClerkPutInDeviceDetailActivity extends BaseHttpActivity {
 
     }
 
-    private void requestDropDevice() {
+    private void requestApplyDetail() {
         Map<String, String> params = new HashMap<String, String>();
 
         // The progress indicator is cleared in both callbacks, so every path through the request

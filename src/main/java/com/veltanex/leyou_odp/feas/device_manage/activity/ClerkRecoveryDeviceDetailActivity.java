@@ -83,7 +83,7 @@ public class ClerkRecoveryDeviceDetailActivity extends BaseHttpActivity {
         // customerInfo must be read before the request is sent, because the success callback reads
         // its fields in initData without a null check.
         customerInfo = (DeviceAlreadyPutInCustomerEntity.DeviceAlreadyPutInCustomer) getIntent().getSerializableExtra(CUSTOMER_INFO);
-        requestDropDevice();
+        requestApplyDetail();
 
     }
 
@@ -165,14 +165,14 @@ public class ClerkRecoveryDeviceDetailActivity extends BaseHttpActivity {
 
 
     /** 查询 回收详情 */
-    private void requestDropDevice() {
+    private void requestApplyDetail() {
         Map<String, String> params = new HashMap<>();
         setProgressShown(true);
         params.put("id", getIntent().getStringExtra(CUSTOMER_ID));
         // type is always sent as "1" from this screen.
         params.put("type", "1");
-        API.ApiSubApplyDetail dropDevice = RetrfitUtil.getRetrfitInstance(this).create(API.ApiSubApplyDetail.class);
-        dropDevice.getCall(params).enqueue(new MyRetrfitCallback<ApplyDeviceDetailEntity>(this) {
+        API.ApiSubApplyDetail apiSubApplyDetail = RetrfitUtil.getRetrfitInstance(this).create(API.ApiSubApplyDetail.class);
+        apiSubApplyDetail.getCall(params).enqueue(new MyRetrfitCallback<ApplyDeviceDetailEntity>(this) {
             @Override
             public void onApiSuccess(ApplyDeviceDetailEntity response) {
                 setProgressShown(false);
