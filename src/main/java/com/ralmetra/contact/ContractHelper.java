@@ -10,8 +10,8 @@ import android.webkit.ValueCallback;
 import com.bangcle.andJni.JniLib1585729454;
 import com.ralmetra.api.SDKInitListener;
 import com.ralmetra.entity.URLInf;
-import com.ralmetra.g.ToastHelper;
 import com.ralmetra.ui.views.CloudWebView;
+import com.ralmetra.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -79,7 +79,7 @@ public class ContractHelper {
         } else {
             message = "\u7b7e\u7ea6\u4ea7\u54c1\u4e3a\u7a7a";
         }
-        ToastHelper.show(activity, message);
+        ToastUtil.show(activity, message);
         activity.finish();
         return null;
     }

@@ -14,8 +14,8 @@ import com.ccb.identityverify.controller.IdentityVerifyController;
 import com.ralmetra.entity.ExtensionConfig;
 import com.ralmetra.entity.ReGroupMsg;
 import com.ralmetra.f.b.cobp_ftvfxor;
-import com.ralmetra.g.ToastHelper;
 import com.ralmetra.ui.h5.js.CloudJsHelper;
+import com.ralmetra.util.ToastUtil;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class VerifyAction {
             // instead of failing on the class references below.
             Class.forName("com.ccb.identityverify.controller.IdentityVerifyController");
         } catch (ClassNotFoundException e) {
-            ToastHelper.show(config.getApplication(), "\u82e5\u60f3\u4f7f\u7528\u4eba\u8138\u8bc6\u522b\u529f\u80fd,\u8bf7\u5728\u5de5\u7a0b\u6dfb\u52a0\u4eba\u8138\u8bc6\u522bSDK\u5305");
+            ToastUtil.show(config.getApplication(), "\u82e5\u60f3\u4f7f\u7528\u4eba\u8138\u8bc6\u522b\u529f\u80fd,\u8bf7\u5728\u5de5\u7a0b\u6dfb\u52a0\u4eba\u8138\u8bc6\u522bSDK\u5305");
             return null;
         }
 
@@ -131,7 +131,7 @@ public class VerifyAction {
                                 // A null model shows a message but never invokes the callback, so
                                 // the caller gets no response in that case.
                                 if (resultSignSJPX03Model == null) {
-                                    ToastHelper.show(context, "\u4eba\u8138\u6821\u9a8c\u7ed3\u679c\u4fe1\u606f\u8fd4\u56de\u4e3a\u7a7a");
+                                    ToastUtil.show(context, "\u4eba\u8138\u6821\u9a8c\u7ed3\u679c\u4fe1\u606f\u8fd4\u56de\u4e3a\u7a7a");
                                     return;
                                 }
                                 String Cmp_Rslt_Ind = resultSignSJPX03Model.getCmp_Rslt_Ind();
@@ -203,7 +203,7 @@ public class VerifyAction {
                                         // Same handling as the faceIdentify result: a null model
                                         // shows a message and sends no callback.
                                         if (resultSignSJPX03Model == null) {
-                                            ToastHelper.show(context, "\u4eba\u8138\u6821\u9a8c\u7ed3\u679c\u4fe1\u606f\u8fd4\u56de\u4e3a\u7a7a");
+                                            ToastUtil.show(context, "\u4eba\u8138\u6821\u9a8c\u7ed3\u679c\u4fe1\u606f\u8fd4\u56de\u4e3a\u7a7a");
                                             return;
                                         }
                                         String Cmp_Rslt_Ind = resultSignSJPX03Model.getCmp_Rslt_Ind();

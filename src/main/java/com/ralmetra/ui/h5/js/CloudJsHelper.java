@@ -31,11 +31,11 @@ import com.ralmetra.api.SDKInitListener;
 import com.ralmetra.contact.ContractHelper;
 import com.ralmetra.f.a.a.cobp_nseilw;
 import com.ralmetra.f.b.cobp_ftvfxor;
-import com.ralmetra.g.ToastHelper;
 import com.ralmetra.log.LogUtil;
 import com.ralmetra.ui.activity.BaseWebViewActivity;
 import com.ralmetra.ui.views.CloudWebView;
 import com.ralmetra.ui.views.CommonDialog;
+import com.ralmetra.util.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -257,7 +257,7 @@ public class CloudJsHelper {
         int imgHeight = options.outHeight;
         String mineType = options.outMimeType == null ? "" : options.outMimeType.toLowerCase();
         if (!mineType.contains("image")) {
-            ToastHelper.show(context, "请选择图片文件压缩");
+            ToastUtil.show(context, "请选择图片文件压缩");
             return null;
         }
         if (imgWidth == -1 || imgHeight == -1) {
