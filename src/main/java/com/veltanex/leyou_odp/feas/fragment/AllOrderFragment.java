@@ -248,7 +248,7 @@ public class AllOrderFragment extends BaseRefreshListFragment {
 						if (status.equals("PSZ")) {
 							EventBus.getDefault().post("c_refresh");
 						}
-						if (status.equals("YQX")) {
+						if (status2 != null && status2.equals("YQX")) {
 							EventBus.getDefault().post("w_refresh");
 						}
 						
