@@ -214,7 +214,7 @@ public class WcAllOrderFragment extends BaseRefreshListFragment {
                     //配送中－确认后，刷新需要刷新【已完成】
                     EventBus.getDefault().post("c_refresh");
                 }
-                if(status.equals("YQX")){
+                if(quxiao!=null&&quxiao.equals("YQX")){
                     //已取消－确认后，刷新需要刷新【待发货】
                     EventBus.getDefault().post("w_refresh");
                 }
