@@ -50,7 +50,9 @@ public class XiajiaProductFragment extends BaseRefreshExpandableListFragment {
 		super.onViewCreated(view, savedInstanceState);
 		listView.setGroupIndicator(null);
 		//注册EventBus
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		//设置下拉刷新模式
 		setRefreshListMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	}
