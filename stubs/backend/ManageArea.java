@@ -581,7 +581,7 @@ public final class ManageArea implements BackendServer.Area {
         return list;
     }
 
-    /** ProductGroupDetailsEntity / ProductDetailsEntity: the first good's fields, the stock summed, shelf status "U"/"D" (a group is up when one good is). */
+    /** ProductGroupDetailsEntity / ProductDetailsEntity: the first good's fields (its sales channels too, with no price of their own), the stock summed, shelf status "U"/"D" (a group is up when one good is). */
     static JsonObject colaDetail(List<JsonObject> goods) {
         JsonObject first = goods.get(0);
         JsonObject d = new JsonObject();
@@ -606,6 +606,9 @@ public final class ManageArea implements BackendServer.Area {
         d.addProperty("amount", amount + Store.text(first, "unitName"));
         d.addProperty("status", status);
         d.add("products", products);
+        if (first.has("channels")) {
+            d.add("channels", first.get("channels"));
+        }
         return d;
     }
 

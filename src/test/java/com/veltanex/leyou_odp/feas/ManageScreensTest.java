@@ -143,6 +143,22 @@ public class ManageScreensTest {
         waitFor(() -> JobRun.row(selfSearch.getWindow().getDecorView(), "店内自制冰水 550ml") != null);
     }
 
+    /** 商品管理 → 可乐: a brand group sold in two channels, switched to the second (which has no price of its own), shows it chosen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void colaGroupSwitchedToAnotherChannelShowsIt() throws Exception {
+        FragmentActivity manage = (FragmentActivity) JobRun.open("商品管理", "activity.goods.GoodsManageActivity");
+        View cola = page(manage, "ColaGoodsManageFragment");
+        waitFor(() -> JobRun.row(cola, "可口可乐") != null);
+        StartRun.touch(JobRun.row(cola, "可口可乐"));
+        Activity group = next();
+        TextView channel = group.findViewById(R.id.tv_channel_current);
+        waitFor(() -> "传统渠道".equals(channel.getText().toString()));
+        StartRun.touch(channel);
+        JobRun.turnWheel(group, 0, 1).performClick();
+        assertEquals("餐饮渠道", channel.getText().toString());
+    }
+
     /** 商品管理's 平台 tab, its goods listed. */
     private static View platGoods() throws Exception {
         FragmentActivity manage = (FragmentActivity) JobRun.open("商品管理", "activity.goods.GoodsManageActivity");

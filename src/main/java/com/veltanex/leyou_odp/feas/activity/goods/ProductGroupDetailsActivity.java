@@ -264,9 +264,10 @@ public class ProductGroupDetailsActivity extends BaseHttpActivity implements Vie
                 channelId = productDetails.channels.get(options1).id;
                 String channelCurrent = productDetails.channels.get(options1).label;
                 tvChannelCurrent.setText(channelCurrent);
-                // channelPrice is keyed by channel id; this chained lookup throws if channelPrice
-                // is null or has no entry for the picked channel.
-                if (!TextUtils.isEmpty(productDetails.channelPrice.get(productDetails.channels.get(options1).id).price)) {
+                // channelPrice is keyed by channel id; with no channelPrice, or no entry for the
+                // picked channel, the price shown stays.
+                if (productDetails.channelPrice != null && productDetails.channelPrice.get(productDetails.channels.get(options1).id) != null
+                        && !TextUtils.isEmpty(productDetails.channelPrice.get(productDetails.channels.get(options1).id).price)) {
                     guidePrice.setText("¥" + productDetails.channelPrice.get(productDetails.channels.get(options1).id).price);
                 }
                 // Grade prices depend on the channel, so they are fetched again after every
