@@ -202,9 +202,7 @@ public class TxActivity extends BaseHttpActivity implements View.OnClickListener
 							});
 					pop.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
 				} else {
-					// On failure this message is built from response.message, while the other
-					// calls pass response.message unchanged.
-					UiUtils.updateAndLogin(response.code, "请输入验证码\n验证码已发送至" + response.message, getActivity());
+					UiUtils.updateAndLogin(response.success, response.message, getActivity());
 				}
 			}
 
