@@ -358,6 +358,29 @@ public class WalletTest {
         assertEquals("YouyunSignStepOneActivity", next().getClass().getSimpleName());
     }
 
+    /** shop_boss's TongLian wallet (seed: 520.00, 480.00 of it to cash out), from 我的钱包's cola account. */
+    private static Activity tongLianWallet() throws Exception {
+        StartRun.login(StartRun.loginScreen(), StartRun.SHOP, StartRun.SHOP_PASSWORD);
+        JobRun.openMenu((androidx.fragment.app.FragmentActivity) next(), "我的钱包");
+        Activity wallet = next();
+        waitFor(() -> text(wallet, R.id.tv_account_cola_amount).endsWith("520.00"));
+        StartRun.touch(wallet.findViewById(R.id.tv_account_cola_amount));
+        return next();
+    }
+
+    /** The on-way row of shop_boss's 40.00 not yet withdrawable opens the order detail of its own order code. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void tongLianOnWayRowOpensTheDetailOfItsOrder() throws Exception {
+        Activity tl = tongLianWallet();
+        waitFor(() -> text(tl, R.id.tv_on_way_amount).endsWith("40.00"));
+        StartRun.touch(tl.findViewById(R.id.tv_on_way_amount));
+        View onWay = next().getWindow().getDecorView();
+        waitFor(() -> JobRun.withText(onWay, "TRTL10003") != null);
+        JobRun.touchRow(onWay, "TRTL10003", R.id.tv_no);
+        assertEquals("TRTL10003", next().getIntent().getStringExtra("id"));
+    }
+
     /**
      * shop_boss's TongLian 添加银行卡: its fields stand in the order the screen asks for them, the holder first; the card
      * binds with the bank of its number's prefix (seed bankCardPrefixes), a number of no prefix there is refused.
@@ -365,12 +388,7 @@ public class WalletTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void tongLianAddCardAsksForTheFieldsInTheOrderTheyStandAndBindsTheBankOfTheNumber() throws Exception {
-        StartRun.login(StartRun.loginScreen(), StartRun.SHOP, StartRun.SHOP_PASSWORD);
-        JobRun.openMenu((androidx.fragment.app.FragmentActivity) next(), "我的钱包");
-        Activity wallet = next();
-        waitFor(() -> text(wallet, R.id.tv_account_cola_amount).endsWith("520.00"));
-        StartRun.touch(wallet.findViewById(R.id.tv_account_cola_amount));
-        StartRun.touch(next().findViewById(R.id.ll_bank_cards));
+        StartRun.touch(tongLianWallet().findViewById(R.id.ll_bank_cards));
         Activity cards = next();
         // no card yet (seed): 暂无数据 where the cards' rows begin
         waitFor(() -> cards.findViewById(R.id.tv_no_data).isShown());

@@ -166,9 +166,8 @@ public class TongLianOnWayCashListActivity extends BaseHttpFragmentActivity {
                     }
 
                     Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
-                    // id comes from getItemId, which returns the row position, so this is the list
-                    // index and not a server id.
-                    intent.putExtra("id", id);
+                    // OrderDetailActivity reads its "id" extra as text and looks the order up by it.
+                    intent.putExtra("id", list.get(position).orderCode);
                     intent.putExtra("order_status", status);
                     UiUtils.startActivity(getActivity(), intent);
                 }
