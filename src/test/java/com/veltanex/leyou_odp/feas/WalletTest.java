@@ -381,6 +381,15 @@ public class WalletTest {
         assertEquals("TRTL10003", next().getIntent().getStringExtra("id"));
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void tongLianPayPasswordRowOpensThePasswordSetting() throws Exception {
+        StartRun.touch(tongLianWallet().findViewById(R.id.ll_pay_pwd));
+        Activity pwd = next();
+        assertEquals("TongLianWalletPasswordSetActivity", pwd.getClass().getSimpleName());
+        assertTrue(pwd.findViewById(R.id.ll_first_set_show).isShown());
+    }
+
     /**
      * shop_boss's TongLian 添加银行卡: its fields stand in the order the screen asks for them, the holder first; the card
      * binds with the bank of its number's prefix (seed bankCardPrefixes), a number of no prefix there is refused.

@@ -282,6 +282,11 @@ public class TongLianWalletActivity extends BaseHttpActivity implements View.OnC
                 intent = new Intent(getActivity(), TongLianWalletBankcardsListActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.ll_pay_pwd://支付密码
+                intent = new Intent(getActivity(), TongLianWalletPasswordSetActivity.class);
+                intent.putExtra("type", isPwdSet ? TongLianWalletPasswordSetActivity.TYPE_AGAIN : TongLianWalletPasswordSetActivity.TYPE_FIRST);
+                startActivity(intent);
+                break;
             case R.id.tv_to_old_wallet://去原我的钱包
                 intent = new Intent(getActivity(), MyWalletYeYunActivity.class);
                 startActivity(intent);
