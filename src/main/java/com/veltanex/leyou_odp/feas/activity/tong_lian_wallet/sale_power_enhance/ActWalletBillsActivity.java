@@ -45,8 +45,7 @@ public class ActWalletBillsActivity extends BaseHttpActivity {
      */
     private List<ActBillsListRespEntity.DataBean> resultList = new ArrayList<>();
     /**
-     * One-based page counter: refresh sets it back to 1 and load-more adds 1. It is not sent in
-     * the request parameters, so each load asks the server for the same data.
+     * One-based page counter sent as pageNo: refresh sets it back to 1 and load-more adds 1.
      */
     private int page = 1;
     private String businessType;
@@ -65,8 +64,8 @@ public class ActWalletBillsActivity extends BaseHttpActivity {
         smrtRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is raised before the request, so a failed load-more still leaves the
-                // counter advanced.
+                // The page is raised before the request and rolled back on failure, so a failed
+                // load-more asks for that page again on the next attempt.
                 page++;
                 // The loading indicator is closed after 500 ms no matter what, without waiting for
                 // the response.
@@ -102,6 +101,7 @@ public class ActWalletBillsActivity extends BaseHttpActivity {
         setProgressShown(true);
         Map<String, String> params = new HashMap<>();
         params.put("cxtUserId", PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.CXT_USER_ID, ""));
+        params.put("pageNo", String.valueOf(page));
         RetrfitUtilConverterClean.getRetrfitInstance(getActivity())
                 .create(API.ApiActBillsList.class)
                 .getCall(params)
@@ -136,6 +136,9 @@ public class ActWalletBillsActivity extends BaseHttpActivity {
                             }
 
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             UiUtils.showCrouton(ActWalletBillsActivity.this.getActivity(), entity.message);
                         }
                     }
@@ -143,6 +146,9 @@ public class ActWalletBillsActivity extends BaseHttpActivity {
                     @Override
                     public void onApiOrHttpFailure(String errorMessage) {
                         setProgressShown(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         smrtRefresh.finishRefresh();
                         UiUtils.showCrouton(ActWalletBillsActivity.this.getActivity(), errorMessage);
                     }
