@@ -168,13 +168,8 @@ public class SmallChangeWalletAccOpenStep3 extends BaseHttpActivity {
             }
         });
 
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // The bind page info is reloaded on every resume, not only on create, so returning to this
-        // screen resets the card number, BindType and the card list from the server.
+        // The bind page info is loaded once here (and again after an unbind), not on every resume,
+        // so coming back from reading the SMS keeps the card number and BindType chosen.
         requestAccOpenBankBindPageInfo();
     }
 
