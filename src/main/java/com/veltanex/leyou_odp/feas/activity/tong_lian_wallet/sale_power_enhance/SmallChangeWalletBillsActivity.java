@@ -316,13 +316,16 @@ public class SmallChangeWalletBillsActivity extends BaseHttpActivity {
                 businessType = "";
 
 
-                // The picker label is mapped to a local index, and that index to the server code.
-                // "充值" has no case, so it falls to the default and requests all types, like "全部".
+                // The picker label is mapped to a local index, and that index to the server code;
+                // 充值, 提现 and 退款 send the tradeType codes the rows show under those names.
                 String s = exTypeList.get(options1);
                 int i = -1;
                 switch (s) {
                     case "全部":
                         i = 0;
+                        break;
+                    case "充值":
+                        i = 5;
                         break;
                     case "转账":
                         i = 1;
@@ -346,13 +349,16 @@ public class SmallChangeWalletBillsActivity extends BaseHttpActivity {
                         typeStr = "2";
                         break;
                     case 2:
-                        typeStr = "3";
+                        typeStr = "4";
                         break;
                     case 3:
-                        typeStr = "4";
+                        typeStr = "6";
                         break;
                     case 4:
                         typeStr = "12";
+                        break;
+                    case 5:
+                        typeStr = "3";
                         break;
                     default:
                         typeStr = "";
