@@ -390,6 +390,16 @@ public class WalletTest {
         assertTrue(pwd.findViewById(R.id.ll_first_set_show).isShown());
     }
 
+    /** shop_boss's TongLian phone is bound (seed): 充值 opens the recharge page. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void tongLianRechargeOfABoundPhoneOpensTheRechargePage() throws Exception {
+        Activity tl = tongLianWallet();
+        waitFor(() -> "已绑定".equals(text(tl, R.id.tv_bind_status)));
+        StartRun.touch(tl.findViewById(R.id.tv_recharge));
+        assertEquals("TongLianWalletRechargeActivity", next().getClass().getSimpleName());
+    }
+
     /**
      * shop_boss's TongLian 添加银行卡: its fields stand in the order the screen asks for them, the holder first; the card
      * binds with the bank of its number's prefix (seed bankCardPrefixes), a number of no prefix there is refused.

@@ -119,6 +119,7 @@ public class TongLianWalletActivity extends BaseHttpActivity implements View.OnC
                 });
                 //记录用户手机号状况，起到存储方便使用的作用
                 PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.TONG_LIAN_BIND_PHONE, tongLianWalletAmountRespEntity.data.phone);
+                PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.TONG_LIAN_IS_BIND_PHONE, tongLianWalletAmountRespEntity.data.isBindPhone);
                 //更新在我的钱包界面的bizUserId信息
                 PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.TONG_LIAN_BIZ_USER_ID, tongLianWalletAmountRespEntity.data.bizUserId);
                 //记录服务器返回的会员类型
@@ -250,8 +251,8 @@ public class TongLianWalletActivity extends BaseHttpActivity implements View.OnC
                 }
                 break;
             case R.id.tv_recharge://充值
-                // Recharge checks the stored TONG_LIAN_IS_BIND_PHONE flag and requires it to equal
-                // "1". It does not use isBindPhone from the latest response.
+                // Recharge checks the TONG_LIAN_IS_BIND_PHONE flag stored from the latest response
+                // and requires it to equal "1".
                 if(!TextUtils.equals("1",PreferenceSettings.getSettingString(getActivity(),PreferenceSettings.SettingsField.TONG_LIAN_IS_BIND_PHONE,""))){
                     UiUtils.showCrouton(getActivity(),"请先绑定手机号");
                     return;
