@@ -221,6 +221,18 @@ public class DsdShopTest {
         assertFalse(detail.findViewById(R.id.tv_origin_order_goods).isShown());
     }
 
+    /** The seed's order on its way gives a coupon: its detail shows the coupon with its expiration date. */
+    @Test
+    public void anOrdersGiftCouponShowsItsExpirationDate() throws Exception {
+        JobRun.openMenu(JobRun.main(), "我的订单");
+        Activity list = next();
+        waitFor(() -> JobRun.row(list.getWindow().getDecorView(), "¥104.00") != null);
+        StartRun.touch(JobRun.row(list.getWindow().getDecorView(), "¥104.00"));
+        View detail = next().getWindow().getDecorView();
+        waitFor(() -> texts(detail).contains("满100减10元券"));
+        assertTrue(texts(detail).contains("满100减10元券\n2027-06-30"));
+    }
+
     /** In a good's detail, plus counts on from the count typed in its number dialog: 5 typed, plus, 6 go to the cart. */
     @Test
     public void theDetailCountsOnFromATypedCount() throws Exception {

@@ -20,11 +20,11 @@ public class DtcOrderSubFreeCouponListAdapter extends BaseQuickAdapter<DtcOrderS
     }
 
     /**
-     * The SKU name is used as the coupon description. The time line is set to fixed text.
+     * The SKU name is used as the coupon description, its expiration date as the time line.
      */
     @Override
     protected void convert(BaseViewHolder helper, DtcOrderSettleRespEntity.DataBean.OrderItemListBean item) {
         helper.setText(R.id.tv_coupon_desc, item.skuName);
-        helper.setText(R.id.tv_coupon_time, "{item.time}");
+        helper.setText(R.id.tv_coupon_time, item.expirationDate);
     }
 }

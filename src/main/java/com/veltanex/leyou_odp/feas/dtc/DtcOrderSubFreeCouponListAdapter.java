@@ -8,7 +8,7 @@ import com.veltanex.leyou_odp.feas.R;
 import com.veltanex.leyou_odp.feas.network.retrofit.response.DtcOrderSettleRespEntity;
 
 /**
- * Shows one row per item with its name as the coupon description.
+ * Shows one row per item with its name as the coupon description and its expiration date as the time.
  */
 public class DtcOrderSubFreeCouponListAdapter extends BaseQuickAdapter<DtcOrderSettleRespEntity.DataBean.OrderItemListBean, BaseViewHolder> {
     private Context mContext;
@@ -21,7 +21,6 @@ public class DtcOrderSubFreeCouponListAdapter extends BaseQuickAdapter<DtcOrderS
     @Override
     protected void convert(BaseViewHolder helper, DtcOrderSettleRespEntity.DataBean.OrderItemListBean item) {
         helper.setText(R.id.tv_coupon_desc, item.skuName);
-        // The time field gets this literal text, not a value taken from the item.
-        helper.setText(R.id.tv_coupon_time,"{item.time}");
+        helper.setText(R.id.tv_coupon_time, item.expirationDate);
     }
 }
