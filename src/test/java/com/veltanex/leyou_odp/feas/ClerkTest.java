@@ -579,6 +579,18 @@ public class ClerkTest {
         assertTrue(shown(back).contains("设备是否完好\n否\n是"));
     }
 
+    /** The seed's refused take-back of the 冰柜 at 王记烟酒店, reported intact: its detail says so. */
+    @Test
+    public void bossSeesATakenBackDeviceReportedIntact() throws Exception {
+        JobRun.openMenu(JobRun.main(), "设备管理");
+        Activity list = next();
+        tapRow(list, "王记烟酒店", 0);
+        Activity detail = next();
+        assertEquals("BossRecoveryDeviceActivity", detail.getClass().getSimpleName());
+        waitFor(() -> shown(detail).contains("店铺装修暂停营业"));
+        assertEquals("是", ((TextView) detail.findViewById(R.id.tv_device_is_good)).getText().toString());
+    }
+
     @Test
     public void bossPassesADeviceApplicationOnce() throws Exception {
         FragmentActivity main = JobRun.main();

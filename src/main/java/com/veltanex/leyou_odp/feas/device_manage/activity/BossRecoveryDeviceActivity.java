@@ -159,10 +159,10 @@ public class BossRecoveryDeviceActivity extends BaseHttpActivity {
         } else if (TextUtils.equals(applyDeviceDetail.returnDepositType, "2")) {
             tvRefund.setText("待付押金");
         }
-        // Only "0" and "2" are mapped; "1" or any other value leaves the field unchanged.
+        // Only "0" and "1" are mapped; any other value leaves the field unchanged.
         if (TextUtils.equals(applyDeviceDetail.ifIntact, "0")) {//是否完好
             isLoss.setText("否");
-        } else if (TextUtils.equals(applyDeviceDetail.ifIntact, "2")) {
+        } else if (TextUtils.equals(applyDeviceDetail.ifIntact, "1")) {
             isLoss.setText("是");
         }
         // An earlier audit remark is shown again so it can be edited before a new submission.
