@@ -1,6 +1,6 @@
 /*
  * Backend stand-in (stands in for the app's server): goods ordering. The DSD shop (appApi/...): categories, goods
- * list and search, product detail, merge-for-discount levels and goods, the cart (list, add/set count, delete),
+ * list and search, product detail, merge-for-discount levels and goods, the cart (list, tick a line, add/set count, delete),
  * settle (prices, coupons, delivery address, spare money), order create, pay types, pay info (the charge always
  * answers unpaid), pay status, order list, detail, cancel and delivery confirm. The older shop
  * (api/cola/app/nyb/...): category menu, goods list, price check, settle, create, pay methods and charge; the rows
@@ -49,7 +49,7 @@ public final class ShopArea implements BackendServer.Area {
         server.on("appApi/goods/queryAddOnItemSkuDesc", (r, s) -> user(r, s, u -> s.object("shop").get("mergeLevels")));
         server.on("appApi/goods/queryAddOnItemSku", (r, s) -> user(r, s, u -> mergeGoods(s, u)));
         server.on("appApi/shoppingCart/addCart", ShopArea::cartSet);
-        server.on("appApi/shoppingCart/goodsList", (r, s) -> user(r, s, u -> MainScreenArea.cart(s, Store.text(u, "id"))));
+        server.on("appApi/shoppingCart/goodsList", (r, s) -> user(r, s, u -> cartList(r, s, u)));
         server.on("appApi/shoppingCart/deleteGoods", ShopArea::cartDelete);
         server.on("appApi/goods/getCustomerInfo", (r, s) -> user(r, s, u -> customerInfo(u)));
         server.on("appApi/goodsOrder/delivery/address", (r, s) -> user(r, s, u -> s.object("shop").get("deliveryAddrs")));
@@ -274,6 +274,16 @@ public final class ShopArea implements BackendServer.Area {
             line.addProperty("invoiceTotalPrice", money(price(g).multiply(amount)));
             return null;
         }, "加入购物车成功");
+    }
+
+    /** The user's cart lines; a line named by skuId is ticked or unticked first (isSelect 1/0). */
+    static JsonArray cartList(ApiRequest r, Store s, JsonObject u) {
+        JsonArray cart = MainScreenArea.cart(s, Store.text(u, "id"));
+        JsonObject line = cartLine(cart, r.get("skuId"));
+        if (line != null && !r.get("isSelect").isEmpty()) {
+            line.addProperty("isSelect", r.get("isSelect"));
+        }
+        return cart;
     }
 
     static JsonObject cartLine(JsonArray cart, String skuId) {

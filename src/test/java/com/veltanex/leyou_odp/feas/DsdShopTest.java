@@ -281,6 +281,19 @@ public class DsdShopTest {
         waitFor(() -> texts(coupons.getWindow().getDecorView()).contains("可用(0)\n不可用(2)"));
     }
 
+    /** The seed's line unticked, then one more of it: the cart loaded again keeps it unticked. */
+    @Test
+    public void anUntickedLineStaysUntickedWhenTheCartLoadsAgain() throws Exception {
+        StartRun.seed();
+        View cart = ShopRun.tab(JobRun.main(), 2);
+        waitFor(() -> texts(cart).contains("结算(2)"));
+        inRow(cart, R.id.list_item_product_sp_name, "可乐 330ml*24", R.id.cat_checkbox).performClick();
+        waitFor(() -> texts(cart).contains("结算(0)"));
+        inRow(cart, R.id.list_item_product_sp_name, "可乐 330ml*24", R.id.list_item_product_sp_jia).performClick();
+        waitFor(() -> "3".equals(((TextView) inRow(cart, R.id.list_item_product_sp_name, "可乐 330ml*24", R.id.list_item_product_sp_num)).getText().toString()));
+        assertTrue(texts(cart).contains("结算(0)"));
+    }
+
     @Test
     public void anEmptyCartSaysSoAndCannotBeSettled() throws Exception {
         View cart = ShopRun.tab(JobRun.main(), 2);

@@ -293,10 +293,11 @@ public class ShopCartFragmentDSD extends LazyLoadFragment {
                 setProgressShown(true);
                 Map<String, String> map = new HashMap<>();
                 map.put("customerId", AppContext.getInstance().getColaNum());
+                map.put("skuId", cartProList.get(0).cartList.get(pos).skuId);
 
-                // The request carries the opposite of the row's current flag. The local flag is
-                // flipped only after the server accepts, so the list never shows a state the
-                // server has not acknowledged.
+                // The request names the row's skuId and carries the opposite of its current flag.
+                // The local flag is flipped only after the server accepts, so the list never shows
+                // a state the server has not acknowledged.
                 if (TextUtils.equals(cartProList.get(0).cartList.get(pos).isSelect, "1")) {
                     map.put("isSelect", "0");
 
@@ -309,6 +310,10 @@ public class ShopCartFragmentDSD extends LazyLoadFragment {
                     @Override
                     public void onApiSuccess(DsdCartListRespEntity entity) {
                         setProgressShown(false);
+                        if (!TextUtils.equals(entity.code, "0")) {
+                            UiUtils.showCrouton(getActivity(), entity.message);
+                            return;
+                        }
                         // Toggles by rereading the row at pos. If the list were reloaded in
                         // between, pos could point to a different row.
                         if (TextUtils.equals(cartProList.get(0).cartList.get(pos).isSelect, "1")) {
