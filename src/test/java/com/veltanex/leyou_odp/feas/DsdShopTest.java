@@ -13,14 +13,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.veltanex.leyou_odp.feas.dsd_new.OrderTabActivityDSD;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -249,6 +252,17 @@ public class DsdShopTest {
         assertEquals("6", ((TextView) detail.findViewById(R.id.activity_product_detail_num)).getText().toString());
         detail.findViewById(R.id.tv_add_shopcart).performClick();
         waitFor(() -> inCart("S1001", "6"));
+    }
+
+    /** 我的订单 asked again for orders of status 4 (已完成) shows its 已完成 page. */
+    @Test
+    public void theOrderTabsAskedForCompletedOrdersShowThatPage() throws Exception {
+        JobRun.openMenu(JobRun.main(), "我的订单");
+        Activity list = next();
+        Intent again = new Intent(list, list.getClass()).putExtra(OrderTabActivityDSD.SELECT_TAB, "4");
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(list, again);
+        ViewPager pager = list.findViewById(R.id.viewPager);
+        assertEquals("已完成", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
     }
 
     @Test

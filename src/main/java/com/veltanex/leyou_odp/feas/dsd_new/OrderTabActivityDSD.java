@@ -177,13 +177,13 @@ public class OrderTabActivityDSD extends BaseHttpFragmentActivity {
                     pos = 2;
                     break;
                 case "3":
-                    pos = 3;
+                    pos = 5;
                     break;
                 case "4":
-                    pos = 4;
+                    pos = 3;
                     break;
                 case "5":
-                    pos = 5;
+                    pos = 4;
                     break;
             }
             switch (pos) {
