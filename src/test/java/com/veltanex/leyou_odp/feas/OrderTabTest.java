@@ -241,6 +241,19 @@ public class OrderTabTest {
         assertFalse(tab.findViewById(R.id.dtc_list).isShown());
     }
 
+    /** The cancel reason lists the order's goods with their price and count (光明小超市: 雪碧 500ml*12, 30.00 x2). */
+    @Test
+    public void theCancelReasonListsTheGoodsWithPriceAndCount() throws Exception {
+        StartRun.seed();
+        FragmentActivity main = mainAs(StartRun.BOSS, StartRun.BOSS_PASSWORD);
+        fragment(main, "TabOrderListFragment", null).getView().findViewById(R.id.action_bar_order_list_dtc).performClick();
+        waitFor(() -> rowIn(main, "DtcWaitingListFragment", "光明小超市") != null);
+        rowIn(main, "DtcWaitingListFragment", "光明小超市").findViewById(R.id.tv_order_cancel).performClick();
+        confirm();
+        String goods = texts(JobRun.row(next().findViewById(R.id.lv_cancel_reason_goods_choose), "雪碧 500ml*12"));
+        assertTrue(goods, goods.contains("30.00") && goods.contains("x2"));
+    }
+
     /** At 360×640: an order waiting to be accepted has no delivery person yet, so its detail shows no delivery row to call. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")

@@ -64,6 +64,9 @@ public class OrderCancelReasonGoodsChooseListAdapter extends BaseAdapter {
         // values of the row it was last used for.
         PicassoUtils.loadImg(list.get(position).skuImage, viewHolder.ivImg);
         viewHolder.tvName.setText(list.get(position).skuName);
+        viewHolder.tvSpec.setText("");
+        viewHolder.tvPrice.setText(list.get(position).invoicePrice);
+        viewHolder.tvNum.setText("x" + list.get(position).amount);
 
         if (list.get(position).selected) {
             viewHolder.ivSelect.setImageResource(R.drawable.iv_checkbox_checked);
