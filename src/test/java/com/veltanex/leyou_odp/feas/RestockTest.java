@@ -16,6 +16,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.veltanex.leyou_odp.feas.dtc.restock.RestockDetailConfirmSignReceiveActivity;
+import com.veltanex.leyou_odp.feas.network.retrofit.response.ReplenishmentDetailOdpRespEntity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,6 +150,16 @@ public class RestockTest {
         waitForText(signed, "可口可乐 330ml×24");
         // paid as the restock order was (its payChannelType 1)
         assertEquals("货到付款", ((android.widget.TextView) signed.findViewById(R.id.tv_pay_type)).getText().toString());
+    }
+
+    /** 确认签收 of the seed's restock order: its goods, its gift and its shipment number. */
+    @Test
+    public void confirmSignReceiveShowsTheOrder() throws Exception {
+        android.content.Intent intent = new android.content.Intent().putExtra(RestockDetailConfirmSignReceiveActivity.PASS_ENTITY_KEY,
+                new com.google.gson.Gson().fromJson(ShopRun.store().array("replenishmentOrders").get(0), ReplenishmentDetailOdpRespEntity.DataBean.class));
+        Activity sign = org.robolectric.Robolectric.buildActivity(RestockDetailConfirmSignReceiveActivity.class, intent).setup().get();
+        String shown = StartRun.texts(sign.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("ZY900001") && shown.contains("可口可乐 330ml×24") && shown.contains("芬达 330ml×24"));
     }
 
     /** The pager's page of its current item (the one its tab selected). */

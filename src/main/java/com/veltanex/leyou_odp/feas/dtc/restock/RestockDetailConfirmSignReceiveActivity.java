@@ -79,6 +79,7 @@ public class RestockDetailConfirmSignReceiveActivity extends BaseHttpActivity {
         tvStoreName = (TextView) findViewById(R.id.tv_store_name);
         tvStoreOwnerAndPhone = (TextView) findViewById(R.id.tv_store_owner_and_phone);
         tvStoreAddr = (TextView) findViewById(R.id.tv_store_addr);
+        tvZhuangyunOrderNo = (TextView) findViewById(R.id.tv_zhuangyun_order_no);
         recvGoodsList = (RecyclerView) findViewById(R.id.recv_goods_list);
         tvGoodsListCntrl = (TextView) findViewById(R.id.tv_goods_spread_and_fold);
 
@@ -105,6 +106,12 @@ public class RestockDetailConfirmSignReceiveActivity extends BaseHttpActivity {
                 return false;
             }
         });
+        goodsListAdapter = new DtcOrderDetailGoodsListAdapter(getActivity());
+        recvGoodsList.setAdapter(goodsListAdapter);
+        goodsFreeListAdapter = new DtcOrderSubFreeGoodsListAdapter(getActivity());
+        recvFreeGoodsList.setAdapter(goodsFreeListAdapter);
+        goodsFreeCouponListAdapter = new DtcOrderSubFreeCouponListAdapter(getActivity());
+        recvFreeCouponList.setAdapter(goodsFreeCouponListAdapter);
 
         // This listener is replaced by the identical one set in initViews, so only that one ever
         // runs.
@@ -212,7 +219,6 @@ public class RestockDetailConfirmSignReceiveActivity extends BaseHttpActivity {
             }
         });
 
-        // tvZhuangyunOrderNo is never looked up with findViewById in onCreate.
         tvZhuangyunOrderNo.setText(initialData.shipmentCode);
         findViewById(R.id.tv_zhuangyun_order_no_copy).setOnClickListener(new View.OnClickListener() {
             @Override
