@@ -242,9 +242,9 @@ public class PayDetailActivity extends BaseHttpActivity {
 
     @Override
     public void onBackPressed() {
-        // Back does not leave directly. The left button ("继续支付", continue paying) finishes the
-        // page, and the right button ("暂时放弃", give up for now) does nothing, so the user stays
-        // here.
+        // Back does not leave directly. The right button ("继续支付", continue paying) does
+        // nothing, so the user stays here, and the left button ("暂时放弃", give up for now)
+        // finishes the page.
         UiUtils.showDialogTwoBtnCallBack(mContext, "订单已生成，确定放弃付款吗", "继续支付", "暂时放弃", new UiUtils.UiUtilsTwoBtnUpdateCallback() {
             @Override
             public void leftClickListener() {
