@@ -266,9 +266,9 @@ public class ProductGroupDetailsActivity extends BaseHttpActivity implements Vie
                 tvChannelCurrent.setText(channelCurrent);
                 // channelPrice is keyed by channel id; with no channelPrice, or no entry for the
                 // picked channel, the price shown stays.
-                if (productDetails.channelPrice != null && productDetails.channelPrice.get(productDetails.channels.get(options1).id) != null
-                        && !TextUtils.isEmpty(productDetails.channelPrice.get(productDetails.channels.get(options1).id).price)) {
-                    guidePrice.setText("¥" + productDetails.channelPrice.get(productDetails.channels.get(options1).id).price);
+                ProductGroupDetailsEntity.ChannelPriceDto channelPriceDto = productDetails.channelPrice == null ? null : productDetails.channelPrice.get(channelId);
+                if (channelPriceDto != null && !TextUtils.isEmpty(channelPriceDto.price)) {
+                    guidePrice.setText("¥" + channelPriceDto.price);
                 }
                 // Grade prices depend on the channel, so they are fetched again after every
                 // switch.
