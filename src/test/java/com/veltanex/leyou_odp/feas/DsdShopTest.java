@@ -254,7 +254,7 @@ public class DsdShopTest {
         waitFor(() -> inCart("S1001", "6"));
     }
 
-    /** 我的订单 asked again for orders of status 4 (已完成) shows its 已完成 page. */
+    /** 我的订单 asked, again or fresh, for orders of status 4 (已完成) shows its 已完成 page. */
     @Test
     public void theOrderTabsAskedForCompletedOrdersShowThatPage() throws Exception {
         JobRun.openMenu(JobRun.main(), "我的订单");
@@ -263,6 +263,8 @@ public class DsdShopTest {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(list, again);
         ViewPager pager = list.findViewById(R.id.viewPager);
         assertEquals("已完成", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        ViewPager fresh = org.robolectric.Robolectric.buildActivity(OrderTabActivityDSD.class, again).setup().get().findViewById(R.id.viewPager);
+        assertEquals("已完成", fresh.getAdapter().getPageTitle(fresh.getCurrentItem()));
     }
 
     @Test

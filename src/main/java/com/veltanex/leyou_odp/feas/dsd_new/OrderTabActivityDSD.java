@@ -156,6 +156,7 @@ public class OrderTabActivityDSD extends BaseHttpFragmentActivity {
         setupViewPager(viewPager);
         tabLayout.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(changeListener);
+        setSelectTab();
     }
 
     private void setSelectTab() {
