@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.LiveArea;
 import com.veltanex.leyou_odp.feas.activity.ping.OrderSubSuccessActivity;
+import com.veltanex.leyou_odp.feas.tools.PreferenceSettings;
 
 /** Live shopping from the 收单 tab's live icon against the backend stand-in (LiveArea, seed "lives"). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,17 @@ public class LiveTest {
         waitFor(() -> product.findViewById(R.id.btn_buy).isShown());
         product.findViewById(R.id.btn_buy).performClick();
         return next();
+    }
+
+    @Test
+    public void aLiveEnteredFromTheListKeepsItsLiveStatus() throws Exception {
+        StartRun.seed();
+        JobRun.main().findViewById(R.id.iv_live_icon).performClick();
+        Activity lives = next();
+        JobRun.tapRow(lives, "夏日饮品直播", 0);
+        next();
+        // the seed's live_status of the live entered (NORMAL)
+        assertEquals("NORMAL", PreferenceSettings.getSettingString(lives, PreferenceSettings.SettingsField.ZB_STATUS, ""));
     }
 
     @Test

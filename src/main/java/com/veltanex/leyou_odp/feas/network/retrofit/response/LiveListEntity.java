@@ -1,5 +1,6 @@
 package com.veltanex.leyou_odp.feas.network.retrofit.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.veltanex.leyou_odp.feas.response.BaseEntity;
 
 import java.util.List;
@@ -37,7 +38,9 @@ public class LiveListEntity extends BaseEntity {
         public String displayDrawing;
         public String coverUrl;
         public String liveUrl;
+        @SerializedName("playback_url")
         public String playbackUrl;
+        @SerializedName("live_status")
         public String liveStatus;
     }
 }
