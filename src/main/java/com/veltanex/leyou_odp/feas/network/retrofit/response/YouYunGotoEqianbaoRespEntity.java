@@ -1,5 +1,6 @@
 package com.veltanex.leyou_odp.feas.network.retrofit.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.veltanex.leyou_odp.feas.response.BaseEntity;
 
 /**
@@ -25,8 +26,9 @@ public class YouYunGotoEqianbaoRespEntity extends BaseEntity {
 
         public String url;//支付链接地址
         /**
-         * The sample key is shortUL, which does not match, so this stays null for such a body.
+         * Read from the sample's key shortUL.
          */
+        @SerializedName("shortUL")
         public String shortUrl;//短链接
     }
 }
