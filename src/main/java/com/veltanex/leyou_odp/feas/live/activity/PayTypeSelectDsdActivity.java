@@ -418,14 +418,12 @@ public class PayTypeSelectDsdActivity extends BaseHttpActivity implements View.O
     @Subscribe
     public void onEvent(AlipayMiniPrgrmPayResult rep) {
         // Error code "1003" is reported as Alipay not being installed. Any other result from the
-        // Alipay mini program goes straight to the success page.
+        // Alipay mini program asks the server for the order's pay status, which opens the success
+        // page only when paid.
         if (TextUtils.equals("1003", rep.errCode)) {
             UiUtils.showCrouton(getActivity(), "支付宝客户端未安装");
         } else {
-            Intent intent = new Intent(this, LiveOrderSuccessActivity.class);
-            intent.putExtra("orderId", orderId);
-            startActivity(intent);
-            finish();
+            requestPayStatus();
         }
     }
 
