@@ -28,6 +28,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     public CommonDialog(Context context) {
         super(context);
         this.context = context;
+        this.message = "";
     }
 
     public CommonDialog(Context context, String message) {
@@ -52,6 +53,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     protected CommonDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
         this.context = context;
+        this.message = "";
     }
 
     public CommonDialog setCancelText(String cancelText) {
