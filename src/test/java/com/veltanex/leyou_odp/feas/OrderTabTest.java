@@ -147,6 +147,32 @@ public class OrderTabTest {
         assertTrue(((android.widget.RadioButton) tab.findViewById(R.id.ptdd_completed)).isChecked());
     }
 
+    /** klh_shop's cloud warehouse (seed): 发货 and 配送完成 act on the order whose check was asked, though another row is opened before it answers. */
+    @Test
+    public void cloudWarehouseChecksActOnTheCheckedOrder() throws Exception {
+        StartRun.seed();
+        FragmentActivity main = mainAs("klh_shop", "klh123456");
+        View tab = fragment(main, "TabOrderListFragment", null).getView();
+        tab.findViewById(R.id.action_bar_order_list_ptdd).performClick();
+        tab.findViewById(R.id.ptdd_wait_fh).performClick();
+        waitFor(() -> rowIn(main, "PtddDfhListFragment", "平台客户丁") != null && rowIn(main, "PtddDfhListFragment", "平台客户戊") != null);
+        rowIn(main, "PtddDfhListFragment", "平台客户丁").findViewById(R.id.order_sure).performClick();
+        rowIn(main, "PtddDfhListFragment", "平台客户戊").findViewById(R.id.pro_detail_layout).performClick();
+        waitFor(() -> rowIn(main, "PtddDfhListFragment", "平台客户丁") == null);
+        assertTrue(rowIn(main, "PtddDfhListFragment", "平台客户戊") != null);
+
+        rowIn(main, "PtddDfhListFragment", "平台客户戊").findViewById(R.id.order_sure).performClick();
+        waitFor(() -> rowIn(main, "PtddDfhListFragment", "平台客户戊") == null);
+        tab.findViewById(R.id.ptdd_in_delivery).performClick();
+        waitFor(() -> rowIn(main, "PtddPszListFragment", "平台客户丁") != null && rowIn(main, "PtddPszListFragment", "平台客户戊") != null);
+        rowIn(main, "PtddPszListFragment", "平台客户丁").findViewById(R.id.order_sure).performClick();
+        rowIn(main, "PtddPszListFragment", "平台客户戊").findViewById(R.id.pro_detail_layout).performClick();
+        waitFor(() -> rowIn(main, "PtddPszListFragment", "平台客户丁") == null);
+        tab.findViewById(R.id.ptdd_completed).performClick();
+        waitFor(() -> rowIn(main, "PtddYwcListFragment", "平台客户丁") != null);
+        assertTrue(rowIn(main, "PtddYwcListFragment", "平台客户戊") == null);
+    }
+
     /** At 360×640 with a finger: the started delivery's detail shows its log, newest first, from its status area. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")

@@ -38,6 +38,11 @@ public class PtddDfhListFragment extends BaseRefreshListFragment {
     private int indexY;
     private boolean loadingMore;
     private String positionId;
+    /**
+     * The order whose merge check was sent last; its answer ships this order, whatever row is
+     * tapped meanwhile.
+     */
+    private String checkOrderId;
     private int position;
 
     /**
@@ -89,6 +94,7 @@ public class PtddDfhListFragment extends BaseRefreshListFragment {
      * 查询云仓订单是否需要合并发货
      */
     private void requestNetworkFinishYuncangCheck(boolean showDialog, final String orderId) {
+        checkOrderId = orderId;
         Map<String, String> map = new HashMap<>();
         map.put("orderId", orderId);
         map.put("userId", PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.USER_NAME, ""));
@@ -173,7 +179,7 @@ public class PtddDfhListFragment extends BaseRefreshListFragment {
             PtddOrderDelYunCangCheckRespEntity entity = (PtddOrderDelYunCangCheckRespEntity) result;
             if (TextUtils.equals(entity.code, "0")) {
                 // When data is true, sibling sub-orders exist and the user confirms a merged
-                // shipment. Either way the same deliver call is made, using positionId.
+                // shipment. Either way the same deliver call is made, for the checked order.
                 if (entity.data) {
                     UiUtils.showTwoDialog2(getActivity(), "查询到该终端存在多个合并接单的子订单，是否将相关订单同该订单合并发货?", getString(R.string.again_login), getString(R.string.btn_cancel), new OnDialogButtonClickListener() {
 
@@ -183,13 +189,11 @@ public class PtddDfhListFragment extends BaseRefreshListFragment {
 
                         @Override
                         public void butSureClick(String reason) {
-                            // positionId is read when the check result arrives, not when the tap
-                            // happened. Tapping another order first would ship that order instead.
-                            requestNetworkFinish(true, positionId);
+                            requestNetworkFinish(true, checkOrderId);
                         }
                     });
                 } else {
-                    requestNetworkFinish(true, positionId);
+                    requestNetworkFinish(true, checkOrderId);
                 }
             } else {
                 if (getActivity() != null) {

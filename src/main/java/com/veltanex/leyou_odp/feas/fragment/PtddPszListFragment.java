@@ -36,6 +36,11 @@ public class PtddPszListFragment extends BaseRefreshListFragment {
     private int indexY;//保存滚动条位置
     PtddPszListAdapter<PtddWaitingListEntity.WaitingList> adapter;
     private String positionId;
+    /**
+     * The order of the last sub-order check or finish request sent; their answers finish and drop
+     * this order, whatever row is tapped meanwhile.
+     */
+    private String requestOrderId;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -84,6 +89,7 @@ public class PtddPszListFragment extends BaseRefreshListFragment {
      * 确认配送完成
      */
     private void requestNetworkFinish(boolean flag, String id) {
+        requestOrderId = id;
         Map<String, String> params = new HashMap<>();
         params.put("orderId", id);
         params.put("userId", PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.USER_NAME, ""));
@@ -152,9 +158,9 @@ public class PtddPszListFragment extends BaseRefreshListFragment {
             if (TextUtils.equals(entity.code, "0")) {
                 UiUtils.showCrouton(getActivity(), entity.message);
                 for (int i = 0; i < waitingLists.size(); i++) {
-                    // positionId is the id from the last item or confirm click. Rows whose id
-                    // matches it are dropped locally instead of reloading the page.
-                    if (waitingLists.get(i).id.equals(positionId)) {
+                    // Rows whose id matches the finished order are dropped locally instead of
+                    // reloading the page.
+                    if (waitingLists.get(i).id.equals(requestOrderId)) {
                         waitingLists.remove(i);
                     }
                 }
@@ -175,7 +181,7 @@ public class PtddPszListFragment extends BaseRefreshListFragment {
                     UiUtils.showTwoDialog2(getActivity(), "查询到该终端存在多个合并接单的子订单，是否将相关订单同该订单合并送货完成？", getString(R.string.again_login), getString(R.string.btn_cancel), new OnDialogButtonClickListener() {
                         @Override
                         public void butSureClick(String number) {
-                            requestNetworkFinish(true, positionId);
+                            requestNetworkFinish(true, requestOrderId);
                         }
 
                         @Override
@@ -184,7 +190,7 @@ public class PtddPszListFragment extends BaseRefreshListFragment {
                         }
                     });
                 } else {
-                    requestNetworkFinish(true, positionId);
+                    requestNetworkFinish(true, requestOrderId);
                 }
             } else {
                 if (getActivity() != null) {
@@ -269,6 +275,7 @@ public class PtddPszListFragment extends BaseRefreshListFragment {
      * 确认配送完成(云仓子订单校验)
      */
     private void requestNetworkFinishYuncangCheck(boolean flag, String id) {
+        requestOrderId = id;
         Map<String, String> params = new HashMap<>();
         params.put("orderId", id);
         params.put("userId", PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.USER_NAME, ""));
