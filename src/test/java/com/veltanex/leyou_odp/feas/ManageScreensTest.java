@@ -451,4 +451,17 @@ public class ManageScreensTest {
         String shown = texts(bottom);
         assertTrue(shown, shown.contains("采购进货") && shown.contains("60") && shown.contains("添加"));
     }
+
+    /** 我的库存 made anew by the system (rotation, process death) shows its category's goods again. */
+    @Test
+    public void myStockShowsItsGoodsAgainWhenMadeAnew() throws Exception {
+        JobRun.openMenu(JobRun.main(), "我的库存");
+        android.content.Intent intent = shadowOf(StartRun.app()).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen = org.robolectric.Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        waitFor(() -> screen(screen.get()).contains("可口可乐 330ml*24"));
+        screen.recreate();
+        Activity again = screen.get();
+        waitFor(() -> screen(again).contains("可口可乐 330ml*24"));
+    }
 }

@@ -61,12 +61,34 @@ public class StockGoodsListFragment extends BaseHttpFragment {
 
 
     /**
-     * Category and title arrive through the constructor, not arguments, so they are not kept if
-     * the system recreates the fragment from saved state.
+     * Category and title arrive through the constructor, not arguments, and are kept across state
+     * restore.
      */
     public StockGoodsListFragment(OdpStockSummaryInitalDataRespEntity.ResultBean.CategoriesBean data, String title) {
         mCategoriesBean = data;
         this.title = title;
+    }
+
+    public StockGoodsListFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("title")) {
+            mCategoriesBean = new OdpStockSummaryInitalDataRespEntity.ResultBean.CategoriesBean();
+            mCategoriesBean.id = savedInstanceState.getString("categoryId");
+            mCategoriesBean.category = savedInstanceState.getString("category");
+            title = savedInstanceState.getString("title");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("categoryId", mCategoriesBean.id);
+        outState.putString("category", mCategoriesBean.category);
+        outState.putString("title", title);
     }
 
 
