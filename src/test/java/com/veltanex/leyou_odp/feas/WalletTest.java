@@ -539,6 +539,24 @@ public class WalletTest {
         assertTrue(texts(page.getWindow().getDecorView()).contains("平安速票贷"));
     }
 
+    /** 待收款明细's 历史到账记录 made anew by the system (rotation, process death) opens again on its tab. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void transitHistoryOpensAgainWhenMadeAnew() throws Exception {
+        Activity wallet = JobRun.open("我的钱包", "activity.qianbao.MyWalletActivity");
+        waitFor(() -> "1250.50".equals(text(wallet, R.id.tv_account_plat_amount)));
+        StartRun.touch(JobRun.withText(wallet.getWindow().getDecorView(), "300.00"));
+        StartRun.touch(next().findViewById(R.id.tv_transit_money));
+        StartRun.touch(next().findViewById(R.id.tv_history_title));
+        android.content.Intent intent = shadowOf(StartRun.app()).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen = org.robolectric.Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        waitFor(() -> screen.get().findViewById(R.id.no_data_hint_layout).isShown());
+        screen.recreate();
+        Activity again = screen.get();
+        waitFor(() -> again.findViewById(R.id.no_data_hint_layout).isShown());
+    }
+
     private static EditText firstEdit(View v) {
         if (v instanceof EditText) {
             return (EditText) v;

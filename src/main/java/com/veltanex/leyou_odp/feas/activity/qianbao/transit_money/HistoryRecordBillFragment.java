@@ -26,8 +26,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paged list of bills for one type tag; the tag is fixed by the constructor and sent as the "type"
- * request parameter.
+ * Paged list of bills for one type tag; the tag is given by the constructor, kept across state
+ * restore, and sent as the "type" request parameter.
  */
 public class HistoryRecordBillFragment extends BaseHttpFragment {
     private HistoryRecordToBillAdapter adapter;
@@ -51,6 +51,23 @@ public class HistoryRecordBillFragment extends BaseHttpFragment {
 
     public HistoryRecordBillFragment(String tag) {
         mTag = tag;
+    }
+
+    public HistoryRecordBillFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("type")) {
+            mTag = savedInstanceState.getString("type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", mTag);
     }
 
     @Override
