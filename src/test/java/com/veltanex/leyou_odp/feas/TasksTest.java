@@ -342,4 +342,18 @@ public class TasksTest {
         waitFor(end::isFinishing);
         waitFor(() -> JobRun.rows(agreements.getWindow().getDecorView()).contains("已终止"));
     }
+
+    /** A task 审核中 (seed 价签检查), the other pending status, opens as pending: no result, 合格 or 不合格. */
+    @Test
+    public void taskUnderReviewOpensAsPending() throws Exception {
+        Activity list = JobRun.open("任务列表", "activity.TaskListlActivity");
+        ((TextView) list.findViewById(R.id.tab_rb_2)).performClick();
+        waitFor(() -> JobRun.textsOf((FragmentActivity) list, "HistoryTaskListFragment").contains("价签检查"));
+        JobRun.row(((FragmentActivity) list).getSupportFragmentManager().getFragments().get(1).getView(), "价签检查")
+                .findViewById(R.id.list_item_tasklist_layout).performClick();
+        Activity result = next();
+        waitFor(() -> JobRun.rows(result.getWindow().getDecorView()).contains("货架价签"));
+        assertTrue(result.findViewById(R.id.tab_user_rwlb_task_result_jd_layout).isShown());
+        assertFalse(texts(result.getWindow().getDecorView()).contains("合格"));
+    }
 }

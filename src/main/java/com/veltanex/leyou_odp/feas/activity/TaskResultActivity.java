@@ -274,10 +274,10 @@ public class TaskResultActivity extends BaseHttpActivity {
         String zpfailReason = resultBean.ztpfailReason;
         String compliance = resultBean.compliance;
         String resultText;
-        // Every status except "待审核" is replaced here by the server's qualified flag. After this,
-        // the switch below only ever sees "合格", "不合格" or "待审核". An empty status therefore becomes
-        // a pass or a fail as well.
-        if (!TextUtils.equals(taskStatus, "待审核")) {
+        // Every status except the pending "待审核" and "审核中" is replaced here by the server's
+        // qualified flag. After this, the switch below only ever sees "合格", "不合格" or a pending
+        // one. An empty status therefore becomes a pass or a fail as well.
+        if (!TextUtils.equals(taskStatus, "待审核") && !TextUtils.equals(taskStatus, "审核中")) {
             if (resultBean.qualified) {
                 resultText = "合格";
             } else {
@@ -288,7 +288,7 @@ public class TaskResultActivity extends BaseHttpActivity {
             resultText = "";
         }
         //销量结果判断
-        if (TextUtils.equals(taskStatus, "待审核") || TextUtils.isEmpty(resultBean.salesIsQualified)) {
+        if (TextUtils.equals(taskStatus, "待审核") || TextUtils.equals(taskStatus, "审核中") || TextUtils.isEmpty(resultBean.salesIsQualified)) {
             tvXiaoliangResult.setVisibility(View.GONE);
         } else {
             tvXiaoliangResult.setVisibility(View.VISIBLE);
@@ -337,6 +337,7 @@ public class TaskResultActivity extends BaseHttpActivity {
                     tvTip.setVisibility(View.VISIBLE);
                 }
                 break;
+            case "审核中":
             case "待审核":
                 taskJdTv.setText(taskStatus);
                 taskJdLayout.setVisibility(View.VISIBLE);
