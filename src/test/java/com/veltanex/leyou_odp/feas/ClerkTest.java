@@ -274,6 +274,29 @@ public class ClerkTest {
         waitFor(() -> shown(changed).contains("修改开户资料"));
     }
 
+    /** 编辑 of an application saved untouched keeps its 客户性质 and 客户状态 (seed: 流通, 装修中). */
+    @Test
+    public void editedApplicationKeepsItsNatureAndStatus() throws Exception {
+        Activity add = menu(clerkMain(), "新增客户");
+        add.findViewById(R.id.customer_query_text).performClick();
+        Activity applies = next();
+        waitFor(() -> shown(applies).contains("好邻居便利店"));
+        tapRow(applies, "好邻居便利店", 0);
+        Activity steps = next();
+        waitFor(() -> shown(steps).contains("资料齐全，转主管审批"));
+        StartRun.idle(1000); // the screen's guard drops a tap within a second of the one before
+        steps.findViewById(R.id.activity_my_aggrement_footer_edit).performClick();
+        Activity edit = next();
+        waitFor(() -> shown(edit).contains("每周一次"));
+        assertEquals("流通", ((TextView) edit.findViewById(R.id.tv_customer_nature)).getText().toString());
+        assertEquals("装修中", ((TextView) edit.findViewById(R.id.tv_customer_status)).getText().toString());
+        edit.findViewById(R.id.tab_user_add_customer_applicant_submit).performClick();
+        waitFor(edit::isFinishing);
+        com.google.gson.JsonObject saved = ShopRun.store().object("clerk").getAsJsonArray("applies").get(0).getAsJsonObject();
+        assertEquals("02", backend.Store.text(saved, "zzcustxz"));
+        assertEquals("2", backend.Store.text(saved, "zzcusstat"));
+    }
+
     /** 新增DSO客户: its region from the form's tree, refused by the app without the shop photo, then waits in review in 查询. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")

@@ -576,6 +576,11 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
         areaValueDesc = item.zzfld0000q9desc;
         townshipValueDesc = item.zztowndesc;
         childChannelValue = item.zzsunqd;
+        // Kept so initAddressData can find the record's nature and status by label, its visit
+        // interval by value.
+        customerNature.setText(item.zzcustxzdesc);
+        customerStatus.setText(item.zzcusstatdesc);
+        visitIntervalValue = item.zzperi;
     }
 
     /**
@@ -584,16 +589,19 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
     private void initAddressData(CustomerInfoEntity.CustomerInfo data) {
         // 客户性质
         if (data.customerTypeNameList != null && data.customerTypeNameList.size() > 0) {
-            customerNature.setText(data.customerTypeNameList.get(0).label);
-            customerNatureValue = data.customerTypeNameList.get(0).value;
+            int n = recordOption(data.customerTypeNameList, customerNature.getText().toString());
+            customerNature.setText(data.customerTypeNameList.get(n).label);
+            customerNatureValue = data.customerTypeNameList.get(n).value;
         }
         if (data.statusList != null && data .statusList.size() > 0) {
-            customerStatus.setText(data.statusList.get(0).label);
-            customerStatusValue = data.statusList.get(0).value;
+            int n = recordOption(data.statusList, customerStatus.getText().toString());
+            customerStatus.setText(data.statusList.get(n).label);
+            customerStatusValue = data.statusList.get(n).value;
         }
         if (data.requency != null && data .requency.size() > 0) {
-            visitInterval.setText(data.requency.get(0).label);
-            visitIntervalValue = data.requency.get(0).value;
+            int n = recordOption(data.requency, visitIntervalValue);
+            visitInterval.setText(data.requency.get(n).label);
+            visitIntervalValue = data.requency.get(n).value;
         }
         // 子渠道
         if (data.channel != null && data.channel.size() > 0) {
@@ -1193,6 +1201,18 @@ public class ChangeSCOCustomerActivity extends BaseHttpActivity implements View.
             fileYYZZ = null;
             urlYYZZ = null;
         }
+    }
+
+    /**
+     * The position of the record's entry (by its label or value) in an option list, else 0.
+     */
+    private static int recordOption(List<CustomerInfoEntity.CustomerInfoData> list, String key) {
+        for (int i = 0; i < list.size(); i++) {
+            if (TextUtils.equals(list.get(i).label, key) || TextUtils.equals(list.get(i).value, key)) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     /**
