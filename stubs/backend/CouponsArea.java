@@ -2,7 +2,7 @@
  * Backend stand-in (stands in for the app's server): coupons and rebates — the agreement rebate coupons
  * of the coupon overlay by state (REBATEGSBLIST cash, REBATEGSBPROLIST product: unused / expired / used), the
  * rebate list of 返利查询 by state (可使用 KSY / 已用完 YYW / 已过期 YGQ) with its sums computed from the
- * uses, one rebate's uses (使用记录 of 返利详情), the summary of 返利查看 in a period (REBAATE_SUMMARY_LIST) and the GSB statistics of GSB统计 (REBATEODELIST: each
+ * uses, a page at a time, one rebate's uses (使用记录 of 返利详情), the summary of 返利查看 in a period (REBAATE_SUMMARY_LIST) and the GSB statistics of GSB统计 (REBATEODELIST: each
  * rebate of a kind, money M or product P, with what is used and left, a page at a time); the prizes of 我的奖品
  * (seed "prizes": source 0 rebate / 1 scan reward, releaseStatus 0 to be given / 1 given), newest first, and one
  * prize's detail; the uses of one advanced voucher of 垫付汇总 in a period (VOUCHER_GROUP_DETAIL; the summary,
@@ -118,7 +118,7 @@ public final class CouponsArea implements BackendServer.Area {
         return used;
     }
 
-    /** RebateListEntity.data: the rebates of one type (tpType M/P) in one state, with total, used and unused sums. */
+    /** RebateListEntity.data: the page (page, pageSize) of the rebates of one type (tpType M/P) in one state, with total, used and unused sums. */
     static JsonObject rebateList(ApiRequest r, Store s, JsonObject user) {
         JsonArray rows = new JsonArray();
         synchronized (s) {
@@ -138,7 +138,7 @@ public final class CouponsArea implements BackendServer.Area {
                 rows.add(row);
             }
         }
-        return Answers.ok(rows);
+        return Answers.ok(RestockArea.page(rows, r.get("page"), r.get("pageSize")));
     }
 
     /** RebateDetailUsedEntity.data: the uses of the user's rebate tplvn (order number, date, amount; a product rebate's goods). */

@@ -85,6 +85,56 @@ public class CouponsTest {
         assertTrue(uses, uses.contains("D0001") && uses.contains("200.00元") && uses.contains("150.50元") && uses.contains("350.500元"));
     }
 
+    /** 返利查询 of tl_shop (seed: 16 usable rebates of each kind, a page and one more): pulled up, each list adds the 16th once. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void rebateQueryPulledUpAddsTheNextPage() throws Exception {
+        StartRun.login(StartRun.loginScreen(), "tl_shop", "tl123456");
+        FragmentActivity main = (FragmentActivity) next();
+        StartRun.idle(2000);
+        JobRun.openMenu(main, "返利查询");
+        FragmentActivity rebates = (FragmentActivity) next();
+        assertEquals(names("长江路货款返利", 16), pulledUp(rebates, "RebateListMFragment", "长江路货款返利"));
+        StartRun.touch(rebates.findViewById(R.id.tab_rb_2));
+        assertEquals(names("长江路产品返利", 16), pulledUp(rebates, "RebateListPFragment", "长江路产品返利"));
+    }
+
+    /** name01 to name of n, each followed by a space. */
+    static String names(String name, int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 1; i <= n; i++) {
+            sb.append(String.format("%s%02d ", name, i));
+        }
+        return sb.toString();
+    }
+
+    /** A finger pulls the fragment's list, its first page shown, up past its end until more come; the names it then lists. */
+    private static String pulledUp(FragmentActivity activity, String fragment, String name) throws Exception {
+        View[] list = new View[1];
+        waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f.getClass().getSimpleName().equals(fragment) && f.getView() != null) {
+                    list[0] = f.getView().findViewById(R.id.pull_refresh_list);
+                }
+            }
+            return list[0] != null && JobRun.rows(list[0]).contains(name + "01");
+        });
+        StartRun.idle(600);
+        StartRun.write(activity, new java.io.File("target/screens"), "rebates-" + fragment); // a frame drawn: the page change comes to rest
+        android.widget.ListView rows = (android.widget.ListView) list[0].findViewById(android.R.id.list);
+        int first = rows.getAdapter().getCount();
+        waitFor(() -> {
+            StartRun.drag(list[0], list[0].getHeight() - 5, -400);
+            return rows.getAdapter().getCount() > first;
+        });
+        StringBuilder shown = new StringBuilder();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(name + "\\d\\d").matcher(JobRun.rows(list[0]));
+        while (m.find()) {
+            shown.append(m.group()).append(' ');
+        }
+        return shown.toString();
+    }
+
     /**
      * 返利查看: the sums of the period chosen (the rebates in force in it, their uses in it), each with its unit; the period
      * and 查询 above the lists, each title above its list; an end before the start is refused.

@@ -211,6 +211,8 @@ public class RebateListMFragment extends BaseRefreshListFragment {
         params.put("tpType", "M");
         params.put("tpStatus", tpstatus);
         params.put("sortType", sortType);
+        params.put("page", currentPage + "");
+        params.put("pageSize", pageSize + "");
         setProgressShown(showProgress);
         RetrfitUtil.getRetrfitInstance(getActivity()).create(API.ApiRebateList.class).getCall(params).enqueue(new MyRetrfitCallback<RebateListEntity>(getActivity()){
             @Override
@@ -257,6 +259,9 @@ public class RebateListMFragment extends BaseRefreshListFragment {
             @Override
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 pullRefreshListView.onRefreshComplete();
                 showNoDataHint();
                 UiUtils.showCrouton(getActivity(), message);

@@ -202,8 +202,7 @@ public class RebateListPFragment extends BaseRefreshListFragment {
 
     @Override
     protected void requestLoadMore() {
-        // Page number is advanced, but the request map carries no page or size, so the server is
-        // not told which page to return.
+        // Page number is advanced and sent with the page size; a failed load steps it back.
         ++currentPage;
         requestNetwork(true, RebateListActivity.tpStatus, sortType);
     }
@@ -215,6 +214,8 @@ public class RebateListPFragment extends BaseRefreshListFragment {
         map.put("tpType", "P");
         map.put("tpStatus", tpStatus);
         map.put("sortType",sortType );
+        map.put("page", currentPage + "");
+        map.put("pageSize", pageSize + "");
         setProgressShown(showLoading);
         API.ApiRebateList client =
                 RetrfitUtil.getRetrfitInstance(getActivity()).create(API.ApiRebateList.class);
@@ -253,6 +254,9 @@ public class RebateListPFragment extends BaseRefreshListFragment {
             @Override
             public void onApiOrHttpFailure(String msg) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 pullRefreshListView.onRefreshComplete();
                 showNoDataHint();
                 UiUtils.showCrouton(getActivity(), msg);
