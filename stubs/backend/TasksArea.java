@@ -366,7 +366,7 @@ public final class TasksArea implements BackendServer.Area {
 
     // ------------------------------------------------------------------ protocols
 
-    /** ok: to sign (签署中); dealing: under review; finish: signed or refused, the history (ProtocolListEntity.result). */
+    /** ok: to sign (签署中); dealing: under review; finish: signed or refused, the history (ProtocolListEntity.result), a page (page, pageSize) at a time. */
     static JsonObject protocolList(ApiRequest r, Store s, JsonObject user) {
         JsonArray rows = new JsonArray();
         synchronized (s) {
@@ -377,7 +377,7 @@ public final class TasksArea implements BackendServer.Area {
                 }
             }
         }
-        return legacyOk(rows);
+        return legacyOk(RestockArea.page(rows, r.get("page"), r.get("pageSize")));
     }
 
     static String listOf(String approvalStatus) {

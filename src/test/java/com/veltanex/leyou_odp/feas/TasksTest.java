@@ -205,6 +205,34 @@ public class TasksTest {
                 ((TextView) JobRun.withText(protocols.getWindow().getDecorView(), "已拒签")).getCurrentTextColor());
     }
 
+    /** 协议签署 of tl_shop (seed: 21 protocols to sign, a page and one more): pulled up, the list adds the 21st once. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void protocolListPulledUpAddsTheNextPage() throws Exception {
+        StartRun.login(StartRun.loginScreen(), "tl_shop", "tl123456");
+        FragmentActivity main = (FragmentActivity) next();
+        idle(2000);
+        JobRun.openMenu(main, "协议签署");
+        FragmentActivity protocols = (FragmentActivity) next();
+        waitFor(() -> protocolList(protocols, "ok").contains("长江路冰柜协议01"));
+        View list = (View) JobRun.withText(protocols.getWindow().getDecorView(), "长江路冰柜协议01").getParent();
+        while (!(list instanceof androidx.recyclerview.widget.RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> rows = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) list).getAdapter();
+        int first = rows.getData().size();
+        View pulled = list;
+        waitFor(() -> {
+            StartRun.drag(pulled, pulled.getHeight() - 5, -400);
+            return rows.getData().size() > first;
+        });
+        StringBuilder shown = new StringBuilder();
+        for (Object row : rows.getData()) {
+            shown.append(((com.veltanex.leyou_odp.feas.response.ProtocolListEntity.ProtocolList) row).conName).append(' ');
+        }
+        assertEquals(CouponsTest.names("长江路冰柜协议", 21), shown.toString());
+    }
+
     /** 任务列表's agreement task (seed: 2026年冰柜协议任务) opened on its periods, the second one to do. */
     private static Activity agreementTaskPeriods() throws Exception {
         Activity list = JobRun.open("任务列表", "activity.TaskListlActivity");

@@ -51,8 +51,8 @@ public class ProtocolListFragment extends LazyLoadFragment {
     private ProtocolListEntity protocolListEntity;
     private RefreshLayout refreshLayout;
     /**
-     * Page counter is advanced on load-more and reset to 1 on pull-to-refresh, but
-     * requestProtocolList never sends it, so every request asks for the same list.
+     * Page counter is advanced on load-more and reset to 1 on pull-to-refresh; requestProtocolList
+     * sends it with pageSize.
      */
     protected int currentPage = 1;
     protected int pageSize = 20;
@@ -179,6 +179,8 @@ public class ProtocolListFragment extends LazyLoadFragment {
         map.put("userName", PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.USER_NAME, ""));
         map.put("zzpzcode", PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.ZKT_ZCODE, ""));
         map.put("type", type);
+        map.put("page", String.valueOf(currentPage));
+        map.put("pageSize", String.valueOf(pageSize));
 
         // Request and response are bound by PROTOCOL_LIST, which onHttpSuccess checks before
         // casting the result to ProtocolListEntity.
