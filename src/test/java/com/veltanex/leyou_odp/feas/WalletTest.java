@@ -316,6 +316,25 @@ public class WalletTest {
         assertEquals("FaDaDaStepOneActivity", next().getClass().getSimpleName());
     }
 
+    /** 我的红包's 已领取, empty at first (暂无数据), shows the pocket taken meanwhile without its 暂无数据. */
+    @Test
+    public void takenTabEmptyAtFirstShowsATakenPocketWithoutNoData() throws Exception {
+        StartRun.login(StartRun.loginScreen(), StartRun.SHOP, StartRun.SHOP_PASSWORD);
+        next();
+        waitFor(() -> popup() != null && popup().isShowing());
+        popup().getContentView().findViewById(R.id.view_click).performClick();
+        Activity pockets = next();
+        View tabs = pockets.findViewById(R.id.s_tab_layout);
+        StartRun.touch(JobRun.withText(tabs, "已领取"));
+        waitFor(() -> texts(pockets.getWindow().getDecorView()).contains("暂无数据"));
+        StartRun.touch(JobRun.withText(tabs, "全部(1)"));
+        JobRun.tapRow(pockets, "开业红包", R.id.tv_red_pocket_action_top);
+        waitFor(() -> JobRun.withText(tabs, "已领取(1)") != null);
+        StartRun.touch(JobRun.withText(tabs, "已领取(1)"));
+        waitFor(() -> JobRun.rows(pockets.getWindow().getDecorView()).split("开业红包", -1).length == 3);
+        assertFalse(texts(pockets.getWindow().getDecorView()).contains("暂无数据"));
+    }
+
     /**
      * tl_shop's TongLian member is not created (seed): 有营业执照 creates it, and the chooser, closed at once, opens phone
      * binding (the phone above the code sent to it), which leads on to 设置企业信息.

@@ -263,9 +263,11 @@ public class RedPocketTakeListFragmentFromDss extends BaseRefreshListFragmentFro
     }
 
     private void showNoDataHint() {
-        // Shows the hint only and never hides it again when data arrives.
+        // Shows the hint when the list is empty and hides it again when data arrives.
         if (resultList != null && resultList.size() <= 0){
             showNoDatasHint();
+        } else if (getView() != null) {
+            getView().findViewById(R.id.no_data_hint_layout).setVisibility(View.GONE);
         }
     }
 }
