@@ -89,27 +89,30 @@ public class RedPocketTakeListFragment extends BaseRefreshListFragment {
 
     @Override
     protected void requestRefresh() {
+        currentPage = 1;
         requestNetwork(true);
     }
 
     @Override
     protected void requestLoadMore() {
-        // currentPage is never advanced here and no page parameter is sent, so load-more fetches
-        // the same first page again.
+        // The page is advanced before the request and stepped back if the request fails.
+        currentPage++;
         requestNetwork(true);
     }
 
     @Override
     protected void getDataListFromServer() {
+        currentPage = 1;
         requestNetwork(true);
     }
 
     //获取红包列表
     private void requestNetwork(boolean shown) {
         Map<String, String> params = new HashMap<>();
-        // The only request parameter is status. Paging depends only on currentPage, which the
-        // success callback checks.
+        // The status, and the page (currentPage, which the success callback also checks).
         params.put("status", Objects.requireNonNull(getArguments().getString("status")));
+        params.put("page", currentPage + "");
+        params.put("pageSize", pageSize + "");
         API.ApiYeyunRedPocketList client =
                 RetrfitUtil.getRetrfitInstance(getActivity()).create(API.ApiYeyunRedPocketList.class);
         Call<YeyunRedPocketListRespEntity> call = client.getCall(params);
@@ -146,6 +149,9 @@ public class RedPocketTakeListFragment extends BaseRefreshListFragment {
             @Override
             public void onApiOrHttpFailure(String msg) {
                 setProgressShown(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 UiUtils.showCrouton(getActivity(), msg);
                 pullRefreshListView.onRefreshComplete();
             }
