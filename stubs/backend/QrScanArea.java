@@ -260,7 +260,7 @@ public final class QrScanArea implements BackendServer.Area {
         return Answers.ok(null);
     }
 
-    /** PrizeEntity.data: the prizes the customer (customerId, the login name) won at the meetings. */
+    /** PrizeEntity.data: a page (page, pageSize; all without) of the prizes the customer (customerId, the login name) won at the meetings. */
     static JsonObject meetingPrizes(ApiRequest r, Store s) {
         JsonArray rows = new JsonArray();
         for (JsonElement m : s.array("meetings")) {
@@ -270,7 +270,7 @@ public final class QrScanArea implements BackendServer.Area {
                 }
             }
         }
-        return Answers.ok(rows);
+        return Answers.ok(RestockArea.page(rows, r.get("page"), r.get("pageSize")));
     }
 
     /** The comments on an agenda item (kept in "meetingComments"), newest first. */

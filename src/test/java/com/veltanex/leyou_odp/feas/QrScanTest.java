@@ -264,4 +264,31 @@ public class QrScanTest {
         assertFalse(texts(comments.getWindow().getDecorView()).contains("暂无数据"));
         assertTrue(texts(JobRun.row(list, "无糖系列口感很好")).contains("乐友便利店 "));
     }
+
+    /** The meeting's 奖品 of dsd_boss, a full page (seed: 20), pulled up by a finger ask the next page: none repeats. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void meetingPrizesPulledUpRepeatNoRow() throws Exception {
+        FragmentActivity main = orderingTab();
+        scan(main, "https://meeting.example/meidiandakehuhui?huiyiqiandao=MT01").findViewById(R.id.tv_login_submit).performClick();
+        next().findViewById(R.id.tv_sign_in_submit).performClick();
+        next().findViewById(R.id.jiangpin).performClick();
+        Activity prizes = next();
+        androidx.recyclerview.widget.RecyclerView list = prizes.findViewById(R.id.prize_log_list_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        pullUp(prizes.findViewById(R.id.refreshLayout), list);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertTrue(texts(prizes.getWindow().getDecorView()).contains("No More Data")); // its empty page 2 came
+    }
+
+    /** A finger drags the list up to its last row, then once more: the area loads more; its answer comes meanwhile. */
+    private static void pullUp(View area, View list) throws Exception {
+        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
+            StartRun.drag(area, area.getHeight() - 5, -300);
+            StartRun.idle(300);
+        }
+        StartRun.drag(area, area.getHeight() - 5, -300);
+        long answered = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > answered);
+    }
 }

@@ -42,8 +42,7 @@ public class PrizeLogActivity extends BaseHttpActivity {
     PrizeAdapter prizeAdapter;
     private String isdo = "refresh";
     /**
-     * Incremented and reset by the listeners but not included in the request, so each load returns
-     * the same result.
+     * Incremented and reset by the listeners and sent as page, so each load asks for its own page.
      */
     protected int currentPage = 1;
     /**
@@ -94,6 +93,8 @@ public class PrizeLogActivity extends BaseHttpActivity {
         // saved.
         map.put("appType","1");
         map.put("customerId", PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.USER_NAME, ""));
+        map.put("page", String.valueOf(currentPage));
+        map.put("pageSize", String.valueOf(pageSize));
         API.ApiKhhPrizeData api = RetrfitUtilCustomerMeeting.getRetrfitInstance(getActivity()).create(API.ApiKhhPrizeData.class);
         api.getCall(map).enqueue(new MyRetrfitCallbackKhh<PrizeEntity>(getActivity()) {
             @Override
