@@ -7,7 +7,7 @@
  * goods' bar code, checked against the coupon's, or is exchanged at once; exchanged once and only while the caller
  * has exchanges of its activity left today, cusRemainingAwards, which each exchange in that activity lowers), the Q+
  * bar code check and the Q+ redeem (once); the customer meeting's page (signed in or not; each agenda item with its
- * count of comments), its sign-in, the customer's prizes (奖品) and the comments on an agenda item, listed and sent
+ * count of comments), its sign-in, the customer's prizes (奖品) and the comments on an agenda item, listed (by page) and sent
  * (its flash-sale check is LiveArea's); the exchange records of 兑换记录 (the caller's exchanged codes 快乐会, its Q+
  * redeems 可口可乐+ and their count).
  * Seed: "scanCodes" (code -> kind and its Q+, box or exchange data), "meetingSouvenirs" (souvenir ids), "meetings"
@@ -296,7 +296,7 @@ public final class QrScanArea implements BackendServer.Area {
         return null;
     }
 
-    /** KHHPLEntity.data: the agenda item's comments, each with its writer's name (title) and time. */
+    /** KHHPLEntity.data: a page (page, pageSize; all without) of the agenda item's comments, each with its writer's name (title) and time. */
     static JsonObject agendaComments(ApiRequest r, Store s) {
         if (agenda(s, r.get("agendaId")) == null) {
             return Answers.refused(MSG_NO_AGENDA);
@@ -310,7 +310,7 @@ public final class QrScanArea implements BackendServer.Area {
             row.addProperty("comment", Store.text(c, "comment"));
             rows.add(row);
         }
-        return Answers.ok(rows);
+        return Answers.ok(RestockArea.page(rows, r.get("page"), r.get("pageSize")));
     }
 
     /** A comment of the meeting's customer (meetingUserId) on an agenda item. */

@@ -281,6 +281,23 @@ public class QrScanTest {
         assertTrue(texts(prizes.getWindow().getDecorView()).contains("No More Data")); // its empty page 2 came
     }
 
+    /** 新品发布's comments, a full page (seed: 20), pulled up by a finger ask the next page: none repeats. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void agendaCommentsPulledUpRepeatNoRow() throws Exception {
+        FragmentActivity main = orderingTab();
+        scan(main, "https://meeting.example/meidiandakehuhui?huiyiqiandao=MT01").findViewById(R.id.tv_login_submit).performClick();
+        next().findViewById(R.id.tv_sign_in_submit).performClick();
+        next().findViewById(R.id.tv_pinglun).performClick();
+        JobRun.tapRow(next(), "·新品发布", 0);
+        Activity comments = next();
+        androidx.recyclerview.widget.RecyclerView list = comments.findViewById(R.id.huiyiliuchengrv);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        pullUp(comments.findViewById(R.id.refreshLayout), list);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertTrue(texts(comments.getWindow().getDecorView()).contains("No More Data")); // its empty page 2 came
+    }
+
     /** A finger drags the list up to its last row, then once more: the area loads more; its answer comes meanwhile. */
     private static void pullUp(View area, View list) throws Exception {
         for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {

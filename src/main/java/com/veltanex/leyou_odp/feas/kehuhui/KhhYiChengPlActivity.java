@@ -45,8 +45,8 @@ public class KhhYiChengPlActivity extends BaseHttpActivity{
      */
     private String isdo = "refresh";
     /**
-     * Changed by the refresh and load-more listeners but never put into the request map, so every
-     * request asks for the same list.
+     * Changed by the refresh and load-more listeners and sent as page, so each request asks for its
+     * own page.
      */
     protected int currentPage = 1;
     /**
@@ -133,6 +133,8 @@ public class KhhYiChengPlActivity extends BaseHttpActivity{
         Map<String, String> map = new HashMap<>();
         map.put("customerId", PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.USER_NAME, ""));
         map.put("agendaId",agendaId);
+        map.put("page", String.valueOf(currentPage));
+        map.put("pageSize", String.valueOf(pageSize));
         API.ApiKhhPLData api = RetrfitUtilCustomerMeeting.getRetrfitInstance(getActivity()).create(API.ApiKhhPLData.class);
         api.getCall(map).enqueue(new MyRetrfitCallbackKhh<KHHPLEntity>(getActivity()) {
             @Override
