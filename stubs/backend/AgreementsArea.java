@@ -2,8 +2,9 @@
  * Backend stand-in (stands in for the app's server): the shop's agreements (contracts, 我的协议) — the list
  * grouped by kind (MY_CONTACTS), an agreement's detail with the actions its state allows (CONTACTS_DETAIL), the
  * apply form of a renewal or change (CONTACTDETAIL), its submit (CONTACTSUBMIT: signature, the required choice and
- * every photo of the form must be there; the agreement then waits for review) and the end of a signed agreement
- * (ABORT_SUBMIT). States: 签约成功 (signed, can be ended), 待续签 (running out, can be renewed), 审核中, 已终止.
+ * every photo of the form must be there; the agreement then waits for review, its options and required choices
+ * kept) and the end of a signed agreement (ABORT_SUBMIT). States: 签约成功 (signed, can be ended), 待续签 (running
+ * out, can be renewed), 审核中, 已终止.
  * Seed: "agreements" (one row per agreement, owner = user id), its "contents" shown in the detail and its
  * "applyForm" (the groups of the apply screen: 4 options, 3 one-of-two, 5 photos); its "conPdf", a file of the
  * seed's folder (files/agreement/).
@@ -186,6 +187,7 @@ public final class AgreementsArea implements BackendServer.Area {
             a.addProperty("applyType", r.get("applyType"));
             a.addProperty("personSign", r.get("personSign"));
             a.add("options", jsonList(r.get("conOptList")));
+            a.add("choices", jsonList(r.get("conReqChoiceList")));
             a.add("pictures", pictures);
             JsonObject ok = Answers.ok(null);
             ok.addProperty("message", "协议已提交，等待审核");

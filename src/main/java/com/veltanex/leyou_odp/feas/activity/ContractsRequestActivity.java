@@ -79,9 +79,9 @@ public class ContractsRequestActivity extends BaseHttpActivity {
     private List<AggrementApplyUpConOptEntity> applyUpConOptEntityList2 = new ArrayList<>();//平台协议选择项集合，必选项
     private List<AggrementApplyUpPhotoEntity> applyUpPhotoEntityList = new ArrayList<>();//上传店主照片集合
     private int photoPosition;//上传照片的整体集合下标
-    private int conOptPosition;//协议选项集合下标
-    private int conOptPosition2;//协议二选一项集合下标
-    private int conOptPosition3;//协议多选一项集合下标-追加营销方案
+    private int conOptPosition = -1;//协议选项集合下标
+    private int conOptPosition2 = -1;//协议二选一项集合下标
+    private int conOptPosition3 = -1;//协议多选一项集合下标-追加营销方案
     private int upPhotoNum;//上传第几张照片
     private int upPhotoPosition1;//上传照片的整体集合下标1
     private int upPhotoPosition2;//上传照片的整体集合下标2
@@ -752,8 +752,8 @@ public class ContractsRequestActivity extends BaseHttpActivity {
 
                             }
                         } else if (TextUtils.equals(zkContact.get(i).type, "4")) {
-                            // Indices of the option groups read by upAgreementUp. They default to
-                            // 0 if the server sends no group of that type.
+                            // Indices of the option groups read by upAgreementUp. They stay -1
+                            // if the server sends no group of that type.
                             conOptPosition = i;
                         } else if (TextUtils.equals(zkContact.get(i).type, "3")) {
                             conOptPosition2 = i;
@@ -815,7 +815,7 @@ public class ContractsRequestActivity extends BaseHttpActivity {
         String conOptList = "";//协议项(可单选，可不选)
         String conReqChoiceList = "";//协议项(必选项 二选一)
         String pictureList = "";//要上传的照片
-        for (int j = 0; j < zkContact.get(conOptPosition).contactList.size(); j++) {
+        for (int j = 0; conOptPosition != -1 && j < zkContact.get(conOptPosition).contactList.size(); j++) {
             if (zkContact.get(conOptPosition).contactList.get(j).isChoose) {
                 // 解析协议选择项
                 AggrementApplyUpConOptEntity entity = new AggrementApplyUpConOptEntity();
@@ -850,7 +850,7 @@ public class ContractsRequestActivity extends BaseHttpActivity {
         }
 
         //选不同的协议项2======必选项
-        for (int j = 0; j < zkContact.get(conOptPosition2).contactList.size(); j++) {
+        for (int j = 0; conOptPosition2 != -1 && j < zkContact.get(conOptPosition2).contactList.size(); j++) {
             if (zkContact.get(conOptPosition2).contactList.get(j).isChoose) {
                 // 解析协议选择项
                 AggrementApplyUpConOptEntity entity = new AggrementApplyUpConOptEntity();
@@ -862,7 +862,7 @@ public class ContractsRequestActivity extends BaseHttpActivity {
         }
 
         //选不同的协议项3======必选项
-        for (int j = 0; j < zkContact.get(conOptPosition3).contactList.size(); j++) {
+        for (int j = 0; conOptPosition3 != -1 && j < zkContact.get(conOptPosition3).contactList.size(); j++) {
             if (zkContact.get(conOptPosition3).contactList.get(j).isChoose) {
                 // 解析协议选择项
                 AggrementApplyUpConOptEntity entity = new AggrementApplyUpConOptEntity();
