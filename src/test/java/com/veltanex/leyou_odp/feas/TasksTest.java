@@ -345,6 +345,13 @@ public class TasksTest {
         Activity after = next();
         assertEquals("MyContractActivity", after.getClass().getSimpleName());
         waitFor(() -> JobRun.rows(after.getWindow().getDecorView()).contains("审核中"));
+        // the form (seed) has options (type 4) but no required group (3 or 8): the chosen option is sent once, as an option
+        com.google.gson.JsonObject sent = null;
+        for (com.google.gson.JsonElement a : ShopRun.store().array("agreements")) {
+            sent = "HT1002".equals(backend.Store.text(a.getAsJsonObject(), "contractId")) ? a.getAsJsonObject() : sent;
+        }
+        assertEquals("[{\"type\":\"货架陈列\",\"standard\":\"主货架两层\",\"amt\":\"30\"}]", sent.get("options").toString());
+        assertEquals("[]", sent.get("choices").toString());
     }
 
     @Test
@@ -383,38 +390,5 @@ public class TasksTest {
         waitFor(() -> JobRun.rows(result.getWindow().getDecorView()).contains("货架价签"));
         assertTrue(result.findViewById(R.id.tab_user_rwlb_task_result_jd_layout).isShown());
         assertFalse(texts(result.getWindow().getDecorView()).contains("合格"));
-    }
-
-    /** The renewal form (seed) has options (type 4) and photos but no required group (3 or 8): the chosen option is sent once, as an option, and no required choice. */
-    @Test
-    public void agreementRenewalSendsItsOptionOnlyAsAnOption() throws Exception {
-        tapRow(agreementsFromTheOverlay(), "2026年货架陈列协议", R.id.bt_contacts_go);
-        Activity reading = next();
-        waitFor(() -> new java.io.File(reading.getFilesDir(), "HT1002.pdf").length() > 0);
-        idle(6000); // the reading time (TimeCountPdfActivity.READ_SECONDS) on the looper's clock
-        waitFor(reading.findViewById(R.id.tv_time_count_agree)::isEnabled);
-        reading.findViewById(R.id.tv_time_count_agree).performClick();
-        Activity apply = next();
-        waitFor(() -> JobRun.withText(apply.getWindow().getDecorView(), "门头照片") != null);
-        apply.findViewById(R.id.activity_aggrement_apply_qm).performClick();
-        sign(next());
-        Field signature = apply.getClass().getDeclaredField("qmFile");
-        signature.setAccessible(true);
-        waitFor(() -> signature.get(apply) != null);
-        View slot = JobRun.withText(apply.getWindow().getDecorView(), "门头照片");
-        while (slot.findViewById(R.id.list_item_aggrement_apply_contact_up_photo_img) == null) {
-            slot = (View) slot.getParent();
-        }
-        slot.findViewById(R.id.list_item_aggrement_apply_contact_up_photo_img).performClick();
-        takePhoto(apply);
-        apply.findViewById(R.id.activity_aggrement_apply_submit).performClick();
-        Activity after = next();
-        waitFor(() -> JobRun.rows(after.getWindow().getDecorView()).contains("审核中"));
-        com.google.gson.JsonObject sent = null;
-        for (com.google.gson.JsonElement a : ShopRun.store().array("agreements")) {
-            sent = "HT1002".equals(backend.Store.text(a.getAsJsonObject(), "contractId")) ? a.getAsJsonObject() : sent;
-        }
-        assertEquals("[{\"type\":\"货架陈列\",\"standard\":\"主货架两层\",\"amt\":\"30\"}]", sent.get("options").toString());
-        assertEquals("[]", sent.get("choices").toString());
     }
 }
