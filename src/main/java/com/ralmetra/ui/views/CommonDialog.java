@@ -124,10 +124,10 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_confirm) {
-            if (listener == null) return;
+            if (listener == null) { dismiss(); return; }
             listener.onButtonClick(this, true);
         } else if (id == R.id.btn_cancel) {
-            if (listener == null) return;
+            if (listener == null) { dismiss(); return; }
             listener.onButtonClick(this, false);
         }
     }
