@@ -35,7 +35,8 @@ final class JobRun {
     private JobRun() {
     }
 
-    /** The RetrfitUtil* singletons keep their first caller's context; each test has a new application, so they start afresh. */
+    /** The RetrfitUtil* singletons keep their first caller's context, and FileProvider its first caller's folders; each test
+     *  has a new application (and new folders), so they start afresh. */
     static void freshRetrofit() throws Exception {
         for (Class<?> util : new Class<?>[]{RetrfitUtil.class, RetrfitUtilConverterClean.class, RetrfitUtilConverterCleanTest.class,
                 RetrfitUtilRebate.class, RetrfitUtilCustomerMeeting.class, RetrfitUtilTest.class}) {
@@ -43,6 +44,9 @@ final class JobRun {
             retrofit.setAccessible(true);
             retrofit.set(null, null);
         }
+        Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
     }
 
     /** The main screen of the DSD boss after logging in from the launcher. */

@@ -391,4 +391,20 @@ public class TasksTest {
         assertTrue(result.findViewById(R.id.tab_user_rwlb_task_result_jd_layout).isShown());
         assertFalse(texts(result.getWindow().getDecorView()).contains("合格"));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void taskPhotoHandsTheCameraAContentUri() throws Exception {
+        Activity list = JobRun.open("任务列表", "activity.TaskListlActivity");
+        waitFor(() -> JobRun.withText(list.getWindow().getDecorView(), "冰柜陈列维护") != null);
+        JobRun.touchRow(list.getWindow().getDecorView(), "冰柜陈列维护", R.id.list_item_tasklist_title);
+        Activity task = next();
+        waitFor(() -> JobRun.withText(task.getWindow().getDecorView(), "冰柜正面") != null);
+        JobRun.touchRow(task.getWindow().getDecorView(), "冰柜正面", R.id.list_item_taskdetail_addphoto_layout);
+        Intent camera = shadowOf(task).getNextStartedActivityForResult().intent;
+        // Android 7 and newer refuse to start the camera with a file:// uri
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+    }
 }

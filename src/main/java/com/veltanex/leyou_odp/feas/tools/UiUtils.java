@@ -33,6 +33,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.veltanex.leyou_odp.feas.R;
 import com.veltanex.leyou_odp.feas.activity.spinner.SpinerPopWindow;
 import com.veltanex.leyou_odp.feas.listener.ChangeGoodsNumListener;
@@ -826,7 +828,8 @@ public class UiUtils {
 
     public static Intent launchSystemCamera(Context context, File out) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", out));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent;
     }
 
