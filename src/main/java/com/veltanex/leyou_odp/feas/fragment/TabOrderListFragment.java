@@ -66,9 +66,8 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
     private String strsjhs = "sh";
 
     /**
-     * Index of the last requested 数据化货水 page (0–3), or -1 until initView runs. It is written by
-     * onCheckedChanged, onPageSelected and SjhsPagerAdapter.getItem, so it holds whichever of
-     * these ran last. onEvent reads it for SHOW_SJHS_DJD.
+     * Index of the shown 数据化货水 page (0–3), or -1 until initView runs. It is written by
+     * onCheckedChanged, onPageSelected and initView. onEvent reads it for SHOW_SJHS_DJD.
      */
     private int sjhspro = -1;
     /**
@@ -368,7 +367,7 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
             sjhswaitingList.setChecked(true);
             sjhsViewPager.setCurrentItem(0);
 
-            // "sjhs_order" is posted only when the last requested sjhs page is index 0.
+            // "sjhs_order" is posted only when the shown sjhs page is index 0.
             if (sjhspro == 0) {
                 EventBus.getDefault().post("sjhs_order");
             }
@@ -1261,27 +1260,21 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
                 if (tab1Fragement == null) {
                     tab1Fragement = new SjhsDjdListFragment();
                 }
-                // getItem also records the page index as a side effect, so sjhspro follows
-                // whatever page was last requested, including pages the pager builds off screen.
-                sjhspro = 0;
                 return tab1Fragement;
             }
             if (position == 1) {
                 if (tab2Fragement == null)
                     tab2Fragement = new SjhsDfhListFragment();
-                sjhspro = 1;
                 return tab2Fragement;
             }
             if (position == 2) {
                 if (tab3Fragement == null)
                     tab3Fragement = new SjhsPszListFragment();
-                sjhspro = 2;
                 return tab3Fragement;
             }
 
             if (tab4Fragement == null)
                 tab4Fragement = new SjhsYwcListFragment();
-            sjhspro = 3;
             return tab4Fragement;
         }
 
