@@ -464,7 +464,7 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
 			klhGrabing.setChecked(true);
 			sjhsViewPager.setCurrentItem(0);
 			strsjhs = "sjhs";
-			// sjhspro is 0 only when the first consumer-order page was last recorded. The extra
+			// sjhspro is 0 only when the first consumer-order page is shown. The extra
 			// "sjhs_order" post covers the case where setCurrentItem(0) does not change page, so
 			// onPageSelected never fires to refresh it.
 			if (sjhspro == 0) {
@@ -596,12 +596,10 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
 
 			sjhsPagerAdapter = new SjhsPagerAdapter(getChildFragmentManager());
 			sjhsViewPager.setAdapter(sjhsPagerAdapter);
-			// A limit of 6 with 6 pages means every consumer page is built at once, and that also
-			// sets sjhspro through getItem.
+			// A limit of 6 with 6 pages means every consumer page is built at once.
 			sjhsViewPager.setOffscreenPageLimit(6);
 			sjhsViewPager.setCurrentItem(0);
-			// This resets the progress value after building the adapter, which may have already
-			// set it while creating pages.
+			// The first consumer page is recorded as shown without waiting for a selection callback.
 			sjhspro = 0;
 			// 当页面滚动时候,小红线也要水平滚动
 			sjhsViewPager.addOnPageChangeListener(this);
@@ -1542,45 +1540,36 @@ public class TabOrderListFragment extends BaseHttpFragment implements RadioGroup
 					tab1Fragement.setType("DQD");
 				}
 				frag = tab1Fragement;
-                // getItem also runs when the pager builds offscreen pages, not only when a page is
-                // shown. With an offscreen limit of 6, sjhspro ends up holding the last page
-                // built, not the page on screen.
-                sjhspro = 0;
 			} else if (position == 1) {
 				if (tab2Fragement == null) {
 					tab2Fragement = new KlhOrderListFragment();
 					tab2Fragement.setType("DPS");
 				}
 				frag = tab2Fragement;
-                sjhspro = 1;
 			} else if (position == 2) {
 				if (tab3Fragement == null) {
 					tab3Fragement = new KlhOrderListFragment();
 					tab3Fragement.setType("PSZ");
 				}
 				frag = tab3Fragement;
-                sjhspro = 2;
 			} else if (position == 3) {
 				if (tab4Fragement == null) {
 					tab4Fragement = new KlhOrderListFragment();
 					tab4Fragement.setType("YWC");
 				}
 				frag = tab4Fragement;
-                sjhspro = 3;
 			} else if (position == 4) {
 				if (tab5Fragement == null) {
 					tab5Fragement = new KlhOrderListFragment();
 					tab5Fragement.setType("YQX");
 				}
 				frag = tab5Fragement;
-                sjhspro = 4;
 			} else {
 				if (tab6Fragment == null) {
 					tab6Fragment = new KlhOrderListFragment();
 					tab6Fragment.setType("YJS");
 				}
 				frag = tab6Fragment;
-                sjhspro = 5;
 			}
 			return frag;
 		}
