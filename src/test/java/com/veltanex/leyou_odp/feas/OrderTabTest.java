@@ -396,4 +396,26 @@ public class OrderTabTest {
         Fragment f = fragment(activity, name, text);
         return f == null ? null : JobRun.row(f.getView(), text);
     }
+
+    /** tl_shop's 待发货 (seed: 16 orders to send, a page and one more): pulled up to its 16th, then left and opened again, it lists each order once. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void waitFhListOpenedAgainAfterTheNextPageListsEachOrderOnce() throws Exception {
+        FragmentActivity main = mainAs("tl_shop", "tl123456");
+        View tab = fragment(main, "TabOrderListFragment", null).getView();
+        tab.findViewById(R.id.tab_wait_fh).performClick();
+        waitFor(() -> rowIn(main, "AllOrderFragment", "长江路客户01") != null);
+        View list = fragment(main, "AllOrderFragment", null).getView().findViewById(R.id.pull_refresh_list);
+        StartRun.idle(600);
+        StartRun.write(main, new java.io.File("target/screens"), "orders-wait-fh"); // a frame drawn: the page change comes to rest
+        waitFor(() -> {
+            StartRun.drag(list, list.getHeight() - 5, -400);
+            return JobRun.rows(list).contains("长江路客户16");
+        });
+        tab.findViewById(R.id.tab_waiting_list).performClick();
+        tab.findViewById(R.id.tab_wait_fh).performClick();
+        // page 1 comes again (the 16th gone), or page 2 once more (the 16th twice)
+        waitFor(() -> JobRun.rows(list).split("长江路客户16", -1).length != 2);
+        assertFalse("长江路客户16 listed twice", JobRun.rows(list).contains("长江路客户16"));
+    }
 }

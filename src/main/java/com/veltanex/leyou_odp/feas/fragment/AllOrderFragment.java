@@ -103,6 +103,7 @@ public class AllOrderFragment extends BaseRefreshListFragment {
 		// reload.
 		if (tag.equals("Tab1")) {
 			all = true;
+			currentPage = 1;
 			requestNetwork(false);
 		}
 		if (tag.equals("Tab2")) {
